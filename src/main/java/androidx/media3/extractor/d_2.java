@@ -1,0 +1,21 @@
+package androidx.media3.extractor;
+
+import collections.EmptyLists;
+
+import java.util.List;
+
+public abstract class d_2 {
+    /**
+     * Returns the same extractor it was given, unwrapped.
+     */
+    public static Extractor b(Extractor extractor) {
+        return extractor;
+    }
+
+    /**
+     * Always yields an empty list, whatever the extractor.
+     */
+    public static List a(Extractor extractor) {
+        return EmptyLists.of();
+    }
+}

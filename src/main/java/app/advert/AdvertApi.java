@@ -1,0 +1,29 @@
+package app.advert;
+
+import com.selveno.bdadvertise.entity.FloatAdvertise;
+import com.selveno.bdadvertise.entity.HotFloat;
+import com.selveno.bdadvertise.entity.OpenScreen;
+import com.selveno.bdadvertise.entity.PopWindow;
+import com.selveno.bdconnector.entity.Result;
+
+import io.reactivex.rxjava3.core.e0_2;
+
+import retrofit2.http.GET;
+
+/**
+ * Retrofit endpoints, one per advert kind. Paths are relative to the base URL of whichever
+ * Retrofit instance creates this interface.
+ */
+public interface AdvertApi {
+    @GET("facade/app/adv/floatWithRandom2")
+    e0_2<Result<HotFloat>> fetchHotFloat();
+
+    @GET("facade/app/adv/popWithRandom")
+    e0_2<Result<PopWindow>> fetchPopWindow();
+
+    @GET("facade/app/adv/opWithRandom")
+    e0_2<Result<OpenScreen>> fetchOpenScreen();
+
+    @GET("facade/app/adv/floatWithRandom")
+    e0_2<Result<FloatAdvertise>> fetchFloatAdvert();
+}

@@ -1,0 +1,62 @@
+package app.article;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import data.remote.AlbumApi;
+
+import base.BasePresenter;
+
+import com.selveno.bdconnector.entity.Result;
+
+import java.util.List;
+
+import app.net.RetrofitProvider;
+
+/**
+ * Searches albums by keyword and language and reports the raw result list.
+ */
+public class ArticleSearchPresenter extends BasePresenter {
+
+    public final SearchListView callback;
+
+    public ArticleSearchPresenter(Context context, LifecycleOwner owner, SearchListView callback) {
+        super(context, owner);
+        this.callback = callback;
+    }
+
+    /**
+     * Empty because SearchListView has no finish callback.
+     */
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onResult(Result result) {
+        // Null data on a 200 response still reaches onLoaded.
+        if (result.getCode() == 200) {
+            if (callback != null) {
+                callback.onLoaded((List) result.getData());
+            }
+        } else {
+            if (callback != null) {
+                callback.error(result.getCode(), result.getMsg());
+            }
+        }
+    }
+
+    /**
+     * keyword and lang are passed through unchanged.
+     */
+    public void search(String keyword, String lang) {
+        request(RetrofitProvider.getInstance(context).createRetrofit().create(AlbumApi.class).getAlbum(keyword, lang));
+    }
+
+    public interface SearchListView {
+        void onLoaded(List items);
+
+        void error(int code, String msg);
+    }
+}

@@ -1,0 +1,119 @@
+package app.article;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.selveno.bdarticles.entity.ArtListParam;
+import com.selveno.bdconnector.entity.PageItem;
+import com.selveno.bdconnector.entity.Result;
+
+import java.util.List;
+
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
+
+import app.callback.BaseCallback;
+import app.mainthread.MainScheduler;
+import app.net.BaseObserver;
+import app.net.RetrofitProvider;
+import app.rx.AutoDisposeAdapter;
+import app.schedule.IoScheduler;
+import data.remote.ArticleApi;
+
+public class ChannelArticleListPresenter {
+
+    public final Context context;
+    public final LifecycleOwner lifecycleOwner;
+    public final ChannelArticleView view;
+
+    public ChannelArticleListPresenter(Context context, LifecycleOwner lifecycleOwner, ChannelArticleView view) {
+        this.context = context;
+        this.lifecycleOwner = lifecycleOwner;
+        this.view = view;
+    }
+
+    public interface ChannelArticleView extends BaseCallback {
+        void showArticles(List articles, boolean firstPage);
+    }
+
+    /**
+     * 从文章流接口获取文章
+     *
+     * @param channelId  频道id
+     * @param page       页码
+     * @param reload     是否刷新
+     * @param size       大小
+     * @param searchText 搜索词
+     */
+    public void loadChannelArticles(long channelId, int page, boolean reload, int size, String searchText) {
+        // reload is passed both to the server and back to the view as the first-page flag.
+        RetrofitProvider.getInstance(context)
+                .createRetrofit()
+                .create(ArticleApi.class)
+                .getRollArticles(channelId, page, reload, size, searchText)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .to(AutoDisposeAdapter.autoDispose(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
+                .subscribe(new BaseObserver(context) {
+
+                    @Override
+                    public void onFinish() {
+                        if (view != null) view.finish();
+                    }
+
+                    @Override
+                    public void onData(Object data) {
+                        handleResult((Result) data);
+                    }
+
+                    public void handleResult(Result result) {
+                        if (result.getCode() == 200) {
+                            if (view != null)
+                                view.showArticles((List) result.getData(), reload);
+                        } else {
+                            if (view != null)
+                                view.error(result.getCode(), result.getMsg());
+                        }
+                    }
+                });
+    }
+
+    /**
+     * 根据频道分页参数获取文章
+     *
+     * @param param 文章列表参数
+     */
+    public void loadArticleRecords(ArtListParam param) {
+        // This request has no AutoDispose lifecycle binding, so its callbacks can run after the
+        // owner is destroyed.
+        RetrofitProvider.getInstance(context)
+                .createRetrofit()
+                .create(ArticleApi.class)
+                .getChannelArticles(param)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new BaseObserver(context) {
+
+                    @Override
+                    public void onFinish() {
+                        if (view != null) view.finish();
+                    }
+
+                    @Override
+                    public void onData(Object data) {
+                        handleResult((Result) data);
+                    }
+
+                    public void handleResult(Result result) {
+                        if (result.getCode() == 200
+                                && result.getData() != null) {
+                            if (view != null)
+                                view.showArticles(((PageItem) result.getData()).getRecords(), false);
+                        } else {
+                            if (view != null)
+                                view.error(result.getCode(), result.getMsg());
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,27 @@
+package app.circle;
+
+import com.selveno.bdbase.entity.Banner;
+import com.selveno.bdbase.entity.Element;
+import com.selveno.bdcircle.entity.Page;
+import com.selveno.bdconnector.entity.Result;
+
+import io.reactivex.rxjava3.core.e0_2;
+
+import java.util.List;
+
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * Retrofit endpoints for page tabs, page elements and banner lookups.
+ */
+public interface ContentApi {
+
+    @GET("facade/app/tab/single")
+    public e0_2<Result<Page>> fetchTab(@Query("id") Integer id);
+
+    @GET("facade/app/elements/page")
+    public e0_2<Result<List<Element>>> fetchPageElements(@Query("pageId")Integer pageid,@Query("type")Integer type);
+    @GET("facade/app/elements/banners")
+    public e0_2<Result<List<Banner>>> fetchBanners(@Query("ids")String ids);
+}

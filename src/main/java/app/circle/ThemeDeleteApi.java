@@ -1,0 +1,16 @@
+package app.circle;
+
+import com.selveno.bdconnector.entity.Result;
+
+import io.reactivex.rxjava3.core.e0_2;
+
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Deletes a theme, sending both values as query parameters.
+ */
+public interface ThemeDeleteApi {
+    @POST("circle/api/theme/delete")
+    public e0_2<Result> deleteTheme(@Query("themeId")String themeId,@Query("divcol")String divcol);
+}

@@ -1,0 +1,6 @@
+package app.common;
+
+/**
+ * Empty abstract type with no members.
+ */
+public abstract class Placeholder {}

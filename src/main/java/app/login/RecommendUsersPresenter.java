@@ -1,0 +1,84 @@
+package app.login;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.net.RetrofitProvider;
+
+import com.selveno.bdconnector.data.ConnectorDataManager;
+import com.selveno.bdconnector.entity.PageItem;
+import com.selveno.bdconnector.entity.Result;
+import com.selveno.bdprofile.entity.CommendUser;
+import com.selveno.bdprofile.entity.CommendUserNewParam;
+
+import io.reactivex.rxjava3.core.e0_2;
+
+import java.util.List;
+
+import app.util2.DeviceInfo2;
+import app.presenter.BasePresenter;
+
+/**
+ * Loads one page of recommended users and passes the records list to Callback.
+ */
+public class RecommendUsersPresenter extends BasePresenter {
+    public final RecommendUsersPresenter.Callback listener;
+
+    public RecommendUsersPresenter(Context context, LifecycleOwner owner, Callback listener) {
+        super(context, owner);
+        this.listener = listener;
+    }
+
+    @Override
+    public void onNetworkError() {
+    }
+
+    @Override
+    public void handleResult(Result result) {
+        if (result.getCode() == 200 && result.getData() != null) {
+            if (listener != null) {
+                // Only the records are passed on. The page total is dropped.
+                listener.onSuccess(((PageItem) result.getData()).getRecords());
+            }
+        } else {
+            if (listener != null) {
+                listener.error(result.getCode(), result.getMsg());
+            }
+        }
+    }
+
+    @Override
+    public void notifyFinished() {
+        if (listener != null) {
+            listener.finish();
+        }
+    }
+
+    public void loadRecommendUsers(int pageNum, int pageSize) {
+        // Nothing is sent when the connector is unavailable. No callback fires in that case, not
+        // even finish.
+        if (!ConnectorDataManager.isAvailable(context)) return;
+        CommendUserNewParam param = new CommendUserNewParam();
+        param.setPageNum(pageNum);
+        param.setPageSize(pageSize);
+        // The device's unique id goes in the certificatesNum field of the request.
+        param.setCertificatesNum(DeviceInfo2.getDeviceUniqueId(context, false));
+        e0_2<Result<PageItem<CommendUser>>> result = RetrofitProvider.getInstance(context)
+                .createRetrofit()
+                .create(SocialApi.class)
+                .recommendUsers(param);
+        subscribe(result);
+    }
+
+    public interface Callback {
+        /**
+         * The list is raw, and its elements are CommendUser per the request type.
+         */
+        void onSuccess(List list);
+
+        void error(int code, String message);
+
+        void finish();
+    }
+}

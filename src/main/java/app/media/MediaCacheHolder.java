@@ -1,0 +1,34 @@
+package app.media;
+
+import android.content.Context;
+
+import app.videocache.VideoCache;
+
+public class MediaCacheHolder {
+    public final Context appContext;
+    public static MediaCacheHolder instance;
+    public final VideoCache cache;
+
+    public MediaCacheHolder(Context context) {
+        appContext = context.getApplicationContext();
+        cache = createCache();
+    }
+
+    /**
+     * Lazy singleton without synchronization. The first context passed wins, and only its
+     * application context is kept.
+     */
+    public static MediaCacheHolder getInstance(Context context) {
+        if (instance == null) instance = new MediaCacheHolder(context);
+        return instance;
+    }
+
+    public VideoCache getCache() {
+        return cache;
+    }
+
+    public final VideoCache createCache() {
+        // Caps the video cache at 1 GiB: 1024 × 1024 × 1024 = 1,073,741,824 bytes.
+        return new VideoCache.CacheBuilder(appContext).setMaxSize(1024L * 1024 * 1024).build();
+    }
+}

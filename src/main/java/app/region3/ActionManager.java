@@ -1,0 +1,156 @@
+package app.region3;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.autodispose.AutoDisposeAdapter;
+import app.net.BaseObserver;
+import app.net.RetrofitProvider;
+import app.schedulers.io.IoScheduler;
+import app.schedulers.main.MainScheduler;
+import app.util.ToastUtil;
+
+import autodispose2.androidx.lifecycle.b;
+
+import com.selveno.bdconnector.entity.Result;
+import com.selveno.bdregion.entity.FollowParam;
+
+import io.reactivex.rxjava3.core.e0_2;
+
+/**
+ * Sends follow requests, one at a time per action type, tracked by the approving, following and
+ * collecting flags.
+ */
+public class ActionManager {
+
+    private final LifecycleOwner lifecycleOwner;
+    private Listener listener;
+    private Context context;
+    private boolean approving=false;
+    private boolean following=false;
+    private boolean collecting=false;
+
+    public ActionManager(Listener listener, LifecycleOwner lifecycleOwner, Context context) {
+        this.listener = listener;
+        this.context = context;
+        this.lifecycleOwner = lifecycleOwner;
+        // The shared toast helper needs a context before the busy message below can be shown.
+        ToastUtil.init(context);
+    }
+
+    public void follow(String themeId, int position, int optio) {
+        // While a follow request is in flight a second tap only shows a toast, so the server never
+        // sees duplicate requests.
+        if (following) {
+            ToastUtil.show("您操作过于频繁，请稍后再试");
+            return;
+        }
+        following = true;
+        FollowParam followParam = new FollowParam(themeId);
+        followParam.setFollowType(optio);
+        e0_2<Result> observable = RetrofitProvider.getInstance(this.context)
+                .createRetrofitWithOptions(false, false)
+                .create(FollowApi.class)
+                .followTheme(followParam);
+        dispatchRequest(observable, ActionType.FOLLOW, themeId, position);
+    }
+
+    /**
+     * Without a lifecycle owner the request is not disposed automatically and may deliver results
+     * after the screen is gone.
+     */
+    private void dispatchRequest(e0_2<Result> observable, ActionType type, String id, int position) {
+        if (this.lifecycleOwner == null) {
+            subscribeDirect(observable, type, id, position);
+        } else {
+            subscribeWithLifecycle(observable, type, id, position);
+        }
+    }
+
+    private void subscribeDirect(e0_2<Result> observable, ActionType type, String id, int position) {
+        observable.subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .subscribe(new BaseObserver<Result>(context) {
+
+                    @Override
+                    public void onSuccess(Result result) {
+                        if(result.getCode()==200){
+                            notifySuccess(type, id, position);
+                        }else {
+                            notifyFailure(result);
+                        }
+                    }
+                    @Override
+                    public void onFinish() {
+                        // The flag is cleared in onFinish so that it is released after success and
+                        // after failure alike.
+                        clearPendingFlag(type);
+                    }
+                });
+    }
+    private void subscribeWithLifecycle(e0_2<Result> observable, ActionType type, String id, int position) {
+        observable.subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.mainThread())
+                .to(AutoDisposeAdapter.bind(b.i(this.lifecycleOwner)))
+                .subscribe(new BaseObserver<Result>(this.context) {
+                    @Override
+                    public void onSuccess(Result result) {
+                        if(result.getCode()==200){
+                            notifySuccess(type, id, position);
+                        }else {
+                            notifyFailure(result);
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        clearPendingFlag(type);
+                    }
+
+                });
+    }
+
+
+    private void notifySuccess(ActionType type, String id, int position) {
+        if (listener != null) {
+            listener.onSuccess(type, id, position);
+        }
+    }
+
+    private void notifyFailure(Result result) {
+        if (listener != null) {
+            listener.error(result.getCode(), result.getMsg());
+        }
+    }
+
+    /**
+     * Each type has its own flag, so a pending follow does not block an approve or a collect.
+     */
+    private void clearPendingFlag(ActionType type) {
+        switch (type) {
+            case APPROVE:
+                this.approving = false;
+                break;
+            case COLLECT:
+                this.collecting = false;
+                break;
+            case FOLLOW:
+                this.following = false;
+                break;
+        }
+    }
+
+    public enum ActionType {
+        APPROVE,
+        COLLECT,
+        FOLLOW
+    }
+
+    public interface Listener {
+        void onSuccess(ActionType type, String id, int position);
+
+        void error(int code, String msg);
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.region3;
+
+import android.content.Context;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.net.RetrofitProvider;
+import app.presenter.BasePresenter;
+import app.storage.AnchorStore;
+
+import com.selveno.bdconnector.entity.Result;
+import com.selveno.bdregion.entity.Anchor;
+
+/**
+ * Loads the current user's anchor info and stores it locally before notifying the callback.
+ */
+public class AnchorLoader extends BasePresenter {
+
+    private final Callback callback;
+    public AnchorLoader(Context context, LifecycleOwner lifecycleOwner, Callback callback) {
+        super(context, lifecycleOwner);
+        this.callback=callback;
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    @Override
+    public void handleResult(Result result) {
+        if(result.getCode()==200 && result.getData()!=null){
+            // It is saved before the callback runs, so the callback can already read the stored
+            // value.
+            AnchorStore.save(context,(Anchor)result.getData());
+            if(callback!=null){
+                callback.onLoaded((Anchor)result.getData());
+            }
+        }else {
+            if(callback!=null){
+                callback.error(result.getCode(), result.getMsg());
+            }
+        }
+    }
+
+    public void loadAnchor(){
+        execute(RetrofitProvider.getInstance(context)
+                .createRetrofitWithOptions(false,false)
+                .create(RegionApi.class)
+                .isAnchor());
+    }
+
+    public interface Callback{
+        void onLoaded(Anchor data);
+        void error(int code, String msg);
+    }
+}

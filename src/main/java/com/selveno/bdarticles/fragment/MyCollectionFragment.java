@@ -1,0 +1,228 @@
+package com.selveno.bdarticles.fragment;
+
+import aa.e_2;
+import aa.f;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.net.BaseObserver;
+import app.net.RetrofitProvider;
+
+import autodispose2.AutoDispose;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
+
+import data.remote.HistoryApi;
+
+import com.selveno.bdarticles.R;
+import com.selveno.bdarticles.adapter.ArticleAdapter;
+import com.selveno.bdarticles.entity.Article;
+import com.selveno.bdbase.fragment.BaseFragment;
+import com.selveno.bdconnector.entity.PageItem;
+import com.selveno.bdconnector.entity.Result;
+import com.selveno.bdviews.adapter.decoration.DividerLine;
+import com.selveno.bdviews.loading.LoadingView;
+import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
+import com.selveno.bdviews.text.FontTextView;
+
+import event.ReadSuccessEvent;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import util.DensityUtil;
+
+/**
+ * Lists the user's collected articles 10 per page and raises an item's read count when a
+ * ReadSuccessEvent names it.
+ */
+public class MyCollectionFragment extends BaseFragment implements f, e_2 {
+    private CustomSmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private LinearLayoutManager layoutManager;
+
+    private LoadingView loadingView;
+    private FontTextView noDataView;
+
+    private ArticleAdapter adapter;
+
+    /**
+     * Shared with the adapter at construction. The adapter's own getArticles list is what the
+     * read-count handler walks.
+     */
+    private final List<Article> items = new ArrayList<>();
+
+    /**
+     * Next page to request, 1-based. An empty response leaves it unchanged, so the next load asks
+     * for the same page again.
+     */
+    private int page = 1;
+    private final int pageSize = 10;
+
+    @Override
+    public int getLayoutId() {//返回布局文件 ID。
+        return R.layout.fragment_my_collection;
+    }
+
+    @Override
+    public void readArguments(Bundle paramBundle) {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onPageResumed() {
+
+    }
+
+    @Override
+    public void onViewReady() {
+        refreshLayout.J(this);
+        refreshLayout.I(this);
+
+        layoutManager = new LinearLayoutManager(baseActivity);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new ArticleAdapter(items, baseActivity, false, false);
+
+
+        //这几种条目的视图不做回收复用
+        RecyclerView.RecycledViewPool recycledViewPool = new RecyclerView.RecycledViewPool();
+        recycledViewPool.setMaxRecycledViews(R.layout.article_small_pic, 0);
+        recycledViewPool.setMaxRecycledViews(R.layout.article_long_pic, 0);
+        recycledViewPool.setMaxRecycledViews(R.layout.article_video, 0);
+        recycledViewPool.setMaxRecycledViews(R.layout.article_three_pic, 0);
+        recyclerView.setRecycledViewPool(recycledViewPool);
+        recyclerView.setAdapter(adapter);
+
+        // The divider is 12dp, converted to pixels for the current screen density.
+        DividerLine divide = new DividerLine(baseActivity, getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp12));
+        recyclerView.addItemDecoration(divide);
+
+        loadData(false);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void initView(View rootView) {
+        refreshLayout = rootView.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = rootView.findViewById(R.id.artlist);
+
+        loadingView = rootView.findViewById(R.id.loading);
+        noDataView = rootView.findViewById(R.id.no_data);
+    }
+
+    @Override
+    public void onFolded() {
+        if (adapter != null && baseActivity != null) {
+            adapter.setScreenWidth(DensityUtil.getFoldedScreenWidth(baseActivity));
+        }
+    }
+
+    @Override
+    public void onUnfolded() {
+        if (adapter != null && baseActivity != null) {
+            adapter.setScreenWidth(DensityUtil.getScreenWidth(baseActivity));
+        }
+    }
+
+    @Override
+    public void j(y9.f refreshLayout) {
+        loadData(true);
+    }
+
+    @Override
+    public void d(y9.f refreshLayout) {
+        loadData(false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void doReadSuccessEvent(ReadSuccessEvent ev) {
+        if (adapter != null) {
+            List<Article> list = adapter.getArticles();
+            for (Article item : list) {
+                if (item.getClientContentId().equals(ev.getClientContentId())) {
+                    item.setReadedNum(item.getReadedNum() + 1);
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        }
+    }
+
+    /**
+     * flush picks between the two outcomes: true resets to page 1 and replaces the list, false
+     * appends to it. The anonymous observer reads this parameter, so it is the value captured when
+     * the request started.
+     */
+    private void loadData(boolean flush) {
+        if (flush) page = 1;
+        HistoryApi api = RetrofitProvider.getInstance(getActivity()).createRetrofit().create(HistoryApi.class);
+        api.getCollectHistory(page, pageSize).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(MyCollectionFragment.this)))
+                .subscribe(new BaseObserver<Result<PageItem<Article>>>(getActivity()) {
+                    @Override
+                    public void onFinish() {
+                        refreshLayout.t();
+                        refreshLayout.o();
+                        if (loadingView.getVisibility() == View.VISIBLE) loadingView.fadeOut();
+
+                        noDataView.setVisibility(adapter.getItemCount() > 0 ? View.GONE: View.VISIBLE);
+
+                    }
+
+                    @Override
+                    public void onNetworkError() {
+
+                    }
+
+                    @Override
+                    public void onUnknownError() {
+                        super.onUnknownError();
+                    }
+
+                    @Override
+                    public void onData(Result<PageItem<Article>> result) {
+                        handleResult(result);
+                    }
+
+                    public void handleResult(Result<PageItem<Article>> result) {
+                        if (result.getCode() != 200) return;
+                        List<Article> list = result.getData().getRecords();
+                        // On a flush that returns no records, setArticles is not called. The rows
+                        // already shown stay on screen, and page stays at 1.
+                        if (flush) {
+                            if (list.size() > 0) {
+                                adapter.setArticles(list);
+                                page++;
+                            }
+                        } else {
+                            adapter.appendArticles(list);
+                            if (list.size() > 0) page++;
+                        }
+
+                    }
+                });
+    }
+}

@@ -1,0 +1,101 @@
+package com.selveno.bdregion.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.selveno.bdbase.fragment.BaseFragment;
+import com.selveno.bdregion.R;
+import com.selveno.bdviews.adapter.QuickFragmentPageAdapter;
+import com.google.android.material.tabs.TabLayout;
+
+import factory.ExtraFragmentFactory;
+import app.fragment.FragmentFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CircleSearchListFragment extends BaseFragment {
+
+    private TabLayout tabLayout;
+    private ViewPager viewPager;
+
+    private String[] tabTitles;
+    private List<BaseFragment> tabFragments;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_circle_search_list;
+    }
+
+    @Override
+    public void readArguments(Bundle bundle) {
+    }
+
+    @Override
+    public void initView(View fragView) {
+        tabLayout = (TabLayout)fragView.findViewById(R.id.tab);
+        viewPager = (ViewPager)fragView.findViewById(R.id.view_pager);
+    }
+
+    @Override
+    public void onPageResumed() {
+    }
+
+    @Override
+    public void onViewReady() {
+        Bundle arguments = getArguments();
+
+        tabTitles = new String[]{"综合", "圈子", "直播", "回看", "用户"};
+
+        tabFragments = new ArrayList<>();
+
+        // 综合
+        SearchResultFragment resultFragment = SearchResultFragment.newInstance(arguments);
+        // The combined results page can switch the pager to another tab by index.
+        resultFragment.dispatchTabChange(new SearchResultFragment.OnTabChangeListener() {
+            @Override
+            public void onTabSelected(int tab) {
+                viewPager.setCurrentItem(tab);
+            }
+        });
+        tabFragments.add(resultFragment);
+
+        // 圈子
+        BaseFragment groupFragment = FragmentFactory.getInstance().createFragmentFromBundle(arguments);
+        if (groupFragment != null) {
+            tabFragments.add(groupFragment);
+        }
+
+        // 直播
+        BaseFragment liveLiveFragment = ExtraFragmentFactory.getInstance().createFragmentFromBundle(arguments);
+        if (liveLiveFragment != null) {
+            tabFragments.add(liveLiveFragment);
+        }
+        // 回看
+        BaseFragment liveBackFragment = ExtraFragmentFactory.getInstance().createFallbackFragment(arguments);
+        if (liveBackFragment != null) {
+            tabFragments.add(liveBackFragment);
+        }
+        // 用户
+        tabFragments.add(UserSearchFragment.newInstance(arguments));
+
+        // 关联Viewpager与TabLayout
+        tabLayout.setupWithViewPager(viewPager);
+        viewPager.setAdapter(new QuickFragmentPageAdapter<>(
+                getChildFragmentManager(), tabFragments, tabTitles));
+        // Keeps up to five neighbouring pages alive, enough for every tab, so switching tabs does
+        // not recreate them.
+        viewPager.setOffscreenPageLimit(5);
+    }
+
+    @Override
+    public void onLoadingMessage(String message) {
+        if (tabFragments != null) {
+            for (BaseFragment fragment : tabFragments) {
+                fragment.onLoadingMessage(message);
+            }
+        }
+    }
+}

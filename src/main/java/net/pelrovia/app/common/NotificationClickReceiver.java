@@ -1,0 +1,39 @@
+package net.pelrovia.app.common;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.com.mivetia.bdy.basic.ExitApplication;
+import cn.com.mivetia.bdy.basic.activity.LinkActivity;
+
+import net.pelrovia.app.MainActivity;
+
+/**
+ * Relays a notification tap to an activity, forwarding the "url" and "remoteid" extras unchanged.
+ */
+public class NotificationClickReceiver extends BroadcastReceiver {
+    private Intent intent_msg;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if(intent.getAction().equals("notification_clicked")){
+            // 自定义打开的Activity
+            String url = intent.getStringExtra("url");
+            // A missing "remoteid" extra arrives as -1.
+            int remoteId = intent.getIntExtra("remoteid",-1);
+            // When the app has exited, the tap opens LinkActivity instead of MainActivity.
+            if (ExitApplication.getInstance().isExit()){
+                intent_msg = new Intent(context,LinkActivity.class);
+            }else{
+                intent_msg = new Intent(context,MainActivity.class);
+            }
+            intent_msg.putExtra("url",url);
+            intent_msg.putExtra("remoteid",remoteId);
+            // NEW_TASK is required because a receiver context has no activity task to start into.
+            intent_msg.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                    Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+            context.startActivity(intent_msg);
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package net.pelrovia.app.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.FragmentBuilder;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that binds SingleTitleFragment's title bar, content and loading views and the statusBar
+ * argument.
+ */
+public final class SingleTitleFragment_
+    extends SingleTitleFragment
+    implements BeanHolder, HasViews, OnViewChangedListener
+{
+
+    public final static String STATUS_BAR_ARG = "statusBar";
+    private View contentView_;
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The notifier swap covers only init_ and super.onCreate; the previous notifier is
+        // restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    }
+
+    /**
+     * Returns null whenever there is no content view.
+     */
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        View view = contentView_;
+        if (view == null) {
+            return null;
+        } else {
+            return ((T) view.findViewById(id));
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The fragment_single_title layout is used only if the superclass gives no view.
+        View result_ = super.onCreateView(inflater, container, savedInstanceState);
+        if (result_ == null) {
+            result_ = inflater.inflate(net.pelrovia.app.R.layout.fragment_single_title, container, false);
+        }
+        contentView_ = result_;
+        return contentView_;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Drops references to the destroyed view hierarchy.
+        super.onDestroyView();
+        contentView_ = null;
+        mTopBar = null;
+        mContainer = null;
+        mLoading = null;
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectFragmentArguments_();
+    }
+
+    /**
+     * Fires onViewChanged once the view exists.
+     */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static FragmentBuilder_ builder() {
+        return new FragmentBuilder_();
+    }
+
+    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
+
+    public <T> T getBean(Class<T> clazz) {
+        return ((T) beans_.get(clazz));
+    }
+
+    public <T> void putBean(Class<T> clazz, T bean) {
+        beans_.put(clazz, bean);
+    }
+
+    /**
+     * Binds views only; unlike the other fragments here, no init call follows.
+     */
+    public void onViewChanged(HasViews hasViews) {
+        mTopBar = ((RelativeLayout) hasViews.internalFindViewById(net.pelrovia.app.R.id.title_container));
+        mContainer = ((LinearLayout) hasViews.internalFindViewById(net.pelrovia.app.R.id.content));
+        mLoading = ((RelativeLayout) hasViews.internalFindViewById(net.pelrovia.app.R.id.loading));
+    }
+
+    /**
+     * statusBar is set only when its key is present.
+     */
+    private void injectFragmentArguments_() {
+        Bundle args_ = getArguments();
+        if (args_!= null) {
+            if (args_.containsKey(STATUS_BAR_ARG)) {
+                statusBar = args_.getBoolean(STATUS_BAR_ARG);
+            }
+        }
+    }
+
+    /**
+     * Builder carrying the optional statusBar argument.
+     */
+    public static class FragmentBuilder_
+        extends FragmentBuilder<FragmentBuilder_, SingleTitleFragment>
+    {
+
+
+        @Override
+        public SingleTitleFragment build() {
+            SingleTitleFragment_ fragment_ = new SingleTitleFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+        public FragmentBuilder_ statusBar(boolean statusBar) {
+            args.putBoolean(STATUS_BAR_ARG, statusBar);
+            return this;
+        }
+
+    }
+
+}
