@@ -50,7 +50,7 @@ public class ArticleJsBridge {
     }
 
     public final void refreshData(String id, String type) {
-        activity.onDataRefresh(id, type);
+        activity.switchArticle(id, type);
     }
 
     @JavascriptInterface
@@ -71,7 +71,7 @@ public class ArticleJsBridge {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                activity.onSubscribe(fId, fIsSubscribed);
+                activity.updateChannelOrder(fId, fIsSubscribed);
             }
         });
     }
@@ -82,7 +82,7 @@ public class ArticleJsBridge {
         comment.setUname(userName);
         comment.setUserid(userId);
         comment.setContent(content);
-        activity.onComment(comment, articleId);
+        activity.openRemarkPage(comment, articleId);
     }
 
     /**
@@ -100,12 +100,12 @@ public class ArticleJsBridge {
 
     @JavascriptInterface
     public void shareWX(int mediumid) {
-        activity.onShareWX(mediumid);
+        activity.shareTo(mediumid);
     }
 
     @JavascriptInterface
     public void openHash() {
-        activity.onOpenHash();
+        activity.openBlockchain();
     }
 
     @JavascriptInterface

@@ -6,7 +6,7 @@ import com.selveno.bdadvertise.entity.OpenScreen;
 import com.selveno.bdadvertise.entity.PopWindow;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 
@@ -16,14 +16,14 @@ import retrofit2.http.GET;
  */
 public interface AdvertApi {
     @GET("facade/app/adv/floatWithRandom2")
-    e0_2<Result<HotFloat>> fetchHotFloat();
+    Observable<Result<HotFloat>> fetchHotFloat();
 
     @GET("facade/app/adv/popWithRandom")
-    e0_2<Result<PopWindow>> fetchPopWindow();
+    Observable<Result<PopWindow>> fetchPopWindow();
 
     @GET("facade/app/adv/opWithRandom")
-    e0_2<Result<OpenScreen>> fetchOpenScreen();
+    Observable<Result<OpenScreen>> fetchOpenScreen();
 
     @GET("facade/app/adv/floatWithRandom")
-    e0_2<Result<FloatAdvertise>> fetchFloatAdvert();
+    Observable<Result<FloatAdvertise>> fetchFloatAdvert();
 }

@@ -2,10 +2,10 @@ package app.advert;
 
 import android.content.Context;
 
-import app.mainthread.MainSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.schedulers.IoSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.selveno.bdadvertise.entity.HotFloat;
 import com.selveno.bdconnector.entity.Result;
@@ -27,8 +27,8 @@ public class HotFloatLoader {
     public void load() {
         AdvertApi advertService = RetrofitProvider.getInstance(context).createRetrofit().create(AdvertApi.class);
         advertService.fetchHotFloat()
-                .subscribeOn(IoSchedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

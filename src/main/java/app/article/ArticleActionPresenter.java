@@ -1,22 +1,24 @@
 package app.article;
 
+
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
 import data.remote.ArticleActionApi;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.selveno.bdconnector.entity.Result;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 
-import scope.AutoDisposeAdapter;
-import scope.ObservableWrapper;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 
 /**
  * 文章操作 Presenter
@@ -98,7 +100,7 @@ public class ArticleActionPresenter {
      * owner == null：直接订阅。
      * owner != null：通过 AutoDisposeAdapter 绑定到 owner 的生命周期。
      */
-    public final void dispatch(io.reactivex.rxjava3.core.e0_2 observable,
+    public final void dispatch(io.reactivex.rxjava3.core.Observable observable,
                           ActionType type, String pid, int position) {
         // Without an owner the subscription is not tied to any lifecycle and runs to completion.
         if (owner == null) {
@@ -108,11 +110,11 @@ public class ArticleActionPresenter {
         }
     }
 
-    public final void subscribeDirect(io.reactivex.rxjava3.core.e0_2 observable,
+    public final void subscribeDirect(io.reactivex.rxjava3.core.Observable observable,
                                   ActionType type, String pid, int position) {
         observable
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -136,13 +138,13 @@ public class ArticleActionPresenter {
                 });
     }
 
-    public final void subscribeAutoDispose(io.reactivex.rxjava3.core.e0_2 observable,
+    public final void subscribeAutoDispose(io.reactivex.rxjava3.core.Observable observable,
                                       ActionType type, String pid, int position) {
-        ((ObservableWrapper) observable
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeAdapter.bind(
-                        autodispose2.androidx.lifecycle.b.i(owner))))
+        ((ObservableSubscribeProxy) observable
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(
+                        AndroidLifecycleScopeProvider.from(owner))))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdconnector.entity.Result;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.net.RetrofitProvider;
 import data.remote.ArticleApi;
 
@@ -37,7 +37,7 @@ public class ArticleDetailPresenter extends BasePresenter {
      * apart from server error codes.
      */
     @Override
-    public void onFailure() {
+    public void onError() {
         if (view != null) {
             view.error(0, "请求失败，请检查网络");
         }
@@ -62,7 +62,7 @@ public class ArticleDetailPresenter extends BasePresenter {
      * @param result 结果
      */
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         // A 200 response may still deliver a null article to showArticle.
         if (result.getCode() == 200) {
             if (view != null)

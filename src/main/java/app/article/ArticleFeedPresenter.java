@@ -19,11 +19,11 @@ import org.json.JSONObject;
 
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.rx.AutoDisposeAdapter;
-import app.schedule.IoScheduler;
+import autodispose2.AutoDispose;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import data.remote.ArticleApi;
 import data.remote.ElementApi;
 
@@ -86,9 +86,9 @@ public class ArticleFeedPresenter {
                 .createRetrofit()
                 .create(ElementApi.class)
                 .getBanners(bannerIds, region)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.autoDispose(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver(context) {
                     // finish is held back while other banner requests are outstanding; the last
                     // one to complete calls it.
@@ -137,9 +137,9 @@ public class ArticleFeedPresenter {
                 .createRetrofit()
                 .create(ArticleApi.class)
                 .getChannelArticlesPage(channelid, page, isSubscribe, artsize)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.autoDispose(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -173,7 +173,7 @@ public class ArticleFeedPresenter {
                                     for (int i = 0; i < articles.size(); i++) {
                                         Object o = articles.get(i);
                                         Gson gson = new GsonBuilder()
-                                                .c()
+                                                .serializeNulls()
                                                 .create();
                                         String jO = gson.toJson(o);
                                         Object jobject;

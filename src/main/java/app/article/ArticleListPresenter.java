@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import data.remote.ArticleApi;
 
-import base.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import com.selveno.bdarticles.entity.CommListParam;
 import com.selveno.bdconnector.entity.PageItem;
@@ -71,7 +71,7 @@ public class ArticleListPresenter extends BasePresenter {
     }
 
     public interface PagedArticleView {
-        void onLoaded(List items);
+        void onLoaded(List<com.selveno.bdarticles.entity.Comment> items);
 
         void error(int code, String msg);
 

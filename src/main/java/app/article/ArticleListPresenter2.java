@@ -8,10 +8,10 @@ import com.selveno.bdconnector.entity.Result;
 
 import java.util.List;
 
-import app.mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.schedule.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import data.remote.ArticleApi;
 
 /**
@@ -45,8 +45,8 @@ public class ArticleListPresenter2 {
                 .createRetrofit()
                 .create(ArticleApi.class)
                 .getArticlesNoElem(channels, artpage, isSubscribe, hasElement)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
 
                     @Override
@@ -93,8 +93,8 @@ public class ArticleListPresenter2 {
                 .createRetrofit()
                 .create(ArticleApi.class)
                 .getChannelArticleList(param)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
 
                     // loading is cleared only in onFinish; if the request never completes, later
@@ -133,8 +133,8 @@ public class ArticleListPresenter2 {
                 .createRetrofit()
                 .create(ArticleApi.class)
                 .getChannelArticles(param)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
 
                     @Override

@@ -8,7 +8,7 @@ import com.selveno.bdarticles.entity.ArticleRead;
 import com.selveno.bdarticles.entity.ReadUserParam;
 import com.selveno.bdconnector.entity.Result;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.callback.ObjectCallback;
 import app.net.RetrofitProvider;
 import data.remote.ArticleApi;
@@ -53,7 +53,7 @@ public class ArticleReadPresenter extends BasePresenter {
      * @param result 结果
      */
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         // A 200 code with null data is reported through error with the server's code and message.
         if (result.getCode() == 200 && result.getData() != null) {
             if (view != null) {

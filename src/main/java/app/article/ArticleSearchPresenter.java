@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import data.remote.AlbumApi;
 
-import base.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import com.selveno.bdconnector.entity.Result;
 
@@ -51,11 +51,11 @@ public class ArticleSearchPresenter extends BasePresenter {
      * keyword and lang are passed through unchanged.
      */
     public void search(String keyword, String lang) {
-        request(RetrofitProvider.getInstance(context).createRetrofit().create(AlbumApi.class).getAlbum(keyword, lang));
+        request(RetrofitProvider.getInstance(context).createRetrofit().create(AlbumApi.class).getArticleAlbums(keyword, lang));
     }
 
     public interface SearchListView {
-        void onLoaded(List items);
+        void onLoaded(List<com.selveno.bdarticles.entity.Album> items);
 
         void error(int code, String msg);
     }

@@ -1,5 +1,9 @@
 package app.article;
 
+
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import android.content.Context;
 
 import com.selveno.bdconnector.entity.Result;
@@ -25,8 +29,8 @@ public class BannerLoader {
     public void loadBanners(String ids) {
         RetrofitProvider.getInstance(context).createRetrofit().create(ElementApi.class)
                 .getBanners(ids, null)
-                .subscribeOn(fc.a_2.d())
-                .observeOn(fb.b.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

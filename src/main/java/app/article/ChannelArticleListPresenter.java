@@ -13,11 +13,11 @@ import java.util.List;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.callback.BaseCallback;
-import app.mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.rx.AutoDisposeAdapter;
-import app.schedule.IoScheduler;
+import autodispose2.AutoDispose;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import data.remote.ArticleApi;
 
 public class ChannelArticleListPresenter {
@@ -51,9 +51,9 @@ public class ChannelArticleListPresenter {
                 .createRetrofit()
                 .create(ArticleApi.class)
                 .getRollArticles(channelId, page, reload, size, searchText)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.autoDispose(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver(context) {
 
                     @Override
@@ -90,8 +90,8 @@ public class ChannelArticleListPresenter {
                 .createRetrofit()
                 .create(ArticleApi.class)
                 .getChannelArticles(param)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
 
                     @Override

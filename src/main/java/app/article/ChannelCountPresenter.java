@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selveno.bdarticles.entity.ChannelCount;
 import com.selveno.bdconnector.entity.Result;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.callback.ObjectCallback;
 import app.net.RetrofitProvider;
 import data.remote.ChannelApi;
@@ -42,7 +42,7 @@ public class ChannelCountPresenter extends BasePresenter {
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         if (result.getCode() == 200) {
             if (callback != null)
                 callback.onResult((ChannelCount) result.getData());

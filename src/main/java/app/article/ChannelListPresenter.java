@@ -8,7 +8,7 @@ import com.selveno.bdconnector.entity.Result;
 
 import java.util.List;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.callback.ListCallback;
 import app.net.RetrofitProvider;
 import data.remote.ArticleApi;
@@ -50,7 +50,7 @@ public class ChannelListPresenter extends BasePresenter {
      * @param result 结果
      */
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         // Results go to callback.onList without a check on their type or null.
         if (result.getCode() == 200) {
             if (callback != null)

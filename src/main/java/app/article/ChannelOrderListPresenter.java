@@ -9,7 +9,7 @@ import com.selveno.bdconnector.entity.Result;
 
 import java.util.List;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.callback.ListCallback;
 import app.net.RetrofitProvider;
 import data.remote.ChannelApi;
@@ -41,7 +41,7 @@ public class ChannelOrderListPresenter extends BasePresenter {
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         // Data is passed through without a null check; a null payload reaches onList as null.
         if (result.getCode() == 200) {
             if (callback != null)

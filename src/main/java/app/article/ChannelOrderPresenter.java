@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.selveno.bdconnector.entity.Result;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.callback.BaseCallback;
 import app.net.RetrofitProvider;
 import app.util.ToastUtil;
@@ -59,16 +59,16 @@ public class ChannelOrderPresenter extends BasePresenter {
      * @param result 结果
      */
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         if (result.getCode() == 200) {
             if (view != null)
-                view.onOrderUpdated(position, !visible);
+                view.onChannelChanged(position, !visible);
         } else {
             if (view != null) view.error(result.getCode(), result.getMsg());
         }
     }
 
     public interface ChannelOrderView extends BaseCallback {
-        void onOrderUpdated(int position, boolean b);
+        void onChannelChanged(int position, boolean b);
     }
 }

@@ -10,7 +10,7 @@ import com.selveno.bdconnector.entity.Result;
 
 import java.util.ArrayList;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.callback.ListCallback;
 import app.net.RetrofitProvider;
 import data.remote.ChannelApi;
@@ -46,7 +46,7 @@ public class ChannelPagePresenter extends BasePresenter {
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         // A null page payload is delivered as an empty list, so onList never receives null here.
         if (result.getCode() == 200) {
             if (callback != null)

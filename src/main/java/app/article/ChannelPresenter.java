@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdconnector.entity.Result;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.net.RetrofitProvider;
 import data.remote.ArticleApi;
 
@@ -46,7 +46,7 @@ public class ChannelPresenter extends BasePresenter {
      * @param result 结果
      */
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         // A 200 response may still pass a null Channel to showChannel.
         if (result.getCode() == 200) {
             if (view != null)

@@ -9,7 +9,7 @@ import com.selveno.bdconnector.entity.Result;
 
 import app.net.RetrofitProvider;
 import data.remote.SearchApi;
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class CityArticlePresenter extends BasePresenter {
     }
 
     @Override
-    public void onCleanup() {
+    public void onFinish() {
 
     }
 
@@ -54,7 +54,7 @@ public class CityArticlePresenter extends BasePresenter {
     }
 
     public interface CityCallback {
-        void onSuccess(List data);
+        void onSuccess(List<com.selveno.bdarticles.entity.CityItem> data);
 
         void error(int code, String msg);
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import data.remote.ArticleApi;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.selveno.bdconnector.entity.Result;
 
 import java.util.List;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
@@ -33,8 +33,8 @@ public class CommentSubmitPresenter {
         // is gone.
         RetrofitProvider.getInstance(context).createRetrofit()
                 .create(ArticleApi.class).getTimelineArticles(pageNum, tag, pageNo, pageSize, lang)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

@@ -1,5 +1,9 @@
 package app.article;
 
+
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import android.content.Context;
 
 import com.selveno.bdarticles.entity.ElemArtParam;
@@ -25,12 +29,12 @@ public class ElemArticleLoader {
     }
 
     public void loadChannelArticles(ElemArtParam param) {
-        // The request is subscribed on fc.a_2.d() and results are observed on fb.b.d(); the
+        // The request is subscribed on Schedulers.io() and results are observed on AndroidSchedulers.mainThread(); the
         // callbacks run on the observing side.
         RetrofitProvider.getInstance(context).createRetrofit()
                 .create(ArticleApi.class).getElementArticles(param)
-                .subscribeOn(fc.a_2.d())
-                .observeOn(fb.b.d()).subscribe(new BaseObserver(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
                         if (callback != null) {

@@ -9,7 +9,7 @@ import com.selveno.bdconnector.entity.Result;
 
 import app.net.RetrofitProvider;
 import data.remote.ArticleApi;
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class ElemArticlePresenter extends BasePresenter {
     }
 
     @Override
-    public void onCleanup() {
+    public void onFinish() {
         if (callback != null) {
             callback.finish();
         }
@@ -56,7 +56,7 @@ public class ElemArticlePresenter extends BasePresenter {
     }
 
     public interface ElemCallback {
-        void onSuccess(List data);
+        void onSuccess(List<com.selveno.bdarticles.entity.Article> data);
 
         void error(int code, String msg);
 

@@ -1,5 +1,9 @@
 package app.article;
 
+
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import android.content.Context;
 
 import com.selveno.bdbase.entity.Element;
@@ -62,8 +66,8 @@ public class ElementLoader {
             } else {
                 RetrofitProvider.getInstance(context).createRetrofit().create(ElementApi.class)
                         .getBanners(banners, region)
-                        .subscribeOn(fc.a_2.d())
-                        .observeOn(fb.b.d())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BaseObserver(context) {
                             @Override
                             public void onFinish() {
@@ -114,8 +118,8 @@ public class ElementLoader {
         RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(ElementApi.class).getPageElements(startPage, pageSize)
-                .subscribeOn(fc.a_2.d())
-                .observeOn(fb.b.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -176,7 +180,7 @@ public class ElementLoader {
     }
 
     public interface ElementCallback {
-        void onSuccess(List data);
+        void onSuccess(List<Element> data);
 
         void onLoading();
 

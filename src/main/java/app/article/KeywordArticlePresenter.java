@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.callback.ListCallback;
 import app.net.RetrofitProvider;
 import data.remote.ChannelApi;
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import com.selveno.bdconnector.entity.Result;
 
@@ -26,7 +26,7 @@ public class KeywordArticlePresenter extends BasePresenter {
     }
 
     @Override
-    public void onCleanup() {
+    public void onFinish() {
         if (callback != null) {
             callback.finish();
         }

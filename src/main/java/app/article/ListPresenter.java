@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import data.remote.AlbumApi;
 
-import base.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import com.selveno.bdconnector.entity.Result;
 
@@ -66,7 +66,7 @@ public class ListPresenter extends BasePresenter {
      * finish() is called from onFinish whether the request succeeded or failed.
      */
     public interface ArticleListView {
-        void onLoaded(List items);
+        void onLoaded(List<com.selveno.bdarticles.entity.Article> items);
 
         void error(int code, String msg);
 

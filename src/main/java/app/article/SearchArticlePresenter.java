@@ -9,7 +9,7 @@ import com.selveno.bdconnector.entity.Result;
 
 import app.net.RetrofitProvider;
 import data.remote.SearchApi;
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class SearchArticlePresenter extends BasePresenter {
     }
 
     @Override
-    public void onCleanup() {
+    public void onFinish() {
         if (callback != null) {
             callback.finish();
         }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import data.remote.ArticleApi;
 
-import base.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import com.selveno.bdarticles.entity.SimParam;
 import com.selveno.bdconnector.entity.Result;

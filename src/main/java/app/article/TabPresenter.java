@@ -1,23 +1,25 @@
 package app.article;
 
+
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
 import data.remote.TabApi;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.selveno.bdarticles.entity.Tab;
 import com.selveno.bdconnector.entity.Result;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 
-import scope.AutoDisposeAdapter;
-import scope.ObservableWrapper;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 
 /**
  * Loads one tab definition and binds the subscription to the owner's lifecycle.
@@ -43,11 +45,11 @@ public class TabPresenter {
      * presenters use.
      */
     public void loadTab(int alncode) {
-        ((ObservableWrapper) RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false)
+        ((ObservableSubscribeProxy) RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false)
                 .create(TabApi.class).getTab(alncode)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeAdapter.bind(autodispose2.androidx.lifecycle.b.i(owner))))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner))))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import data.remote.ElementApi;
 
-import base.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import app.callback.ListCallback;
 

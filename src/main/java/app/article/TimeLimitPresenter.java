@@ -11,11 +11,11 @@ import java.util.List;
 
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
-import app.mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.rx.AutoDisposeAdapter;
-import app.schedule.IoScheduler;
+import autodispose2.AutoDispose;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import data.remote.ArticleApi;
 
 public class TimeLimitPresenter {
@@ -49,9 +49,9 @@ public class TimeLimitPresenter {
                 .createRetrofit()
                 .create(ArticleApi.class)
                 .getTimeline(timeLimeParam)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.autoDispose(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver(context) {
                     // finish runs for every completed time-limit request, including error codes.
                     @Override
@@ -96,9 +96,9 @@ public class TimeLimitPresenter {
                 .createRetrofit()
                 .create(ArticleApi.class)
                 .getTimelineArticles(channel, date, page, size, divcol)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.autoDispose(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver(context) {
                     // This request intentionally ends without calling finish; the view is told
                     // only through showArticles or error.

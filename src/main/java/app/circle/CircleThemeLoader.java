@@ -5,8 +5,8 @@ import android.content.Context;
 import app.callback.ObjectCallback;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.schedulers.io.IoScheduler;
-import app.schedulers.main.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.selveno.bdcircle.entity.CircleTheme;
 import com.selveno.bdconnector.entity.Result;
@@ -28,11 +28,11 @@ public class CircleThemeLoader {
                 .createRetrofitWithOptions(false, false)
                 .create(CircleApi.class)
                 .getThemeDetail(themeId,regionId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<CircleTheme>>(context) {
                     @Override
-                    public void onSuccess(Result<CircleTheme> circleThemeResult) {
+                    public void onData(Result<CircleTheme> circleThemeResult) {
                         // Only a 200 code counts as success. The data may still be null and is
                         // passed on without a check.
                         if(circleThemeResult.getCode()==200){

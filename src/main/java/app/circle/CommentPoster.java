@@ -5,8 +5,8 @@ import android.content.Context;
 import app.callback.ObjectCallback;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.schedulers.io.IoScheduler;
-import app.schedulers.main.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.selveno.bdcircle.entity.CommentAndReplyParam;
 import com.selveno.bdconnector.entity.Result;
@@ -32,11 +32,11 @@ public class CommentPoster {
                 .createRetrofitWithOptions(false, false)
                 .create(CircleApi.class)
                 .addComment(param)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
-                    public void onSuccess(Result result) {
+                    public void onData(Result result) {
                         if(result.getCode()==200){
                             if(listener!=null){
                                 listener.onResult(param);

@@ -5,7 +5,7 @@ import com.selveno.bdbase.entity.Element;
 import com.selveno.bdcircle.entity.Page;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -18,10 +18,10 @@ import retrofit2.http.Query;
 public interface ContentApi {
 
     @GET("facade/app/tab/single")
-    public e0_2<Result<Page>> fetchTab(@Query("id") Integer id);
+    public Observable<Result<Page>> fetchTab(@Query("id") Integer id);
 
     @GET("facade/app/elements/page")
-    public e0_2<Result<List<Element>>> fetchPageElements(@Query("pageId")Integer pageid,@Query("type")Integer type);
+    public Observable<Result<List<Element>>> fetchPageElements(@Query("pageId")Integer pageid,@Query("type")Integer type);
     @GET("facade/app/elements/banners")
-    public e0_2<Result<List<Banner>>> fetchBanners(@Query("ids")String ids);
+    public Observable<Result<List<Banner>>> fetchBanners(@Query("ids")String ids);
 }

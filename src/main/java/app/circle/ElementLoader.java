@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.schedulers.io.IoScheduler;
-import app.schedulers.main.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.selveno.bdbase.entity.Banner;
 import com.selveno.bdbase.entity.Element;
@@ -71,11 +71,11 @@ public class ElementLoader {
                 .createRetrofitWithOptions(false,false)
                 .create(ContentApi.class)
                 .fetchBanners(banners)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<List<Banner>>>(context) {
                     @Override
-                    public void onSuccess(Result<List<Banner>> listResult) {
+                    public void onData(Result<List<Banner>> listResult) {
                         // On a non-200 code or an empty list the element keeps its existing data,
                         // but it is still counted as finished.
                         if(listResult.getCode()==200){
@@ -108,8 +108,8 @@ public class ElementLoader {
                 .createRetrofitWithOptions(false,false)
                 .create(ContentApi.class)
                 .fetchPageElements(pageid,type)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<List<Element>>>(context){
 
                     @Override
@@ -130,7 +130,7 @@ public class ElementLoader {
                     }
 
                     @Override
-                    public void onSuccess(Result<List<Element>> listResult) {
+                    public void onData(Result<List<Element>> listResult) {
                         if(listResult.getCode()==200){
                             elements = listResult.getData();
                             if(elements ==null){

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.schedulers.io.IoScheduler;
-import app.schedulers.main.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.selveno.bdcircle.entity.Page;
 import com.selveno.bdconnector.entity.Result;
@@ -26,8 +26,8 @@ public class PageLoader {
                 .createRetrofitWithOptions(false,false)
                 .create(ContentApi.class)
                 .fetchTab(pageid)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<Page>>(context) {
                     @Override
                     public void onTooManyRequests() {
@@ -37,7 +37,7 @@ public class PageLoader {
                     }
 
                     @Override
-                    public void onSuccess(Result<Page> tabResult) {
+                    public void onData(Result<Page> tabResult) {
                         if(tabResult.getCode()==200){
                             if(callback!=null){
                                 callback.onLoaded(tabResult.getData());

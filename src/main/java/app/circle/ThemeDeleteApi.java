@@ -2,7 +2,7 @@ package app.circle;
 
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -12,5 +12,5 @@ import retrofit2.http.Query;
  */
 public interface ThemeDeleteApi {
     @POST("circle/api/theme/delete")
-    public e0_2<Result> deleteTheme(@Query("themeId")String themeId,@Query("divcol")String divcol);
+    public Observable<Result> deleteTheme(@Query("themeId")String themeId,@Query("divcol")String divcol);
 }

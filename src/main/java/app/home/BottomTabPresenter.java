@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.base.BasePresenter;
-import app.cache.TabCache;
+import app.rxbase.BasePresenter;
+import app.tab.TabCache;
 import app.callback.ListCallback;
 import app.net.RetrofitProvider;
 
@@ -29,7 +29,7 @@ public class BottomTabPresenter extends BasePresenter {
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         // Only code 200 counts as success; any other code goes to the view as an error, and
         // nothing is cached.
         if (result.getCode().intValue() == 200) {
@@ -46,12 +46,12 @@ public class BottomTabPresenter extends BasePresenter {
      * and new entries.
      */
     public final void cacheTabs(Result result) {
-        cache.clear();
-        cache.save((List) result.getData());
+        cache.clearAll();
+        cache.saveAll((List) result.getData());
     }
 
     public void loadBottomTabs() {
-        subscribe(RetrofitProvider.getInstance(context).createRetrofitWithOptions(false,false)
+        request(RetrofitProvider.getInstance(context).createRetrofitWithOptions(false,false)
                 .create(HomeApi.class).getBottomTabs());
     }
 }

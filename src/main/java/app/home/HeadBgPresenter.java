@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.callback.ObjectCallback;
 import app.file.DownloadListener;
 import app.file.Downloader;
@@ -48,7 +48,7 @@ public class HeadBgPresenter extends BasePresenter {
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         // The view is told first. The local cache is then updated from the same data even when the
         // code is not 200, as long as the data is not null.
         if (result.getCode().intValue() == 200) {
@@ -120,7 +120,7 @@ public class HeadBgPresenter extends BasePresenter {
     }
 
     public void loadHeadData() {
-        subscribe(RetrofitProvider.getInstance(context).createRetrofitWithOptions(false,false)
+        request(RetrofitProvider.getInstance(context).createRetrofitWithOptions(false,false)
                 .create(HomeApi.class).getAppHomeHeader());
     }
 }

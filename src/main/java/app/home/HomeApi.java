@@ -2,7 +2,7 @@ package app.home;
 
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ import retrofit2.http.GET;
  */
 public interface HomeApi {
     @GET("script-server/api/bottom/tabs")
-    e0_2<Result<List<BottomTab>>> getBottomTabs();
+    Observable<Result<List<BottomTab>>> getBottomTabs();
 
     @GET("interfaces/api/app/region/data/one")
-    e0_2<Result<TotalCount>> getRegionData();
+    Observable<Result<TotalCount>> getRegionData();
 
     @GET("cms/app/channel/getUnAgreeShow")
-    e0_2<Result<Integer>> getUnAgreeShow();
+    Observable<Result<Integer>> getUnAgreeShow();
 
     @GET("script-server/api/script/getAppHomeHeader")
-    e0_2<Result<HeadData>> getAppHomeHeader();
+    Observable<Result<HeadData>> getAppHomeHeader();
 }

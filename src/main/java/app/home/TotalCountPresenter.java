@@ -2,9 +2,9 @@ package app.home;
 
 import android.content.Context;
 
-import app.background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.callback.ObjectCallback;
-import app.mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 
@@ -28,8 +28,8 @@ public class TotalCountPresenter {
     public void loadTotalCount() {
         RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false)
                 .create(HomeApi.class).getRegionData()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<TotalCount>>(context) {
                     @Override
                     public void onFinish() {

@@ -2,9 +2,9 @@ package app.home;
 
 import android.content.Context;
 
-import app.background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.callback.ObjectCallback;
-import app.mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 
@@ -26,8 +26,8 @@ public class UnAgreePresenter {
     public void loadUnAgree() {
         RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false)
                 .create(HomeApi.class).getUnAgreeShow()
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<Integer>>(context) {
                     @Override
                     public void onFinish() {

@@ -14,6 +14,8 @@ public class AppConfig {
 
     public boolean enabled = false;
 
+    public boolean agreementShown = false;
+
     public ConfigListener listener;
 
     /**
@@ -47,8 +49,15 @@ public class AppConfig {
         return listener;
     }
 
-    public void setEnabled(boolean enabled) {
+    public void setPrivacyAgreed(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /**
+     * Records that the privacy agreement dialog has been built and shown once.
+     */
+    public void markAgreementShown() {
+        this.agreementShown = true;
     }
 
     public void setListener(ConfigListener listener) {

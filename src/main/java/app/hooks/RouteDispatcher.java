@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import event.ContentSelectedEvent;
-import util.ToastUtil;
+import toast.ToastUtil;
 import wechat.MiniProgramOpener;
 
 /**

@@ -12,7 +12,7 @@ import com.selveno.bdprofile.entity.RegisterParam;
 import com.selveno.bdprofile.entity.TempleteCode;
 import com.selveno.bdprofile.entity.WAuthLoginParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -31,69 +31,69 @@ public interface ApiService {
      * the encrypted device id.
      */
     @POST("background/api/entrance/login")
-    e0_2<Result<Object>> loginWithCredentials(@Query("userName") String userName, @Query("password") String password, @Query("loginType") String loginType, @Query("smsToken") String smsToken, @Query("distinguish") String deviceId, @Query("equipment") String equipment, @Query("manufacturer") String manufacturer);
+    Observable<Result<Object>> loginWithCredentials(@Query("userName") String userName, @Query("password") String password, @Query("loginType") String loginType, @Query("smsToken") String smsToken, @Query("distinguish") String deviceId, @Query("equipment") String equipment, @Query("manufacturer") String manufacturer);
 
     @POST("authorization/entrance/networkIdentity/login")
-    e0_2<Result<TokenResult>> loginWithNetworkIdentity(@Body WAuthLoginParam wAuthLoginParam);
+    Observable<Result<TokenResult>> loginWithNetworkIdentity(@Body WAuthLoginParam wAuthLoginParam);
 
     /**
      * Returns the status, identifier and domain that LoginTypeLoader applies.
      */
     @GET("background/api/feign/getVersionIdentifier")
-    e0_2<Result<LoginType>> fetchLoginType();
+    Observable<Result<LoginType>> fetchLoginType();
 
     @POST("sms/api/short/validates")
-    e0_2<Result> validateSmsCode(@Query("phone") String phone, @Query("token") String smsToken, @Query("code") String smsCode);
+    Observable<Result> validateSmsCode(@Query("phone") String phone, @Query("token") String smsToken, @Query("code") String smsCode);
 
     @POST("background/api/user/app/isLogin")
-    e0_2<Result<User>> checkLogin();
+    Observable<Result<User>> checkLogin();
 
     /**
      * "type" is always sent as "0" by LoginPresenter2, and the password goes in the "pass" query
      * field.
      */
     @POST("background/api/entrance/register")
-    e0_2<Result<User>> registerByPhone(@Query("phone") String phone, @Query("code") String smsCode, @Query("type") String registerType, @Query("smsToken") String smsToken, @Query("distinguish") String deviceId, @Query("equipment") String equipment, @Query("manufacturer") String manufacturer, @Query("pass") String password);
+    Observable<Result<User>> registerByPhone(@Query("phone") String phone, @Query("code") String smsCode, @Query("type") String registerType, @Query("smsToken") String smsToken, @Query("distinguish") String deviceId, @Query("equipment") String equipment, @Query("manufacturer") String manufacturer, @Query("pass") String password);
 
     @POST("background/api/entrance/wechatno")
-    e0_2<Result<Object>> loginWithWechat(@Body WXUser wxUser);
+    Observable<Result<Object>> loginWithWechat(@Body WXUser wxUser);
 
     /**
      * Used by LogoutPresenter when ApiConfig's login type is 1; logout() is used otherwise.
      */
     @POST("authorization/logout")
-    e0_2<Result> logoutAuthorization();
+    Observable<Result> logoutAuthorization();
 
     @GET("sms/api/short/version")
-    e0_2<Result<Integer>> fetchSmsVersion();
+    Observable<Result<Integer>> fetchSmsVersion();
 
     @POST("background/api/entrance/jiGuangLogin")
-    e0_2<Result<User>> loginWithJiGuang(@Body JGLoginParam jgloginParam);
+    Observable<Result<User>> loginWithJiGuang(@Body JGLoginParam jgloginParam);
 
     @POST("authorization/register")
-    e0_2<Result<User>> registerAccount(@Body RegisterParam registerParam);
+    Observable<Result<User>> registerAccount(@Body RegisterParam registerParam);
 
     @POST("background/api/entrance/forget")
-    e0_2<Result> resetPasswordEntrance(@Query("newPassword") String encryptedNewPassword, @Query("phone") String encryptedPhone, @Query("code") String encryptedCode, @Query("smsToken") String smsToken);
+    Observable<Result> resetPasswordEntrance(@Query("newPassword") String encryptedNewPassword, @Query("phone") String encryptedPhone, @Query("code") String encryptedCode, @Query("smsToken") String smsToken);
 
     /**
      * Returns the template code that fetchSmsToken needs next.
      */
     @GET("sms/api/short/getSms")
-    e0_2<Result<TempleteCode>> fetchSmsTemplate(@Query("templateType") int templateType);
+    Observable<Result<TempleteCode>> fetchSmsTemplate(@Query("templateType") int templateType);
 
     @POST("authorization/forget")
-    e0_2<Result> resetPassword(@Query("newPassword") String newPassword, @Query("phone") String phone, @Query("code") String code, @Query("smsToken") String smsToken);
+    Observable<Result> resetPassword(@Query("newPassword") String newPassword, @Query("phone") String phone, @Query("code") String code, @Query("smsToken") String smsToken);
 
     /**
      * The phone must already be RSA-encrypted; SmsCodeSender does this.
      */
     @GET("sms/api/short/getToken")
-    e0_2<Result<String>> fetchSmsToken(@Query("phone") String phone, @Query("templateCode") String templateCode, @Query("type") int type);
+    Observable<Result<String>> fetchSmsToken(@Query("phone") String phone, @Query("templateCode") String templateCode, @Query("type") int type);
 
     @POST("netty/message/open/getDevice")
-    e0_2<Result<CheckLogin>> checkDevice(@Body CheckLoginParam checkLoginParam);
+    Observable<Result<CheckLogin>> checkDevice(@Body CheckLoginParam checkLoginParam);
 
     @DELETE("background/api/entrance/logout")
-    e0_2<Result> logout();
+    Observable<Result> logout();
 }

@@ -5,7 +5,7 @@ import com.selveno.bdconnector.entity.User;
 import com.selveno.bdprofile.entity.CommendUserItem;
 import com.selveno.bdprofile.entity.CountItem;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -20,16 +20,16 @@ import retrofit2.http.Query;
  */
 public interface ApiService2 {
     @GET("background/api/feign/one")
-    e0_2<Result<User>> getUserById(@Query("userId") String userId);
+    Observable<Result<User>> getUserById(@Query("userId") String userId);
 
     @GET("background/api/user/getUserByThemeNum")
-    e0_2<Result<List<CommendUserItem>>> getRecommendedUsers();
+    Observable<Result<List<CommendUserItem>>> getRecommendedUsers();
 
     /**
      * Both parameters are query strings; a null anchorId is left out of the URL.
      */
     @GET("circle/api/theme/getNewNum")
-    e0_2<Result<CountItem>> getNewCount(
+    Observable<Result<CountItem>> getNewCount(
             @Query("userId") String userId,
             @Query("anchorId") String anchorId);
 
@@ -38,7 +38,7 @@ public interface ApiService2 {
      * sends a body.
      */
     @PUT("background/api/user/updatePhone")
-    e0_2<Result<User>> updatePhone(@Query("phone") String phone,
+    Observable<Result<User>> updatePhone(@Query("phone") String phone,
                                     @Query("code") String code,
                                     @Query("smsToken")String smsToken);
 
@@ -47,10 +47,10 @@ public interface ApiService2 {
      * RSAUtil.d first.
      */
     @PUT("background/api/user/updatePassword")
-    e0_2<Result<User>> updatePassword(@Query("newPassword") String newPassword,
+    Observable<Result<User>> updatePassword(@Query("newPassword") String newPassword,
                                        @Query("code") String code,
                                        @Query("smsToken")String smsToken);
 
     @PUT("background/api/user/updateMy")
-    e0_2<Result<User>> updateUser( @Body User param);
+    Observable<Result<User>> updateUser( @Body User param);
 }

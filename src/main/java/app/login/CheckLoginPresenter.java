@@ -12,7 +12,7 @@ import com.selveno.bdconnector.util.RSAUtil;
 import com.selveno.bdprofile.entity.CheckLogin;
 import com.selveno.bdprofile.entity.CheckLoginParam;
 
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 /**
  * Asks the server about the login state of a given uid and reports it through an ObjectCallback.
@@ -26,7 +26,7 @@ public class CheckLoginPresenter extends BasePresenter {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onError() {
 
     }
 
@@ -34,14 +34,14 @@ public class CheckLoginPresenter extends BasePresenter {
         CheckLoginParam param = new CheckLoginParam();
         // The user id goes out RSA-encrypted with RSAUtil, never as plain text.
         param.setUserId(RSAUtil.encrypt(uid));
-        subscribe(RetrofitProvider.getInstance(context)
+        request(RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(ApiService.class)
                 .checkDevice(param));
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         // Success needs both code 200 and non-null data. A 200 with empty data is reported as an
         // error with the server's code and message.
         if (result.getCode() == 200 && result.getData() != null) {
@@ -56,7 +56,7 @@ public class CheckLoginPresenter extends BasePresenter {
     }
 
     @Override
-    public void notifyFinished() {
+    public void onFinish() {
         if (listener != null) {
             // finish is called after either outcome, so listeners should release loading state
             // here.

@@ -8,7 +8,7 @@ import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdprofile.entity.CountItem;
 
 import app.net.RetrofitProvider;
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 /**
  * Loads the new-item count for a user; the result goes to a CountView.
@@ -21,12 +21,12 @@ public class CountPresenter extends BasePresenter {
     }
 
     @Override
-    public void onDetach() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void onAttach() {
+    public void onStart() {
 
     }
 

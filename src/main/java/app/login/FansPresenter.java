@@ -10,11 +10,11 @@ import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdprofile.entity.UserSimple;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 /**
  * Loads a page of a user's fans and passes the records along with the server-side total.
@@ -28,11 +28,11 @@ public class FansPresenter extends BasePresenter {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onError() {
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         if (result.getCode() == 200 && result.getData() != null) {
             if (listener != null) {
                 // The total lets callers know when paging is done.
@@ -46,7 +46,7 @@ public class FansPresenter extends BasePresenter {
     }
 
     @Override
-    public void notifyFinished() {
+    public void onFinish() {
         if (listener != null) {
             listener.finish();
         }
@@ -56,11 +56,11 @@ public class FansPresenter extends BasePresenter {
      * page and pageSize are sent as the pageNum and pageSize query parameters.
      */
     public void loadFans(String userId, int page, int pageSize) {
-        e0_2<Result<PageItem<UserSimple>>> result = RetrofitProvider.getInstance(context)
+        Observable<Result<PageItem<UserSimple>>> result = RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(SocialApi.class)
                 .fansUsers(userId, page, pageSize);
-        subscribe(result);
+        request(result);
     }
 
     public interface Callback {

@@ -8,7 +8,7 @@ import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdprofile.entity.FollowParam;
 
 import app.net.RetrofitProvider;
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 import toast.ToastUtil;
 
 /**
@@ -27,12 +27,12 @@ public class FollowPresenter extends BasePresenter {
      * Detaching is the only place busy is reset, so later calls are rejected until then.
      */
     @Override
-    public void onDetach() {
+    public void onFinish() {
         busy=false;
     }
 
     @Override
-    public void onAttach() {
+    public void onStart() {
     }
 
     /**

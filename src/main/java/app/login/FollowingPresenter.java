@@ -10,11 +10,11 @@ import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdprofile.entity.UserSimple;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 /**
  * Loads a page of the users someone follows, optionally filtered by nickname.
@@ -28,11 +28,11 @@ public class FollowingPresenter extends BasePresenter {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onError() {
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         if (result.getCode() == 200 && result.getData() != null) {
             if (listener != null) {
                 // Both the records and the total come from the same PageItem.
@@ -46,7 +46,7 @@ public class FollowingPresenter extends BasePresenter {
     }
 
     @Override
-    public void notifyFinished() {
+    public void onFinish() {
         if (listener != null) {
             listener.finish();
         }
@@ -57,11 +57,11 @@ public class FollowingPresenter extends BasePresenter {
      * Retrofit.
      */
     public void loadFollowing(String userId, int page, int pageSize, String nickname) {
-        e0_2<Result<PageItem<UserSimple>>> result = RetrofitProvider.getInstance(context)
+        Observable<Result<PageItem<UserSimple>>> result = RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(SocialApi.class)
                 .followingUsers(userId, page, pageSize, nickname);
-        subscribe(result);
+        request(result);
     }
 
     public interface Callback {

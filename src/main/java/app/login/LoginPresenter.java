@@ -19,7 +19,7 @@ import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdconnector.entity.User;
 
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import app.report.IntegralReporter;
 
@@ -36,7 +36,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     @Override
-    public void onError(String message) {
+    public void onMessage(String message) {
         if (listener != null) {
             // Local failures are reported as code 500, so callers cannot tell them apart from a
             // server 500.
@@ -45,14 +45,14 @@ public class LoginPresenter extends BasePresenter {
     }
 
     @Override
-    public void notifyFinished() {
+    public void onFinish() {
         if (listener != null) {
             listener.finish();
         }
     }
 
     @Override
-    public void onNetworkError() {
+    public void onError() {
         if (listener != null) {
             listener.error(500, "网络错误");
         }
@@ -66,7 +66,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         if (result.getCode() == 200) {
             // A 200 with null data would reach saveUser and fail at user.getId().
             saveUser((User) result.getData());
@@ -79,7 +79,7 @@ public class LoginPresenter extends BasePresenter {
 
     public void loadUserInfo() {
         // This uses the configured base API URL instead of the default instance.
-        subscribe(RetrofitProvider
+        request(RetrofitProvider
                 .getInstance(context, ApiConfig.getInstance().getBaseApiUrl())
                 .createRetrofit()
                 .create(ApiService.class)

@@ -1,5 +1,6 @@
 package app.login;
 
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -7,16 +8,16 @@ import android.os.Looper;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.callback.BaseCallback;
-import app.dispose.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 import app.hooks.PrefetchHelper;
 import app.hooks.RouteDispatcher;
 import app.integral.IntegralReporter;
-import app.json.JsonParserHolder;
-import app.mainthread.MainScheduler;
+import json.JsonParserHolder;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.ApiConfig;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.scheduler.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.session.AppConfig;
 import app.startup.PrivacyPrefs;
 import app.stats.StatsReporter;
@@ -34,7 +35,7 @@ import com.selveno.bdprofile.entity.JGLoginParam;
 import com.selveno.bdprofile.entity.WAuthLoginParam;
 import com.google.gson.Gson;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,18 +74,18 @@ public class LoginPresenter2 {
      */
     public void loginWithSmsToken(String username, String encryptedPassword, String smsToken, String deviceId) {
         ApiService apiService = RetrofitProvider.getInstance(context).createRetrofit().create(ApiService.class);
-        e0_2<Result<Object>> observable = apiService.loginWithCredentials(username, encryptedPassword,
+        Observable<Result<Object>> observable = apiService.loginWithCredentials(username, encryptedPassword,
                 "1", smsToken, deviceId, DeviceInfo2.getModel(),
                 DeviceInfo2.getBrand());
 
         // Request runs on the IO scheduler and results arrive on the main thread; the subscription
         // is disposed with the lifecycle owner, so no callback fires after it ends.
-        observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.bind(autodispose2.androidx.lifecycle.b.i(lifecycleOwner)))
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
-                    public void handleResult(Result result) {
+                    public void onData(Result result) {
                         Integer code = result.getCode();
                         // The data is an untyped Object, so it is converted to User through JSON
                         // in completeLoginFromObject rather than cast.
@@ -152,13 +153,13 @@ public class LoginPresenter2 {
         params.setType(0);
         params.setUserName(jiguangToken);
         ApiService apiService = RetrofitProvider.getInstance(context).createRetrofit().create(ApiService.class);
-        e0_2<Result<User>> observable = apiService.loginWithJiGuang(params);
-        observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.bind(autodispose2.androidx.lifecycle.b.i(lifecycleOwner)))
+        Observable<Result<User>> observable = apiService.loginWithJiGuang(params);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
-                    public void handleResult(Result result) {
+                    public void onData(Result result) {
                         Integer code = result.getCode();
                         if (code == 200) {
                             // This endpoint is typed as Result<User>, so a direct cast is used,
@@ -184,16 +185,16 @@ public class LoginPresenter2 {
      */
     public void loginWithPassword(String username, String encryptedPassword, String deviceId) {
         ApiService apiService = RetrofitProvider.getInstance(context).createRetrofit().create(ApiService.class);
-        e0_2<Result<Object>> observable = apiService.loginWithCredentials(username, encryptedPassword,
+        Observable<Result<Object>> observable = apiService.loginWithCredentials(username, encryptedPassword,
                 "0", null, deviceId, DeviceInfo2.getModel(),
                 DeviceInfo2.getBrand());
 
-        observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.bind(autodispose2.androidx.lifecycle.b.i(lifecycleOwner)))
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
-                    public void handleResult(Result result) {
+                    public void onData(Result result) {
                         Integer code = result.getCode();
                         if (code == 200) {
                             completeLoginFromObject(result.getData());
@@ -214,15 +215,15 @@ public class LoginPresenter2 {
 
     public void registerWithPhone(String phone, String smsCode, String password, String smsToken, String deviceId) {
         ApiService apiService = RetrofitProvider.getInstance(context).createRetrofit().create(ApiService.class);
-        e0_2<Result<User>> observable = apiService.registerByPhone(phone, smsCode, "0",
+        Observable<Result<User>> observable = apiService.registerByPhone(phone, smsCode, "0",
                 smsToken, deviceId, DeviceInfo2.getModel(), DeviceInfo2.getBrand(), password);
 
-        observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.bind(autodispose2.androidx.lifecycle.b.i(lifecycleOwner)))
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
-                    public void handleResult(Result result) {
+                    public void onData(Result result) {
                         Integer code = result.getCode();
                         // Unlike the other paths, a 200 with null data is reported through error()
                         // instead of reaching completeLogin.
@@ -340,7 +341,7 @@ public class LoginPresenter2 {
      */
     public final void completeLoginFromObject(Object data) {
         try {
-            Gson gson = JsonParserHolder.getInstance().getGson();
+            Gson gson = JsonParserHolder.getInstance().getParser();
             String json = gson.toJson(data);
             User user = gson.fromJson(json, User.class);
             completeLogin(user);
@@ -360,13 +361,13 @@ public class LoginPresenter2 {
      */
     public void loginWithNetworkIdentity(WAuthLoginParam params) {
         ApiService apiService = RetrofitProvider.getInstance(context).createRetrofit().create(ApiService.class);
-        e0_2<Result<TokenResult>> observable = apiService.loginWithNetworkIdentity(params);
-        observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.bind(autodispose2.androidx.lifecycle.b.i(lifecycleOwner)))
+        Observable<Result<TokenResult>> observable = apiService.loginWithNetworkIdentity(params);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
-                    public void handleResult(Result result) {
+                    public void onData(Result result) {
                         Integer code = result.getCode();
                         if (code == 200) {
                             TokenResult tokens = (TokenResult) result.getData();
@@ -416,13 +417,13 @@ public class LoginPresenter2 {
      */
     public void loginWithWechat(WXUser wxUser) {
         ApiService apiService = RetrofitProvider.getInstance(context).createRetrofit().create(ApiService.class);
-        e0_2<Result<Object>> observable = apiService.loginWithWechat(wxUser);
-        observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.bind(autodispose2.androidx.lifecycle.b.i(lifecycleOwner)))
+        Observable<Result<Object>> observable = apiService.loginWithWechat(wxUser);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
-                    public void handleResult(Result result) {
+                    public void onData(Result result) {
                         Integer code = result.getCode();
                         if (code == 200) {
                             completeLoginFromObject(result.getData());

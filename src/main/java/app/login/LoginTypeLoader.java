@@ -10,9 +10,9 @@ import com.selveno.bdprofile.entity.LoginType;
 
 import app.net.ApiConfig;
 import app.net.RetrofitProvider;
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Applies the cached login type at once, then refreshes it from the server and caches the new
@@ -25,7 +25,7 @@ public class LoginTypeLoader extends BasePresenter {
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         Integer code = result.getCode();
         // Only a successful, non-null result replaces the cached value; failures keep the previous
         // configuration.
@@ -46,8 +46,8 @@ public class LoginTypeLoader extends BasePresenter {
         // Applied before the request so a usable base URL is set even if the network call fails.
         applyLoginType(cached);
         ApiService apiService = RetrofitProvider.getInstance(context).createRetrofit().create(ApiService.class);
-        e0_2<Result<LoginType>> observable = apiService.fetchLoginType();
-        execute(observable);
+        Observable<Result<LoginType>> observable = apiService.fetchLoginType();
+        request(observable);
     }
 
     public final void applyLoginType(LoginType type) {

@@ -9,7 +9,7 @@ import com.selveno.bdconnector.entity.Result;
 import app.hooks.PrefetchHelper;
 import app.net.ApiConfig;
 import app.net.RetrofitProvider;
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.user.UserManager;
 
 /**
@@ -32,7 +32,7 @@ public class LogoutPresenter extends BasePresenter {
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         Integer code = result.getCode();
         // Local session state is cleared only when the server confirms; on failure the user stays
         // signed in locally.
@@ -65,10 +65,10 @@ public class LogoutPresenter extends BasePresenter {
         // the background logout. Both send auth.
         if (loginType == 1) {
             ApiService apiService = RetrofitProvider.getInstance(context, ApiConfig.getInstance().getBaseApiUrl()).createRetrofitWithAuth(true).create(ApiService.class);
-            execute(apiService.logoutAuthorization());
+            request(apiService.logoutAuthorization());
         } else {
             ApiService apiService = RetrofitProvider.getInstance(context).createRetrofitWithAuth(true).create(ApiService.class);
-            execute(apiService.logout());
+            request(apiService.logout());
         }
 
     }

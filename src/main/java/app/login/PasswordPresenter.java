@@ -10,7 +10,7 @@ import com.selveno.bdconnector.util.RSAUtil;
 
 import app.callback.ObjectCallback;
 import app.net.RetrofitProvider;
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 /**
  * Presenter for changing the password; the outcome goes to an ObjectCallback.
@@ -27,14 +27,14 @@ public class PasswordPresenter extends BasePresenter {
      * pending.
      */
     @Override
-    public void onDetach() {
+    public void onFinish() {
         if(view!=null){
             view.finish();
         }
     }
 
     @Override
-    public void onAttach() {
+    public void onStart() {
 
     }
 
@@ -60,7 +60,7 @@ public class PasswordPresenter extends BasePresenter {
      */
     public void changePassword(String password,String code,String smsToken){
         request(RetrofitProvider.getInstance(context).createRetrofit().create(ApiService2.class)
-                .updatePassword(RSAUtil.d(password),RSAUtil.d(code),smsToken));
+                .updatePassword(RSAUtil.encrypt(password),RSAUtil.encrypt(code),smsToken));
 
     }
 }

@@ -10,7 +10,7 @@ import com.selveno.bdconnector.util.RSAUtil;
 import app.callback.ActionCallback;
 import app.callback.BaseCallback;
 import app.net.RetrofitProvider;
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 /**
  * 密码重置 Presenter。
@@ -26,7 +26,7 @@ public class PasswordResetPresenter extends BasePresenter {
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         Integer code = result.getCode();
         if (code == 200) {
             if (this.callback != null) {
@@ -54,7 +54,7 @@ public class PasswordResetPresenter extends BasePresenter {
     public void resetPasswordEntrance(String newPassword, String phone, String code, String smsToken) {
         // Password, phone and code are encrypted here, so callers pass plain values; the smsToken
         // is sent as given.
-        execute(RetrofitProvider.getInstance(this.context).createRetrofit().create(ApiService.class)
+        request(RetrofitProvider.getInstance(this.context).createRetrofit().create(ApiService.class)
                 .resetPasswordEntrance(RSAUtil.encrypt(newPassword), RSAUtil.encrypt(phone), RSAUtil.encrypt(code), smsToken));
     }
 
@@ -63,7 +63,7 @@ public class PasswordResetPresenter extends BasePresenter {
      */
     public void resetPassword(String newPassword, String phone, String code, String smsToken) {
         // Same encryption as the entrance variant, but sent to the authorization endpoint.
-        execute(RetrofitProvider.getInstance(this.context).createRetrofit().create(ApiService.class)
+        request(RetrofitProvider.getInstance(this.context).createRetrofit().create(ApiService.class)
                 .resetPassword(RSAUtil.encrypt(newPassword), RSAUtil.encrypt(phone), RSAUtil.encrypt(code), smsToken));
     }
 }

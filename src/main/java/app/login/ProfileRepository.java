@@ -11,11 +11,11 @@ import com.selveno.bdconnector.util.RSAUtil;
 
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import app.callback.ObjectCallback;
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import scope.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 import app.session.AppConfig;
 
 /**
@@ -40,9 +40,9 @@ public class ProfileRepository{
     public void updateProfile(User user) {
         RetrofitProvider.getInstance(context).createRetrofit().create(ApiService2.class)
                 .updateUser(user)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeAdapter.bind(AndroidLifecycleScopeProvider.from(owner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner)))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -63,14 +63,14 @@ public class ProfileRepository{
                             User newUser=(User)result.getData();
                             // Assumes a stored user exists; if UserSave.b returns null, the
                             // setters below throw.
-                            User user1= UserSave.b(context);
+                            User user1= UserSave.getUser(context);
                             user1.setPhoto(newUser.getPhoto());
                             user1.setAutograph(newUser.getAutograph());
                             user1.setName(newUser.getName());
                             user1.setSex(newUser.getSex());
                             // Saves the merged user before marking the config connected and
                             // calling the view, so the view reads updated storage.
-                            UserSave.c(context,user1);
+                            UserSave.save(context,user1);
                             AppConfig.getInstance(context).setConnected(true);
                             if (view != null) {
                                 view.onResult(user1);
@@ -90,10 +90,10 @@ public class ProfileRepository{
      */
     public void bindPhone(String phone,String code,String smsToken) {
         RetrofitProvider.getInstance(context).createRetrofit().create(ApiService2.class)
-                .updatePhone(RSAUtil.d(phone),RSAUtil.d(code),smsToken)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeAdapter.bind(AndroidLifecycleScopeProvider.from(owner)))
+                .updatePhone(RSAUtil.encrypt(phone),RSAUtil.encrypt(code),smsToken)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner)))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -114,7 +114,7 @@ public class ProfileRepository{
                             User newUser=(User)result.getData();
                             // The server's user is saved as returned, with no null check on the
                             // payload.
-                            UserSave.c(context,newUser);
+                            UserSave.save(context,newUser);
                             AppConfig.getInstance(context).setConnected(true);
                             if (view != null) {
                                 view.onResult(newUser);

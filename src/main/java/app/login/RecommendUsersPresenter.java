@@ -12,12 +12,12 @@ import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdprofile.entity.CommendUser;
 import com.selveno.bdprofile.entity.CommendUserNewParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
 import app.util2.DeviceInfo2;
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 /**
  * Loads one page of recommended users and passes the records list to Callback.
@@ -31,11 +31,11 @@ public class RecommendUsersPresenter extends BasePresenter {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onError() {
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         if (result.getCode() == 200 && result.getData() != null) {
             if (listener != null) {
                 // Only the records are passed on. The page total is dropped.
@@ -49,7 +49,7 @@ public class RecommendUsersPresenter extends BasePresenter {
     }
 
     @Override
-    public void notifyFinished() {
+    public void onFinish() {
         if (listener != null) {
             listener.finish();
         }
@@ -58,17 +58,17 @@ public class RecommendUsersPresenter extends BasePresenter {
     public void loadRecommendUsers(int pageNum, int pageSize) {
         // Nothing is sent when the connector is unavailable. No callback fires in that case, not
         // even finish.
-        if (!ConnectorDataManager.isAvailable(context)) return;
+        if (!ConnectorDataManager.isLoggedIn(context)) return;
         CommendUserNewParam param = new CommendUserNewParam();
         param.setPageNum(pageNum);
         param.setPageSize(pageSize);
         // The device's unique id goes in the certificatesNum field of the request.
         param.setCertificatesNum(DeviceInfo2.getDeviceUniqueId(context, false));
-        e0_2<Result<PageItem<CommendUser>>> result = RetrofitProvider.getInstance(context)
+        Observable<Result<PageItem<CommendUser>>> result = RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(SocialApi.class)
                 .recommendUsers(param);
-        subscribe(result);
+        request(result);
     }
 
     public interface Callback {

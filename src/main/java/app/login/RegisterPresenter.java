@@ -12,12 +12,12 @@ import com.selveno.bdprofile.entity.RegisterParam;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import app.callback.BaseCallback;
 import app.util2.DeviceInfo2;
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.ApiConfig;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import scope.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 import app.startup.PrivacyPrefs;
 
 /**
@@ -58,9 +58,9 @@ public class RegisterPresenter{
         RetrofitProvider.getInstance(context,ApiConfig.getInstance().getBaseApiUrl()).createRetrofit()
                 .create(ApiService.class)
                 .registerAccount(registerParam)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeAdapter.bind(AndroidLifecycleScopeProvider.from(owner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner)))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {
@@ -99,18 +99,18 @@ public class RegisterPresenter{
 
         // credentials and the device id are sent RSA-encrypted
         if (phone!=null) {
-            phone = RSAUtil.d(phone);
+            phone = RSAUtil.encrypt(phone);
         }
         if (code!=null) {
-            code = RSAUtil.d(code);
+            code = RSAUtil.encrypt(code);
         }
         if (password!=null) {
-            password = RSAUtil.d(password);
+            password = RSAUtil.encrypt(password);
         }
 
         // The device id always goes through RSAUtil.d, and a null result blocks registration.
         String imei= DeviceInfo2.getDeviceUniqueId(context,false);
-        imei=RSAUtil.d(imei);
+        imei=RSAUtil.encrypt(imei);
         // The password is not checked here, so a null password still reaches register.
         if(phone!=null && code!=null && imei!=null){
             register(phone,code,password,smsToken,imei);

@@ -9,7 +9,7 @@ import com.selveno.bdconnector.util.RSAUtil;
 
 import app.callback.ActionCallback;
 import app.net.RetrofitProvider;
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 /**
  * Resets a password through ApiService and reports only success or error.
@@ -22,14 +22,14 @@ public class ResetPasswordPresenter extends BasePresenter {
     }
 
     @Override
-    public void onDetach() {
+    public void onFinish() {
         if(view!=null){
             view.finish();
         }
     }
 
     @Override
-    public void onAttach() {
+    public void onStart() {
 
     }
 
@@ -56,7 +56,7 @@ public class ResetPasswordPresenter extends BasePresenter {
     public void resetPassword(String phone,String code,String password){
         request(RetrofitProvider.getInstance(context).createRetrofit()
                 .create(ApiService.class)
-                .validateSmsCode(RSAUtil.d(phone),code, RSAUtil.d(password)));
+                .validateSmsCode(RSAUtil.encrypt(phone),code, RSAUtil.encrypt(password)));
 
     }
 }

@@ -1,5 +1,6 @@
 package app.login;
 
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -9,13 +10,13 @@ import com.selveno.bdconnector.util.RSAUtil;
 import com.selveno.bdprofile.entity.TempleteCode;
 
 import app.callback.ObjectCallback;
-import app.dispose.AutoDisposeAdapter;
-import app.mainthread.MainScheduler;
+import autodispose2.AutoDispose;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.scheduler.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 发送短信认证码辅助类。
@@ -44,12 +45,12 @@ public class SmsCodeSender {
         ApiService apiService = RetrofitProvider.getInstance(this.context).createRetrofit().create(ApiService.class);
         // Reads phone and templateType set by requestSmsCode; calling this step alone uses
         // whatever values were stored last.
-        e0_2 observable = apiService.fetchSmsToken(RSAUtil.encrypt(this.phone), templateCode, this.templateType);
-        observable.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.bind(autodispose2.androidx.lifecycle.b.i(this.owner)))
+        Observable observable = apiService.fetchSmsToken(RSAUtil.encrypt(this.phone), templateCode, this.templateType);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.owner)))
                 .subscribe(new BaseObserver<Result>(this.context) {
                     @Override
-                    public void handleResult(Result result) {
+                    public void onData(Result result) {
                         Integer code = result.getCode();
                         if (code == 200) {
                             if (callback != null) {
@@ -83,12 +84,12 @@ public class SmsCodeSender {
         ApiService apiService = RetrofitProvider.getInstance(this.context).createRetrofit().create(ApiService.class);
         // The template type sent here is always 0; the caller's templateType is used only for the
         // token request.
-        e0_2 observable = apiService.fetchSmsTemplate(0);
-        observable.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.bind(autodispose2.androidx.lifecycle.b.i(this.owner)))
+        Observable observable = apiService.fetchSmsTemplate(0);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.owner)))
                 .subscribe(new BaseObserver<Result>(this.context) {
                     @Override
-                    public void handleResult(Result result) {
+                    public void onData(Result result) {
                         Integer code = result.getCode();
                         if (code != 200) {
                             if (callback != null) {

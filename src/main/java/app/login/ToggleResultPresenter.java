@@ -8,7 +8,7 @@ import app.callback.ObjectCallback;
 
 import com.selveno.bdconnector.entity.Result;
 
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 /**
  * Sends a toggle-type request and passes the Boolean result to ObjectCallback.
@@ -22,11 +22,11 @@ public class ToggleResultPresenter extends BasePresenter {
     }
 
     @Override
-    public void onNetworkError() {
+    public void onError() {
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         if (result.getCode() == 200) {
             if (listener != null) {
                 // A 200 with null data passes null. Unboxing it in the listener would throw.
@@ -40,7 +40,7 @@ public class ToggleResultPresenter extends BasePresenter {
     }
 
     @Override
-    public void notifyFinished() {
+    public void onFinish() {
         if (listener != null) {
             listener.finish();
         }

@@ -10,7 +10,7 @@ import com.selveno.bdconnector.util.RSAUtil;
 
 import app.callback.ObjectCallback;
 import app.net.RetrofitProvider;
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 /**
  * Loads a single user by id and hands it to an ObjectCallback.
@@ -26,14 +26,14 @@ public class UserPresenter extends BasePresenter {
      * Tells the view to finish on detach.
      */
     @Override
-    public void onDetach() {
+    public void onFinish() {
         if(view!=null){
             view.finish();
         }
     }
 
     @Override
-    public void onAttach() {
+    public void onStart() {
 
     }
 
@@ -58,6 +58,6 @@ public class UserPresenter extends BasePresenter {
      */
     public void loadUser(String userId){
         request(RetrofitProvider.getInstance(context).createRetrofit().create(ApiService2.class)
-                .getUserById(RSAUtil.d(userId)));
+                .getUserById(RSAUtil.encrypt(userId)));
     }
 }

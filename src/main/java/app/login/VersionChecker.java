@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.selveno.bdconnector.entity.Result;
 
-import app.mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.scheduler.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Fetches the SMS version number and reports it, or the server error, to the callback.
@@ -32,13 +32,13 @@ public class VersionChecker {
 
     public void fetchVersion() {
         ApiService apiService = RetrofitProvider.getInstance(context).createRetrofit().create(ApiService.class);
-        e0_2<Result<Integer>> observable = apiService.fetchSmsVersion();
+        Observable<Result<Integer>> observable = apiService.fetchSmsVersion();
         // No lifecycle binding, so the callback can run after the caller has gone away.
-        observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
-                    public void handleResult(Result result) {
+                    public void onData(Result result) {
                         Integer code = result.getCode();
                         if (code == 200) {
                             if (callback != null) {

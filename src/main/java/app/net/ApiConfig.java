@@ -7,7 +7,7 @@ import java.util.Objects;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import plugins.ErrorPlugins;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * Process-wide network settings read by the interceptors, Retrofit providers and the WebSocket
@@ -15,7 +15,12 @@ import plugins.ErrorPlugins;
  */
 public class ApiConfig {
     public  static  volatile  ApiConfig instance;
-    public String host;
+    /**
+     * The API host (host[:port]) and its scheme come from the "api.host" and "api.scheme"
+     * settings, so a run can point the app at its own server.
+     */
+    public String host = System.getProperty("api.host");
+    public String scheme = System.getProperty("api.scheme", "https");
     public String secondaryHost;
     public String baseUrl;
     public String publicKey;
@@ -37,7 +42,7 @@ public class ApiConfig {
      */
     public ApiConfig(){
         // 全局 RxJava 错误处理：记录异常信息
-        ErrorPlugins.setErrorHandler(throwable -> {
+        RxJavaPlugins.setErrorHandler(throwable -> {
             // A throwable with a null message throws here instead of being logged.
             Objects.requireNonNull(throwable.getMessage());
             Log.e("RxJava", throwable.getMessage());
@@ -77,7 +82,7 @@ public class ApiConfig {
      */
     public String getBaseApiUrl() {
         if (baseUrl == null) {
-            return "https://" + host + "/cloud/apis/";
+            return scheme + "://" + host + "/cloud/apis/";
         } else {
             return baseUrl + "/cloud/apis/";
         }
@@ -85,7 +90,7 @@ public class ApiConfig {
 
     public String getBaseUrl() {
         if (baseUrl == null) {
-            return "https://" + host;
+            return scheme + "://" + host;
         } else {
             return baseUrl;
         }
@@ -95,7 +100,7 @@ public class ApiConfig {
      * Always built from host, even when baseUrl is set; the default RetrofitProvider uses this.
      */
     public String getApiUrl() {
-        return "https://" + host + "/cloud/apis/";
+        return scheme + "://" + host + "/cloud/apis/";
     }
 
     public String getSecondaryHost() {

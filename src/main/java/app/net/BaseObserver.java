@@ -6,11 +6,11 @@ import com.selveno.bdconnector.data.ConnectorDataManager;
 import com.selveno.bdconnector.entity.ErrResult;
 import com.selveno.bdconnector.entity.Result;
 import com.google.gson.Gson;
-import com.google.gson.n_2;
+import com.google.gson.JsonParseException;
 
-import reactive.DisposableHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import io.reactivex.rxjava3.core.l0_2;
+import io.reactivex.rxjava3.core.Observer;
 
 import java.io.IOException;
 import java.io.InterruptedIOException;
@@ -29,7 +29,7 @@ import retrofit2.HttpException;
  * Maps results and errors onto callbacks; onFinish runs after data, after an auth error and after
  * most failures.
  */
-public abstract class BaseObserver implements l0_2 {
+public abstract class BaseObserver<T> implements Observer<T> {
     public final Context context;
     public final boolean showErrors;
 
@@ -54,7 +54,7 @@ public abstract class BaseObserver implements l0_2 {
         onFinish();
     }
 
-    public abstract void onData(Object data);
+    public abstract void onData(T data);
 
     public void onTooManyRequests() {}
 
@@ -97,11 +97,11 @@ public abstract class BaseObserver implements l0_2 {
     public abstract void onFinish();
 
     @Override
-    public void onSubscribe(DisposableHandle d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override
-    public void onNext(Object t) {
+    public void onNext(T t) {
         try {
             // Code checks run only when showErrors is true; otherwise 401, 413 and 429 results go
             // straight to onData.
@@ -176,7 +176,7 @@ public abstract class BaseObserver implements l0_2 {
             handleErrorType(ErrorType.CONNECT_ERROR, e.getMessage());
         } else if (e instanceof InterruptedIOException) {
             handleErrorType(ErrorType.CONNECT_TIMEOUT, e.getMessage());
-        } else if (e instanceof n_2 || e instanceof JSONException || e instanceof ParseException) {
+        } else if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException) {
             handleErrorType(ErrorType.PARSE_ERROR, e.toString());
         } else {
             handleErrorType(ErrorType.UNKNOWN_ERROR, e.getMessage());

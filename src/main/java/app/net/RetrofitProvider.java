@@ -105,7 +105,7 @@ public class RetrofitProvider {
 
         // Logging is added only when the connector enables it; enableLogging then only caps BODY
         // to HEADERS.
-        if(ConnectorDataManager.isLogEnabled(context)){
+        if(ConnectorDataManager.isDebugMode(context)){
             clientBuilder.addInterceptor(HttpLogging.createLoggingInterceptor(enableLogging));
         }
 

@@ -11,11 +11,11 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.gesture.ScreenHelper;
-import app.live.LivePlayerStore;
-import app.live.LivePlayerStore.LivePlayerState;
-import app.live.PlayerManager;
-import app.live.PlayerManager.PlayerState;
+import screen.ScreenHelper;
+import playback.LivePlayerStore;
+import playback.LivePlayerStore.LivePlayerState;
+import playback.PlayerManager;
+import playback.PlayerManager.PlayState;
 
 /**
  * MediaPlayer适配器（scene为0时使用PlayerManager，否则使用LivePlayerStore）
@@ -57,9 +57,9 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
             if (player != null) {
                 player.start();
                 if(this.scene==0){
-                    PlayerManager.getInstance(this.sceneKey).setPlayState(PlayerState.PLAYING);
+                    PlayerManager.getInstance(this.sceneKey).setState(PlayState.PLAYING);
                 }else{
-                    LivePlayerStore.getInstance(this.sceneKey).setPlayState(LivePlayerState.PLAYING);
+                    LivePlayerStore.getInstance(this.sceneKey).setState(LivePlayerState.PLAYING);
                 }
 
 
@@ -76,9 +76,9 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
             if (player != null) {
                 player.pause();
                 if(this.scene==0){
-                    PlayerManager.getInstance(this.sceneKey).setPlayState(PlayerState.PAUSED);
+                    PlayerManager.getInstance(this.sceneKey).setState(PlayState.PAUSED);
                 }else{
-                    LivePlayerStore.getInstance(this.sceneKey).setPlayState(LivePlayerState.PAUSED);
+                    LivePlayerStore.getInstance(this.sceneKey).setState(LivePlayerState.PAUSED);
                 }
             }
         } catch (IllegalStateException e) {
@@ -92,9 +92,9 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
             // PREPARING is set before anything can fail, so any exception below turns it into
             // ERROR in the catch.
             if(this.scene==0){
-                PlayerManager.getInstance(this.sceneKey).setPlayState(PlayerState.PREPARING);
+                PlayerManager.getInstance(this.sceneKey).setState(PlayState.PREPARING);
             }else{
-                LivePlayerStore.getInstance(this.sceneKey).setPlayState(LivePlayerState.PREPARING);
+                LivePlayerStore.getInstance(this.sceneKey).setState(LivePlayerState.PREPARING);
             }
 
             // Each call builds a fresh player; stop() releases whichever instance is current.
@@ -171,9 +171,9 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
         }catch (Exception e) {
             e.printStackTrace();
             if(this.scene==0){
-                PlayerManager.getInstance(this.sceneKey).setPlayState(PlayerState.ERROR);
+                PlayerManager.getInstance(this.sceneKey).setState(PlayState.ERROR);
             }else{
-                LivePlayerStore.getInstance(this.sceneKey).setPlayState(LivePlayerState.ERROR);
+                LivePlayerStore.getInstance(this.sceneKey).setState(LivePlayerState.ERROR);
             }
         }
     }
@@ -192,9 +192,9 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
                 // With false, the store keeps its last state, for example PLAYING or ERROR.
                 if (isResetState) {
                     if(this.scene==0){
-                        PlayerManager.getInstance(this.sceneKey).setPlayState(PlayerState.IDLE);
+                        PlayerManager.getInstance(this.sceneKey).setState(PlayState.IDLE);
                     }else{
-                        LivePlayerStore.getInstance(this.sceneKey).setPlayState(LivePlayerState.IDLE);
+                        LivePlayerStore.getInstance(this.sceneKey).setState(LivePlayerState.IDLE);
                     }
                 }
             }
@@ -316,9 +316,9 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
 
 
         if(this.scene==0){
-            PlayerManager.getInstance(this.sceneKey).setPlayState(PlayerState.PLAYBACK_COMPLETED);
+            PlayerManager.getInstance(this.sceneKey).setState(PlayState.PLAYBACK_COMPLETED);
         }else{
-            LivePlayerStore.getInstance(this.sceneKey).setPlayState(LivePlayerState.PLAYBACK_COMPLETED);
+            LivePlayerStore.getInstance(this.sceneKey).setState(LivePlayerState.PLAYBACK_COMPLETED);
         }
     }
 
@@ -349,10 +349,10 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
     public void onPrepared(MediaPlayer mp) {
         // State is set before onPrepared() so that anything it triggers already sees PREPARED.
         if(this.scene==0){
-            PlayerManager.getInstance(this.sceneKey).setPlayState(PlayerState.PREPARED);
+            PlayerManager.getInstance(this.sceneKey).setState(PlayState.PREPARED);
             PlayerManager.getInstance(this.sceneKey).onPrepared();
         }else{
-            LivePlayerStore.getInstance(this.sceneKey).setPlayState(LivePlayerState.PREPARED);
+            LivePlayerStore.getInstance(this.sceneKey).setState(LivePlayerState.PREPARED);
             LivePlayerStore.getInstance(this.sceneKey).onPrepared();
         }
 

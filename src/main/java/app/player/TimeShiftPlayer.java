@@ -107,7 +107,7 @@ public class TimeShiftPlayer extends PlayerBase implements
     }
 
     @Override
-    public void onVolumeChanged(int progress) {
+    public void setVolume(int progress) {
         AudioManager am = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
         if (am == null) {
             return;
@@ -158,9 +158,9 @@ public class TimeShiftPlayer extends PlayerBase implements
                 playing = false;
 
                 if (mode == 0) {
-                    PlayerManager.get(instanceId).setState(PlayerManager.PlayState.PAUSED);
+                    PlayerManager.getInstance(instanceId).setState(PlayerManager.PlayState.PAUSED);
                 } else {
-                    LivePlayerStore.get(instanceId).setState(LivePlayerStore.LivePlayerState.PAUSED);
+                    LivePlayerStore.getInstance(instanceId).setState(LivePlayerStore.LivePlayerState.PAUSED);
                 }
 
 
@@ -198,11 +198,11 @@ public class TimeShiftPlayer extends PlayerBase implements
 
         // Re-applies the stored mute state, because a new player starts with default volume.
         if (mode == 0) {
-            if (PlayerManager.get(instanceId).isMuted()) {
+            if (PlayerManager.getInstance(instanceId).isMute()) {
                 setMuted(true);
             }
         } else {
-            if (LivePlayerStore.get(instanceId).isMuted())
+            if (LivePlayerStore.getInstance(instanceId).isMute())
                 setMuted(true);
         }
 
@@ -242,9 +242,9 @@ public class TimeShiftPlayer extends PlayerBase implements
                 playing = false;
                 if (cleanUI) {
                     if (mode == 0) {
-                        PlayerManager.get(instanceId).setState(PlayerManager.PlayState.IDLE);
+                        PlayerManager.getInstance(instanceId).setState(PlayerManager.PlayState.IDLE);
                     } else {
-                        LivePlayerStore.get(instanceId).setState(LivePlayerStore.LivePlayerState.IDLE);
+                        LivePlayerStore.getInstance(instanceId).setState(LivePlayerStore.LivePlayerState.IDLE);
                     }
                 }
 
@@ -309,9 +309,9 @@ public class TimeShiftPlayer extends PlayerBase implements
     public void onCompletion() {
 
         if (mode == 0) {
-            PlayerManager.get(instanceId).setState(PlayerManager.PlayState.PLAYBACK_COMPLETED);
+            PlayerManager.getInstance(instanceId).setState(PlayerManager.PlayState.PLAYBACK_COMPLETED);
         } else {
-            LivePlayerStore.get(instanceId).setState(LivePlayerStore.LivePlayerState.PLAYBACK_COMPLETED);
+            LivePlayerStore.getInstance(instanceId).setState(LivePlayerStore.LivePlayerState.PLAYBACK_COMPLETED);
         }
     }
 
@@ -326,9 +326,9 @@ public class TimeShiftPlayer extends PlayerBase implements
         if (errorInfo.getCode() == ErrorCode.ERROR_NETWORK_HTTP_403 && errorCount <= 2) {
 
             if (mode == 0) {
-                PlayerManager.get(instanceId).onAccessDenied();
+                PlayerManager.getInstance(instanceId).onAccessDenied();
             } else {
-                LivePlayerStore.get(instanceId).onAccessDenied();
+                LivePlayerStore.getInstance(instanceId).onAccessDenied();
             }
             errorCount++;
         } else if (errorInfo.getCode() == ErrorCode.ERROR_NETWORK_HTTP_404 && errorCount == 0) {
@@ -338,9 +338,9 @@ public class TimeShiftPlayer extends PlayerBase implements
             errorCount = 1;//不再自动刷新
         } else {
             if (mode == 0) {
-                PlayerManager.get(instanceId).setState(PlayerManager.PlayState.ERROR);
+                PlayerManager.getInstance(instanceId).setState(PlayerManager.PlayState.ERROR);
             } else {
-                LivePlayerStore.get(instanceId).setState(LivePlayerStore.LivePlayerState.ERROR);
+                LivePlayerStore.getInstance(instanceId).setState(LivePlayerStore.LivePlayerState.ERROR);
             }
             errorCount = 0;
         }
@@ -350,12 +350,12 @@ public class TimeShiftPlayer extends PlayerBase implements
     public void onInfo(InfoBean infoBean) {
 
         if (mode == 0) {
-            if (PlayerManager.get(instanceId).getListener() != null)
-                PlayerManager.get(instanceId).getListener().onInfo(infoBean);
+            if (PlayerManager.getInstance(instanceId).getListener() != null)
+                PlayerManager.getInstance(instanceId).getListener().onInfo(infoBean);
         } else {
-            if (LivePlayerStore.get(instanceId).getListener() != null) {
+            if (LivePlayerStore.getInstance(instanceId).getListener() != null) {
                 if (infoBean.getCode() == InfoCode.BufferedPosition) {
-                    LivePlayerStore.get(instanceId).getListener().onBufferedPosition((int) infoBean.getExtraValue());
+                    LivePlayerStore.getInstance(instanceId).getListener().onBufferedPosition((int) infoBean.getExtraValue());
                 } else if (infoBean.getCode() == InfoCode.CurrentPosition) {
                     // Times are scaled by 1000 and the position is clamped to the live edge, so
                     // progress never passes the edge. Casting position to int can overflow for
@@ -364,7 +364,7 @@ public class TimeShiftPlayer extends PlayerBase implements
                     long edge = getLiveEdge() * 1000L;
                     if (position > edge)
                         position = edge;
-                    LivePlayerStore.get(instanceId).getListener().onProgress((int) position, position, edge);
+                    LivePlayerStore.getInstance(instanceId).getListener().onProgress((int) position, position, edge);
                 }
             }
         }
@@ -377,11 +377,11 @@ public class TimeShiftPlayer extends PlayerBase implements
         seeking = false;
         errorCount = 0;//准备成功后重置错误计数
         if (mode == 0) {
-            PlayerManager.get(instanceId).setState(PlayerManager.PlayState.PREPARED);
-            PlayerManager.get(instanceId).onPrepared();
+            PlayerManager.getInstance(instanceId).setState(PlayerManager.PlayState.PREPARED);
+            PlayerManager.getInstance(instanceId).onPrepared();
         } else {
-            LivePlayerStore.get(instanceId).setState(LivePlayerStore.LivePlayerState.PREPARED);
-            LivePlayerStore.get(instanceId).onPrepared();
+            LivePlayerStore.getInstance(instanceId).setState(LivePlayerStore.LivePlayerState.PREPARED);
+            LivePlayerStore.getInstance(instanceId).onPrepared();
         }
     }
 
@@ -397,11 +397,11 @@ public class TimeShiftPlayer extends PlayerBase implements
     public void onSeekLiveCompletion(long time) {
         seeking = false;
         if (mode == 0) {
-            if (PlayerManager.get(instanceId).getListener() != null)
-                PlayerManager.get(instanceId).getListener().onSeekComplete();
+            if (PlayerManager.getInstance(instanceId).getListener() != null)
+                PlayerManager.getInstance(instanceId).getListener().onSeekComplete();
         } else {
-            if (LivePlayerStore.get(instanceId).getListener() != null)
-                LivePlayerStore.get(instanceId).getListener().onSeekComplete();
+            if (LivePlayerStore.getInstance(instanceId).getListener() != null)
+                LivePlayerStore.getInstance(instanceId).getListener().onSeekComplete();
         }
     }
 
@@ -414,9 +414,9 @@ public class TimeShiftPlayer extends PlayerBase implements
         } else if (state == 3) {
 
             if (mode == 0) {
-                PlayerManager.get(instanceId).setState(PlayerManager.PlayState.PLAYING);
+                PlayerManager.getInstance(instanceId).setState(PlayerManager.PlayState.PLAYING);
             } else {
-                LivePlayerStore.get(instanceId).setState(LivePlayerStore.LivePlayerState.PLAYING);
+                LivePlayerStore.getInstance(instanceId).setState(LivePlayerStore.LivePlayerState.PLAYING);
             }
         }
     }
@@ -436,7 +436,7 @@ public class TimeShiftPlayer extends PlayerBase implements
 
         // Size changes are forwarded only when mode is 0.
         if (mode == 0) {
-            PlayerManager.get(instanceId).onVideoSizeChanged(width, height);
+            PlayerManager.getInstance(instanceId).onVideoSizeChanged(width, height);
         }
     }
 
@@ -491,9 +491,9 @@ public class TimeShiftPlayer extends PlayerBase implements
                 playing = true;
 
                 if (mode == 0) {
-                    PlayerManager.get(instanceId).setState(PlayerManager.PlayState.PLAYING);
+                    PlayerManager.getInstance(instanceId).setState(PlayerManager.PlayState.PLAYING);
                 } else {
-                    LivePlayerStore.get(instanceId).setState(LivePlayerStore.LivePlayerState.PLAYING);
+                    LivePlayerStore.getInstance(instanceId).setState(LivePlayerStore.LivePlayerState.PLAYING);
                 }
 
             }

@@ -4,19 +4,19 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.autodispose.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.schedulers.io.IoScheduler;
-import app.schedulers.main.MainScheduler;
-import app.util.ToastUtil;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import toast.ToastUtil;
 
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdregion.entity.FollowParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Sends follow requests, one at a time per action type, tracked by the approving, following and
@@ -49,7 +49,7 @@ public class ActionManager {
         following = true;
         FollowParam followParam = new FollowParam(themeId);
         followParam.setFollowType(optio);
-        e0_2<Result> observable = RetrofitProvider.getInstance(this.context)
+        Observable<Result> observable = RetrofitProvider.getInstance(this.context)
                 .createRetrofitWithOptions(false, false)
                 .create(FollowApi.class)
                 .followTheme(followParam);
@@ -60,7 +60,7 @@ public class ActionManager {
      * Without a lifecycle owner the request is not disposed automatically and may deliver results
      * after the screen is gone.
      */
-    private void dispatchRequest(e0_2<Result> observable, ActionType type, String id, int position) {
+    private void dispatchRequest(Observable<Result> observable, ActionType type, String id, int position) {
         if (this.lifecycleOwner == null) {
             subscribeDirect(observable, type, id, position);
         } else {
@@ -68,13 +68,13 @@ public class ActionManager {
         }
     }
 
-    private void subscribeDirect(e0_2<Result> observable, ActionType type, String id, int position) {
-        observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+    private void subscribeDirect(Observable<Result> observable, ActionType type, String id, int position) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result>(context) {
 
                     @Override
-                    public void onSuccess(Result result) {
+                    public void onData(Result result) {
                         if(result.getCode()==200){
                             notifySuccess(type, id, position);
                         }else {
@@ -89,13 +89,13 @@ public class ActionManager {
                     }
                 });
     }
-    private void subscribeWithLifecycle(e0_2<Result> observable, ActionType type, String id, int position) {
-        observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.bind(b.i(this.lifecycleOwner)))
+    private void subscribeWithLifecycle(Observable<Result> observable, ActionType type, String id, int position) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.lifecycleOwner)))
                 .subscribe(new BaseObserver<Result>(this.context) {
                     @Override
-                    public void onSuccess(Result result) {
+                    public void onData(Result result) {
                         if(result.getCode()==200){
                             notifySuccess(type, id, position);
                         }else {

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.net.RetrofitProvider;
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.storage.AnchorStore;
 
 import com.selveno.bdconnector.entity.Result;
@@ -23,12 +23,12 @@ public class AnchorLoader extends BasePresenter {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         if(result.getCode()==200 && result.getData()!=null){
             // It is saved before the callback runs, so the callback can already read the stored
             // value.
@@ -44,7 +44,7 @@ public class AnchorLoader extends BasePresenter {
     }
 
     public void loadAnchor(){
-        execute(RetrofitProvider.getInstance(context)
+        request(RetrofitProvider.getInstance(context)
                 .createRetrofitWithOptions(false,false)
                 .create(RegionApi.class)
                 .isAnchor());

@@ -5,7 +5,7 @@ import com.selveno.bdregion.entity.search.CircleSearchItem;
 import com.selveno.bdregion.entity.search.CircleSearchParam;
 import com.selveno.bdregion.entity.search.SearchResult;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,5 +15,5 @@ import retrofit2.http.POST;
  */
 public interface CircleSearchApi {
     @POST("globalsearch/api/new/gloable/search/list")
-    e0_2<Result<SearchResult<CircleSearchItem>>> searchCircles(@Body CircleSearchParam cp);
+    Observable<Result<SearchResult<CircleSearchItem>>> searchCircles(@Body CircleSearchParam cp);
 }

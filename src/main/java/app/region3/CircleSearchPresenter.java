@@ -13,12 +13,12 @@ import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdregion.entity.search.CircleSearchParam;
 import com.selveno.bdregion.entity.search.SearchResult;
 
-import mainthread.MainScheduler;
-import background.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
-import dispose.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 
 import retrofit2.Retrofit;
 
@@ -61,9 +61,9 @@ public class CircleSearchPresenter {
     public void searchInternal(CircleSearchParam cp, int searchType) {
         Retrofit retrofit = RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false);
         retrofit.create(CircleSearchApi.class).searchCircles(cp)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeAdapter.bind(AndroidLifecycleScopeProvider.from(owner))).subscribe(new BaseObserver(context) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner))).subscribe(new BaseObserver(context) {
                     // finish runs once the request has ended, whatever the outcome.
                     @Override
                     public void onFinish() {

@@ -9,7 +9,7 @@ import app.net.RetrofitProvider;
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdconnector.entity.Result;
 
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import retrofit2.Retrofit;
 
@@ -25,11 +25,11 @@ public class ElementPresenter extends BasePresenter {
 
     public void loadElement(String elmtId) {
         Retrofit retrofit = RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false);
-        subscribe(retrofit.create(SingleElementApi.class).fetchElement(elmtId));
+        request(retrofit.create(SingleElementApi.class).fetchElement(elmtId));
     }
 
     @Override
-    public void onRelease() {
+    public void onFinish() {
 
     }
 

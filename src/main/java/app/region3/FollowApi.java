@@ -3,7 +3,7 @@ package app.region3;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdregion.entity.FollowParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -14,5 +14,5 @@ import retrofit2.http.POST;
 public interface FollowApi {
 
     @POST("circle/api/theme/follow")
-    public e0_2<Result> followTheme(@Body FollowParam followParam);
+    public Observable<Result> followTheme(@Body FollowParam followParam);
 }

@@ -8,7 +8,7 @@ import app.net.RetrofitProvider;
 
 import com.selveno.bdconnector.entity.Result;
 
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import retrofit2.Retrofit;
 
@@ -35,11 +35,11 @@ public class FollowRegionPresenter extends BasePresenter {
         // id.
         pendingRegionId = regionId;
         Retrofit retrofit = RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false);
-        subscribe(retrofit.create(RegionApi.class).followRegion(regionId));
+        request(retrofit.create(RegionApi.class).followRegion(regionId));
     }
 
     @Override
-    public void onRelease() {
+    public void onFinish() {
         busy = false;
     }
 

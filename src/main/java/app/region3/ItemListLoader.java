@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.net.RetrofitProvider;
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import com.selveno.bdconnector.entity.Result;
 
@@ -22,14 +22,14 @@ public class ItemListLoader extends BasePresenter {
         this.callback=callback;
     }
     @Override
-    public void onComplete() {
+    public void onFinish() {
         if(callback!=null){
             callback.finish();
         }
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         // Null data with a 200 code is treated as an error rather than an empty list.
         if(result.getCode()==200 && result.getData()!=null){
             if(callback!=null){
@@ -46,13 +46,13 @@ public class ItemListLoader extends BasePresenter {
      * pageNum and size are passed to the server unchecked.
      */
     public void loadPage(int pageNum,int size){
-        execute(RetrofitProvider.getInstance(context)
+        request(RetrofitProvider.getInstance(context)
                 .createRetrofitWithOptions(false,false)
                 .create(RegionApi.class)
                 .getRecommendRegions(pageNum,size));
     }
     public void loadAll(){
-        execute(RetrofitProvider.getInstance(context)
+        request(RetrofitProvider.getInstance(context)
                 .createRetrofitWithOptions(false,false)
                 .create(RegionApi.class)
                 .getRecommend());

@@ -7,7 +7,7 @@ import com.selveno.bdregion.entity.live.AddPreviewParam;
 import com.selveno.bdregion.entity.live.PositionParam;
 import com.selveno.bdregion.entity.live.PreviewParamNew;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public interface LiveApi {
      * spelled "starTime", so renaming it here would stop the start time reaching the server.
      */
     @GET("live/api/app/anchor/logListNoPage")
-    e0_2<Result<List<PreLiveItem>>> getLogList(@Query("regionId") String regionId,
+    Observable<Result<List<PreLiveItem>>> getLogList(@Query("regionId") String regionId,
                                                    @Query("type") int type, @Query("starTime") String starTime,
                                                    @Query("endTime") String endTime, @Query("recommendType") int recommendType,
                                                    @Query("orderType") int orderType);
@@ -34,17 +34,17 @@ public interface LiveApi {
      * even though the method is named changeNotice.
      */
     @POST("live/api/app/anchor/chageNotice")
-    e0_2<Result> changeNotice(@Body AddPreviewParam previewParam);
+    Observable<Result> changeNotice(@Body AddPreviewParam previewParam);
 
     @POST("live/api/app/anchor/editNotice")
-    e0_2<Result> editNotice(@Body PreviewParamNew previewParamNew);
+    Observable<Result> editNotice(@Body PreviewParamNew previewParamNew);
 
     @POST("live/api/app/anchor/getOne")
-    e0_2<Result<LiveItem>> getLiveByPosition(@Body PositionParam positionParam);
+    Observable<Result<LiveItem>> getLiveByPosition(@Body PositionParam positionParam);
 
     /**
      * The id is placed in the URL path, not sent as a query parameter.
      */
     @GET("live/api/app/anchor/one/{id}")
-    e0_2<Result<LiveItem>> getLiveById(@Path("id") String liveId);
+    Observable<Result<LiveItem>> getLiveById(@Path("id") String liveId);
 }

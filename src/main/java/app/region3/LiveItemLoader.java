@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.net.RetrofitProvider;
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdregion.entity.LiveItem;
@@ -23,12 +23,12 @@ public class LiveItemLoader extends BasePresenter {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         // Null data with a 200 code is reported as an error.
         if(result.getCode()==200 && result.getData()!=null){
 
@@ -42,7 +42,7 @@ public class LiveItemLoader extends BasePresenter {
         }
     }
     public void loadLiveItem(String liveId){
-        execute(RetrofitProvider.getInstance(context)
+        request(RetrofitProvider.getInstance(context)
                 .createRetrofitWithOptions(false,false)
                 .create(LiveApi.class)
                 .getLiveById(liveId));

@@ -10,7 +10,7 @@ import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdregion.entity.LiveItem;
 import com.selveno.bdregion.entity.live.PositionParam;
 
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import retrofit2.Retrofit;
 
@@ -29,7 +29,7 @@ public class LiveItemPresenter extends BasePresenter {
     public void fetchLive(PositionParam positionParam, boolean refresh) {
         this.refresh = refresh;
         Retrofit retrofit = RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false);
-        subscribe(retrofit.create(LiveApi.class).getLiveByPosition(positionParam));
+        request(retrofit.create(LiveApi.class).getLiveByPosition(positionParam));
     }
 
     public void fetchLiveById(String id, boolean refresh) {
@@ -38,7 +38,7 @@ public class LiveItemPresenter extends BasePresenter {
     }
 
     @Override
-    public void onRelease() {
+    public void onFinish() {
 
     }
 

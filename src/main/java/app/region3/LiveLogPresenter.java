@@ -8,7 +8,7 @@ import app.net.RetrofitProvider;
 
 import com.selveno.bdconnector.entity.Result;
 
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import java.util.List;
 
@@ -27,11 +27,11 @@ public class LiveLogPresenter extends BasePresenter {
      */
     public void loadLogs(String regionId, String startTime, String endTime, int recommendType, int orderType) {
         Retrofit retrofit = RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false);
-        subscribe(retrofit.create(LiveApi.class).getLogList(regionId, 1, startTime, endTime, recommendType, orderType));
+        request(retrofit.create(LiveApi.class).getLogList(regionId, 1, startTime, endTime, recommendType, orderType));
     }
 
     @Override
-    public void onRelease() {
+    public void onFinish() {
         if (null != listener) {
             listener.finish();
         }

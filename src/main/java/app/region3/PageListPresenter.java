@@ -9,7 +9,7 @@ import app.net.RetrofitProvider;
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import java.util.List;
 
@@ -28,11 +28,11 @@ public class PageListPresenter extends BasePresenter {
      */
     public void loadPage(String regionId, int pageNum, int pageSize) {
         Retrofit retrofit = RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false);
-        subscribe(retrofit.create(RegionApi.class).getRegionFollowers(regionId, pageNum, pageSize));
+        request(retrofit.create(RegionApi.class).getRegionFollowers(regionId, pageNum, pageSize));
     }
 
     @Override
-    public void onRelease() {
+    public void onFinish() {
         if (null != listener) {
             listener.finish();
         }

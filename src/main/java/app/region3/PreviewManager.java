@@ -5,13 +5,13 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.net.RetrofitProvider;
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdregion.entity.live.AddPreviewParam;
 import com.selveno.bdregion.entity.live.PreviewParamNew;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Saves live previews through BasePresenter.execute; every result arrives in handleResult.
@@ -26,12 +26,12 @@ public class PreviewManager extends BasePresenter {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
 
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         // Adding and updating share this handler, so the callback cannot tell which of the two
         // succeeded.
         if(result.getCode()==200){
@@ -46,11 +46,11 @@ public class PreviewManager extends BasePresenter {
     }
 
     public void addPreview(AddPreviewParam previewParam){
-        e0_2<Result> observable = RetrofitProvider.getInstance(context)
+        Observable<Result> observable = RetrofitProvider.getInstance(context)
                 .createRetrofitWithOptions(false, false)
                 .create(LiveApi.class)
                 .changeNotice(previewParam);
-        execute(observable);
+        request(observable);
     }
 
     /**
@@ -65,11 +65,11 @@ public class PreviewManager extends BasePresenter {
     }
 
     public void updatePreview(PreviewParamNew previewParam){
-        e0_2<Result> observable = RetrofitProvider.getInstance(context)
+        Observable<Result> observable = RetrofitProvider.getInstance(context)
                 .createRetrofitWithOptions(false, false)
                 .create(LiveApi.class)
                 .editNotice(previewParam);
-        execute(observable);
+        request(observable);
     }
 
     /**

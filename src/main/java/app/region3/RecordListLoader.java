@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.net.RetrofitProvider;
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import com.selveno.bdconnector.entity.Result;
 
@@ -23,13 +23,13 @@ public class RecordListLoader extends BasePresenter {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         // Runs once the request has finished, after the result has been handled.
         if(callback!=null){callback.finish();}
     }
 
     @Override
-    public void handleResult(Result result) {
+    public void onResult(Result result) {
         if(result.getCode()==200 && result.getData()!=null){
 
             if(callback!=null){
@@ -46,7 +46,7 @@ public class RecordListLoader extends BasePresenter {
      * region is boxed and may be null. The values go to the server unchanged.
      */
     public void loadRecords(int index,String division,Integer region){
-        execute(RetrofitProvider.getInstance(context)
+        request(RetrofitProvider.getInstance(context)
                 .createRetrofitWithOptions(false,false)
                 .create(RegionApi.class)
                 .getRegions(index,division,region));

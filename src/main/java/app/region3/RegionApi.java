@@ -7,7 +7,7 @@ import com.selveno.bdregion.entity.RegionFollowUser;
 import com.selveno.bdregion.entity.RegionItem;
 import com.selveno.bdregion.entity.ThemeArtParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -22,39 +22,39 @@ import retrofit2.http.Query;
  */
 public interface RegionApi {
     @GET("live/api/back/anchor/isAnchor")
-    e0_2<Result<Anchor>> isAnchor();
+    Observable<Result<Anchor>> isAnchor();
 
     @GET("live/api/app/anchor/recommendRegion")
-    e0_2<Result<List<RegionItem>>> getRecommendRegions(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<List<RegionItem>>> getRecommendRegions(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("live/api/regionManage/getRecommend")
-    e0_2<Result<List<RegionItem>>> getRecommend();
+    Observable<Result<List<RegionItem>>> getRecommend();
 
     /**
      * Followers come back paged; the region id goes in the path, paging goes in the query.
      */
     @GET("live/api/app/anchor/getRegionFollowUser/{id}")
-    e0_2<Result<PageItem<RegionFollowUser>>> getRegionFollowers(@Path("id") String regionId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<Result<PageItem<RegionFollowUser>>> getRegionFollowers(@Path("id") String regionId, @Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     /**
      * Followed regions are requested with a POST body rather than with query parameters, and come
      * back paged.
      */
     @POST("live/api/app/anchor/followList")
-    e0_2<Result<PageItem<RegionItem>>> getFollowedRegions(@Body ThemeArtParam themeArtParams);
+    Observable<Result<PageItem<RegionItem>>> getFollowedRegions(@Body ThemeArtParam themeArtParams);
 
     @GET("live/api/app/anchor/getRegionInfo/{id}")
-    e0_2<Result<RegionItem>> getRegionInfo(@Path("id") String regionId);
+    Observable<Result<RegionItem>> getRegionInfo(@Path("id") String regionId);
 
     /**
      * source is a boxed Integer, so a null source can be passed.
      */
     @GET("live/api/app/anchor/getRegion")
-    e0_2<Result<List<RegionItem>>> getRegions(@Query("type") int type, @Query("name") String kw, @Query("source") Integer source);
+    Observable<Result<List<RegionItem>>> getRegions(@Query("type") int type, @Query("name") String kw, @Query("source") Integer source);
 
     /**
      * No data type is declared for the reply; callers should rely only on the code and message.
      */
     @POST("live/api/app/anchor/follow/{regionId}")
-    e0_2<Result> followRegion(@Path("regionId") String regionId);
+    Observable<Result> followRegion(@Path("regionId") String regionId);
 }

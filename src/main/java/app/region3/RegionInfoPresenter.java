@@ -9,7 +9,7 @@ import app.net.RetrofitProvider;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdregion.entity.RegionItem;
 
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import retrofit2.Retrofit;
 
@@ -26,11 +26,11 @@ public class RegionInfoPresenter extends BasePresenter {
 
     public void loadRegion(String regionId) {
         Retrofit retrofit = RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false);
-        subscribe(retrofit.create(RegionApi.class).getRegionInfo(regionId));
+        request(retrofit.create(RegionApi.class).getRegionInfo(regionId));
     }
 
     @Override
-    public void onRelease() {
+    public void onFinish() {
 
     }
 

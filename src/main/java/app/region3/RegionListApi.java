@@ -3,7 +3,7 @@ package app.region3;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdregion.entity.Tab;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -18,6 +18,6 @@ public interface RegionListApi {
      * 功能描述：圈子列表
      */
     @GET("circle/api/circle/page/regionList")
-    e0_2<Result<List<Tab>>> getRegionList();
+    Observable<Result<List<Tab>>> getRegionList();
 
 }

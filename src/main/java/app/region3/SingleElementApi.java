@@ -3,7 +3,7 @@ package app.region3;
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -13,5 +13,5 @@ import retrofit2.http.Query;
  */
 public interface SingleElementApi {
     @GET("facade/app/singleElement/info")
-    public e0_2<Result<Element>> fetchElement(@Query("id")String id);
+    public Observable<Result<Element>> fetchElement(@Query("id")String id);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.net.RetrofitProvider;
-import app.presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
@@ -25,7 +25,7 @@ public class ThemeArtLoader extends BasePresenter {
     }
 
     @Override
-    public void onComplete() {
+    public void onFinish() {
         if(callback!=null){
             callback.finish();
         }
@@ -33,7 +33,7 @@ public class ThemeArtLoader extends BasePresenter {
 
 
     @Override
-    public void handleResult(Result data) {
+    public void onResult(Result data) {
         if(data.getCode()==200 && data.getData()!=null){
             if(callback!=null){
                 // The data must be a PageItem; any other type throws ClassCastException here.
@@ -59,7 +59,7 @@ public class ThemeArtLoader extends BasePresenter {
         requestPage(param);
     }
     public void requestPage(ThemeArtParam param){
-        execute(RetrofitProvider.getInstance(context)
+        request(RetrofitProvider.getInstance(context)
                 .createRetrofitWithOptions(false,false)
                 .create(RegionApi.class)
                 .getFollowedRegions(param));

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.autodispose.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.schedulers.io.IoScheduler;
-import app.schedulers.main.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.selveno.bdconnector.entity.Result;
 
@@ -36,12 +36,12 @@ public class ThemeListLoader {
                 .createRetrofitWithOptions(false,false)
                 .create(RegionListApi.class)
                 .getRegionList()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.bind(b.i(lifecycleOwner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
-                    public void onSuccess(Result listResult) {
+                    public void onData(Result listResult) {
                         // A 200 code with null data is reported through error, carrying code 200.
                         if(listResult.getCode()==200 && listResult.getData()!=null){
                             if(callback!=null){

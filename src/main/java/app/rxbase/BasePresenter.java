@@ -8,13 +8,13 @@ import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.selveno.bdconnector.entity.Result;
 
-import dispose.AutoDisposeAdapter;
-import dispose.ObservableWrapper;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 
 /**
@@ -27,7 +27,7 @@ public abstract class BasePresenter {
     public final Context context;
 
     /**
-     * lifecycleOwner may be null, in which case subscribe skips automatic disposal.
+     * lifecycleOwner may be null, in which case request skips automatic disposal.
      */
     public BasePresenter(Context context, LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
@@ -53,7 +53,7 @@ public abstract class BasePresenter {
      * Without a lifecycle owner the subscription is tied to no lifecycle and lasts until the
      * observable ends.
      */
-    public void subscribe(e0_2 observable) {
+    public void request(Observable observable) {
         if (lifecycleOwner == null) {
             subscribeWithoutLifecycle(observable);
             return;
@@ -63,9 +63,9 @@ public abstract class BasePresenter {
         subscribeWithLifecycle(observable);
     }
 
-    public void subscribeWithoutLifecycle(e0_2 observable) {
-        observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+    public void subscribeWithoutLifecycle(Observable observable) {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onErrorMessage(String errorMessage) {
@@ -74,7 +74,7 @@ public abstract class BasePresenter {
 
                     @Override
                     public void onNetworkError() {
-                        // Network failures go to the abstract onError, while error messages go to
+                        // Network failures go to onError, while error messages go to
                         // onMessage.
                         BasePresenter.this.onError();
                     }
@@ -82,6 +82,11 @@ public abstract class BasePresenter {
                     @Override
                     public void onUnknownError() {
                         BasePresenter.this.onStart();
+                    }
+
+                    @Override
+                    public void onTimeout() {
+                        BasePresenter.this.onTimeout();
                     }
 
                     @Override
@@ -103,10 +108,10 @@ public abstract class BasePresenter {
     }
 
     // Subscription is disposed automatically with the lifecycle owner.
-    public void subscribeWithLifecycle(e0_2 observable) {
-        ((ObservableWrapper) observable.subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner))))
+    public void subscribeWithLifecycle(Observable observable) {
+        ((ObservableSubscribeProxy) observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner))))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onErrorMessage(String errorMessage) {
@@ -121,6 +126,11 @@ public abstract class BasePresenter {
                     @Override
                     public void onUnknownError() {
                         BasePresenter.this.onStart();
+                    }
+
+                    @Override
+                    public void onTimeout() {
+                        BasePresenter.this.onTimeout();
                     }
 
                     @Override
@@ -142,7 +152,16 @@ public abstract class BasePresenter {
     /**
      * Called on the main thread when a network error occurs.
      */
-    public abstract void onError();
+    public void onError() {
+
+    }
+
+    /**
+     * Called on the main thread after onError when the network error was a timeout.
+     */
+    public void onTimeout() {
+
+    }
 
     /**
      * Called on the main thread with each emitted Result.

@@ -35,7 +35,7 @@ public class AppConfig {
     public AppConfig(Context context) {
         // The connection state is read only once, here; later changes arrive only through
         // setConnected.
-        this.connected = ConnectorDataManager.isConnected(context);
+        this.connected = ConnectorDataManager.isLoggedIn(context);
         this.lastChangeTime = 0;
     }
 

@@ -165,7 +165,7 @@ public class ShareHelper {
         return this;
     }
 
-    public void shareWebpage(Context context, int target, String title, String pageUrl, String desc, String thumbUrl) {
+    public void share(Context context, int target, String title, String pageUrl, String desc, String thumbUrl) {
         // Without privacy consent nothing is shared. The dialog appears only when the context is a
         // BaseActivity.
         if (!PrivacyPrefs.isPrivacyAgreed(context)) {

@@ -18,7 +18,7 @@ import app.hooks.NavHub;
 import app.net.ApiConfig;
 import app.startup.PrivacyPrefs;
 import app.session.ActivityStack;
-import session.AppConfig;
+import app.session.AppConfig;
 
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdbase.entity.Element;
@@ -36,7 +36,7 @@ import com.selveno.bdprofile.activity.UserProfileActivity;
 import com.selveno.bdprofile.entity.CheckLogin;
 import com.selveno.bdprofile.view.UserCommendView;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import follow.FollowEvent;
 
@@ -98,7 +98,7 @@ public class UserManager {
 
                 public void handleCheckLogin(CheckLogin check) {
                     // Same user logged in on another device: drop the local session
-                    if (check.getHave() && check.getUserId().equals(ApiConfig.getInstance().getUserId())
+                    if (check.getHave() && check.getUserId().equals(ApiConfig.getInstance().getPublicKey())
                             && !RSAUtil.decrypt(check.getDevice()).equals(DeviceInfo.getDeviceUniqueId(context, false))) {
                         // Local session data is cleared first, then the login-elsewhere dialog is
                         // posted to the top activity.
@@ -113,7 +113,7 @@ public class UserManager {
                 }
             });
         }
-        loginCheckRequest.checkLogin(ApiConfig.getInstance().getUserId());
+        loginCheckRequest.checkLogin(ApiConfig.getInstance().getPublicKey());
     }
 
     public void onStop(Context context) {
@@ -160,7 +160,7 @@ public class UserManager {
     public final void registerLoginHandler() {
         NavHub.getInstance().setSink(new NavHub.NavSink() {
             @Override
-            public void navigateLogin(Activity activity) {
+            public void navigateActivity(Activity activity) {
                 // Until privacy is agreed, login never opens. The agreement dialog is offered only
                 // on a BaseActivity.
                 if (!PrivacyPrefs.isPrivacyAgreed(activity)){
@@ -178,7 +178,7 @@ public class UserManager {
             }
 
             @Override
-            public void logout(Context context) {
+            public void navigateSearch(Context context) {
                 LogoutPresenter logoutPresenter = new LogoutPresenter(context, null, new LogoutPresenter.LogoutCallback() {
                     @Override
                     public void onSuccess() {
@@ -194,7 +194,7 @@ public class UserManager {
             }
 
             @Override
-            public void navigateLoginFromFragment(Fragment fragment) {
+            public void navigateFragment(Fragment fragment) {
                 // A detached fragment cannot start an activity, so the request is dropped.
                 if (fragment.getActivity() == null) {
                     return;
@@ -209,22 +209,22 @@ public class UserManager {
             }
 
             @Override
-            public void navigatePhoneEdit(Context context) {
+            public void navigateMessages(Context context) {
                 UserPhoneEditActivity.start(context);
             }
 
             @Override
-            public void navigateAccountAndSave(Context context) {
+            public void navigateSettings(Context context) {
                 AccountAndSaveActivity.start(context);
             }
 
             @Override
-            public void navigateUserProfile(Context context) {
+            public void navigateHome(Context context) {
                 UserProfileActivity.launch(context);
             }
 
             @Override
-            public void navigateLoginFromContext(Context context) {
+            public void navigateProfile(Context context) {
                 // Unlike the other entry points, this one also requires loginAllowed before taking
                 // the LoginActivity2 route.
                 if (UserManager.getLoginType(UserManager.this) == 1 && UserManager.canLogin(UserManager.this)) {
@@ -235,7 +235,7 @@ public class UserManager {
             }
 
             @Override
-            public void navigatePasswordEdit(Context context) {
+            public void navigateMyCenter(Context context) {
                 UserPasswordEditActivity.start(context);
             }
         });
@@ -266,7 +266,7 @@ public class UserManager {
         ConnectorDataManager.clear(context);
         AppConfig.getInstance(context).setConnected(false);
         // "-" marks the user id as logged out for later ApiConfig lookups.
-        ApiConfig.getInstance().setUserId("-");
+        ApiConfig.getInstance().setPublicKey("-");
     }
 
     public void loadUser(final Context context) {
@@ -285,7 +285,7 @@ public class UserManager {
                     // The profile is saved before the event is posted, so listeners read the new
                     // data.
                     UserSave.save(context, u);
-                    EventDispatcher.getInstance().post(new UserInfoUpdateEvent());
+                    EventBus.getDefault().post(new UserInfoUpdateEvent());
                 }
 
                 @Override
@@ -293,7 +293,7 @@ public class UserManager {
                 }
             });
         }
-        User user = UserSave.load(context);
+        User user = UserSave.getUser(context);
         // With no saved user nothing is requested and no update event is posted.
         if (user != null) {
             String uid = user.getId();
@@ -318,7 +318,7 @@ public class UserManager {
     }
 
     public void syncUserData(Context context) {
-        User user = UserSave.load(context);
+        User user = UserSave.getUser(context);
         if (user != null) {
             // The socket reconnects only for a saved user whose connected flag is still set.
             // Logout clears that flag.

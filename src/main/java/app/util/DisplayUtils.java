@@ -20,8 +20,8 @@ public abstract class DisplayUtils {
      * @param context 上下文
      * @return 像素
      */
-    public static int getScreenWidth(Activity context) {
-        WindowManager wm = context.getWindowManager();
+    public static int getScreenWidth(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         // Real metrics include system decorations such as the navigation bar, so this is the full
         // physical width.
@@ -35,8 +35,8 @@ public abstract class DisplayUtils {
      * @param context 上下文
      * @return 像素
      */
-    public static int getScreenHeight(Activity context) {
-        WindowManager wm = context.getWindowManager();
+    public static int getScreenHeight(Context context) {
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         // Real metrics include the status and navigation bars, so this is the full physical
         // height.
@@ -109,4 +109,37 @@ public abstract class DisplayUtils {
         return false;
     }
     
+    /**
+     * 当前窗口宽度（折叠屏折叠、分屏时小于整屏宽度）
+     *
+     * @param context 上下文
+     * @return 像素
+     */
+    public static int getFoldedWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * 屏幕长边与短边之比，例如 2340x1080 约为 2.17
+     *
+     * @param context 上下文
+     * @return 比值
+     */
+    public static double getScreenRatio(Context context) {
+        int w = getScreenWidth(context);
+        int h = getScreenHeight(context);
+        return (double) Math.max(w, h) / Math.min(w, h);
+    }
+
+    /**
+     * px 转 sp
+     *
+     * @param context 上下文
+     * @param pxValue px值
+     * @return sp值
+     */
+    public static float px2sp(Context context, float pxValue) {
+        return pxValue / context.getResources().getDisplayMetrics().scaledDensity;
+    }
+
 }

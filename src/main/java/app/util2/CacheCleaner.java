@@ -131,7 +131,7 @@ public abstract class CacheCleaner
         {
             deleteRecursive(mcontext.getExternalCacheDir());
         }
-        app.image.ImageLoader.clearCache(mcontext);
+        image.ImageLoader.clearCache(mcontext);
     }
 
     public static void clearGeolocationCache(Context mcontext)

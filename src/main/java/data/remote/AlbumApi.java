@@ -4,7 +4,7 @@ import com.selveno.bdarticles.entity.Album;
 import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -13,14 +13,14 @@ import retrofit2.http.Query;
 
 public interface AlbumApi {
     @GET("cms/app/album/info")
-    e0_2<Result<Album>> getAlbumInfo(@Query("id") int id);
+    Observable<Result<Album>> getAlbumInfo(@Query("id") int id);
 
     @GET("cms/app/album/list")
-    e0_2<Result<List<Album>>> getAlbumList(@Query("ids") String ids);
+    Observable<Result<List<Album>>> getAlbumList(@Query("ids") String ids);
 
     @GET("cms/app/album/artsByPage")
-    e0_2<Result<List<Article>>> getAlbumArticlesByPage(@Query("id") int id, @Query("page") int page, @Query("size") int size);
+    Observable<Result<List<Article>>> getAlbumArticlesByPage(@Query("id") int id, @Query("page") int page, @Query("size") int size);
 
     @GET("cms/app/album/album")
-    e0_2<Result<List<Album>>> getArticleAlbums(@Query("id") String id, @Query("divcol") String divcol);
+    Observable<Result<List<Album>>> getArticleAlbums(@Query("id") String id, @Query("divcol") String divcol);
 }

@@ -4,7 +4,7 @@ import com.selveno.bdarticles.entity.ArtReadTime;
 import com.selveno.bdarticles.entity.CommentUserParam;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -17,26 +17,26 @@ public interface ArticleActionApi {
      * written.
      */
     @GET("cms-kafka/app/acitve/read")
-    e0_2<Result> markRead(@Query("id") String id, @Query("divcol") String divcol);
+    Observable<Result> markRead(@Query("id") String id, @Query("divcol") String divcol);
 
     @GET("cms-kafka/app/acitve/collect")
-    e0_2<Result> addToCollect(@Query("id") String id, @Query("divcol") String divcol);
+    Observable<Result> addToCollect(@Query("id") String id, @Query("divcol") String divcol);
 
     @POST("cms-kafka/app/acitve/comment")
-    e0_2<Result> postComment(@Body CommentUserParam commentUserParam);
+    Observable<Result> postComment(@Body CommentUserParam commentUserParam);
 
     /**
      * cancel is an Integer, so null leaves the parameter out of the query.
      */
     @GET("cms-kafka/app/acitve/approve")
-    e0_2<Result> approveArticle(@Query("id") String id, @Query("divcol") String divcol, @Query("cancel") Integer cancel);
+    Observable<Result> approveArticle(@Query("id") String id, @Query("divcol") String divcol, @Query("cancel") Integer cancel);
 
     @GET("cms-kafka/app/acitve/collectCancel")
-    e0_2<Result> cancelCollect(@Query("id") String id, @Query("divcol") String divcol);
+    Observable<Result> cancelCollect(@Query("id") String id, @Query("divcol") String divcol);
 
     /**
      * This call goes to a different service prefix from the rest of this interface.
      */
     @POST("data-statistics/api/article/data/insert")
-    e0_2<Result<ArtReadTime>> insertReadTime(@Body ArtReadTime artReadTime);
+    Observable<Result<ArtReadTime>> insertReadTime(@Body ArtReadTime artReadTime);
 }

@@ -17,7 +17,7 @@ import com.selveno.bdarticles.entity.TimeLineResult;
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -29,68 +29,68 @@ import retrofit2.http.Query;
 
 public interface ArticleApi {
     @POST("cms/app/art/comments")
-    e0_2<Result<PageItem<Comment>>> getArticleComments(@Body CommListParam commListParam);
+    Observable<Result<PageItem<Comment>>> getArticleComments(@Body CommListParam commListParam);
 
     @POST("cms/app/timeline/list")
-    e0_2<Result<List<TimeLineResult>>> getTimeline(@Body TimeLimeParam timeLimeParam);
+    Observable<Result<List<TimeLineResult>>> getTimeline(@Body TimeLimeParam timeLimeParam);
 
     /**
      * Uses the "artlistNoElemRand" path, unlike getChannelArticleList, though both take
      * ArtListParam.
      */
     @POST("cms/app/channel/artlistNoElemRand")
-    e0_2<Result<PageItem<Article>>> getChannelArticles(@Body ArtListParam requestParam);
+    Observable<Result<PageItem<Article>>> getChannelArticles(@Body ArtListParam requestParam);
 
     @POST("cms/app/channel/info")
-    e0_2<Result<Channel>> getChannelInfo(@Query("id") int channelId);
+    Observable<Result<Channel>> getChannelInfo(@Query("id") int channelId);
 
     @POST("cms/app/sim/arts")
-    e0_2<Result<List<Article>>> getSimilarArticles(@Body SimParam param);
+    Observable<Result<List<Article>>> getSimilarArticles(@Body SimParam param);
 
     @GET("facade/app/ppc/getByPageId")
-    e0_2<Result<List<ProgramMonthData>>> getProgramMonths(@Query("pageId") int pageId, @Query("time") String time);
+    Observable<Result<List<ProgramMonthData>>> getProgramMonths(@Query("pageId") int pageId, @Query("time") String time);
 
     @GET("cms/app/art/info")
-    e0_2<Result<Article>> getArticleInfo(@Query("id") String artId, @Query("divcol") String divcol);
+    Observable<Result<Article>> getArticleInfo(@Query("id") String artId, @Query("divcol") String divcol);
 
     @GET("cms/app/timeline/arts/{channelId}/{date}")
-    e0_2<Result<List<Article>>> getTimelineArticles(@Path("channelId") int channelId, @Path("date") String date,
+    Observable<Result<List<Article>>> getTimelineArticles(@Path("channelId") int channelId, @Path("date") String date,
                                                     @Query("page") int page, @Query("size") int size,
                                                     @Query("name") String columnTag);
 
     @POST("cms/app/channel/elemarts")
-    e0_2<Result<List<Article>>> getElementArticles(@Body ElemArtParam elemArtParam);
+    Observable<Result<List<Article>>> getElementArticles(@Body ElemArtParam elemArtParam);
 
     @POST("cms/app/art/userReadList")
-    e0_2<Result<ArticleRead>> getUserReadList(@Body ReadUserParam param);
+    Observable<Result<ArticleRead>> getUserReadList(@Body ReadUserParam param);
 
     @GET("facade/app/ppc/page")
-    e0_2<Result<ProgramDateResult>> getProgramDatePage(@Query("pageId") int pageId, @Query("count") int count,
+    Observable<Result<ProgramDateResult>> getProgramDatePage(@Query("pageId") int pageId, @Query("count") int count,
                                                        @Query("date") String date);
 
     @GET("cms/app/channel/rolls")
-    e0_2<Result<List<Article>>> getRollArticles(@Query("ordertime") long beginTime, @Query("channelid") int channelId,
+    Observable<Result<List<Article>>> getRollArticles(@Query("ordertime") long beginTime, @Query("channelid") int channelId,
                                                 @Query("isPre") boolean isPre, @Query("size") int size,
                                                 @Query("tagids") String tagIds);
 
     @GET("cms/app/channel/recentArts")
-    e0_2<Result<List<Article>>> getRecentArticles(@Query("channels") String channelIds);
+    Observable<Result<List<Article>>> getRecentArticles(@Query("channels") String channelIds);
 
     @GET("cms/app/channel/arts")
-    e0_2<Result<List<Object>>> getChannelArticlesPage(@Query("ordertime") long beginTime, @Query("channelid") int channelId,
+    Observable<Result<List<Object>>> getChannelArticlesPage(@Query("ordertime") long beginTime, @Query("channelid") int channelId,
                                                       @Query("isfirst") boolean isFirst, @Query("pageid") int pageId);
 
     @GET("cms-kafka/search/title")
-    e0_2<Result<List<Article>>> searchByTitle(@Query("key") String keyword, @Query("page") int page,
+    Observable<Result<List<Article>>> searchByTitle(@Query("key") String keyword, @Query("page") int page,
                                               @Query("size") int size);
 
     @GET("cms/app/channel/artsNoElem")
-    e0_2<Result<List<Article>>> getArticlesNoElem(@Query("ordertime") long beginTime, @Query("channelid") int channelId,
+    Observable<Result<List<Article>>> getArticlesNoElem(@Query("ordertime") long beginTime, @Query("channelid") int channelId,
                                                   @Query("isfirst") boolean isFirst, @Query("isRefresh") boolean isRefresh);
 
     @POST("cms/app/channel/artlistNoElem")
-    e0_2<Result<PageItem<Article>>> getChannelArticleList(@Body ArtListParam listParam);
+    Observable<Result<PageItem<Article>>> getChannelArticleList(@Body ArtListParam listParam);
 
     @GET("facade/app/ppc/getById")
-    e0_2<Result<ProgramDateData>> getProgramDate(@Query("id") int id);
+    Observable<Result<ProgramDateData>> getProgramDate(@Query("id") int id);
 }

@@ -7,7 +7,7 @@ import com.selveno.bdarticles.entity.ChannelPageParam;
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -19,17 +19,17 @@ import retrofit2.http.Query;
 public interface ChannelApi {
 
     @GET("cms-kafka/app/channel/subscribe")
-    e0_2<Result> subscribeChannel(@Query("id") int channelId, @Query("cancel") boolean cancel);
+    Observable<Result> subscribeChannel(@Query("id") int channelId, @Query("cancel") boolean cancel);
 
     @POST("cms/app/channel/channelPage")
-    e0_2<Result<PageItem<Channel>>> getChannelPage(@Body ChannelPageParam channelPageParam);
+    Observable<Result<PageItem<Channel>>> getChannelPage(@Body ChannelPageParam channelPageParam);
 
     @GET("cmsstat/api/article/stat/statByChannel")
-    e0_2<Result<ChannelCount>> getChannelStat(@Query("channelId") int channelId);
+    Observable<Result<ChannelCount>> getChannelStat(@Query("channelId") int channelId);
 
     @GET("cms/app/channel/getByIds")
-    e0_2<Result<List<Channel>>> getChannelsByIds(@Query("ids") String channelIds);
+    Observable<Result<List<Channel>>> getChannelsByIds(@Query("ids") String channelIds);
 
     @POST("cms/app/channel/channelByTime")
-    e0_2<Result<List<Channel>>> getChannelsByTime(@Body ChannelOrderParam channelOrderParam);
+    Observable<Result<List<Channel>>> getChannelsByTime(@Body ChannelOrderParam channelOrderParam);
 }

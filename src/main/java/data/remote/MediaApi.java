@@ -7,7 +7,7 @@ import com.selveno.bdarticles.entity.RegionByIdParam;
 import com.selveno.bdconnector.entity.PageItem;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -18,41 +18,41 @@ import retrofit2.http.Query;
 
 public interface MediaApi {
     @GET("cms/app/media/artlist")
-    e0_2<Result<PageItem<Article>>> getMediaArticles(@Query("mediaId") String mediaId, @Query("type") int type,
+    Observable<Result<PageItem<Article>>> getMediaArticles(@Query("mediaId") String mediaId, @Query("type") int type,
                                                      @Query("page") int page, @Query("size") int size,
                                                      @Query("isArea") boolean isArea);
 
     @GET("background/api/media/all")
-    e0_2<Result<List<Media>>> getMediaList(@Query("groupIds") String groupIds, @Query("status") int status,
+    Observable<Result<List<Media>>> getMediaList(@Query("groupIds") String groupIds, @Query("status") int status,
                                            @Query("shows") int shows);
 
     @GET("background/api/region/getCity")
-    e0_2<Result<List<MediaTypeGroup>>> getRegionGroups();
+    Observable<Result<List<MediaTypeGroup>>> getRegionGroups();
 
     @GET("cms/app/media/mediaAllList")
-    e0_2<Result<List<Object>>> getAllMediaArticles(@Query("ordertime") long beginTime,
+    Observable<Result<List<Object>>> getAllMediaArticles(@Query("ordertime") long beginTime,
                                                    @Query("size") Integer size,
                                                    @Query("pageid") int pageId,
                                                    @Query("isfirst") boolean isFirst,
                                                    @Query("isRefresh") boolean isRefresh);
 
     @GET("background/api/media/getMySubscribe")
-    e0_2<Result<PageItem<Media>>> getSubscribedMedia(@Query("name") String filter, @Query("pageNum") int pageNum,
+    Observable<Result<PageItem<Media>>> getSubscribedMedia(@Query("name") String filter, @Query("pageNum") int pageNum,
                                                      @Query("pageSize") int pageSize);
 
     @GET("background/api/media/type/allGroup")
-    e0_2<Result<List<MediaTypeGroup>>> getMediaTypeGroups(@Query("typeId") String typeId, @Query("status") int status,
+    Observable<Result<List<MediaTypeGroup>>> getMediaTypeGroups(@Query("typeId") String typeId, @Query("status") int status,
                                                           @Query("shows") int shows);
 
     @POST("background/api/media/allByIds")
-    e0_2<Result<List<Media>>> getMediaByIds(@Body List<String> mediaIds);
+    Observable<Result<List<Media>>> getMediaByIds(@Body List<String> mediaIds);
 
     @GET("background/api/region/getAllMedia")
-    e0_2<Result<List<Media>>> getMediaByCity(@Query("cityId") String cityId);
+    Observable<Result<List<Media>>> getMediaByCity(@Query("cityId") String cityId);
 
     @POST("background/api/media/subscribe")
-    e0_2<Result> subscribeMedia(@Query("mediaId") String mediaId);
+    Observable<Result> subscribeMedia(@Query("mediaId") String mediaId);
 
     @POST("script-server/api/script/getAllRegionMedia")
-    e0_2<Result<List<Media>>> getRegionMedia(@Body RegionByIdParam regionParam);
+    Observable<Result<List<Media>>> getRegionMedia(@Body RegionByIdParam regionParam);
 }

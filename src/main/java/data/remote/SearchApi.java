@@ -6,7 +6,7 @@ import com.selveno.bdarticles.entity.CityParam;
 import com.selveno.bdarticles.entity.SearchParam;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -15,8 +15,8 @@ import retrofit2.http.POST;
 
 public interface SearchApi {
     @POST("articletage/api/city/list")
-    e0_2<Result<List<CityItem>>> getCityList(@Body CityParam cityParam);
+    Observable<Result<List<CityItem>>> getCityList(@Body CityParam cityParam);
 
     @POST("globalsearch/api/search/getReptiles")
-    e0_2<Result<List<Article>>> searchArticles(@Body SearchParam searchParam);
+    Observable<Result<List<Article>>> searchArticles(@Body SearchParam searchParam);
 }

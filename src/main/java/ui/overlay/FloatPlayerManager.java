@@ -1,6 +1,6 @@
 package ui.overlay;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -152,7 +152,7 @@ public class FloatPlayerManager {
         playerView.resetPlayer();
         playerView.stopPlayer();
         // Posted after the player has been stopped, with an empty value and -1.
-        EventDispatcher.getDefault().post(new ContentSelectedEvent("",-1));
+        EventBus.getDefault().post(new ContentSelectedEvent("",-1));
     }
     public static boolean canDrawOverlays(Context context) {
         return Settings.canDrawOverlays(context);

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.HDLive;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.callback.ObjectCallback;
 import app.net.RetrofitProvider;
 
@@ -29,7 +29,7 @@ public class ActivityPresenter extends BasePresenter {
     }
 
     @Override
-    public void onData(Result wrapper) {
+    public void onResult(Result wrapper) {
         // A 200 response without data counts as an error, so onResult never receives null.
         if (wrapper.getCode() == 200 && wrapper.getData() != null) {
             if (view != null) {
@@ -46,7 +46,7 @@ public class ActivityPresenter extends BasePresenter {
      * A null or empty activityId is sent as is; this method does not check it.
      */
     public void loadActivity(String activityId) {
-        execute(RetrofitProvider.getInstance(context)
+        request(RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(LiveApi.class)
                 .getActivity(activityId));

@@ -7,7 +7,7 @@ import com.selveno.bdlive.entity.HDLive;
 import com.selveno.bdlive.entity.PlayableUrl;
 import com.selveno.bdlive.entity.Program;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -20,39 +20,39 @@ import retrofit2.http.Query;
  */
 public interface LiveApi {
     @GET("live/api/domain/getGroupDomain")
-    e0_2<Result<List<Domain>>> getGroupDomains(
+    Observable<Result<List<Domain>>> getGroupDomains(
             @Query("groupId") String groupId,
             @Query("shows") int shows
     );
 
     @POST("live/api/domain/getOauth")
-    e0_2<Result<String>> getOauth(
+    Observable<Result<String>> getOauth(
             @Query("domainId") String domainId,
             @Query("version") int newVersion,
             @Query("sign") String sign
     );
 
     @GET("live/api/domain/getDomainInfo")
-    e0_2<Result<Domain>> getDomainInfo(@Query("domainId") String domainId);
+    Observable<Result<Domain>> getDomainInfo(@Query("domainId") String domainId);
 
     @GET("live/api/program/getNewProgram")
-    e0_2<Result<List<Program>>> getNewPrograms(@Query("times") String programTime, @Query("domainId") String domainId);
+    Observable<Result<List<Program>>> getNewPrograms(@Query("times") String programTime, @Query("domainId") String domainId);
 
     @GET("live/api/activity/getActivity")
-    e0_2<Result<HDLive>> getActivity(@Query("id") String id);
+    Observable<Result<HDLive>> getActivity(@Query("id") String id);
 
     @GET("live/api/activity/hlist")
-    e0_2<Result<PageItem<HDLive>>> getHdLivePage(
+    Observable<Result<PageItem<HDLive>>> getHdLivePage(
             @Query("page") int page,
             @Query("size") int pageSize,
             @Query("liveType") Integer liveType
     );
 
     @GET("live/api/activity/live-schedules")
-    e0_2<Result<List<HDLive>>> getLiveSchedules(
+    Observable<Result<List<HDLive>>> getLiveSchedules(
             @Query("liveType") int liveType
     );
 
     @GET("live/api/program/getPlayableUrl")
-    e0_2<Result<PlayableUrl>> getPlayableUrl(@Query("domainId") String domainId);
+    Observable<Result<PlayableUrl>> getPlayableUrl(@Query("domainId") String domainId);
 }

@@ -4,7 +4,7 @@ import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.LiveMessageOut;
 import com.selveno.bdlive.entity.LiveMessageParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -16,7 +16,7 @@ import retrofit2.http.Query;
  */
 public interface MessageApi {
     @GET("live/api/msg/v1/allDomainMsg")
-    e0_2<Result<LiveMessageOut>> getAllDomainMessages(
+    Observable<Result<LiveMessageOut>> getAllDomainMessages(
             @Query("id") String domainId,
             @Query("allowMsg") int deleted,
             @Query("asc") String sort,
@@ -24,5 +24,5 @@ public interface MessageApi {
     );
 
     @POST("mywebsocket/api/msg/v1/sendDomainMsg")
-    e0_2<Result> sendDomainMessage(@Body LiveMessageParam param);
+    Observable<Result> sendDomainMessage(@Body LiveMessageParam param);
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.LiveMessageOut;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.callback.ListCallback;
 import app.net.RetrofitProvider;
 
@@ -28,7 +28,7 @@ public class MessageListPresenter extends BasePresenter {
     }
 
     @Override
-    public void onData(Result wrapper) {
+    public void onResult(Result wrapper) {
         if (wrapper.getCode() == 200 && wrapper.getData() != null) {
             if (view != null) {
                 // The list is unwrapped from LiveMessageOut, and getLt() may be null even when the
@@ -44,7 +44,7 @@ public class MessageListPresenter extends BasePresenter {
     }
 
     public void loadMessages(String domainId, int deleted, String sort) {
-        execute(RetrofitProvider.getInstance(context)
+        request(RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(MessageApi.class)
                 .getAllDomainMessages(domainId, deleted, sort, 2));

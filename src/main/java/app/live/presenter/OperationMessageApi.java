@@ -4,7 +4,7 @@ import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.LiveMessageParam;
 import com.selveno.bdlive.entity.OperationMessage;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -16,8 +16,8 @@ import retrofit2.http.Query;
  */
 public interface OperationMessageApi {
     @GET("live/api/msg/all")
-    e0_2<Result<OperationMessage>> getAllMessages(@Query("id") String domainId, @Query("asc") String paged);
+    Observable<Result<OperationMessage>> getAllMessages(@Query("id") String domainId, @Query("asc") String paged);
 
     @POST("mywebsocket/api/msg/sendMsg")
-    e0_2<Result> sendMessage(@Body LiveMessageParam message);
+    Observable<Result> sendMessage(@Body LiveMessageParam message);
 }

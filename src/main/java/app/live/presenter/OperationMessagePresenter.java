@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.OperationMessage;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.net.RetrofitProvider;
 
 /**
@@ -27,7 +27,7 @@ public class OperationMessagePresenter extends BasePresenter {
     }
 
     @Override
-    public void onData(Result wrapper) {
+    public void onResult(Result wrapper) {
         // Null data on a 200 goes to error, so onMessage always gets a non-null OperationMessage.
         if (wrapper.getCode() == 200 && wrapper.getData() != null) {
             if (view != null) {
@@ -41,7 +41,7 @@ public class OperationMessagePresenter extends BasePresenter {
     }
 
     public void loadMessages(String domainId) {
-        execute(RetrofitProvider.getInstance(context)
+        request(RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(OperationMessageApi.class)
                 .getAllMessages(domainId, "asc"));

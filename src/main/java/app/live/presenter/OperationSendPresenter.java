@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.LiveMessageParam;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.callback.ActionCallback;
 import app.net.RetrofitProvider;
 
@@ -28,7 +28,7 @@ public class OperationSendPresenter extends BasePresenter {
     }
 
     @Override
-    public void onData(Result wrapper) {
+    public void onResult(Result wrapper) {
         if (wrapper.getCode() == 200) {
             if (view != null) {
                 view.onAction();
@@ -42,7 +42,7 @@ public class OperationSendPresenter extends BasePresenter {
     }
 
     public void sendMessage(LiveMessageParam message) {
-        execute(RetrofitProvider.getInstance(context)
+        request(RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(OperationMessageApi.class)
                 .sendMessage(message));

@@ -7,12 +7,12 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.PlayableUrl;
 
-import app.autodispose.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 import app.callback.BaseCallback;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import app.rx.io.IoScheduler;
-import app.rx.main.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Runs its own Rx chain without BasePresenter, so domainId and forcePlay can be handed back with
@@ -39,9 +39,9 @@ public class PlayUrlPresenter {
                 .createRetrofit()
                 .create(LiveApi.class)
                 .getPlayableUrl(domainId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.bind(autodispose2.androidx.lifecycle.b.i(owner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.b.i(owner)))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

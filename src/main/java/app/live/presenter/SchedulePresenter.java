@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.HDLive;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.callback.ListCallback;
 import app.net.RetrofitProvider;
 
@@ -33,7 +33,7 @@ public class SchedulePresenter extends BasePresenter {
 
     @Override
     @SuppressWarnings("unchecked")
-    public void onData(Result wrapper) {
+    public void onResult(Result wrapper) {
         // A 200 with null data is reported through error, so onList only ever receives a non-null
         // list.
         if (wrapper.getCode() == 200 && wrapper.getData() != null) {
@@ -49,7 +49,7 @@ public class SchedulePresenter extends BasePresenter {
 
     public void loadSchedules(int filter) {
         // A new Retrofit service is built for every call; filter goes to the server as liveType.
-        execute(RetrofitProvider.getInstance(context)
+        request(RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(LiveApi.class)
                 .getLiveSchedules(filter));

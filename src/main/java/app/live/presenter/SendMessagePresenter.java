@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.LiveMessageParam;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.callback.ActionCallback;
 import app.net.RetrofitProvider;
 
@@ -28,7 +28,7 @@ public class SendMessagePresenter extends BasePresenter {
     }
 
     @Override
-    public void onData(Result wrapper) {
+    public void onResult(Result wrapper) {
         // Only the code is checked, because a send carries no payload; a 200 with null data still
         // counts as success.
         if (wrapper.getCode() == 200) {
@@ -44,7 +44,7 @@ public class SendMessagePresenter extends BasePresenter {
     }
 
     public void sendMessage(LiveMessageParam message) {
-        execute(RetrofitProvider.getInstance(context)
+        request(RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(MessageApi.class)
                 .sendDomainMessage(message));

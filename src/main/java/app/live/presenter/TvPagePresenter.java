@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdlive.entity.Tv3Page;
 
-import app.base.BasePresenter;
+import app.rxbase.BasePresenter;
 import app.callback.ObjectCallback;
 import app.net.RetrofitProvider;
 
@@ -28,7 +28,7 @@ public class TvPagePresenter extends BasePresenter {
     }
 
     @Override
-    public void onData(Result wrapper) {
+    public void onResult(Result wrapper) {
         // Only the code is checked, so onResult may receive null on a 200.
         if (wrapper.getCode() == 200) {
             if (view != null) view.onResult((Tv3Page) wrapper.getData());
@@ -38,7 +38,7 @@ public class TvPagePresenter extends BasePresenter {
     }
 
     public void loadTvPage(int groupId) {
-        execute(RetrofitProvider.getInstance(context)
+        request(RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(ContentApi.class)
                 .getTv3Page(groupId));

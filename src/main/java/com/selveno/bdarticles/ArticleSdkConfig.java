@@ -801,7 +801,7 @@ public class ArticleSdkConfig {
 
             @Override
             public void reportView(Context context, int aid, String url) {
-                TimeLinePageActivity.start(context, aid, url);
+                TimeLinePageActivity.launch(context, aid, url);
             }
 
             @Override

@@ -121,9 +121,9 @@ public class ElementConfig {
     public int intervalSeconds = 3;
 
     /**
-     * Raw list handed out as is by getItems, so callers share and can change the same contents.
+     * List handed out as is by getItems, so callers share and can change the same contents.
      */
-    public final List items = new ArrayList();
+    public final List<String> items = new ArrayList<>();
 
 
     /**
@@ -164,7 +164,7 @@ public class ElementConfig {
         return listBitmap;
     }
 
-    public List getItems() {
+    public List<String> getItems() {
         return items;
     }
 
@@ -187,8 +187,16 @@ public class ElementConfig {
 
     public void setHeaderBitmap(Bitmap headerBitmap) {
         this.headerBitmap = headerBitmap;
-        // Setting the header bitmap also installs every factory and sink below, so the registries
-        // stay empty until this setter has run; each call installs fresh ones in their place.
+        // Setting the header bitmap also installs every factory and sink below; each call installs
+        // fresh ones in their place.
+        this.init();
+    }
+
+    /**
+     * Installs every factory and sink below; the Application start calls it before RouteDispatcher
+     * is first loaded, since that copies the sinks into final fields.
+     */
+    public void init() {
         this.registerElementViews();
         this.registerFragments();
         this.registerNavigation();
@@ -354,7 +362,7 @@ public class ElementConfig {
                     String title = !jsonObj.has("title") ? "" : jsonObj.getString("title");
                     String url = jsonObj.has("url") ? jsonObj.getString("url") : "";
                     MultiLineTextView textView = new MultiLineTextView(activity);
-                    textView.setContent(showPoint, pointColor, title, url);
+                    textView.setData(showPoint, pointColor, title, url);
                     return textView;
                 } catch (JSONException e) {
                     return null;
@@ -427,7 +435,7 @@ public class ElementConfig {
                     JSONObject jsonObj = new JSONObject(elementDataStr);
                     // Gson parses the list string; its own parse errors aren't JSONException and
                     // aren't caught here.
-                    List<ScrollCardItem> cardItemList = JsonParserHolder.getInstance().getGson().fromJson(jsonObj.getString("list"),
+                    List<ScrollCardItem> cardItemList = JsonParserHolder.getInstance().getParser().fromJson(jsonObj.getString("list"),
                             new TypeToken<List<ScrollCardItem>>() {
                             }.getType());
 
@@ -489,7 +497,7 @@ public class ElementConfig {
                 }
 
                 LineMenuView lineMenuView = new LineMenuView(activity);
-                lineMenuView.setMenus(menuList, _all);
+                lineMenuView.addMenus(menuList, _all);
 
                 return lineMenuView;
             }
@@ -549,7 +557,7 @@ public class ElementConfig {
                     if (linePicList.isEmpty()) return null;
 
                     PicScrollView picScrollView = new PicScrollView(activity);
-                    picScrollView.setPics(linePicList, direction, picWidth, picHeight);
+                    picScrollView.setData(linePicList, direction, picWidth, picHeight);
 
                     return picScrollView;
 
@@ -656,7 +664,7 @@ public class ElementConfig {
                     if (textLineList.isEmpty()) return null;
 
                     TextListView textListView = new TextListView(activity);
-                    textListView.setLines(textLineList, showPoint, scroll, pointColor);
+                    textListView.setData(textLineList, showPoint, scroll, pointColor);
 
                     return textListView;
                 } catch (JSONException ex) {
@@ -688,7 +696,7 @@ public class ElementConfig {
 
                     DoublePicButtonView btnPicView = new DoublePicButtonView(activity);
 
-                    btnPicView.setButtons(iconItemList, DisplayUtils.getScreenWidth(activity));
+                    btnPicView.setData(iconItemList, DisplayUtils.getScreenWidth(activity));
                     return btnPicView;
                 } catch (JSONException e) {
                     return null;
@@ -703,7 +711,7 @@ public class ElementConfig {
                     String mCity = m.getString("city");
 
                     WeatherView weatherView = new WeatherView(activity);
-                    weatherView.setCity(mCity);
+                    weatherView.showToast(mCity);
 
                     return weatherView;
                 } catch (JSONException ex) {
@@ -739,9 +747,9 @@ public class ElementConfig {
 
                 DigitalVideoView digitalVideoView = new DigitalVideoView(activity);
 
-                // prepare runs before setConfig, the reverse of the single setListConfig call in
-                // createAvatarView.
-                digitalVideoView.prepare();
+                // Single-video mode hides the list before setConfig, the reverse of the single
+                // setListConfig call in createAvatarView.
+                digitalVideoView.hideList();
                 digitalVideoView.setConfig(elementDataStr);
                 return digitalVideoView;
             }
@@ -788,7 +796,7 @@ public class ElementConfig {
                     return null;
                 }
                 LinePicView linePicView = new LinePicView(activity);
-                linePicView.setPic(linePic, DisplayUtils.getScreenWidth(activity));
+                linePicView.setData(linePic, DisplayUtils.getScreenWidth(activity));
                 return linePicView;
             }
 
@@ -827,7 +835,7 @@ public class ElementConfig {
                 }
 
                 HalfLineMenuView halfLineMenuView = new HalfLineMenuView(activity);
-                halfLineMenuView.setMenu(menu, element.getTitle(), title_show);
+                halfLineMenuView.setData(menu, element.getTitle(), title_show);
                 return halfLineMenuView;
 
             }
@@ -934,7 +942,7 @@ public class ElementConfig {
                     default:
                         return null; // 处理未知类型
                 }
-                groupBase.setGroup(picComposerData, DisplayUtils.getScreenWidth(activity));
+                groupBase.setData(picComposerData, DisplayUtils.getScreenWidth(activity));
 
                 return groupBase;
             }

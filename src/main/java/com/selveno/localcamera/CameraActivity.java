@@ -528,15 +528,15 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         observeWindowLayout();
 
-        setContentView(R$layout.activity_camera);
+        setContentView(R.layout.activity_camera);
 
-        previewView = findViewById(R$id.camera_view);
-        recordTimeBar = findViewById(R$id.record_time);
-        closeButton = findViewById(R$id.close);
-        reverseButton = findViewById(R$id.reverse);
-        shootButton = findViewById(R$id.shoot_btn);
-        shootButtonText = findViewById(R$id.shoot_btn_text);
-        tabLayout = findViewById(R$id.camera_tab);
+        previewView = findViewById(R.id.camera_view);
+        recordTimeBar = findViewById(R.id.record_time);
+        closeButton = findViewById(R.id.close);
+        reverseButton = findViewById(R.id.reverse);
+        shootButton = findViewById(R.id.shoot_btn);
+        shootButtonText = findViewById(R.id.shoot_btn_text);
+        tabLayout = findViewById(R.id.camera_tab);
 
         if (Build.VERSION.SDK_INT >= 33) {
             photoPermissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES};

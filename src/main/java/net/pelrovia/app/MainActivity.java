@@ -22,7 +22,7 @@ import callback.PageLoader;
 import deeplink.DeepLinkHandler;
 import app.hooks.RouteDispatcher;
 import app.session.ActivityStack;
-import session.AppConfig;
+import app.session.AppConfig;
 import app.user.UserManager;
 import app.util2.IntentUtils;
 import app.version.VersionChecker;
@@ -55,7 +55,7 @@ import net.pelrovia.app.view.NoticePopDialog2;
 
 import features.FeatureFlags;
 
-import tabcache.TabCache;
+import app.tab.TabCache;
 
 import numbers.NumberParser;
 
@@ -70,7 +70,7 @@ import ui.builder.FragmentRegistry;
 import toast.ToastUtil;
 
 import display.ChannelStore;
-import display.StatusBarUtil;
+import statusbar.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -667,7 +667,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         boolean isBlack = ChannelStore.getChannelType(this) == 1;
         int black = ResourcesCompat.getColor(getResources(), R.color.black, getTheme());
         if (FeatureFlags.tab1Enabled) {
-            BottomTab tab = tabCache.getTab(1);
+            BottomTab tab = tabCache.findTab(1);
             if (tab == null) {
                 tabs.add(BottomTabData.createNormalTab(1, false, R.attr.bottom_tab_icon_1, getString(R.string.bottom_tab_1),
                         R.color.bottom_tab_text_color, IconType.ATTR, ColorType.SELECTOR));
@@ -687,7 +687,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (FeatureFlags.tab2Enabled) {
-            BottomTab tab = tabCache.getTab(2);
+            BottomTab tab = tabCache.findTab(2);
             if (tab == null) {
                 tabs.add(BottomTabData.createNormalTab(2, false, R.attr.bottom_tab_icon_2, getString(R.string.bottom_tab_2),
                         R.color.bottom_tab_text_color, IconType.ATTR, ColorType.SELECTOR));
@@ -707,7 +707,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (FeatureFlags.tab9Enabled) {
-            BottomTab tab = tabCache.getTab(9);
+            BottomTab tab = tabCache.findTab(9);
             if (tab == null) {
                 // With no cached data, tab 9 is an icon-only tab with the flag set to true, unlike
                 // the text tabs.
@@ -725,7 +725,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (FeatureFlags.tab8Enabled) {
-            BottomTab tab = tabCache.getTab(8);
+            BottomTab tab = tabCache.findTab(8);
             if (tab == null) {
                 // Tab 8 reuses the icon and mipmaps of tab 2.
                 tabs.add(BottomTabData.createNormalTab(8, false, R.attr.bottom_tab_icon_2, getString(R.string.bottom_tab_8),
@@ -746,7 +746,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (FeatureFlags.tab3Enabled) {
-            BottomTab tab = tabCache.getTab(3);
+            BottomTab tab = tabCache.findTab(3);
             if (tab == null) {
                 tabs.add(BottomTabData.createNormalTab(3, false, R.attr.bottom_tab_icon_3, getString(R.string.bottom_tab_3),
                         R.color.bottom_tab_text_color, IconType.ATTR, ColorType.SELECTOR));
@@ -766,7 +766,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (FeatureFlags.tab7Enabled) {
-            BottomTab tab = tabCache.getTab(7);
+            BottomTab tab = tabCache.findTab(7);
             if (tab == null) {
                 // Tab 7 reuses the icons of tab 3. Without cached data it is built as a change tab
                 // rather than a normal tab.
@@ -788,7 +788,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (FeatureFlags.tab6Enabled) {
-            BottomTab tab = tabCache.getTab(6);
+            BottomTab tab = tabCache.findTab(6);
             if (tab == null) {
                 tabs.add(BottomTabData.createNormalTab(6, false, R.attr.bottom_tab_icon_3, getString(R.string.bottom_tab_6),
                         R.color.bottom_tab_text_color, IconType.ATTR, ColorType.SELECTOR));
@@ -810,7 +810,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (FeatureFlags.tab4Enabled) {
-            BottomTab tab = tabCache.getTab(4);
+            BottomTab tab = tabCache.findTab(4);
             if (tab == null) {
                 tabs.add(BottomTabData.createNormalTab(4, false, R.attr.bottom_tab_icon_4, getString(R.string.bottom_tab_4),
                         R.color.bottom_tab_text_color, IconType.ATTR, ColorType.SELECTOR));
@@ -830,7 +830,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (FeatureFlags.tab5Enabled) {
-            BottomTab tab = tabCache.getTab(5);
+            BottomTab tab = tabCache.findTab(5);
             if (tab == null) {
                 tabs.add(BottomTabData.createNormalTab(5, false, R.attr.bottom_tab_icon_5, getString(R.string.bottom_tab_5),
                         R.color.bottom_tab_text_color, IconType.ATTR, ColorType.SELECTOR));

@@ -1,5 +1,7 @@
 package com.selveno.bdadvertise.floats;
 
+
+import com.selveno.bdadvertise.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,8 +10,6 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.selveno.bdadvertise.R$id;
-import com.selveno.bdadvertise.R$layout;
 import com.selveno.bdadvertise.entity.FloatAdvertise;
 
 import util.DensityUtil;
@@ -51,9 +51,9 @@ public class AdvFloatView extends FrameLayout {
      * happen before any of them run.
      */
     public final void initView(Context context){
-        LayoutInflater.from(context).inflate(R$layout.view_adv_float,this);
-        dragView = findViewById(R$id.drag_view);
-        floatView = findViewById(R$id.float_view);
+        LayoutInflater.from(context).inflate(R.layout.view_adv_float,this);
+        dragView = findViewById(R.id.drag_view);
+        floatView = findViewById(R.id.float_view);
 
     }
 

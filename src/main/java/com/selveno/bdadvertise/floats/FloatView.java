@@ -1,5 +1,7 @@
 package com.selveno.bdadvertise.floats;
 
+
+import com.selveno.bdadvertise.R;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -12,8 +14,6 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.selveno.bdadvertise.R$id;
-import com.selveno.bdadvertise.R$layout;
 import com.selveno.bdadvertise.entity.FloatAdvertise;
 import com.selveno.bdviews.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
@@ -28,7 +28,7 @@ import app.file.DownloadListener;
 import app.file.Downloader;
 import app.hooks.RouteDispatcher;
 import app.storage.UriPathResolver;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -344,10 +344,10 @@ public class FloatView extends RelativeLayout {
     public final void initView(Context context) {
         this.context = context;
 
-        LayoutInflater.from(context).inflate(R$layout.view_float, this);
-        floatImage = findViewById(R$id.float_image);
-        closeButton = findViewById(R$id.close);
-        svgaImage = findViewById(R$id.svga);
+        LayoutInflater.from(context).inflate(R.layout.view_float, this);
+        floatImage = findViewById(R.id.float_image);
+        closeButton = findViewById(R.id.close);
+        svgaImage = findViewById(R.id.svga);
 
 
         // During the intro, close only ends the triple-size display and moves the float into

@@ -28,7 +28,7 @@ import app.hooks.RouteDispatcher;
 
 import app.advert.HotFloatLoader;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 public class HotFloatView extends RelativeLayout implements View.OnClickListener {
     public Context context;

@@ -31,7 +31,7 @@ import app.hooks.RouteDispatcher;
 import app.media.Skippable;
 import app.media.MediaCacheHolder;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 public class OpenScreenView extends RelativeLayout implements View.OnClickListener {
 

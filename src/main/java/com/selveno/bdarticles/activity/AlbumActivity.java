@@ -3,8 +3,8 @@ package com.selveno.bdarticles.activity;
 import app.article.AlbumPresenter;
 import app.article.ListPresenter;
 
-import listener.OnRefreshListener;
-import listener.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -49,13 +49,13 @@ import clipboard.ClipboardUtil;
 import toast.ToastUtil;
 import image.ImageLoader;
 import statusbar.StatusBarUtil;
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Album page: a header with album info and a two-column paged video list, refreshed with
  * pull-to-refresh and load-more.
  */
-public class AlbumActivity extends BaseActivity implements RefreshLoadListener, OnRefreshListener {
+public class AlbumActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
 
     public BaseImageView backButton;

@@ -691,7 +691,7 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
         if (channelOrderPresenter == null) {
             channelOrderPresenter = new ChannelOrderPresenter(this, this, new ChannelOrderPresenter.ChannelOrderView() {
                 @Override
-                public void onUpdated(int id, boolean subscribe) {
+                public void onChannelChanged(int id, boolean subscribe) {
                     EventBus.getDefault().post(new ChannelChangeEvent(id, subscribe));
                 }
 

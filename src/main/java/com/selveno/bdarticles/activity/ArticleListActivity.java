@@ -1,5 +1,7 @@
 package com.selveno.bdarticles.activity;
 
+
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -44,8 +46,8 @@ import data.remote.ArticleApi;
 
 import display.StatusBarUtil;
 
-import fb.b;
-import fc.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import image.ImageLoader;
 
@@ -59,7 +61,7 @@ import toast.ToastUtil;
 
 import util.ClipboardUtil;
 
-import y.c_2;
+import autodispose2.AutoDispose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -227,7 +229,7 @@ public class ArticleListActivity extends BaseActivity {
     }
 
     /**
-     * Runs on the a_2 scheduler and delivers on b, and is disposed with this activity's lifecycle
+     * Runs on the io scheduler and delivers on the main thread, and is disposed with this activity's lifecycle
      * so callbacks cannot touch views after destroy.
      */
     public final void loadChannelInfo() {
@@ -236,9 +238,9 @@ public class ArticleListActivity extends BaseActivity {
 
         ArticleApi api = retro.create(ArticleApi.class);
         api.getChannelInfo(channelId)
-                .subscribeOn(a_2.d())
-                .observeOn(b.d())
-                .to(c_2.b(autodispose2.androidx.lifecycle.b.i(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(this) {
                     @Override
                     public void onFinish() {

@@ -1,5 +1,7 @@
 package com.selveno.bdarticles.activity;
 
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.article.ArticleListPresenter2;
 import app.article.ChannelCountPresenter;
 import app.article.ChannelOrderPresenter;
@@ -8,11 +10,11 @@ import app.callback.ObjectCallback;
 import app.player2.ImageLoader;
 import app.stats.ActionLogs;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import ad.c_2;
-import ad.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.app.Activity;
 import android.content.Context;
@@ -60,7 +62,7 @@ import util.ClipboardUtil;
  * Channel page: header info, counts and a paged list. Refresh and load-more come through j and d,
  * and subscription state is synced over the event bus.
  */
-public class ChannelActivity extends CheckLoginActivity implements View.OnClickListener, f, e_2 {
+public class ChannelActivity extends CheckLoginActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
     public int channelId;
     public int channelType;
@@ -109,8 +111,8 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
 
         // Registers only if not already registered, since a duplicate register on the bus would
         // fail. Unregistered in onDestroy.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Ids of 0 or less are not logged. Logging here and again in onResume brackets visible
@@ -133,8 +135,8 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
         }
 
         articleList.setLayoutManager(new LinearLayoutManager(ChannelActivity.this));
-        refreshLayout.J(ChannelActivity.this);
-        refreshLayout.I(ChannelActivity.this);
+        refreshLayout.setOnRefreshListener(ChannelActivity.this);
+        refreshLayout.setOnLoadMoreListener(ChannelActivity.this);
 
         loadChannel();
         loadChannelCount();
@@ -298,8 +300,8 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
                 public void finish() {
                     // Ends both the refresh and load-more animations, whichever one started the
                     // load.
-                    refreshLayout.t();
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }
@@ -313,7 +315,7 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts from page 1. The presenter reports isRefresh so the list is
         // replaced rather than appended.
         page = 1;
@@ -321,7 +323,7 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
     }
 
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadArticles();
     }
 
@@ -334,9 +336,9 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onSubscribeChanged(int columnId, boolean s) {
+                public void onChannelChanged(int columnId, boolean s) {
                     // 触发订阅更新事件
-                    c_2.c().l(new ChannelChangeEvent(columnId,s));
+                    EventBus.getDefault().post(new ChannelChangeEvent(columnId,s));
                 }
 
                 @Override
@@ -360,14 +362,14 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doPlayingEvent(ContentSelectedEvent event) {
         if(audioAdapter != null){
             audioAdapter.updateSelectedId(event);
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doReadSuccessEvent(ReadSuccessEvent event) {
         if(articleAdapter != null){
             articleAdapter.onArticleRead(event);
@@ -378,7 +380,7 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doSubscribeEvent(ChannelChangeEvent event) {
         // Events for other channels are ignored, since other screens post on the same bus.
         if (event.getChannelId() == channelId) {
@@ -391,8 +393,8 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
 
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

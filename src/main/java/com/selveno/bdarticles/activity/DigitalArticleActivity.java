@@ -8,7 +8,7 @@ import session.AppConfig;
 import app.settings.AppSettings;
 import app.startup.PrivacyPrefs;
 
-import event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Context;
@@ -213,7 +213,7 @@ public class DigitalArticleActivity extends BaseLinkActivity {
                         collectButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), com.selveno.bdarticles.R.mipmap.digital_collect, getTheme()));
                         break;
                     case READ:
-                        EventDispatcher.getDefault().post(new ReadSuccessEvent(article.getClientContentId()));
+                        EventBus.getDefault().post(new ReadSuccessEvent(article.getClientContentId()));
                         break;
                 }
             }
@@ -485,7 +485,7 @@ public class DigitalArticleActivity extends BaseLinkActivity {
                 // comment.
                 if (result.getResultCode() == 200) {
                     webView.reload();
-                    EventDispatcher.getDefault().post(new CommentSuccessEvent(article.getClientContentId()));
+                    EventBus.getDefault().post(new CommentSuccessEvent(article.getClientContentId()));
                 }
             }
         });

@@ -49,7 +49,7 @@ import app.hooks.RouteDispatcher;
 import app.player.TimeShiftPlayer;
 import share.ShareHelper;
 import com.selveno.bdreport.views.ReportController;
-import ad.c_2;
+import org.greenrobot.eventbus.EventBus;
 import reading.ReadSuccessEvent;
 import events.ApproveEvent;
 import events.CollectEvent;
@@ -265,12 +265,12 @@ public class DigitalVideoDetailActivity extends BaseActivity {
                             }
                         }
 
-                        c_2.c().l(new ApproveEvent(contentId, true));
+                        EventBus.getDefault().post(new ApproveEvent(contentId, true));
                         break;
                     case UNAPPROVE:
                         approved = false;
                         approveBtn.setImageDrawable(getResources().getDrawable(R.mipmap.content_btn_appreciate_nor));
-                        c_2.c().l(new ApproveEvent(contentId, false));
+                        EventBus.getDefault().post(new ApproveEvent(contentId, false));
                         break;
                     case COLLECT:
                         collected = true;
@@ -283,15 +283,15 @@ public class DigitalVideoDetailActivity extends BaseActivity {
                             }
                         }
 
-                        c_2.c().l(new CollectEvent(contentId, false));
+                        EventBus.getDefault().post(new CollectEvent(contentId, false));
                         break;
                     case UNCOLLECT:
                         collected = false;
                         collectIcon = com.selveno.bdbase.R.mipmap.share_icon_collect_nor;
-                        c_2.c().l(new CollectEvent(contentId, true));
+                        EventBus.getDefault().post(new CollectEvent(contentId, true));
                         break;
                     case READ:
-                        c_2.c().l(new ReadSuccessEvent(article.getClientContentId()));
+                        EventBus.getDefault().post(new ReadSuccessEvent(article.getClientContentId()));
                         break;
                 }
             }
@@ -548,7 +548,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
                 // other screens are notified.
                 if (result.getResultCode() == 200) {
                     scrollView.load(contentId, divcol);
-                    c_2.c().l(new CommentSuccessEvent(contentId));
+                    EventBus.getDefault().post(new CommentSuccessEvent(contentId));
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.selveno.bdarticles.activity;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -34,8 +34,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import data.remote.MediaApi;
 
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import events.SubscribeEvent;
 
@@ -44,7 +44,7 @@ import java.util.List;
 
 import imageloader.ImageLoader;
 
-import dispose.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 
 import statusbar.StatusBarUtil;
 
@@ -212,9 +212,9 @@ public class MediaPageActivity extends BaseActivity {
         // subscription is disposed with this activity's lifecycle.
         RetrofitProvider.getInstance(this).createRetrofit().create(MediaApi.class)
                 .subscribeMedia(mediaId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(this) {
 
                     @Override

@@ -1,5 +1,9 @@
 package com.selveno.bdarticles.activity;
 
+
+
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.article.ChannelPresenter;
 import app.article.CommentSubmitPresenter;
 import app.article.TextListPresenter;
@@ -79,7 +83,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NewsDateActivity extends BaseActivity implements View.OnClickListener, aa.f {
+public class NewsDateActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener {
 
     public PageCommonTitle titleBar;
     public VideoView videoView;
@@ -399,7 +403,7 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
 
         // This registers the activity as the refresh listener. Its refresh callback reloads using
         // the current selectedDate.
-        refreshLayout.J(this);
+        refreshLayout.setOnRefreshListener(this);
         loadDates(new DateHelper().format("yyyy-MM-dd"));
 
         calendarButton.setOnClickListener(this);
@@ -687,7 +691,7 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A pull-to-refresh reloads around the selected date, which may move the selection to a
         // later day with articles in the reply.
         loadDates(selectedDate);

@@ -1,10 +1,12 @@
 package com.selveno.bdarticles.activity;
 
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.article.ArticleListPresenter2;
 import app.article.ChannelPresenter;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -43,7 +45,7 @@ import statusbar.StatusBarUtil;
  * Grid of short-play items for one channel, with pull-to-refresh and load-more supplied through
  * the refresh layout callbacks.
  */
-public class ShortPlayListActivity extends BaseActivity implements View.OnClickListener, f, e_2 {
+public class ShortPlayListActivity extends BaseActivity implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
 
     public ImageView backView;
     public TextView topText;
@@ -124,8 +126,8 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
 
         // Registers this activity as the refresh and load-more listener; those events arrive in j
         // and d.
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
@@ -190,8 +192,8 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
                 // Ends both the refresh and the load-more animation, whatever the result was.
                 @Override
                 public void finish() {
-                    refreshLayout.t();
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }
@@ -212,12 +214,12 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadList();
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A refresh resets to the first page so that the result replaces the list instead of being
         // appended.
         page = 1;

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import data.remote.SubjectApi;
 
@@ -46,12 +46,12 @@ import com.selveno.bdviews.others.MaqeeTextView;
 import com.selveno.bdviews.text.FontTextView;
 import com.google.android.material.tabs.TabLayout;
 
-import mainthread.MainScheduler;
-import background.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import clipboard.ClipboardUtil;
 import toast.ToastUtil;
 import imageloader.ImageLoader;
-import scope.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 import statusbar.StatusBarUtil;
 
 import java.util.ArrayList;
@@ -261,9 +261,9 @@ public class SubjectActivity extends BaseActivity {
                 .createRetrofit()
                 .create(SubjectApi.class)
                 .getSubject(this.subjectId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.autoDisposable(b.i(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver<Result>(this) {
                     @Override
                     public void onData(Result result) {

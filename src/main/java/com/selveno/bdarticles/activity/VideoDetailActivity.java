@@ -55,7 +55,7 @@ import com.selveno.bdviews.text.FontTextView;
 import config.DeviceConfig;
 import display.DensityUtil;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -291,7 +291,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
         public void onAction(ArticleActionPresenter.ActionType type, String articleId, int position) {
             switch (type){
                 case READ:
-                    EventDispatcher.getInstance().post(new ReadSuccessEvent(article.getClientContentId()));
+                    EventBus.getDefault().post(new ReadSuccessEvent(article.getClientContentId()));
                     break;
                 case COLLECT:
                     collected = true;
@@ -303,13 +303,13 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
                                     article.getClientContentId(), article.getDivcol(), 0);
                         }
                     }
-                    EventDispatcher.getInstance().post(new CollectEvent(articleId,false));
+                    EventBus.getDefault().post(new CollectEvent(articleId,false));
                     break;
                 case UNCOLLECT:
                     collected = false;
                     collectIcon = com.selveno.bdbase.R.mipmap.share_icon_collect_nor;
                     // The boolean passed here is the inverse of the collected state.
-                    EventDispatcher.getInstance().post(new CollectEvent(articleId,true));
+                    EventBus.getDefault().post(new CollectEvent(articleId,true));
                     break;
                 case APPROVE:
                     approved = true;
@@ -320,12 +320,12 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
                                     articleId, divcol, 0);
                         }
                     }
-                    EventDispatcher.getInstance().post(new ApproveEvent(articleId,true));
+                    EventBus.getDefault().post(new ApproveEvent(articleId,true));
                     break;
                 case UNAPPROVE:
                     approved = false;
                     approveBtn.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.mipmap.content_btn_appreciate_nor, getTheme()));
-                    EventDispatcher.getInstance().post(new ApproveEvent(articleId,false));
+                    EventBus.getDefault().post(new ApproveEvent(articleId,false));
                     break;
             }
         }
@@ -558,7 +558,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
     public final void onRemarkResult(ActivityResult result) {
         if (result.getResultCode() == 200) {
             scrollView.reloadComments();
-            EventDispatcher.getInstance().post(new CommentSuccessEvent(articleId));
+            EventBus.getDefault().post(new CommentSuccessEvent(articleId));
         }
     }
 

@@ -4,10 +4,10 @@ import app.article.ArticleActionPresenter;
 import app.article.ArticleDetailPresenter;
 import app.article.ReadTimePresenter;
 
-import aa.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import ad.EventBus;
-import ad.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -84,7 +84,7 @@ import app.event.CommentSuccessEvent;
 
 import app.statusbar.StatusBarUtil;
 
-import y9.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.display.DensityUtil;
 

@@ -17,8 +17,8 @@ import app.article.ArticleListPresenter2;
 import app.hooks.RouteDispatcher;
 import app.player.TimeShiftPlayer;
 
-import refresh.OnRefreshListener;
-import refresh.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import com.selveno.bdarticles.ArticleSdkConfig;
 import com.selveno.bdarticles.R;
@@ -31,7 +31,7 @@ import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import density.DensityUtil;
 
@@ -47,7 +47,7 @@ import toast.ToastUtil;
 
 import statusbar.StatusBarUtil;
 
-import layout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ import java.util.List;
  * Screen that plays one video at the top and lists more videos from the same channel below it.
  * Tapping a list item replaces the clip being played.
  */
-public class VideoPlayListActivity extends BaseActivity implements RefreshLoadListener, OnRefreshListener, View.OnClickListener {
+public class VideoPlayListActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener, View.OnClickListener {
 
     public VideoView videoView;
     public RecyclerView videoList;

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import data.remote.MediaApi;
-import background.IoScheduler;
-import bus.EventDispatcher;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 import app.hooks.RouteDispatcher;
 import image.ImageLoader;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 import session.AppConfig;
@@ -157,8 +157,8 @@ public class AdapterCallbacks extends ArrayAdapter {
         subscribingMap.put(position, true);
 
         MediaApi mediaService = RetrofitProvider.getInstance(context).createRetrofit().create(MediaApi.class);
-        mediaService.subscribeMedia(mediaId).subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+        mediaService.subscribeMedia(mediaId).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BaseObserver(context) {
                 @Override
                 public void onFinish() {
@@ -175,7 +175,7 @@ public class AdapterCallbacks extends ArrayAdapter {
                     // Only a 200 code posts the event. Any other result leaves every row
                     // unchanged.
                     if (r.getCode() == 200) {
-                        EventDispatcher.getDefault().post(new SubscribeEvent(mediaId, System.currentTimeMillis()));
+                        EventBus.getDefault().post(new SubscribeEvent(mediaId, System.currentTimeMillis()));
                     }
                 }
             });

@@ -317,7 +317,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (article.getPicWidth() != null && article.getPicHeight() != null) {
                     // The height is worked out in dp and then converted back to px. For example,
                     // 1008 px is 336 dp; at a 4:3 picture this gives 252 dp, which is 756 px.
-                    lp.height = DisplayUtils.dpToPx(context, DisplayUtils.pxToDp(context, lp.width * 1.0f) * article.getPicHeight() / article.getPicWidth());
+                    lp.height = DisplayUtils.dpToPx(context, (float) (DisplayUtils.pxToDp(context, lp.width * 1.0f) * article.getPicHeight() / article.getPicWidth()));
                 } else {
                     //如果后台没有定义宽 高 默认按照16：9的
                     lp.height = DisplayUtils.dpToPx(context, DisplayUtils.pxToDp(context, lp.width * 1.0f) * 9 / 16);

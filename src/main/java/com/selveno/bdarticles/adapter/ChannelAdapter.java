@@ -1,8 +1,10 @@
 package com.selveno.bdarticles.adapter;
 
+
+import com.selveno.bdarticles.R;
 import app.article.ChannelOrderPresenter;
 
-import ad.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -15,12 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import player2.ImageLoader;
 
-import com.selveno.bdarticles.R$drawable;
-import com.selveno.bdarticles.R$id;
-import com.selveno.bdarticles.R$layout;
 import com.selveno.bdarticles.activity.ChannelActivity;
 import com.selveno.bdarticles.entity.Channel;
-import com.selveno.bdbase.R$mipmap;
 import com.selveno.bdviews.image.CircleImageView;
 import com.selveno.bdviews.text.FontTextView;
 
@@ -53,10 +51,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            nameView = view.findViewById(R$id.name);
-            describeView = view.findViewById(R$id.describe);
-            picView = view.findViewById(R$id.pic);
-            subscribeView = view.findViewById(R$id.subscribe);
+            nameView = view.findViewById(R.id.name);
+            describeView = view.findViewById(R.id.describe);
+            picView = view.findViewById(R.id.pic);
+            subscribeView = view.findViewById(R.id.subscribe);
         }
 
     }
@@ -71,7 +69,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.channel_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.channel_item, parent, false);
         return new ViewHolder(itemView);
     }
 
@@ -89,15 +87,15 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         // An empty icon URL shows the placeholder directly instead of asking the loader for it;
         // recycled rows also get their old image replaced this way.
         if(TextUtils.isEmpty(channel.getIcon())) {
-            holder.picView.setImageResource(R$mipmap.pic_loading);
+            holder.picView.setImageResource(com.selveno.bdbase.R.mipmap.pic_loading);
         } else {
-            ImageLoader.loadWithSize(this.context, channel.getIcon(), holder.picView, R$mipmap.pic_loading, R$mipmap.pic_loading);
+            ImageLoader.loadWithSize(this.context, channel.getIcon(), holder.picView, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
         }
 
         if (nightMode) {
-            holder.subscribeView.setBackgroundResource(R$drawable.channel_subscribe_btn_bg);
+            holder.subscribeView.setBackgroundResource(R.drawable.channel_subscribe_btn_bg);
         } else {
-            holder.subscribeView.setBackgroundResource(R$drawable.channel_subscribe_btn_bg2);
+            holder.subscribeView.setBackgroundResource(R.drawable.channel_subscribe_btn_bg2);
         }
         // The selected state mirrors the subscription flag; the click handler reads it back from
         // the view, so it must be set on every bind.
@@ -171,7 +169,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
                 public void onChannelChanged(int columnId, boolean isSubscribe) {
                     // Success is broadcast as a ChannelChangeEvent instead of updating rows here,
                     // so other screens holding the same channel can refresh too.
-                    c_2.c().l(new ChannelChangeEvent(columnId, isSubscribe));
+                    EventBus.getDefault().post(new ChannelChangeEvent(columnId, isSubscribe));
                 }
 
                 @Override

@@ -1,5 +1,7 @@
 package com.selveno.bdarticles.adapter;
 
+
+import com.selveno.bdarticles.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -13,11 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.DisplayUtils;
 
-import com.selveno.bdarticles.R$id;
-import com.selveno.bdarticles.R$layout;
 import com.selveno.bdarticles.entity.CityItem;
 import com.selveno.bdbase.view.DividerLineView;
-import com.selveno.bdviews.R$color;
 import com.selveno.bdviews.text.FontTextView;
 
 import java.util.ArrayList;
@@ -42,9 +41,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
         this.listener = listener;
         // Colors are resolved once here and shared by every child view built in createCityView.
         this.backgroundColor = ResourcesCompat.getColor(context.getResources(),
-                R$color.gray_f9, context.getTheme());
+                com.selveno.bdviews.R.color.gray_f9, context.getTheme());
         this.textColor = ResourcesCompat.getColor(context.getResources(),
-                R$color.gray_3, context.getTheme());
+                com.selveno.bdviews.R.color.gray_3, context.getTheme());
     }
 
     public interface OnCityClickListener {
@@ -58,9 +57,9 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            cityView = itemView.findViewById(R$id.city);
-            childrenLayout = itemView.findViewById(R$id.children);
-            spreadView = itemView.findViewById(R$id.spread);
+            cityView = itemView.findViewById(R.id.city);
+            childrenLayout = itemView.findViewById(R.id.children);
+            spreadView = itemView.findViewById(R.id.spread);
         }
     }
 
@@ -68,7 +67,7 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.item_city, parent, false);
+                .inflate(R.layout.item_city, parent, false);
         return new ViewHolder(view);
     }
 

@@ -1,6 +1,8 @@
 package com.selveno.bdarticles.adapter;
 
-import ad.c_2;
+
+import com.selveno.bdarticles.R;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,16 +19,12 @@ import app.net.RetrofitProvider;
 
 import data.remote.MediaApi;
 
-import fb.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import fc.a_2;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import subscription.SubscribeEvent;
 
-import com.selveno.bdarticles.R$drawable;
-import com.selveno.bdarticles.R$id;
-import com.selveno.bdarticles.R$layout;
-import com.selveno.bdarticles.R$mipmap;
 import com.selveno.bdarticles.activity.MediaPageActivity;
 import com.selveno.bdarticles.entity.Media;
 import com.selveno.bdconnector.entity.Result;
@@ -57,10 +55,10 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            headpicView = view.findViewById(R$id.headpic);
-            nameView = view.findViewById(R$id.name);
-            describeView = view.findViewById(R$id.describe);
-            followButton = view.findViewById(R$id.follow_btn);
+            headpicView = view.findViewById(R.id.headpic);
+            nameView = view.findViewById(R.id.name);
+            describeView = view.findViewById(R.id.describe);
+            followButton = view.findViewById(R.id.follow_btn);
         }
 
     }
@@ -73,10 +71,10 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
 
     @Override
     public CommendAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int layoutId = R$layout.element_media_area_commend_line_item;
+        int layoutId = R.layout.element_media_area_commend_line_item;
         // Layout type 1 picks the square item; every other value uses the line item.
         if (layoutType == 1) {
-            layoutId = R$layout.element_media_area_commend_square_item;
+            layoutId = R.layout.element_media_area_commend_square_item;
         }
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(layoutId, parent, false);
@@ -86,7 +84,7 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull CommendAdapter.ViewHolder holder, int position) {
         Media media = (Media) medias.get(position);
-        ImageLoader.load(context, media.getLogo(), holder.headpicView, R$mipmap.not_logged_in_icon, R$mipmap.not_logged_in_icon);
+        ImageLoader.load(context, media.getLogo(), holder.headpicView, R.mipmap.not_logged_in_icon, R.mipmap.not_logged_in_icon);
         holder.nameView.setText(media.getName());
         holder.describeView.setText(media.getDescribes());
         if (subscribable) {
@@ -94,12 +92,12 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
             if (media.getSubscribe() == 1) {
                 holder.followButton.setText("已订阅");
                 holder.followButton.setBackground(
-                        ResourcesCompat.getDrawable(context.getResources(), R$drawable.btn_bg_gray, context.getTheme())
+                        ResourcesCompat.getDrawable(context.getResources(), R.drawable.btn_bg_gray, context.getTheme())
                 );
             } else {
                 holder.followButton.setText("订阅");
                 holder.followButton.setBackground(
-                        ResourcesCompat.getDrawable(context.getResources(), R$drawable.btn_bg_theme, context.getTheme())
+                        ResourcesCompat.getDrawable(context.getResources(), R.drawable.btn_bg_theme, context.getTheme())
                 );
             }
             holder.followButton.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +112,7 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
             // In the non-subscribable mode the button has no click handler of its own.
             holder.followButton.setText("查看");
             holder.followButton.setBackground(
-                    ResourcesCompat.getDrawable(context.getResources(), R$drawable.btn_bg_theme, context.getTheme())
+                    ResourcesCompat.getDrawable(context.getResources(), R.drawable.btn_bg_theme, context.getTheme())
             );
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -146,13 +144,13 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
      * 订阅
      */
     public final void subscribeMedia(String mediaId, int position) {
-        // The request runs on the a_2 scheduler and the result is handled on the b scheduler.
-        RetrofitProvider.get(context)
-                .getRetrofit()
+        // The request runs on the io scheduler and the result is handled on the main thread.
+        RetrofitProvider.getInstance(context)
+                .createRetrofit()
                 .create(MediaApi.class)
                 .subscribeMedia(mediaId)
-                .subscribeOn(a_2.d())
-                .observeOn(b.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onData(Object data) {
@@ -168,7 +166,7 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.ViewHold
                         // Only code 200 raises a SubscribeEvent; the row is refreshed by whoever
                         // handles that event, not here, and other codes are dropped silently.
                         if (result.getCode() == 200) {
-                            c_2.c().l(new SubscribeEvent(mediaId, System.currentTimeMillis()));
+                            EventBus.getDefault().post(new SubscribeEvent(mediaId, System.currentTimeMillis()));
                         }
                     }
                 });

@@ -1,5 +1,7 @@
 package com.selveno.bdarticles.adapter;
 
+
+import com.selveno.bdarticles.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,9 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selveno.bdarticles.R$id;
-import com.selveno.bdarticles.R$layout;
-import com.selveno.bdarticles.R$mipmap;
 import com.selveno.bdarticles.entity.Comment;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
@@ -61,17 +60,17 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            headpicView = view.findViewById(R$id.headpic);
-            contentView = view.findViewById(R$id.content);
-            nicknameView = view.findViewById(R$id.nickname);
-            timeView = view.findViewById(R$id.time);
-            moreButton = view.findViewById(R$id.comment_more_btn);
-            locationView = view.findViewById(R$id.location);
-            replyView = view.findViewById(R$id.reply);
-            replyList = view.findViewById(R$id.reply_list);
-            replyContainer = view.findViewById(R$id.view_reply);
-            replyCountView = view.findViewById(R$id.reply_count);
-            replyViewText = view.findViewById(R$id.reply_view_text);
+            headpicView = view.findViewById(R.id.headpic);
+            contentView = view.findViewById(R.id.content);
+            nicknameView = view.findViewById(R.id.nickname);
+            timeView = view.findViewById(R.id.time);
+            moreButton = view.findViewById(R.id.comment_more_btn);
+            locationView = view.findViewById(R.id.location);
+            replyView = view.findViewById(R.id.reply);
+            replyList = view.findViewById(R.id.reply_list);
+            replyContainer = view.findViewById(R.id.view_reply);
+            replyCountView = view.findViewById(R.id.reply_count);
+            replyViewText = view.findViewById(R.id.reply_view_text);
         }
 
     }
@@ -98,14 +97,14 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.art_comment_item, parent, false);
+                .inflate(R.layout.art_comment_item, parent, false);
         return new ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull CommentAdapter.ViewHolder holder, int position) {
         Comment comment = (Comment) comments.get(position);
-        ImageLoader.load(this.context, comment.getHeadpic(), holder.headpicView, R$mipmap.not_logged_in_icon, R$mipmap.not_logged_in_icon);
+        ImageLoader.load(this.context, comment.getHeadpic(), holder.headpicView, R.mipmap.not_logged_in_icon, R.mipmap.not_logged_in_icon);
         holder.nicknameView.setText(comment.getUname());
         if (TextUtils.isEmpty(comment.getLocation())) {
             holder.locationView.setText("");

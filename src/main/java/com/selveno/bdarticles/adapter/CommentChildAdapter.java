@@ -1,5 +1,7 @@
 package com.selveno.bdarticles.adapter;
 
+
+import com.selveno.bdarticles.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,9 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selveno.bdarticles.R$id;
-import com.selveno.bdarticles.R$layout;
-import com.selveno.bdarticles.R$mipmap;
 import com.selveno.bdarticles.entity.Comment;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
@@ -56,15 +55,15 @@ public class CommentChildAdapter extends RecyclerView.Adapter<CommentChildAdapte
 
         public ViewHolder(View view) {
             super(view);
-            headpicView = view.findViewById(R$id.headpic);
-            usernameView = view.findViewById(R$id.username);
-            contentView = view.findViewById(R$id.content);
-            timeView = view.findViewById(R$id.time);
-            replyView = view.findViewById(R$id.reply);
-            replyIconView = view.findViewById(R$id.reply_icon);
-            replyNameView = view.findViewById(R$id.reply_name);
-            reportButton = view.findViewById(R$id.report);
-            addressView = view.findViewById(R$id.address);
+            headpicView = view.findViewById(R.id.headpic);
+            usernameView = view.findViewById(R.id.username);
+            contentView = view.findViewById(R.id.content);
+            timeView = view.findViewById(R.id.time);
+            replyView = view.findViewById(R.id.reply);
+            replyIconView = view.findViewById(R.id.reply_icon);
+            replyNameView = view.findViewById(R.id.reply_name);
+            reportButton = view.findViewById(R.id.report);
+            addressView = view.findViewById(R.id.address);
         }
     }
 
@@ -86,14 +85,14 @@ public class CommentChildAdapter extends RecyclerView.Adapter<CommentChildAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.art_comment_child_item, parent, false);
+                .inflate(R.layout.art_comment_child_item, parent, false);
         return new ViewHolder(itemView);
     }
 
     @Override
     public void onBindViewHolder(@NonNull CommentChildAdapter.ViewHolder holder, int position) {
         Comment comment = (Comment) comments.get(position);
-        ImageLoader.load(this.context, comment.getHeadpic(), holder.headpicView, R$mipmap.not_logged_in_icon, R$mipmap.not_logged_in_icon);
+        ImageLoader.load(this.context, comment.getHeadpic(), holder.headpicView, R.mipmap.not_logged_in_icon, R.mipmap.not_logged_in_icon);
         holder.usernameView.setText(comment.getUname());
         // Shows the name of the user being replied to, next to the reply author.
         holder.replyNameView.setText(comment.getReplyUname());

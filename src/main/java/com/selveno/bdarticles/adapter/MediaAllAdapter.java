@@ -19,8 +19,8 @@ import app.net.RetrofitProvider;
 import session.AppConfig;
 import data.remote.MediaApi;
 
-import mainthread.MainScheduler;
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import imaging.ImageLoader;
 
@@ -233,7 +233,7 @@ public class MediaAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Set before the request starts and cleared in onFinish, so the guard lifts whether the
         // call succeeds or fails.
         subscribing.put(position,true);   //订阅中设为true
-        RetrofitProvider.getInstance(context).createRetrofit().create(MediaApi.class).subscribeMedia(url).subscribeOn(IoScheduler.get()).observeOn(MainScheduler.get()).subscribe(new BaseObserver(context) {
+        RetrofitProvider.getInstance(context).createRetrofit().create(MediaApi.class).subscribeMedia(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(context) {
             @Override
             public void onData(Object o) {
                 handleResult((Result) o);

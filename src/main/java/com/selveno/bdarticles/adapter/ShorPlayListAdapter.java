@@ -1,7 +1,7 @@
 package com.selveno.bdarticles.adapter;
 
-import bus.EventHub;
-import bus.OnEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -44,8 +44,8 @@ public class ShorPlayListAdapter extends RecyclerView.Adapter<ShorPlayListAdapte
         this.itemWidth = (screenWidth-DensityUtil.dpToPx(context,34.0F))/2;
         // Registers on construction; the owner must call unregisterEventBus to release this
         // adapter from the hub.
-        if (!EventHub.getDefault().isRegistered(this)){
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -132,12 +132,12 @@ public class ShorPlayListAdapter extends RecyclerView.Adapter<ShorPlayListAdapte
     }
 
     public void unregisterEventBus(){
-        if (EventHub.getDefault().isRegistered(this)){
-            EventHub.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doApproveSuccessEvent(ApproveEvent event){
         // Updates every article whose client content id matches; getClientContentId must not be
         // null or equals throws.
@@ -152,7 +152,7 @@ public class ShorPlayListAdapter extends RecyclerView.Adapter<ShorPlayListAdapte
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doCollectSuccessEvent(CollectEvent event){
         for (Object o : articles) {
             Article article = (Article) o;
@@ -165,7 +165,7 @@ public class ShorPlayListAdapter extends RecyclerView.Adapter<ShorPlayListAdapte
         }
     }
 
-    @OnEvent(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doCommentSuccessEvent(CommentSuccessEvent event){
         for (Object o : articles) {
             Article article = (Article) o;

@@ -2,7 +2,7 @@ package com.selveno.bdarticles.adapter;
 
 import app.article.ArticleActionPresenter;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -122,12 +122,12 @@ public class ShortVideoAdapter extends BaseArticleAdapter<ShortVideoAdapter.View
                         // Other screens listening for ApproveEvent update their counts from this.
                         // onApproveEvent here also adjusts approveNum when the event reaches this
                         // adapter.
-                        EventDispatcher.getInstance().post(new ApproveEvent(article.getClientContentId(), true));
+                        EventBus.getDefault().post(new ApproveEvent(article.getClientContentId(), true));
                         break;
                     case UNAPPROVE:
                         article.setApproved(false);
                         notifyItemChanged(position);
-                        EventDispatcher.getInstance().post(new ApproveEvent(article.getClientContentId(), false));
+                        EventBus.getDefault().post(new ApproveEvent(article.getClientContentId(), false));
                         break;
                 }
             }

@@ -1,5 +1,9 @@
 package com.selveno.bdarticles.adapter;
 
+
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import app.article.ReadTimePresenter;
 
 import android.content.Context;
@@ -321,8 +325,8 @@ public class ShortVideoPlayerAdapter2 extends RecyclerView.Adapter<ShortVideoPla
         if(item == null) return;
         ArticleActionApi api = RetrofitProvider.getInstance(context).createRetrofit().create(ArticleActionApi.class);
         api.markRead(item.getClientContentId(),item.getDivcol())
-                .subscribeOn(fc.a_2.d())
-                .observeOn(fb.b.d())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result>(context) {
                     @Override
                     public void onData(Result result) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.article.ArticleActionPresenter;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import channel.ChannelStore;
 import display.DateFormatter;
 import display.DeviceConfig;
@@ -95,10 +95,10 @@ public class VideoManagerListAdapter2 extends RecyclerView.Adapter<VideoManagerL
                     public void onAction(ArticleActionPresenter.ActionType actionType, String articleId, int position) {
                         switch (actionType) {
                             case COLLECT:
-                                EventDispatcher.getDefault().post(new CollectEvent(articleId, false));
+                                EventBus.getDefault().post(new CollectEvent(articleId, false));
                                 break;
                             case UNCOLLECT:
-                                EventDispatcher.getDefault().post(new CollectEvent(articleId, true));
+                                EventBus.getDefault().post(new CollectEvent(articleId, true));
                                 break;
                             case APPROVE:
                                 // integralConfigs arrives asynchronously from ListLoader, so
@@ -110,10 +110,10 @@ public class VideoManagerListAdapter2 extends RecyclerView.Adapter<VideoManagerL
                                         IntegralReporter.report(activity, cfg.getId(), ((Article) articles.get(position)).getClientContentId(), ((Article) articles.get(position)).getDivcol(), 0);
                                     }
                                 }
-                                EventDispatcher.getDefault().post(new ApproveEvent(articleId, true));
+                                EventBus.getDefault().post(new ApproveEvent(articleId, true));
                                 break;
                             case UNAPPROVE:
-                                EventDispatcher.getDefault().post(new ApproveEvent(articleId, false));
+                                EventBus.getDefault().post(new ApproveEvent(articleId, false));
                                 break;
                         }
 

@@ -1,6 +1,8 @@
 package com.selveno.bdarticles.fragment;
 
-import aa.f;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -32,7 +34,7 @@ import org.json.JSONObject;
  * Fragment that lists albums for the tag ids in its page params, with pull-to-refresh and a
  * loading overlay that fades out once the first load finishes.
  */
-public class AlbumFragment extends PageFragment implements f {
+public class AlbumFragment extends PageFragment implements OnRefreshListener {
     public RecyclerView recyclerView;
     public LoadingView loadingView;
     public CustomSmartRefreshLayout refreshLayout;
@@ -42,8 +44,8 @@ public class AlbumFragment extends PageFragment implements f {
     public long lastScrollTime;
     public ScheduledExecutorService scheduler;
     private void initList() {
-        refreshLayout.F(false);
-        refreshLayout.J(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
         adapter= new AlbumAdapter(getActivity());
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
@@ -105,7 +107,7 @@ public class AlbumFragment extends PageFragment implements f {
                             });
                 }
                 // Ends the refresh indicator after both first load and pull-to-refresh.
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -134,7 +136,7 @@ public class AlbumFragment extends PageFragment implements f {
     }
 
     @Override
-    public void j(y9.f refresh) {
+    public void onRefresh(RefreshLayout refresh) {
         // Reuses the same ids; if ids is null the call still goes to the presenter.
         loader.loadByTag(ids);
     }

@@ -1,5 +1,9 @@
 package com.selveno.bdarticles.fragment;
 
+
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -161,8 +165,8 @@ public class AllMediaFragment extends BaseFragment  {
         if (isArea) {
             RetrofitProvider.getInstance(getActivity()).createRetrofit().create(MediaApi.class)
                     .getMediaByCity(groupId)
-                    .subscribeOn(fc.a_2.d())
-                    .observeOn(fb.b.d())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(new BaseObserver<Result>(getActivity()) {
 
@@ -186,8 +190,8 @@ public class AllMediaFragment extends BaseFragment  {
         } else {
             RetrofitProvider.getInstance(getActivity()).createRetrofit().create(MediaApi.class)
                     .getMediaList(groupId, 0, 1)
-                    .subscribeOn(fc.a_2.d())
-                    .observeOn(fb.b.d())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                     .subscribe(new BaseObserver<Result>(getActivity()) {
 

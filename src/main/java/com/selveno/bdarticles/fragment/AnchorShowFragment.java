@@ -1,5 +1,11 @@
 package com.selveno.bdarticles.fragment;
 
+
+
+
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.article.ArticleListPresenter2;
 
 import android.os.Bundle;
@@ -49,7 +55,7 @@ import event.ApproveEvent;
 import event.CollectEvent;
 import event.CommentSuccessEvent;
 
-public class AnchorShowFragment extends AutoRefreshFragment implements aa.f, aa.e_2 {
+public class AnchorShowFragment extends AutoRefreshFragment implements OnRefreshListener, OnLoadMoreListener {
 
     private HorizontalRecyclerView tabRecyclerView;
     private RecyclerView articleRecyclerView;
@@ -134,8 +140,8 @@ public class AnchorShowFragment extends AutoRefreshFragment implements aa.f, aa.
                     @Override
                     public void finish() {
                         if (refreshLayout != null) {
-                            refreshLayout.t();
-                            refreshLayout.o();
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 });
@@ -150,13 +156,13 @@ public class AnchorShowFragment extends AutoRefreshFragment implements aa.f, aa.
     public void markRefreshed() {
         super.markRefreshed();
         if (refreshLayout != null) {
-            // Depending on refreshLayout.B(), this either calls t() and rebuilds the list, or
-            // calls m().
-            if (refreshLayout.B()) {
-                refreshLayout.t();
+            // Depending on refreshLayout.isRefreshing(), this either calls finishRefresh() and rebuilds the list, or
+            // calls autoRefresh().
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.finishRefresh();
                 rebuildAdapter();
             } else {
-                refreshLayout.m();
+                refreshLayout.autoRefresh();
             }
         }
     }
@@ -165,9 +171,9 @@ public class AnchorShowFragment extends AutoRefreshFragment implements aa.f, aa.
         videoAdapter = new ShortVideoAdapter(baseActivity);
         articleRecyclerView.setAdapter(videoAdapter);
         articleRecyclerView.setLayoutManager(staggeredLayoutManager);
-        // Creating a new adapter drops the previous column's items. Only when refreshLayout.m()
+        // Creating a new adapter drops the previous column's items. Only when refreshLayout.autoRefresh()
         // returns false is the list restarted from page 1.
-        if (!refreshLayout.m()) {
+        if (!refreshLayout.autoRefresh()) {
             page = 1;
             loadArticles();
         }
@@ -179,7 +185,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements aa.f, aa.
     }
 
     @Override
-    public void d(@NonNull y9.f refreshLayout) {
+    public void d(@NonNull RefreshLayout refreshLayout) {
         loadArticles();
     }
 
@@ -247,7 +253,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements aa.f, aa.
     }
 
     @Override
-    public void j(@NonNull y9.f refreshLayout) {
+    public void j(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadArticles();
     }
@@ -333,8 +339,8 @@ public class AnchorShowFragment extends AutoRefreshFragment implements aa.f, aa.
         articleRecyclerView.setAdapter(videoAdapter);
         staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         articleRecyclerView.setLayoutManager(staggeredLayoutManager);
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // Starts the idle clock at view creation, so the first idle callback cannot come sooner
         // than two seconds later.
         lastScrollTime = System.currentTimeMillis();

@@ -2,11 +2,11 @@ package com.selveno.bdarticles.fragment;
 
 import app.article.ArticleListPresenter2;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import toast.ToastUtil;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * List fragment for one channel: pages through articles five at a time, pull-to-refresh restarts
@@ -164,8 +164,8 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
                 // Empty-state image shows only when the adapter holds no rows after the request
                 // ends, success or error.
                 noDataView.setVisibility(adapter.getItemCount()==0?View.VISIBLE:View.GONE);
-                refreshLayout.o();
-                refreshLayout.t();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 // The loading overlay fades over 500 ms and is removed from layout once the fade
                 // ends.
                 loadingView.animate().alpha(0).setDuration(500).setListener(new AnimatorListenerAdapter() {

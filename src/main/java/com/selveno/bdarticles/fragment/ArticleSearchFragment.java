@@ -4,8 +4,8 @@ import app.article.ChannelListPresenter;
 
 import app.callback.ListCallback;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.util.List;
 
 import toast.ToastUtil;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Search results for a text query, loaded in pages of pageSize and reset to page 1 on refresh or
@@ -83,8 +83,8 @@ public class ArticleSearchFragment extends BaseFragment implements OnLoadMoreLis
 
                 @Override
                 public void finish() {
-                    refreshLayout.t();
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     noInfoView.setVisibility(adapter.getItemCount()==0?View.VISIBLE:View.GONE);
                 }
             });

@@ -2,10 +2,10 @@ package com.selveno.bdarticles.fragment;
 
 import app.article.ArticleFeedPresenter;
 
-import listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import toast.ToastUtil;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Feed of articles and recommendation elements paged by the order time of the last article; logs
@@ -150,7 +150,7 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
     private void initContent(){
         // Pull-to-refresh is switched off here; new data comes only through load-more and
         // scrolling.
-        refreshLayout.G(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(this);
         layoutManager=new LinearLayoutManager(baseActivity);
         recyclerView.setLayoutManager(layoutManager);
@@ -194,7 +194,7 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
                 // Cleared in finish so the next scroll or load-more can start a request whatever
                 // the outcome.
                 loading=false;
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
         });
         initScrollTracking();

@@ -2,8 +2,8 @@ package com.selveno.bdarticles.fragment;
 
 import app.article.SearchArticlePresenter;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -46,7 +46,7 @@ import permission.PermissionUtil;
 
 import toast.ToastUtil;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -129,8 +129,8 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
      * finish(), so two overlapping requests cannot append the same page twice.
      */
     private void loadArticles() {
-        refreshLayout.F(false);
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         articleLoader.searchArticles(area,page,pageSize);
     }
 
@@ -145,8 +145,8 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
         DividerLine line = new DividerLine(baseActivity, getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp12));
         artList.addItemDecoration(line);
 
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         // Seeds the idle timer so the first scheduler tick does not report idle before any scroll
         // has happened.
@@ -190,15 +190,15 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
                     adapter.appendArticles(articles);
                     page++;
                 }
-                refreshLayout.w(true);
-                refreshLayout.r(true);
+                refreshLayout.finishRefresh(true);
+                refreshLayout.finishLoadMore(true);
             }
 
             @Override
             public void error(int code, String msg) {
                 ToastUtil.show(msg);
-                refreshLayout.r(false);
-                refreshLayout.r(false);
+                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -212,8 +212,8 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
                         loadingView.setVisibility(View.GONE);
                     }
                 });
-                refreshLayout.F(true);
-                refreshLayout.G(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setEnableRefresh(true);
             }
         },this,baseActivity);
 
@@ -327,7 +327,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
                     page = 0;
                     adapter.clearArticles();
                 }
-                refreshLayout.m();
+                refreshLayout.autoRefresh();
             }
         });
     }
@@ -341,7 +341,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
         weatherPresenter.loadWeather(areaCode, 2);
         if (areaListener!=null)
             areaListener.onAreaChanged(area);
-        refreshLayout.m();
+        refreshLayout.autoRefresh();
     }
 
     @Override

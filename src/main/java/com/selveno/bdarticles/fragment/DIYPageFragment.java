@@ -2,7 +2,7 @@ package com.selveno.bdarticles.fragment;
 
 import article.ElementLoader;
 
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -28,7 +28,7 @@ import com.selveno.bdviews.others.NestedScrollLayout;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import ui.builder.ElementRenderer;
 
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 import toast.ToastUtil;
 
-import api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * 首页 之 其他页面
@@ -149,10 +149,10 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
         }, 1, 1, TimeUnit.SECONDS);
 
         scrollLayout.setListener(this);
-        refreshLayout.J(this);
+        refreshLayout.setOnRefreshListener(this);
         // Load-more is turned off because this page only refreshes; paging is done by the child
         // fragments.
-        refreshLayout.F(false);
+        refreshLayout.setEnableLoadMore(false);
         initChannelLoader();
     }
 
@@ -196,7 +196,7 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
         if (channelsLoading) {
             channelsLoading = false;
             tabsBuilding = false;
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             loadChannels();
             setupTabs();
         } else if (tabsBuilding) {
@@ -283,7 +283,7 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
 
             @Override
             public void finish() {
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
                 // The fade only runs on the first load; later refreshes find the overlay already
                 // gone.
                 if (loadingView.getVisibility() ==View.VISIBLE) {
@@ -331,7 +331,7 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
         container.setFocusableInTouchMode(true);
         container.requestFocus();
         channelsLoading = false;
-        refreshLayout.w(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
@@ -380,6 +380,6 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
         // The view may not exist yet when this is called, hence the null check before triggering a
         // refresh.
         if (refreshLayout!=null)
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
     }
 }

@@ -4,11 +4,11 @@ import app.article.ArticleFeedPresenter;
 import app.article.ArticleListPresenter2;
 import app.article.ElementLoader;
 
-import refreshlistener.OnLoadMoreListener;
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -57,7 +57,7 @@ import org.json.JSONObject;
 
 import toast.ToastUtil;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Hosts one element page: a header of rendered elements in a scrolling container above a paged
@@ -159,7 +159,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
         if (elementRequesting) {
             elementRequesting = false;
             loading = false;
-            refreshLayout.t();
+            refreshLayout.finishRefresh();
             loadElements();
             loadArticles();
         } else if (loading) {
@@ -231,7 +231,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
             public void finish() {
                 // Clearing loading here lets the next scroll or load-more start a new request.
                 loading = false;
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
         });
         videoLoader = new ArticleListPresenter2(baseActivity, new ArticleListPresenter2.ArticleListView() {
@@ -261,7 +261,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
             @Override
             public void finish() {
                 loading = false;
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -271,7 +271,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
 
             @Override
             public void onLoading() {
-                refreshLayout.w(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -293,7 +293,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
                 // The flag is cleared in finish as well as in renderElements, so a failed load
                 // does not block the next one.
                 elementRequesting = false;
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -366,7 +366,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
         container.setFocusableInTouchMode(true);
         container.requestFocus();
         elementRequesting = false;
-        refreshLayout.w(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
@@ -479,7 +479,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
     public void markRefreshed() {
         super.markRefreshed();
         if (refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
         }
     }
 

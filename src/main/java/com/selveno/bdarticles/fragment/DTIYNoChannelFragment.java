@@ -2,9 +2,9 @@ package com.selveno.bdarticles.fragment;
 
 import app.article.ElementLoader;
 
-import refreshlistener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import toast.ToastUtil;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Element-only page with no feed: pull to refresh reloads and redraws the element views.
@@ -124,7 +124,7 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements OnRefr
 
             @Override
             public void onLoading() {
-                refreshLayout.w(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements OnRefr
                 }
                 // requesting is not cleared here, only in renderElements. After a failed load,
                 // refresh shows the busy toast until onResume resets the flag.
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -194,7 +194,7 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements OnRefr
         container.requestFocus();
         // The request counts as done only after a successful render.
         requesting = false;
-        refreshLayout.w(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
@@ -206,7 +206,7 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements OnRefr
     public void markRefreshed() {
         super.markRefreshed();
         if (refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
         }
     }
 }

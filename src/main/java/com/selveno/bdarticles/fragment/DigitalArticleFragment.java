@@ -2,11 +2,11 @@ package com.selveno.bdarticles.fragment;
 
 import app.article.ArticleListPresenter2;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import ad.EventBus;
-import ad.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -40,12 +40,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import util.ToastUtil;
 
-import y9.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class DigitalArticleFragment extends BaseFragment
         implements
-        f,
-        e_2 {
+        OnRefreshListener,
+        OnLoadMoreListener {
     public CustomSmartRefreshLayout refreshLayout;
     public RecyclerView articleList;
     public LoadingView loadingView;
@@ -67,8 +67,8 @@ public class DigitalArticleFragment extends BaseFragment
     public ScheduledExecutorService scheduler;
     public ArticleListPresenter2 articleLoader;
     private void setupList() {
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(baseActivity);
         articleList.setLayoutManager(layoutManager);
 
@@ -135,8 +135,8 @@ public class DigitalArticleFragment extends BaseFragment
                 // Runs after both success and error, so the empty image reflects whatever the
                 // adapter holds, including the rows left from an earlier load after a failure.
                 emptyView.setVisibility(listAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-                refreshLayout.o();
-                refreshLayout.t();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
                 // Fades the loading overlay over 500 ms and only then removes it from layout, so
                 // it keeps drawing during the fade.
                 loadingView.animate().

@@ -3,11 +3,11 @@ package com.selveno.bdarticles.fragment;
 import app.article.ArticleListPresenter2;
 import app.article.ElementLoader;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import ad.EventBus;
-import ad.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -53,12 +53,12 @@ import ui.builder.ElementRenderer;
 
 import util.ToastUtil;
 
-import y9.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 public class DigitalDIYFragment extends ElementBaseFragment
         implements
-        f,
-        e_2,
+        OnRefreshListener,
+        OnLoadMoreListener,
         NestedScrollLayout.ScrollListener {
     public CustomSmartRefreshLayout refreshLayout;
     public LinearLayout container;
@@ -123,7 +123,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
     public void markRefreshed() {
         super.markRefreshed();
         if (refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -145,8 +145,8 @@ public class DigitalDIYFragment extends ElementBaseFragment
     }
 
     private void setupRecyclerView() {
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
          layoutManager = new LinearLayoutManager(baseActivity);
         recyclerView.setLayoutManager(layoutManager);
@@ -210,7 +210,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
                 // Cleared on both success and error, so the scroll listener can trigger another
                 // request.
                 isLoading = false;
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
         });
         loadArticles();
@@ -230,14 +230,14 @@ public class DigitalDIYFragment extends ElementBaseFragment
             public void onLoading() {
                 // Disables load-more while the elements load. renderElements turns it back on when
                 // rendering finishes.
-                refreshLayout.w(false);
+                refreshLayout.finishRefresh(false);
             }
           @Override
             public void finish() {
                 loadingView.hide();
                 elementLoading = false;
                 // 处理完成状态的逻辑
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             }
 
             @Override
@@ -352,7 +352,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
         // Clears the flag here as well as in finish, so loadElements can run again once rendering
         // is done.
         elementLoading = false;
-        refreshLayout.w(true);
+        refreshLayout.finishRefresh(true);
     }
     public final void parseConfig(){
         if(config!=null){

@@ -1,9 +1,11 @@
 package com.selveno.bdarticles.fragment;
 
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.article.BannerLoader;
 import app.article.ElemArticlePresenter;
 
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -69,7 +71,7 @@ import logging.LogUtil;
  * calls share the key "DigitalLnFragment", so initPlayer, setupPlayer and onDestroy must keep
  * using the same string.
  */
-public class DigitalLnFragment extends ElementBaseFragment implements View.OnClickListener, f {
+public class DigitalLnFragment extends ElementBaseFragment implements View.OnClickListener, OnRefreshListener {
     public ViewGroup bannerCardView;
     public BannerUtil bannerUtil;
     public VideoView player;
@@ -173,7 +175,7 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
         listMore2.setOnClickListener(this);
         player.setOnClickListener(this);
         // Registers this fragment as the refresh listener, so a pull-to-refresh calls j().
-        refreshLayout.J(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -242,7 +244,7 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
         super.refresh();
         // refreshLayout is null before initView, so refresh calls made earlier are ignored.
         if (refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -411,8 +413,8 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
                 @Override
                 public void finish() {
                     // Only the second list's finish ends the refresh animation, so a refresh with
-                    // no channel02 id never calls t() here.
-                    refreshLayout.t();
+                    // no channel02 id never calls finishRefresh() here.
+                    refreshLayout.finishRefresh();
                 }
             });
         }
@@ -479,7 +481,7 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         initPlayer();
         initBanner();
         loadData(true);

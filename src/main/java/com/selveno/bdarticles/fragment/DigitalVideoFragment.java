@@ -3,11 +3,11 @@ package com.selveno.bdarticles.fragment;
 import app.article.ArticleListPresenter2;
 import app.article.ElementLoader;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import ad.EventBus;
-import ad.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.View;
@@ -47,9 +47,9 @@ import org.json.JSONObject;
 
 import x4.ToastUtil;
 
-import y9.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public class DigitalVideoFragment extends ElementBaseFragment implements f, e_2, NestedScrollLayout.ScrollListener {
+public class DigitalVideoFragment extends ElementBaseFragment implements OnRefreshListener, OnLoadMoreListener, NestedScrollLayout.ScrollListener {
 
     public LinearLayout container;
     public CustomSmartRefreshLayout refreshLayout;
@@ -141,7 +141,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements f, e_2,
     @Override
     public void markRefreshed() {
         if (refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -212,8 +212,8 @@ public class DigitalVideoFragment extends ElementBaseFragment implements f, e_2,
     }
 
     private void setupViews() {
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         // A two-column grid; the field keeps the LinearLayoutManager type, which GridLayoutManager
         // extends.
@@ -297,7 +297,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements f, e_2,
                 loading = false;
                 // Clears the loading flag so refreshArticles can start another request; this runs
                 // after both success and error.
-                refreshLayout.o();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -314,7 +314,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements f, e_2,
 
             @Override
             public void onLoading() {
-                refreshLayout.w(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -326,7 +326,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements f, e_2,
             public void finish() {
                 loadingView.a();
                 loadingElements = false;
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -445,7 +445,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements f, e_2,
         container.requestFocus();
         loadingElements = false;
         // Paired with the false passed in the element loader's onLoading callback.
-        refreshLayout.w(true);
+        refreshLayout.finishRefresh(true);
     }
 
 }

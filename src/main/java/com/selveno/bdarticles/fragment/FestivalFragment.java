@@ -1,10 +1,12 @@
 package com.selveno.bdarticles.fragment;
 
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.article.ArticleListPresenter2;
 import app.article.ElementLoader;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -46,7 +48,7 @@ import org.json.JSONObject;
 
 import toast.ToastUtil;
 
-public class FestivalFragment extends ElementBaseFragment implements View.OnClickListener, f, aa.e_2, NestedScrollLayout.ScrollListener {
+public class FestivalFragment extends ElementBaseFragment implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener, NestedScrollLayout.ScrollListener {
 
     public final List<TagData> filterTags = new ArrayList<>();
 
@@ -257,8 +259,8 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
 
         scrollLayout.setListener(FestivalFragment.this);
 
-        videoRefresh.J(FestivalFragment.this);
-        loadMoreRefresh.I(FestivalFragment.this);
+        videoRefresh.setOnRefreshListener(FestivalFragment.this);
+        loadMoreRefresh.setOnLoadMoreListener(FestivalFragment.this);
 
         filterView1.setOnClickListener(FestivalFragment.this);
         filterView2.setOnClickListener(FestivalFragment.this);
@@ -269,7 +271,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
 
         // Starts the first refresh. That refresh loads tags and the first page, and it runs the
         // same path as a pull-to-refresh.
-        videoRefresh.m();
+        videoRefresh.autoRefresh();
     }
 
     @Override
@@ -281,7 +283,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
     public void markRefreshed() {
         super.markRefreshed();
         if (videoRefresh != null) {
-            videoRefresh.m();
+            videoRefresh.autoRefresh();
         }
     }
 
@@ -423,13 +425,13 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadTags();
         resetPageAndLoad();
     }
 
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadVideos();
     }
 
@@ -446,7 +448,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
             tagLoader = new ElementLoader(0, baseActivity, new ElementLoader.ElementCallback() {
                 @Override
                 public void onLoading() {
-                    videoRefresh.w(false);
+                    videoRefresh.finishRefresh(false);
                 }
 
                 @Override
@@ -465,7 +467,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
                 public void finish() {
                     loadingView.fadeOut();
                     tagLoading = false;
-                    videoRefresh.t();
+                    videoRefresh.finishRefresh();
                 }
             });
         }
@@ -502,7 +504,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
         // The flag is cleared here as well as in finish, so the tag loader counts as idle as soon
         // as rendering is done.
         tagLoading = false;
-        videoRefresh.w(true);
+        videoRefresh.finishRefresh(true);
     }
 
     private void loadVideos() {
@@ -520,8 +522,8 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
                 @Override
                 public void finish() {
                     listLoading = false;
-                    videoRefresh.t();
-                    loadMoreRefresh.o();
+                    videoRefresh.finishRefresh();
+                    loadMoreRefresh.finishLoadMore();
                 }
 
                 @Override
@@ -583,7 +585,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
         if (tagLoading) {
             tagLoading = false;
             listLoading = false;
-            videoRefresh.t();
+            videoRefresh.finishRefresh();
             loadTags();
             loadVideos();
             return;

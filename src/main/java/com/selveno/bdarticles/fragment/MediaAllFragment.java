@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import data.remote.MediaApi;
 
-import autodispose.AutoDispose;
+import autodispose2.AutoDispose;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.adapter.ArticleElementAdapter;
@@ -27,8 +27,8 @@ import event.ContentSelectedEvent;
 import event.FollowEvent;
 import event.SubscribeEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
@@ -38,16 +38,16 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import util.DensityUtil;
 
@@ -81,11 +81,11 @@ public class MediaAllFragment extends PageFragment implements OnRefreshListener,
 
     private void setupList() {
         //设置刷新控件
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // Load-more stays off until the first request finishes, so an empty list cannot ask for a
         // second page.
-        refreshLayout.F(false);
+        refreshLayout.setEnableLoadMore(false);
 
         layoutManager = new LinearLayoutManager(baseActivity);
         recyclerView.setLayoutManager(layoutManager);
@@ -135,8 +135,8 @@ public class MediaAllFragment extends PageFragment implements OnRefreshListener,
     private void loadArticles(boolean refresh) {
         // Refresh and load-more are both off while a request is in flight, so only one request
         // runs at a time. onFinish turns them back on.
-        refreshLayout.F(false);
-        refreshLayout.G(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
 
         if (refresh) {
             // Clears the cursor so the server returns the newest items. Existing items stay
@@ -149,7 +149,7 @@ public class MediaAllFragment extends PageFragment implements OnRefreshListener,
                 .createRetrofit()
                 .create(MediaApi.class)
                 .getAllMediaArticles(lastOrderTime, 10, pageId, firstLoad, false)
-                .subscribeOn(Schedulers.d())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(baseActivity) {
@@ -157,8 +157,8 @@ public class MediaAllFragment extends PageFragment implements OnRefreshListener,
                     public void onFinish() {
                         // Re-enables both gestures whether the request succeeded or failed. The
                         // empty view appears only when the adapter holds no items at all.
-                        refreshLayout.F(true);
-                        refreshLayout.G(true);
+                        refreshLayout.setEnableLoadMore(true);
+                        refreshLayout.setEnableRefresh(true);
                         loadingView.fadeOut();
                         noDataView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
                     }
@@ -168,15 +168,15 @@ public class MediaAllFragment extends PageFragment implements OnRefreshListener,
                         super.onNetworkError();
                         // Ends both the refresh and load-more animations as failed, since this
                         // observer does not know which gesture started the request.
-                        refreshLayout.w(false);
-                        refreshLayout.r(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
 
                     @Override
                     public void onUnknownError() {
                         super.onUnknownError();
-                        refreshLayout.w(false);
-                        refreshLayout.r(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
 
                     @Override
@@ -190,7 +190,7 @@ public class MediaAllFragment extends PageFragment implements OnRefreshListener,
                             // Each raw item is converted back to JSON and parsed again into its
                             // concrete type. The list is rewritten in place with the typed
                             // objects.
-                            Gson g = new GsonBuilder().c().create();
+                            Gson g = new GsonBuilder().serializeNulls().create();
                             if (l.size() > 0) {
                                 for (int i = 0; i < l.size(); i++) {
                                     String jsonstring = g.toJson(l.get(i));
@@ -221,9 +221,9 @@ public class MediaAllFragment extends PageFragment implements OnRefreshListener,
                             // Reports success only for code 200. Any other code gives no finish
                             // call here and relies on onFinish.
                             if (refresh) {
-                                refreshLayout.w(true);
+                                refreshLayout.finishRefresh(true);
                             } else {
-                                refreshLayout.r(true);
+                                refreshLayout.finishLoadMore(true);
                             }
                         }
                     }

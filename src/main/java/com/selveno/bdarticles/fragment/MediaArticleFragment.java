@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import data.remote.MediaApi;
 
-import autodispose.AutoDispose;
+import autodispose2.AutoDispose;
 
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -26,8 +26,8 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import event.ReadSuccessEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
@@ -35,16 +35,16 @@ import app.net.RetrofitProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.OnLoadMoreListener;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import util.DensityUtil;
 
@@ -75,7 +75,7 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
         }
         // The second argument is fixed at 1 and the page size is 10. The isLoad flag chooses
         // replace (refresh) or append (load more).
-        RetrofitProvider.getInstance(this.baseActivity).createRetrofit().create(MediaApi.class).getMediaArticles(mediaId, 1, pageIndex, 10, isArea).subscribeOn(Schedulers.d()).observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(new BaseObserver(this.baseActivity) {
+        RetrofitProvider.getInstance(this.baseActivity).createRetrofit().create(MediaApi.class).getMediaArticles(mediaId, 1, pageIndex, 10, isArea).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(new BaseObserver(this.baseActivity) {
             public void handleResult(Result res) {
                 if (res.getCode() == 200) {
                     List data = ((PageItem) res.getData()).getRecords();
@@ -86,13 +86,13 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
                     // set if an earlier empty load-more set it.
                     if (isLoad) {
                         adapter.setArticles(data);
-                        refreshLayout.w(true);
+                        refreshLayout.finishRefresh(true);
                     } else {
                         adapter.appendArticles(data);
-                        refreshLayout.r(true);
+                        refreshLayout.finishLoadMore(true);
                         // A load-more that returns nothing marks the end of the list.
                         if (data.size() == 0) {
-                            refreshLayout.H(true);
+                            refreshLayout.setNoMoreData(true);
                         }
                     }
                 }
@@ -107,16 +107,16 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
             public void onNetworkError() {
                 // Unlike the other fragment, this does not call super, so the base network error
                 // handling is skipped.
-                refreshLayout.r(false);
-                refreshLayout.w(false);
+                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
             public void onFinish() {
-                refreshLayout.F(true);
+                refreshLayout.setEnableLoadMore(true);
                 // Calls refresh finish with failure on every request after the success callback.
                 // onFinish runs last.
-                refreshLayout.w(false);
+                refreshLayout.finishRefresh(false);
                 // Fades the loading view out over 500 ms, then removes it from layout so it no
                 // longer takes touches.
                 loadingView.animate().alpha(0.0f).setDuration(500).setListener(new AnimatorListenerAdapter() {
@@ -156,11 +156,11 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        this.refreshLayout.J(this);
-        this.refreshLayout.I(this);
+        this.refreshLayout.setOnRefreshListener(this);
+        this.refreshLayout.setOnLoadMoreListener(this);
         // Load-more is turned off here and is not turned back on until the first request's
         // onFinish.
-        this.refreshLayout.F(false);
+        this.refreshLayout.setEnableLoadMore(false);
         this.layoutManager = new LinearLayoutManager(this.baseActivity);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new ArticleAdapter(this.dataList, this.baseActivity);

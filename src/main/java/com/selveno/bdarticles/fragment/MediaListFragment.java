@@ -18,14 +18,14 @@ import app.stats.ActionLogs;
 
 import data.remote.MediaApi;
 
-import androidscheduler.MainScheduler;
-import scheduler.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import tabadapter.TabAdapter;
 
 import toast.ToastUtil;
 
-import dispose.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.adapter.VerticalPagerAdapter2;
@@ -210,9 +210,9 @@ public class MediaListFragment extends PageFragment {
             // The request is bound to this fragment's lifecycle, so a reply that comes after the
             // fragment is destroyed is dropped rather than touching views that are gone.
             RetrofitProvider.getInstance(getActivity()).createRetrofit().create(MediaApi.class).getRegionGroups()
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
-                    .to(AutoDisposeAdapter.autoDisposable(AndroidLifecycleScopeProvider.from(MediaListFragment.this)))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(MediaListFragment.this)))
                     .subscribe(new BaseObserver(getActivity()) {
                         @Override
                         public void onFinish() {
@@ -238,9 +238,9 @@ public class MediaListFragment extends PageFragment {
 
         } else {
             RetrofitProvider.getInstance(getActivity()).createRetrofit().create(MediaApi.class).getMediaTypeGroups(typeId, 0, 1)
-                    .subscribeOn(IoScheduler.get())
-                    .observeOn(MainScheduler.get())
-                    .to(AutoDisposeAdapter.autoDisposable(AndroidLifecycleScopeProvider.from(MediaListFragment.this)))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(MediaListFragment.this)))
                     .subscribe(new BaseObserver(getActivity()) {
                         @Override
                         public void onFinish() {

@@ -1,10 +1,10 @@
 package com.selveno.bdarticles.fragment;
 
-import listener.OnRefreshListener;
-import listener.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -34,8 +34,8 @@ import session.AppConfig;
 
 import data.remote.MediaApi;
 
-import androidscheduler.MainScheduler;
-import scheduler.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import player.PlayerManager;
 
@@ -45,13 +45,13 @@ import clipboard.ClipboardUtil;
 
 import toast.ToastUtil;
 
-import dispose.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 
 import event.ApproveEvent;
 import event.CollectEvent;
 import event.CommentSuccessEvent;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import com.selveno.bdarticles.ArticleSdkConfig;
 import com.selveno.bdarticles.R;
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * A paged list of one media's videos with inline playback, full-screen handoff and a share popup.
  * The player is keyed by tag6, so every PlayerManager call here must use that same tag.
  */
-public class MediaVideoFragment extends BaseFragment implements OnRefreshListener, RefreshLoadListener {
+public class MediaVideoFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
 
     //视频管理器的tag
     private final String tag6 = MediaVideoFragment.class.getName();
@@ -133,9 +133,9 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
         // isArea.
         RetrofitProvider.getInstance(baseActivity).createRetrofit().create(MediaApi.class)
                 .getMediaArticles(mediaId, 2, page, 10, isArea)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeAdapter.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(baseActivity) {
                     @Override
                     public void onFinish() {

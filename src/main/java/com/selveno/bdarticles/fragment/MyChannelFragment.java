@@ -1,7 +1,9 @@
 package com.selveno.bdarticles.fragment;
 
-import aa.e_2;
-import aa.f;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.os.Bundle;
 import android.view.View;
@@ -42,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the user's subscribed channels 15 per page and keeps them in step with channel
  * subscription changes posted on the EventBus.
  */
-public class MyChannelFragment extends BaseFragment implements f, e_2 {
+public class MyChannelFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     private CustomSmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
 
@@ -81,8 +83,8 @@ public class MyChannelFragment extends BaseFragment implements f, e_2 {
 
     @Override
     public void onViewReady() {
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         adapter = new ChannelAdapter(baseActivity);
         recyclerView.setAdapter(adapter);
@@ -116,13 +118,13 @@ public class MyChannelFragment extends BaseFragment implements f, e_2 {
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         loadData();
     }
 
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -147,8 +149,8 @@ public class MyChannelFragment extends BaseFragment implements f, e_2 {
         api.getSubscribeHistory(page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(MyChannelFragment.this))).subscribe(new BaseObserver(getActivity()) {
             @Override
             public void onFinish() {
-                refreshLayout.t();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (loadingView.getVisibility() == View.VISIBLE) loadingView.fadeOut();
                 noDataView.setVisibility(adapter.getItemCount() > 0 ? View.GONE: View.VISIBLE);
             }

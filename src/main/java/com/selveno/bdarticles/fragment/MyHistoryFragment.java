@@ -1,7 +1,9 @@
 package com.selveno.bdarticles.fragment;
 
-import aa.e_2;
-import aa.f;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.os.Bundle;
 import android.view.View;
@@ -46,7 +48,7 @@ import util.DensityUtil;
  * Lists the user's reading history 10 per page and raises an item's read count when a
  * ReadSuccessEvent names it.
  */
-public class MyHistoryFragment extends BaseFragment implements f, e_2 {
+public class MyHistoryFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     private CustomSmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -80,10 +82,10 @@ public class MyHistoryFragment extends BaseFragment implements f, e_2 {
 
     @Override
     public void onViewReady() {
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // This is the only one of these fragments that passes false to F during setup.
-        refreshLayout.F(false);
+        refreshLayout.setEnableLoadMore(false);
 
         layoutManager = new LinearLayoutManager(baseActivity);
         recyclerView.setLayoutManager(layoutManager);
@@ -134,12 +136,12 @@ public class MyHistoryFragment extends BaseFragment implements f, e_2 {
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData(true);
     }
 
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadData(false);
     }
 
@@ -168,8 +170,8 @@ public class MyHistoryFragment extends BaseFragment implements f, e_2 {
                 .subscribe(new BaseObserver<Result<PageItem<Article>>>(baseActivity) {
                     @Override
                     public void onFinish() {
-                        refreshLayout.t();
-                        refreshLayout.o();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         if (loadingView.getVisibility() == View.VISIBLE) loadingView.fadeOut();
 
                         noDataView.setVisibility(adapter.getItemCount() > 0 ? View.GONE: View.VISIBLE);

@@ -1,7 +1,9 @@
 package com.selveno.bdarticles.fragment;
 
-import aa.e_2;
-import aa.f;
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -43,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows subscribed media in a ListView 15 per page. Tapping an item opens MediaPageActivity with
  * that item and its position.
  */
-public class MySubscribeFragment extends BaseFragment implements f, e_2 {
+public class MySubscribeFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     private CustomSmartRefreshLayout refreshLayout;
     private ListView listView;
 
@@ -79,8 +81,8 @@ public class MySubscribeFragment extends BaseFragment implements f, e_2 {
 
     @Override
     public void onViewReady() {
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         adapter = new AdapterCallbacks(baseActivity, R.layout.single_media_item, false);
         listView.setAdapter(adapter);
@@ -122,12 +124,12 @@ public class MySubscribeFragment extends BaseFragment implements f, e_2 {
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadData(true);
     }
 
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadData(false);
     }
 
@@ -147,8 +149,8 @@ public class MySubscribeFragment extends BaseFragment implements f, e_2 {
         api.getSubscribedMedia("", page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(MySubscribeFragment.this))).subscribe(new BaseObserver(baseActivity) {
             @Override
             public void onFinish() {
-                refreshLayout.t();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (loadingView.getVisibility() == View.VISIBLE) loadingView.fadeOut();
 
                 // ListView adapters report their size through getCount, not getItemCount.

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import com.selveno.bdarticles.ArticleOpener;
 import com.selveno.bdarticles.R;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import player.PlayerManager;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import statusbar.StatusBarUtil;
 
@@ -56,7 +56,7 @@ import toast.ToastUtil;
 /**
  * 节目单
  */
-public class ProgramFragment extends PageFragment implements View.OnClickListener, RefreshLoadListener {
+public class ProgramFragment extends PageFragment implements View.OnClickListener, OnLoadMoreListener {
 
     /**
      * Key for this page's player inside PlayerManager and the name given to the video view; every

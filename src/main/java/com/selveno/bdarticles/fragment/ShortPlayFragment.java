@@ -4,7 +4,7 @@ import app.article.ChannelPagePresenter;
 import app.article.KeywordArticlePresenter;
 
 import listener.LoadMoreListener;
-import listener.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import android.os.Bundle;
 import android.view.View;
@@ -37,14 +37,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import toast.ToastUtil;
 
 /**
  * 短视频列表
  */
-public class ShortPlayFragment extends PageFragment implements RefreshLoadListener, LoadMoreListener, View.OnClickListener {
+public class ShortPlayFragment extends PageFragment implements OnLoadMoreListener, LoadMoreListener, View.OnClickListener {
 
     public BaseImageView topBackground;
     public CustomSmartRefreshLayout refreshLayout;

@@ -1,12 +1,14 @@
 package com.selveno.bdarticles.fragment;
 
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.article.ArticleListPresenter2;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import ad.c_2;
-import ad.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -44,7 +46,7 @@ import event.CommentSuccessEvent;
  * Feed of short videos for one channel, shown two columns wide and loaded three items per page as
  * the list is refreshed or scrolled to the end.
  */
-public class ShortVideoFragment extends AutoRefreshFragment implements f, e_2 {
+public class ShortVideoFragment extends AutoRefreshFragment implements OnRefreshListener, OnLoadMoreListener {
 
     /**
      * page is the next page to request; it starts at 1 and moves on only after a non-empty result.
@@ -90,8 +92,8 @@ public class ShortVideoFragment extends AutoRefreshFragment implements f, e_2 {
 
         // Registering only when not yet registered keeps a second readArguments call from
         // subscribing twice.
-        if (!c_2.c().j(this))
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     @Override
@@ -110,8 +112,8 @@ public class ShortVideoFragment extends AutoRefreshFragment implements f, e_2 {
 
     private void initList() {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ShortVideoAdapter(baseActivity);
         recyclerView.setAdapter(adapter);
@@ -171,8 +173,8 @@ public class ShortVideoFragment extends AutoRefreshFragment implements f, e_2 {
             public void finish() {
                 // finish runs after both success and error, so the refresh and load-more
                 // indicators and the loading view are always ended.
-                refreshLayout.t();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 loadingView.fadeOut();
             }
         });
@@ -190,8 +192,8 @@ public class ShortVideoFragment extends AutoRefreshFragment implements f, e_2 {
     public void onDestroy() {
         // Unregistering here matches the registration in readArguments, so no events reach a
         // destroyed fragment.
-        if (c_2.c().j(this))
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         if (scheduler != null) {
             // Without this shutdown the scheduler thread keeps running after the fragment is gone.
             scheduler.shutdown();
@@ -200,12 +202,12 @@ public class ShortVideoFragment extends AutoRefreshFragment implements f, e_2 {
     }
 
     @Override
-    public void j(@NonNull y9.f refreshLayout) {
+    public void j(@NonNull RefreshLayout refreshLayout) {
         loadData(false);
     }
 
     @Override
-    public void d(@NonNull y9.f refreshLayout) {
+    public void d(@NonNull RefreshLayout refreshLayout) {
         loadData(true);
     }
 
@@ -223,19 +225,19 @@ public class ShortVideoFragment extends AutoRefreshFragment implements f, e_2 {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doApproveSuccessEvent(ApproveEvent event) {
         if (adapter != null)
             adapter.onApproveEvent(event);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doCollectSuccessEvent(CollectEvent event) {
         if (adapter != null)
             adapter.onCollectEvent(event);
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doCommentSuccessEvent(CommentSuccessEvent event) {
         if (adapter != null)
             adapter.onCommentEvent(event);
@@ -252,7 +254,7 @@ public class ShortVideoFragment extends AutoRefreshFragment implements f, e_2 {
     public void markRefreshed() {
         super.markRefreshed();
         if (refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -1,5 +1,11 @@
 package com.selveno.bdarticles.fragment;
 
+
+
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +44,7 @@ import text.ClipboardUtil;
 
 import image.ImageLoader;
 
-import y.c_2;
+import autodispose2.AutoDispose;
 
 /**
  * Subject page: a header image, an intro that folds to four lines, and one article tab per
@@ -164,9 +170,9 @@ public class SubjectFragment extends PageFragment {
                 .createRetrofit()
                 .create(SubjectApi.class)
                 .getSubject(subjectId)
-                .subscribeOn(fc.a_2.d())
-                .observeOn(fb.b.d())
-                .to(c_2.b(autodispose2.androidx.lifecycle.b.i(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver<Result<Subject>>(baseActivity) {
                     @Override
                     public void onData(Result<Subject> objectResult) {

@@ -1,10 +1,12 @@
 package com.selveno.bdarticles.fragment;
 
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.article.ChannelPresenter;
 import app.article.TimeLimitPresenter;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -45,7 +47,7 @@ import settings.ChannelStore;
  * Shows a paged timeline for one channel (subPageId), with optional name search and a
  * year/month/day filter. It also reports scrolling state to resultLauncher.
  */
-public class TimeLineFragment extends PageFragment implements f, e_2 {
+public class TimeLineFragment extends PageFragment implements OnRefreshListener, OnLoadMoreListener {
 
     public RecyclerView recyclerView;
     public CustomSmartRefreshLayout refreshLayout;
@@ -170,8 +172,8 @@ public class TimeLineFragment extends PageFragment implements f, e_2 {
 
             @Override
             public void finish() {
-                refreshLayout.t();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 if (loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.fadeOut();
                 }
@@ -197,8 +199,8 @@ public class TimeLineFragment extends PageFragment implements f, e_2 {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity));
 
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         loadChannel();
 
@@ -240,7 +242,7 @@ public class TimeLineFragment extends PageFragment implements f, e_2 {
                 // Every keystroke stores the text and triggers a reload. An empty string means no
                 // name is sent (see loadTimeLine).
                 searchName = charSequence.toString();
-                refreshLayout.m();
+                refreshLayout.autoRefresh();
             }
 
             @Override
@@ -269,7 +271,7 @@ public class TimeLineFragment extends PageFragment implements f, e_2 {
         this.month = month;
         this.day = day;
 
-        refreshLayout.m();
+        refreshLayout.autoRefresh();
     }
 
     private void loadChannel() {
@@ -326,12 +328,12 @@ public class TimeLineFragment extends PageFragment implements f, e_2 {
     }
 
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadTimeLine();
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // The page is reset before loading so that showTimeLimit replaces the list instead of
         // appending to it.
         page = 1;

@@ -1,6 +1,14 @@
 package com.selveno.bdarticles.fragment;
 
-import ad.m_2;
+
+
+
+
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -33,8 +41,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import webbridge.ListStore;
 
-import y.c_2;
-import y.y_2;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 
 /**
  * Shows one media group's list, animates rows as they scroll into view, and reports scrolling
@@ -98,8 +106,8 @@ public class VerticalTabFragment extends CheckLoginFragment {
         dataList = ListStore.getInstance().getList(groupId);
         // Registration is guarded so it happens only once. The matching unregister is in
         // onDestroy.
-        if (!ad.c_2.c().j(this)) {
-            ad.c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initAdapter();
         if (dataList == null) {
@@ -124,8 +132,8 @@ public class VerticalTabFragment extends CheckLoginFragment {
 
     @Override
     public void onDestroy() {
-        if (ad.c_2.c().j(this)) {
-            ad.c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -231,7 +239,7 @@ public class VerticalTabFragment extends CheckLoginFragment {
     /**
      * Runs on the main thread, so the adapter can be updated directly.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doScribeSuccess(SubscribeEvent rel) {
         if (adapter != null) {
             adapter.onSubscribeSuccess(rel);
@@ -243,10 +251,10 @@ public class VerticalTabFragment extends CheckLoginFragment {
             MediaApi api = RetrofitProvider.getInstance(getActivity())
                     .createRetrofit()
                     .create(MediaApi.class);
-            ((y_2) api.getMediaByCity(groupId)
-                    .subscribeOn(fc.a_2.d())
-                    .observeOn(fb.b.d())
-                    .to(c_2.b(autodispose2.androidx.lifecycle.b.i(this))))
+            ((ObservableSubscribeProxy) api.getMediaByCity(groupId)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
                     .subscribe(new BaseObserver(getActivity()) {
                         @Override
                         public void onData(Object o) {
@@ -275,10 +283,10 @@ public class VerticalTabFragment extends CheckLoginFragment {
             MediaApi api = RetrofitProvider.getInstance(getActivity())
                     .createRetrofit()
                     .create(MediaApi.class);
-            ((y_2) api.getMediaList(groupId,0,1)
-                    .subscribeOn(fc.a_2.d())
-                    .observeOn(fb.b.d())
-                    .to(c_2.b(autodispose2.androidx.lifecycle.b.i(this))))
+            ((ObservableSubscribeProxy) api.getMediaList(groupId,0,1)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))))
                     .subscribe(new BaseObserver(getActivity()) {
                         @Override
                         public void onData(Object o) {

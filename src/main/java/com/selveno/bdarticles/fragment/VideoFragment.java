@@ -1,9 +1,11 @@
 package com.selveno.bdarticles.fragment;
 
+
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.article.ArticleListPresenter2;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -72,7 +74,7 @@ import event.ApproveEvent;
 import event.CollectEvent;
 import event.CommentSuccessEvent;
 
-public class VideoFragment extends AutoRefreshFragment implements f, e_2 {
+public class VideoFragment extends AutoRefreshFragment implements OnRefreshListener, OnLoadMoreListener {
     public String tag8 = VideoFragment.class.getName();
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
@@ -103,8 +105,8 @@ public class VideoFragment extends AutoRefreshFragment implements f, e_2 {
 
     private void setupList() {
         layoutManager = new LinearLayoutManager(baseActivity);
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new VideoManagerListAdapter2(articles, baseActivity, tag8);
         recyclerView.setAdapter(adapter);
@@ -179,8 +181,8 @@ public class VideoFragment extends AutoRefreshFragment implements f, e_2 {
 
             @Override
             public void finish() {
-                refreshLayout.t();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The loading overlay fades out over 500 ms and is only removed from layout once
                 // the fade ends, so it never cuts off abruptly.
                 loadingView.animate().alpha(0).setDuration(500).setListener(new AnimatorListenerAdapter() {
@@ -416,12 +418,12 @@ public class VideoFragment extends AutoRefreshFragment implements f, e_2 {
     public void markRefreshed() {
         super.markRefreshed();
         if (refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
         }
     }
 
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         articleLoader.loadArticleList(page, pageSize, userId);
     }
 
@@ -472,7 +474,7 @@ public class VideoFragment extends AutoRefreshFragment implements f, e_2 {
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh restarts at page 1; load-more uses the current page, which onLoaded
         // advances.
         page = 1;

@@ -1,5 +1,11 @@
 package com.selveno.bdarticles.view;
 
+
+
+
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.article.ArticleListPresenter;
 
 import android.content.Context;
@@ -24,7 +30,7 @@ import java.util.List;
  * Paged comment list with refresh and load-more. The page field holds the next page number to
  * request.
  */
-public class CommendListView extends LinearLayout implements aa.f, aa.e_2 {
+public class CommendListView extends LinearLayout implements OnRefreshListener, OnLoadMoreListener {
     public CustomSmartRefreshLayout refreshLayout;
     public RecyclerView list;
     public NoCommentView emptyView;
@@ -58,8 +64,8 @@ public class CommendListView extends LinearLayout implements aa.f, aa.e_2 {
         list = findViewById(R.id.comment_list);
         emptyView = findViewById(R.id.no_comment);
 
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         adapter = new CommentAdapter(context);
         list.setLayoutManager(new LinearLayoutManager(context));
@@ -74,8 +80,8 @@ public class CommendListView extends LinearLayout implements aa.f, aa.e_2 {
 
                     @Override
                     public void finish() {
-                        refreshLayout.t();
-                        refreshLayout.o();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     // The list parameter shadows the RecyclerView field here and refers to the
@@ -97,25 +103,25 @@ public class CommendListView extends LinearLayout implements aa.f, aa.e_2 {
                         // page keeps the existing items shown.
                         if (adapter.getItemCount() == 0) {
                             emptyView.setVisibility(View.VISIBLE);
-                            refreshLayout.F(false);
-                            refreshLayout.G(false);
+                            refreshLayout.setEnableLoadMore(false);
+                            refreshLayout.setEnableRefresh(false);
                         } else {
                             emptyView.setVisibility(View.GONE);
-                            refreshLayout.F(true);
-                            refreshLayout.G(true);
+                            refreshLayout.setEnableLoadMore(true);
+                            refreshLayout.setEnableRefresh(true);
                         }
                     }
                 });
     }
 
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Requests the page after the last non-empty one, using the current keyword and sort.
         loader.loadArticles(page, pageSize, keyword, sortType);
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Reset first so onLoaded sees page 1 and replaces the list instead of appending.
         page = 1;
         loader.loadArticles(1, pageSize, keyword, sortType);

@@ -3,7 +3,7 @@ package com.selveno.bdarticles.view;
 import app.article.ArticleListPresenter;
 import app.article.CommentPresenter;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -298,7 +298,7 @@ public class CommentRightView extends LinearLayout {
         int  id  = 7;
         loader.loadList(id, new ListLoader.LoadCallback() {
             @Override
-            public void onLoaded(List<IntegralConfig> integralConfigs) {
+            public void onLoaded(List integralConfigs) {
                 CommentRightView.this.integralConfigs=integralConfigs;
             }
 

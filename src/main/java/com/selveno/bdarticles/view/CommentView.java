@@ -3,7 +3,7 @@ package com.selveno.bdarticles.view;
 import app.article.ArticleListPresenter;
 import app.article.CommentPresenter;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -325,7 +325,7 @@ public class CommentView extends BaseDialog {
         int  id  = 7;
         loader.loadList(id, new ListLoader.LoadCallback() {
             @Override
-            public void onLoaded(List<IntegralConfig> integralConfigs) {
+            public void onLoaded(List integralConfigs) {
                 CommentView.this.integralConfigs = integralConfigs;
             }
 

@@ -2,7 +2,7 @@ package com.selveno.bdarticles.view;
 
 import app.article.ChannelOrderPresenter;
 
-import ad.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -50,7 +50,7 @@ public class ContentChannelView extends LifeLinearLayout implements View.OnClick
             public void onChannelChanged(int channelId, boolean subscribe) {
                 // Subscription changes go out as a ChannelChangeEvent so every card for the same
                 // channel can refresh through onSubscriptionChanged.
-                c_2.c().l(new ChannelChangeEvent(channelId, subscribe));
+                EventBus.getDefault().post(new ChannelChangeEvent(channelId, subscribe));
             }
 
             @Override

@@ -1,8 +1,12 @@
 package com.selveno.bdarticles.view;
 
+
+
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.article.ArticleListPresenter;
 
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -26,7 +30,7 @@ import toast.ToastUtil;
  * Scrolling video page combining album, recommendations and a paged comment list with
  * pull-to-refresh and load-more.
  */
-public class DigitalVideoPageScrollView extends LinearLayout implements f, aa.e_2 {
+public class DigitalVideoPageScrollView extends LinearLayout implements OnRefreshListener, OnLoadMoreListener {
 
     public NestedScrollView outerScrollView;
     public CustomSmartRefreshLayout refreshLayout;
@@ -63,8 +67,8 @@ public class DigitalVideoPageScrollView extends LinearLayout implements f, aa.e_
 
             @Override
             public void finish() {
-                refreshLayout.t();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             @Override
@@ -82,16 +86,16 @@ public class DigitalVideoPageScrollView extends LinearLayout implements f, aa.e_
                 // An empty first page shows the placeholder and disables loading more.
                 if (page == 1 && articles.size() == 0) {
                     noCommentView.setVisibility(VISIBLE);
-                    refreshLayout.F(false);
+                    refreshLayout.setEnableLoadMore(false);
                 } else {
                     noCommentView.setVisibility(GONE);
-                    refreshLayout.F(true);
+                    refreshLayout.setEnableLoadMore(true);
                 }
             }
         });
 
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     public DigitalVideoPageScrollView(Context context) {
@@ -112,11 +116,11 @@ public class DigitalVideoPageScrollView extends LinearLayout implements f, aa.e_
     }
 
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Without a loaded item there is nothing to page, so the load-more state is just ended.
         if (itemId != null && itemType != null) {
             dataLoader.loadArticles(page, pageSize, itemId, itemType);
-        } else this.refreshLayout.o();
+        } else this.refreshLayout.finishLoadMore();
     }
 
     public void scrollToComments() {
@@ -144,12 +148,12 @@ public class DigitalVideoPageScrollView extends LinearLayout implements f, aa.e_
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh reloads everything for the current item; with none loaded it only ends the
         // refresh state.
         if (itemId != null && itemType != null) {
             loadContent(itemId, itemType);
-        } else this.refreshLayout.t();
+        } else this.refreshLayout.finishRefresh();
     }
 
     public void setListener(CommendView.OnArticleClickListener listener) {

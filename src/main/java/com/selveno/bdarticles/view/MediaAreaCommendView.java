@@ -28,8 +28,8 @@ import com.google.gson.reflect.TypeToken;
 
 import json.JsonParserHolder;
 
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -181,8 +181,8 @@ public class MediaAreaCommendView extends FrameLayout {
         RetrofitProvider.getInstance(context).createRetrofit()
                 .create(MediaApi.class)
                 .getRegionMedia(param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<List<Media>>>(context) {
 
                     @Override
@@ -218,8 +218,8 @@ public class MediaAreaCommendView extends FrameLayout {
                 .createRetrofit()
                 .create(MediaApi.class)
                 .getMediaByIds(ids)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<List<Media>>>(context) {
                     @Override
                     public void onData(Result<List<Media>> data) {

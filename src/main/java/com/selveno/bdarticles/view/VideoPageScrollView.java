@@ -1,5 +1,11 @@
 package com.selveno.bdarticles.view;
 
+
+
+
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import app.article.ArticleListPresenter;
 
 import toast.ToastUtil;
@@ -24,7 +30,7 @@ import java.util.List;
  * Hosts the album, recommendation and paged comment list for one filter key/value pair, and serves
  * as both refresh and load-more listener for the attached refresh layout.
  */
-public class VideoPageScrollView extends LinearLayout implements aa.f, aa.e_2 {
+public class VideoPageScrollView extends LinearLayout implements OnRefreshListener, OnLoadMoreListener {
 
     public AlbumView albumView;
     public CommentAdapter commentAdapter;
@@ -112,10 +118,10 @@ public class VideoPageScrollView extends LinearLayout implements aa.f, aa.e_2 {
                         // Both refresh and load-more indicators are ended on finish, whichever one
                         // started the request.
                         if(refreshLayout != null){
-                            refreshLayout.t();
+                            refreshLayout.finishRefresh();
                         }
                         if(refreshLayout != null){
-                            refreshLayout.o();
+                            refreshLayout.finishLoadMore();
                         }
                     }
                 }
@@ -124,12 +130,12 @@ public class VideoPageScrollView extends LinearLayout implements aa.f, aa.e_2 {
 
     // 获取底部加载
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Without a filter there is nothing to page through, so the load-more indicator is ended
         // at once.
         if(filterKey == null || filterValue == null){
             if(this.refreshLayout != null){
-                this.refreshLayout.o();
+                this.refreshLayout.finishLoadMore();
             }
             return;
         }
@@ -145,11 +151,11 @@ public class VideoPageScrollView extends LinearLayout implements aa.f, aa.e_2 {
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Without a filter the pull-to-refresh indicator is ended immediately instead of loading.
         if(filterKey == null || filterValue == null){
             if(this.refreshLayout != null){
-                this.refreshLayout.t();
+                this.refreshLayout.finishRefresh();
             }
             return;
         }
@@ -192,7 +198,7 @@ public class VideoPageScrollView extends LinearLayout implements aa.f, aa.e_2 {
      */
     public void setRefresh(CustomSmartRefreshLayout refresh){
         this.refreshLayout = refresh;
-        refreshLayout.J(VideoPageScrollView.this);
-        refreshLayout.I(VideoPageScrollView.this);
+        refreshLayout.setOnRefreshListener(VideoPageScrollView.this);
+        refreshLayout.setOnLoadMoreListener(VideoPageScrollView.this);
     }
 }

@@ -31,8 +31,8 @@ import com.google.android.material.tabs.TabLayout;
 import density.DensityUtil;
 import toast.ToastUtil;
 import event.ChannelChangeEvent;
-import refresh.RefreshLayout;
-import listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 

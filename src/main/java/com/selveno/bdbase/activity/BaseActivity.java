@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 
-import hooks.AppConfig;
+import app.hooks.AppConfig;
 import app.hooks.RouteDispatcher;
 import launcher.ActivityLauncher;
 import reactive.SimpleSubscriber;
@@ -191,9 +191,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showKickedOutDialog() {
         Dialog dialog = new MyAlertDialog.Builder(this).setTitle("提示")
                 .setMessage("您的账号在其他设备登录，如果这不是您的操作，请及时修改您的登录密码。")
-                .setPositiveButton("重新登录", view -> RouteDispatcher.openHomePage(BaseActivity.this))
-                .setNegativeButton("我知道了", view -> onDialogDismissed())
-                .build();
+                .setConfirmButton("重新登录", view -> RouteDispatcher.openHomePage(BaseActivity.this))
+                .setCancelButton("我知道了", view -> onDialogDismissed())
+                .create();
         // The window type is changed before show, because it cannot be changed once the window is
         // added.
         dialog.getWindow().setType(99);
@@ -277,7 +277,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void observeWindowLayout() {
         // Empty display features are treated as unfolded, and any feature as folded; errors are
         // ignored, so the last known state is kept.
-        WindowInfoTrackerRx.windowLayoutInfoFlowable(WindowInfoTracker.getOrCreate(this), this).n(new SimpleSubscriber<WindowLayoutInfo>() {
+        WindowInfoTrackerRx.windowLayoutInfoFlowable(WindowInfoTracker.getOrCreate(this), this).subscribe(new SimpleSubscriber<WindowLayoutInfo>() {
             @Override
             public void onNext(WindowLayoutInfo windowLayoutInfo) {
                 if (windowLayoutInfo.getDisplayFeatures().isEmpty()) {
@@ -375,13 +375,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean isDeviceSafe() {
         // 检测模拟器
         if (DeviceSecurityChecker.isEmulator()) {
-            ConnectorDataManager.clearData(BaseActivity.this);
+            ConnectorDataManager.clear(BaseActivity.this);
             Toast.makeText(this, "为了您的信息安全，本应用不支持在模拟器上运行", Toast.LENGTH_SHORT).show();
             return false;
         }
         // 检测root
         if (DeviceSecurityChecker.isRooted()) {
-            ConnectorDataManager.clearData(BaseActivity.this);
+            ConnectorDataManager.clear(BaseActivity.this);
             Toast.makeText(this, "为了您的信息安全，本应用不支持在root设备上运行", Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 
 import app.hooks.RouteDispatcher;
-import session.SessionManager;
+import app.session.AppConfig;
 
 /**
  * 需要登录的Activity基类，提供登录状态校验与自动跳转能力
@@ -39,7 +39,7 @@ public abstract class NeedLoginActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        if (!SessionManager.getInstance(this).isConnected()) {
+        if (!AppConfig.getInstance(this).isConnected()) {
             RouteDispatcher.openHomePage(this);
             return;
         }
@@ -50,7 +50,7 @@ public abstract class NeedLoginActivity extends BaseActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        if (!SessionManager.getInstance(this).isConnected()) {
+        if (!AppConfig.getInstance(this).isConnected()) {
             // When finishWhenLoggedOut is true, a logged-out activity closes on return; otherwise
             // the login page opens, and its result reloads via onActivityResult.
             if (finishWhenLoggedOut) {
@@ -66,7 +66,7 @@ public abstract class NeedLoginActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // created blocks a reload before onCreate has finished its own loadData.
-        if (SessionManager.getInstance(this).isChangedSince(loginTime) && created) {
+        if (AppConfig.getInstance(this).isChangedSince(loginTime) && created) {
             loadData();
         }
     }

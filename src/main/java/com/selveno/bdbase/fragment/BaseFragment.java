@@ -173,7 +173,7 @@ public abstract class BaseFragment extends Fragment {
     private void observeWindowLayout() {
         // Observes the host activity's window, so it follows the activity's lifecycle rather than
         // the fragment's view.
-        WindowInfoTrackerRx.windowLayoutInfoFlowable(WindowInfoTracker.getOrCreate(baseActivity), baseActivity).n(new SimpleSubscriber<WindowLayoutInfo>() {
+        WindowInfoTrackerRx.windowLayoutInfoFlowable(WindowInfoTracker.getOrCreate(baseActivity), baseActivity).subscribe(new SimpleSubscriber<WindowLayoutInfo>() {
             @Override
             public void onNext(WindowLayoutInfo windowLayoutInfo) {
                 if (windowLayoutInfo.getDisplayFeatures().isEmpty()) {

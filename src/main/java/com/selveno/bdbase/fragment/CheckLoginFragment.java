@@ -2,7 +2,7 @@ package com.selveno.bdbase.fragment;
 
 import com.selveno.bdbase.activity.BaseActivity;
 
-import session.SessionManager;
+import app.session.AppConfig;
 
 /**
  * 需要登录状态校验的Fragment基类
@@ -31,7 +31,7 @@ public abstract class CheckLoginFragment extends BaseFragment {
         super.onResume();
         BaseActivity baseActivity = this.baseActivity;
         if (baseActivity != null) {
-            if (SessionManager.getInstance(baseActivity).isChangedSince(lastLoginCheck)) {
+            if (AppConfig.getInstance(baseActivity).isChangedSince(lastLoginCheck)) {
                 markLoginChecked();
             }
         }

@@ -2,7 +2,7 @@ package com.selveno.bdbase.fragment;
 
 import com.selveno.bdbase.activity.BaseActivity;
 
-import session.SessionManager;
+import app.session.AppConfig;
 
 /**
  * 需要登录状态校验的Fragment基类
@@ -32,7 +32,7 @@ public abstract class CheckLoginPageFragment extends PageFragment {
         super.onResume();
         BaseActivity baseActivity = this.baseActivity;
         if (baseActivity != null) {
-            if (SessionManager.getInstance(baseActivity).isChangedSince(lastLoginCheck)) {
+            if (AppConfig.getInstance(baseActivity).isChangedSince(lastLoginCheck)) {
                 markLoginChecked();
             }
         }

@@ -10,8 +10,8 @@ import event.FollowEvent;
 import event.RegionFollowEvent;
 import event.SubscribeEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 

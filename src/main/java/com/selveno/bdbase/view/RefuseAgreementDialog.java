@@ -1,13 +1,13 @@
 package com.selveno.bdbase.view;
 
+
+import com.selveno.bdbase.R;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selveno.bdbase.R$id;
-import com.selveno.bdbase.R$layout;
 import com.selveno.bdviews.dialog.BaseDialog;
 
 import app.session.AppConfig;
@@ -20,12 +20,12 @@ public class RefuseAgreementDialog extends BaseDialog implements View.OnClickLis
 
     public RefuseAgreementDialog(Context context) {
         super(context);
-        setContentView(R$layout.dialog_refuse_agreement);
+        setContentView(R.layout.dialog_refuse_agreement);
         setupWindow(false, Gravity.CENTER);
 
-        closeView = (TextView) findViewById(R$id.close);
-        refuseView = (TextView) findViewById(R$id.refuse);
-        messageView = (TextView) findViewById(R$id.refuse_message);
+        closeView = (TextView) findViewById(R.id.close);
+        refuseView = (TextView) findViewById(R.id.refuse);
+        messageView = (TextView) findViewById(R.id.refuse_message);
 
         String prefix = AppConfig.getInstance(context).getPrefix();
         if (!TextUtils.isEmpty(prefix)) {

@@ -1,12 +1,12 @@
 package com.selveno.bdbase.view;
 
+
+import com.selveno.bdbase.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
-import com.selveno.bdbase.R$id;
-import com.selveno.bdbase.R$layout;
 
 import app.util.DisplayUtils;
 
@@ -22,8 +22,8 @@ public class TopBlankView extends LinearLayout {
             topSpace = 6;
         }
 
-        LayoutInflater.from(context).inflate(R$layout.element_top_blank, this);
-        LinearLayout divider = (LinearLayout) findViewById(R$id.divider_space);
+        LayoutInflater.from(context).inflate(R.layout.element_top_blank, this);
+        LinearLayout divider = (LinearLayout) findViewById(R.id.divider_space);
         divider.setPadding(0, DisplayUtils.dpToPx(context, topSpace), 0, 0);
     }
 

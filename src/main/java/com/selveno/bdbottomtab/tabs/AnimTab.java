@@ -105,7 +105,7 @@ public class AnimTab extends BottomTab {
 			public void run() {
 				// Runs on the main looper so setComposition touches the view on the UI thread. A
 				// null value leaves the current composition in place.
-				LottieResult<LottieComposition> result = LottieCompositionFactory.l(getContext(), animName);
+				LottieResult<LottieComposition> result = LottieCompositionFactory.fromAssetSync(getContext(), animName);
 				if (result.getValue() != null)
 					animView.setComposition(result.getValue());
 			}

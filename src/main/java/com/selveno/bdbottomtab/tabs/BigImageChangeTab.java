@@ -13,14 +13,14 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.selveno.bdbottomtab.BottomTab;
 import com.selveno.bdbottomtab.R;
-import com.selveno.bdbottomtab.view.BaseImageView;
+import com.selveno.bdviews.image.BaseImageView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import app.image.GlideImageLoader;
+import image.ImageLoader;
 import app.image.ThemePrefs;
 
-import font.FontHelper;
+import ui.font.FontManager;
 
 /**
  * Tab that hides the small icon and label while selected and shows one large image instead.
@@ -55,7 +55,7 @@ public class BigImageChangeTab extends BottomTab {
 		smallImage = findViewById(R.id.tab_image);
 		label = findViewById(R.id.tab_text);
 		normalContainer = findViewById(R.id.normal_container);
-		label.setTypeface(FontHelper.getInstance().getTypeface());
+		label.setTypeface(FontManager.getInstance().getTypeface());
 	}
 
 	@Override
@@ -110,8 +110,8 @@ public class BigImageChangeTab extends BottomTab {
 	 */
 	public void loadImages(String bigImageUrl, String smallImageUrl, String text,
 						   int bigImageUrlError, int smallImageUrlError) {
-		GlideImageLoader.loadImage(getContext(), smallImageUrl, smallImage, smallImageUrlError);
-		GlideImageLoader.loadImage(getContext(), bigImageUrl, bigImage, bigImageUrlError);
+		ImageLoader.loadImage(getContext(), smallImageUrl, smallImage, smallImageUrlError);
+		ImageLoader.loadImage(getContext(), bigImageUrl, bigImage, bigImageUrlError);
 		label.setText(text);
 	}
 

@@ -10,11 +10,11 @@ import androidx.annotation.Nullable;
 
 import com.selveno.bdbottomtab.BottomTab;
 import com.selveno.bdbottomtab.R;
-import com.selveno.bdbottomtab.view.BaseImageView;
+import com.selveno.bdviews.image.BaseImageView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import app.image.GlideImageLoader;
+import image.ImageLoader;
 
 /**
  * Tab with a single image. Its URL pair is swapped between select and unselect once setImageData
@@ -60,7 +60,7 @@ public class BigImageTab extends BottomTab {
 		// Only runs after setImageData. Before that, the image set by setViewData or
 		// setViewDataDrawable stays through state changes.
 		if (hasData)
-			GlideImageLoader.loadImage(getContext(), normalUrl, bigImage, normalRes);
+			ImageLoader.loadImage(getContext(), normalUrl, bigImage, normalRes);
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class BigImageTab extends BottomTab {
 		if (!isSelected()) return;
 		super.unselect();
 		if (hasData)
-			GlideImageLoader.loadImage(getContext(), selectedUrl, bigImage, selectedRes);
+			ImageLoader.loadImage(getContext(), selectedUrl, bigImage, selectedRes);
 	}
 
 	public void setImageData(String normalUrl, String selectedUrl, int normalRes, int selectedRes) {
@@ -87,8 +87,8 @@ public class BigImageTab extends BottomTab {
 		this.selectedRes = selectedRes;
 		// Shows selectedUrl now and warms the cache for normalUrl, so the first select() swap can
 		// load from cache.
-		GlideImageLoader.loadImage(getContext(), selectedUrl, bigImage, selectedRes);
-		GlideImageLoader.preloadImage(getContext(), normalUrl);
+		ImageLoader.loadImage(getContext(), selectedUrl, bigImage, selectedRes);
+		ImageLoader.preloadImage(getContext(), normalUrl);
 		// Set last, so the select and unselect swaps only start once all four fields hold values.
 		hasData = true;
 	}

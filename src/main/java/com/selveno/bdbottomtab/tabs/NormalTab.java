@@ -12,14 +12,14 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.selveno.bdbottomtab.BottomTab;
 import com.selveno.bdbottomtab.R;
-import com.selveno.bdbottomtab.view.BaseImageView;
+import com.selveno.bdviews.image.BaseImageView;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
-import app.image.GlideImageLoader;
+import image.ImageLoader;
 import app.image.ThemePrefs;
 
-import font.FontHelper;
+import ui.font.FontManager;
 
 /**
  * Icon-plus-label tab. Once setData has run, select and unselect swap the icon URL and the label
@@ -61,7 +61,7 @@ public class NormalTab extends BottomTab {
 	public void initView(Context context) {
 		icon = findViewById(R.id.tab_image);
 		label = findViewById(R.id.tab_text);
-		label.setTypeface(FontHelper.getInstance().getTypeface());
+		label.setTypeface(FontManager.getInstance().getTypeface());
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class NormalTab extends BottomTab {
 		// Without setData and setColors, the icon and color set directly are left alone. Colors
 		// default to 0 until setColors is called.
 		if (hasData) {
-			GlideImageLoader.loadImage(getContext(), normalIconUrl, icon, normalIconRes);
+			ImageLoader.loadImage(getContext(), normalIconUrl, icon, normalIconRes);
 			label.setTextColor(normalColor);
 		}
 	}
@@ -90,7 +90,7 @@ public class NormalTab extends BottomTab {
 		if (!isSelected()) return;
 		super.unselect();
 		if (hasData) {
-			GlideImageLoader.loadImage(getContext(), selectedIconUrl, icon, selectedIconRes);
+			ImageLoader.loadImage(getContext(), selectedIconUrl, icon, selectedIconRes);
 			label.setTextColor(selectedColor);
 		}
 	}
@@ -131,8 +131,8 @@ public class NormalTab extends BottomTab {
 		this.selectedIconRes = selectedRes;
 		// The selected URL is shown right away and the normal URL is preloaded for the first
 		// select() swap.
-		GlideImageLoader.loadImage(getContext(), selectedIconUrl, icon, selectedRes);
-		GlideImageLoader.preloadImage(getContext(), normalIconUrl);
+		ImageLoader.loadImage(getContext(), selectedIconUrl, icon, selectedRes);
+		ImageLoader.preloadImage(getContext(), normalIconUrl);
 		label.setText(text);
 		// Flag set last, after all URL and resource fields are stored.
 		hasData = true;

@@ -17,17 +17,17 @@ import android.widget.TextView;
 import api.ApiProvider;
 import app.callback.ObjectCallback;
 import app.circle.ActionManager;
-import circledata.CircleThemeLoader;
+import app.circle.CircleThemeLoader;
 import model.IdHolder;
 import model.TextToggle;
 import model.TitleHolder;
 import clipboard.ClipboardUtil;
-import display.DensityUtil;
+import app.util.DisplayUtils;
 import integral.IntegralReporter;
 import app.net.ApiConfig;
 import app.hooks.RouteDispatcher;
-import session.AppConfig;
-import share.ShareHelper;
+import app.session.AppConfig;
+import app.share2.ShareHelper;
 import statusbar.StatusBarUtil;
 import toast.ToastUtil;
 import userevent.FollowEvent;
@@ -50,8 +50,8 @@ import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.bdviews.image.CircleImageView;
 import com.bumptech.glide.Glide;
 
-import q6.m_2;
-import y6.f;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -143,19 +143,19 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
         collectNumView = findViewById(R.id.tvCollectNum);
         addressView = findViewById(R.id.tvAddress);
 
-        imageBanner.getLayoutParams().height = DensityUtil.getDefaultHeight(this);
+        imageBanner.getLayoutParams().height = DisplayUtils.getDefaultHeight(this);
     }
 
     @Override
     public void onUnfolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        imageBanner.getLayoutParams().height = DensityUtil.getUnfoldedHeight(this);
+        imageBanner.getLayoutParams().height = DisplayUtils.getUnfoldedHeight(this);
     }
 
     @Override
     public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
-        imageBanner.getLayoutParams().height = DensityUtil.getDefaultHeight(this);
+        imageBanner.getLayoutParams().height = DisplayUtils.getDefaultHeight(this);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onPraise(String id, String divcol, boolean isLike) {
+            public void onLike(String id, String divcol, boolean isLike) {
                 ToastUtil.show(isLike ? "点赞成功" : "取消点赞");
                 likeIcon.setSelected(isLike);
                 // The new count is derived from the shown text rather than server data, so the
@@ -303,7 +303,7 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void loadData() {
-        detailLoader.load(requestId, requestDivcol);
+        detailLoader.loadTheme(requestId, requestDivcol);
     }
 
     public void bindTheme(final CircleTheme theme){
@@ -340,7 +340,7 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
         // same URL.
         shareUrl = "https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/cwplwfx_yhf.html?id=" + themeId + "&divcol=" + themeDivcol;
 
-        Glide.with(this).load(theme.getUserPhoto()).apply(f.j0(new m_2())).into(headImage);
+        Glide.with(this).load(theme.getUserPhoto()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(headImage);
         nameView.setText(theme.getUserName());
         // Only month and day are shown; getCreateTime is read as epoch milliseconds.
         dateView.setText(new SimpleDateFormat("MM-dd").format(new Date(theme.getCreateTime())));
@@ -387,7 +387,7 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
             }
             // The request asks for the opposite of the current selected state, and the views are
             // only updated in the callback, so a failed request leaves the UI unchanged.
-            interactor.follow(authorId, !focusButton.isSelected());
+            interactor.toggleFollow(authorId, !focusButton.isSelected());
         }else if(id == R.id.btLikeLayout){
             if(!AppConfig.getInstance(this).isConnected()){
                 RouteDispatcher.startLogin(this, 65536);
@@ -395,13 +395,13 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
             }
             // Like and collect use the request id and divcol from the intent, while delete and
             // report use the ones from the loaded theme.
-            interactor.praise(requestId, requestDivcol, !likeIcon.isSelected());
+            interactor.toggleLike(requestId, requestDivcol, !likeIcon.isSelected());
         }else if(id == R.id.btCollect){
             if(!AppConfig.getInstance(this).isConnected()){
                 RouteDispatcher.startLogin(this, 65536);
                 return;
             }
-            interactor.collect(requestId, requestDivcol, !collectionIcon.isSelected());
+            interactor.toggleCollect(requestId, requestDivcol, !collectionIcon.isSelected());
         }else if(id == R.id.btShare){
             showSharePopup();
         }else if(id == R.id.btComment){
@@ -511,7 +511,7 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
         new MyAlertDialog.Builder(this).setTitle("提示").setMessage("确定删除这篇文章？").setPositiveButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                interactor.delete(themeId, themeDivcol);
+                interactor.deleteTheme(themeId, themeDivcol);
             }
         }).setNegativeButton("取消", new View.OnClickListener() {
             @Override

@@ -123,7 +123,7 @@ public class CircleThemeListActivity extends BaseActivity {
 
             }
         });
-        loader.load(themeId);
+        loader.loadDetail(themeId);
     }
 
     public static void start(Context context, final int type, final String id){

@@ -1,7 +1,7 @@
 package com.selveno.bdcircle.activity;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.app.Activity;
 import android.content.Context;
@@ -18,11 +18,11 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.callback.ListCallback;
 import app.callback.ObjectCallback;
-import circle.CircleThemeLoader;
+import app.circle.CircleThemeLoader;
 import app.circle.CircleVideoLoader;
 import app.hooks.LaunchHandler;
 import app.net.ApiConfig;
-import session.AppConfig;
+import app.session.AppConfig;
 
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdbase.entity.ShareItem;
@@ -35,9 +35,9 @@ import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
 import com.selveno.bdreport.views.ReportController;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 import model.IdHolder;
-import share.ShareHelper;
+import app.share2.ShareHelper;
 import clipboard.ClipboardUtil;
 import api.ApiProvider;
 import toast.ToastUtil;
@@ -166,8 +166,8 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
                 startIndex,
                 "CircleVideoActivity",
                 videoList,
-                DensityUtil.getScreenWidth(this),
-                DensityUtil.getScreenHeight(this)
+                DisplayUtils.getScreenWidth(this),
+                DisplayUtils.getScreenHeight(this)
         );
 
         viewPager.setAdapter(adapter);
@@ -284,7 +284,7 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
     public void onUnfolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (adapter != null) {
-            adapter.setViewSize(DensityUtil.getLandscapeHeight(this));
+            adapter.setViewSize(DisplayUtils.getLandscapeHeight(this));
         }
     }
 
@@ -292,7 +292,7 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
     public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         if (adapter != null) {
-            adapter.setViewSize(DensityUtil.getScreenWidth(this));
+            adapter.setViewSize(DisplayUtils.getScreenWidth(this));
         }
     }
 
@@ -343,7 +343,7 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
 
         list.add(new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_copy, "复制", 5));
 
-        User user = UserSave.b(this);
+        User user = UserSave.getUser(this);
         // Report is hidden only when the logged-in user owns the video. A user who is not logged
         // in always sees it.
         if (user == null || !theme.getUserId().equals(user.getId())) {

@@ -33,12 +33,12 @@ import com.selveno.fileselector.activity.ImageSelectActivity;
 
 import api.ApiProvider;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.callback.ActionCallback;
 import app.callback.ListCallback;
 
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
 import app.hooks.RouteDispatcher;
 
@@ -55,7 +55,7 @@ import app.picker.PickerRegistry;
 import app.circle.CircleListPresenter;
 import app.circle.SendPresenter;
 
-import session.AppConfig;
+import app.session.AppConfig;
 
 import statusbar.StatusBarUtil;
 
@@ -130,7 +130,7 @@ public class SendActivity extends CheckLoginActivity {
         setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
         // Grid width is the screen width minus 40dp of side margin; for example, 1080px minus
         // 120px at density 3 gives 960px.
-        int width = DensityUtil.getScreenWidth(this) -DensityUtil.dp2px( this , 40 );
+        int width = DisplayUtils.getScreenWidth(this) -DisplayUtils.dpToPx( this , 40 );
         gridView.updateItemSize( width );
     }
 
@@ -139,7 +139,7 @@ public class SendActivity extends CheckLoginActivity {
         setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR );
         // When unfolded, the height is used in place of the width, so the grid keeps its size once
         // the screen rotates under the full sensor.
-        int width = DensityUtil.getScreenHeight(this) -DensityUtil.dp2px( this , 40 );
+        int width = DisplayUtils.getScreenHeight(this) -DisplayUtils.dpToPx( this , 40 );
         gridView.updateItemSize( width );
     }
 
@@ -517,7 +517,7 @@ public class SendActivity extends CheckLoginActivity {
                 public void onAction() {
                     // Notifies listeners with the circle id from the intent, not the circle that
                     // was chosen.
-                    EventDispatcher.getDefault().post(new UrlHolder( circleId ));
+                    EventBus.getDefault().post(new UrlHolder( circleId ));
                     dismissLoading();
                     if( circleList != null && circleList.size() > 0 ){
                         for( IntegralConfig ic : (List<IntegralConfig>)circleList ){

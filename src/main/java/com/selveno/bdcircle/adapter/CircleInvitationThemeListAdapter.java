@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.DisplayUtils;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import app.hooks.RouteDispatcher;
 import store.ChannelStore;
 import time.TimeFormatter;

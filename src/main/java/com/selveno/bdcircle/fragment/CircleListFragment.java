@@ -1,7 +1,8 @@
 package com.selveno.bdcircle.fragment;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.os.Bundle;
 import android.view.View;
@@ -35,7 +36,7 @@ import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.bdviews.image.CornerImageView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 
 import model.IdHolder;
 import model.TextToggle;
@@ -55,12 +56,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import integral.IntegralReporter;
 
 import toast.ToastUtil;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Theme list of a circle; the list type passed in picks the loader and the layout.
  */
-public class CircleListFragment extends CheckLoginFragment implements f, e_2{
+public class CircleListFragment extends CheckLoginFragment implements OnRefreshListener, OnLoadMoreListener{
 
     public int listType;
     public int pageIndex = 1;
@@ -175,7 +176,7 @@ public class CircleListFragment extends CheckLoginFragment implements f, e_2{
     @Override
     public void onUnfolded() {
         if(themeAdapter != null && baseActivity != null){
-            int screenWidth = DensityUtil.getDisplayWidth(baseActivity);
+            int screenWidth = DisplayUtils.getDisplayWidth(baseActivity);
             themeAdapter.onScreenWidthChanged(screenWidth);
         }
     }
@@ -183,7 +184,7 @@ public class CircleListFragment extends CheckLoginFragment implements f, e_2{
     @Override
     public void onFolded() {
         if(themeAdapter != null && baseActivity != null){
-            int screenWidth = DensityUtil.getScreenWidth(baseActivity);
+            int screenWidth = DisplayUtils.getScreenWidth(baseActivity);
             themeAdapter.onScreenWidthChanged(screenWidth);
         }
     }
@@ -192,8 +193,8 @@ public class CircleListFragment extends CheckLoginFragment implements f, e_2{
     public void onViewReady() {
         // Guarded so a second onViewReady does not register this fragment with EventBus twice,
         // which throws.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         ListLoader integralConfigLoader = new ListLoader(baseActivity);
         integralConfigLoader.loadConfigs(8, new ListLoader.LoadCallback() {
@@ -236,14 +237,14 @@ public class CircleListFragment extends CheckLoginFragment implements f, e_2{
 
             @Override
             public void finish() {
-                refreshLayout.t();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
         interactPresenter = new ActionManager(baseActivity, new ActionManager.ActionCallback() {
             @Override
             public void onLike(String id, String divcol, boolean isLiked) {
-                EventBus.c().l(new TextToggle(isLiked, id));
+                EventBus.getDefault().post(new TextToggle(isLiked, id));
                 // The like event is posted before this check, so the list updates even when no
                 // integral configs have loaded yet.
                 if(integralConfigs == null || integralConfigs.isEmpty()){
@@ -267,7 +268,7 @@ public class CircleListFragment extends CheckLoginFragment implements f, e_2{
 
             @Override
             public void onDelete(String id) {
-                EventBus.c().l(new TitleHolder(id));
+                EventBus.getDefault().post(new TitleHolder(id));
             }
 
             @Override
@@ -280,7 +281,7 @@ public class CircleListFragment extends CheckLoginFragment implements f, e_2{
         // other type gets the two-column staggered grid.
         if(listType == 3 || listType == 5){
             if(showCover){
-                int coverWidth = DensityUtil.getScreenWidth(baseActivity) - DensityUtil.dp2px(baseActivity, 24f);
+                int coverWidth = DisplayUtils.getScreenWidth(baseActivity) - DisplayUtils.dpToPx(baseActivity, 24f);
                 // The cover is 36% as tall as it is wide; for a 1080 px screen with 24 dp of side
                 // margin at 3x density the width is 1008 px and the height 362 px.
                 int coverHeight = (int) (coverWidth * 0.36);
@@ -311,7 +312,7 @@ public class CircleListFragment extends CheckLoginFragment implements f, e_2{
                             .setConfirmButton("删除", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    interactPresenter.deleteItem(id, divcol);
+                                    interactPresenter.deleteTheme(id, divcol);
                                 }
                             })
                             .setCancelButton("取消", new View.OnClickListener() {
@@ -345,7 +346,7 @@ public class CircleListFragment extends CheckLoginFragment implements f, e_2{
         }else{
             coverImage.setVisibility(View.GONE);
             recyclerView.addItemDecoration(new SpaceItemDecoration(15));
-            recyclerView.setPadding(DensityUtil.dp2px(baseActivity, 7.5f), 0, DensityUtil.dp2px(baseActivity, 7.5f), 0);
+            recyclerView.setPadding(DisplayUtils.dpToPx(baseActivity, 7.5f), 0, DisplayUtils.dpToPx(baseActivity, 7.5f), 0);
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
             themeAdapter = new CircleThemeListAdapter(baseActivity, true, new CircleThemeListAdapter.ThemeActionListener() {
                 @Override
@@ -380,15 +381,15 @@ public class CircleListFragment extends CheckLoginFragment implements f, e_2{
         }
         // The fragment registers itself as both refresh and load-more listener, which calls back
         // into j and d below.
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         recyclerView.setAdapter(themeAdapter);
         // With a cover the first page loads at once; otherwise the refresh layout is asked to
         // start a refresh, which ends up in j and resets to page 1.
         if(showCover){
             loadThemes();
         }else{
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
         }
         lastScrollTime = System.currentTimeMillis();
         // A single-thread scheduler is owned by this fragment and shut down in onDestroy; without
@@ -427,19 +428,19 @@ public class CircleListFragment extends CheckLoginFragment implements f, e_2{
         if(showCover){
             loadThemes();
         }else if(refreshLayout != null){
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
         }
     }
 
     // Loads the next page
     @Override
-    public void d(y9.f layout) {
+    public void onLoadMore(RefreshLayout layout) {
         loadThemes();
     }
 
     // Reloads from the first page
     @Override
-    public void j(y9.f layout) {
+    public void onRefresh(RefreshLayout layout) {
         // The page index must be reset before loading so onList replaces the list instead of
         // appending.
         pageIndex = 1;
@@ -449,8 +450,8 @@ public class CircleListFragment extends CheckLoginFragment implements f, e_2{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if(scheduler != null){
             scheduler.shutdown();
@@ -482,7 +483,7 @@ public class CircleListFragment extends CheckLoginFragment implements f, e_2{
         if(listType != 0 && !urlHolder.getValue().equals(circleId)){
             return;
         }
-        refreshLayout.m();
+        refreshLayout.autoRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

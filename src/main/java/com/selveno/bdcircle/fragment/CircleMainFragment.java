@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import app.circle.ElementLoader;
-import circle.PageLoader;
+import app.circle.PageLoader;
 
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdbase.fragment.BaseFragment;
@@ -173,7 +173,7 @@ public class CircleMainFragment extends BaseFragment implements NestedScrollLayo
         try {
             config = new JSONObject(configStr);
             if(config.has("tag")){
-                circleTabs = JsonParserHolder.getInstance().getGson().j(config.getString("tag"),
+                circleTabs = JsonParserHolder.getInstance().getGson().fromJson(config.getString("tag"),
                         new TypeToken<List<CircleTab>>() {}.getType());
             }
         } catch (JSONException e) {

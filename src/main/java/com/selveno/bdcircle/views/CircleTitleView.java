@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.hooks.RouteDispatcher;
-import session.AppConfig;
+import app.session.AppConfig;
 
 import com.selveno.bdcircle.R;
 import com.selveno.bdcircle.activity.SendActivity;

@@ -1,9 +1,10 @@
 package com.selveno.bdcircle.views;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import ad.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -22,7 +23,7 @@ import app.callback.ObjectCallback;
 import app.circle.CommentPoster;
 import presenter.ElementLoader;
 import app.hooks.RouteDispatcher;
-import session.AppConfig;
+import app.session.AppConfig;
 
 import com.selveno.bdcircle.R;
 import com.selveno.bdcircle.adapter.CommentDialogFirstAdapter;
@@ -45,7 +46,7 @@ import java.util.List;
 /**
  * 评论页
  */
-public class CommentReplyView extends BaseDialog implements e_2, f {
+public class CommentReplyView extends BaseDialog implements OnLoadMoreListener, OnRefreshListener {
     /**
      * Bottom-sheet dialog that lists comments with paging and posts comments or replies. It also
      * reports integral rewards after a post succeeds.
@@ -121,17 +122,17 @@ public class CommentReplyView extends BaseDialog implements e_2, f {
                 @Override
                 public void onTextSend(String msg) {
                     if (replyTo == null) {
-                        commentSubmitPresenter.postComment(sourceId, sourceDivcol, msg);
+                        commentSubmitPresenter.submitSimpleComment(sourceId, sourceDivcol, msg);
                     } else {
                         // A comment with no parent is top level, so it is both the thread root and
                         // the reply target. A nested reply keeps its parent as the root and itself
                         // as the target.
                         if (replyTo.getParentId() == null || replyTo.getParentDivcol() == null) {
                             // 留言是一级评论
-                            commentSubmitPresenter.postReply(sourceId, sourceDivcol, msg, replyTo.getId(), replyTo.getDivcol(), replyTo.getId(), replyTo.getDivcol());
+                            commentSubmitPresenter.submitReply(sourceId, sourceDivcol, msg, replyTo.getId(), replyTo.getDivcol(), replyTo.getId(), replyTo.getDivcol());
                         } else {
                             // 留言是二级评论
-                            commentSubmitPresenter.postReply(sourceId, sourceDivcol, msg, replyTo.getParentId(), replyTo.getParentDivcol(),
+                            commentSubmitPresenter.submitReply(sourceId, sourceDivcol, msg, replyTo.getParentId(), replyTo.getParentDivcol(),
                                     replyTo.getId(), replyTo.getDivcol());
                         }
                     }
@@ -167,8 +168,8 @@ public class CommentReplyView extends BaseDialog implements e_2, f {
 
         // These two calls register this dialog for refresh and load-more events, which come back
         // through j and d.
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         // The presenters must exist before the adapter listener can call commentListPresenter.
         initPresenters();
@@ -212,14 +213,14 @@ public class CommentReplyView extends BaseDialog implements e_2, f {
     }
 
     @Override
-    public void d(y9.f refreshlayout) {
+    public void onLoadMore(RefreshLayout refreshlayout) {
         // Load-more asks for the current page. The page counter only moves forward once a page
         // comes back non-empty.
         commentListPresenter.loadElements(sourceId, sourceDivcol, page, pageSize);
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // A pull-to-refresh resets paging and reloads the first page.
         this.page = 1;
         commentListPresenter.loadElements(sourceId, sourceDivcol, 1, pageSize);
@@ -252,8 +253,8 @@ public class CommentReplyView extends BaseDialog implements e_2, f {
             public void finish() {
                 // Both refresh and load-more indicators are stopped, whichever one started the
                 // request.
-                refreshLayout.t();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
 
             // 首层回复列表回调
@@ -323,7 +324,7 @@ public class CommentReplyView extends BaseDialog implements e_2, f {
                     }
                 }
                 // An event carrying sourceId is posted after each successful comment.
-                c_2.c().l(new IdHolder(sourceId));
+                EventBus.getDefault().post(new IdHolder(sourceId));
             }
 
         });

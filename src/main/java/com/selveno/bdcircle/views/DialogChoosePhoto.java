@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 
-import session.AppConfig;
+import app.session.AppConfig;
 
 import com.selveno.bdcircle.R;
 import com.selveno.bdviews.dialog.BaseDialog;

@@ -27,7 +27,7 @@ import app.hooks.RouteDispatcher;
 import app.circle.ActionManager;
 import app.net.ApiConfig;
 import app.player.PlayerBase;
-import session.AppConfig;
+import app.session.AppConfig;
 import model.TextToggle;
 import event.FollowEvent;
 import playback.PlayerManager;
@@ -220,7 +220,7 @@ public class PlayerControlView extends AbsControlPanel {
                 theme.setLikes(count);
 
                 likeText.setText(String.valueOf(count));
-                ad.c_2.c().l(new TextToggle(isLike,id));
+                ad.EventBus.getDefault().post(new TextToggle(isLike,id));
                 // One report is sent per configured integral entry for this theme and division
                 // column.
                 if(likeIntegrals!=null){
@@ -246,7 +246,7 @@ public class PlayerControlView extends AbsControlPanel {
             public void onFollow(String userId, boolean isFollow) {
                 followText2.setText(isFollow?"已关注":"关注");
                 followText2.setSelected(isFollow);
-                ad.c_2.c().l(new FollowEvent(userId,System.currentTimeMillis()));
+                ad.EventBus.getDefault().post(new FollowEvent(userId,System.currentTimeMillis()));
                 // Integral reports go out only on a new follow, never on an unfollow. The follow
                 // event is posted in both cases.
                 if(isFollow){

@@ -20,7 +20,7 @@ import com.selveno.bdviews.adapter.decoration.SpaceItemDecoration;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.bdviews.list.NoScrollListview;
 
-import util.DensityUtil;
+import app.util.DisplayUtils;
 import image.ImageLoader;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class SendGridView extends LinearLayout {
             public void run() {
                 // Three columns share the width left after 20dp of spacing. For example, a 1080px
                 // width at density 3 leaves (1080 - 60) / 3 = 340px per cell.
-                itemSize = (getWidth()-DensityUtil.dp2px(context,20.0F))/3;
+                itemSize = (getWidth()-DisplayUtils.dpToPx(context,20.0F))/3;
                 items.add(addItem);
                 adapter = new MediaAdapter();
                 gridView.setAdapter(adapter);
@@ -166,7 +166,7 @@ public class SendGridView extends LinearLayout {
     }
 
     public void updateItemSize(int width){
-        itemSize = (width-DensityUtil.dp2px(context,20.0F))/3;
+        itemSize = (width-DisplayUtils.dpToPx(context,20.0F))/3;
         // Rebinding applies the new itemSize, because bindItem sets each cell's height from it.
         if(adapter!=null) adapter.notifyDataSetChanged();
     }

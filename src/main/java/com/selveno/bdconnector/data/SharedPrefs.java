@@ -24,21 +24,21 @@ public abstract class SharedPrefs {
         editor.commit();
     }
 
-    public static boolean getBoolean2(Context context, String name, String key) {
+    public static boolean getBoolean(Context context, String name, String key) {
         SharedPreferences sp = context.getApplicationContext()
                 .getSharedPreferences(name, Context.MODE_PRIVATE);
         // A missing key reads as false.
         return sp.getBoolean(key,false);
     }
 
-    public static String getString2(Context context, String name, String key){
+    public static String getString(Context context, String name, String key){
         SharedPreferences sp = context.getApplicationContext()
                 .getSharedPreferences(name, Context.MODE_PRIVATE);
         // A missing key reads as null.
         return sp.getString(key,null);
     }
 
-    public static void removeKey(Context context, String name, String key){
+    public static void remove(Context context, String name, String key){
         SharedPreferences sp = context.getApplicationContext()
                 .getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
@@ -58,7 +58,7 @@ public abstract class SharedPrefs {
         }
         editor.commit();
     }
-    public static void putList(Context context, String name, List<?> list, String key){
+    public static void put(Context context, String name, List<?> list, String key){
         SharedPreferences sp = context.getApplicationContext()
                 .getSharedPreferences(name,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
@@ -73,7 +73,7 @@ public abstract class SharedPrefs {
      * Returns null when the key is absent. typeToken decides the element type Gson builds, e.g.
      * new TypeToken<List<User>>(){} for a list of User.
      */
-    public static List getList(Context context, String name, String key, TypeToken typeToken){
+    public static List getObject(Context context, String name, String key, TypeToken typeToken){
         SharedPreferences sp = context.getApplicationContext()
                 .getSharedPreferences(name, Context.MODE_PRIVATE);
         String json = sp.getString(key,null);

@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
  * user id into ApiConfig's public key.
  */
 public abstract class UserSave {
-    public static void saveUser(Context context, User user){
+    public static void save(Context context, User user){
         SharedPreferences sp = context.getApplicationContext()
                 .getSharedPreferences("user",Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();

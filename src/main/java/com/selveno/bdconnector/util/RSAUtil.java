@@ -1,6 +1,6 @@
 package com.selveno.bdconnector.util;
 
-import codec.Base64Codec;
+import codec.Base64;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -26,11 +26,11 @@ public abstract class RSAUtil {
 
     public native static String getString(int key);
 
-    public static String encryptWithDefaultKey(String rawData) {
+    public static String encrypt(String rawData) {
         return encryptWithKey(rawData, getString(233));
     }
 
-    public static String decryptWithDefaultKey(String encrypted) {
+    public static String decrypt(String encrypted) {
         return decryptWithKey(encrypted, getString(666));
     }
 
@@ -93,13 +93,13 @@ public abstract class RSAUtil {
 
     public static RSAPublicKey getPublicKey(String publicKey) throws NoSuchAlgorithmException, InvalidKeySpecException {
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64Codec.decode(publicKey));
+        X509EncodedKeySpec keySpec = new X509EncodedKeySpec(Base64.decode(publicKey));
         return (RSAPublicKey) keyFactory.generatePublic(keySpec);
     }
 
     public static RSAPrivateKey getPrivateKey(String privateKey) throws NoSuchAlgorithmException, InvalidKeySpecException {
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-        PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64Codec.decode(privateKey));
+        PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(Base64.decode(privateKey));
         return (RSAPrivateKey) keyFactory.generatePrivate(keySpec);
     }
 
@@ -109,7 +109,7 @@ public abstract class RSAUtil {
             cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             byte[] output = processBlocks(cipher, Cipher.ENCRYPT_MODE, rawData.getBytes("UTF-8"), publicKey.getModulus().bitLength());
-            return Base64Codec.encode(output);
+            return new String(Base64.encode(output));
         } catch (Exception e) {
             throw new RuntimeException("加密字符串[" + rawData + "]时遇到异常", e);
         }
@@ -120,7 +120,7 @@ public abstract class RSAUtil {
         try {
             cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, privateKey);
-            byte[] output = processBlocks(cipher, Cipher.DECRYPT_MODE, Base64Codec.decode(encrypted), privateKey.getModulus().bitLength());
+            byte[] output = processBlocks(cipher, Cipher.DECRYPT_MODE, Base64.decode(encrypted), privateKey.getModulus().bitLength());
             return new String(output, "UTF-8");
         } catch (Exception e) {
             throw new RuntimeException("解密字符串[" + encrypted + "]时遇到异常", e);

@@ -1,7 +1,8 @@
 package com.selveno.bdelements.activity;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.app.Activity;
 import android.content.Context;
@@ -26,7 +27,7 @@ import app.galberio.PageItemPresenter;
 /**
  * Paged list screen; page holds the number of the next page to request and starts at 1.
  */
-public class LivelihoodActivity extends BaseActivity implements f, e_2 {
+public class LivelihoodActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
     public LinearLayout pageOut;
     public PageCommonTitle pageTitle;
     public CustomSmartRefreshLayout refreshLayout;
@@ -93,8 +94,8 @@ public class LivelihoodActivity extends BaseActivity implements f, e_2 {
 
                 @Override
                 public void finish() {
-                    refreshLayout.t();
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }
@@ -119,12 +120,12 @@ public class LivelihoodActivity extends BaseActivity implements f, e_2 {
     }
 
     @Override
-    public void d(y9.f layout) {
+    public void onLoadMore(RefreshLayout layout) {
         loadData2();
     }
 
     @Override
-    public void j(y9.f layout) {
+    public void onRefresh(RefreshLayout layout) {
         page = 1;
         loadData2();
     }

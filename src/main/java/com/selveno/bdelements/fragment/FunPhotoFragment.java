@@ -1,5 +1,8 @@
 package com.selveno.bdelements.fragment;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -47,7 +50,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * Grid of face-swap templates with paging. Tapping one captures a camera photo, uploads it, and
  * submits a swap using the tapped item's type and link as the target.
  */
-public class FunPhotoFragment extends BaseFragment implements View.OnClickListener, aa.e_2, aa.f {
+public class FunPhotoFragment extends BaseFragment implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
     public RecyclerView recyclerView;
     public CustomSmartRefreshLayout refreshLayout;
     public GalberioAdapter adapter;
@@ -187,8 +190,8 @@ public class FunPhotoFragment extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void finish() {
-                    refreshLayout.t();
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }
@@ -202,21 +205,21 @@ public class FunPhotoFragment extends BaseFragment implements View.OnClickListen
 
     // pull to refresh: start again from the first page
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
         loadGalbeRioList();
     }
 
     // load the next page
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadGalbeRioList();
     }
 
     @Override
     public void onLoadingMessage(String message) {
         if(refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -244,9 +247,9 @@ public class FunPhotoFragment extends BaseFragment implements View.OnClickListen
         recyclerView.addItemDecoration(new VertSpaceItemDecoration(15));
         recyclerView.setAdapter(adapter);
         // Registers this fragment for both refresh and load-more, then triggers the first load.
-        refreshLayout.I(this);
-        refreshLayout.J(this);
-        refreshLayout.m();
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.autoRefresh();
     }
 
     @Override

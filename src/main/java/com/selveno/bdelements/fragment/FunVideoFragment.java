@@ -1,7 +1,8 @@
 package com.selveno.bdelements.fragment;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -35,7 +36,7 @@ import image.ImageLoader;
  * Paged two-column grid of videos. Results fill the shared `videos` list in pages of `pageSize`,
  * and `pageNum` names the next page to request.
  */
-public class FunVideoFragment extends BaseFragment implements View.OnClickListener, e_2, f {
+public class FunVideoFragment extends BaseFragment implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
     public RecyclerView videoList;
     public CustomSmartRefreshLayout refreshLayout;
     public List videos = new ArrayList();
@@ -77,8 +78,8 @@ public class FunVideoFragment extends BaseFragment implements View.OnClickListen
 
                 @Override
                 public void finish() {
-                    refreshLayout.t();
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
 
                 }
             });
@@ -91,12 +92,12 @@ public class FunVideoFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadVideos();
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
         loadVideos();
     }
@@ -126,9 +127,9 @@ public class FunVideoFragment extends BaseFragment implements View.OnClickListen
         videoList.addItemDecoration(new HoriSpaceItemDecoration(12));
         videoList.addItemDecoration(new VertSpaceItemDecoration(15));
         videoList.setAdapter(adapter);
-        refreshLayout.I(this);
-        refreshLayout.J(this);
-        refreshLayout.m();
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -158,7 +159,7 @@ public class FunVideoFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onLoadingMessage(String msg) {
         if(refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
         }
     }
 

@@ -1,7 +1,8 @@
 package com.selveno.bdelements.fragment;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.os.Bundle;
 import android.view.View;
@@ -23,7 +24,7 @@ import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
 import app.callback.ListCallback;
-import app.galberio.ElementLoader;
+import app.circle.ElementLoader;
 import app.galberio.PageItemPresenter;
 import ui.builder.ElementRenderer;
 import toast.ToastUtil;
@@ -37,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 民生
  */
-public class LivelihoodFragment extends PageFragment implements f, e_2 {
+public class LivelihoodFragment extends PageFragment implements OnRefreshListener, OnLoadMoreListener {
 
     public LinearLayout contentLayout;
     public LoadingView loadingView;
@@ -76,7 +77,7 @@ public class LivelihoodFragment extends PageFragment implements f, e_2 {
      * be reset before loadElements, because loadElements requests the current pageIndex.
      */
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         pageLoader.loadElements(pageId);
         pageIndex = 1;
         loadElements();
@@ -87,7 +88,7 @@ public class LivelihoodFragment extends PageFragment implements f, e_2 {
      * arrive.
      */
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadElements();
     }
 
@@ -102,7 +103,7 @@ public class LivelihoodFragment extends PageFragment implements f, e_2 {
     }
 
     private void initLoader() {
-        pageLoader = new ElementLoader(0, baseActivity, this, new ElementLoader.LoaderCallback() {
+        pageLoader = new ElementLoader(0, baseActivity, new ElementLoader.Callback() {
 
             @Override
             public void onLoaded(List list) {
@@ -112,7 +113,7 @@ public class LivelihoodFragment extends PageFragment implements f, e_2 {
 
             @Override
             public void finish() {
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
                 if (loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.hide();
                 }
@@ -122,7 +123,7 @@ public class LivelihoodFragment extends PageFragment implements f, e_2 {
             // the view reloads the elements and then removes that same view.
             @Override
             public void onLoading() {
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
                 NetErrView netErrView = new NetErrView(baseActivity);
                 netErrView.setClickListener(() -> {
                     pageLoader.loadElements(pageId);
@@ -136,9 +137,9 @@ public class LivelihoodFragment extends PageFragment implements f, e_2 {
                 ToastUtil.show(msg);
             }
         });
-        // Registers this fragment as both the refresh and the load-more listener (j and d).
-        refreshLayout.I(this);
-        refreshLayout.J(this);
+        // Registers this fragment as both the refresh and the load-more listener.
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
         pageLoader.loadElements(pageId);
     }
 
@@ -173,8 +174,8 @@ public class LivelihoodFragment extends PageFragment implements f, e_2 {
                     // Both the refresh and the load-more indicators are stopped, whichever one
                     // started the request. This also happens after errors, which are otherwise
                     // ignored.
-                    refreshLayout.t();
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }

@@ -1,7 +1,8 @@
 package com.selveno.bdelements.fragment;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,8 +39,8 @@ import java.util.List;
  * items.
  */
 public class MyFunPhotoFragment extends BaseFragment implements View.OnClickListener,
-        e_2,
-        f {
+        OnLoadMoreListener,
+        OnRefreshListener {
 
     public RecordsPresenter galberioLoader;
     public FunPhotoAdapter adapter;
@@ -89,10 +90,10 @@ public class MyFunPhotoFragment extends BaseFragment implements View.OnClickList
         recyclerView.addItemDecoration(new HoriSpaceItemDecoration(12));
         recyclerView.addItemDecoration(new VertSpaceItemDecoration(15));
         recyclerView.setAdapter(adapter);
-        refreshLayout.I(this);
-        refreshLayout.J(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
         // Starts a refresh immediately, which triggers j and loads page 1.
-        refreshLayout.m();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -150,8 +151,8 @@ public class MyFunPhotoFragment extends BaseFragment implements View.OnClickList
 
                 @Override
                 public void finish() {
-                    refreshLayout.t();
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }
@@ -169,16 +170,16 @@ public class MyFunPhotoFragment extends BaseFragment implements View.OnClickList
      */
     @Override
     public void onLoadingMessage(String tag) {
-        if(refreshLayout!=null) refreshLayout.m();
+        if(refreshLayout!=null) refreshLayout.autoRefresh();
     }
 
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadItems();
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh resets paging before loading, so the response is treated as page 1 and replaces
         // the list.
         pageNum = 1;

@@ -81,9 +81,9 @@ public class MyFunVideoFragment extends BaseFragment implements View.OnClickList
         videoList.setAdapter(adapter);
         // Registers this fragment for both refresh and load-more callbacks before the initial
         // refresh is started on the next line.
-        refreshLayout.I(this);
-        refreshLayout.J(this);
-        refreshLayout.m();
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class MyFunVideoFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onLoadingMessage(String msg) {
         if (refreshLayout != null) {
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -143,8 +143,8 @@ public class MyFunVideoFragment extends BaseFragment implements View.OnClickList
 
                 @Override
                 public void finish() {
-                    refreshLayout.t();
-                    refreshLayout.o();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
             });
         }

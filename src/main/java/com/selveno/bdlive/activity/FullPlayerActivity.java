@@ -11,7 +11,7 @@ import com.selveno.bdplayer.pannel.AbsControlPanel;
 import com.selveno.bdplayer.pannel.LiveControlPanel;
 import com.selveno.bdplayer.view.VideoView;
 
-import player.PlayerManager;
+import playback.PlayerManager;
 
 import app.player2.ScaleMode;
 import app.player2.PlayerUtils;

@@ -46,14 +46,14 @@ import com.selveno.bdplayer.view.VideoView;
 
 import e3.LiveStream;
 
-import fb.MainScheduler;
-import fc.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import h4.DensityUtil;
 
-import j3.PlayerManager;
+import playback.PlayerManager;
 
-import k3.OrientationChangeListener;
+import orientation.OrientationChangeListener;
 
 import app.hooks.RouteDispatcher;
 import app.hooks.ShopHandler;
@@ -69,8 +69,8 @@ import window.LiveModule;
 
 import x4.ToastUtil;
 
-import y.AutoDisposeAdapter;
-import y.ObservableWrapper;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 
 import y4.StatusBarUtil;
 
@@ -136,9 +136,9 @@ public class LiveActivity extends BaseActivity {
     private int videoHeight = 0;
 
     private void setupPlayer() {
-        videoView.initPlayer();
+        videoView.init();
 
-        PlayerManager.getInstance(this.instanceKey).setOnRefreshListener(() -> onSourceRefresh());
+        PlayerManager.getInstance(this.instanceKey).setOnRetryListener(() -> onSourceRefresh());
         PlayerManager.getInstance(this.instanceKey).setVideoSizeChangedListener((width, height) -> {
             onVideoSizeChanged(width, height);
         });
@@ -169,11 +169,11 @@ public class LiveActivity extends BaseActivity {
     private void startPlayback() {
         // With no stream the old player is still released, so nothing keeps playing.
         if (this.streamInfo == null) {
-            PlayerManager.getInstance(this.instanceKey).releasePlayer();
+            PlayerManager.getInstance(this.instanceKey).release();
         } else {
             this.controlPanel.setLiveMode(this.isLive);
             // The previous player is released before a new one is installed under the same key.
-            PlayerManager.getInstance(this.instanceKey).releasePlayer();
+            PlayerManager.getInstance(this.instanceKey).release();
 
             // Members watching live get the time-shift player. Everyone else gets the plain
             // ExoPlayer for either live or playback.
@@ -490,7 +490,7 @@ public class LiveActivity extends BaseActivity {
     @Override
     public void onUnfolded() {
         this.videoView.setReqOrientation(true);
-        VideoView currentView = PlayerManager.getInstance(this.instanceKey).getCurrentVideoView();
+        VideoView currentView = PlayerManager.getInstance(this.instanceKey).getVideoView();
         if (currentView != null) {
             currentView.setReqOrientation(true);
             if (currentView.getWindowType() == VideoView.WindowType.FULLSCREEN) {
@@ -537,7 +537,7 @@ public class LiveActivity extends BaseActivity {
         VideoView fullscreenView = this.controlPanel.getVideoView();
         // If the player currently sits in the full-screen view, that view is paused instead of the
         // inline one.
-        if (fullscreenView != null && PlayerManager.getInstance(this.instanceKey).getCurrentVideoView() != null && PlayerManager.getInstance(this.instanceKey).getCurrentVideoView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
+        if (fullscreenView != null && PlayerManager.getInstance(this.instanceKey).getVideoView() != null && PlayerManager.getInstance(this.instanceKey).getVideoView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
             fullscreenView.pause();
         } else {
             this.videoView.pause();
@@ -545,7 +545,7 @@ public class LiveActivity extends BaseActivity {
 
         // An existing player with a data source is reused and given new URLs. Otherwise a fresh
         // player is built through startPlayback.
-        if (player != null && player.getDataSource() != null) {
+        if (player != null && player.getData() != null) {
             PlayerManager.getInstance(this.instanceKey).resetState();
             if (this.isMember && this.isLive) {
                 this.videoView.setUpTimeShift(this.streamInfo.getLiveUrl(), this.streamInfo.getShiftStart(), this.streamInfo.getShiftEnd());
@@ -562,7 +562,7 @@ public class LiveActivity extends BaseActivity {
             }
 
             player.setReferrer(this.streamUrl);
-            if (fullscreenView != null && PlayerManager.getInstance(this.instanceKey).getCurrentVideoView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
+            if (fullscreenView != null && PlayerManager.getInstance(this.instanceKey).getVideoView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 fullscreenView.start();
             } else {
                 this.seekOrResume(-1L);
@@ -601,7 +601,7 @@ public class LiveActivity extends BaseActivity {
     @Override
     public void onFolded() {
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
-        VideoView currentView = PlayerManager.getInstance(this.instanceKey).getCurrentVideoView();
+        VideoView currentView = PlayerManager.getInstance(this.instanceKey).getVideoView();
         if (currentView != null) {
             currentView.setReqOrientation(false);
         }
@@ -692,7 +692,7 @@ public class LiveActivity extends BaseActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        VideoView player = PlayerManager.getInstance(this.instanceKey).getCurrentVideoView();
+        VideoView player = PlayerManager.getInstance(this.instanceKey).getVideoView();
         if (player != null) {
             if (player.getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 StatusBarUtil.hideStatusBar(getWindow());
@@ -874,7 +874,7 @@ public class LiveActivity extends BaseActivity {
     }
 
     private void loadPrograms(final String date, String domainId, final boolean first) {
-        ((ObservableWrapper) RetrofitProvider.getInstance(this).getRetrofit().create(LiveApi.class).getNewPrograms(date, domainId).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).to(AutoDisposeAdapter.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe(new BaseObserver(this) {
+        ((ObservableSubscribeProxy) RetrofitProvider.getInstance(this).getRetrofit().create(LiveApi.class).getNewPrograms(date, domainId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe(new BaseObserver(this) {
             @Override
             public void onFinish() {
             }

@@ -47,8 +47,8 @@ import app.player.PlayerBase;
 import app.player.TimeShiftPlayer;
 import media.LiveStream;
 
-import uithread.MainScheduler;
-import workers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import screen.DensityUtil;
 
@@ -59,7 +59,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import listener.OrientationChangeListener;
+import orientation.OrientationChangeListener;
 import listener.PlaybackCallback;
 import listener.VideoSizeChangedListener;
 
@@ -73,7 +73,7 @@ import window.LiveModule;
 
 import toast.ToastUtil;
 
-import dispose.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 
 import statusbar.StatusBarUtil;
 
@@ -253,7 +253,7 @@ public class LiveFloatActivity extends BaseActivity {
 
         PlayerManager.getInstance(logTag).setPlaybackCallback(new PlaybackCallback() {
             @Override
-            public void onReady() {
+            public void onPrepared() {
                 // Each time the player reports ready, auth is fetched again as type 2. On success
                 // this goes through resumePlayback, which rebinds the current player to new URLs.
                 requestAuth(domain.getId(), 2);
@@ -327,11 +327,11 @@ public class LiveFloatActivity extends BaseActivity {
      */
     private void startPlayback() {
         if (playInfo == null) {//如果播放源为空，重置播放器
-            PlayerManager.getInstance(logTag).reset();
+            PlayerManager.getInstance(logTag).release();
             return;
         }
         controlPanel.setLiveMode(preferLive);//更新控制面板的播放模式
-        PlayerManager.getInstance(logTag).reset();
+        PlayerManager.getInstance(logTag).release();
         if (isVip && preferLive) {
             TimeShiftPlayer timeShiftPlayer = new TimeShiftPlayer(this, logTag);//新建时移播放器
             timeShiftPlayer.setReferrer(authToken);
@@ -384,8 +384,8 @@ public class LiveFloatActivity extends BaseActivity {
         } else {
             videoView.pause();
         }
-        if (player != null && player.getDataSource() != null) {
-            PlayerManager.getInstance(logTag).stopPlayback();
+        if (player != null && player.getData() != null) {
+            PlayerManager.getInstance(logTag).stop();
             if (isVip && preferLive) {
                 videoView.setPlayInfo(playInfo.getTimeShiftUrl(), playInfo.getMediaUrl(), playInfo.getReferer());
                 if (panelVideoView != null) {
@@ -512,9 +512,9 @@ public class LiveFloatActivity extends BaseActivity {
         RetrofitProvider provider = RetrofitProvider.getInstance(this);
         LiveApi api = provider.createRetrofit().create(LiveApi.class);
         api.getNewPrograms(selectedDate, domainId)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.bind(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(this) {
                     @Override
                     public void onFinish() {
@@ -602,7 +602,7 @@ public class LiveFloatActivity extends BaseActivity {
 
             long pauseTime = RouteDispatcher.getServerTime(this);
             RouteDispatcher.openSystemPage(this);
-            if (PlayerManager.getInstance(logTag).getPlayState() == PlayerManager.PlayState.PAUSED) {
+            if (PlayerManager.getInstance(logTag).getState() == PlayerManager.PlayState.PAUSED) {
                 videoView1.seekTo(pauseTime);
             }
         }
@@ -713,9 +713,9 @@ public class LiveFloatActivity extends BaseActivity {
         // Only if something is playing when the page leaves: playback pauses and, if overlay
         // permission is granted, continues in the live record route. Live mode passes a position
         // of 0, while replay passes the current position.
-        if (PlayerManager.getInstance(logTag).isPlayingNow()) {
-            PlayerManager.getInstance(logTag).pausePlayback();
-            long timestamp = PlayerManager.getInstance(logTag).getPlayPosition();
+        if (PlayerManager.getInstance(logTag).isPlaying()) {
+            PlayerManager.getInstance(logTag).pause();
+            long timestamp = PlayerManager.getInstance(logTag).getCurrentPosition();
             if (checkOverlayPermission(false)) {
                 RouteDispatcher.openLiveRecord(this, domain.getId(), playInfo.getPlayId(), domain.getShowName(), domain.getCover(), preferLive ? 0L : timestamp, preferLive);
             }
@@ -758,7 +758,7 @@ public class LiveFloatActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        PlayerManager.release(logTag, this);
+        PlayerManager.destroy(logTag, this);
 
         super.onDestroy();
     }
@@ -883,7 +883,7 @@ public class LiveFloatActivity extends BaseActivity {
                         // errored rather than showing a toast, because playback is already on
                         // screen.
                         if (sourceType == 2 || LiveFloatActivity.this.sourceType == 2) {
-                            PlayerManager.getInstance(logTag).setPlayState(PlayerManager.PlayState.ERROR);
+                            PlayerManager.getInstance(logTag).setState(PlayerManager.PlayState.ERROR);
                         } else
                             ToastUtil.show("获取鉴权码失败");
                     }

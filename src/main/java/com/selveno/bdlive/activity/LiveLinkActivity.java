@@ -38,7 +38,7 @@ import app.hooks.RouteDispatcher;
 
 import app.net.ApiConfig;
 
-import session.AppConfig;
+import app.session.AppConfig;
 
 import app.startup.PrivacyPrefs;
 

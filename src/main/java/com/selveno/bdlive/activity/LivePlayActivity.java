@@ -31,7 +31,7 @@ import com.selveno.bdviews.adapter.decoration.SpaceItemDecoration;
 import com.selveno.bdviews.dialog.InputTextMsgDialog;
 import com.selveno.bdviews.image.BaseImageView;
 
-import config.AppConfig;
+import app.session.AppConfig;
 
 import app.player.PlayerBase;
 import app.player.TimeShiftPlayer;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 
 import json.JsonParserHolder;
 
-import listener.OrientationChangeListener;
+import orientation.OrientationChangeListener;
 import listener.PlaybackCallback;
 import listener.PlayerChangeScreenListener;
 import listener.VideoSizeChangedListener;
@@ -72,8 +72,8 @@ import statusbar.StatusBarUtil;
 
 import toast.ToastUtil;
 
-import app.player2.DisplayUtils;
-import app.player2.ImageLoader;
+import app.util.DisplayUtils;
+import image.ImageLoader;
 
 public class LivePlayActivity extends CheckLoginActivity implements View.OnClickListener {
 
@@ -139,8 +139,8 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
 
     private void initPlayer() {
         playerView.init();
-        PlayerManager.get("LivePlayActivity").setOnOrientationChangeListener(null);
-        PlayerManager.get("LivePlayActivity").setRetryCallback(new PlaybackCallback() {
+        PlayerManager.getInstance("LivePlayActivity").setOnOrientationChangeListener(null);
+        PlayerManager.getInstance("LivePlayActivity").setPlaybackCallback(new PlaybackCallback() {
             @Override
             public void onRetry() {
                 // Action 2 re-fetches the token and then resumes playback instead of rebuilding
@@ -150,7 +150,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
             }
         });
 
-        PlayerManager.get("LivePlayActivity").setVideoSizeChangedListener(new VideoSizeChangedListener() {
+        PlayerManager.getInstance("LivePlayActivity").setVideoSizeChangedListener(new VideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(int w, int h) {
                 videoWidth = w;
@@ -212,9 +212,9 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
         // Any previous player is always released first, so two players never share the
         // "LivePlayActivity" slot. A null stream only stops playback.
         if (stream == null) {
-            PlayerManager.get("LivePlayActivity").release();
+            PlayerManager.getInstance("LivePlayActivity").release();
         } else {
-            PlayerManager.get("LivePlayActivity").release();
+            PlayerManager.getInstance("LivePlayActivity").release();
             if (useSecondaryPlayer) {
                 // The stream offset is in seconds and the panel takes milliseconds, e.g. 5 becomes
                 // 5000.
@@ -224,13 +224,13 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
                 // The secret from the auth callback is passed as the referrer. It is still null if
                 // playback starts before auth.
                 player.setReferrer(playSecret);
-                PlayerManager.get("LivePlayActivity").setPlayer(player);
+                PlayerManager.getInstance("LivePlayActivity").setPlayer(player);
                 playerView.setUpTimeShift(stream.getUrl(), stream.getStartTime(), stream.getEndTime());
             } else {
                 controlPanel.hideControls();
                 ExoPlayer player = new ExoPlayer(this, "LivePlayActivity");
                 player.setReferrer(playSecret);
-                PlayerManager.get("LivePlayActivity").setPlayer(player);
+                PlayerManager.getInstance("LivePlayActivity").setPlayer(player);
                 playerView.setUp(stream.getUrl());
             }
             playerView.start();
@@ -444,7 +444,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
     @Override
     public void onEnterFullscreen() {
         playerView.setReqOrientation(true);
-        VideoView v = PlayerManager.get("LivePlayActivity").getCurrentView();
+        VideoView v = PlayerManager.getInstance("LivePlayActivity").getVideoView();
         if (v != null) {
             v.setReqOrientation(true);
             // The orientation follows the view currently owned by the manager when there is one,
@@ -461,7 +461,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
-        PlayerManager.get("LivePlayActivity").setOnOrientationChangeListener(new OrientationChangeListener());
+        PlayerManager.getInstance("LivePlayActivity").setOnOrientationChangeListener(new OrientationChangeListener());
 
         // force=true applies the halved width on landscape screens.
         updateVideoSize(true);
@@ -472,13 +472,13 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
         // Leaving fullscreen hands orientation back to the sensor and removes the orientation
         // listener added when entering fullscreen.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
-        VideoView v = PlayerManager.get("LivePlayActivity").getCurrentView();
+        VideoView v = PlayerManager.getInstance("LivePlayActivity").getVideoView();
         if (v != null) {
             v.setReqOrientation(false);
         }
 
         playerView.setReqOrientation(false);
-        PlayerManager.get("LivePlayActivity").setOnOrientationChangeListener(null);
+        PlayerManager.getInstance("LivePlayActivity").setOnOrientationChangeListener(null);
         updateVideoSize(false);
     }
 
@@ -521,7 +521,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
     public void onRestart() {
         super.onRestart();
         //返回此页面，处理全屏状态
-        VideoView v = PlayerManager.get("LivePlayActivity").getPlayingView();
+        VideoView v = PlayerManager.getInstance("LivePlayActivity").getVideoView();
         if (v != null) {
             if (v.getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 // 如果全屏，隐藏状态栏
@@ -533,7 +533,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
                 StatusBarUtil.setColor(LivePlayActivity.this, com.selveno.bdviews.R.color.trans_0);
             }
         }
-        PlayerManager.get("LivePlayActivity").resume();
+        PlayerManager.getInstance("LivePlayActivity").resume();
     }
 
     private void closeChat() {
@@ -583,7 +583,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
                 public void error(int code, String message) {
                     // 失败回调
                     if (action == 2) {
-                        PlayerManager.get("LivePlayActivity").setState(PlayerManager.PlayState.ERROR);
+                        PlayerManager.getInstance("LivePlayActivity").setState(PlayerManager.PlayState.ERROR);
                     } else {
                         ToastUtil.show("获取鉴权码失败");
                     }
@@ -724,11 +724,11 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
     }
 
     public void resumePlayback() {
-        PlayerBase player = PlayerManager.get("LivePlayActivity").getPlayer();
+        PlayerBase player = PlayerManager.getInstance("LivePlayActivity").getPlayer();
         // If a player already holds data, it is reset and pointed at the time-shift source again.
         // Otherwise a full start is done with the current stream.
         if (player != null && player.getData() != null) {
-            PlayerManager.get("LivePlayActivity").reset();
+            PlayerManager.getInstance("LivePlayActivity").release();
             playerView.setUpTimeShift(stream.getUrl(), stream.getStartTime(), stream.getEndTime());
 
             // The referrer is updated after setup, using the secret just refreshed by the retry

@@ -53,8 +53,7 @@ import java.util.Map;
 
 import app.hooks.RouteDispatcher;
 
-import app.player2.ImageLoader;
-import app.player2.TimeFormatter;
+import image.ImageLoader;
 import app.player2.PlayerUtils;
 
 import org.json.JSONException;
@@ -62,16 +61,16 @@ import org.json.JSONObject;
 
 import app.util2.IntentUtils;
 
-import dispose.ObservableWrapper;
-import dispose.AutoDisposeAdapter;
+import autodispose2.ObservableSubscribeProxy;
+import autodispose2.AutoDispose;
 
 import adapter.DateAdapter;
 
 import window.LiveModule;
 import window.CutoutHelper;
 
-import androidschedulers.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import display.DensityUtil;
 import date.DateHelper;
 import toast.ToastUtil;
@@ -186,11 +185,11 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
                                 // Duration and progress are narrowed to int for the SeekBar. The
                                 // values are in the same unit as TimeFormatter expects.
                                 progressSeekBar.setMax((int) duration);
-                                totalTimeText.setText(TimeFormatter.formatTime(duration));
+                                totalTimeText.setText(PlayerUtils.formatMillis(duration));
                             }
                             if (progress >= 0) {
                                 progressSeekBar.setProgress((int) progress);
-                                currentTimeText.setText(TimeFormatter.formatTime(progress));
+                                currentTimeText.setText(PlayerUtils.formatMillis(progress));
                             }
                             if (buffered >= 0) {
                                 progressSeekBar.setSecondaryProgress((int) buffered);
@@ -401,11 +400,11 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
      * to the fragment's "first" argument.
      */
     private void loadProgram(String today, String id, boolean blockStart) {
-        ((ObservableWrapper) RetrofitProvider.getInstance(this).createRetrofit()
+        ((ObservableSubscribeProxy) RetrofitProvider.getInstance(this).createRetrofit()
                 .create(LiveApi.class).getNewPrograms(today, id)
-                .subscribeOn(IoScheduler.ioScheduler())
-                .observeOn(MainScheduler.mainScheduler())
-                .to(AutoDisposeAdapter.autoDisposable(AndroidLifecycleScopeProvider.from(LiveTopActivity.this))))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(LiveTopActivity.this))))
                 .subscribe(new BaseObserver(this) {
                     public void handleResult(Result<List<Program>> result) {
                         // Only code 200 is handled. Any other code leaves both maps untouched, so

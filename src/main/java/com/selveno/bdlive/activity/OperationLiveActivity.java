@@ -73,13 +73,13 @@ import share.ShareHelper;
 
 import app.net.ApiConfig;
 
-import session.AppConfig;
+import app.session.AppConfig;
 
 import density.DensityUtil;
 
 import playback.PlayerManager;
 
-import app.player2.ImageLoader;
+import image.ImageLoader;
 
 import clipboard.ClipboardUtil;
 
@@ -401,8 +401,8 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
      * hashCode, so two instances of this screen don't share one player.
      */
     private void initPlayer() {
-        videoView.k();
-        PlayerManager.get(playerTag)
+        videoView.init();
+        PlayerManager.getInstance(playerTag)
                 .setOnOrientationChangeListener(new OrientationChangeListener());
 
         controlPanel = new LiveControlPanel(this, playerTag);
@@ -438,18 +438,18 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
         this.isLive = isLive;
 
         if (stream == null) {
-            PlayerManager.get(playerTag).stop();
+            PlayerManager.getInstance(playerTag).stop();
             return;
         }
 
         controlPanel.setLiveMode(isLive);
 
 
-        PlayerManager.get(playerTag).stop();
+        PlayerManager.getInstance(playerTag).stop();
 
         ExoPlayer player = new ExoPlayer(this, playerTag);
-        player.q(null);
-        PlayerManager.get(playerTag).setPlayer(player);
+        player.setReferrer(null);
+        PlayerManager.getInstance(playerTag).setPlayer(player);
 
         if (isLive) {
             controlPanel.hideControls();
@@ -460,7 +460,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
             videoView.setUp(hdLive.getBackUrl());
         }
 
-        videoView.q();
+        videoView.start();
     }
 
     /**
@@ -598,8 +598,8 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
     public void onClick(View v) {
         if (v == backButton) {
             if (videoView != null) {
-                PlayerManager.get(playerTag).pause();
-                PlayerManager.get(playerTag).stop();
+                PlayerManager.getInstance(playerTag).pause();
+                PlayerManager.getInstance(playerTag).stop();
             }
             finish();
         } else if (v == sendButton) {
@@ -627,7 +627,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
      */
     @Override
     public void onDestroy() {
-        PlayerManager.release(playerTag, this);
+        PlayerManager.destroy(playerTag, this);
 
         releaseMessaging();
         super.onDestroy();
@@ -635,7 +635,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
 
     @Override
     public void onPause() {
-        PlayerManager.get(playerTag).pause();
+        PlayerManager.getInstance(playerTag).pause();
         super.onPause();
     }
 
@@ -645,9 +645,9 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
         super.onRestart();
         // After returning from another screen, system bars are restored to match the player's
         // state: hidden when it is fullscreen, transparent otherwise.
-        VideoView gsyVideoPlayer = PlayerManager.get(playerTag).getVideoView();
+        VideoView gsyVideoPlayer = PlayerManager.getInstance(playerTag).getVideoView();
         if (gsyVideoPlayer != null) {
-            if (gsyVideoPlayer.getWindowType() == VideoView.c_2.FULLSCREEN) {
+            if (gsyVideoPlayer.getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 StatusBarUtil.hideSystemUi(getWindow());
             } else {
                 StatusBarUtil.showSystemUi(getWindow());
@@ -656,7 +656,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
             }
         }
 
-        PlayerManager.get(playerTag).resume();
+        PlayerManager.getInstance(playerTag).resume();
     }
 
     @Override

@@ -21,10 +21,10 @@ import app.live.presenter.OperationSendPresenter;
 import app.live.presenter.WebSocketManager;
 import app.callback.ActionCallback;
 import app.net.ApiConfig;
-import session.AppConfig;
+import app.session.AppConfig;
 import app.hooks.RouteDispatcher;
-import player.PlayerManager;
-import app.player2.ImageLoader;
+import playback.PlayerManager;
+import image.ImageLoader;
 import app.player2.ScaleMode;
 import window.CutoutHelper;
 import window.LiveModule;
@@ -223,8 +223,8 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
         controlPannel.hideFullScreenButton();
         controlPannel.hideBackButton();
         controlPannel.hideControls();
-        PlayerManager.get(tag).setOnOrientationChangeListener(new OrientationChangeListener());
-        PlayerManager.get(tag).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
+        PlayerManager.getInstance(tag).setOnOrientationChangeListener(new OrientationChangeListener());
+        PlayerManager.getInstance(tag).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
         videoView.setName(tag);
         controlPannel.hideProjectionButton();
         videoView.setControlPanel(controlPannel);
@@ -298,15 +298,15 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
         this.mediaSource = mediaData;
         this.autoPlay = autoPlay;
         if (mediaSource == null) {
-            PlayerManager.get(tag).release();
+            PlayerManager.getInstance(tag).release();
             return;
         }
         // Any player already held under this tag is released before a new ExoPlayer is attached,
         // so only one player stays bound to the tag.
-        PlayerManager.get(tag).release();
+        PlayerManager.getInstance(tag).release();
         ExoPlayer player = new ExoPlayer(this,tag);
-        player.q(null);
-        PlayerManager.get(tag).setPlayer(player);
+        player.setReferrer(null);
+        PlayerManager.getInstance(tag).setPlayer(player);
         String url;
         if(autoPlay){
             url = mediaSource.getUrl();
@@ -315,7 +315,7 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
             url = liveInfo.getBackUrl();
             videoView.setUp(url);
         }
-        videoView.q();
+        videoView.start();
     }
 
     @Override
@@ -371,8 +371,8 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
             // The player is paused and then released before finishing, so playback stops at once
             // rather than waiting for onDestroy.
             if(videoView != null){
-                PlayerManager.get(tag).pause();
-                PlayerManager.get(tag).release();
+                PlayerManager.getInstance(tag).pause();
+                PlayerManager.getInstance(tag).release();
             }
             finish();
         }else if(view==shareBtn){
@@ -394,18 +394,18 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
 
     @Override
     public void onPause() {
-        PlayerManager.get(tag).pause();
+        PlayerManager.getInstance(tag).pause();
         super.onPause();
     }
 
     @Override
     public void onRestart() {
         super.onRestart();
-        VideoView videoView1 = PlayerManager.get(tag).getVideoView();
+        VideoView videoView1 = PlayerManager.getInstance(tag).getVideoView();
         if(videoView1 != null){
             // When the screen is restarted, the status bar is matched to the player's window mode
             // before playback resumes.
-            if(videoView1.getWindowType() == VideoView.c_2.FULLSCREEN){
+            if(videoView1.getWindowType() == VideoView.WindowType.FULLSCREEN){
                 StatusBarUtil.hideStatusBar(getWindow());
             } else {
                 StatusBarUtil.showStatusBar(getWindow());
@@ -413,7 +413,7 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
                 StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
             }
         }
-        PlayerManager.get(tag).resume();
+        PlayerManager.getInstance(tag).resume();
     }
 
     @Override

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdlive.R;
-import com.selveno.bdlive.entity.Article;
+import com.selveno.bdarticles.entity.Article;
 
 import events.ContentSelectedEvent;
 import events.ReadSuccessEvent;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.hooks.RouteDispatcher;
 
 import com.selveno.bdlive.R;
-import com.selveno.bdlive.entity.Article;
+import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdviews.image.NiceImageView;
 
 import java.util.ArrayList;

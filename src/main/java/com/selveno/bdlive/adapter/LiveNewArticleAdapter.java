@@ -14,7 +14,7 @@ import app.hooks.RouteDispatcher;
 import app.util.DisplayUtils;
 
 import com.selveno.bdlive.R;
-import com.selveno.bdlive.entity.Article;
+import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdviews.image.CornerImageView;
 
 import config.DeviceConfig;

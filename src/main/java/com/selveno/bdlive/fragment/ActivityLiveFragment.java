@@ -307,16 +307,16 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
     private void initPlayer() {
         // Every session setting is applied before the VideoView and panel are bound, so the bound
         // view starts with center-crop and auto-rotate.
-        PlayerManager.getSession(playerKey).setOnOrientationChangeListener(null);
-        PlayerManager.getSession(playerKey).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
-        PlayerManager.getSession(playerKey).setAutoRotate(true);
+        PlayerManager.getInstance(playerKey).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(playerKey).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
+        PlayerManager.getInstance(playerKey).setAutoRotate(true);
         player.setName(playerKey);
         player.init();
         livePanel = new ActivityLivePanel(baseActivity, playerKey);
         livePanel.setOnClickListener(this);
         livePanel.setScreenInterface(this::openFullPlayer);
         player.setControlPanel(livePanel);
-        PlayerManager.getSession(playerKey).bindVideoView(player);
+        PlayerManager.getInstance(playerKey).setVideoView(player);
     }
 
     /**
@@ -326,8 +326,8 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
     public final void onFullPlayerResult(ActivityResult result) {
         fullscreen = false;
 
-        PlayerManager.getSession(playerKey).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
-        PlayerManager.getSession(playerKey).bindVideoView(player);
+        PlayerManager.getInstance(playerKey).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
+        PlayerManager.getInstance(playerKey).setVideoView(player);
         livePanel.updateForState();
     }
 
@@ -522,7 +522,7 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
      * keeps the previous currentLive.
      */
     public final void playLive(HDLive live) {
-        PlayerManager.getSession(playerKey).stop();
+        PlayerManager.getInstance(playerKey).stop();
         if (live == null) {
             return;
         }
@@ -533,7 +533,7 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
             playerTag.setVisibility(View.VISIBLE);
             playerTag.setImageDrawable(loadingDrawable);
             livePanel.onReset();
-            PlayerManager.getSession(playerKey).setPlayer(new TimeShiftPlayer(baseActivity, playerKey));
+            PlayerManager.getInstance(playerKey).setPlayer(new TimeShiftPlayer(baseActivity, playerKey));
             try {
                 String uri = null;
                 if (live.getPulljson() != null) {
@@ -550,7 +550,7 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
                     // Autoplay needs the page to be visible and resumed, and ForegroundTracker
                     // must not report resumed-or-paused. Otherwise the source is only prepared.
                     if (isUserVisible() && isResumed() && !ForegroundTracker.getInstance().isResumedOrPaused()) {
-                        PlayerManager.getSession(playerKey).setAutoPlay(true);
+                        PlayerManager.getInstance(playerKey).setAutoPlay(true);
                         player.seekTo(seekTimeMillis);
                     }
                 }
@@ -559,11 +559,11 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
             }
         } else if (live.getStatus() == 3) {//回播
             playerTag.setVisibility(View.VISIBLE);
-            PlayerManager.getSession(playerKey).setPlayer(new ExoPlayer(baseActivity, playerKey));
+            PlayerManager.getInstance(playerKey).setPlayer(new ExoPlayer(baseActivity, playerKey));
             playerTag.setImageResource(R.mipmap.tv_tag_review);
             player.setUp(live.getBackUrl());
             if (isUserVisible() && isResumed() && !ForegroundTracker.getInstance().isResumedOrPaused()) {
-                PlayerManager.getSession(playerKey).setAutoPlay(true);
+                PlayerManager.getInstance(playerKey).setAutoPlay(true);
                 player.seekTo(seekTimeMillis);
 
             }
@@ -587,7 +587,7 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
             if (currentLive != null) {
                 // Position is passed in whole seconds; a position of 12345 ms sends 12.
                 // onLinkResult turns the returned seconds back into milliseconds.
-                launchActivityForResult(LiveLinkActivity.createIntent(baseActivity, currentLive.getId(), currentLive.getName(), PlayerManager.getSession(playerKey).getPosition() / 1000), this::onLinkResult);
+                launchActivityForResult(LiveLinkActivity.createIntent(baseActivity, currentLive.getId(), currentLive.getName(), PlayerManager.getInstance(playerKey).getCurrentPosition() / 1000), this::onLinkResult);
             }
         }
 
@@ -603,18 +603,18 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
             scheduler.shutdown();
         }
         // Release uses tag, while the sessions here are keyed by playerKey.
-        PlayerManager.release(tag, baseActivity);
+        PlayerManager.destroy(tag, baseActivity);
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        PlayerManager.getSession(playerKey).pause();
+        PlayerManager.getInstance(playerKey).pause();
         // In full screen, playback is paused but not stopped, so the full-screen activity can keep
         // using the session.
         if (!fullscreen) {
-            PlayerManager.getSession(playerKey).stop();
+            PlayerManager.getInstance(playerKey).stop();
         }
 
 
@@ -626,7 +626,7 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
 
         // Playback restarts only when nothing is playing. The known live is reused, and a fetch is
         // needed only if none has loaded yet.
-        if (!PlayerManager.getSession(playerKey).isPlaying()) {//如果已经停止
+        if (!PlayerManager.getInstance(playerKey).isPlaying()) {//如果已经停止
             if (isUserVisible() && !ForegroundTracker.getInstance().isResumedOrPaused()) {
                 if (currentLive != null) {
                     playLive(currentLive);
@@ -690,8 +690,8 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
         // When hidden, the session is fully stopped, not just paused, so playback does not
         // continue in the background.
         if (!userVisible) {
-            PlayerManager.getSession(playerKey).pause();
-            PlayerManager.getSession(playerKey).stop();
+            PlayerManager.getInstance(playerKey).pause();
+            PlayerManager.getInstance(playerKey).stop();
         } else {
             if (isResumed() && !ForegroundTracker.getInstance().isResumedOrPaused()) {
                 if (currentLive != null) {

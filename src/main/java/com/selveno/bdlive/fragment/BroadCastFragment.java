@@ -2,8 +2,8 @@ package com.selveno.bdlive.fragment;
 
 import listener.RefreshLoadListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,7 +37,7 @@ import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
 import stream.LiveStream;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ import app.util2.ForegroundTracker;
 
 import toast.ToastUtil;
 
-import dispose.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 
 import adapter.DateAdapter;
 
@@ -203,9 +203,9 @@ public class BroadCastFragment extends PageFragment implements RefreshLoadListen
     private void loadProgramForDate(String date, String domainId, boolean fromResult) {
         Retrofit retrofit = RetrofitProvider.getInstance(baseActivity).createRetrofit();
         retrofit.create(LiveApi.class).getNewPrograms(date, domainId)
-                .subscribeOn(iothread.IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.bind(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(iothread.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(baseActivity) {
 
                     @Override
@@ -486,9 +486,9 @@ public class BroadCastFragment extends PageFragment implements RefreshLoadListen
 
         Retrofit retrofit = RetrofitProvider.getInstance(baseActivity).createRetrofit();
         retrofit.create(LiveApi.class).getGroupDomains(broadcastUrl, 1)
-                .subscribeOn(iothread.IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.bind(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(iothread.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(baseActivity) {
 
                     @Override

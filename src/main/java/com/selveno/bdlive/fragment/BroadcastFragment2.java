@@ -1,7 +1,7 @@
 package com.selveno.bdlive.fragment;
 
-import ad.EventBus;
-import ad.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.hooks.RouteDispatcher;
 
-import app.player2.DisplayUtils;
+import app.util.DisplayUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.selveno.bdlive.fragment;
 
 import aa.f;
 
-import ad.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -271,7 +271,7 @@ public class LiveFragment3 extends PageFragment implements f {
                 );
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doPlayingEvent(ContentSelectedEvent event) {
         if (bottomArticles != null) {
             bottomArticles.updatePlaying(event);
@@ -283,7 +283,7 @@ public class LiveFragment3 extends PageFragment implements f {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doReadSuccessEvent(ReadSuccessEvent event) {
         if (bottomArticles != null) {
             bottomArticles.updateRead(event);

@@ -2,8 +2,8 @@ package com.selveno.bdlive.fragment;
 
 import aa.f;
 
-import ad.EventBus;
-import ad.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.TextUtils;

@@ -6,7 +6,7 @@ import com.selveno.bdplayer.player.ExoPlayer;
 
 import app.player.TimeShiftPlayer;
 
-import store.LivePlayerStore;
+import playback.LivePlayerStore;
 
 import listener.ElementLoader;
 import listener.PlaybackCallback;
@@ -47,7 +47,7 @@ public class AudioLiveMediaHelper {
     }
 
     public void initPlayer() {
-        this.player = LivePlayerStore.get("AudioLiveMediaHelper");
+        this.player = LivePlayerStore.getInstance("AudioLiveMediaHelper");
         this.player.setAutoPlay(false);
         this.player.setPlayer(new ExoPlayer(this.context, "AudioLiveMediaHelper", 1));
         this.player.setStateListener(new PlayerStateListener() {
@@ -124,7 +124,7 @@ public class AudioLiveMediaHelper {
     }
 
     public void setLooping(boolean loop) {
-        LivePlayerStore.get("AudioLiveMediaHelper").setLooping(loop);
+        LivePlayerStore.getInstance("AudioLiveMediaHelper").setLooping(loop);
     }
 
     public void stopPlayer() {
@@ -151,16 +151,16 @@ public class AudioLiveMediaHelper {
                 // With the same source type, the existing player is reset and reused and its auth
                 // code is refreshed.
                 this.player.reset(true);
-                this.player.getPlayer().setAuthCode(authCode);
+                this.player.getPlayer().setReferrer(authCode);
             } else {
                 this.player.removePlayer();
                 if (timeShift && LiveModule.getInstance().isInitialized()) {
                     TimeShiftPlayer player2 = new TimeShiftPlayer(this.context, "AudioLiveMediaHelper", 1);
-                    player2.setAuthCode(authCode);
+                    player2.setReferrer(authCode);
                     this.player.setPlayer(player2);
                 } else {
                     ExoPlayer player1 = new ExoPlayer(this.context, "AudioLiveMediaHelper", 1);
-                    player1.setAuthCode(authCode);
+                    player1.setReferrer(authCode);
                     this.player.setPlayer(player1);
                 }
             }

@@ -19,7 +19,7 @@ import com.selveno.bdviews.viewpager.CustomViewPager;
 import java.util.List;
 
 import image.ImageLoader;
-import app.player2.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Cover pager showing one background image per domain; swiping is off, so the page changes only

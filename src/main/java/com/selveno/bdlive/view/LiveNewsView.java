@@ -13,7 +13,7 @@ import app.live.presenter.ArticleObserver;
 
 import com.selveno.bdlive.R;
 import com.selveno.bdlive.adapter.LiveNewArticleAdapter;
-import com.selveno.bdlive.entity.ElemArtParam;
+import com.selveno.bdarticles.entity.ElemArtParam;
 import com.selveno.bdviews.adapter.decoration.SpaceItemDecoration;
 import com.selveno.bdviews.list.NoScrollListview;
 

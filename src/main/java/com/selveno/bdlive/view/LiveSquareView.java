@@ -19,8 +19,8 @@ import com.selveno.bdlive.entity.LiveGroup;
 import com.selveno.bdviews.adapter.decoration.SpaceItemDecoration;
 import com.selveno.bdviews.list.NoScrollListview;
 
-import mainthread.MainScheduler;
-import background.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -65,8 +65,8 @@ public class LiveSquareView extends LinearLayout {
         // thread.
         RetrofitProvider.getInstance(context).createRetrofit().create(LiveApi.class)
         .getGroupDomains(group.getId(),1)
-        .subscribeOn(IoScheduler.scheduler())
-        .observeOn(MainScheduler.scheduler())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BaseObserver<Result>(context) {
             @Override
             public void onData(Result result) {

@@ -17,14 +17,14 @@ import com.selveno.bdplayer.view.VideoView;
 
 import stream.LiveStream;
 
-import app.player2.DisplayUtils;
+import app.util.DisplayUtils;
 import app.player2.ScaleMode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import toast.ToastUtil;
-import manager.PlayerManager;
+import playback.PlayerManager;
 import app.player.PlayerBase;
 import app.util2.ForegroundTracker;
 
@@ -130,7 +130,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
 
     private void initControls(){
         PlayerManager.getInstance(instanceTag).setOnOrientationChangeListener(null);
-        PlayerManager.getInstance(instanceTag).setScaleType(ScaleMode.SCALE_CENTER_CROP);
+        PlayerManager.getInstance(instanceTag).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
         // A retry asks for auth again with type 2, which resumes playback instead of building a
         // new player.
         PlayerManager.getInstance(instanceTag).setOnRetryListener(this::requestAuthAndPlay);
@@ -173,7 +173,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
 
     public void play(Domain domain,boolean byManual){
         // The current playback is stopped first, even when the checks below return early.
-        PlayerManager.getInstance(instanceTag).stopPlay(true);
+        PlayerManager.getInstance(instanceTag).stop();
         // && binds tighter than ||, so this reads (automatic and the tracker reports resumed or
         // paused) or no domain.
         if(!byManual && ForegroundTracker.getInstance().isResumedOrPaused() || domain == null){
@@ -194,7 +194,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
         if(player == null || player.getData() == null){
            setupPlayer();
         }else {
-            PlayerManager.getInstance(instanceTag).resetPlayer();
+            PlayerManager.getInstance(instanceTag).release();
             videoView.setUp(playInfo.getResumeUrl());
             player.setReferrer(authKey);
         }
@@ -203,7 +203,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
     private void setupPlayer(){
         // The old player is released before the null check, so a missing playInfo leaves nothing
         // playing.
-        PlayerManager.getInstance(instanceTag).releasePlayer();
+        PlayerManager.getInstance(instanceTag).release();
         if(playInfo == null){
             return;
         }
@@ -211,7 +211,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
         player.setReferrer(authKey);
         PlayerManager.getInstance(instanceTag).setPlayer(player);
         videoView.setUp(playInfo.getPlayUrl());
-        videoView.startPlay();
+        videoView.start();
     }
 
     private void requestAuth(String domainId,int type){
@@ -239,7 +239,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
                     // A failed retry marks the player as errored; a failed first play shows a
                     // toast instead.
                     if(type == 2){
-                        PlayerManager.getInstance(instanceTag).setPlayState(PlayerManager.PlayState.ERROR);
+                        PlayerManager.getInstance(instanceTag).setState(PlayerManager.PlayState.ERROR);
                     }else{
                         ToastUtil.show("获取鉴权码失败");
                     }

@@ -22,14 +22,14 @@ import com.selveno.bdviews.image.BaseImageView;
 
 import app.hooks.RouteDispatcher;
 
-import app.player2.DisplayUtils;
+import app.util.DisplayUtils;
 
 import app.player2.ScaleMode;
 
 import app.player.PlayerBase;
 import app.player.TimeShiftPlayer;
 
-import manager.PlayerManager;
+import playback.PlayerManager;
 
 import app.util2.ForegroundTracker;
 
@@ -67,8 +67,8 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
         init(context);
     }
     public void recycle() {
-        PlayerManager.getManager(playerName).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
-        PlayerManager.getManager(playerName).attachView(playerView);
+        PlayerManager.getInstance(playerName).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
+        PlayerManager.getInstance(playerName).setVideoView(playerView);
         controlPanel.updateForState();
     }
 
@@ -186,7 +186,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
 
         // The manager is marked active before the null check, so even a null bind keeps this
         // player active.
-        PlayerManager.getManager(playerName).setActive(true);
+        PlayerManager.getInstance(playerName).setActive(true);
         if (data == null) {
             return;
         }
@@ -229,7 +229,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
                     // A failed refresh (mode 2) is shown as a player error state, while a failed
                     // first start only raises a toast.
                     if (actionMode == 2) {
-                        PlayerManager.getManager(playerName).setState(PlayerManager.PlayState.ERROR);
+                        PlayerManager.getInstance(playerName).setState(PlayerManager.PlayState.ERROR);
                     } else {
                         ToastUtil.show("获取鉴权码失败");
                     }
@@ -247,13 +247,13 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
 
     public FullScreenListener fullListener;
     public final void setupControlPanel() {
-        PlayerManager.getManager(playerName).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(playerName).setOnOrientationChangeListener(null);
 
-        PlayerManager.getManager(playerName).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
+        PlayerManager.getInstance(playerName).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
         // Fullscreen asks for a fresh auth code through this callback and then rebuilds the source
         // through restorePlayback.
-        PlayerManager.getManager(playerName).setRefreshCallback(() -> refreshAuthForFullscreen());
-        PlayerManager.getManager(playerName).setCanRotate(true);
+        PlayerManager.getInstance(playerName).setOnRetryListener(() -> refreshAuthForFullscreen());
+        PlayerManager.getInstance(playerName).setAutoRotate(true);
         controlPanel = new LiveControlPanel(context, playerName);
         controlPanel.hideProjectionButton();
         controlPanel.hideBackButton();
@@ -283,20 +283,20 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
     }
 
     public void stopPlayback(boolean keep) {
-        PlayerManager.getManager(playerName).stopPlayer();
+        PlayerManager.getInstance(playerName).stop();
         if (!keep) {
-            PlayerManager.getManager(playerName).clearPlayState();
+            PlayerManager.getInstance(playerName).resetState();
         }
     }
 
     public void restorePlayback() {
         // The player is read before either view is stopped, so the data check below sees the
         // source that was playing.
-        PlayerBase player = PlayerManager.getManager(playerName).getPlayer();
+        PlayerBase player = PlayerManager.getInstance(playerName).getPlayer();
         VideoView fullVideoView = controlPanel.getVideoView();
         if (fullVideoView != null &&
-                PlayerManager.getManager(playerName).getView() != null &&
-                PlayerManager.getManager(playerName).getView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
+                PlayerManager.getInstance(playerName).getVideoView() != null &&
+                PlayerManager.getInstance(playerName).getVideoView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
             fullVideoView.stop();
         } else {
             playerView.stop();
@@ -304,7 +304,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
         // With no loaded source, a refresh falls back to a full start; otherwise only the URL is
         // swapped on the existing player.
         if (player != null && player.getData() != null) {
-            PlayerManager.getManager(playerName).clearSource();
+            PlayerManager.getInstance(playerName).clearSource();
             if (useSystemPlayer && isLive) {
                 playerView.setUpTimeShift(playInfo.getTimeShiftUrl(), playInfo.getStartTime(), playInfo.getEndTime());
                 if (fullVideoView != null) {
@@ -324,7 +324,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
             player.setReferrer(authCode);
 
             if (fullVideoView != null &&
-                    PlayerManager.getManager(playerName).getView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
+                    PlayerManager.getInstance(playerName).getVideoView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 fullVideoView.start();
             } else {
                 // seekTo(-1) takes the non-positive branch and simply restarts the small view.
@@ -339,7 +339,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
 
         // The state is cleared before the null check, so a missing playInfo still leaves the
         // player reset.
-        PlayerManager.getManager(playerName).clearPlayState();
+        PlayerManager.getInstance(playerName).resetState();
         if (playInfo == null) {
             return;
         }
@@ -349,7 +349,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
         if (isLive && useSystemPlayer) {
             TimeShiftPlayer player = new TimeShiftPlayer(context, playerName);
             player.setReferrer(authCode);
-            PlayerManager.getManager(playerName).setPlayer(player);
+            PlayerManager.getInstance(playerName).setPlayer(player);
             // The time offset is in seconds and is converted to ms for the panel: 30 becomes
             // 30000.
             long offset = playInfo.getTimeOffset() * 1000L;
@@ -358,7 +358,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
         } else {
             ExoPlayer player = new ExoPlayer(context, playerName);
             player.setReferrer(authCode);
-            PlayerManager.getManager(playerName).setPlayer(player);
+            PlayerManager.getInstance(playerName).setPlayer(player);
             if (isLive) {
                 controlPanel.hideControls();
             } else {

@@ -26,7 +26,7 @@ import event.ContentSelectedEvent;
 
 import image.ImageLoader;
 
-import app.player2.DisplayUtils;
+import app.util.DisplayUtils;
 
 public class ProgramScrollView extends LinearLayout {
     public Context             context;

@@ -15,9 +15,9 @@ import com.selveno.bdlive.R;
 import com.selveno.bdplayer.pannel.AbsControlPanel;
 import com.selveno.bdviews.image.BaseImageView;
 
-import callback.PlaybackCallback;
-import core.AppConfig;
-import core.PlayerManager;
+import listener.PlaybackCallback;
+import playback.AppConfig;
+import playback.PlayerManager;
 import app.hooks.RouteDispatcher;
 import player.CoverLoader;
 import app.player2.PlayerUtils;
@@ -51,7 +51,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
     public final void onRetry(View view) {
         if (target != null){
             hideViews(alertLayout);
-            PlaybackCallback playbackCallback = PlayerManager.get(name).getPlaybackCallback();
+            PlaybackCallback playbackCallback = PlayerManager.getInstance(name).getPlaybackCallback();
             if (playbackCallback != null){
                 playbackCallback.retry();
             }else {
@@ -66,7 +66,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
      */
     public void updateCover(String uri,boolean keepCover){
         this.keepCover = keepCover;
-        boolean playing = PlayerManager.get(name).getState() == PlayerManager.PlayState.PLAYING || PlayerManager.get(name).getState() == PlayerManager.PlayState.PAUSED;
+        boolean playing = PlayerManager.getInstance(name).getState() == PlayerManager.PlayState.PLAYING || PlayerManager.getInstance(name).getState() == PlayerManager.PlayState.PAUSED;
         if (!keepCover && playing){
             hideViews(cover);
         }else {
@@ -183,7 +183,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
         hideViews(loading,alertLayout,centerPlay);
         showViews(cover);
         // Selected means sound on, so the icon shows the inverse of the mute state.
-        volumeIcon.setSelected(!PlayerManager.get(name).isMute());
+        volumeIcon.setSelected(!PlayerManager.getInstance(name).isMute());
     }
 
     @Override
@@ -207,7 +207,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
         if (id == R.id.ivVolume){
             // The current selection means sound on, so tapping mutes when selected and unmutes
             // when not, then flips the icon.
-            PlayerManager.get(name).setMute(volumeIcon.isSelected());
+            PlayerManager.getInstance(name).setMute(volumeIcon.isSelected());
             volumeIcon.setSelected(!volumeIcon.isSelected());
         }else if (id == R.id.center_play){
             if (target != null){
@@ -215,7 +215,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
                 // isn't already started and active.
                 if (centerPlay.isSelected()){
                     target.pause();
-                }else if (!(target.isStarted() && PlayerManager.get(name).isActive())){
+                }else if (!(target.isStarted() && PlayerManager.getInstance(name).isActive())){
                     // With no network the error alert is shown instead of starting.
                     if (!PlayerUtils.isNetworkConnected(getContext())){
                         onError();
@@ -223,7 +223,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
                     }
                     // When Wi-Fi checking is on and Wi-Fi is off, the non-Wi-Fi alert from
                     // onRelease is shown instead of starting.
-                    if (!AppConfig.checkWifi || PlayerUtils.isWifiConnected(getContext())){
+                    if (!AppConfig.checkMobileNetwork || PlayerUtils.isWifiConnected(getContext())){
                         target.start();
                     }else {
                         onRelease();
@@ -320,7 +320,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
 
             @Override
             public void onClick(View v) {
-                AppConfig.checkWifi = false;
+                AppConfig.checkMobileNetwork = false;
                 if (target != null) {
                     hideViews(alertLayout);
                     target.start();
@@ -330,7 +330,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
     }
 
     public void refreshVolumeIcon(){
-        volumeIcon.setSelected(!PlayerManager.get(name).isMute());
+        volumeIcon.setSelected(!PlayerManager.getInstance(name).isMute());
     }
 
     public void setCover(int resource){

@@ -1,5 +1,7 @@
 package com.selveno.bdpdf.activity;
 
+
+import com.selveno.bdpdf.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -15,12 +17,9 @@ import android.widget.TextView;
 import com.selveno.bdbase.activity.NeedLoginActivity;
 import com.selveno.bdfiles.entity.FileItem;
 import com.selveno.bdfiles.entity.Files;
-import com.selveno.bdpdf.R$id;
-import com.selveno.bdpdf.R$layout;
 import com.selveno.bdpdf.entity.PdfData;
 import com.selveno.bdpdf.view.CommonTitleView;
 import com.selveno.bdpdf.view.PaintView;
-import com.selveno.bdviews.R$color;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.bdviews.loading.CenterLoadingDialog;
 import com.selveno.bdviews.pop.BottomSelectWidowButtonStyle;
@@ -136,16 +135,16 @@ public class PdfActivity extends NeedLoginActivity implements View.OnClickListen
     @Override
     public void setContentLayout() {
         StatusBarUtil.setImmersive(this);
-        StatusBarUtil.setStatusBarColor(this, R$color.trans_0);
-        setContentView(R$layout.acitvity_pdf);
-        titleView = findViewById(R$id.title_view);
-        pdfView = findViewById(R$id.pdf_view);
-        paintView = findViewById(R$id.pdf_drawing_view);
-        drawStartButton = findViewById(R$id.draw_start);
-        eraserButton = findViewById(R$id.draw_eraser);
-        resetButton = findViewById(R$id.draw_reset);
-        submitText = findViewById(R$id.submit);
-        loadingLayout = findViewById(R$id.pdf_loading);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
+        setContentView(R.layout.acitvity_pdf);
+        titleView = findViewById(R.id.title_view);
+        pdfView = findViewById(R.id.pdf_view);
+        paintView = findViewById(R.id.pdf_drawing_view);
+        drawStartButton = findViewById(R.id.draw_start);
+        eraserButton = findViewById(R.id.draw_eraser);
+        resetButton = findViewById(R.id.draw_reset);
+        submitText = findViewById(R.id.submit);
+        loadingLayout = findViewById(R.id.pdf_loading);
     }
 
     @Override
@@ -259,15 +258,15 @@ public class PdfActivity extends NeedLoginActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.draw_start) {
+        if (id == R.id.draw_start) {
             if (!drawStartButton.isSelected()) {
                 startDrawing();
             }
-        } else if (id == R$id.draw_eraser) {
+        } else if (id == R.id.draw_eraser) {
             paintView.toggleEraser();
-        } else if (id == R$id.draw_reset) {
+        } else if (id == R.id.draw_reset) {
             showResetConfirm();
-        } else if (id == R$id.submit) {
+        } else if (id == R.id.submit) {
             // While drawing, submit means "finish signing": the strokes are stamped and drawing
             // mode ends. Only a second tap uploads.
             if (drawStartButton.isSelected()) {

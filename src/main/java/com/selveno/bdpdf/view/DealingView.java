@@ -1,5 +1,7 @@
 package com.selveno.bdpdf.view;
 
+
+import com.selveno.bdpdf.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.Window;
@@ -8,10 +10,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import com.selveno.bdpdf.R$drawable;
-import com.selveno.bdpdf.R$id;
-import com.selveno.bdpdf.R$layout;
-import com.selveno.bdviews.R$style;
 
 /**
  * Blocking dialog that shows a message over a transparent background; it cannot be dismissed by
@@ -22,9 +20,9 @@ public class DealingView extends AppCompatDialog {
 
     public DealingView(Context context) {
         super(context);
-        setContentView(R$layout.dealing_view);
+        setContentView(R.layout.dealing_view);
 
-        messageView = findViewById(R$id.deal_text);
+        messageView = findViewById(R.id.deal_text);
 
         configureWindow();
     }
@@ -38,13 +36,13 @@ public class DealingView extends AppCompatDialog {
         // Attributes are read, edited and written back so the wrap-content size takes effect on
         // the live window.
         getWindow().setAttributes(lp);
-        getWindow().setBackgroundDrawableResource(R$drawable.transfull_bg);
+        getWindow().setBackgroundDrawableResource(R.drawable.transfull_bg);
 
         setCancelable(false);
 
         Window window = getWindow();
         if (window != null) {
-            window.setWindowAnimations(R$style.dialogStyle);
+            window.setWindowAnimations(com.selveno.bdviews.R.style.dialogStyle);
         }
     }
 

@@ -1,18 +1,18 @@
 package com.selveno.bdplayer.activity;
 
+
+import com.selveno.bdplayer.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.selveno.bdplayer.R$id;
-import com.selveno.bdplayer.R$layout;
 import com.selveno.bdplayer.pannel.AbsControlPanel;
 import com.selveno.bdplayer.pannel.DigitalControlPanel;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 
-import manager.PlayerManager;
+import playback.PlayerManager;
 
 import orientation.OrientationChangeListener;
 
@@ -67,7 +67,7 @@ public class DialogFullPlayerActivity extends Activity {
      */
     public final void startPlayback() {
         controlPanel.setTimeShift(false);
-        PlayerManager.getInstance("DialogFullPlayerActivity").releasePlayer();
+        PlayerManager.getInstance("DialogFullPlayerActivity").release();
         final ExoPlayer exoPlayer = new ExoPlayer(this, "DialogFullPlayerActivity");
         exoPlayer.setReferrer(null);
         PlayerManager.getInstance("DialogFullPlayerActivity").setPlayer(exoPlayer);
@@ -84,8 +84,8 @@ public class DialogFullPlayerActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.player_dialog);
-        videoView = findViewById(R$id.player);
+        setContentView(R.layout.player_dialog);
+        videoView = findViewById(R.id.player);
         Intent intent = getIntent();
         uri = intent.getParcelableExtra("uri");
         initView();

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import com.aliyun.player.bean.InfoBean;
 import com.selveno.bdplayer.view.VideoView;
 
-import manager.PlayerManager;
+import playback.PlayerManager;
 
 import java.util.Objects;
 

@@ -23,12 +23,12 @@ import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.image.BaseImageView;
 
 import app.player.PlayerBase;
-import app.player2.ImageLoader;
+import image.ImageLoader;
 import app.player2.PlayerUtils;
-import app.player2.TimeFormatter;
+import app.player2.PlayerUtils;
 
-import manager.AppConfig;
-import manager.PlayerManager;
+import playback.AppConfig;
+import playback.PlayerManager;
 
 import listener.GestureHandler;
 import listener.PlaybackCallback;
@@ -129,7 +129,7 @@ public class ControlPanel extends AbsControlPanel {
     public boolean seeking = false;
 
     private void refreshProgress() {
-        totalTimeText.setText(TimeFormatter.formatTime(max));
+        totalTimeText.setText(PlayerUtils.formatMillis(max));
         progressSeekBar.setMax((int) max);
         // Total time and the seek bar maximum are always refreshed. Progress, buffered position
         // and current time are skipped while the user drags, so player updates do not pull the
@@ -139,7 +139,7 @@ public class ControlPanel extends AbsControlPanel {
         }
         progressSeekBar.setSecondaryProgress(bufferedPosition);
         progressSeekBar.setProgress(currentPosition);
-        currentTimeText.setText(TimeFormatter.formatTime(currentPosition));
+        currentTimeText.setText(PlayerUtils.formatMillis(currentPosition));
     }
 
     private void handleInfo(InfoBean infoBean) {
@@ -212,7 +212,7 @@ public class ControlPanel extends AbsControlPanel {
     public void init(Context context, String videoId) {
         super.init(context, videoId);
         LinearLayout startLayout = findViewById(R.id.start_layout);
-        boolean autoPlay = AppConfig.getInstance().isShowStartLayout();
+        boolean autoPlay = AppConfig.getInstance().isStartLayoutEnabled();
         startLayout.setVisibility(autoPlay ? VISIBLE : GONE);
         centerPlayButton = findViewById(R.id.center_play);
         progressSeekBar = findViewById(R.id.bottom_seek_progress);
@@ -349,7 +349,7 @@ public class ControlPanel extends AbsControlPanel {
                 if (callback != null) {
                     callback.onRetry();
                 } else {
-                    target.startPlay();
+                    target.start();
                 }
             }
         });
@@ -429,7 +429,7 @@ public class ControlPanel extends AbsControlPanel {
                     onRelease();
                     return;
                 }
-                target.startPlay();
+                target.start();
             }
         } else if (view.getId() == R.id.cbBottomPlay) {
             if (target == null) {
@@ -449,7 +449,7 @@ public class ControlPanel extends AbsControlPanel {
                     onRelease();
                     return;
                 }
-                target.startPlay();
+                target.start();
             }
         } else if (view.getId() == R.id.screen_projection) {
             if (target.getWindowType() == VideoView.WindowType.FULLSCREEN) {
@@ -580,7 +580,7 @@ public class ControlPanel extends AbsControlPanel {
                 AppConfig.checkMobileNetwork = false;
                 if (target != null) {
                     hideViews(alertLayout);
-                    target.startPlay();
+                    target.start();
                 }
             }
         });

@@ -19,15 +19,15 @@ import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.image.BaseImageView;
 
-import j3.AppConfig;
+import playback.AppConfig;
 
-import j3.PlayerManager;
+import playback.PlayerManager;
 
 import k3.GestureHandler;
 
 import app.player.PlayerBase;
 
-import app.player2.ImageLoader;
+import image.ImageLoader;
 
 import app.player2.PlayerUtils;
 
@@ -80,7 +80,7 @@ public class ControlPanelList extends AbsControlPanel {
     public final Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            PlayerBase playerBase = PlayerManager.get(name).getPlayer();
+            PlayerBase playerBase = PlayerManager.getInstance(name).getPlayer();
             if (playerBase instanceof ExoPlayer) {
                 ExoPlayer exoPlayer = (ExoPlayer) playerBase;
                 if (exoPlayer.getLooper() != null) {
@@ -88,7 +88,7 @@ public class ControlPanelList extends AbsControlPanel {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (PlayerManager.get(name).getVideoView() == target && PlayerManager.get(name).isActive()) {
+                            if (PlayerManager.getInstance(name).getVideoView() == target && PlayerManager.getInstance(name).isActive()) {
                                 hideViews(bottomLayout, topLayout, centerPlayButton);
                                 speedDialog.setVisibility(View.GONE);
                             }
@@ -96,7 +96,7 @@ public class ControlPanelList extends AbsControlPanel {
                     });
                 }
             } else {
-                if (PlayerManager.get(name).getVideoView() == target && PlayerManager.get(name).isActive()) {
+                if (PlayerManager.getInstance(name).getVideoView() == target && PlayerManager.getInstance(name).isActive()) {
                     hideViews(bottomLayout, topLayout, centerPlayButton);
                     speedDialog.setVisibility(View.GONE);
                 }
@@ -147,7 +147,7 @@ public class ControlPanelList extends AbsControlPanel {
         // Applies the chosen speed to the player and shows the label the dialog supplied beside
         // it.
         speedDialog.setSelectListener((speed, speedTx) -> {
-            PlayerManager.get(name).setSpeed(speed);
+            PlayerManager.getInstance(name).setSpeed(speed);
             speedText.setText(speedTx);
         });
         backButton.setOnClickListener(this);
@@ -164,7 +164,7 @@ public class ControlPanelList extends AbsControlPanel {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (target == null || !target.isBoundToPlayer() || (PlayerManager.get(name).getState() != PlayerManager.PlayState.PLAYING)) {
+                if (target == null || !target.isCurrentVideoView() || (PlayerManager.getInstance(name).getState() != PlayerManager.PlayState.PLAYING)) {
                     // 视频状态，视频流未拉取时不做处理
                     return;
                 }
@@ -236,7 +236,7 @@ public class ControlPanelList extends AbsControlPanel {
      * text becomes empty. If there is no parent panel at all, the old text stays.
      */
     public void refreshVolumeAndTitle() {
-        volumeButton.setSelected(!PlayerManager.get(name).isMuted());
+        volumeButton.setSelected(!PlayerManager.getInstance(name).isMute());
         if (target != null && target.getParentVideoView() != null && target.getParentVideoView().getControlPanel() != null) {
             TextView tvTitle = target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
             titleText.setText(tvTitle == null ? "" : tvTitle.getText());
@@ -287,7 +287,7 @@ public class ControlPanelList extends AbsControlPanel {
         showViews(coverImage);
         bottomPlayButton.setSelected(false);
         centerPlayButton.setSelected(false);
-        volumeButton.setSelected(!PlayerManager.get(name).isMuted());
+        volumeButton.setSelected(!PlayerManager.getInstance(name).isMute());
         if (target != null && target.getParentVideoView() != null && target.getParentVideoView().getControlPanel() != null) {
             TextView titleTextView = (TextView) target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
             // Unlike refreshVolumeAndTitle, this assumes the parent panel has a tvTitle view.
@@ -373,7 +373,7 @@ public class ControlPanelList extends AbsControlPanel {
             if (target.getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 target.exitFullscreen();
             } else if (target.getWindowType() == VideoView.WindowType.TINY) {
-                target.exitTiny();
+                target.exitTinyWindow();
             } else {
                 // 列表中
             }
@@ -388,7 +388,7 @@ public class ControlPanelList extends AbsControlPanel {
         } else if (v.getId() == R.id.ivVolume) {
             // Selected means sound is on, so clicking a selected button mutes. The icon is flipped
             // afterwards to match.
-            PlayerManager.get(name).setMuted(volumeButton.isSelected());
+            PlayerManager.getInstance(name).setMute(volumeButton.isSelected());
             volumeButton.setSelected(!volumeButton.isSelected());
         } else if (v.getId() == R.id.center_play) {
             if (target == null) return;
@@ -399,14 +399,14 @@ public class ControlPanelList extends AbsControlPanel {
                 // checks then run in order: no network shows the error alert, and cellular with
                 // the warning enabled shows the non-WiFi alert. Only after both does playback
                 // start.
-                if (target.isBoundToPlayer() && PlayerManager.get(name).isActive()) {
+                if (target.isCurrentVideoView() && PlayerManager.getInstance(name).isActive()) {
                     return;
                 }
                 if (!PlayerUtils.isNetworkConnected(getContext())) {
                     onError();
                     return;
                 }
-                if (AppConfig.wifiWarningEnabled && !PlayerUtils.isWifiConnected(getContext())) {
+                if (AppConfig.checkMobileNetwork && !PlayerUtils.isWifiConnected(getContext())) {
                     onRelease();
                     return;
                 }
@@ -417,14 +417,14 @@ public class ControlPanelList extends AbsControlPanel {
             if (bottomPlayButton.isSelected()) {
                 target.pause();
             } else {
-                if (target.isBoundToPlayer() && PlayerManager.get(name).isActive()) {
+                if (target.isCurrentVideoView() && PlayerManager.getInstance(name).isActive()) {
                     return;
                 }
                 if (!PlayerUtils.isNetworkConnected(getContext())) {
                     onError();
                     return;
                 }
-                if (AppConfig.wifiWarningEnabled && !PlayerUtils.isWifiConnected(getContext())) {
+                if (AppConfig.checkMobileNetwork && !PlayerUtils.isWifiConnected(getContext())) {
                     onRelease();
                     return;
                 }
@@ -464,7 +464,7 @@ public class ControlPanelList extends AbsControlPanel {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         hashCode();
-        PlayerManager.get(name).beginSeek();
+        PlayerManager.getInstance(name).beginSeek();
         removeHideCallback();
         ViewParent parent = getParent();
         // Stops every ancestor, not just the direct parent, from stealing the drag. Scrolling
@@ -478,7 +478,7 @@ public class ControlPanelList extends AbsControlPanel {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         hashCode();
-        PlayerManager.get(name).endSeek();
+        PlayerManager.getInstance(name).endSeek();
         postHide();
         ViewParent parent = getParent();
         while (parent != null) {
@@ -487,14 +487,14 @@ public class ControlPanelList extends AbsControlPanel {
         }
         // Seeking happens only in PLAYING or PAUSED. In other states the drag is simply dropped
         // after the seek is ended.
-        if (PlayerManager.get(name).getState() != PlayerManager.PlayState.PLAYING
-                && PlayerManager.get(name).getState() != PlayerManager.PlayState.PAUSED) {
+        if (PlayerManager.getInstance(name).getState() != PlayerManager.PlayState.PLAYING
+                && PlayerManager.getInstance(name).getState() != PlayerManager.PlayState.PAUSED) {
             return;
         }
         // Progress is measured in milliseconds, since max was set to the duration, so it is used
         // as the seek position directly.
         long delta = seekBar.getProgress();
-        PlayerManager.get(name).seekTo(delta);
+        PlayerManager.getInstance(name).seekTo(delta);
         hashCode();
     }
 
@@ -534,7 +534,7 @@ public class ControlPanelList extends AbsControlPanel {
                     public void onClick(View v) {
                         // Agreeing to continue turns the WiFi warning off for the whole app, since
                         // the flag is static. Later starts then skip this alert.
-                        AppConfig.wifiWarningEnabled = false;
+                        AppConfig.checkMobileNetwork = false;
                         if (target == null) {
                             return;
                         }

@@ -22,12 +22,12 @@ import com.selveno.bdviews.image.BaseImageView;
 
 import app.player.PlayerBase;
 import app.player.TimeShiftPlayer;
-import app.player2.ImageLoader;
+import image.ImageLoader;
 import app.player2.PlayerUtils;
-import app.player2.TimeFormatter;
+import app.player2.PlayerUtils;
 
-import core.AppConfig;
-import core.PlayerManager;
+import playback.AppConfig;
+import playback.PlayerManager;
 
 import listener.FullScreenGestureListener;
 import listener.GestureHandler;
@@ -149,14 +149,14 @@ public class DigitalControlPanel extends AbsControlPanel {
      * while the user drags, so player updates do not make the thumb jump under the finger.
      */
     private void refreshProgress() {
-        totalTimeView.setText(TimeFormatter.formatTime(max));
+        totalTimeView.setText(PlayerUtils.formatMillis(max));
         seekBar.setMax((int) max);
         if (isTrackingTouch) {
             return;
         }
         seekBar.setSecondaryProgress(bufferPosition);
         seekBar.setProgress(playPosition);
-        currentTimeView.setText(TimeFormatter.formatTime(playPosition));
+        currentTimeView.setText(PlayerUtils.formatMillis(playPosition));
     }
 
     public void updateTitle() {
@@ -394,7 +394,7 @@ public class DigitalControlPanel extends AbsControlPanel {
             @Override
             public void onClick(View v) {
                 // only toggle the controls while this view is playing
-                if (target == null || !target.isCurrentVideo() || PlayerManager.getInstance(name).getState() != PlayerManager.PlayState.PLAYING) {
+                if (target == null || !target.isCurrentVideoView() || PlayerManager.getInstance(name).getState() != PlayerManager.PlayState.PLAYING) {
                     return;
                 }
                 // The pending hide is cancelled before toggling and rescheduled after, so controls
@@ -515,7 +515,7 @@ public class DigitalControlPanel extends AbsControlPanel {
                     if (playbackCallback != null) {
                         playbackCallback.onRetry();
                     } else {
-                        target.play();
+                        target.start();
                     }
                 }
             }
@@ -559,7 +559,7 @@ public class DigitalControlPanel extends AbsControlPanel {
                 return;
             }
             if (target.getWindowType() == VideoView.WindowType.FULLSCREEN) {
-                target.exitFullScreen();
+                target.exitFullscreen();
             } else if (target.getWindowType() == VideoView.WindowType.TINY) {
                 target.exitTinyWindow();
             } else {
@@ -583,20 +583,20 @@ public class DigitalControlPanel extends AbsControlPanel {
             } else {
                 // Pressing play while this view is already playing does nothing, which avoids
                 // restarting playback.
-                if (target.isCurrentVideo() && PlayerManager.getInstance(name).isPlaying()) {
+                if (target.isCurrentVideoView() && PlayerManager.getInstance(name).isPlaying()) {
                     return;
                 }
                 // No network shows the retry alert; mobile data with the warning enabled shows the
                 // non-WiFi alert instead of playing.
-                if (!PlayerUtils.isNetworkAvailable(getContext())) {
+                if (!PlayerUtils.isNetworkConnected(getContext())) {
                     onError();
                     return;
                 }
-                if (AppConfig.mobileNetworkWarning && !PlayerUtils.isWifi(getContext())) {
+                if (AppConfig.checkMobileNetwork && !PlayerUtils.isWifiConnected(getContext())) {
                     onRelease();
                     return;
                 }
-                target.play();
+                target.start();
             }
         } else if (id == R.id.cbBottomPlay) {
             if (target == null) {
@@ -605,22 +605,22 @@ public class DigitalControlPanel extends AbsControlPanel {
             if (bottomPlayButton.isSelected()) {
                 target.pause();
             } else {
-                if (target.isCurrentVideo() && PlayerManager.getInstance(name).isPlaying()) {
+                if (target.isCurrentVideoView() && PlayerManager.getInstance(name).isPlaying()) {
                     return;
                 }
-                if (!PlayerUtils.isNetworkAvailable(getContext())) {
+                if (!PlayerUtils.isNetworkConnected(getContext())) {
                     onError();
                     return;
                 }
-                if (AppConfig.mobileNetworkWarning && !PlayerUtils.isWifi(getContext())) {
+                if (AppConfig.checkMobileNetwork && !PlayerUtils.isWifiConnected(getContext())) {
                     onRelease();
                     return;
                 }
-                target.play();
+                target.start();
             }
         } else if (id == R.id.screen_projection) {
             if (target.getWindowType() == VideoView.WindowType.FULLSCREEN) {
-                target.exitFullScreen();
+                target.exitFullscreen();
             }
             if (callback != null) {
                 callback.onProjectionClick();
@@ -639,7 +639,7 @@ public class DigitalControlPanel extends AbsControlPanel {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             if (timeShift) {
-                currentTimeView.setText(TimeFormatter.formatTime(progress));
+                currentTimeView.setText(PlayerUtils.formatMillis(progress));
             } else {
                 long duration = PlayerManager.getInstance(name).getDuration();
                 // Integer division happens first, so progress under 100 gives zero; e.g. progress
@@ -760,10 +760,10 @@ public class DigitalControlPanel extends AbsControlPanel {
             public void onClick(View v) {
                 // Choosing to continue turns the mobile-network warning off globally, so later
                 // play presses no longer stop on it.
-                AppConfig.mobileNetworkWarning = false;
+                AppConfig.checkMobileNetwork = false;
                 if (target != null) {
                     hideViews(alertLayout);
-                    target.play();
+                    target.start();
                 }
             }
         });

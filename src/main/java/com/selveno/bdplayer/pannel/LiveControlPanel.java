@@ -21,19 +21,19 @@ import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.image.BaseImageView;
 
-import manager.AppConfig;
-import manager.PlayerManager;
+import playback.AppConfig;
+import playback.PlayerManager;
 
-import control.PlaybackCallback;
+import listener.PlaybackCallback;
 import control.GestureHandler;
 import control.CircleThemeLoader;
 
 import app.player.PlayerBase;
 import app.player.TimeShiftPlayer;
 
-import app.player2.ImageLoader;
+import image.ImageLoader;
 import app.player2.PlayerUtils;
-import app.player2.TimeFormatter;
+import app.player2.PlayerUtils;
 
 //直播
 public class LiveControlPanel extends AbsControlPanel {
@@ -134,7 +134,7 @@ public class LiveControlPanel extends AbsControlPanel {
     }
 
     public void refreshStatus() {
-        volumeButton.setSelected(!PlayerManager.getInstance(name).isMuted());
+        volumeButton.setSelected(!PlayerManager.getInstance(name).isMute());
         if (target != null) {
             if (target.getParentVideoView() != null && target.getParentVideoView().getControlPanel() != null) {
                 TextView tvTitle = target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
@@ -294,7 +294,7 @@ public class LiveControlPanel extends AbsControlPanel {
                 videoTarget.setName(name);
                 videoTarget.setParentVideoView(target);
                 videoTarget.setReqOrientation(target.getReqOrientation());
-                videoTarget.setDataSource(target.getDataSourceObject(), VideoView.WindowType.FULLSCREEN, target.getData());
+                videoTarget.setUp(target.getDataSourceObject(), VideoView.WindowType.FULLSCREEN, target.getData());
                 videoTarget.setChangeScreenListener(target.getChangeScreenListener());
                 // The fullscreen panel is created once and reused on later entries. Its state is
                 // then refreshed from this panel.
@@ -314,7 +314,7 @@ public class LiveControlPanel extends AbsControlPanel {
     public void init(Context context, String playerName) {
         super.init(context, playerName);
         LinearLayout layout = findViewById(R.id.start_layout);
-        layout.setVisibility(AppConfig.getInstance().isStartEnabled() ? View.VISIBLE : View.GONE);
+        layout.setVisibility(AppConfig.getInstance().isStartLayoutEnabled() ? View.VISIBLE : View.GONE);
         centerPlayButton = findViewById(R.id.center_play);
         progressSeekBar = findViewById(R.id.bottom_seek_progress);
         bottomLayout = findViewById(R.id.layout_bottom);
@@ -355,7 +355,7 @@ public class LiveControlPanel extends AbsControlPanel {
             public void onClick(View view) {
                 // Tapping the panel toggles the bars only while prepared and PLAYING. Otherwise
                 // the visibility set by the state callbacks is kept.
-                if (target == null || !target.isPrepared() || PlayerManager.getInstance(playerName).getState() != PlayerManager.PlayState.PLAYING) {
+                if (target == null || !target.isCurrentVideoView() || PlayerManager.getInstance(playerName).getState() != PlayerManager.PlayState.PLAYING) {
                     return;
                 }
                 cancelAutoHidePanel(LiveControlPanel.this);
@@ -415,7 +415,7 @@ public class LiveControlPanel extends AbsControlPanel {
     }
 
     private void updateProgressViews() {
-        totalTimeText.setText(TimeFormatter.formatTime(max));
+        totalTimeText.setText(PlayerUtils.formatMillis(max));
         progressSeekBar.setMax((int) max);
         // While the user drags, max and the total time still update, but progress, buffer and the
         // current time are not overwritten. This keeps the thumb from jumping back under the
@@ -425,7 +425,7 @@ public class LiveControlPanel extends AbsControlPanel {
         }
         progressSeekBar.setSecondaryProgress(bufferProgress);
         progressSeekBar.setProgress(progress);
-        currentTimeText.setText(TimeFormatter.formatTime(progress));
+        currentTimeText.setText(PlayerUtils.formatMillis(progress));
     }
 
     @Override
@@ -500,9 +500,9 @@ public class LiveControlPanel extends AbsControlPanel {
                     hideViews(getAlertLayout(LiveControlPanel.this));
                     // The retry goes through the manager's callback when there is one. Otherwise
                     // this panel's target is restarted directly.
-                    PlaybackCallback cb = PlayerManager.getInstance(name).getCallback();
+                    PlaybackCallback cb = PlayerManager.getInstance(name).getPlaybackCallback();
                     if (cb != null) {
-                        cb.retry();
+                        cb.onRetry();
                     } else {
                         target.start();
                     }
@@ -516,7 +516,7 @@ public class LiveControlPanel extends AbsControlPanel {
         hideViews(bottomLayout, topLayout, loadingBar, alertLayout, centerPlayButton);
         showViews(coverView);
         bottomPlayButton.setSelected(false);
-        volumeButton.setSelected(!PlayerManager.getInstance(name).isMuted());
+        volumeButton.setSelected(!PlayerManager.getInstance(name).isMute());
 
         if (target != null) {
             if (target.getParentVideoView() != null && target.getParentVideoView().getControlPanel() != null) {
@@ -554,10 +554,10 @@ public class LiveControlPanel extends AbsControlPanel {
                 if (fullScreenListener != null) {
                     fullScreenListener.exitFullScreen();
                 } else {
-                    target.exitFullScreen();
+                    target.exitFullscreen();
                 }
             } else if (target.getWindowType() == VideoView.WindowType.TINY) {
-                target.exitTiny();
+                target.exitTinyWindow();
             } else {
                 // In normal window mode the back button does not change the window. It only
                 // notifies the callback.
@@ -570,7 +570,7 @@ public class LiveControlPanel extends AbsControlPanel {
                 if (fullScreenListener != null) {
                     fullScreenListener.exitFullScreen();
                 } else {
-                    target.exitFullScreen();
+                    target.exitFullscreen();
                 }
             } else {
                 if (fullScreenListener != null) {
@@ -584,7 +584,7 @@ public class LiveControlPanel extends AbsControlPanel {
         } else if (id == R.id.ivVolume) {
             // A selected button means sound is on. Passing the current selection mutes when sound
             // is on and unmutes when it is off, and the selection then flips to match.
-            PlayerManager.getInstance(name).setMuted(volumeButton.isSelected());
+            PlayerManager.getInstance(name).setMute(volumeButton.isSelected());
             volumeButton.setSelected(!volumeButton.isSelected());
         } else if (id == R.id.center_play) {
             if (target == null) return;
@@ -593,7 +593,7 @@ public class LiveControlPanel extends AbsControlPanel {
             } else {
                 // Only an unprepared or inactive player goes through the network checks and start.
                 // If it is already prepared and active but not selected, nothing happens here.
-                if (!target.isPrepared() || !PlayerManager.getInstance(name).isActive()) {
+                if (!target.isCurrentVideoView() || !PlayerManager.getInstance(name).isActive()) {
                     if (!PlayerUtils.isNetworkConnected(getContext())) {
                         onError();
                         return;
@@ -601,7 +601,7 @@ public class LiveControlPanel extends AbsControlPanel {
                     // While mobileAllowed is true, starting without Wi-Fi shows the mobile-data
                     // prompt instead of playing. onContinueClick clears the flag, so later starts
                     // skip the prompt.
-                    if (AppConfig.mobileAllowed && !PlayerUtils.isWifiConnected(getContext())) {
+                    if (AppConfig.checkMobileNetwork && !PlayerUtils.isWifiConnected(getContext())) {
                         onRelease();
                         return;
                     }
@@ -613,13 +613,13 @@ public class LiveControlPanel extends AbsControlPanel {
             if (bottomPlayButton.isSelected()) {
                 target.pause();
             } else {
-                if (!target.isPrepared() || !PlayerManager.getInstance(name).isActive()) {
+                if (!target.isCurrentVideoView() || !PlayerManager.getInstance(name).isActive()) {
                     if (!PlayerUtils.isNetworkConnected(getContext())) {
                         onError();
                         return;
                     }
 
-                    if (AppConfig.mobileAllowed && !PlayerUtils.isWifiConnected(getContext())) {
+                    if (AppConfig.checkMobileNetwork && !PlayerUtils.isWifiConnected(getContext())) {
                         onRelease();
                         return;
                     }
@@ -630,7 +630,7 @@ public class LiveControlPanel extends AbsControlPanel {
             // Fullscreen is left before the callback runs, so projection starts from the normal
             // window.
             if (target.getWindowType() == VideoView.WindowType.FULLSCREEN) {
-                target.exitFullScreen();
+                target.exitFullscreen();
             }
             if (callback != null) {
                 callback.onShow();
@@ -649,7 +649,7 @@ public class LiveControlPanel extends AbsControlPanel {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             if (isLiveMode) {
-                currentTimeText.setText(TimeFormatter.formatTime(progress));
+                currentTimeText.setText(PlayerUtils.formatMillis(progress));
             } else {
                 long duration = PlayerManager.getInstance(name).getDuration();
                 long percent = progress / 100;
@@ -663,7 +663,7 @@ public class LiveControlPanel extends AbsControlPanel {
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         isDrag = true;
-        PlayerManager.getInstance(name).pauseForSeek();
+        PlayerManager.getInstance(name).beginSeek();
         cancelAutoHide();
         ViewParent parent = getParent();
         // Every ancestor is told not to intercept touches during the drag. This stops a scrolling
@@ -680,7 +680,7 @@ public class LiveControlPanel extends AbsControlPanel {
         isDrag = false;
         // Playback is resumed before the state check below, so even a drag that does not seek
         // still undoes pauseForSeek.
-        PlayerManager.getInstance(name).resumeAfterSeek();
+        PlayerManager.getInstance(name).endSeek();
         scheduleAutoHide();
         ViewParent parent = getParent();
         while (parent != null) {
@@ -819,7 +819,7 @@ public class LiveControlPanel extends AbsControlPanel {
 
     public final void onContinueClick(View v) {
         // Clearing the flag makes every later start skip the non-Wi-Fi prompt, not just this one.
-        AppConfig.mobileAllowed = false;
+        AppConfig.checkMobileNetwork = false;
         if (target != null) {
             hideViews(alertLayout);
             target.start();

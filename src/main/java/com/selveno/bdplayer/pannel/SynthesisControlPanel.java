@@ -20,12 +20,12 @@ import com.selveno.bdplayer.R;
 import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.image.BaseImageView;
 
-import j3.AppConfig;
-import j3.PlayerManager;
+import playback.AppConfig;
+import playback.PlayerManager;
 
 import k3.SynthesisControlPanel2;
 
-import app.player2.NetworkUtils;
+import app.player2.PlayerUtils;
 
 public class SynthesisControlPanel extends AbsControlPanel {
     public SeekBar seekBar;
@@ -47,9 +47,9 @@ public class SynthesisControlPanel extends AbsControlPanel {
      */
     public Runnable hideRunnable = new Runnable() {
         public void run() {
-            VideoView tempView = PlayerManager.getPlayer(name).getVideoView();
+            VideoView tempView = PlayerManager.getInstance(name).getVideoView();
             if (tempView == target) {
-                PlayerManager.getPlayer(name).resume();
+                PlayerManager.getInstance(name).resume();
             }
         }
     };
@@ -98,7 +98,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
     public void init(Context context, String name) {
         super.init(context, name);
         LinearLayout start = (LinearLayout) this.findViewById(R.id.start_layout);
-        if (AppConfig.getInstance().isStartLayoutVisible()) {
+        if (AppConfig.getInstance().isStartLayoutEnabled()) {
             start.setVisibility(View.VISIBLE);
         } else {
             start.setVisibility(View.GONE);
@@ -189,7 +189,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
             public void onClick(View v) {
                 // Clearing the flag means later clicks on a mobile network start playback without
                 // this prompt.
-                AppConfig.mobileNetworkAlert = false;
+                AppConfig.checkMobileNetwork = false;
                 if (target != null) {
                     hideViews(alertLayout);
                     target.start();
@@ -217,17 +217,17 @@ public class SynthesisControlPanel extends AbsControlPanel {
                 if (target.isPlaying()) {
                     // When resume reports success the click is fully handled; otherwise it falls
                     // through to the network checks and a fresh start.
-                    if (PlayerManager.getPlayer(name).resume()) {
+                    if (PlayerManager.getInstance(name).resume()) {
                         return;
                     }
                 }
 
-                if (!NetworkUtils.isNetworkAvailable(getContext())) {
+                if (!PlayerUtils.isNetworkConnected(getContext())) {
                     onNetworkError();
                     return;
                 }
                 // On a mobile network, ask before playing unless the user already agreed
-                if (AppConfig.mobileNetworkAlert && !NetworkUtils.isWifi(getContext())) {
+                if (AppConfig.checkMobileNetwork && !PlayerUtils.isWifiConnected(getContext())) {
                     onRelease();
                     return;
                 }
@@ -238,7 +238,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        PlayerManager.getPlayer(name).pause();
+        PlayerManager.getInstance(name).pause();
         ViewParent parentv = getParent();
         // Walk every ancestor so no scrolling container intercepts the drag while the thumb is
         // being moved.
@@ -250,7 +250,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        PlayerManager.getPlayer(name).endSeek();
+        PlayerManager.getInstance(name).endSeek();
         ViewParent parentv = getParent();
         while (parentv != null) {
             parentv.requestDisallowInterceptTouchEvent(false);
@@ -258,13 +258,13 @@ public class SynthesisControlPanel extends AbsControlPanel {
         }
         // endSeek and the touch release above run in every state, but the actual seek is only
         // issued while playing or paused.
-        if (PlayerManager.getPlayer(name).getState() != PlayerManager.PlayState.PLAYING && PlayerManager.getPlayer(name).getState() != PlayerManager.PlayState.PAUSED) {
+        if (PlayerManager.getInstance(name).getState() != PlayerManager.PlayState.PLAYING && PlayerManager.getInstance(name).getState() != PlayerManager.PlayState.PAUSED) {
             return;
         }
         // The seek bar progress is treated as a percentage of the duration, e.g. progress 25 with
         // a duration of 200000 seeks to 50000.
-        long progress = (long) (seekBar.getProgress() * 1.0 / 100 * PlayerManager.getPlayer(name).getDuration());
-        PlayerManager.getPlayer(name).seekTo(progress);
+        long progress = (long) (seekBar.getProgress() * 1.0 / 100 * PlayerManager.getInstance(name).getDuration());
+        PlayerManager.getInstance(name).seekTo(progress);
     }
 
     @Override

@@ -36,8 +36,8 @@ import androidx.media3.exoplayer.upstream.DefaultBandwidthMeter;
 import source.MediaSourceProvider;
 import app.player.PlayerBase;
 
-import manager.LivePlayerStore;
-import manager.PlayerManager;
+import playback.LivePlayerStore;
+import playback.PlayerManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -363,13 +363,13 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
             // callbacks that exist in both forms arrive through each interface separately.
             player.addListener(this);
             player.addAnalyticsListener(this);
-            sessionController.start();
+            sessionController.register();
             boolean shouldMute;
             boolean shouldLoop;
             boolean playWhenReady;
             float speed;
             if (sourceType == 0) {
-                shouldMute = PlayerManager.getInstance(ownerKey).shouldMute();
+                shouldMute = PlayerManager.getInstance(ownerKey).isMute();
                 // setMuted needs the player, so this must stay after the builder assigns it.
                 if (shouldMute) {
                     setMuted(true);
@@ -378,7 +378,7 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
                 playWhenReady = PlayerManager.getInstance(ownerKey).getPlayWhenReady();
                 speed = PlayerManager.getInstance(ownerKey).getSpeed();
             } else {
-                shouldMute = LivePlayerStore.getInstance(ownerKey).shouldMute();
+                shouldMute = LivePlayerStore.getInstance(ownerKey).isMute();
                 if (shouldMute) {
                     setMuted(true);
                 }
@@ -454,7 +454,7 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
                 player.release();
                 player = null;
                 // 停止会话控制器
-                sessionController.stop();
+                sessionController.unregister();
                 if (resetState) {
 
                     if (sourceType == 0) {
@@ -892,7 +892,7 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
             // The reported width is corrected for non-square pixels. For example, 720 × 1.333
             // gives 959 after the int cast, and the height stays the same. Live sources
             // (sourceType ≠ 0) do not report a size.
-            PlayerManager.getInstance(ownerKey).setVideoSize((int) (videoSize.width * videoSize.pixelWidthHeightRatio), videoSize.height);
+            PlayerManager.getInstance(ownerKey).onVideoSizeChanged((int) (videoSize.width * videoSize.pixelWidthHeightRatio), videoSize.height);
         }
     }
 }

@@ -24,16 +24,16 @@ import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CircleImageView;
 
-import callback.CompleteCallback;
-import callback.PlaybackCallback;
+import listener.CompleteCallback;
+import listener.PlaybackCallback;
 import focus.AudioFocusListener;
 import focus.AudioFocusManager;
-import manager.PlayerManager;
+import playback.PlayerManager;
 import app.player.PlayerBase;
 import app.util2.TtsSpeaker;
 import toast.ToastUtil;
-import app.player2.DisplayUtils;
-import app.player2.ImageLoader;
+import app.util.DisplayUtils;
+import image.ImageLoader;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -287,15 +287,15 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
     public final void bindPlayerCallbacks() {
         // All calls use the player key "AudioPlayerView". videoView.setName uses the same key so
         // the callbacks and this view refer to one player.
-        PlayerManager.get("AudioPlayerView").setOnOrientationChangeListener(null);
-        PlayerManager.get("AudioPlayerView").setPlaybackCallback(new PlaybackCallback() {
+        PlayerManager.getInstance("AudioPlayerView").setOnOrientationChangeListener(null);
+        PlayerManager.getInstance("AudioPlayerView").setPlaybackCallback(new PlaybackCallback() {
             @Override
             public void onPrepared() {
                 if (listener != null)
                     listener.onReady();
             }
         });
-        PlayerManager.get("AudioPlayerView").setCompleteCallback(new CompleteCallback() {
+        PlayerManager.getInstance("AudioPlayerView").setCompleteCallback(new CompleteCallback() {
             @Override
             public void complete() {
                 if (listener != null)
@@ -311,7 +311,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
     public long getPlayTime() {
         // Local sources report 0, so no resume position is kept for them.
         if (localSource) return 0;
-        return PlayerManager.get("AudioPlayerView").getCurrentPosition();
+        return PlayerManager.getInstance("AudioPlayerView").getCurrentPosition();
     }
 
     /**
@@ -362,7 +362,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
      * <p>暂停播放</p>
      */
     public void pausePlayback() {
-        PlayerManager.get("AudioPlayerView").pause();
+        PlayerManager.getInstance("AudioPlayerView").pause();
         releaseSpeech();
     }
 
@@ -453,12 +453,12 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
         //记录是否为本地资源
         this.localSource = local;
         //释放播放器
-        PlayerManager.get("AudioPlayerView").release();
+        PlayerManager.getInstance("AudioPlayerView").release();
         //设置新的播放器
         ExoPlayer mp = new ExoPlayer(context, "AudioPlayerView");
         if (referer != null)
             mp.setReferrer(referer);
-        PlayerManager.get("AudioPlayerView").setPlayer(mp);
+        PlayerManager.getInstance("AudioPlayerView").setPlayer(mp);
         videoView.setUp(url);
         // Local files start from the beginning. Remote sources seek to playTime first.
         if (local)
@@ -468,7 +468,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
     }
 
     public final void stopPlayer() {
-        PlayerManager.get("AudioPlayerView").release();
+        PlayerManager.getInstance("AudioPlayerView").release();
     }
 
     /**
@@ -522,12 +522,12 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
 
     //恢复播放，无可用播放器时重新加载
     public void resumeOrStart(String url, String referer, long playTime) {
-        PlayerBase currentPlayer = PlayerManager.get("AudioPlayerView").getPlayer();
+        PlayerBase currentPlayer = PlayerManager.getInstance("AudioPlayerView").getPlayer();
 
         // The existing player is reused when it still holds data. Otherwise playback is rebuilt
         // with the last recorded localSource.
         if (currentPlayer != null && currentPlayer.getData() != null) {
-            PlayerManager.get("AudioPlayerView").resume();
+            PlayerManager.getInstance("AudioPlayerView").resume();
             videoView.setUp(url);
             currentPlayer.setReferrer(referer);
         } else

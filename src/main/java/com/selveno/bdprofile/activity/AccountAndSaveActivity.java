@@ -1,5 +1,7 @@
 package com.selveno.bdprofile.activity;
 
+
+import com.selveno.bdprofile.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,15 +16,12 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import app.hooks.RouteDispatcher;
-import session.AppConfig;
+import app.session.AppConfig;
 
 import com.selveno.bdbase.activity.NeedLoginActivity;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
 import com.selveno.bdconnector.util.RSAUtil;
-import com.selveno.bdprofile.R$id;
-import com.selveno.bdprofile.R$layout;
-import com.selveno.bdviews.R$color;
 
 import statusbar.StatusBarUtil;
 
@@ -53,15 +52,15 @@ public class AccountAndSaveActivity extends NeedLoginActivity {
 
     @Override
     public void setContentLayout() {
-        setContentView(R$layout.activity_account_and_save);
+        setContentView(R.layout.activity_account_and_save);
         StatusBarUtil.init(this);
-        StatusBarUtil.setColor(this, R$color.trans_0);
-        nameText = findViewById(R$id.name);
-        phoneText = findViewById(R$id.phone_text);
-        phoneEdit = findViewById(R$id.phone_edit);
-        pwdEdit = findViewById(R$id.pwd_edit);
-        backButton = findViewById(R$id.back_btn);
-        pageOut = findViewById(R$id.page_out);
+        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        nameText = findViewById(R.id.name);
+        phoneText = findViewById(R.id.phone_text);
+        phoneEdit = findViewById(R.id.phone_edit);
+        pwdEdit = findViewById(R.id.pwd_edit);
+        backButton = findViewById(R.id.back_btn);
+        pageOut = findViewById(R.id.page_out);
     }
 
     @Override

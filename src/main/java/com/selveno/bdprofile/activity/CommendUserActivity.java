@@ -1,10 +1,13 @@
 package com.selveno.bdprofile.activity;
 
-import aa.e_2;
-import aa.f;
 
-import ad.c_2;
-import ad.m_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.selveno.bdprofile.R;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -21,10 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdbase.activity.NeedLoginActivity;
-import com.selveno.bdprofile.R$id;
-import com.selveno.bdprofile.R$layout;
 import com.selveno.bdprofile.adapter.CommendUserAdapter;
-import com.selveno.bdviews.R$color;
 import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
@@ -45,7 +45,7 @@ import toast.ToastUtil;
  * Paged list of recommended users with follow buttons. It registers on the event bus so follow
  * changes made elsewhere update this list.
  */
-public class CommendUserActivity extends NeedLoginActivity implements f, e_2, View.OnClickListener {
+public class CommendUserActivity extends NeedLoginActivity implements OnRefreshListener, OnLoadMoreListener, View.OnClickListener {
     public RelativeLayout pageOut;
     public ImageView backButton;
     public CustomSmartRefreshLayout refreshLayout;
@@ -64,33 +64,33 @@ public class CommendUserActivity extends NeedLoginActivity implements f, e_2, Vi
 
     @Override
     public void setContentLayout() {
-        setContentView(R$layout.activity_commend_user);
+        setContentView(R.layout.activity_commend_user);
         StatusBarUtil.init(this);
-        StatusBarUtil.setColor(this, R$color.trans_0);
-        backButton = findViewById(R$id.back);
-        refreshLayout = findViewById(R$id.refresh);
-        userList = findViewById(R$id.user_list);
-        loadingView = findViewById(R$id.loading);
-        pageOut = findViewById(R$id.page_out);
+        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        backButton = findViewById(R.id.back);
+        refreshLayout = findViewById(R.id.refresh);
+        userList = findViewById(R.id.user_list);
+        loadingView = findViewById(R.id.loading);
+        pageOut = findViewById(R.id.page_out);
     }
 
     @Override
     public void initViews() {
         // Guards against double registration on the bus, which would throw or deliver events
         // twice. It is paired with the unregister in onDestroy.
-        if (!c_2.c().j(this)) {
-            c_2.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         backButton.setOnClickListener(this);
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         commendLoader = new FollowPresenter(new FollowPresenter.FollowView() {
             @Override
             public void onFollowed(String usercode, int status) {
                 // A successful follow is broadcast rather than applied locally. This screen
                 // applies it in doFollowSuccess, like any other subscriber.
-                c_2.c().l(new FollowEvent(usercode, System.currentTimeMillis()));
+                EventBus.getDefault().post(new FollowEvent(usercode, System.currentTimeMillis()));
             }
 
             @Override
@@ -132,8 +132,8 @@ public class CommendUserActivity extends NeedLoginActivity implements f, e_2, Vi
             public void finish() {
                 // Both refresh and load-more indicators are stopped, because the same finish
                 // callback serves both paths.
-                refreshLayout.t();
-                refreshLayout.o();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // The initial loading overlay fades over 500 ms and becomes GONE only when the
                 // animation ends, so it stays visible the whole time it is fading.
                 if (loadingView.getVisibility() == View.VISIBLE) {
@@ -176,7 +176,7 @@ public class CommendUserActivity extends NeedLoginActivity implements f, e_2, Vi
      * one.
      */
     @Override
-    public void d(y9.f layout) {
+    public void onLoadMore(RefreshLayout layout) {
         dataLoader.loadRecommendUsers(page, pageSize);
     }
 
@@ -184,7 +184,7 @@ public class CommendUserActivity extends NeedLoginActivity implements f, e_2, Vi
      * Delivered on the main thread, because it touches the adapter. The null check covers events
      * that arrive before initViews has created the adapter.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doFollowSuccess(FollowEvent event) {
         if (adapter != null) {
             adapter.toggleFollow(event.getUserCode());
@@ -195,7 +195,7 @@ public class CommendUserActivity extends NeedLoginActivity implements f, e_2, Vi
      * Pull-to-refresh resets to page 1 so the result replaces the list instead of appending.
      */
     @Override
-    public void j(y9.f layout) {
+    public void onRefresh(RefreshLayout layout) {
         page = 1;
         dataLoader.loadRecommendUsers(page, pageSize);
     }
@@ -203,7 +203,7 @@ public class CommendUserActivity extends NeedLoginActivity implements f, e_2, Vi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R$id.back) {
+        if (id == R.id.back) {
             finish();
         }
     }
@@ -212,8 +212,8 @@ public class CommendUserActivity extends NeedLoginActivity implements f, e_2, Vi
     public void onDestroy() {
         // Unregister happens before super.onDestroy, so no event is delivered to the activity once
         // it is destroyed.
-        if (c_2.c().j(this)) {
-            c_2.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
     }

@@ -1,5 +1,7 @@
 package com.selveno.bdprofile.activity;
 
+
+import com.selveno.bdprofile.R;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -11,20 +13,17 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selveno.bdbase.activity.BaseActivity;
-import com.selveno.bdprofile.R$id;
-import com.selveno.bdprofile.R$layout;
 import com.selveno.bdprofile.fragment.FansFragment;
 import com.selveno.bdprofile.fragment.FollowFragment;
-import com.selveno.bdviews.R$color;
 import com.selveno.bdviews.adapter.QuickFragmentPageAdapter;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r5.ClipboardUtil;
+import clipboard.ClipboardUtil;
 
-import y4.StatusBarUtil;
+import statusbar.StatusBarUtil;
 
 /**
  * Screen with two tabs for one user: tab 0 lists who the user follows and tab 1 lists the user's
@@ -117,23 +116,23 @@ public class FFUserActivity extends BaseActivity implements View.OnClickListener
      * refreshTabCount.
      */
     private View createTabView(int idx) {
-        View view = getLayoutInflater().inflate(R$layout.ff_tab_item, null, false);
-        TextView textView = view.findViewById(R$id.text);
+        View view = getLayoutInflater().inflate(R.layout.ff_tab_item, null, false);
+        TextView textView = view.findViewById(R.id.text);
         textView.setText(titles[idx]);
         return view;
     }
 
     @Override
     public void setContentLayout() {
-        setContentView(R$layout.activity_ff_user);
+        setContentView(R.layout.activity_ff_user);
         StatusBarUtil.applyImmersive(this);
-        StatusBarUtil.setStatusBarColor(this, R$color.trans_0);
-        backButton = findViewById(R$id.back);
-        usernameText = findViewById(R$id.username);
-        tabLayout = findViewById(R$id.tab);
-        viewPager = findViewById(R$id.tab_viewpager);
-        goCommendButton = findViewById(R$id.go_commend);
-        pageOut = findViewById(R$id.page_out);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
+        backButton = findViewById(R.id.back);
+        usernameText = findViewById(R.id.username);
+        tabLayout = findViewById(R.id.tab);
+        viewPager = findViewById(R.id.tab_viewpager);
+        goCommendButton = findViewById(R.id.go_commend);
+        pageOut = findViewById(R.id.page_out);
     }
 
     @Override
@@ -153,7 +152,7 @@ public class FFUserActivity extends BaseActivity implements View.OnClickListener
     public final void refreshTabCount(int idx, int count) {
         TabLayout.Tab tab = tabLayout.getTabAt(idx);
         if (tab != null && tab.getCustomView() != null) {
-            TextView textView = tab.getCustomView().findViewById(R$id.count_text);
+            TextView textView = tab.getCustomView().findViewById(R.id.count_text);
             textView.setText(ClipboardUtil.formatCount(count));
             if (count > 0) {
                 textView.setVisibility(View.VISIBLE);
@@ -165,9 +164,9 @@ public class FFUserActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.back) {
+        if (v.getId() == R.id.back) {
             finish();
-        } else if (v.getId() == R$id.go_commend) {
+        } else if (v.getId() == R.id.go_commend) {
             CommendUserActivity.start(this);
         }
     }

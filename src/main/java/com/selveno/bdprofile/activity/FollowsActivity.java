@@ -1,7 +1,9 @@
 package com.selveno.bdprofile.activity;
 
-import aa.RefreshListener;
-import aa.RefreshLoadListener;
+
+import com.selveno.bdprofile.R;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -16,10 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdbase.activity.BaseActivity;
-import com.selveno.bdprofile.R$id;
-import com.selveno.bdprofile.R$layout;
 import com.selveno.bdprofile.adapter.FollowAdapter;
-import com.selveno.bdviews.R$color;
 import com.selveno.bdviews.adapter.decoration.DividerLine;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
@@ -27,13 +26,13 @@ import java.util.List;
 
 import app.login.FollowingPresenter;
 
-import x4.ToastUtil;
+import toast.ToastUtil;
 
-import y4.StatusBarUtil;
+import statusbar.StatusBarUtil;
 
-import y9.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public class FollowsActivity extends BaseActivity implements RefreshLoadListener, RefreshListener {
+public class FollowsActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
     /**
      * The "id" extra is the user whose followed accounts are listed. It is restored from saved
@@ -66,8 +65,8 @@ public class FollowsActivity extends BaseActivity implements RefreshLoadListener
         if (getIntent() != null) {
             userId = getIntent().getStringExtra("id");
         }
-        refreshLayout.setRefreshListener(this);
-        refreshLayout.setLoadMoreListener(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,13 +104,13 @@ public class FollowsActivity extends BaseActivity implements RefreshLoadListener
 
     @Override
     public void setContentLayout() {
-        setContentView(R$layout.activity_follows);
+        setContentView(R.layout.activity_follows);
         StatusBarUtil.applyImmersive(this);
-        StatusBarUtil.setStatusBarColor(this, R$color.trans_0);
-        recyclerView = findViewById(R$id.recyclerview);
-        backButton = findViewById(R$id.back_btn);
-        refreshLayout = findViewById(R$id.refresh);
-        pageOut = findViewById(R$id.page_out);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
+        recyclerView = findViewById(R.id.recyclerview);
+        backButton = findViewById(R.id.back_btn);
+        refreshLayout = findViewById(R.id.refresh);
+        pageOut = findViewById(R.id.page_out);
     }
 
     @Override

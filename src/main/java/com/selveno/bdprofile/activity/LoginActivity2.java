@@ -48,7 +48,7 @@ import app.util2.DeviceInfo2;
 
 import toast.ToastUtil;
 
-import screen.StatusBarUtil;
+import statusbar.StatusBarUtil;
 import screen.ChannelStore;
 
 import dialog.AgreementDialog2;
@@ -263,8 +263,8 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         showLoading("正在自动登录...");
         LoginParam param = new LoginParam();
         param.setLoginType(0);
-        param.setUsername(RSAUtil.encrypt(RSAUtil.decode(phone1)));
-        param.setPassword(RSAUtil.encrypt(RSAUtil.decode(password1)));
+        param.setUsername(RSAUtil.encrypt(RSAUtil.decrypt(phone1)));
+        param.setPassword(RSAUtil.encrypt(RSAUtil.decrypt(password1)));
         param.setDistinguish(RSAUtil.encrypt(DeviceInfo2.getDeviceId(LoginActivity2.this, false)));
         param.setManufacturer(DeviceInfo2.getManufacturer());
         param.setEquipment(DeviceInfo2.getModel());
@@ -282,7 +282,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                     public void onClick(View view) {
                         // In login mode 1 the remembered phone and code are used to register; in
                         // any other mode a type 3 login is sent instead.
-                        if (ApiConfig.getInstance().getLoginMode() == 1) {
+                        if (ApiConfig.getInstance().getLoginType() == 1) {
                             register(phone, password,null);
                         } else {
                             //不需要注册登录
@@ -329,7 +329,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         showLoading("正在登录...");
         // Mode 1 sends RSA-encrypted credentials plus device id, manufacturer and model through
         // the auth view; other modes send plain values to LoginPresenter2 with type 0.
-        if (ApiConfig.getInstance().getLoginMode() == 1) {
+        if (ApiConfig.getInstance().getLoginType() == 1) {
             LoginParam param = new LoginParam();
             param.setLoginType(1);
             param.setUsername(RSAUtil.encrypt(phone1));

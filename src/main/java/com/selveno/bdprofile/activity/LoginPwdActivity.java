@@ -1,7 +1,7 @@
 package com.selveno.bdprofile.activity;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import app.hooks.RouteDispatcher;
 import app.login.LoginPresenter2;
 import app.net.ApiConfig;
 import app.session.ActivityStack;
-import session.AppConfigHolder;
+import app.session.AppConfig;
 import app.user.UserManager;
 import app.util.KeyboardUtils;
 import app.util2.DeviceInfo2;
@@ -149,7 +149,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
 
         // An empty or null app id hides the WeChat button, so startWxLogin is reachable only when
         // an id is configured.
-        String wechatAppId = AppConfigHolder.get(this).getWxAppId();
+        String wechatAppId = AppConfig.getInstance(this).getKey();
         if (TextUtils.isEmpty(wechatAppId)) {
             wxLoginBtn.setVisibility(View.GONE);
         } else {
@@ -484,7 +484,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
     public void doJGInitSuccess(JGInitEvent event) {
         // One-tap login starts automatically once init completes, but never when a session already
         // exists.
-        if (AppConfigHolder.get(this).isLoggedIn()) return;
+        if (AppConfig.getInstance(this).isConnected()) return;
         if (jgLoginBtn != null) jgLoginBtn.setVisibility(View.VISIBLE);
 
         UserManager.getInstance().startJgLogin(this);
@@ -492,14 +492,14 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doJGLoginSuccess(JGLoginEvent event) {
-        if (!AppConfigHolder.get(this).isLoggedIn()) {
+        if (!AppConfig.getInstance(this).isConnected()) {
             throw null;
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doWAuthLoginSuccess(WAuthLoginEvent event) {
-        if (!AppConfigHolder.get(this).isLoggedIn()) {
+        if (!AppConfig.getInstance(this).isConnected()) {
             throw null;
         }
     }
@@ -508,7 +508,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
     public void onResume() {
         // Returning to this screen after logging in elsewhere finishes it with RESULT_OK. This
         // runs before super.onResume.
-        if (AppConfigHolder.get(this).isLoggedIn()) {
+        if (AppConfig.getInstance(this).isConnected()) {
             setResult(Activity.RESULT_OK);
             finish();
         }

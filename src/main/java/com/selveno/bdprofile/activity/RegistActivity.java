@@ -283,9 +283,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         showLoading("正在自动登录...");
         LoginParam param =new LoginParam();
         param.setLoginType(0);
-        param.setUsername(RSAUtil.encode(RSAUtil.encrypt(phone)));
-        param.setPassword(RSAUtil.encode(RSAUtil.encrypt(password)));
-        param.setDistinguish(RSAUtil.encode(DeviceInfo2.getDeviceUniqueId(this,false)));
+        param.setUsername(RSAUtil.encrypt(RSAUtil.encrypt(phone)));
+        param.setPassword(RSAUtil.encrypt(RSAUtil.encrypt(password)));
+        param.setDistinguish(RSAUtil.encrypt(DeviceInfo2.getDeviceUniqueId(this,false)));
         param.setManufacturer(DeviceInfo2.getBrand());
         param.setEquipment(DeviceInfo2.getModel());
         loginAuthView.loginByApp(param);

@@ -32,20 +32,20 @@ import androidx.core.content.FileProvider;
 
 import app.callback.ObjectCallback;
 import dialog.ContextPermissionDialog;
-import dialog.SettingDialog;
+import dialogs.SettingDialog;
 import app.hooks.RouteDispatcher;
 import image.ImageLoader;
 import log.LogUtil;
 import app.login.ProfileRepository;
 import app.options.TextOptionAdapter;
 import app.popup2.BottomSelectPopup;
-import status.StatusBarUtil;
+import statusbar.StatusBarUtil;
 import toast.ToastUtil;
 import app.upload.FileUploader;
 import app.util2.IntentUtils;
 
 import com.selveno.bdbase.activity.NeedLoginActivity;
-import com.selveno.bdconnector.data.PreferenceUtil;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
 import com.selveno.bdconnector.util.RSAUtil;
@@ -384,9 +384,9 @@ public class UserProfileActivity extends NeedLoginActivity implements EasyPermis
             // The rationale flag is false both before the first request and after "don't ask
             // again", so a stored preference is used to tell the two cases apart.
             boolean should = shouldShowRequestPermissionRationale(permissions[0]);
-            cameraPermissionAsked = PreferenceUtil.getBoolean(UserProfileActivity.this, "startCameraWithPermission", "startCamerapermissionOne");
+            cameraPermissionAsked = SharedPrefs.getBoolean(UserProfileActivity.this, "startCameraWithPermission", "startCamerapermissionOne");
             if (should && !cameraPermissionAsked) {
-                PreferenceUtil.putBoolean(UserProfileActivity.this, "startCameraWithPermission", "startCamerapermissionOne", true);
+                SharedPrefs.putBoolean(UserProfileActivity.this, "startCameraWithPermission", "startCamerapermissionOne", true);
             }
             // The explanation dialog appears on a first-ever request or when the system wants a
             // rationale. The system request on the next line is made either way.

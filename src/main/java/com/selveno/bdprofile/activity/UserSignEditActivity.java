@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import app.callback.ObjectCallback;
 import app.login.ProfileRepository;
-import status.StatusBarUtil;
+import statusbar.StatusBarUtil;
 import toast.ToastUtil;
 import validate.InputValidator;
 

@@ -1,6 +1,6 @@
 package com.selveno.bdprofile.adapter;
 
-import ad.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -53,7 +53,7 @@ public class CommendAdapter extends RecyclerView.Adapter<CommendAdapter.CommendV
         followHelper = new FollowPresenter(new FollowPresenter.FollowView() {
             @Override
             public void onFollowed(String id, int position) {
-                c_2.c().l(new FollowEvent(id, System.currentTimeMillis()));
+                EventBus.getDefault().post(new FollowEvent(id, System.currentTimeMillis()));
             }
 
             @Override

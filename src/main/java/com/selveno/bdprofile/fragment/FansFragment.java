@@ -1,7 +1,7 @@
 package com.selveno.bdprofile.fragment;
 
-import listener.OnRefreshListener;
-import listener.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import android.os.Bundle;
 import android.view.View;
@@ -21,14 +21,14 @@ import java.util.List;
 
 import app.login.FansPresenter;
 
-import util.ToastUtil;
-import refresh.RefreshLayout;
+import toast.ToastUtil;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged list of a user's fans; page holds the next page to request and only advances when a
  * response holds at least one user.
  */
-public class FansFragment extends BaseFragment implements RefreshLoadListener, OnRefreshListener {
+public class FansFragment extends BaseFragment implements OnLoadMoreListener, OnRefreshListener {
     public String userId;
     public RecyclerView recyclerView;
     public CustomSmartRefreshLayout refreshLayout;

@@ -1,7 +1,7 @@
 package com.selveno.bdprofile.fragment;
 
-import listener.OnRefreshListener;
-import listener.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -30,14 +30,14 @@ import java.util.List;
 
 import app.login.FollowingPresenter;
 
-import util.ToastUtil;
-import refresh.RefreshLayout;
+import toast.ToastUtil;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged list of users someone follows, with an optional keyword filter that only the signed-in
  * user's own list shows.
  */
-public class FollowFragment extends BaseFragment implements OnRefreshListener, RefreshLoadListener {
+public class FollowFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener {
     public String userId;
     public RecyclerView recyclerView;
     public int page = 1;

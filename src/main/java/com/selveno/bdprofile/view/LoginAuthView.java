@@ -118,7 +118,7 @@ public class LoginAuthView extends FrameLayout {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 String log = consoleMessage.message();
-                if (ConnectorDataManager.isLogEnabled(tag)) {
+                if (ConnectorDataManager.isDebugMode(tag)) {
                     consoleMessage.message();
                     consoleMessage.lineNumber();
                     consoleMessage.sourceId();

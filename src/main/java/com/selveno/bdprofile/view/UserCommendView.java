@@ -1,5 +1,7 @@
 package com.selveno.bdprofile.view;
 
+
+import com.selveno.bdprofile.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -16,13 +18,11 @@ import app.net.RetrofitProvider;
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdbase.view.ElementCommonTitle;
 import com.selveno.bdconnector.entity.Result;
-import com.selveno.bdprofile.R$id;
-import com.selveno.bdprofile.R$layout;
 import com.selveno.bdprofile.adapter.CommendAdapter;
 import com.selveno.bdprofile.entity.CommendUserItem;
 
-import ui.MainScheduler;
-import io.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class UserCommendView extends FrameLayout {
     public UserCommendView(Context context, Element element) {
         super(context);
         this.context = context;
-        LayoutInflater.from(context).inflate(R$layout.element_user_commend_view, this);
+        LayoutInflater.from(context).inflate(R.layout.element_user_commend_view, this);
 
         this.title = element.getTitle();
         this.element = element;
@@ -88,7 +88,7 @@ public class UserCommendView extends FrameLayout {
      */
     public final void setupViews() {
 
-        ElementCommonTitle titleContainer = findViewById(R$id.title_container);
+        ElementCommonTitle titleContainer = findViewById(R.id.title_container);
         if (showTitle) {
             titleContainer
                     .setVisibility(VISIBLE);
@@ -102,7 +102,7 @@ public class UserCommendView extends FrameLayout {
             titleContainer.setVisibility(GONE);
         }
 
-        RecyclerView recyclerView = findViewById(R$id.list);
+        RecyclerView recyclerView = findViewById(R.id.list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         LinearLayout.LayoutParams layoutParams;
         // Style 1 scrolls horizontally and fills the parent's height; every other value is a
@@ -148,8 +148,8 @@ public class UserCommendView extends FrameLayout {
                 .createRetrofit()
                 .create(ApiService2.class)
                 .getRecommendedUsers()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

@@ -27,7 +27,7 @@ import com.selveno.bdviews.image.CornerImageView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import bus.EventHub;
+import org.greenrobot.eventbus.EventBus;
 
 import app.fragment.FragmentFactory;
 import fragments.ReviewFragmentFactory;
@@ -41,11 +41,11 @@ import java.util.List;
 
 import app.hooks.RouteDispatcher;
 
-import utils.ClipboardUtil;
+import clipboard.ClipboardUtil;
 
 import toast.ToastUtil;
 import image.ImageLoader;
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
 import app.region3.LiveItemLoader;
 import app.region3.FollowRegionPresenter;
@@ -157,7 +157,7 @@ public class AnchorMainPageActivity extends BaseActivity implements View.OnClick
                     FollowHelper.onFollowed(AnchorMainPageActivity.this);
                 } else
                     followButton.setText("关注");
-                EventHub.instance().publish(new RegionFollowEvent(followId, followButton.isSelected()));
+                EventBus.getDefault().post(new RegionFollowEvent(followId, followButton.isSelected()));
             }
 
             @Override
@@ -228,7 +228,7 @@ public class AnchorMainPageActivity extends BaseActivity implements View.OnClick
             }
         }
         //计算位移阈值
-        topThreshold = DensityUtil.dp2px(this, 92f);
+        topThreshold = DisplayUtils.dpToPx(this, 92f);
     }
 
     @Override

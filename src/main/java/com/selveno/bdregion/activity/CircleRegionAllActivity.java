@@ -1,6 +1,6 @@
 package com.selveno.bdregion.activity;
 
-import listener.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
@@ -33,15 +33,15 @@ import java.util.List;
 import toast.ToastUtil;
 
 import ui.ChannelStore;
-import ui.StatusBarUtil;
+import statusbar.StatusBarUtil;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Shows a vertical tab per top-level region, plus a leading "recommended" tab, each backed by a
  * page in the ViewPager2; pulling down reloads the region list.
  */
-public class CircleRegionAllActivity extends BaseActivity implements RefreshLoadListener {
+public class CircleRegionAllActivity extends BaseActivity implements OnRefreshListener {
     public BaseImageView backButton;
     public EditText searchInput;
     public VerticalTabLayout tabLayout;
@@ -82,14 +82,14 @@ public class CircleRegionAllActivity extends BaseActivity implements RefreshLoad
             @Override
             public void finish() {
                 // Ends the refresh spinner whether the load succeeded or failed.
-                refreshLayout.t();
+                refreshLayout.finishRefresh();
             }
         });
         // The same first-page request is reused by pull-to-refresh, so both paths rebuild the tabs
         // from the full list.
         regionPresenter.loadRecords(1, null, -1);
-        refreshLayout.F(false);
-        refreshLayout.J(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.util.KeyboardUtils;
 
 import com.selveno.bdbase.activity.BaseActivity;
-import com.selveno.bdconnector.data.LocalStore;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdregion.R;
 import com.selveno.bdregion.fragment.CircleSearchHistoryFragment;
 import com.selveno.bdregion.fragment.CircleSearchListFragment;
@@ -31,7 +31,7 @@ import java.util.List;
 
 import toast.ToastUtil;
 
-import ui.StatusBarUtil;
+import statusbar.StatusBarUtil;
 
 /**
  * Search screen: a history fragment is shown until a search runs, and a result fragment then takes
@@ -76,7 +76,7 @@ public class CircleSearchActivity extends BaseActivity implements View.OnClickLi
 
         // Stored history may be missing, so it falls back to an empty list; after this
         // searchHistory is never null.
-        searchHistory = LocalStore.get(this, "search", "list", new TypeToken<List<String>>() {});
+        searchHistory = SharedPrefs.getObject(this, "search", "list", new TypeToken<List<String>>() {});
         if (null == searchHistory) {
             searchHistory = new ArrayList<>();
         }
@@ -160,7 +160,7 @@ public class CircleSearchActivity extends BaseActivity implements View.OnClickLi
             searchHistory.add(0, text);
             // The history is written back on every non-empty search under the same keys it is read
             // from.
-            LocalStore.put(this, "search", searchHistory, "list");
+            SharedPrefs.put(this, "search", searchHistory, "list");
 
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction transaction = fm.beginTransaction();

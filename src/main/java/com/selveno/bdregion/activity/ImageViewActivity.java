@@ -47,7 +47,7 @@ import image.ImageLoader;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import ui.StatusBarUtil;
+import statusbar.StatusBarUtil;
 
 /**
  * Full-screen image pager. Long-pressing an image offers to save it and, once a QR code is found
@@ -219,8 +219,8 @@ public class ImageViewActivity extends BaseActivity implements EasyPermissions.P
                             // Without file permissions the request is raised under code 69634; the
                             // grant callback then saves currentUrl, so the save resumes after the
                             // user allows it.
-                            if (!EasyPermissions.a(ImageViewActivity.this, PermissionUtil.FILE_PERMISSIONS)) {
-                                EasyPermissions.e(ImageViewActivity.this, "文件下载需要使用文件读写权限", 69634, PermissionUtil.FILE_PERMISSIONS);
+                            if (!EasyPermissions.hasPermissions(ImageViewActivity.this, PermissionUtil.FILE_PERMISSIONS)) {
+                                EasyPermissions.requestPermissions(ImageViewActivity.this, "文件下载需要使用文件读写权限", 69634, PermissionUtil.FILE_PERMISSIONS);
                             } else {
                                 saveImage(currentUrl);
                             }
@@ -302,7 +302,7 @@ public class ImageViewActivity extends BaseActivity implements EasyPermissions.P
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the result to EasyPermissions so it calls b or i above.
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**

@@ -1,10 +1,10 @@
 package com.selveno.bdregion.activity;
 
-import listener.OnRefreshListener;
-import listener.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.content.Context;
 import android.content.Intent;
@@ -39,9 +39,9 @@ import toast.ToastUtil;
 
 import statusbar.StatusBarUtil;
 
-import refresh.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-public class RegionFansActivity extends BaseActivity implements OnRefreshListener, RefreshLoadListener {
+public class RegionFansActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener {
     public BaseImageView backButton;
     public TextView fansCountView;
     public RecyclerView fansList;

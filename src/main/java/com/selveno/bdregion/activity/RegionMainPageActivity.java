@@ -1,6 +1,6 @@
 package com.selveno.bdregion.activity;
 
-import ad.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +40,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.session.AppConfig;
 
-import h4.DensityUtil;
+import app.util.DisplayUtils;
 
 import j1.RegionFollowEvent;
 
@@ -51,19 +51,19 @@ import java.util.List;
 
 import app.hooks.RouteDispatcher;
 
-import r5.DateHelper;
-import r5.DurationFormatter;
+import date.DateHelper;
+import util.DurationFormatter;
 
-import v3.UserSession;
+import com.selveno.bdconnector.data.UserSave;
 
 import app.fragment.FragmentCache;
 import app.fragment.FragmentFactory;
 
 import x3.FragmentConfig;
 
-import x4.ToastUtil;
+import toast.ToastUtil;
 
-import x5.ImageLoader;
+import image.ImageLoader;
 
 import app.region3.FollowRegionPresenter;
 import app.region3.LiveItemPresenter;
@@ -71,7 +71,7 @@ import app.region3.LiveLogPresenter;
 import app.region3.PageListPresenter;
 import app.region3.RegionInfoPresenter;
 
-import y4.StatusBarUtil;
+import statusbar.StatusBarUtil;
 
 import z3.LoginHelper;
 
@@ -141,8 +141,8 @@ public class RegionMainPageActivity extends BaseActivity
 
     @Override
     public void initViews() {
-        currentUserId = UserSession.getUser(this).getId();
-        avatarSize = DensityUtil.dpToPx(
+        currentUserId = UserSave.getUser(this).getId();
+        avatarSize = DisplayUtils.dpToPx(
                 this,
                 getResources().getInteger(R.integer.memberSize)
         );
@@ -225,7 +225,7 @@ public class RegionMainPageActivity extends BaseActivity
                 }
                 // Broadcasts the new follow state with the id returned by the presenter, so other
                 // screens can update.
-                c_2.c().l(new RegionFollowEvent(s, followView.isSelected()));
+                EventBus.getDefault().post(new RegionFollowEvent(s, followView.isSelected()));
             }
 
             @Override
@@ -250,7 +250,7 @@ public class RegionMainPageActivity extends BaseActivity
         }
         // This is the collapse distance in pixels after which onOffsetChanged shows the compact
         // header.
-        headerOffset = DensityUtil.dpToPx(this, 92.0F);
+        headerOffset = DisplayUtils.dpToPx(this, 92.0F);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class RegionMainPageActivity extends BaseActivity
     public final View createMemberView(RegionFollowUser user) {
         CircleImageView imageView = new CircleImageView(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(avatarSize, avatarSize);
-        int margin = DensityUtil.dpToPx(this, getResources().getInteger(R.integer.memberMargin));
+        int margin = DisplayUtils.dpToPx(this, getResources().getInteger(R.integer.memberMargin));
         // A negative right margin makes each avatar overlap the next one.
         params.rightMargin = -margin; // 设置左边用户头像最后一个的右边距，产生头像重叠的视觉效果
         imageView.setLayoutParams(params);
@@ -377,12 +377,12 @@ public class RegionMainPageActivity extends BaseActivity
         }
         BaseImageView imageView = new BaseImageView(this);
         imageView.setImageResource(R.mipmap.anchor_fans_arrow);
-        int arrowSize = DensityUtil.dpToPx(
+        int arrowSize = DisplayUtils.dpToPx(
                 this,
                 getResources().getInteger(R.integer.memberArrowSize)
         );
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(arrowSize, arrowSize);
-        int leftMargin = DensityUtil.dpToPx(
+        int leftMargin = DisplayUtils.dpToPx(
                 this,
                 getResources().getInteger(R.integer.memberArrowMargin)
         );
@@ -471,8 +471,8 @@ public class RegionMainPageActivity extends BaseActivity
                     // bitmap makes the blur cheaper and stronger.
                     bitmap = ImageUtils.centerCrop(
                             bitmap,
-                            DensityUtil.getScreenWidth(RegionMainPageActivity.this) / 5,
-                            DensityUtil.dpToPx(RegionMainPageActivity.this, 260.0F) / 5
+                            DisplayUtils.getScreenWidth(RegionMainPageActivity.this) / 5,
+                            DisplayUtils.dpToPx(RegionMainPageActivity.this, 260.0F) / 5
                     );
                     // Five passes at radius 25 give a heavier blur than a single pass can, since
                     // 25 is the usual RenderScript maximum.

@@ -1,6 +1,6 @@
 package com.selveno.bdregion.adapter;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package com.selveno.bdregion.adapter;
 
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import format.ClipboardUtil;
+import clipboard.ClipboardUtil;
 
 import toast.ToastUtil;
 

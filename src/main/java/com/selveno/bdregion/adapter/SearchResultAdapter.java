@@ -26,12 +26,12 @@ import com.google.gson.JsonSyntaxException;
 
 import json.JsonParserHolder;
 
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import format.ClipboardUtil;
+import clipboard.ClipboardUtil;
 
 import image.ImageLoader;
 
@@ -52,12 +52,12 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.itemClickListener = listener;
         items = new ArrayList();
         // Half the screen width minus 1dp. Example: 1080px at 3x density gives 540 − 3 = 537px.
-        itemWidth = DensityUtil.getScreenWidth(context) / 2 - DensityUtil.dp2px(context, 1.0f);
+        itemWidth = DisplayUtils.getScreenWidth(context) / 2 - DisplayUtils.dpToPx(context, 1.0f);
         // The item keeps a 250:182 ratio after taking off 3dp, which is then added back. With
         // 537px and 9px: (528*250)/182 = 725, plus 9 = 734px.
-        liveItemHeight = ((itemWidth - DensityUtil.dp2px(context, 3.0f)) * 250) / 182 + DensityUtil.dp2px(context, 3.0f);
+        liveItemHeight = ((itemWidth - DisplayUtils.dpToPx(context, 3.0f)) * 250) / 182 + DisplayUtils.dpToPx(context, 3.0f);
         // Same rule with 647:364. With 537px: (528*647)/364 = 938, plus 9 = 947px.
-        circleItemHeight = ((itemWidth - DensityUtil.dp2px(context, 3.0f)) * 647) / 364 + DensityUtil.dp2px(context, 3.0f);
+        circleItemHeight = ((itemWidth - DisplayUtils.dpToPx(context, 3.0f)) * 647) / 364 + DisplayUtils.dpToPx(context, 3.0f);
     }
 
     public void appendItems(List items) {

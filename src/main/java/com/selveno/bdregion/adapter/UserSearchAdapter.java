@@ -17,7 +17,7 @@ import com.selveno.bdviews.image.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import format.ClipboardUtil;
+import clipboard.ClipboardUtil;
 
 import image.ImageLoader;
 

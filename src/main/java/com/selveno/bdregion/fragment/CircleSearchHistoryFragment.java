@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selveno.bdbase.fragment.BaseFragment;
-import com.selveno.bdconnector.data.CacheUtil;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdregion.R;
 import com.selveno.bdregion.view.SearchHistoryView;
 import com.selveno.bdviews.adapter.QuickFragmentPageAdapter;
@@ -23,7 +23,7 @@ import com.selveno.bdviews.others.WarpLinearLayout;
 import com.google.gson.reflect.TypeToken;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 
 import app.region2.RegionSearchAdapter;
 
@@ -85,7 +85,7 @@ public class CircleSearchHistoryFragment extends BaseFragment implements View.On
         clearAllButton = (TextView) fragView.findViewById(R.id.clear_all);
         // Horizontal padding applied to each tab view, also added twice to the image tab's width
         // so the image keeps its 75dp.
-        itemPadding = DensityUtil.dpToPx(baseActivity, 11f);
+        itemPadding = DisplayUtils.dpToPx(baseActivity, 11f);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class CircleSearchHistoryFragment extends BaseFragment implements View.On
                     imageView.setPadding(itemPadding, 0, itemPadding, 0);
 
                     ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
-                            DensityUtil.dpToPx(baseActivity, 75f) + itemPadding * 2,
-                            DensityUtil.dpToPx(baseActivity, 18f)
+                            DisplayUtils.dpToPx(baseActivity, 75f) + itemPadding * 2,
+                            DisplayUtils.dpToPx(baseActivity, 18f)
                     );
                     imageView.setLayoutParams(params);
                     return imageView;
@@ -148,7 +148,7 @@ public class CircleSearchHistoryFragment extends BaseFragment implements View.On
         // adapter's page titles.
         tabLayout.setViewPager(viewPager);
 
-        historyList = CacheUtil.read(baseActivity, "search", "list", new TypeToken<List<String>>() {
+        historyList = SharedPrefs.getObject(baseActivity, "search", "list", new TypeToken<List<String>>() {
         });
         // A missing or unreadable cache yields null; start with an empty list so later add, remove
         // and subList calls work.
@@ -187,7 +187,7 @@ public class CircleSearchHistoryFragment extends BaseFragment implements View.On
      * Rereads the cached history and redraws it, always leaving edit mode off on the new views.
      */
     public void loadHistory() {
-        historyList = CacheUtil.read(baseActivity, "search", "list", new TypeToken<List<String>>() {
+        historyList = SharedPrefs.getObject(baseActivity, "search", "list", new TypeToken<List<String>>() {
         });
         if (historyList == null) {
             historyList = new ArrayList<>();
@@ -225,8 +225,8 @@ public class CircleSearchHistoryFragment extends BaseFragment implements View.On
                 // time; the cache is rewritten from the updated list.
                 historyList.remove(key);
                 historyViews.remove(historyView);
-                CacheUtil.remove(baseActivity, "search", "list");
-                CacheUtil.save(baseActivity, "search", historyList, "list");
+                SharedPrefs.remove(baseActivity, "search", "list");
+                SharedPrefs.put(baseActivity, "search", historyList, "list");
                 // Redraws in edit mode so the remaining chips stay removable after a deletion.
                 rebuildHistoryViews(true);
             }
@@ -285,7 +285,7 @@ public class CircleSearchHistoryFragment extends BaseFragment implements View.On
         } else if (v.getId() == R.id.clear_all) {
             // Clears cache, data and views together so a later loadHistory does not bring entries
             // back.
-            CacheUtil.remove(baseActivity, "search", "list");
+            SharedPrefs.remove(baseActivity, "search", "list");
             historyList.clear();
             historyViews.clear();
             historyLayout.removeAllViews();

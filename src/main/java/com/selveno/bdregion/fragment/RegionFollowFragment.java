@@ -1,7 +1,7 @@
 package com.selveno.bdregion.fragment;
 
-import aa.OnRefreshListener;
-import aa.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -25,11 +25,11 @@ import com.selveno.bdviews.list.NoScrollListview;
 import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import x4.ToastUtil;
+import toast.ToastUtil;
 
 import app.region3.ThemeArtLoader;
 
-import y9.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
  * in regionFollowVertical that the pull-up load-more gesture drives.
  */
 public class RegionFollowFragment extends CheckLoginFragment
-        implements RefreshLoadListener, OnRefreshListener {
+        implements OnLoadMoreListener, OnRefreshListener {
 
     public NoFollowView noFollowView;
     public RegionFollowHorizontal regionFollowHorizontal;

@@ -1,10 +1,10 @@
 package com.selveno.bdregion.fragment;
 
-import aa.OnRefreshListener;
-import aa.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
-import ad.EventBus;
-import ad.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.view.View;
@@ -27,9 +27,9 @@ import com.selveno.bdviews.list.NoScrollListview;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 import com.google.gson.JsonSyntaxException;
 
-import g2.JsonParserHolder;
+import json.JsonParserHolder;
 
-import h4.DensityUtil;
+import app.util.DisplayUtils;
 
 import j1.FollowEvent;
 
@@ -40,19 +40,19 @@ import app.hooks.RouteDispatcher;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import x4.ToastUtil;
+import toast.ToastUtil;
 
 import app.region3.ActionManager;
 import app.region3.CircleSearchPresenter;
 
-import y9.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Search results for one keyword. The first block shows up to two users (type 3), and below it is
  * a paged two-column grid of circles.
  */
 public class SearchResultFragment extends BaseFragment
-        implements View.OnClickListener, RefreshLoadListener, OnRefreshListener {
+        implements View.OnClickListener, OnLoadMoreListener, OnRefreshListener {
     public TextView userMoreView;
     public NoScrollListview userList;
     public RecyclerView circleList;
@@ -138,7 +138,7 @@ public class SearchResultFragment extends BaseFragment
         circleAdapter = new SearchResultAdapter(getActivity(), (position, item) -> {
             openCircle(position, item);
         });
-        int space = DensityUtil.dp2px(getActivity(), 1);
+        int space = DisplayUtils.dpToPx(getActivity(), 1);
         circleList.setPadding(space, space, space, space);
         circleList.setAdapter(circleAdapter);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2,
@@ -175,7 +175,7 @@ public class SearchResultFragment extends BaseFragment
                                 // Each user is parsed from its objInfo JSON, and photo, name and
                                 // id then come from the outer item. Entries with bad JSON are
                                 // dropped, so fewer than the returned count may be shown.
-                                UserSearchItem user = JsonParserHolder.getInstance().getGson().fromJson(item.getObjInfo(), UserSearchItem.class);
+                                UserSearchItem user = JsonParserHolder.getInstance().getParser().fromJson(item.getObjInfo(), UserSearchItem.class);
                                 user.setPhoto(item.getPhoto());
                                 user.setName(item.getObjTitle());
                                 user.setId(item.getObjId());

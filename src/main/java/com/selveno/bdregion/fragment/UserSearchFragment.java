@@ -1,7 +1,7 @@
 package com.selveno.bdregion.fragment;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.os.Bundle;
 import android.view.View;
@@ -16,24 +16,24 @@ import com.selveno.bdregion.entity.search.CircleSearchItem;
 import com.selveno.bdregion.entity.search.UserSearchItem;
 import com.selveno.bdregion.view.SearchNoData;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
-import com.google.gson.n_2;
+import com.google.gson.JsonSyntaxException;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.FollowEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import jsonutil.JsonParserHolder;
+import json.JsonParserHolder;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.region3.ActionManager;
 import app.region3.CircleSearchPresenter;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import toast.ToastUtil;
 
@@ -41,7 +41,7 @@ import toast.ToastUtil;
  * 搜索，用户
  */
 public class UserSearchFragment extends BaseFragment
-implements f,e_2 {
+implements OnRefreshListener,OnLoadMoreListener {
 
     public RecyclerView searchList;
     public CircleSearchPresenter searchPresenter;
@@ -85,8 +85,8 @@ implements f,e_2 {
 
     @Override
     public void onViewReady() {
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // Follow success is broadcast as a FollowEvent instead of updating the adapter directly,
         // so this fragment and any other subscriber toggle the same user.
         followHelper = new ActionManager(new ActionManager.Listener() {
@@ -123,9 +123,9 @@ implements f,e_2 {
                     CircleSearchItem searchItem = (CircleSearchItem)item;
                     UserSearchItem userInfo = null;
                     try {
-                        userInfo = JsonParserHolder.getInstance().getGson()
+                        userInfo = JsonParserHolder.getInstance().getParser()
                                 .fromJson(searchItem.getObjInfo(),UserSearchItem.class);
-                    } catch (n_2 e) {
+                    } catch (JsonSyntaxException e) {
                         continue;
                     }
                     userInfo.setPhoto(searchItem.getPhoto());
@@ -163,8 +163,8 @@ implements f,e_2 {
 
             @Override
             public void finish() {
-                refreshLayout.o();
-                refreshLayout.t();
+                refreshLayout.finishLoadMore();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -193,7 +193,7 @@ implements f,e_2 {
         // The new query is stored before triggering refresh so onRefresh searches with it from
         // page 0.
         searchText = query;
-        refreshLayout.m();
+        refreshLayout.autoRefresh();
     }
 
     /**

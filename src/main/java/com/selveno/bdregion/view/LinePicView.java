@@ -11,9 +11,9 @@ import com.selveno.bdregion.R;
 import com.selveno.bdregion.entity.LinePic;
 import com.selveno.bdviews.image.BaseImageView;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import app.hooks.RouteDispatcher;
 
@@ -55,9 +55,9 @@ public class LinePicView extends LinearLayout {
                 ViewGroup.LayoutParams layoutParams = picView.getLayoutParams();
                 // Width is the view width minus 12dp on each side; height keeps the picture's
                 // ratio, e.g. 360dp wide with ratio 0.5 gives 168dp width and 84dp height.
-                layoutParams.width = (getWidth() - DensityUtil.dp2px(context, 12 * 2));
-                float h = (float) (DensityUtil.px2dp(context, layoutParams.width * 1.0f) * obj.getRatio());
-                layoutParams.height = DensityUtil.dp2px(context,(float)h);
+                layoutParams.width = (getWidth() - DisplayUtils.dpToPx(context, 12 * 2));
+                float h = (float) (DisplayUtils.pxToDp(context, layoutParams.width * 1.0f) * obj.getRatio());
+                layoutParams.height = DisplayUtils.dpToPx(context,(float)h);
 
                 ImageLoader.load(
                         context,

@@ -15,7 +15,7 @@ import com.selveno.bdregion.entity.PreLiveItem;
 import com.selveno.bdviews.dialog.InputTextMsgDialog;
 import com.selveno.bdviews.pickerviw.DateTimePickerView;
 
-import datetime.DateHelper;
+import date.DateHelper;
 
 import java.util.Calendar;
 

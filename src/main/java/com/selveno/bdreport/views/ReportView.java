@@ -1,5 +1,7 @@
 package com.selveno.bdreport.views;
 
+
+import com.selveno.bdreport.R;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -14,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.callback.ListCallback;
 import app.report.presenter.ReportTypePresenter;
 
-import com.selveno.bdreport.R$id;
-import com.selveno.bdreport.R$layout;
 import com.selveno.bdreport.entity.ReportType;
 import com.selveno.bdviews.dialog.BaseDialog;
 
@@ -49,11 +49,11 @@ public class ReportView extends BaseDialog implements View.OnClickListener {
     }
 
     private void initView(Context context) {
-        setContentView(R$layout.view_report);
+        setContentView(R.layout.view_report);
 
-        typeList = findViewById(R$id.report_types);
-        confirmButton = findViewById(R$id.report_confirm);
-        closeButton = findViewById(R$id.report_close);
+        typeList = findViewById(R.id.report_types);
+        confirmButton = findViewById(R.id.report_confirm);
+        closeButton = findViewById(R.id.report_close);
 
         setupWindow(true, Gravity.BOTTOM);
 
@@ -158,7 +158,7 @@ public class ReportView extends BaseDialog implements View.OnClickListener {
 
         public ReportTypeHolder(View itemView) {
             super(itemView);
-            typeText = itemView.findViewById(R$id.type_text);
+            typeText = itemView.findViewById(R.id.type_text);
         }
     }
 
@@ -166,7 +166,7 @@ public class ReportView extends BaseDialog implements View.OnClickListener {
 
         @Override
         public ReportTypeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.report_type_item, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.report_type_item, parent, false);
             return new ReportTypeHolder(view);
         }
 

@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.R;
 
-import com.selveno.bdviews.R$id;
-import com.selveno.bdviews.R$layout;
 import com.selveno.bdviews.dialog.BaseDialog;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -30,9 +28,9 @@ public class CenterLoadingDialog extends BaseDialog {
     }
 
     private void initView(Context context) {
-        setContentView(R$layout.center_loading_dialog);
-        msgView = findViewById(R$id.msg);
-        loadingIndicator = findViewById(R$id.av_loading);
+        setContentView(com.selveno.bdviews.R.layout.center_loading_dialog);
+        msgView = findViewById(com.selveno.bdviews.R.id.msg);
+        loadingIndicator = findViewById(com.selveno.bdviews.R.id.av_loading);
 
         setupWindow(false, Gravity.CENTER);
     }

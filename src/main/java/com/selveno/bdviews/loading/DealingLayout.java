@@ -1,5 +1,7 @@
 package com.selveno.bdviews.loading;
 
+
+import com.selveno.bdviews.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.selveno.bdviews.R$id;
-import com.selveno.bdviews.R$layout;
 
 import utils.DensityUtil;
 
@@ -50,10 +50,10 @@ public class DealingLayout extends RelativeLayout {
      * are set.
      */
     public final void initView(Context context) {
-        LayoutInflater.from(context).inflate(R$layout.dealing_layout, this);
-        dealText = findViewById(R$id.deal_text);
-        ground = findViewById(R$id.ground);
-        container = findViewById(R$id.container);
+        LayoutInflater.from(context).inflate(R.layout.dealing_layout, this);
+        dealText = findViewById(R.id.deal_text);
+        ground = findViewById(R.id.ground);
+        container = findViewById(R.id.container);
 
         // Converts 150dp to pixels for the current screen density. For example, at density 2.0
         // this gives 300px.

@@ -1,5 +1,7 @@
 package com.selveno.bdviews.loading;
 
+
+import com.selveno.bdviews.R;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -7,8 +9,6 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.selveno.bdviews.R$id;
-import com.selveno.bdviews.R$layout;
 import com.selveno.bdviews.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -43,9 +43,9 @@ public class LoadingView extends RelativeLayout {
      * Final because every constructor calls it during construction.
      */
     public final void initView() {
-        LayoutInflater.from(getContext()).inflate(R$layout.loading_view, this, true);
-        loadingIndicator = findViewById(R$id.av_loading);
-        animView = findViewById(R$id.loading_anim);
+        LayoutInflater.from(getContext()).inflate(R.layout.loading_view, this, true);
+        loadingIndicator = findViewById(R.id.av_loading);
+        animView = findViewById(R.id.loading_anim);
         APNGDrawable drawable = ActivityTracker.getInstance().getLoadingDrawable();
         // When the tracker supplies an APNG drawable, it is shown instead of the indicator and the
         // indicator is hidden. Otherwise the indicator from the layout stays visible.

@@ -77,7 +77,7 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
 	}
 	
 	public final void initViews(Context context) {
-		a(false);
+		setEnableAutoLoadMore(false);
 		// With the header disabled no header is installed here at all.
 		if(headerEnabled) {
 			HeaderView customHeader = new HeaderView(context);

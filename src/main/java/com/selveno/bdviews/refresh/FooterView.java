@@ -85,12 +85,12 @@ public class FooterView extends LinearLayout implements RefreshFooter {
 	}
 
 	@Override
-	public void b(RefreshLayout layout, int height, int maxDragHeight) {
+	public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
 	
 	}
 
 	@Override
-	public void c(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+	public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 	
 	}
 
@@ -126,6 +126,11 @@ public class FooterView extends LinearLayout implements RefreshFooter {
 	}
 
 	@Override
+	public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+		return false;
+	}
+
+	@Override
 	public boolean isSupportHorizontalDrag() {
 		return false;
 	}
@@ -143,7 +148,7 @@ public class FooterView extends LinearLayout implements RefreshFooter {
 	@NonNull
 	@Override
 	public SpinnerStyle getSpinnerStyle() {
-		return SpinnerStyle.d;
+		return SpinnerStyle.Translate;
 	}
 
 	@NonNull

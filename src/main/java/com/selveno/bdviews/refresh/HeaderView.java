@@ -67,12 +67,12 @@ public class HeaderView extends LinearLayout implements RefreshHeader {
 	}
 
 	@Override
-	public void b(RefreshLayout layout, int height, int maxDragHeight) {
+	public void onReleased(RefreshLayout layout, int height, int maxDragHeight) {
 		
 	}
 
 	@Override
-	public void c(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+	public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
 		
 	}
 
@@ -107,6 +107,11 @@ public class HeaderView extends LinearLayout implements RefreshHeader {
 	}
 
 	@Override
+	public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+		return false;
+	}
+
+	@Override
 	public boolean isSupportHorizontalDrag() {
 		return false;
 	}
@@ -124,7 +129,7 @@ public class HeaderView extends LinearLayout implements RefreshHeader {
 	@NonNull
 	@Override
 	public SpinnerStyle getSpinnerStyle() {
-		return SpinnerStyle.d;
+		return SpinnerStyle.Translate;
 	}
 
 	@NonNull

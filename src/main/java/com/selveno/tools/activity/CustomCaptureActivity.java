@@ -1,5 +1,7 @@
 package com.selveno.tools.activity;
 
+
+import com.selveno.tools.R;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,8 +14,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.selveno.tools.R$id;
-import com.selveno.tools.R$layout;
 import com.selveno.tools.view.SysAlertDialog;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
@@ -66,11 +66,11 @@ public class CustomCaptureActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_custom_capture);
-        backButton = (ImageView) findViewById(R$id.back);
-        usageMessageView = (TextView) findViewById(R$id.use_message);
+        setContentView(R.layout.activity_custom_capture);
+        backButton = (ImageView) findViewById(R.id.back);
+        usageMessageView = (TextView) findViewById(R.id.use_message);
         backButton.setOnClickListener(this::onBackClicked);
-        barcodeView = findViewById(R$id.dbv_custom);
+        barcodeView = findViewById(R.id.dbv_custom);
 
         Intent received = getIntent();
         if (received != null && received.hasExtra("UsageStrKey")) {

@@ -30,7 +30,7 @@ import pushconfig.PushPrefs;
 
 import app.hooks.RouteDispatcher;
 
-import session.AppConfig;
+import app.session.AppConfig;
 
 import app.stats.StatsReporter;
 
@@ -83,7 +83,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
         activity.setPushSetting(enabled);
     }
 
-    public static void launch(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, MySettingActivity.class));
     }
 

@@ -48,7 +48,7 @@ import com.selveno.bdviews.image.CircleImageView;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import event.FollowEvent;
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import image.ImageLoader;
 import integral.IntegralReporter;
@@ -60,7 +60,7 @@ import net.pelrovia.app.R;
 
 import ui.builder.FragmentRegistry;
 
-import util.StatusBarUtil;
+import statusbar.StatusBarUtil;
 import toast.ToastUtil;
 
 public class UserMainPageActivity extends CheckLoginActivity implements View.OnClickListener
@@ -204,7 +204,7 @@ public class UserMainPageActivity extends CheckLoginActivity implements View.OnC
                     isFollowing = !isFollowing;
                     updateFollowButton();
                     loadCounts();
-                    EventCenter.getInstance().post(new FollowEvent(user.getId(), System.currentTimeMillis()));
+                    EventBus.getDefault().post(new FollowEvent(user.getId(), System.currentTimeMillis()));
 
                     if (isFollowing && integralConfigs != null)
                     {

@@ -35,12 +35,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.config.ApiConfig;
 import app.event.FollowEvent;
-import app.image.ImageLoader;
+import image.ImageLoader;
 import app.integral.IntegralReporter;
 import app.popup.LikePopup;
 import app.shop.ShopInfoLoader;
-import app.statusbar.StatusBarUtil;
-import app.toast.ToastUtil;
+import statusbar.StatusBarUtil;
+import toast.ToastUtil;
 import app.track.FollowTracker;
 import app.util.DisplayUtils;
 import app.util.PhotoHelper;

@@ -58,15 +58,15 @@ import ui.builder.FragmentRegistry;
 import ui.builder.PageRouter;
 
 import toast.ToastUtil;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import screen.DensityUtil;
 import theme.ThemeConfig;
 import permission.PermissionDialog;
 
-import uischeduler.MainScheduler;
-import ioscheduler.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import disposal.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,9 +136,9 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
 
     private void loadHotSearch() {
         GalbeRioApi galbeRioApi=RetrofitProvider.getInstance(baseActivity).createRetrofitWithOptions(false,false).create(GalbeRioApi.class);
-        galbeRioApi.getHotWords().subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
-                .to(AutoDisposeAdapter.bind(AndroidLifecycleScopeProvider.from(this)))
+        galbeRioApi.getHotWords().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver<Object>(baseActivity) {
                     @Override
                     public void onFinish() {

@@ -1,7 +1,7 @@
 package net.pelrovia.app.fragment;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,7 +26,7 @@ import com.selveno.bdintegral.activity.MissionActivity;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CircleImageView;
 
-import config.AppConfig;
+import app.session.AppConfig;
 
 import event.UserInfoUpdateEvent;
 

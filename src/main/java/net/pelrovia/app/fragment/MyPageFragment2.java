@@ -1,7 +1,7 @@
 package net.pelrovia.app.fragment;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -23,7 +23,7 @@ import app.hooks.RouteDispatcher;
 import app.login.CountPresenter;
 import app.login.ToggleResultPresenter;
 import app.region3.AnchorLoader;
-import session.AppConfig;
+import app.session.AppConfig;
 import app.util.DisplayUtils;
 
 import com.selveno.bdarticles.activity.UsreActiveActivity;
@@ -712,7 +712,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
      * 打开设置页面
      */
     public final void openSettings(){
-        MySettingActivity.open(baseActivity);
+        MySettingActivity.start(baseActivity);
     }
 
     /**

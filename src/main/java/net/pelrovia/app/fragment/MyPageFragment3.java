@@ -1,7 +1,7 @@
 package net.pelrovia.app.fragment;
 
-import ad.EventBus;
-import ad.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
 
 import app.hooks.RouteDispatcher;
 
-import session.AppConfig;
+import app.session.AppConfig;
 
 import app.home.TotalCountPresenter;
 
@@ -341,8 +341,8 @@ public class MyPageFragment3 extends CheckLoginFragment implements View.OnClickL
     @Override
     public void onViewReady() {
         // The registration check keeps a repeated onViewReady from subscribing twice.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         postsLayout.setOnClickListener(this);
@@ -491,8 +491,8 @@ public class MyPageFragment3 extends CheckLoginFragment implements View.OnClickL
      */
     @Override
     public void onDestroy() {
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (scheduler != null) {
             scheduler.shutdown();

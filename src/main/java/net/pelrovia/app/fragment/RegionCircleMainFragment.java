@@ -60,7 +60,7 @@ import app.shop.ShopPrefs;
 
 import shopconfig.ShopConfigLoader;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Hosts a tab bar and pager of child fragments. Tabs come from two loads run in sequence: server

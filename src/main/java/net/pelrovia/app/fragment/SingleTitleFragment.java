@@ -19,7 +19,7 @@ import com.umeng.cconfig.R;
 
 import ui.builder.ElementRenderer;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.List;
 import java.util.concurrent.Executors;

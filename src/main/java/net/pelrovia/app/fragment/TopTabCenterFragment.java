@@ -24,7 +24,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import ui.builder.FragmentRegistry;
 import ui.builder.PageRouter;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -27,7 +27,7 @@ import androidx.core.content.FileProvider;
 
 import cn.com.mivetia.bdy.basic.common.tools.DensityUtil;
 import cn.com.mivetia.bdy.basic.common.tools.Downloader;
-import cn.com.mivetia.bdy.basic.common.tools.ToastUtil;
+import toast.ToastUtil;
 import cn.com.mivetia.bdy.basic.entity.version.Version;
 
 import java.io.File;

@@ -40,7 +40,7 @@ import toast.ToastUtil;
 import imageload.ImageLoader;
 import event.ApproveEvent;
 import event.CollectEvent;
-import ad.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class HorizontalBottomView extends AbsControlPanel {
     public GestureDetector gestureDetector;
@@ -180,14 +180,14 @@ public class HorizontalBottomView extends AbsControlPanel {
                                 }
                                 // The boolean sent with CollectEvent is false when collecting and
                                 // true when uncollecting, the opposite of ApproveEvent below.
-                                c_2.c().l(new CollectEvent(article.getClientContentId(),false));
+                                EventBus.getDefault().post(new CollectEvent(article.getClientContentId(),false));
                                 break;
                             case UNCOLLECT:
                                 collectButton.setSelected(false);
                                 article.setCollectNum(article.getCollectNum()-1);
                                 article.setCollected(false);
                                 collectCountText.setText(ClipboardUtil.formatCount(article.getCollectNum()));
-                                c_2.c().l(new CollectEvent(article.getClientContentId(),true));
+                                EventBus.getDefault().post(new CollectEvent(article.getClientContentId(),true));
                                 break;
                             case APPROVE:
 
@@ -201,14 +201,14 @@ public class HorizontalBottomView extends AbsControlPanel {
                                 article.setApproveNum(article.getApproveNum()+1);
                                 article.setApproved(true);
                                 approveCountText.setText(ClipboardUtil.formatCount(article.getApproveNum()));
-                                c_2.c().l(new ApproveEvent(article.getClientContentId(),true));
+                                EventBus.getDefault().post(new ApproveEvent(article.getClientContentId(),true));
                                 break;
                             case UNAPPROVE:
                                 approveButton.setSelected(false);
                                 article.setApproveNum(article.getApproveNum()-1);
                                 article.setApproved(false);
                                 approveCountText.setText(ClipboardUtil.formatCount(article.getApproveNum()));
-                                c_2.c().l(new ApproveEvent(article.getClientContentId(),false));
+                                EventBus.getDefault().post(new ApproveEvent(article.getClientContentId(),false));
                                 break;
                         }
                     }

@@ -1,6 +1,6 @@
 package com.selveno.bdelements.view.floatplayer;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 import android.graphics.Bitmap;

@@ -1,13 +1,13 @@
 package com.selveno.bdelements.view.picgroup;
 
+
+import com.selveno.bdelements.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
 import androidx.annotation.Nullable;
 
-import com.selveno.bdelements.R$id;
-import com.selveno.bdelements.R$layout;
 import com.selveno.bdviews.image.CornerImageView;
 
 import app.image.ImageLoader;
@@ -41,9 +41,9 @@ public class PicGroup11 extends PicGroupBase {
 
     @Override
     public void initViews() {
-        LayoutInflater.from(context).inflate(R$layout.pic_group_1_1, this);
-        picLeft = (CornerImageView) findViewById(R$id.pic_left);
-        picRight = (CornerImageView) findViewById(R$id.pic_right);
+        LayoutInflater.from(context).inflate(R.layout.pic_group_1_1, this);
+        picLeft = (CornerImageView) findViewById(R.id.pic_left);
+        picRight = (CornerImageView) findViewById(R.id.pic_right);
     }
 
     @Override

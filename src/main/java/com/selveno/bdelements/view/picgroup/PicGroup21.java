@@ -1,5 +1,7 @@
 package com.selveno.bdelements.view.picgroup;
 
+
+import com.selveno.bdelements.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -8,8 +10,6 @@ import androidx.annotation.Nullable;
 
 import app.util.DisplayUtils;
 
-import com.selveno.bdelements.R$id;
-import com.selveno.bdelements.R$layout;
 import com.selveno.bdviews.image.CornerImageView;
 
 import app.image.ImageLoader;
@@ -45,10 +45,10 @@ public class PicGroup21 extends PicGroupBase {
 
     @Override
     public void initViews() {
-        LayoutInflater.from(context).inflate(R$layout.pic_group_2_1, this);
-        picTopLeft = (CornerImageView) findViewById(R$id.pic_top_left);
-        picBottomLeft = (CornerImageView) findViewById(R$id.pic_bottom_left);
-        picRight = (CornerImageView) findViewById(R$id.pic_right);
+        LayoutInflater.from(context).inflate(R.layout.pic_group_2_1, this);
+        picTopLeft = (CornerImageView) findViewById(R.id.pic_top_left);
+        picBottomLeft = (CornerImageView) findViewById(R.id.pic_bottom_left);
+        picRight = (CornerImageView) findViewById(R.id.pic_right);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.selveno.bdelements.view.picgroup;
 
+
+import com.selveno.bdelements.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
 import androidx.annotation.Nullable;
 
-import com.selveno.bdelements.R$id;
-import com.selveno.bdelements.R$layout;
 import com.selveno.bdviews.image.CornerImageView;
 
 import app.image.ImageLoader;
@@ -41,11 +41,11 @@ public class PicGroup22 extends PicGroupBase {
 
     @Override
     public void initViews() {
-        LayoutInflater.from(context).inflate(R$layout.pic_group_2_2, this);
-        picTopLeft = (CornerImageView) findViewById(R$id.pic_top_left);
-        picBottomLeft = (CornerImageView) findViewById(R$id.pic_bottom_left);
-        picTopRight = (CornerImageView) findViewById(R$id.pic_top_right);
-        picBottomRight = (CornerImageView) findViewById(R$id.pic_bottom_right);
+        LayoutInflater.from(context).inflate(R.layout.pic_group_2_2, this);
+        picTopLeft = (CornerImageView) findViewById(R.id.pic_top_left);
+        picBottomLeft = (CornerImageView) findViewById(R.id.pic_bottom_left);
+        picTopRight = (CornerImageView) findViewById(R.id.pic_top_right);
+        picBottomRight = (CornerImageView) findViewById(R.id.pic_bottom_right);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.selveno.bdelements.view.picgroup;
 
+
+import com.selveno.bdelements.R;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -10,7 +12,6 @@ import androidx.annotation.Nullable;
 import app.hooks.RouteDispatcher;
 import app.util.DisplayUtils;
 
-import com.selveno.bdelements.R$integer;
 import com.selveno.bdelements.entity.CommonItem;
 import com.selveno.bdelements.entity.PicGroup;
 
@@ -56,7 +57,7 @@ public abstract class PicGroupBase extends LinearLayout implements Selectable {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.context = context;
         // Read as a dp count and converted later through DisplayUtils.dpToPx().
-        horizontalPadding = context.getResources().getInteger(R$integer.commonHorizontal);
+        horizontalPadding = context.getResources().getInteger(R.integer.commonHorizontal);
         // Runs during the super constructor, before subclass field initializers. Subclass view
         // fields must stay without initializers, or they would overwrite what initViews() just
         // assigned.

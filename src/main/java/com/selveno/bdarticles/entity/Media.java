@@ -1,0 +1,47 @@
+package com.selveno.bdarticles.entity;
+
+/**
+ * A media account; subscribe is 1 when the user follows it, 0 when not (callers flip it with
+ * 1 - subscribe).
+ */
+public class Media {
+    private String id;
+    private String name;
+    private String showName;
+    private String logo;
+    private String mediaPic;
+    private String describes;
+    private Integer subscribe;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getShowName() {
+        return showName;
+    }
+
+    public String getLogo() {
+        return logo;
+    }
+
+    public String getMediaPic() {
+        return mediaPic;
+    }
+
+    public String getDescribes() {
+        return describes;
+    }
+
+    public Integer getSubscribe() {
+        return subscribe;
+    }
+
+    public void setSubscribe(Integer subscribe) {
+        this.subscribe = subscribe;
+    }
+}

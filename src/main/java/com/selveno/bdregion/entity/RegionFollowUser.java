@@ -1,0 +1,34 @@
+package com.selveno.bdregion.entity;
+
+
+public class RegionFollowUser {
+    public String id;
+    public String name;
+    public String photo;
+    public String autograph;
+    public int follow;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public String getAutograph() {
+        return autograph;
+    }
+
+    public int getFollow() {
+        return follow;
+    }
+
+    public void setFollow(int follow) {
+        this.follow = follow;
+    }
+}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface CompleteCallback {
+    void complete();
+}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface VideoSizeChangedListener {
+    void onVideoSizeChanged(int width, int height);
+}

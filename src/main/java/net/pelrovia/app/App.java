@@ -1,0 +1,137 @@
+package net.pelrovia.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.selveno.bdarticles.ArticleSdkConfig;
+import com.selveno.bdcircle.activity.CircleArtDetailsActivity;
+import com.selveno.bdcircle.activity.CircleThemeListActivity;
+import com.selveno.bdcircle.activity.SendActivity;
+import com.selveno.bdelements.ElementConfig;
+import com.selveno.bdpdf.activity.PdfActivity;
+import com.selveno.bdpdf.activity.SignActivity;
+import com.selveno.bdregion.activity.RegionMainPageActivity;
+import com.umeng.message.PushAgent;
+
+import net.pelrovia.app.activity.MySettingActivity;
+import net.pelrovia.app.activity.UserMainPageActivity;
+import net.pelrovia.app.service.UmengNotificationService;
+
+import app.hooks.ContextHandler;
+import app.hooks.CycleHub;
+import app.hooks.LiveHub;
+import app.hooks.NoticeHub;
+import app.net.ApiConfig;
+import app.session.ActivityStack;
+import app.share.ShareManager;
+import app.user.UserManager;
+import toast.ToastUtil;
+import window.LiveModule;
+
+/**
+ * 应用入口: 在任何页面 (及 RouteDispatcher 首次加载, 它在类初始化时取走各 hub 的 sink) 之前,
+ * 填好各注册表与 hook, 并设置接口地址。
+ */
+public class App extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ToastUtil.init(this);
+        // 接口地址取自设置项 (系统属性 api.host / api.scheme), 在此首次建立 ApiConfig
+        ApiConfig.getInstance();
+
+        Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
+        // 文章与组件页面的 fragment / view 工厂, Stats/Session/Page/Web 的 sink
+        ArticleSdkConfig.getInstance().init(logo, this);
+        ElementConfig.getInstance().setHeaderBitmap(logo);
+        // 任务与邀请 (MissionHub)
+        ShareManager.getInstance().setShareData(true, logo);
+        // 直播相关的设置页、节目组件、LiveStudioHub、LaunchHandler
+        LiveModule.getInstance().initialize(false);
+        // 登录跳转 (NavHub) 与用户推荐组件
+        UserManager.getInstance().registerLoginHandler();
+        UserManager.getInstance().registerViews();
+        registerHubs();
+
+        PushAgent.getInstance(this).setPushIntentServiceClass(UmengNotificationService.class);
+    }
+
+    /**
+     * 没有其他代码设置的 hub: 主页 tab 切换与用户主页 (LiveHub), 圈子 (CycleHub),
+     * 公告文件与签署 (NoticeHub), 区域主页 (ContextHandler)。
+     */
+    public final void registerHubs() {
+        LiveHub.getInstance().setSink(new LiveHub.LiveSink() {
+            @Override
+            public void openLiveFeedById(Context ctx, int id) {
+                openLiveMain(ctx, 6, false, id);
+            }
+
+            @Override
+            public void openLiveRoomById(Context ctx, String id) {
+                UserMainPageActivity.start(ctx, id);
+            }
+
+            @Override
+            public void openLiveHomePage(Context ctx) {
+                MySettingActivity.start(ctx);
+            }
+
+            @Override
+            public void openLiveMain(Context ctx, int tab, boolean refresh, int pos) {
+                for (Object activity : ActivityStack.getInstance().getActivities()) {
+                    if (activity instanceof MainActivity && !((Activity) activity).isFinishing()) {
+                        ((MainActivity) activity).switchTab(tab, pos);
+                        if (ctx != activity) ctx.startActivity(new Intent(ctx, MainActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK));
+                        return;
+                    }
+                }
+                Intent intent = new Intent(ctx, MainActivity.class);
+                intent.putExtra("tab", tab);
+                intent.putExtra("sel", pos);
+                intent.putExtra("restart", refresh);
+                if (!(ctx instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                ctx.startActivity(intent);
+            }
+        });
+        CycleHub.getInstance().setSink(new CycleHub.CycleSink() {
+            @Override
+            public void openCycleList(Context ctx, String id, String name) {
+                int type = 0;
+                try {
+                    type = Integer.parseInt(name);
+                } catch (NumberFormatException ignored) {
+                }
+                CircleThemeListActivity.start(ctx, type, id);
+            }
+
+            @Override
+            public void openCycleArticle(Context ctx, String id, String name, String ref, String url) {
+                CircleArtDetailsActivity.start(ctx, id, name);
+            }
+
+            @Override
+            public void openCycleStyle(Context ctx, String id, int type) {
+                SendActivity.start(ctx, id, type);
+            }
+        });
+        NoticeHub.getInstance().setSink(new NoticeHub.NoticeSink() {
+            @Override
+            public void openNoticeDetail(Context ctx, String homeKey) {
+                PdfActivity.launch(ctx, homeKey);
+            }
+
+            @Override
+            public void openNoticeList(Context ctx, String id, String name, int type, boolean flag) {
+                SignActivity.launch(ctx, id, name, type, flag);
+            }
+        });
+        ContextHandler.getInstance().setCallback(RegionMainPageActivity::start);
+    }
+}
