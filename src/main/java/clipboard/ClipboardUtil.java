@@ -8,7 +8,7 @@ import android.net.Uri;
 import java.text.DecimalFormat;
 
 /**
- * Small text helpers: copying to the clipboard, counts shown in units of 万, display text for
+ * Small text helpers: copying to the clipboard, counts shown in units of 万/亿, display text for
  * sources and intros, and reading parts of a url.
  */
 public class ClipboardUtil {
@@ -24,10 +24,13 @@ public class ClipboardUtil {
     }
 
     /**
-     * Counts from 10000 up are shown in units of 万 with one decimal, e.g. 12345 gives "1.2万";
-     * smaller counts as they are.
+     * Counts from 10000 up are shown in units of 万 with one decimal, e.g. 12345 gives "1.2万",
+     * and from 100000000 up in units of 亿 ("1.5亿"); smaller counts as they are.
      */
     public static String formatCount(long count) {
+        if (count >= 100000000) {
+            return new DecimalFormat("#.0").format(count / 100000000.0) + "亿";
+        }
         if (count >= 10000) {
             return new DecimalFormat("#.0").format(count / 10000.0) + "万";
         }

@@ -17,4 +17,14 @@ public abstract class Base64 {
             throw new RuntimeException("exception decoding base64 string: " + cause);
         }
     }
+
+    public static byte[] encode(byte[] data) {
+        ByteArrayOutputStream encoded = new ByteArrayOutputStream((data.length + 2) / 3 * 4);
+        try {
+            codec.encode(data, 0, data.length, encoded);
+            return encoded.toByteArray();
+        } catch (IOException cause) {
+            throw new RuntimeException("exception encoding base64 string: " + cause);
+        }
+    }
 }

@@ -7,8 +7,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * A point in time to format and step through by days: now, a millisecond time, or a date text
- * parsed with its pattern (an unparsable text gives now). Months are one-based.
+ * A point in time to format and step through by days: now, a millisecond time, a Date, or a date
+ * text parsed with its pattern (an unparsable text gives now). Months are one-based.
  */
 public class DateHelper {
     private static final String[] WEEK_TEXT = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
@@ -22,11 +22,17 @@ public class DateHelper {
         calendar.setTimeInMillis(timeMillis);
     }
 
+    public DateHelper(Date date) {
+        calendar.setTime(date);
+    }
+
+    /** A date-time text in "yyyy-MM-dd HH:mm:ss", the form the server sends and takes. */
+    public DateHelper(String dateTime) {
+        this(dateTime, "yyyy-MM-dd HH:mm:ss");
+    }
+
     public DateHelper(String date, String pattern) {
-        try {
-            calendar.setTime(new SimpleDateFormat(pattern, Locale.CHINA).parse(date));
-        } catch (ParseException | NullPointerException e) {
-        }
+        setDate(date, pattern);
     }
 
     public String format(String pattern) {
@@ -41,6 +47,19 @@ public class DateHelper {
     public DateHelper addDays(int days) {
         calendar.add(Calendar.DAY_OF_MONTH, days);
         return this;
+    }
+
+    public DateHelper addMonth(int months) {
+        calendar.add(Calendar.MONTH, months);
+        return this;
+    }
+
+    /** Moves to a date text parsed with its pattern; an unparsable text leaves the date as it was. */
+    public void setDate(String date, String pattern) {
+        try {
+            calendar.setTime(new SimpleDateFormat(pattern, Locale.CHINA).parse(date));
+        } catch (ParseException | NullPointerException e) {
+        }
     }
 
     /** The same day at 00:00:00.000. */

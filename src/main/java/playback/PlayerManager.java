@@ -240,10 +240,15 @@ public class PlayerManager {
         }
     }
 
-    public void resume() {
+    /**
+     * Starts a paused (or prepared) player again; false when there was nothing to resume.
+     */
+    public boolean resume() {
         if (player != null && (state == PlayState.PAUSED || state == PlayState.PREPARED)) {
             player.start();
+            return true;
         }
+        return false;
     }
 
     /**

@@ -37,7 +37,7 @@ public class ArticleJsBridge {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 // do nothing
             }
         });

@@ -33,7 +33,7 @@ public class DigitalArticleJsBridge {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
                 // do nothing
             }
         });

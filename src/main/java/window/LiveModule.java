@@ -284,11 +284,11 @@ public class LiveModule {
      */
     public static void openLive(Domain roomInfo, ArrayList shareInfo, Context context, boolean isFromFollow) {
         if (roomInfo.getTypes() == 2 && getInstance().liveType == 1) {
-            LiveTopActivity.B0(roomInfo, shareInfo, context, isFromFollow);
+            LiveTopActivity.openLiveTop(roomInfo, shareInfo, context, isFromFollow);
         } else if (roomInfo.getTypes() == 2 && getInstance().liveType == 2) {
-            LiveFloatActivity.N0(roomInfo, shareInfo, context, isFromFollow);
+            LiveFloatActivity.start(roomInfo, shareInfo, context, isFromFollow);
         } else {
-            LiveActivity.R0(roomInfo, shareInfo, context, isFromFollow);
+            LiveActivity.launch(roomInfo, shareInfo, context, isFromFollow);
         }
     }
 

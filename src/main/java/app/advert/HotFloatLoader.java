@@ -13,9 +13,9 @@ import com.selveno.bdconnector.entity.Result;
 // 加载悬浮层广告
 public class HotFloatLoader {
     public final Context context;
-    public final HotFloatCallback listener;
+    public final Callback listener;
 
-    public HotFloatLoader(Context context, HotFloatCallback hotFloatCallback) {
+    public HotFloatLoader(Context context, Callback hotFloatCallback) {
         this.context = context;
         listener = hotFloatCallback;
     }
@@ -60,7 +60,7 @@ public class HotFloatLoader {
                 });
     }
 
-    public interface HotFloatCallback {
+    public interface Callback {
         void onSuccess(HotFloat hotFloat);
 
         void error(int code, String message);

@@ -168,7 +168,7 @@ public class ArticleListPresenter2 {
      * 文章列表视图层
      */
     public interface ArticleListView {
-        void showArticles(List articles, boolean firstPage);
+        void showArticles(List<com.selveno.bdarticles.entity.Article> articles, boolean firstPage);
 
         void error(int code, String msg);
 

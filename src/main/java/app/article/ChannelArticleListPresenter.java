@@ -33,7 +33,7 @@ public class ChannelArticleListPresenter {
     }
 
     public interface ChannelArticleView extends BaseCallback {
-        void showArticles(List articles, boolean firstPage);
+        void showArticles(List<com.selveno.bdarticles.entity.Article> articles, boolean firstPage);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.selveno.bdconnector.entity.Result;
 import app.rxbase.BasePresenter;
 import app.callback.BaseCallback;
 import app.net.RetrofitProvider;
-import app.util.ToastUtil;
+import toast.ToastUtil;
 import data.remote.ChannelApi;
 
 public class ChannelOrderPresenter extends BasePresenter {

@@ -47,10 +47,10 @@ public class ChannelPresenter extends BasePresenter {
      */
     @Override
     public void onResult(Result result) {
-        // A 200 response may still pass a null Channel to showChannel.
+        // A 200 response may still pass a null Channel to onChannel.
         if (result.getCode() == 200) {
             if (view != null)
-                view.showChannel((Channel) result.getData());
+                view.onChannel((Channel) result.getData());
         } else {
             if (view != null)
                 view.error(result.getCode(), result.getMsg());
@@ -59,7 +59,7 @@ public class ChannelPresenter extends BasePresenter {
 
 
     public interface ChannelView {
-        void showChannel(Channel data);
+        void onChannel(Channel data);
 
         void error(int code, String msg);
     }

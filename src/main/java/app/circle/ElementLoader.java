@@ -165,7 +165,7 @@ public class ElementLoader {
     }
 
     public interface Callback{
-        void onLoaded(List data);
+        void onLoaded(List<Element> data);
         void onLoading();
         void error(int code, String msg);
         void finish();

@@ -11,10 +11,10 @@ import app.callback.ObjectCallback;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 
-import androidschedulers.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import followingLayout.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 
 /**
  * Same flow as TaskListLoader, but it requests the page-with-init endpoint and delivers through
@@ -40,9 +40,9 @@ public class RankingLoader {
         RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false)
                 .create(PageApi.class)
                 .getTabPageWithInit(pageCode)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
-                .to(AutoDisposeAdapter.bind(autodispose2.androidx.lifecycle.b.i(lifecycleOwner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onData(Object data) {

@@ -9,10 +9,10 @@ import com.selveno.bdconnector.entity.Result;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 
-import androidschedulers.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import followingLayout.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 
 import java.util.List;
 
@@ -48,9 +48,9 @@ public class TaskListLoader {
         RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false)
                 .create(PageApi.class)
                 .getTabPages(pageCode)
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
-                .to(AutoDisposeAdapter.bind(autodispose2.androidx.lifecycle.b.i(lifecycleOwner)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(lifecycleOwner)))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onData(Object data) {

@@ -46,16 +46,15 @@ import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.webview.MyWebView;
 import com.selveno.webview.WebViewInstance;
 
-import app.share.MiniProgramLauncher;
-import app.share.ShareHelper;
+import wechat.MiniProgramOpener;
+import app.share2.ShareHelper;
 
-import app.dialog.ContextPermissionDialog;
+import dialog.ContextPermissionDialog;
 
-import app.permission.PermissionUtil;
-import app.permission.StorageHelper;
+import permission.PermissionUtil;
 import app.media.MediaFileUtil;
-import app.toast.ToastUtil;
-import app.log.LogUtil;
+import toast.ToastUtil;
+import log.LogUtil;
 
 import android.webkit.JavascriptInterface;
 
@@ -440,7 +439,7 @@ public class WebJsBridge extends WebViewBridge {
     @JavascriptInterface
     public String needLogin() {
         ConnectorDataManager.refresh(activity);
-        if (!"".equals(ConnectorDataManager.getPrivacyCode(activity))) {
+        if (!"".equals(ConnectorDataManager.getUserId(activity))) {
             SessionHelper.getInstance().init(activity);
             String token = ConnectorDataManager.getToken(activity);
             if (!"".equals(token)) {
@@ -449,9 +448,9 @@ public class WebJsBridge extends WebViewBridge {
         }
         // 未登录时跳转登录
         if (fragment != null) {
-            RouteDispatcher.openLoginPage(fragment);
+            RouteDispatcher.openFragmentPage(fragment);
         } else {
-            RouteDispatcher.openLogin(activity);
+            RouteDispatcher.openActivityPage(activity, 65536);
         }
         return null;
     }
@@ -463,7 +462,7 @@ public class WebJsBridge extends WebViewBridge {
 
     @JavascriptInterface
     public void accountPage() {
-        RouteDispatcher.openIndexPage(activity);
+        RouteDispatcher.openHomePage(activity);
     }
 
     @JavascriptInterface
@@ -486,7 +485,7 @@ public class WebJsBridge extends WebViewBridge {
 
     @JavascriptInterface
     public void goSystemSetting() {
-        IntentUtils.openSystemSettings(activity, fragment);
+        IntentUtils.openAppSettings(activity, fragment);
     }
 
     @JavascriptInterface
@@ -734,7 +733,7 @@ public class WebJsBridge extends WebViewBridge {
             return;
         }
 
-        new MiniProgramLauncher(activity).launch(wxId, path);
+        new MiniProgramOpener(activity).openMiniProgram(wxId, path);
     }
 
     @JavascriptInterface
@@ -865,7 +864,7 @@ public class WebJsBridge extends WebViewBridge {
             text = name + "需申请存储权限以便您能通过上传本地文件完成表单填写。拒绝或取消授权不影响使用其他服务";
         }
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            if (!StorageHelper.isLegacyStorageGranted(activity)) {
+            if (!PermissionUtil.hasStoragePermission(activity)) {
                 new MyAlertDialog.Builder(activity)
                         .setTitle("提示")
                         .setMessage("为了保证您可以正常打开摄像头以及读取文件，请将后台弹出界面权限设置为始终允许")

@@ -38,19 +38,18 @@ import com.selveno.webview.WebViewInstance;
 import com.selveno.webview.activity.BaseLinkActivity;
 import com.selveno.webview.fragment.BaseLinkFragment;
 
-import app.dialog.ContextPermissionDialog;
+import dialog.ContextPermissionDialog;
 import app.hooks.SpareSubjectHost;
-import app.media.MediaUtil;
+import app.media.MediaFileUtil;
 import app.options.TextOptionAdapter;
-import app.permission.PermissionChecker;
-import app.permission.StoragePermissions;
+import permission.PermissionUtil;
 import app.popup2.BottomSelectPopup;
 import app.session.AppConfig;
-import app.share.ShareHelper;
+import app.share2.ShareHelper;
 import app.startup.PrivacyPrefs;
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 import app.upload.FileUploader;
-import app.util.ClipboardUtil;
+import clipboard.ClipboardUtil;
 import app.util2.CacheCleaner;
 
 import java.io.File;
@@ -231,7 +230,7 @@ public class WebViewBridge {
                     break;
                 case 5://copy
                     if (ClipboardUtil.copy(url, activity)) {
-                        ToastUtil.showToast("复制成功");
+                        ToastUtil.show("复制成功");
                     }
                     break;
             }
@@ -301,7 +300,7 @@ public class WebViewBridge {
                         intent.setData(Uri.parse("baidumap://map/geocoder?src=andr.baidu.openAPIdemo&address=" + s));
                         activity.startActivity(intent);
                     } else {
-                        ToastUtil.showToast("请先安装百度地图客户端");
+                        ToastUtil.show("请先安装百度地图客户端");
                     }
                 } else if ("高德地图".equals(bottomitems.get(position))) {
                     if (isInstalled("com.autonavi.minimap")) {
@@ -309,7 +308,7 @@ public class WebViewBridge {
                         intent.setData(Uri.parse("androidamap://keywordNavi?sourceApplication=softname&keyword=" + s + "&style=2"));
                         activity.startActivity(intent);
                     } else {
-                        ToastUtil.showToast("请先安装高德地图客户端");
+                        ToastUtil.show("请先安装高德地图客户端");
                     }
                 }
                 mapPopup.dismiss();
@@ -389,9 +388,9 @@ public class WebViewBridge {
                 }
                 if (results != null) {
                     int fileType = getFileType();
-                    String fileExtension = MediaUtil.getExtension(activity, results[0]);
+                    String fileExtension = MediaFileUtil.getExtension(activity, results[0]);
                     if (fileType == 9 && !fileExtension.equals("pdf")) {
-                        ToastUtil.showToast("请上传pdf文件");
+                        ToastUtil.show("请上传pdf文件");
                         return;
                     }
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
@@ -405,11 +404,11 @@ public class WebViewBridge {
 
                             @Override
                             public void error(int code, String msg) {
-                                ToastUtil.showToast(msg);
+                                ToastUtil.show(msg);
                             }
                         });
                     } else {
-                        File file = MediaUtil.uriToFile(results[0], activity);
+                        File file = MediaFileUtil.copyToFile(results[0], activity);
                         if (file != null) {
                             FileUploader.uploadFile(file, activity, new FileUploader.UploadCallback() {
                                 @Override
@@ -421,7 +420,7 @@ public class WebViewBridge {
 
                                 @Override
                                 public void error(int code, String msg) {
-                                    ToastUtil.showToast(msg);
+                                    ToastUtil.show(msg);
                                 }
                             });
                         }
@@ -447,7 +446,7 @@ public class WebViewBridge {
         if (fragment instanceof BaseLinkFragment) {
             ((BaseLinkFragment) fragment).startQrScan();
         } else if (activity instanceof BaseLinkActivity) {
-            ((BaseLinkActivity) activity).startQrScan();
+            ((BaseLinkActivity) activity).startScan();
         }
     }
 
@@ -505,9 +504,9 @@ public class WebViewBridge {
     @JavascriptInterface
     public void downFile(final String url, final String name, final boolean b) {
         webView.setDownload(url, name, b);
-        if (StoragePermissions.isRequired(activity)) {
-            String[] permissions = StoragePermissions.getPermissions();
-            if (permissions.length > 0 && !PermissionChecker.areGranted(permissions, activity)) {
+        if (PermissionUtil.isRequired(activity)) {
+            String[] permissions = PermissionUtil.getStoragePermissions();
+            if (permissions.length > 0 && !PermissionUtil.hasPermissions(permissions, activity)) {
                 boolean shouldShow;
                 if (fragment != null) {
                     shouldShow = fragment.shouldShowRequestPermissionRationale(permissions[0]);
@@ -526,10 +525,10 @@ public class WebViewBridge {
                     public void onActivityResult(Map<String, Boolean> result) {
                         ContextPermissionDialog permissionDialog = ContextPermissionDialog.getInstance(activity);
                         permissionDialog.dismiss();
-                        if (PermissionChecker.areGranted(permissions, activity)) {
+                        if (PermissionUtil.hasPermissions(permissions, activity)) {
                             webView.startDownload(Environment.DIRECTORY_DOWNLOADS);
                         } else {
-                            ToastUtil.showToast("下载已取消");
+                            ToastUtil.show("下载已取消");
                         }
                     }
                 };
@@ -549,7 +548,7 @@ public class WebViewBridge {
         if (fragment instanceof BaseLinkFragment) {
             ((BaseLinkFragment) fragment).handleBackPressed();
         } else if (activity instanceof BaseLinkActivity) {
-            ((BaseLinkActivity) activity).handleBackPressed();
+            ((BaseLinkActivity) activity).onBack();
         }
     }
 
@@ -576,7 +575,7 @@ public class WebViewBridge {
         } else {
             permissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         }
-        if (!PermissionChecker.areGranted(permissions, activity)) {
+        if (!PermissionUtil.hasPermissions(permissions, activity)) {
             mediaType = type;
             uploading = upload;
             boolean shouldShow;
@@ -597,10 +596,10 @@ public class WebViewBridge {
                 public void onActivityResult(Map<String, Boolean> result) {
                     ContextPermissionDialog permissionDialog = ContextPermissionDialog.getInstance(activity);
                     permissionDialog.dismiss();
-                    if (PermissionChecker.areGranted(permissions, activity)) {
+                    if (PermissionUtil.hasPermissions(permissions, activity)) {
                         startCamera(type, upload);
                     } else {
-                        ToastUtil.showToast("已取消使用相机");
+                        ToastUtil.show("已取消使用相机");
                     }
                 }
             };
@@ -630,7 +629,7 @@ public class WebViewBridge {
             return "";
         }
         String[] ps = new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-        if (!PermissionChecker.areGranted(ps, activity)) {
+        if (!PermissionUtil.hasPermissions(ps, activity)) {
             boolean shouldShow;
             if (fragment != null) {
                 shouldShow = fragment.shouldShowRequestPermissionRationale(ps[0]);
@@ -650,10 +649,10 @@ public class WebViewBridge {
                 @Override
                 public void onActivityResult(Map<String, Boolean> result) {
                     new Handler(Looper.getMainLooper()).post(() -> ContextPermissionDialog.getInstance(activity).dismiss());
-                    if (PermissionChecker.areGranted(ps, activity)) {
+                    if (PermissionUtil.hasPermissions(ps, activity)) {
                         locationBack(startLocation());
                     } else {
-                        new Handler(Looper.getMainLooper()).post(() -> ToastUtil.showToast("已取消定位"));
+                        new Handler(Looper.getMainLooper()).post(() -> ToastUtil.show("已取消定位"));
                     }
                 }
             };
@@ -712,7 +711,7 @@ public class WebViewBridge {
 
                             @Override
                             public void error(int code, String msg) {
-                                ToastUtil.showToast(msg);
+                                ToastUtil.show(msg);
                                 if (fragment == null) {
                                     activity.dismissLoading();
                                 } else {

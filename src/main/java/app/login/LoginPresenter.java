@@ -21,7 +21,7 @@ import com.selveno.bdconnector.entity.User;
 
 import app.rxbase.BasePresenter;
 
-import app.report.IntegralReporter;
+import integral.IntegralReporter;
 
 /**
  * Fetches the current user, then stores it and starts the session-dependent services.

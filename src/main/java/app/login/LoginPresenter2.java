@@ -11,7 +11,7 @@ import app.callback.BaseCallback;
 import autodispose2.AutoDispose;
 import app.hooks.PrefetchHelper;
 import app.hooks.RouteDispatcher;
-import app.integral.IntegralReporter;
+import integral.IntegralReporter;
 import json.JsonParserHolder;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.ApiConfig;

@@ -45,7 +45,7 @@ public class SmsCodeSender {
         ApiService apiService = RetrofitProvider.getInstance(this.context).createRetrofit().create(ApiService.class);
         // Reads phone and templateType set by requestSmsCode; calling this step alone uses
         // whatever values were stored last.
-        Observable observable = apiService.fetchSmsToken(RSAUtil.encrypt(this.phone), templateCode, this.templateType);
+        Observable<Result<String>> observable = apiService.fetchSmsToken(RSAUtil.encrypt(this.phone), templateCode, this.templateType);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.owner)))
                 .subscribe(new BaseObserver<Result>(this.context) {
@@ -84,7 +84,7 @@ public class SmsCodeSender {
         ApiService apiService = RetrofitProvider.getInstance(this.context).createRetrofit().create(ApiService.class);
         // The template type sent here is always 0; the caller's templateType is used only for the
         // token request.
-        Observable observable = apiService.fetchSmsTemplate(0);
+        Observable<Result<TempleteCode>> observable = apiService.fetchSmsTemplate(0);
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.owner)))
                 .subscribe(new BaseObserver<Result>(this.context) {

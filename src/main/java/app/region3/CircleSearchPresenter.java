@@ -1,5 +1,6 @@
 package app.region3;
 
+import com.selveno.bdregion.entity.search.CircleSearchItem;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -95,7 +96,7 @@ public class CircleSearchPresenter {
 
     public interface SearchCallback {
         void finish();
-        void onResults(List results, int searchType);
+        void onResults(List<CircleSearchItem> results, int searchType);
         void error(int code, String msg);
     }
 }

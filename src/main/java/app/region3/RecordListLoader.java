@@ -1,5 +1,6 @@
 package app.region3;
 
+import com.selveno.bdregion.entity.RegionItem;
 import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
@@ -52,7 +53,7 @@ public class RecordListLoader extends BasePresenter {
                 .getRegions(index,division,region));
     }
     public interface Callback{
-        void onLoaded(List records);
+        void onLoaded(List<RegionItem> records);
         void error(int code, String msg);
         void finish();
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 public class AgreementDialog2 {
     public final IWXAPI api;
@@ -16,7 +16,7 @@ public class AgreementDialog2 {
         this.api = api;
     }
 
-    public void login() {
+    public void show() {
         if (!api.isWXAppInstalled()) {
             ToastUtil.show("您还未安装微信客户端");
             return;

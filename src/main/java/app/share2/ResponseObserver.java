@@ -24,7 +24,7 @@ import org.json.JSONException;
 
 import retrofit2.HttpException;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 public abstract class ResponseObserver implements Observer<Object> {
 

@@ -14,7 +14,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.channel.ChannelStore;
+import channel.ChannelStore;
 import app.session.AppConfig;
 import app.startup.PrivacyPrefs;
 import app.util.BitmapUtils;
@@ -218,7 +218,7 @@ public class ShareHelper {
                 }
 
                 // Grayscale is applied before compression, so the bytes sent carry it.
-                if (ChannelStore.isGrayModeEnabled(context)) {
+                if (ChannelStore.isGrayMode(context)) {
                     applyGrayscale(thumb);
                 }
 
@@ -227,7 +227,7 @@ public class ShareHelper {
                 // same grayscale rule.
                 if (data.length > 32 * 1024) {
                     Bitmap fallback = Bitmap.createScaledBitmap(appIcon, 150, 150, true);
-                    if (ChannelStore.isGrayModeEnabled(context)) {
+                    if (ChannelStore.isGrayMode(context)) {
                         applyGrayscale(fallback);
                     }
                     data = compressUnder32k(fallback, true);

@@ -1,13 +1,13 @@
 package app.socket;
 
-import channel.InboundHandler;
+import io.netty.channel.ChannelInboundHandlerAdapter;
 
-import websocketx.WebSocketClientHandshaker;
+import io.netty.handler.codec.http.websocketx.WebSocketClientHandshaker;
 
 /**
  * Holds the handshaker for the connection and announces closing as event 206.
  */
-public class CloseListener extends InboundHandler {
+public class CloseListener extends ChannelInboundHandlerAdapter {
 
     public final WebSocketClientHandshaker client;
 

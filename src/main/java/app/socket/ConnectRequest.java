@@ -2,12 +2,15 @@ package app.socket;
 
 import java.net.URI;
 
-import channel.PipelineInitializer;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.handler.codec.http.HttpClientCodec;
+import io.netty.handler.codec.http.HttpObjectAggregator;
 
 /**
  * Carries the target URI and the close listener into the channel pipeline setup.
  */
-public class ConnectRequest extends PipelineInitializer {
+public class ConnectRequest extends ChannelInitializer<SocketChannel> {
 
     public final URI uri;
     public final CloseListener listener;
@@ -18,5 +21,10 @@ public class ConnectRequest extends PipelineInitializer {
     public ConnectRequest(URI uri, CloseListener listener) {
         this.uri = uri;
         this.listener = listener;
+    }
+
+    @Override
+    protected void initChannel(SocketChannel channel) {
+        channel.pipeline().addLast(new HttpClientCodec(), new HttpObjectAggregator(8192), listener);
     }
 }

@@ -5,17 +5,17 @@ import android.os.Handler;
 import java.net.URI;
 import java.util.concurrent.Executors;
 
-import bootstrap.Bootstrap;
+import io.netty.bootstrap.Bootstrap;
 
-import channel.ChannelOption;
+import io.netty.channel.ChannelOption;
 
-import eventloop.NioEventLoopGroup;
+import io.netty.channel.nio.NioEventLoopGroup;
 
-import transport.NioSocketChannel;
+import io.netty.channel.socket.nio.NioSocketChannel;
 
-import websocketx.WebSocketClientHandshaker;
-import websocketx.WebSocketClientHandshakerFactory;
-import websocketx.WebSocketVersion;
+import io.netty.handler.codec.http.websocketx.WebSocketClientHandshaker;
+import io.netty.handler.codec.http.websocketx.WebSocketClientHandshakerFactory;
+import io.netty.handler.codec.http.websocketx.WebSocketVersion;
 
 /**
  * Connects over WebSocket and reports each outcome as an EventBus event.

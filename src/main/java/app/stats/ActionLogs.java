@@ -10,9 +10,9 @@ import com.selveno.bdconnector.entity.User;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 import app.util2.DeviceInfo2;
-import iothread.IoScheduler;
-import logging.ActionLogConfig;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import config.ActionLogConfig;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Static helpers that report page, channel and article views and clicks. callType 0 marks a view
@@ -78,8 +78,8 @@ public abstract class ActionLogs {
                 .createRetrofitWithOptions(false, false)
                 .create(LogApi.class)
                 .savePageLog(param)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

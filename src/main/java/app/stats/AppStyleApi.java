@@ -2,7 +2,7 @@ package app.stats;
 
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 
@@ -14,5 +14,5 @@ public interface AppStyleApi {
      * Returns an integer style code.
      */
     @GET("script-server/api/script/getAppStyle")
-    e0_2<Result<Integer>>fetchAppStyle();
+    Observable<Result<Integer>>fetchAppStyle();
 }

@@ -7,8 +7,8 @@ import com.selveno.bdconnector.entity.Result;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 import channel.ChannelStore;
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * 功能：加载应用样式
@@ -23,8 +23,8 @@ public abstract class AppStyleLoader {
                 .createRetrofitWithOptions(false,false)
                 .create(AppStyleApi.class)
                 .fetchAppStyle()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context){
                     @Override
                     public void onFinish() {

@@ -4,7 +4,7 @@ import com.selveno.bdbase.entity.ActionLogParam;
 import com.selveno.bdbase.entity.StaticParam;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -17,11 +17,11 @@ public interface LogApi {
      * @param newsPageLog 上报页面操作日志json
      */
     @POST("trk/api/page/log/save")
-    e0_2<Result> savePageLog(@Body ActionLogParam newsPageLog);
+    Observable<Result> savePageLog(@Body ActionLogParam newsPageLog);
 
     /**
      * Takes the StaticParam with its already encrypted fields as the request body.
      */
     @POST("trk/api/daily/log/save")
-    e0_2<Result> saveDailyLog(@Body StaticParam param);
+    Observable<Result> saveDailyLog(@Body StaticParam param);
 }

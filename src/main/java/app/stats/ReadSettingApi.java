@@ -3,7 +3,7 @@ package app.stats;
 import com.selveno.bdbase.entity.ReadSettingItem;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 
@@ -12,5 +12,5 @@ public interface ReadSettingApi {
      * Fetches a single read-setting item.
      */
     @GET("articletage/api/calculation/one")
-    e0_2<Result<ReadSettingItem>> read();
+    Observable<Result<ReadSettingItem>> read();
 }

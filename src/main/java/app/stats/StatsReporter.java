@@ -13,8 +13,8 @@ import app.net.RetrofitProvider;
 import app.session.AppConfig;
 import app.util2.DeviceInfo2;
 import app.util2.NetworkInfo2;
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * 功能：统计发送
@@ -120,8 +120,8 @@ public class StatsReporter {
                 .createRetrofitWithOptions(false,false)
                 .create(LogApi.class)
                 .saveDailyLog(staticParam)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(appContext){
 
                     @Override

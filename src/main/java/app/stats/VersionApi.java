@@ -3,7 +3,7 @@ package app.stats;
 import com.selveno.bdbase.entity.Version;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.GET;
 
@@ -15,5 +15,5 @@ public interface VersionApi {
      * The query fixes type=0 for every version check.
      */
     @GET("background/api/edition/inspect?type=0")
-    e0_2<Result<Version>> fetchVersion();
+    Observable<Result<Version>> fetchVersion();
 }

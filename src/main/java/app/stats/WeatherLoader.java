@@ -8,8 +8,8 @@ import com.selveno.bdconnector.entity.Result;
 
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import iothread.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  *功能：获取天气
@@ -74,8 +74,8 @@ public class WeatherLoader {
                 .createRetrofitWithOptions(false, false)
                 .create(WeatherApi.class)
                 .getWeather(city, type)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
 
                     @Override

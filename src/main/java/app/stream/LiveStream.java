@@ -8,6 +8,7 @@ public class LiveStream {
     public long startTime;
     public String path;
     public String token;
+    public String title;
     public long endTime;
     public final String queryPath = "/openapi/timeline/query";
 
@@ -51,7 +52,35 @@ public class LiveStream {
         return url;
     }
 
-    public String getQueryUrl() {
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    /**
+     * The stream name, the last path part without its extension.
+     */
+    public String getName() {
+        return stream;
+    }
+
+    /**
+     * The signed stream address limited to the window startTime..endTime (unix seconds), which
+     * plays back that part of the stream.
+     */
+    public String getPlayUrl() {
+        return getTimeShiftUrl() + "&aliyunols=on&" + buildTimeParam("start", "unix", startTime) + "&"
+                + buildTimeParam("end", "unix", endTime);
+    }
+
+    public String getTimeLineUrl() {
         // The auth key signs only queryPath, and each call signs again with a fresh expiry.
         return "https://" + host +
                 queryPath + "?auth_key=" +
@@ -72,7 +101,7 @@ public class LiveStream {
         return "https://" + host + path + "?auth_key=" + signer.sign(path);
     }
 
-    public String getSignedUrl() {
+    public String getTimeShiftUrl() {
         StringBuilder sb = new StringBuilder();
         sb.append(url);
         // Appends with '&' when the url already has a query, so "a?x=1" becomes
@@ -87,7 +116,7 @@ public class LiveStream {
         return sb.toString();
     }
 
-    public void setSigner(String key) {
+    public void setAuth(String key) {
         this.signer = new TokenSigner(key);
     }
 

@@ -1,6 +1,6 @@
 package app.stream;
 
-import digest.DigestUtil;
+import com.selveno.bdconnector.util.SignUtil;
 
 public class TokenSigner {
 
@@ -19,7 +19,11 @@ public class TokenSigner {
         // The digest covers path-expiry-0-0-key, while the returned token repeats only expiry-0-0
         // and the digest.
         String rawStr = path + "-" + expireAt + "-0-0-" + key;
-        return expireAt + "-0-0-" + DigestUtil.digest(rawStr);
+        try {
+            return expireAt + "-0-0-" + SignUtil.sign(rawStr);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 }

@@ -13,8 +13,8 @@ import androidx.core.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.dialog.ContextPermissionDialog;
-import app.dialog.SettingDialog;
+import dialog.ContextPermissionDialog;
+import dialogs.SettingDialog;
 import app.util2.IntentUtils;
 
 public class PermissionHelper {

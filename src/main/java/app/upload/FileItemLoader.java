@@ -2,8 +2,8 @@ package app.upload;
 
 import android.content.Context;
 
-import app.background.IoScheduler;
-import app.mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 
@@ -25,8 +25,8 @@ public class FileItemLoader {
         // createRetrofitWithOptions(true, true).
         RetrofitProvider.getInstance(context).createRetrofit()
                 .create(UploadApi.class).getFileItem(id, divcol)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<FileItem>>(context) {
                     @Override
                     public void onFinish() {

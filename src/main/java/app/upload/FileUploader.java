@@ -8,8 +8,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.OpenableColumns;
 
-import app.background.IoScheduler;
-import app.mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 import app.storage.FileCopyUtils;
@@ -147,8 +147,8 @@ public abstract class FileUploader {
         // 200.
         RetrofitProvider.getInstance(context).createRetrofitWithOptions(true, true)
                 .create(UploadApi.class).uploadFile(shows, hits, null, null, part)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<Files>>(context) {
                     @Override
                     public void onFinish() {

@@ -4,7 +4,7 @@ import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdfiles.entity.FileItem;
 import com.selveno.bdfiles.entity.Files;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.MultipartBody;
 
@@ -22,7 +22,7 @@ public interface UploadApi {
      */
     @Multipart
     @POST("upload/api/file/upload")
-    e0_2<Result<Files>> uploadFile(
+    Observable<Result<Files>> uploadFile(
             @Query("liveType") int liveType,
             @Query("shows") int shows,
             @Query("title") String title,
@@ -34,5 +34,5 @@ public interface UploadApi {
      * Looks up one uploaded file by id, with divcol passed through unchanged.
      */
     @GET("upload/api/feign/one")
-    e0_2<Result<FileItem>> getFileItem(@Query("id") String id, @Query("divcol") String divcol);
+    Observable<Result<FileItem>> getFileItem(@Query("id") String id, @Query("divcol") String divcol);
 }

@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import apputil.DeviceInfo;
+import app.util2.DeviceInfo2;
 import app.callback.ObjectCallback;
 import app.login.CheckLoginPresenter;
 import app.login.LoginSocketManager;
@@ -38,9 +38,9 @@ import com.selveno.bdprofile.view.UserCommendView;
 
 import org.greenrobot.eventbus.EventBus;
 
-import follow.FollowEvent;
+import event.FollowEvent;
 
-import userinfo.UserInfoUpdateEvent;
+import event.UserInfoUpdateEvent;
 
 import ui.builder.ViewRegistry;
 
@@ -99,7 +99,7 @@ public class UserManager {
                 public void handleCheckLogin(CheckLogin check) {
                     // Same user logged in on another device: drop the local session
                     if (check.getHave() && check.getUserId().equals(ApiConfig.getInstance().getPublicKey())
-                            && !RSAUtil.decrypt(check.getDevice()).equals(DeviceInfo.getDeviceUniqueId(context, false))) {
+                            && !RSAUtil.decrypt(check.getDevice()).equals(DeviceInfo2.getDeviceUniqueId(context, false))) {
                         // Local session data is cleared first, then the login-elsewhere dialog is
                         // posted to the top activity.
                         logout(context);
@@ -150,7 +150,7 @@ public class UserManager {
                     // Only elements of type 10 carry a follow state worth updating.
                     if (userCommendView.getElementType() == 10) {
                         FollowEvent event = (FollowEvent) data;
-                        userCommendView.updateFollowState(event.getTargetId(), event.getFollowState());
+                        userCommendView.updateFollowState(event.getUserId(), event.getFollowState());
                     }
                 }
             }
@@ -204,7 +204,7 @@ public class UserManager {
                     // ClassCastException.
                     LoginActivity2.launchForResult((BaseFragment) fragment, null);
                 } else {
-                    LoginPwdActivity.startForResult((BaseFragment) fragment, null);
+                    LoginPwdActivity.start((BaseFragment) fragment, null);
                 }
             }
 
@@ -239,6 +239,20 @@ public class UserManager {
                 UserPasswordEditActivity.start(context);
             }
         });
+    }
+
+    /**
+     * JiGuang one-tap login. Its SDK is not part of this build (sign-in SDKs are plain stand-ins),
+     * so nothing starts and no JGLoginEvent is posted.
+     */
+    public void startJgLogin(Activity activity) {
+    }
+
+    /**
+     * Network-identity (WAuth) login. Its SDK is not part of this build, so nothing starts and no
+     * WAuthLoginEvent is posted.
+     */
+    public void startWAuthLogin(Activity activity) {
     }
 
     public boolean isLoginAllowed() {
@@ -312,7 +326,7 @@ public class UserManager {
             Activity activity = ActivityStack.getInstance().getTopActivity();
             if (activity instanceof BaseActivity) {
                 BaseActivity baseActivity = (BaseActivity) activity;
-                baseActivity.showLoginElsewhereDialog();
+                baseActivity.showKickedOutDialog();
             }
         });
     }

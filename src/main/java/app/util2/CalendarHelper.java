@@ -11,6 +11,8 @@ import android.text.TextUtils;
 
 import java.util.TimeZone;
 
+import util.AppInfoUtil;
+
 public abstract class CalendarHelper{
 	public static final Uri CALENDAR_URI = CalendarContract.Calendars.CONTENT_URI;
     public static final Uri EVENTS_URI = CalendarContract.Events.CONTENT_URI;
@@ -52,7 +54,7 @@ public abstract class CalendarHelper{
 		int caln = getOrCreateCalendarId(context);
 		if (caln < 0) return -1;
         // the event color column carries a tag that identifies events created by this app
-        String strstyp = AppInfo.getAppId(context) + "." + puniqueid;
+        String strstyp = AppInfoUtil.getAppId(context) + "." + puniqueid;
         // Removes an earlier event with the same tag first, so repeated calls for one puniqueid
         // leave a single event.
         deleteEvent(context, puniqueid);
@@ -111,7 +113,7 @@ public abstract class CalendarHelper{
     // returns 0 when deleted, -1 when not found or the delete failed, 1 when the query or its columns are unavailable
     public static int deleteEvent(Context context, String puniqueid) {
         if (context == null) return -1;
-        String strstyp = AppInfo.getAppId(context) + "." + puniqueid;
+        String strstyp = AppInfoUtil.getAppId(context) + "." + puniqueid;
         int value = -1;
         Cursor cursor = context.getContentResolver()
                 .query(EVENTS_URI, null, null, null, null);
@@ -159,7 +161,7 @@ public abstract class CalendarHelper{
      */
     public static boolean hasEvent(Context context, String puniqueid) {
         if (context == null) return false;
-        String strstyp = AppInfo.getAppId(context) + "." + puniqueid;
+        String strstyp = AppInfoUtil.getAppId(context) + "." + puniqueid;
         boolean value = false;
         Cursor cursor = context.getContentResolver()
                 .query(EVENTS_URI, null, null, null, null);

@@ -8,23 +8,36 @@ import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.util.Hashtable;
 
-import n8.o_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 public abstract class QrCodeHelper
 {
     public static Bitmap createQrBitmap(String str)
     {
-        n8.l_2 writer = new n8.l_2();
+        MultiFormatWriter writer = new MultiFormatWriter();
         try
         {
             // Encodes a 200 by 200 pixel QR matrix.
-            u8.b matrix = writer.b(str, n8.a_2.QR_CODE, 200, 200);
+            BitMatrix matrix = writer.encode(str, BarcodeFormat.QR_CODE, 200, 200);
 
-            android.graphics.Bitmap mBitmap = new r9.b().a(matrix);
+            android.graphics.Bitmap mBitmap = new BarcodeEncoder().createBitmap(matrix);
             return mBitmap;
             
         }
-        catch (n8.w_2 e)
+        catch (WriterException e)
         {
             e.printStackTrace();
         }
@@ -59,35 +72,35 @@ public abstract class QrCodeHelper
             return "";
         }
     }
-    public static n8.r_2 decodeQrResult(Bitmap mbitmap)
+    public static Result decodeQrResult(Bitmap mbitmap)
     {
         Bitmap orgbitmap = mbitmap;
-        Hashtable<n8.e_2, Object> hints = new Hashtable<n8.e_2, Object>();
-        n8.e_2 charsetHint =   n8.e_2.CHARACTER_SET ;
+        Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
+        DecodeHintType charsetHint =   DecodeHintType.CHARACTER_SET ;
         hints.put(charsetHint, "utf-8");
         // Decoding reads pixels from a copy of the source bitmap.
         Bitmap resultimg = Bitmap.createBitmap(orgbitmap);
         // Width times height can overflow int for very large bitmaps.
         int[] pixels = new int[resultimg.getWidth() * resultimg.getHeight()];
         resultimg.getPixels(pixels, 0, resultimg.getWidth(), 0, 0, resultimg.getWidth(), resultimg.getHeight());
-        o_2 source = new n8.o_2(resultimg.getWidth(), resultimg.getHeight(), pixels);
-        u8.m_2 bimg = new u8.m_2(source);
-        n8.c_2 bitmap = new n8.c_2(bimg);
-        n9.a_2 reader = new n9.a_2();
+        RGBLuminanceSource source = new RGBLuminanceSource(resultimg.getWidth(), resultimg.getHeight(), pixels);
+        HybridBinarizer bimg = new HybridBinarizer(source);
+        BinaryBitmap bitmap = new BinaryBitmap(bimg);
+        QRCodeReader reader = new QRCodeReader();
         try
         {
-            n8.r_2 result = reader.b(bitmap, hints);
+            Result result = reader.decode(bitmap, hints);
             return result;
         }
-        catch (n8.m_2 e)
+        catch (NotFoundException e)
         {
             e.printStackTrace();
         }
-        catch (n8.d_2 e)
+        catch (ChecksumException e)
         {
             e.printStackTrace();
         }
-        catch (n8.h_2 e)
+        catch (FormatException e)
         {
             e.printStackTrace();
         }
@@ -96,7 +109,7 @@ public abstract class QrCodeHelper
     public static String decodeQrText(Bitmap orgbitmap)
     {
 
-        n8.r_2 result = decodeQrResult(orgbitmap);
+        Result result = decodeQrResult(orgbitmap);
         if (result != null)
             return fixChineseEncoding(result.toString());
         return null;

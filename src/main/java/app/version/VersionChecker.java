@@ -8,8 +8,8 @@ import android.os.Looper;
 
 import app.stats.VersionApi;
 import apputil.VersionUtil;
-import background.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 
@@ -29,15 +29,15 @@ public abstract class VersionChecker {
         long current = VersionUtil.getVersionCode(activity);
         RetrofitProvider.getInstance(activity).createRetrofitWithOptions(false, false)
                 .create(VersionApi.class).fetchVersion()
-                .subscribeOn(IoScheduler.getScheduler())
-                .observeOn(MainScheduler.getScheduler())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(activity) {
                     @Override
                     public void onFinish() {
                     }
 
                     @Override
-                    public void onResult(Object o) {
+                    public void onData(Object o) {
                         handleResult((Result) o);
                     }
 

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.selveno.bdconnector.data.PreferenceStore;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdfiles.entity.Files;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import app.net.RetrofitProvider;
 
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import retrofit2.Retrofit;
 
@@ -52,7 +52,7 @@ public class FileDetailPresenter extends BasePresenter {
         // This mirrors the whitelist presenters: code 201 clears the shared hasApplist flag even
         // though this loads a file.
         if (result.getCode() == 201) {
-            PreferenceStore.putBoolean(context, "white", "hasApplist", false);
+            SharedPrefs.putBoolean(context, "white", "hasApplist", false);
         }
 
         if (result.getCode() != 200) {
@@ -74,8 +74,8 @@ public class FileDetailPresenter extends BasePresenter {
         RetrofitProvider retrofitProvider = RetrofitProvider.getInstance(context);
         Retrofit retrofit = retrofitProvider.createRetrofitWithOptions(false, false);
         WhiteApi backgroundApi = retrofit.create(WhiteApi.class);
-        e0_2<Result<Files>> observable = backgroundApi.fetchFile(id, divcol);
-        execute(observable);
+        Observable<Result<Files>> observable = backgroundApi.fetchFile(id, divcol);
+        request(observable);
     }
 
     public interface FileDetailCallback {

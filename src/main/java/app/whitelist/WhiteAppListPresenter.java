@@ -6,10 +6,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.callback.ActionCallback;
 
-import com.selveno.bdconnector.data.PreferenceStore;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 import app.net.ApiConfig;
 import app.net.RetrofitProvider;
 
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import retrofit2.Retrofit;
 
@@ -54,7 +54,7 @@ public class WhiteAppListPresenter extends BasePresenter {
         // Code 201 marks the app list as absent, then falls through to error handling because it
         // is not 200.
         if (result.getCode() == 201) {
-            PreferenceStore.putBoolean(context, "white", "hasApplist", false);
+            SharedPrefs.putBoolean(context, "white", "hasApplist", false);
         }
 
         if (result.getCode() != 200) {
@@ -64,7 +64,7 @@ public class WhiteAppListPresenter extends BasePresenter {
             return;
         }
         // This flag is set before the list is saved, so it is true even if a later step throws.
-        PreferenceStore.putBoolean(context, "white", "hasApplist", true);
+        SharedPrefs.putBoolean(context, "white", "hasApplist", true);
         // This is an unchecked cast; anything other than a list of strings fails later.
         List<String> list = (List<String>) result.getData();
         if (list == null) {
@@ -76,7 +76,7 @@ public class WhiteAppListPresenter extends BasePresenter {
         // server already sent it, it appears twice.
         list.add(ApiConfig.getInstance().getHost());
 
-        PreferenceStore.putList(context, "white", list, "applist");
+        SharedPrefs.put(context, "white", list, "applist");
         if (callback != null) {
             callback.onAction();
         }
@@ -87,7 +87,7 @@ public class WhiteAppListPresenter extends BasePresenter {
         RetrofitProvider retrofitProvider = RetrofitProvider.getInstance(context);
         Retrofit retrofit = retrofitProvider.createRetrofitWithOptions(false, false);
         WhiteApi backgroundApi = retrofit.create(WhiteApi.class);
-        e0_2<Result<List<String>>> observable = backgroundApi.fetchDomainWhites();
-        execute(observable);
+        Observable<Result<List<String>>> observable = backgroundApi.fetchDomainWhites();
+        request(observable);
     }
 }

@@ -6,10 +6,10 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.callback.ActionCallback;
 
-import com.selveno.bdconnector.data.PreferenceStore;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdconnector.entity.Result;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 import app.net.ApiConfig;
 import app.net.RetrofitProvider;
 
-import presenter.BasePresenter;
+import app.rxbase.BasePresenter;
 
 import retrofit2.Retrofit;
 
@@ -69,7 +69,7 @@ public class WhiteListPresenter extends BasePresenter {
         // allowed.
         list.add(ApiConfig.getInstance().getHost());
 
-        PreferenceStore.putList(context, "white", list, "list");
+        SharedPrefs.put(context, "white", list, "list");
         if (callback != null) {
             callback.onAction();
         }
@@ -80,7 +80,7 @@ public class WhiteListPresenter extends BasePresenter {
         RetrofitProvider retrofitProvider = RetrofitProvider.getInstance(context);
         Retrofit retrofit = retrofitProvider.createRetrofitWithOptions(false, false);
         WhiteApi backgroundApi = retrofit.create(WhiteApi.class);
-        e0_2<Result<List<String>>> observable = backgroundApi.fetchBackgroundWhites();
-        execute(observable);
+        Observable<Result<List<String>>> observable = backgroundApi.fetchBackgroundWhites();
+        request(observable);
     }
 }

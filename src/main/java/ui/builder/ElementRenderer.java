@@ -38,7 +38,7 @@ public class ElementRenderer {
         this.eventNotifier = new EventNotifier() {
 
             @Override
-            public void notifyResume() {
+            public void resume() {
                 // Calls onResumeView on every lifecycle listener for each recorded view.
                 for (Object view: views){
                     for (ViewRegistry.LifecycleListener lifecycleListener:(List<ViewRegistry.LifecycleListener>) registry.getLifecycleListeners()){
@@ -48,7 +48,7 @@ public class ElementRenderer {
             }
 
             @Override
-            public void notifyData(Object data) {
+            public void post(Object data) {
                 for (Object view:views){
                     for (ViewRegistry.BindListener bindListener:(List<ViewRegistry.BindListener>) registry.getBindListeners()){
                         bindListener.onBind(data,(View)view);
@@ -57,7 +57,7 @@ public class ElementRenderer {
             }
 
             @Override
-            public void notifyRefresh() {
+            public void notifyScroll() {
                 // Calls onClick on every click listener for each recorded view.
                 for (Object view:views){
                     for (ViewRegistry.ClickListener clickListener:(List<ViewRegistry.ClickListener>) registry.getClickListeners()){
@@ -67,7 +67,7 @@ public class ElementRenderer {
             }
 
             @Override
-            public void notifyPause() {
+            public void pause() {
                 // Calls onDestroyView on every lifecycle listener for each recorded view.
                 for (Object view:views){
                     for (ViewRegistry.LifecycleListener lifecycleListener:(List<ViewRegistry.LifecycleListener>) registry.getLifecycleListeners()){
@@ -77,7 +77,7 @@ public class ElementRenderer {
             }
 
             @Override
-            public void notifyStop() {
+            public void destroy() {
                 // Calls onCreateView on every lifecycle listener for each recorded view.
                 for (Object view:views){
                     for (ViewRegistry.LifecycleListener lifecycleListener:(List<ViewRegistry.LifecycleListener>) registry.getLifecycleListeners()){
@@ -87,7 +87,7 @@ public class ElementRenderer {
             }
 
             @Override
-            public void notifyTabChanged(int tabId) {
+            public void onWindowChanged(int tabId) {
                 // Goes through the registry's fixed tab listener, so only Selectable views
                 // respond.
                 for (Object view: views){
@@ -401,12 +401,12 @@ public class ElementRenderer {
      * 通知器
      */
     public interface EventNotifier{
-        void notifyResume();
-        void notifyData(Object data);
-        void notifyRefresh();
-        void notifyPause();
-        void notifyStop();
-        void notifyTabChanged(int tabId);
+        void resume();
+        void post(Object data);
+        void notifyScroll();
+        void pause();
+        void destroy();
+        void onWindowChanged(int tabId);
     }
 
     /**

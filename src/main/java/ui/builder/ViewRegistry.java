@@ -261,7 +261,7 @@ public class ViewRegistry {
      */
     public interface TabListener{
         /**
-         * tabIndex is passed through unchanged from EventNotifier.notifyTabChanged.
+         * tabIndex is passed through unchanged from EventNotifier.onWindowChanged.
          */
         void onTabSelected(View view, int tabIndex);
     }

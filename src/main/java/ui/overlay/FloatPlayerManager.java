@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.WindowManager;
 
-import app.player2.DisplayUtils;
+import app.util.DisplayUtils;
 import app.util2.ForegroundTracker;
 
 import com.selveno.bdelements.view.floatplayer.FloatPlayerView;
@@ -57,14 +57,14 @@ public class FloatPlayerManager {
         if (ApiService.get("audioPlayer") == null) {
             // dp2px scales by the display density, so 12dp is 24px at density 2.0. The window
             // starts at x 12dp and y 500dp.
-            int margin = DisplayUtils.dp2px(appContext, 12.0F);
+            int margin = DisplayUtils.dpToPx(appContext, 12.0F);
             ApiService.with(appContext.getApplicationContext())
                     .setTag("audioPlayer")
                     .setView(playerView)
                     .setWidth(WindowManager.LayoutParams.WRAP_CONTENT)
                     .setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
                     .setX(margin)
-                    .setY(DisplayUtils.dp2px(appContext, 500.0F))
+                    .setY(DisplayUtils.dpToPx(appContext, 500.0F))
                     .setDesktopShow(true)
                     .setMoveType(3, margin, margin)
                     .setViewStateListener(new PlayerListener() {

@@ -48,6 +48,7 @@ public final class ApiServer {
     }
 
     private final HttpServer http;
+    private FrontDoor door;
     private final ExecutorService pool;
     private final Map<String, Handler> exact = new HashMap<>();
     private final List<String[]> patterns = new ArrayList<>();
@@ -75,9 +76,11 @@ public final class ApiServer {
     /** Starts on 127.0.0.1 on the given port (0 = a free one). */
     public static ApiServer start(int port) {
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             ApiServer server = new ApiServer(http, Store.fromSeed());
             http.start();
+            server.door = new FrontDoor(port, http.getAddress().getPort());
+            server.store.push = text -> server.door.push(text.replace("{base}", server.baseUrl()));
             return server;
         } catch (IOException e) {
             throw new IllegalStateException("API stand-in could not start", e);
@@ -85,14 +88,15 @@ public final class ApiServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + port() + "/";
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return door.port();
     }
 
     public void stop() {
+        door.close();
         http.stop(0);
         pool.shutdownNow();
     }
@@ -114,30 +118,28 @@ public final class ApiServer {
             serveFile(ex, path.substring("files/".length()));
             return;
         }
-        JsonObject out = new JsonObject();
+        int code = 200;
+        String msg = "success";
+        JsonElement data = JsonNull.INSTANCE;
         try {
             Req req = new Req(ex, path, store);
             Handler h = exact.get(path);
             if (h == null) h = match(path, req.pathVars);
             if (h == null) throw new ApiError(404, "no such path: " + path);
-            Object data;
             synchronized (store) {
-                data = h.handle(req);
+                data = toJson(h.handle(req));
             }
-            out.addProperty("code", 200);
-            out.addProperty("msg", "success");
-            out.add("data", toJson(data));
         } catch (ApiError e) {
-            out.addProperty("code", e.code);
-            out.addProperty("msg", e.getMessage());
-            out.addProperty("message", e.getMessage());
-            out.add("data", JsonNull.INSTANCE);
+            code = e.code;
+            msg = e.getMessage();
         } catch (RuntimeException e) {
-            out.addProperty("code", 500);
-            out.addProperty("msg", "server error: " + e);
-            out.addProperty("message", "server error: " + e);
-            out.add("data", JsonNull.INSTANCE);
+            code = 500;
+            msg = "server error: " + e;
+            if (Boolean.getBoolean("stubs.api.debug")) e.printStackTrace();
         }
+        // ErrResult reads "message"
+        JsonObject out = Store.obj("code", code, "msg", msg, "data", data, "message", code == 200 ? null : msg);
+        if (code == 200) out.remove("message");
         // seed URLs say "{base}files/NAME": they point back at this server
         byte[] bytes = GSON.toJson(out).replace("{base}", baseUrl()).getBytes(StandardCharsets.UTF_8);
         send(ex, 200, "application/json;charset=UTF-8", bytes);
@@ -257,6 +259,16 @@ public final class ApiServer {
             } catch (NumberFormatException e) {
                 return def;
             }
+        }
+
+        /** Page number, from "page" or "pageNum" (1-based). */
+        public int page() {
+            return i("page", i("pageNum", 1));
+        }
+
+        /** Page size, from "size" or "pageSize". */
+        public int size(int def) {
+            return i("size", i("pageSize", def));
         }
 
         public long l(String name) {

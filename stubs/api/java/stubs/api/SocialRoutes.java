@@ -1,17 +1,24 @@
 package stubs.api;
 
+import static stubs.api.Routes.csvList;
+import static stubs.api.Routes.state;
 import static stubs.api.Store.array;
+import static stubs.api.Store.map;
 import static stubs.api.Store.matches;
 import static stubs.api.Store.n;
+import static stubs.api.Store.obj;
 import static stubs.api.Store.page;
+import static stubs.api.Store.put;
 import static stubs.api.Store.s;
 import static stubs.api.Store.slice;
+import static stubs.api.Store.sortBy;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
+import java.time.Instant;
+import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -22,13 +29,14 @@ import stubs.api.ApiServer.ApiError;
 import stubs.api.ApiServer.Req;
 
 /**
- * Account, social, circle/region, live, upload and misc paths. Passwords, phones and SMS codes are
- * stored and compared exactly as they arrive (the app may RSA-encrypt them with keys we don't have).
+ * Accounts, social (follow, fans), circles, regions and anchors, live, uploads and misc paths.
+ * Phones, passwords and SMS codes are stored and compared exactly as they arrive (the app may
+ * RSA-encrypt them with keys we don't have).
  */
 final class SocialRoutes {
     private final Store st;
     private final Routes content;
-    /** SMS token -> phone it was issued for. */
+    /** SMS token -> the phone it was issued for. */
     private final Map<String, String> smsTokens = new HashMap<>();
 
     private SocialRoutes(Store st, Routes content) {
@@ -40,13 +48,17 @@ final class SocialRoutes {
         SocialRoutes r = new SocialRoutes(st, content);
         r.account(s);
         r.social(s);
+        r.circles(s);
         r.regions(s);
         r.live(s);
-        r.circles(s);
         r.misc(s);
     }
 
-    // ---------------------------------------------------------------- users
+    private static boolean blank(String v) {
+        return v == null || v.trim().isEmpty();
+    }
+
+    // ---------------------------------------------------------------- accounts
 
     /** What others may see of a user. */
     static JsonObject publicUser(JsonObject u) {
@@ -59,80 +71,86 @@ final class SocialRoutes {
 
     /** A user in a list: fan count and whether the caller follows them (follow 1/0, followed). */
     private JsonObject userView(JsonObject u, String who) {
-        JsonObject o = publicUser(u);
         String id = s(u, "id");
-        o.addProperty("fans", st.count("followUser", id));
-        o.addProperty("fansNum", st.count("followUser", id));
-        o.addProperty("follow", st.has("followUser", who, id) ? 1 : 0);
-        o.addProperty("followed", st.has("followUser", who, id));
-        o.addProperty("msg", s(u, "autograph"));
-        return o;
+        boolean followed = st.has("followUser", who, id);
+        return put(publicUser(u), "fans", st.count("followUser", id), "fansNum", st.count("followUser", id),
+                "follow", followed ? 1 : 0, "followed", followed, "msg", s(u, "autograph"));
     }
 
-    /** The signed-in user's own record: phone, and fans/follow as counts. */
+    /** A user's own record: phone, and fans/follow as counts. */
     private JsonObject ownView(JsonObject u) {
-        JsonObject o = publicUser(u);
         String id = s(u, "id");
-        o.addProperty("phone", s(u, "phone"));
-        o.addProperty("fans", st.count("followUser", id));
-        o.addProperty("follow", st.ids("followUser", id).size());
-        return o;
+        return put(publicUser(u), "phone", s(u, "phone"), "fans", st.count("followUser", id), "follow", st.ids("followUser", id).size());
     }
 
-    /** The signed-in user's own record with fresh tokens, as login and registration return it. */
+    private List<JsonElement> users(List<String> ids, String who, String name) {
+        return map(ids.stream().map(id -> st.find("users", "id", id)).filter(u -> u != null && matches(u, name, "name"))
+                .collect(Collectors.toList()), u -> userView(u, who));
+    }
+
+    /** Login/registration answer: the own record with a new session's tokens (User.accessToken/refreshToken). */
     private JsonObject session(JsonObject u, Req q) {
         String token = st.login(u);
         if (q.p("distinguish") != null) u.addProperty("device", q.p("distinguish"));
-        JsonObject o = ownView(u);
-        o.addProperty("passwordNoEncoder", s(u, "password"));
-        o.addProperty("accessToken", token);
-        JsonObject refresh = new JsonObject();
-        refresh.addProperty("value", token);
-        o.addProperty("refreshToken", refresh.toString());
-        return o;
+        return put(ownView(u), "passwordNoEncoder", s(u, "password"), "accessToken", token,
+                "refreshToken", obj("value", token).toString());
     }
 
-    private JsonObject newUser(String phone, String password) {
-        JsonObject u = new JsonObject();
+    /** TokenResult of a new session. */
+    private JsonObject tokens(JsonObject u) {
+        String token = st.login(u);
+        return obj("access_token", token, "refresh_token", token, "userId", s(u, "id"));
+    }
+
+    private JsonObject newUser(Object... fields) {
         String id = st.newId();
-        u.addProperty("id", id);
-        u.addProperty("name", "用户" + id);
-        u.addProperty("phone", phone);
-        u.addProperty("password", password);
-        u.addProperty("sex", 0);
+        JsonObject u = put(obj("id", id, "name", "用户" + id, "sex", 0), fields);
         st.add("users", u);
         return u;
     }
 
-    private void checkSms(Req q, String phone) {
-        String code = q.p("code");
-        String token = q.p("smsToken", "token");
-        if (token == null || !phone.equals(smsTokens.get(token))) throw new ApiError(400, "验证码已失效，请重新获取");
-        if (!s(st.one("settings"), "smsCode").equals(code)) throw new ApiError(400, "验证码错误");
+    /** The user found by a field, or a new one holding that value. */
+    private JsonObject findOrCreate(String field, String value) {
+        JsonObject u = st.find("users", field, value);
+        return u != null ? u : newUser(field, value);
     }
 
-    private JsonObject tokens(JsonObject u) {
-        String token = st.login(u);
-        JsonObject t = new JsonObject();
-        t.addProperty("access_token", token);
-        t.addProperty("refresh_token", token);
-        t.addProperty("userId", s(u, "id"));
-        return t;
+    private void checkSms(Req q, String phone) {
+        String token = q.p("smsToken", "token");
+        if (token == null || !phone.equals(smsTokens.get(token))) throw new ApiError(400, "验证码已失效，请重新获取");
+        if (!s(st.one("settings"), "smsCode").equals(q.p("code"))) throw new ApiError(400, "验证码错误");
     }
 
     private JsonObject register(Req q) {
         String phone = q.need("phone");
         if (st.find("users", "phone", phone) != null) throw new ApiError(500, "该手机号已注册");
         checkSms(q, phone);
-        return session(newUser(phone, q.p("pass", "password")), q);
+        return session(newUser("phone", phone, "password", q.p("pass", "password")), q);
+    }
+
+    private Object resetPassword(Req q) {
+        String phone = q.need("phone");
+        JsonObject u = st.find("users", "phone", phone);
+        if (u == null) throw new ApiError(404, "该手机号未注册");
+        checkSms(q, phone);
+        u.addProperty("password", q.need("newPassword"));
+        return null;
+    }
+
+    private JsonObject refreshUser(Req q, String param) {
+        JsonObject u = st.userByToken(q.p(param));
+        if (u == null) throw new ApiError(401, "登陆过期，请重新登录");
+        return u;
     }
 
     private void account(ApiServer s) {
+        // loginType 0: phone + password; 1: phone + the SMS token issued for it (a new phone registers)
         s.on("background/api/entrance/login", q -> {
             String name = q.need("userName");
             JsonObject u = st.find("users", "phone", name);
             if ("1".equals(q.p("loginType"))) {
-                if (u == null || !name.equals(smsTokens.get(q.p("smsToken")))) throw new ApiError(400, "验证码已失效，请重新获取");
+                if (!name.equals(smsTokens.get(q.p("smsToken")))) throw new ApiError(400, "验证码已失效，请重新获取");
+                if (u == null) u = newUser("phone", name);
             } else if (u == null || !s(u, "password").equals(q.p("password"))) {
                 throw new ApiError(400, "用户名或密码错误");
             }
@@ -140,35 +158,15 @@ final class SocialRoutes {
         });
         s.on("background/api/entrance/register", this::register);
         s.on("authorization/register", this::register);
-        s.on("background/api/entrance/jiGuangLogin", q -> {
-            String phone = q.need("userName");
-            JsonObject u = st.find("users", "phone", phone);
-            return session(u != null ? u : newUser(phone, null), q);
-        });
+        s.on("background/api/entrance/jiGuangLogin", q -> session(findOrCreate("phone", q.need("userName")), q));
         s.on("background/api/entrance/wechatno", q -> {
-            String openid = q.need("openid", "unionid");
-            JsonObject u = st.find("users", "openid", openid);
-            if (u == null) {
-                u = newUser(null, null);
-                u.addProperty("openid", openid);
-                if (q.p("nickname") != null) u.addProperty("name", q.p("nickname"));
-                if (q.p("headimgurl") != null) u.addProperty("photo", q.p("headimgurl"));
-            }
+            JsonObject u = findOrCreate("openid", q.need("openid", "unionid"));
+            if (q.p("nickname") != null && s(u, "photo") == null) put(u, "name", q.p("nickname"), "photo", q.p("headimgurl"));
             return session(u, q);
         });
-        s.on("authorization/entrance/networkIdentity/login", q -> {
-            String biz = q.need("bizSeq");
-            JsonObject u = st.find("users", "bizSeq", biz);
-            if (u == null) {
-                u = newUser(null, null);
-                u.addProperty("bizSeq", biz);
-            }
-            return tokens(u);
-        });
+        s.on("authorization/entrance/networkIdentity/login", q -> tokens(findOrCreate("bizSeq", q.need("bizSeq"))));
         s.on("background/api/feign/getVersionIdentifier", q -> st.one("loginType"));
-        s.on("background/api/user/app/isLogin", q -> {
-            return ownView(q.needUser());
-        });
+        s.on("background/api/user/app/isLogin", q -> ownView(q.needUser()));
         s.on("background/api/entrance/logout", q -> {
             st.logout(q.token());
             return null;
@@ -181,19 +179,11 @@ final class SocialRoutes {
         s.on("background/api/entrance/refresh", q -> tokens(refreshUser(q, "refresh_token")));
         s.on("netty/message/open/getDevice", q -> {
             JsonObject u = st.get("users", q.need("userId"));
-            JsonObject c = new JsonObject();
-            c.addProperty("have", u.has("device"));
-            c.addProperty("userId", s(u, "id"));
-            c.addProperty("device", s(u, "device"));
-            return c;
+            return obj("have", u.has("device"), "userId", s(u, "id"), "device", s(u, "device"));
         });
-        // SMS: a token is issued per phone; the code is the one in seed settings.smsCode
+        // SMS: a token is issued per phone; the code is the seed's settings.smsCode
         s.on("sms/api/short/version", q -> st.one("settings").get("smsVersion"));
-        s.on("sms/api/short/getSms", q -> {
-            JsonObject t = new JsonObject();
-            t.addProperty("templateCode", "TPL_" + q.i("templateType", 0));
-            return t;
-        });
+        s.on("sms/api/short/getSms", q -> obj("templateCode", "TPL_" + q.i("templateType", 0)));
         s.on("sms/api/short/getToken", q -> {
             String token = st.newToken();
             smsTokens.put(token, q.need("phone"));
@@ -210,8 +200,7 @@ final class SocialRoutes {
             JsonObject u = st.get("users", q.need("userId"));
             JsonObject o = ownView(u);
             o.remove("phone");
-            o.addProperty("followType", st.has("followUser", q.who(), s(u, "id")) ? 1 : 0);
-            return o;
+            return put(o, "followType", st.has("followUser", q.who(), s(u, "id")) ? 1 : 0);
         });
         s.on("background/api/user/updateMy", q -> {
             JsonObject u = q.needUser();
@@ -223,491 +212,344 @@ final class SocialRoutes {
         s.on("background/api/user/updatePassword", q -> {
             JsonObject u = q.needUser();
             checkSms(q, s(u, "phone"));
-            u.addProperty("password", q.need("newPassword"));
-            return ownView(u);
+            return ownView(put(u, "password", q.need("newPassword")));
         });
         s.on("background/api/user/updatePhone", q -> {
             JsonObject u = q.needUser();
             String phone = q.need("phone");
             checkSms(q, phone);
             if (st.find("users", "phone", phone) != null) throw new ApiError(500, "该手机号已注册");
-            u.addProperty("phone", phone);
-            return ownView(u);
+            return ownView(put(u, "phone", phone));
         });
     }
 
-    private JsonObject refreshUser(Req q, String param) {
-        JsonObject u = st.userByToken(q.p(param));
-        if (u == null) throw new ApiError(401, "登陆过期，请重新登录");
-        return u;
-    }
-
-    private Object resetPassword(Req q) {
-        String phone = q.need("phone");
-        JsonObject u = st.find("users", "phone", phone);
-        if (u == null) throw new ApiError(404, "该手机号未注册");
-        checkSms(q, phone);
-        u.addProperty("password", q.need("newPassword"));
-        return null;
-    }
-
-    // ---------------------------------------------------------------- follow, fans, circle posts
-
-    private List<JsonElement> users(List<String> ids, String who, String name) {
-        return ids.stream().map(id -> st.find("users", "id", id)).filter(u -> u != null && matches(u, name, "name"))
-                .map(u -> (JsonElement) userView(u, who)).collect(Collectors.toList());
-    }
+    // ---------------------------------------------------------------- follow and fans
 
     private void social(ApiServer s) {
         s.on("circle/api/theme/follow", q -> {
             String me = s(q.needUser(), "id");
-            String id = q.need("id", "userId", "followId", "themeId");
-            JsonObject target = st.get("users", id);
-            if (me.equals(s(target, "id"))) throw new ApiError(400, "不能关注自己");
-            return Routes.state(st.toggle("followUser", me, id), st.count("followUser", id));
+            String id = s(st.get("users", q.need("id", "userId")), "id");
+            if (me.equals(id)) throw new ApiError(400, "不能关注自己");
+            return state(st.toggle("followUser", me, id), st.count("followUser", id));
         });
-        s.on("background/api/user/fansUser", q -> {
-            String id = s(st.get("users", q.need("userId")), "id");
-            return page(users(st.holders("followUser", id), q.who(), null), q.i("pageNum", 1), q.i("pageSize", 10));
-        });
-        s.on("background/api/user/followUser", q -> {
-            String id = s(st.get("users", q.need("userId")), "id");
-            return page(users(st.idsNewestFirst("followUser", id), q.who(), q.p("userName")), q.i("pageNum", 1), q.i("pageSize", 10));
-        });
+        s.on("background/api/user/fansUser", q -> page(users(st.holders("followUser", s(st.get("users", q.need("userId")), "id")),
+                q.who(), null), q.page(), q.size(10)));
+        s.on("background/api/user/followUser", q -> page(users(st.idsNewestFirst("followUser", s(st.get("users", q.need("userId")), "id")),
+                q.who(), q.p("userName")), q.page(), q.size(10)));
         s.on("background/api/user/getUserByThemeNum", q -> {
-            List<JsonObject> l = new ArrayList<>(st.all("users"));
-            l.sort(Comparator.comparingInt((JsonObject u) -> posts(s(u, "id")).size()).reversed());
+            List<JsonObject> l = st.all("users");
+            l.sort(Comparator.comparingInt((JsonObject u) -> st.where("posts", p -> s(u, "id").equals(s(p, "userId"))).size()).reversed());
             return array(users(l.stream().map(u -> s(u, "id")).limit(10).collect(Collectors.toList()), q.who(), null));
         });
-        s.on("circle/apis/ressbook/recommend", q -> {
-            String who = q.who();
-            List<String> ids = st.all("users").stream().map(u -> s(u, "id")).filter(id -> !id.equals(who)).collect(Collectors.toList());
-            return page(users(ids, who, null), q.i("pageNum", 1), q.i("pageSize", 10));
-        });
+        s.on("circle/apis/ressbook/recommend", q -> page(users(st.all("users").stream().map(u -> s(u, "id"))
+                .filter(id -> !id.equals(q.who())).collect(Collectors.toList()), q.who(), null), q.page(), q.size(10)));
         s.on("circle/api/theme/getNewNum", q -> {
-            String id = q.p("userId", "anchorId");
-            if (id == null) id = s(q.needUser(), "id");
-            String uid = s(st.get("users", id), "id");
-            JsonObject c = new JsonObject();
-            List<JsonObject> mine = posts(uid);
-            c.addProperty("pub", mine.size());
-            c.addProperty("like", mine.stream().mapToInt(p -> st.count("approve", s(p, "id"))).sum());
-            c.addProperty("fans", st.count("followUser", uid));
-            c.addProperty("follow", st.ids("followUser", uid).size());
-            c.addProperty("followNum", st.ids("followUser", uid).size());
-            c.addProperty("followType", st.has("followUser", q.who(), uid) ? 1 : 0);
-            return c;
-        });
-        s.on("circle/api/theme/delete", q -> {
-            String me = s(q.needUser(), "id");
-            JsonObject p = st.get("posts", q.need("themeId"));
-            if (!me.equals(s(p, "userId"))) throw new ApiError(403, "只能删除自己的内容");
-            st.remove("posts", p);
-            return null;
-        });
-        s.on("globalsearch/api/new/gloable/search/list", q -> {
-            String k = q.p("objTitle", "keyword");
-            String types = q.p("typeStr");
-            List<JsonElement> hits = new ArrayList<>();
-            for (JsonObject p : st.all("posts")) {
-                if (!matches(p, k, "objTitle", "content")) continue;
-                if (types != null && !types.isEmpty() && !Routes.csvList(types).contains(s(p, "type"))) continue;
-                hits.add(post(p));
-            }
-            JsonObject page = page(hits, q.i("pageNum", 1), q.i("pageSize", 10));
-            JsonObject out = new JsonObject();
-            out.add("content", page.get("records"));
-            out.add("totalElements", page.get("total"));
-            out.add("total", page.get("total"));
-            return out;
+            String uid = s(st.get("users", q.p("userId") != null ? q.p("userId") : s(q.needUser(), "id")), "id");
+            List<JsonObject> mine = st.where("posts", p -> uid.equals(s(p, "userId")));
+            int follows = st.ids("followUser", uid).size();
+            return obj("pub", mine.size(), "like", mine.stream().mapToInt(p -> st.count("likeTheme", s(p, "id"))).sum(),
+                    "fans", st.count("followUser", uid), "follow", follows, "followNum", follows,
+                    "followType", st.has("followUser", q.who(), uid) ? 1 : 0);
         });
     }
 
-    private List<JsonObject> posts(String userId) {
-        return st.where("posts", p -> userId.equals(s(p, "userId")));
-    }
+    // ---------------------------------------------------------------- circles: themes (posts) and their comments
 
-    /** A circle post with its author and region filled in. */
+    /** A post (or live room/preview) with its author, region and circle names filled in. */
     private JsonObject post(JsonObject p) {
-        JsonObject o = p.deepCopy();
-        o.addProperty("objId", s(p, "id"));
         JsonObject u = st.find("users", "id", s(p, "userId"));
-        if (u != null) {
-            o.addProperty("userName", s(u, "name"));
-            o.addProperty("userPhoto", s(u, "photo"));
-        }
         JsonObject r = st.find("regions", "id", s(p, "regionId"));
-        if (r != null) {
-            o.addProperty("regionName", s(r, "regionName"));
-            o.addProperty("regionPhoto", s(r, "photo"));
-        }
-        JsonObject c = st.find("circles", "id", s(p, "circleId"));
-        if (c != null) o.addProperty("circleName", s(c, "name"));
-        return o;
+        return put(p.deepCopy(), "objId", s(p, "id"), "userName", s(u, "name"), "userPhoto", s(u, "photo"),
+                "regionName", s(r, "regionName"), "regionPhoto", s(r, "photo"),
+                "circleName", s(st.find("circles", "id", s(p, "circleId")), "name"));
     }
 
-    /** A circle theme (post) as CircleTheme reads it: author, circle, counts and the caller's like/collect/follow. */
+    /** CircleTheme: the post with counts and the caller's like/collect/follow (1/0). */
     private JsonObject theme(JsonObject p, String who) {
-        JsonObject o = post(p);
         String id = s(p, "id");
-        o.addProperty("likes", st.count("likeTheme", id));
-        o.addProperty("myLike", st.has("likeTheme", who, id) ? 1 : 0);
-        o.addProperty("collection", st.has("collectTheme", who, id) ? 1 : 0);
-        o.addProperty("follow", st.has("followUser", who, s(p, "userId")) ? 1 : 0);
-        o.addProperty("comment", st.where("themeComments", x -> id.equals(s(x, "themeId"))).size());
+        return put(post(p), "likes", st.count("likeTheme", id), "myLike", st.has("likeTheme", who, id) ? 1 : 0,
+                "collection", st.has("collectTheme", who, id) ? 1 : 0, "follow", st.has("followUser", who, s(p, "userId")) ? 1 : 0,
+                "comment", st.where("themeComments", x -> id.equals(s(x, "themeId"))).size());
+    }
+
+    /** CommentItem: author, reply count and (for top-level ones) the first replies. */
+    private JsonObject themeComment(JsonObject c, boolean withChildren) {
+        JsonObject u = st.find("users", "id", s(c, "userId"));
+        List<JsonObject> kids = sortBy(st.where("themeComments", x -> s(c, "id").equals(s(x, "parentId"))), "createTime", false);
+        JsonObject o = put(c.deepCopy(), "userName", s(u, "name"), "userPhoto", s(u, "photo"), "childNum", kids.size());
+        if (withChildren) put(o, "childrenPage", 1, "children", array(map(kids.subList(0, Math.min(3, kids.size())), k -> themeComment(k, false))));
         return o;
     }
 
-    private JsonObject themeComment(JsonObject c, boolean withChildren) {
-        JsonObject o = c.deepCopy();
-        JsonObject u = st.find("users", "id", s(c, "userId"));
-        if (u != null) {
-            o.addProperty("userName", s(u, "name"));
-            o.addProperty("userPhoto", s(u, "photo"));
+    private boolean inScope(JsonObject p, Req q) {
+        String scope = q.p("scope") == null ? "recommend" : q.p("scope");
+        String circle = q.p("circleId");
+        if (q.i("video", 0) == 1 && n(p, "type") != 2) return false;
+        if (scope.equals("status")) return (circle == null || circle.equals(s(p, "circleId"))) && String.valueOf(q.p("status")).equals(s(p, "status"));
+        if (n(p, "status") != 1) return false;
+        switch (scope) {
+            case "follow": return st.has("followUser", q.who(), s(p, "userId"));
+            case "nearby": return q.user() != null && s(q.user(), "location") != null && s(q.user(), "location").equals(s(p, "address"));
+            case "circle": return circle != null && circle.equals(s(p, "circleId"));
+            default: return blank(circle) || circle.equals(s(p, "circleId"));
         }
-        List<JsonObject> kids = st.where("themeComments", x -> s(c, "id").equals(s(x, "parentId")));
-        o.addProperty("childNum", kids.size());
-        if (withChildren) {
-            o.addProperty("childrenPage", 1);
-            o.add("children", array(kids.stream().limit(3).map(k -> (JsonElement) themeComment(k, false)).collect(Collectors.toList())));
-        }
-        return o;
     }
 
     private void circles(ApiServer s) {
         s.on("circle/api/circle/list", q -> array(st.all("circles")));
         s.on("circle/api/circle/detail", q -> st.get("circles", q.need("id")));
         s.on("circle/api/theme/detail", q -> theme(st.get("posts", q.need("themeId")), q.who()));
-        s.on("circle/api/theme/list", q -> {
-            String scope = q.p("scope") == null ? "recommend" : q.p("scope");
-            String circle = q.p("circleId");
-            String who = q.who();
-            JsonObject me = q.user();
-            boolean video = q.i("video", 0) == 1;
-            List<JsonObject> l = st.where("posts", p -> {
-                if (video && n(p, "type") != 2) return false;
-                if (scope.equals("status")) return (circle == null || circle.equals(s(p, "circleId"))) && String.valueOf(q.p("status")).equals(s(p, "status"));
-                if (n(p, "status") != 1) return false;
-                switch (scope) {
-                    case "follow": return st.has("followUser", who, s(p, "userId"));
-                    case "nearby": return me != null && s(me, "location") != null && s(me, "location").equals(s(p, "address"));
-                    case "circle": return circle != null && circle.equals(s(p, "circleId"));
-                    default: return circle == null || circle.isEmpty() || circle.equals(s(p, "circleId"));
-                }
-            });
-            l.sort(Comparator.comparingLong((JsonObject p) -> n(p, "createTime")).reversed());
-            return slice(l.stream().map(p -> (JsonElement) theme(p, who)).collect(Collectors.toList()), q.i("pageNum", 1), q.i("pageSize", 10));
-        });
+        // scope: recommend | follow | nearby | circle | status; video=1 keeps video posts
+        s.on("circle/api/theme/list", q -> slice(map(sortBy(st.where("posts", p -> inScope(p, q)), "createTime", true),
+                p -> theme(p, q.who())), q.page(), q.size(10)));
         s.on("circle/api/theme/add", q -> {
             JsonObject u = q.needUser();
-            String content = q.p("content");
-            if ((content == null || content.trim().isEmpty()) && q.p("img") == null && q.p("video") == null) throw new ApiError(400, "内容不能为空");
-            JsonObject p = new JsonObject();
-            p.addProperty("id", st.newId());
-            p.addProperty("divcol", "theme2026");
-            p.addProperty("userId", s(u, "id"));
-            p.addProperty("circleId", q.p("circleId"));
-            p.addProperty("regionId", s(u, "anchorRegionId"));
-            p.addProperty("name", q.p("title"));
-            p.addProperty("objTitle", q.p("title"));
-            p.addProperty("content", content);
-            p.addProperty("type", q.p("video") != null && !q.p("video").isEmpty() ? 2 : 1);
-            p.add("imgBean", array(Routes.csvList(q.p("img")).stream().map(com.google.gson.JsonPrimitive::new).collect(Collectors.toList())));
-            p.addProperty("video", q.p("video"));
-            p.addProperty("videoCover", q.p("videoCover"));
-            p.addProperty("status", 1);
-            p.addProperty("address", s(u, "location"));
-            p.addProperty("createTime", System.currentTimeMillis());
+            if (blank(q.p("content")) && blank(q.p("img")) && blank(q.p("video"))) throw new ApiError(400, "内容不能为空");
+            JsonObject p = obj("id", st.newId(), "divcol", "theme2026", "userId", s(u, "id"), "circleId", q.p("circleId"),
+                    "regionId", s(u, "anchorRegionId"), "name", q.p("title"), "objTitle", q.p("title"), "content", q.p("content"),
+                    "type", blank(q.p("video")) ? 1 : 2, "imgBean", array(map(csvList(q.p("img")), JsonPrimitive::new)),
+                    "video", q.p("video"), "videoCover", q.p("videoCover"), "status", 1, "address", s(u, "location"),
+                    "createTime", System.currentTimeMillis());
             st.add("posts", p);
             return theme(p, s(u, "id"));
         });
-        s.on("circle/api/theme/like", q -> {
-            String id = s(st.get("posts", q.need("themeId")), "id");
-            return Routes.state(st.set("likeTheme", s(q.needUser(), "id"), id, q.i("like", 1) == 1), st.count("likeTheme", id));
+        s.on("circle/api/theme/delete", q -> {
+            JsonObject p = st.get("posts", q.need("themeId"));
+            if (!s(q.needUser(), "id").equals(s(p, "userId"))) throw new ApiError(403, "只能删除自己的内容");
+            st.remove("posts", p);
+            return null;
         });
-        s.on("circle/api/theme/collect", q -> {
-            String id = s(st.get("posts", q.need("themeId")), "id");
-            return Routes.state(st.set("collectTheme", s(q.needUser(), "id"), id, q.i("collect", 1) == 1), st.count("collectTheme", id));
-        });
+        s.on("circle/api/theme/like", q -> toggle("likeTheme", q, "posts", q.need("themeId"), q.i("like", 1) == 1));
+        s.on("circle/api/theme/collect", q -> toggle("collectTheme", q, "posts", q.need("themeId"), q.i("collect", 1) == 1));
         s.on("circle/api/comment/list", q -> {
             String id = s(st.get("posts", q.need("id")), "id");
-            List<JsonElement> l = st.where("themeComments", c -> id.equals(s(c, "themeId")) && s(c, "parentId") == null).stream()
-                    .sorted(Comparator.comparingLong((JsonObject c) -> n(c, "createTime")).reversed())
-                    .map(c -> (JsonElement) themeComment(c, true)).collect(Collectors.toList());
-            return slice(l, q.i("pageNum", 1), q.i("pageSize", 10));
+            return slice(map(sortBy(st.where("themeComments", c -> id.equals(s(c, "themeId")) && s(c, "parentId") == null),
+                    "createTime", true), c -> themeComment(c, true)), q.page(), q.size(10));
         });
         s.on("circle/api/comment/children", q -> {
             String parent = s(st.get("themeComments", q.need("parentId")), "id");
-            List<JsonElement> l = st.where("themeComments", c -> parent.equals(s(c, "parentId"))).stream()
-                    .sorted(Comparator.comparingLong((JsonObject c) -> n(c, "createTime")))
-                    .map(c -> (JsonElement) themeComment(c, false)).collect(Collectors.toList());
-            return slice(l, q.i("pageNum", 1), q.i("pageSize", 10));
+            return slice(map(sortBy(st.where("themeComments", c -> parent.equals(s(c, "parentId"))), "createTime", false),
+                    c -> themeComment(c, false)), q.page(), q.size(10));
         });
+        // CommentAndReplyParam {id (the post), divcol, content, parentId, parentDivcol, replyComment, replyDivcol}
         s.on("circle/api/comment/add", q -> {
             JsonObject u = q.needUser();
             JsonObject p = st.get("posts", q.need("id"));
-            String content = q.p("content");
-            if (content == null || content.trim().isEmpty()) throw new ApiError(400, "评论内容不能为空");
-            JsonObject c = new JsonObject();
-            c.addProperty("id", st.newId());
-            c.addProperty("divcol", "tc2026");
-            c.addProperty("themeId", s(p, "id"));
-            String parent = q.p("parentId");
-            if (parent != null && !parent.isEmpty()) {
-                JsonObject pc = st.get("themeComments", parent);
-                c.addProperty("parentId", s(pc, "parentId") != null ? s(pc, "parentId") : s(pc, "id"));
-                c.addProperty("parentDivcol", s(pc, "divcol"));
-                if (q.p("replyComment") != null) c.addProperty("replyComment", q.p("replyComment"));
+            if (blank(q.p("content"))) throw new ApiError(400, "评论内容不能为空");
+            JsonObject c = obj("id", st.newId(), "divcol", "tc2026", "themeId", s(p, "id"), "userId", s(u, "id"),
+                    "content", q.p("content"), "address", s(u, "location"), "createTime", System.currentTimeMillis());
+            if (!blank(q.p("parentId"))) {
+                JsonObject pc = st.get("themeComments", q.p("parentId"));
+                put(c, "parentId", s(pc, "parentId") != null ? s(pc, "parentId") : s(pc, "id"), "parentDivcol", s(pc, "divcol"),
+                        "replyComment", q.p("replyComment"));
             }
-            c.addProperty("userId", s(u, "id"));
-            c.addProperty("content", content);
-            c.addProperty("address", s(u, "location"));
-            c.addProperty("createTime", System.currentTimeMillis());
             st.add("themeComments", c);
             return themeComment(c, false);
         });
-        s.on("livelihood/api/app/record/page", q -> page(st.all("livelihood").stream()
-                .sorted(Comparator.comparingLong((JsonObject x) -> n(x, "createTime")).reversed()).map(x -> (JsonElement) x)
-                .collect(Collectors.toList()), q.i("pageNum", 1), q.i("pageSize", 10)));
+        s.on("globalsearch/api/new/gloable/search/list", q -> {
+            List<String> types = csvList(q.p("typeStr"));
+            List<JsonElement> hits = map(st.where("posts", p -> n(p, "status") == 1 && matches(p, q.p("objTitle", "keyword"), "objTitle", "content")
+                    && (types.isEmpty() || types.contains(s(p, "type")))), p -> put(post(p), "objInfo", p.toString()));
+            JsonObject pg = page(hits, q.page(), q.size(10));
+            return obj("content", pg.get("records"), "totalElements", pg.get("total"), "total", pg.get("total"));
+        });
+        s.on("livelihood/api/app/record/page", q -> page(map(sortBy(st.all("livelihood"), "createTime", true), x -> x),
+                q.page(), q.size(10)));
         s.on("livelihood/api/app/record/weekCount", q -> {
-            long since = System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
-            long latest = st.all("livelihood").stream().mapToLong(x -> n(x, "createTime")).max().orElse(0);
-            long from = Math.min(since, latest - 7L * 24 * 3600 * 1000);
-            JsonObject c = new JsonObject();
-            c.addProperty("count", st.where("livelihood", x -> n(x, "createTime") > from).size());
-            return c;
+            long from = System.currentTimeMillis() - 7L * 24 * 3600 * 1000;
+            return obj("count", st.where("livelihood", x -> n(x, "createTime") > from).size());
         });
     }
 
-    // ---------------------------------------------------------------- regions (circles) and anchors
+    /** Sets the caller's relation to an existing item of coll (404 otherwise); answers state and count. */
+    private JsonObject toggle(String kind, Req q, String coll, String id, boolean on) {
+        String itemId = s(st.get(coll, id), "id");
+        return state(st.set(kind, s(q.needUser(), "id"), itemId, on), st.count(kind, itemId));
+    }
 
+    // ---------------------------------------------------------------- regions, anchors, live rooms
+
+    /** RegionItem: parent as an object, children, fan count and whether the caller follows it (1/0). */
     private JsonObject region(JsonObject r, String who) {
-        JsonObject o = r.deepCopy();
         String id = s(r, "id");
-        o.addProperty("fansNum", st.count("followRegion", id));
-        o.addProperty("follow", st.has("followRegion", who, id) ? 1 : 0);
-        o.add("children", array(st.where("regions", c -> id.equals(s(c, "parent"))).stream()
-                .map(c -> (JsonElement) c.deepCopy()).collect(Collectors.toList())));
-        return o;
+        JsonObject parent = st.find("regions", "id", s(r, "parentId"));
+        return put(r.deepCopy(), "fansNum", st.count("followRegion", id), "follow", st.has("followRegion", who, id) ? 1 : 0,
+                "parent", parent, "children", array(map(st.where("regions", c -> id.equals(s(c, "parentId"))), JsonObject::deepCopy)));
     }
 
     private List<JsonElement> regions(List<JsonObject> l, String who) {
-        return l.stream().map(r -> (JsonElement) region(r, who)).collect(Collectors.toList());
+        return map(l, r -> region(r, who));
     }
 
-    private JsonObject liveItem(JsonObject l) {
-        JsonObject o = post(l);
-        JsonObject r = st.find("regions", "id", s(l, "regionId"));
-        if (r != null) {
-            o.addProperty("parentRegionName", s(st.find("regions", "id", s(r, "parent")), "regionName"));
-            o.addProperty("fans", st.count("followRegion", s(r, "id")));
-        }
+    /** LiveItem: the room with its region and its latest preview as "notice" (a PreLiveItem). */
+    private JsonObject liveItem(JsonObject room) {
+        JsonObject r = st.find("regions", "id", s(room, "regionId"));
+        JsonObject o = put(post(room), "parentRegionName", s(st.find("regions", "id", s(r, "parentId")), "regionName"),
+                "fans", r == null ? 0 : st.count("followRegion", s(r, "id")));
+        st.where("previews", p -> s(room, "id").equals(s(p, "anchorId"))).stream()
+                .max(Comparator.comparing((JsonObject p) -> String.valueOf(s(p, "startTime"))))
+                .ifPresent(p -> o.add("notice", preview(p)));
         return o;
+    }
+
+    /** PreLiveItem: a preview with its room as "anchor". */
+    private JsonObject preview(JsonObject p) {
+        JsonObject room = st.find("liveRooms", "id", s(p, "anchorId"));
+        return put(post(p), "anchor", room == null ? null : post(room));
+    }
+
+    /** The caller's own room's preview: chageNotice (AddPreviewParam) adds one, editNotice (PreviewParamNew) changes the latest. */
+    private JsonObject notice(Req q, boolean add) {
+        JsonObject u = q.needUser();
+        JsonObject room = st.get("liveRooms", q.need("id"));
+        if (!s(u, "id").equals(s(room, "userId"))) throw new ApiError(403, "不是该直播间主播");
+        JsonObject current = liveItem(room).getAsJsonObject("notice");
+        JsonObject p;
+        if (add || current == null) {
+            p = obj("id", st.newId(), "anchorId", s(room, "id"), "regionId", s(room, "regionId"), "userId", s(u, "id"), "cover", s(room, "cover"));
+            st.add("previews", p);
+        } else {
+            p = st.get("previews", s(current, "id"));
+        }
+        put(p, "title", q.need("title"), "startTime", q.need(add ? "noticeStart" : "startTime"));
+        return liveItem(room);
     }
 
     private void regions(ApiServer s) {
         s.on("circle/api/circle/page/regionList", q -> array(st.all("circleTabs")));
         s.on("live/api/back/anchor/isAnchor", q -> {
             JsonObject u = q.needUser();
-            JsonObject a = new JsonObject();
-            a.addProperty("anchor", u.has("anchorRegionId"));
-            a.addProperty("id", s(u, "id"));
-            a.addProperty("regionId", s(u, "anchorRegionId"));
-            a.addProperty("type", u.has("anchorRegionId") ? 1 : 0);
-            return a;
+            return obj("anchor", u.has("anchorRegionId"), "id", s(u, "id"), "regionId", s(u, "anchorRegionId"),
+                    "type", u.has("anchorRegionId") ? 1 : 0);
         });
         s.on("live/api/app/anchor/recommendRegion", q -> slice(regions(st.where("regions", r -> r.has("recommend")), q.who()),
-                q.i("pageNum", 1), q.i("pageSize", 10)));
+                q.page(), q.size(10)));
         s.on("live/api/regionManage/getRecommend", q -> array(regions(st.where("regions", r -> r.has("recommend")), q.who())));
-        s.on("live/api/app/anchor/getRegion", q -> {
-            String kw = q.p("name");
-            int type = q.i("type", 0);
-            return array(regions(st.where("regions", r -> matches(r, kw, "regionName")
-                    && (type == 0 ? s(r, "parent") == null : s(r, "parent") != null)), q.who()));
-        });
+        // type 0: top regions, otherwise sub-regions; name: keyword
+        s.on("live/api/app/anchor/getRegion", q -> array(regions(st.where("regions", r -> matches(r, q.p("name"), "regionName")
+                && (q.i("type", 0) == 0) == (s(r, "parentId") == null)), q.who())));
         s.on("live/api/app/anchor/getRegionInfo/{id}", q -> region(st.get("regions", q.p("id")), q.who()));
         s.on("live/api/app/anchor/follow/{regionId}", q -> {
             String id = s(st.get("regions", q.p("regionId")), "id");
-            return Routes.state(st.toggle("followRegion", s(q.needUser(), "id"), id), st.count("followRegion", id));
+            return state(st.toggle("followRegion", s(q.needUser(), "id"), id), st.count("followRegion", id));
         });
         s.on("live/api/app/anchor/followList", q -> {
             String me = s(q.needUser(), "id");
-            List<JsonObject> l = st.idsNewestFirst("followRegion", me).stream().map(id -> st.find("regions", "id", id))
-                    .filter(r -> r != null).collect(Collectors.toList());
-            return page(regions(l, me), q.i("pageNum", q.i("page", 1)), q.i("pageSize", q.i("size", 10)));
+            return page(regions(content.byIds("regions", String.join(",", st.idsNewestFirst("followRegion", me))), me), q.page(), q.size(10));
         });
-        s.on("live/api/app/anchor/getRegionFollowUser/{id}", q -> {
-            String id = s(st.get("regions", q.p("id")), "id");
-            return page(users(st.holders("followRegion", id), q.who(), null), q.i("pageNum", 1), q.i("pageSize", 10));
-        });
+        s.on("live/api/app/anchor/getRegionFollowUser/{id}", q -> page(users(st.holders("followRegion",
+                s(st.get("regions", q.p("id")), "id")), q.who(), null), q.page(), q.size(10)));
         s.on("live/api/app/anchor/one/{id}", q -> liveItem(st.get("liveRooms", q.p("id"))));
+        // PositionParam(id): the room of a region (or the room with that id)
         s.on("live/api/app/anchor/getOne", q -> {
-            String id = q.need("id", "regionId");
-            JsonObject l = st.find("liveRooms", "regionId", id);
-            return liveItem(l != null ? l : st.get("liveRooms", id));
+            JsonObject room = st.find("liveRooms", "regionId", q.need("id", "regionId"));
+            return liveItem(room != null ? room : st.get("liveRooms", q.p("id", "regionId")));
         });
-        s.on("live/api/app/anchor/logListNoPage", q -> {
-            String region = q.p("regionId");
-            return array(st.where("previews", p -> region == null || region.equals(s(p, "regionId"))).stream()
-                    .sorted(Comparator.comparing((JsonObject p) -> String.valueOf(s(p, "startTime")))).map(this::post)
-                    .collect(Collectors.toList()));
-        });
-        s.on("live/api/app/anchor/chageNotice", q -> notice(q, "noticeStart"));
-        s.on("live/api/app/anchor/editNotice", q -> notice(q, "startTime"));
-    }
-
-    /** The anchor's room notice (title and start time) is changed by its owner. */
-    private JsonObject notice(Req q, String startParam) {
-        JsonObject u = q.needUser();
-        JsonObject room = st.get("liveRooms", q.need("id"));
-        if (!s(u, "id").equals(s(room, "userId"))) throw new ApiError(403, "不是该直播间主播");
-        if (q.p("title") != null) room.addProperty("notice", q.p("title"));
-        if (q.p(startParam) != null) room.addProperty("noticeStart", q.p(startParam));
-        return liveItem(room);
+        s.on("live/api/app/anchor/logListNoPage", q -> array(map(st.where("previews", p -> q.p("regionId") == null
+                || q.p("regionId").equals(s(p, "regionId"))).stream().sorted(Comparator.comparing((JsonObject p) -> String.valueOf(s(p, "startTime"))))
+                .collect(Collectors.toList()), this::preview)));
+        s.on("live/api/app/anchor/chageNotice", q -> notice(q, true));
+        s.on("live/api/app/anchor/editNotice", q -> notice(q, false));
     }
 
     // ---------------------------------------------------------------- live: domains, programmes, activities, messages
 
-    private void live(ApiServer s) {
-        s.on("live/api/domain/getGroupDomain", q -> {
-            String g = q.p("groupId");
-            return array(st.where("domains", d -> g == null || g.equals(s(d, "groupId"))));
-        });
-        s.on("live/api/domain/getDomainInfo", q -> st.get("domains", q.need("domainId")));
-        s.on("live/api/domain/getOauth", q -> {
-            st.get("domains", q.need("domainId"));
-            return "auth_key=" + st.newToken();
-        });
-        s.on("live/api/program/getPlayableUrl", q -> {
-            JsonObject d = st.get("domains", q.need("domainId"));
-            JsonObject p = new JsonObject();
-            p.addProperty("playableUrl", s(d, "playUrl"));
-            p.addProperty("playableType", 1);
-            p.addProperty("mediaType", n(d, "types"));
-            return p;
-        });
-        s.on("live/api/program/getNewProgram", q -> {
-            String dom = q.need("domainId");
-            List<String> days = Routes.csvList(q.p("times"));
-            return array(st.where("programs", p -> dom.equals(s(p, "domainId")) && (days.isEmpty() || days.contains(s(p, "day")))));
-        });
-        s.on("live/api/activity/getActivity", q -> hdLive(st.get("hdLives", q.need("id"))));
-        s.on("live/api/activity/hlist", q -> {
-            String type = q.p("liveType");
-            return page(hdLives(type), q.i("page", 1), q.i("size", 10));
-        });
-        s.on("live/api/activity/live-schedules", q -> array(hdLives(q.p("liveType")).stream()
-                .filter(h -> n(h.getAsJsonObject(), "status") != 2).collect(Collectors.toList())));
-        s.on("live/api/msg/v1/allDomainMsg", q -> messages(q.need("id"), "lt", q.bool("asc") || "asc".equals(q.p("asc"))));
-        s.on("live/api/msg/all", q -> {
-            JsonObject o = messages(q.need("id"), "lt", "asc".equals(q.p("asc")));
-            o.add("zb", messages(q.p("id"), "zb", "asc".equals(q.p("asc"))).get("zb"));
-            return o;
-        });
-        s.on("mywebsocket/api/msg/v1/sendDomainMsg", this::sendMessage);
-        s.on("mywebsocket/api/msg/sendMsg", this::sendMessage);
-    }
-
     private List<JsonElement> hdLives(String type) {
-        return st.where("hdLives", h -> type == null || type.isEmpty() || type.equals(s(h, "liveType"))).stream()
-                .sorted(Comparator.comparing((JsonObject h) -> String.valueOf(s(h, "startTime"))).reversed())
-                .map(this::hdLive).collect(Collectors.toList());
+        List<JsonObject> l = st.where("hdLives", h -> blank(type) || type.equals(s(h, "liveType")));
+        l.sort(Comparator.comparing((JsonObject h) -> String.valueOf(s(h, "startTime"))).reversed());
+        return map(l, h -> put(h.deepCopy(), "domainName", s(st.find("domains", "id", s(h, "domainId")), "name")));
     }
 
-    private JsonElement hdLive(JsonObject h) {
-        JsonObject o = h.deepCopy();
-        JsonObject d = st.find("domains", "id", s(h, "domainId"));
-        if (d != null) o.addProperty("domainName", s(d, "name"));
-        return o;
-    }
-
-    private JsonObject messages(String roomId, String kind, boolean asc) {
-        List<JsonElement> l = st.where("messages", m -> roomId.equals(s(m, "roomId")) && kind.equals(s(m, "kind"))).stream()
-                .sorted(asc ? Comparator.comparingLong((JsonObject m) -> n(m, "createTime"))
-                        : Comparator.comparingLong((JsonObject m) -> n(m, "createTime")).reversed())
-                .map(m -> (JsonElement) m.deepCopy()).collect(Collectors.toList());
-        JsonObject o = new JsonObject();
-        o.add(kind, array(l));
-        return o;
+    /** Chat ("lt") or anchor ("zb") messages of a room, oldest first when asc. */
+    private JsonElement messages(String roomId, String kind, Req q) {
+        boolean asc = q.bool("asc") || "asc".equalsIgnoreCase(q.p("asc"));
+        return array(map(sortBy(st.where("messages", m -> roomId.equals(s(m, "roomId")) && kind.equals(s(m, "kind"))), "createTime", !asc),
+                JsonObject::deepCopy));
     }
 
     /** LiveMessageParam {activityId, activityName, allowMsg, content, msgType, type}: stored as a chat message. */
     private Object sendMessage(Req q) {
         JsonObject u = q.needUser();
-        String content = q.p("content");
-        if (content == null || content.trim().isEmpty()) throw new ApiError(400, "内容不能为空");
-        JsonObject m = new JsonObject();
-        m.addProperty("id", st.newId());
-        m.addProperty("roomId", q.need("activityId", "domainId", "id"));
-        m.addProperty("kind", "lt");
-        m.addProperty("content", content);
-        m.addProperty("type", q.i("msgType", q.i("type", 1)));
-        m.addProperty("status", 1);
-        m.addProperty("userId", s(u, "id"));
-        m.addProperty("userName", s(u, "name"));
-        m.addProperty("userPhoto", s(u, "photo"));
-        m.addProperty("sex", s(u, "sex"));
+        if (blank(q.p("content"))) throw new ApiError(400, "内容不能为空");
         long now = System.currentTimeMillis();
-        m.addProperty("createTime", now);
-        m.addProperty("createTimeString", java.time.Instant.ofEpochMilli(now).atZone(Routes.ZONE).toLocalDateTime().toString().replace('T', ' '));
+        JsonObject m = obj("id", st.newId(), "roomId", q.need("activityId", "domainId", "id"), "kind", "lt", "content", q.p("content"),
+                "type", q.i("msgType", q.i("type", 1)), "status", 1, "userId", s(u, "id"), "userName", s(u, "name"),
+                "userPhoto", s(u, "photo"), "sex", n(u, "sex"), "createTime", now,
+                "createTimeString", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(Instant.ofEpochMilli(now).atZone(Routes.ZONE)));
         st.add("messages", m);
+        st.push.accept(obj("code", 200, "data", m.toString()).toString());
         return m;
     }
 
-    // ---------------------------------------------------------------- upload, galberio, misc
+    private void live(ApiServer s) {
+        s.on("live/api/domain/getGroupDomain", q -> array(st.where("domains", d -> q.p("groupId") == null || q.p("groupId").equals(s(d, "groupId")))));
+        s.on("live/api/domain/getDomainInfo", q -> st.get("domains", q.need("domainId")));
+        // "authCode,streamToken" (format chosen by the live part, /work/requests/api-paths.md)
+        s.on("live/api/domain/getOauth", q -> s(st.get("domains", q.need("domainId")), "id") + "-" + st.newToken() + "," + st.newToken());
+        s.on("live/api/program/getPlayableUrl", q -> {
+            JsonObject d = st.get("domains", q.need("domainId"));
+            return obj("playableUrl", s(d, "playUrl"), "playableType", 1, "mediaType", n(d, "types"));
+        });
+        s.on("live/api/program/getNewProgram", q -> {
+            List<String> days = csvList(q.p("times"));
+            return array(st.where("programs", p -> q.need("domainId").equals(s(p, "domainId")) && (days.isEmpty() || days.contains(s(p, "day")))));
+        });
+        s.on("live/api/activity/getActivity", q -> hdLives(null).stream().filter(h -> q.need("id").equals(s(h.getAsJsonObject(), "id")))
+                .findFirst().orElseThrow(() -> new ApiError(404, "not found: hdLives " + q.p("id"))));
+        s.on("live/api/activity/hlist", q -> page(hdLives(q.p("liveType")), q.page(), q.size(10)));
+        s.on("live/api/activity/live-schedules", q -> array(hdLives(q.p("liveType")).stream()
+                .filter(h -> n(h.getAsJsonObject(), "status") != 3).collect(Collectors.toList())));
+        s.on("live/api/activity/review-list", q -> page(hdLives(null).stream().filter(h -> n(h.getAsJsonObject(), "status") == 3
+                && (blank(q.p("activityId")) || q.p("activityId").equals(s(h.getAsJsonObject(), "activityId")))).collect(Collectors.toList()),
+                q.page(), q.size(10)));
+        // Tv3Page of a live group: its domains and the latest articles of the group's channel
+        s.on("live/api/domain/getTvPage", q -> {
+            JsonObject g = st.get("liveGroups", q.need("groupId"));
+            return obj("channels", array(st.where("domains", d -> s(g, "id").equals(s(d, "groupId")))),
+                    "articles", array(content.arts(content.newest(s(g, "channelId")).stream().limit(q.size(6)).collect(Collectors.toList()), q.who())));
+        });
+        s.on("live/api/msg/v1/allDomainMsg", q -> obj("lt", messages(q.need("id"), "lt", q)));
+        s.on("live/api/msg/all", q -> obj("lt", messages(q.need("id"), "lt", q), "zb", messages(q.need("id"), "zb", q)));
+        s.on("mywebsocket/api/msg/v1/sendDomainMsg", this::sendMessage);
+        s.on("mywebsocket/api/msg/sendMsg", this::sendMessage);
+    }
+
+    // ---------------------------------------------------------------- uploads, galberio tasks
+
+    private JsonObject galberio(Req q, String owner) {
+        String type = q.p("type");
+        return page(map(st.where("galberio", t -> (owner == null || owner.equals(s(t, "userId"))) && (type == null || type.equals(s(t, "type")))),
+                JsonObject::deepCopy), q.page(), q.size(10));
+    }
 
     private void misc(ApiServer s) {
+        // multipart upload: the file itself is not kept; its URL serves a placeholder PNG
         s.on("upload/api/file/upload", q -> {
             q.needUser();
-            JsonObject f = new JsonObject();
             String id = st.newId();
-            f.addProperty("id", id);
-            f.addProperty("divcol", "upload");
-            f.addProperty("url", "https://example.invalid/upload/" + id + ".jpg");
-            f.addProperty("cdn", "https://example.invalid/upload/" + id + ".jpg");
-            f.addProperty("local", "upload/" + id + ".jpg");
-            f.addProperty("title", q.p("title"));
-            f.addProperty("status", 1);
+            JsonObject f = obj("id", id, "divcol", "upload", "url", "{base}files/upload-" + id + ".png",
+                    "cdn", "{base}files/upload-" + id + ".png", "local", "upload/" + id + ".png", "title", q.p("title"), "status", 1);
             st.add("files", f);
             return f;
         });
         s.on("upload/api/feign/one", q -> st.get("files", q.need("id")));
         s.on("upload/api/file/one/{id}/{divcol}", q -> st.get("files", q.p("id")));
-        s.on("bdyyq/yqdata/api/ranking/shengAbstracts", q -> {
-            JsonArray out = new JsonArray();
-            content.newest(null).stream().limit(q.i("size", 5)).forEach(a -> {
-                JsonObject d = new JsonObject();
-                d.addProperty("articleTitle", s(a, "title"));
-                d.addProperty("abstracts", s(a, "abstracts"));
-                out.add(d);
-            });
-            return out;
-        });
+        s.on("bdyyq/yqdata/api/ranking/shengAbstracts", q -> array(map(content.newest(null).stream().limit(q.size(5))
+                .collect(Collectors.toList()), a -> obj("articleTitle", s(a, "title"), "abstracts", s(a, "abstracts")))));
         s.on("operatingtools/api/galbeRioSource/noLogin/listOrPage", q -> galberio(q, null));
         s.on("operatingtools/api/galbeRioSource/getMyTask", q -> galberio(q, s(q.needUser(), "id")));
         s.on("operatingtools/api/galbeRioSource/createGalbeRioTask", q -> {
             String me = s(q.needUser(), "id");
-            JsonObject t = q.body.isJsonObject() ? q.body.getAsJsonObject().deepCopy() : new JsonObject();
-            String id = st.newId();
-            t.addProperty("id", id);
-            t.addProperty("userId", me);
-            t.addProperty("status", 0);
+            JsonObject t = put(q.body.isJsonObject() ? q.body.getAsJsonObject().deepCopy() : new JsonObject(),
+                    "id", st.newId(), "userId", me, "status", 0);
             st.add("galberio", t);
-            return id;
+            return s(t, "id");
         });
         s.on("operatingtools/api/galbeRioSource/deleteGalbeRioTask", q -> {
             String me = s(q.needUser(), "id");
-            List<String> ids = new ArrayList<>();
-            if (q.body.isJsonArray()) q.body.getAsJsonArray().forEach(e -> ids.add(e.getAsString()));
-            for (JsonObject t : st.where("galberio", t -> ids.contains(s(t, "id")) && me.equals(s(t, "userId")))) st.remove("galberio", t);
+            List<String> ids = csvList(q.body.toString());
+            st.where("galberio", t -> ids.contains(s(t, "id")) && me.equals(s(t, "userId"))).forEach(t -> st.remove("galberio", t));
             return null;
         });
-    }
-
-    private JsonObject galberio(Req q, String owner) {
-        String type = q.p("type");
-        List<JsonElement> l = st.where("galberio", t -> (owner == null || owner.equals(s(t, "userId")))
-                && (type == null || type.equals(s(t, "type")))).stream().map(t -> (JsonElement) t.deepCopy()).collect(Collectors.toList());
-        return page(l, q.i("pageNum", q.i("page", 1)), q.i("pageSize", q.i("size", 10)));
     }
 }

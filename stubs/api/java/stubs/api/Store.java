@@ -10,12 +10,14 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
@@ -31,6 +33,8 @@ public final class Store {
     /** token -> user id. */
     private final Map<String, String> sessions = new HashMap<>();
     private long nextId = 100000;
+    /** Sends a text to the open push sockets (live chat); set by ApiServer. */
+    public java.util.function.Consumer<String> push = text -> { };
 
     Store(JsonObject data) {
         this.data = data;
@@ -207,6 +211,17 @@ public final class Store {
         return a;
     }
 
+    /** Items sorted by a numeric field. */
+    public static List<JsonObject> sortBy(List<JsonObject> l, String field, boolean desc) {
+        Comparator<JsonObject> c = Comparator.comparingLong(o -> n(o, field));
+        l.sort(desc ? c.reversed() : c);
+        return l;
+    }
+
+    public static <T> List<JsonElement> map(Collection<T> l, Function<T, ? extends JsonElement> f) {
+        return l.stream().map(f).collect(Collectors.toList());
+    }
+
     /** One page (1-based) of items in the PageItem shape: records, total, size, current, pages. */
     public static JsonObject page(List<? extends JsonElement> items, int page, int size) {
         if (page < 1) page = 1;
@@ -227,8 +242,14 @@ public final class Store {
         return page(items, page, size).getAsJsonArray("records");
     }
 
-    /** A shallow copy, so that computed fields never leak into the stored item. */
-    public static JsonObject copy(JsonObject o) {
-        return o.deepCopy();
+    /** Builds {k1: v1, k2: v2, ...}; values may be JsonElements, strings, numbers, booleans or null. */
+    public static JsonObject obj(Object... kv) {
+        return put(new JsonObject(), kv);
+    }
+
+    /** Sets the given fields on o and returns it. */
+    public static JsonObject put(JsonObject o, Object... kv) {
+        for (int i = 0; i < kv.length; i += 2) o.add((String) kv[i], ApiServer.toJson(kv[i + 1]));
+        return o;
     }
 }

@@ -1,6 +1,6 @@
 package androidx.media3.extractor;
 
-import collections.EmptyLists;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
@@ -16,6 +16,6 @@ public abstract class d_2 {
      * Always yields an empty list, whatever the extractor.
      */
     public static List a(Extractor extractor) {
-        return EmptyLists.of();
+        return ImmutableList.of();
     }
 }

@@ -55,4 +55,11 @@ public interface LiveApi {
 
     @GET("live/api/program/getPlayableUrl")
     Observable<Result<PlayableUrl>> getPlayableUrl(@Query("domainId") String domainId);
+
+    @GET("live/api/activity/review-list")
+    Observable<Result<PageItem<HDLive>>> getReviewPage(
+            @Query("page") int page,
+            @Query("size") int pageSize,
+            @Query("activityId") int activityId
+    );
 }

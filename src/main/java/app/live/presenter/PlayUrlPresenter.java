@@ -41,7 +41,7 @@ public class PlayUrlPresenter {
                 .getPlayableUrl(domainId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.b.i(owner)))
+                .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(owner)))
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

@@ -4,7 +4,7 @@ import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdreport.entity.ReportType;
 import com.selveno.bdreport.entity.SendReportParam;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -17,8 +17,8 @@ import retrofit2.http.POST;
  */
 public interface ReportApi {
     @GET("oauth/api/dictionaries/detail/all?dicCode=inform_category&status=0&delStatus=0")
-    e0_2<Result<List<ReportType>>> getTypes();
+    Observable<Result<List<ReportType>>> getTypes();
 
     @POST("inform/api/record/save")
-    e0_2<Result> sendReport(@Body SendReportParam message);
+    Observable<Result> sendReport(@Body SendReportParam message);
 }

@@ -11,8 +11,8 @@ import app.settings.AppSettings;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdreport.entity.SendReportParam;
 
-import app.rx.io.IoScheduler;
-import app.rx.main.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Sends a report through its own Rx chain with no lifecycle binding.
@@ -34,8 +34,8 @@ public class ReportPresenter {
                 .createRetrofitWithOptions(false, false)
                 .create(ReportApi.class)
                 .sendReport(message)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.net.RetrofitProvider;
 import app.net.BaseObserver;
-import app.rx.io.IoScheduler;
-import app.rx.main.MainScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdreport.entity.ReportType;
@@ -33,8 +33,8 @@ public class ReportTypePresenter {
                 .createRetrofitWithOptions(false, false)
                 .create(ReportApi.class)
                 .getTypes()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
                     @Override
                     public void onFinish() {

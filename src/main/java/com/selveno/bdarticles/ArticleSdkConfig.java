@@ -57,7 +57,7 @@ import com.google.gson.reflect.TypeToken;
 
 import json.JsonParserHolder;
 
-import util.DensityUtil;
+import app.util.DisplayUtils;
 
 import event.SubscribeEvent;
 
@@ -99,6 +99,13 @@ public class ArticleSdkConfig {
     public int cacheDays = 0;
     public boolean preloadEnabled = false;
     public boolean previewMode = false;
+    /**
+     * WeChat app id for sharing, the intro video of the digital page, and whether video pages show
+     * the channel entry; unset (null / false) until the app sets them.
+     */
+    public String wechatAppId;
+    public String videoSource;
+    public boolean loopEnabled = false;
 
     /**
      * Raw list filled by the loader callback. Its element type is set by the loader.
@@ -135,6 +142,18 @@ public class ArticleSdkConfig {
 
     public void setStartDate(String startDate) {
         this.startDate = startDate;
+    }
+
+    public String getWechatAppId() {
+        return wechatAppId;
+    }
+
+    public String getVideoSource() {
+        return videoSource;
+    }
+
+    public boolean isLoopEnabled() {
+        return loopEnabled;
     }
 
     public boolean isPreviewMode() {
@@ -290,7 +309,7 @@ public class ArticleSdkConfig {
                     return null;
                 }
                 NewsDateView newsDateView = new NewsDateView(activity);
-                int offset = DensityUtil.getOffset(activity);
+                int offset = DisplayUtils.getScreenWidth(activity);
                 newsDateView.bind(background, name, channelId, offset);
                 return newsDateView;
             }
@@ -335,7 +354,7 @@ public class ArticleSdkConfig {
                         return null;
                     }
                     IndustryView industryView = new IndustryView(activity);
-                    int offset = DensityUtil.getOffset(activity);
+                    int offset = DisplayUtils.getScreenWidth(activity);
                     industryView.setTabs(showCount, items, offset);
                     return industryView;
                 }catch (JSONException exception){

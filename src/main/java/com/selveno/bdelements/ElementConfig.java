@@ -77,11 +77,11 @@ import json.JsonParserHolder;
 
 import event.ContentSelectedEvent;
 
-import dates.DateHelper;
+import date.DateHelper;
 
 import report.EventReporter;
 
-import session.SessionTracker;
+import ui.overlay.FloatPlayerManager;
 
 import ui.builder.FragmentRegistry;
 import ui.builder.ViewRegistry;
@@ -208,51 +208,51 @@ public class ElementConfig {
         SessionHub.getInstance().setSink(new SessionHub.SessionSink() {
             @Override
             public void saveSession(Context context, String sessionKey, String json) {
-                // Saving, starting, finishing and pausing are skipped while tracking is off;
-                // reading info, server time and clearing always go through.
-                if (!SessionTracker.isTrackingEnabled(context)) return;
-                SessionTracker.getInstance(context).saveSession(sessionKey, json, null);
+                // The floating player's cover, start, finish and pause are skipped without the overlay
+                // permission (the check asks for it); reading info, play time and clearing always go
+                // through.
+                if (!FloatPlayerManager.checkOverlayPermission(context)) return;
+                FloatPlayerManager.getInstance(context).showCover(sessionKey, json, null);
             }
 
             @Override
             public void recordSession(Context context, String eventName, String pageType, String idref, String pageText, long staytime, boolean heartbeat) {
-                // Recording has its own switch, separate from the tracking switch the other writes
-                // check.
-                if (!SessionTracker.isRecordingEnabled(context)) return;
-                SessionTracker.getInstance(context).recordSession(eventName, pageType, idref, pageText, staytime, heartbeat);
+                // Live-shift playback only checks the permission, without asking for it.
+                if (!FloatPlayerManager.canDrawOverlays(context)) return;
+                FloatPlayerManager.getInstance(context).playWithDuration(eventName, pageType, idref, pageText, staytime, heartbeat);
             }
 
             @Override
             public ContentSelectedEvent getSessionInfo(Context context) {
-                return SessionTracker.getInstance(context).getSessionInfo();
+                return FloatPlayerManager.getInstance(context).getPlaying();
             }
 
             @Override
             public long getServerTime(Context context) {
-                return SessionTracker.getInstance(context).getServerTime();
+                return FloatPlayerManager.getInstance(context).getPlayTime();
             }
 
             @Override
             public void clearSession(Context context) {
-                SessionTracker.getInstance(context).clearSession();
+                FloatPlayerManager.getInstance(context).release();
             }
 
             @Override
             public void startSession(Context context, String idref, String sessionKey, String json, String pageUrl, Integer pageType, Long startTime, Integer heartbeatSeconds) {
-                if (!SessionTracker.isTrackingEnabled(context)) return;
-                SessionTracker.getInstance(context).startSession(idref, sessionKey, json, pageUrl, pageType, startTime, heartbeatSeconds);
+                if (!FloatPlayerManager.checkOverlayPermission(context)) return;
+                FloatPlayerManager.getInstance(context).play(idref, sessionKey, json, pageUrl, pageType, startTime, heartbeatSeconds);
             }
 
             @Override
             public void finishSession(Context context, String sessionKey, String eventSuffix, String pageType, String pageText) {
-                if (!SessionTracker.isTrackingEnabled(context)) return;
-                SessionTracker.getInstance(context).finishSession(sessionKey, eventSuffix, pageType, pageText);
+                if (!FloatPlayerManager.checkOverlayPermission(context)) return;
+                FloatPlayerManager.getInstance(context).play(sessionKey, eventSuffix, pageType, pageText);
             }
 
             @Override
             public void pauseSession(Context context, String sessionKey, String eventSuffix, String pageType, String pageText, Integer heartbeatSeconds) {
-                if (!SessionTracker.isTrackingEnabled(context)) return;
-                SessionTracker.getInstance(context).pauseSession(sessionKey, eventSuffix, pageType, pageText, heartbeatSeconds);
+                if (!FloatPlayerManager.checkOverlayPermission(context)) return;
+                FloatPlayerManager.getInstance(context).playWithId(sessionKey, eventSuffix, pageType, pageText, heartbeatSeconds);
 
             }
         });

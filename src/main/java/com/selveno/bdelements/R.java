@@ -978,6 +978,10 @@ public final class R {
         }
     }
 
+    public static final class raw {
+        public static final int hot_voice_person = 0x7f100000;
+    }
+
     public static final class string {
         public static final int search = 2131820747;
 

@@ -26,8 +26,8 @@ public class BigImageActivity extends BaseActivity {
 
     @Override
     public void setContentLayout() {
-        StatusBarUtil.setup(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.white);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.white);
         // 适配刘海屏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributesParam = getWindow().getAttributes();

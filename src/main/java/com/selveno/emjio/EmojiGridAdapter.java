@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.DisplayUtils;
+import app.util.DisplayUtils;
 
 /**
  * Grid adapter that shows one ImageView per resource id in items and reports the tapped adapter
@@ -71,8 +71,8 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         ImageView imageView = (ImageView) holder.itemView;
         // Width fills the cell and height is fixed at 23 dp, so every emoji row has the same
         // height whatever the image size.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(23.0F));
-        params.topMargin = DisplayUtils.dp2px(10.0F);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(imageView.getContext(), 23.0F));
+        params.topMargin = DisplayUtils.dpToPx(imageView.getContext(), 10.0F);
         imageView.setLayoutParams(params);
         Integer url = items.get(position);
         imageView.setImageResource(url);

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 public class LinkWebViewClient extends WebViewClient {
 
@@ -46,7 +46,7 @@ public class LinkWebViewClient extends WebViewClient {
 
     public void onNavigateStart() {
         if (context instanceof BaseLinkActivity) {
-            ((BaseLinkActivity) context).onUrlNavigate();
+            ((BaseLinkActivity) context).resetPageUrls();
         }
     }
 
@@ -105,7 +105,7 @@ public class LinkWebViewClient extends WebViewClient {
             pageTitle = null;
         }
         if (context instanceof BaseLinkActivity) {
-            ((BaseLinkActivity) context).setTitleText(title);
+            ((BaseLinkActivity) context).setPageTitle(title);
         }
     }
 

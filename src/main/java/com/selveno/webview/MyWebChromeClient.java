@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 
 import dialog.ContextPermissionDialog;
 import log.LogUtil;
-import permission.PermissionUtils;
+import permission.PermissionUtil;
 import app.startup.PrivacyPrefs;
 import app.hooks.RouteDispatcher;
 import app.util.DisplayUtils;
@@ -232,7 +232,7 @@ public class MyWebChromeClient extends WebChromeClient {
         // The dialog is skipped only when WebViewInstance is not enabled and the permissions are
         // already held; in every other case the prompt with instanceId as its text is shown first.
         if (!WebViewInstance.getInstance().isEnabled()
-                && PermissionUtils.hasPermissions(PermissionUtils.permissions, context)) {
+                && PermissionUtil.hasPermissions(PermissionUtil.LOCATION_PERMISSIONS, context)) {
             LogUtil.log("has Geolocation");
             callback.invoke(origin, true, true);
             return;
@@ -260,8 +260,8 @@ public class MyWebChromeClient extends WebChromeClient {
      * Without a fragment, context must be an Activity for the rationale check.
      */
     public void requestLocationPermission() {
-        String[] permissions = PermissionUtils.permissions;
-        if (!PermissionUtils.hasPermissions(permissions, context)) {
+        String[] permissions = PermissionUtil.LOCATION_PERMISSIONS;
+        if (!PermissionUtil.hasPermissions(permissions, context)) {
             // The rationale dialog is shown above the system prompt and is dismissed in
             // onPermissionResult. The request is sent whether or not the rationale is shown.
             if (fragment != null ? fragment.shouldShowRequestPermissionRationale(permissions[0]) :
@@ -297,8 +297,8 @@ public class MyWebChromeClient extends WebChromeClient {
     public void onPermissionResult(Map<String, Boolean> result) {
         ContextPermissionDialog.getInstance(context).dismiss();
         // The granted state is read again from the system instead of the result map, so the answer
-        // covers every permission in PermissionUtils.permissions.
-        boolean b = PermissionUtils.hasPermissions(PermissionUtils.permissions, context);
+        // covers every permission in PermissionUtil.LOCATION_PERMISSIONS.
+        boolean b = PermissionUtil.hasPermissions(PermissionUtil.LOCATION_PERMISSIONS, context);
         LogUtil.log("Geolocation req back " + b);
         geoCallback.invoke(geoOrigin, b, true);
     }

@@ -32,7 +32,7 @@ import app.file.Downloader;
 import app.util2.NetworkInfo2;
 import app.util2.QrCodeHelper;
 import app.options.TextOptionAdapter;
-import permission.PermissionHelper;
+import permission.PermissionUtil;
 import app.popup2.BottomSelectPopup;
 import app.storage.FileCopyUtils;
 import storage.FileOpener;
@@ -306,7 +306,7 @@ public class MyWebView extends WebView implements View.OnLongClickListener {
                             downloadUrl = imageUrl;
                             fileName = System.currentTimeMillis() + "." + typeStr;
                             pendingDownload = false;
-                            if (PermissionHelper.hasStoragePermission(context)) {
+                            if (PermissionUtil.hasStoragePermission(context)) {
                                 if (webListener != null) {
                                     webListener.onSaveToDirectory(Environment.DIRECTORY_PICTURES);
                                 }
@@ -389,7 +389,7 @@ public class MyWebView extends WebView implements View.OnLongClickListener {
                 .setConfirmButton("是", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (PermissionHelper.hasStoragePermission(context)) {
+                        if (PermissionUtil.hasStoragePermission(context)) {
                             if (webListener != null) {
                                 webListener.onSaveToDirectory(Environment.DIRECTORY_DOWNLOADS);
                             }

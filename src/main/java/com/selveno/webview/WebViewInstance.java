@@ -9,7 +9,7 @@ import app.net.ApiConfig;
 import app.whitelist.WhiteAppListPresenter;
 import app.whitelist.WhiteListPresenter;
 
-import com.selveno.bdconnector.data.PreferenceStore;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -107,10 +107,10 @@ public class WebViewInstance {
     }
 
     public void registerWhiteList(Context context) {
-        List<String> list_white = PreferenceStore.get(context, "white", "list",
+        List<String> list_white = SharedPrefs.getObject(context, "white", "list",
                 new TypeToken<List<String>>() {
                 });
-        List<String> list_apps = PreferenceStore.get(context, "white", "applist",
+        List<String> list_apps = SharedPrefs.getObject(context, "white", "applist",
                 new TypeToken<List<String>>() {
                 });
         if (list_white == null) {
@@ -126,8 +126,8 @@ public class WebViewInstance {
         if (!list_apps.contains(host)) {
             list_apps.add(host);
         }
-        PreferenceStore.put(context, "white", list_white, "list");
-        PreferenceStore.put(context, "white", list_apps, "applist");
+        SharedPrefs.put(context, "white", list_white, "list");
+        SharedPrefs.put(context, "white", list_apps, "applist");
         initTasks(context);
     }
 

@@ -17,10 +17,14 @@ import com.selveno.bdpdf.activity.SignActivity;
 import com.selveno.bdregion.activity.RegionMainPageActivity;
 import com.umeng.message.PushAgent;
 
+import net.pelrovia.app.activity.AdActivity;
+import net.pelrovia.app.activity.BeforeAgreeActivity;
+import net.pelrovia.app.activity.InitActivity;
 import net.pelrovia.app.activity.MySettingActivity;
 import net.pelrovia.app.activity.UserMainPageActivity;
 import net.pelrovia.app.service.UmengNotificationService;
 
+import app.hooks.AppConfig;
 import app.hooks.ContextHandler;
 import app.hooks.CycleHub;
 import app.hooks.LiveHub;
@@ -44,6 +48,7 @@ public class App extends Application {
         ToastUtil.init(this);
         // 接口地址取自设置项 (系统属性 api.host / api.scheme), 在此首次建立 ApiConfig
         ApiConfig.getInstance();
+        registerHubs();
 
         Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
         // 文章与组件页面的 fragment / view 工厂, Stats/Session/Page/Web 的 sink
@@ -56,14 +61,13 @@ public class App extends Application {
         // 登录跳转 (NavHub) 与用户推荐组件
         UserManager.getInstance().registerLoginHandler();
         UserManager.getInstance().registerViews();
-        registerHubs();
 
         PushAgent.getInstance(this).setPushIntentServiceClass(UmengNotificationService.class);
     }
 
     /**
      * 没有其他代码设置的 hub: 主页 tab 切换与用户主页 (LiveHub), 圈子 (CycleHub),
-     * 公告文件与签署 (NoticeHub), 区域主页 (ContextHandler)。
+     * 公告文件与签署 (NoticeHub), 区域主页 (ContextHandler), 隐私协议结果 (AppConfig)。
      */
     public final void registerHubs() {
         LiveHub.getInstance().setSink(new LiveHub.LiveSink() {
@@ -133,5 +137,23 @@ public class App extends Application {
             }
         });
         ContextHandler.getInstance().setCallback(RegionMainPageActivity::start);
+        // 隐私协议: 启动页、引导页、未同意浏览页同意后进入首页并关闭自己;
+        // 启动页 (agreed 标记为 true) 上暂不同意时进入未同意浏览页 (仅部分内容浏览)
+        AppConfig.getInstance().setListener(new AppConfig.ConfigListener() {
+            @Override
+            public boolean isAllowed(Context ctx) {
+                if (ctx instanceof AdActivity || ctx instanceof InitActivity || ctx instanceof BeforeAgreeActivity) {
+                    MainActivity.start7(ctx, 1, null);
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public boolean isAllowedFor(Context ctx, boolean allow) {
+                if (allow) ctx.startActivity(new Intent(ctx, BeforeAgreeActivity.class));
+                return allow;
+            }
+        });
     }
 }

@@ -18,7 +18,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.advert.FloatAdvertLoader;
 import app.advert.PopWindowLoader;
-import callback.PageLoader;
+import app.home.BottomTabPresenter;
+import app.home.HeadBgPresenter;
+import loader.PageLoader;
 import deeplink.DeepLinkHandler;
 import app.hooks.RouteDispatcher;
 import app.session.ActivityStack;
@@ -36,12 +38,12 @@ import com.selveno.bdbase.fragment.BaseFragment;
 import com.selveno.bdbase.fragment.BlankFragment;
 import com.selveno.bdbottomtab.EasyBottomView;
 import com.selveno.bdbottomtab.entity.BottomTabData;
-import com.selveno.bdconnector.data.DataStore;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdelements.activity.SynthesisServiceActivity;
 
 import notify.NotificationChecker;
 
-import screen.DensityUtil;
+import app.util.DisplayUtils;
 
 import net.pelrovia.app.entity.BottomTab;
 import net.pelrovia.app.fragment.MyPageFragment;
@@ -59,17 +61,17 @@ import app.tab.TabCache;
 
 import numbers.NumberParser;
 
-import dialogs.PermissionDialog;
+import dialog.ContextPermissionDialog;
 import dialogs.SettingDialog;
 
-import tabstyle.ColorType;
-import tabstyle.IconType;
+import theme.TokenType;
+import theme.Category;
 
 import ui.builder.FragmentRegistry;
 
 import toast.ToastUtil;
 
-import display.ChannelStore;
+import channel.ChannelStore;
 import statusbar.StatusBarUtil;
 
 import java.util.ArrayList;
@@ -131,7 +133,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     ActivityStack.getInstance().finishAll();
                 } else {
                     lastBackPressTime = System.currentTimeMillis();
-                    ToastUtil.showToast("再按一次退出应用");
+                    ToastUtil.show("再按一次退出应用");
                 }
             }
         });
@@ -193,6 +195,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // The pop ad is skipped on a restart launch, while the float ad still loads.
         if (!restart) loadPopAd();
         loadFloatAd();
+        // 缓存服务端底部 tab 与首页头部背景, 供下次启动使用
+        new BottomTabPresenter(this, this, null).loadBottomTabs();
+        new HeadBgPresenter(this, this, null).loadHeadData();
         init();
     }
 
@@ -224,7 +229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // while it is visible, using the unfolded width.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (floatView != null && floatView.getVisibility() == View.VISIBLE) {
-            floatView.layoutByWidth(DensityUtil.getUnfoldedWidth(this));
+            floatView.layoutByWidth(DisplayUtils.getScreenWidth(this));
         }
     }
 
@@ -234,7 +239,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // the folded width.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
         if (floatView != null && floatView.getVisibility() == View.VISIBLE) {
-            floatView.layoutByWidth(DensityUtil.getFoldedWidth(this));
+            floatView.layoutByWidth(DisplayUtils.getFoldedWidth(this));
         }
     }
 
@@ -438,9 +443,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         UserManager.getInstance().stopSession(this);
-        // The shared PermissionDialog instance is released here so that it does not outlive this
+        // The shared ContextPermissionDialog instance is released here so that it does not outlive this
         // activity.
-        if (PermissionDialog.getInstance(this) != null) PermissionDialog.getInstance(this).clearInstance();
+        if (ContextPermissionDialog.getInstance(this) != null) ContextPermissionDialog.getInstance(this).clearInstance();
         super.onDestroy();
     }
 
@@ -455,8 +460,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Handles the camera permission request. When the result is empty or denied, a dialog
         // offers to open the app settings.
         if (requestCode == 186593) {
-            if (PermissionDialog.getInstance(this) != null && PermissionDialog.getInstance(this).isShowing())
-                PermissionDialog.getInstance(this).dismiss();
+            if (ContextPermissionDialog.getInstance(this) != null && ContextPermissionDialog.getInstance(this).isShowing())
+                ContextPermissionDialog.getInstance(this).dismiss();
             // An empty grantResults, which happens when the request is cancelled, counts as
             // denied.
             if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
@@ -491,9 +496,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         android.app.NotificationManager nm = (android.app.NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm != null && !nm.areNotificationsEnabled()) {
-            permissionHelper.requestPermissions(
+            requestPermissions(
                     new String[]{android.Manifest.permission.POST_NOTIFICATIONS},
-                    (ActivityResultCallback<Map>) this::onNotificationPermissionResult);
+                    (ActivityResultCallback<Map<String, Boolean>>) this::onNotificationPermissionResult);
         }
     }
 
@@ -537,7 +542,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final void updateFloatVisibility(BaseFragment fragment, boolean resume) {
         // The event is ignored unless the fragment is visible, resumed, attached and ready. This
         // prevents stale events from hidden tabs moving the float ad.
-        if (!fragment.isVisible() || !fragment.isResumed() || fragment.isDetached() || !fragment.isReady()) return;
+        if (!fragment.isVisible() || !fragment.isResumed() || fragment.isDetached() || !fragment.isUserVisible()) return;
         // The check uses activeTab, the tab actually shown, rather than the fragment that sent the
         // event.
         if (visibleTabs != null && visibleTabs.contains(activeTab)) {
@@ -664,13 +669,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         TabCache tabCache = TabCache.getInstance(this);
         List tabs = new ArrayList();
         // Channel type 1 selects the dark variant of the fallback icons and is passed to parse.
-        boolean isBlack = ChannelStore.getChannelType(this) == 1;
+        boolean isBlack = ChannelStore.getThemeType(this) == 1;
         int black = ResourcesCompat.getColor(getResources(), R.color.black, getTheme());
         if (FeatureFlags.tab1Enabled) {
             BottomTab tab = tabCache.findTab(1);
             if (tab == null) {
                 tabs.add(BottomTabData.createNormalTab(1, false, R.attr.bottom_tab_icon_1, getString(R.string.bottom_tab_1),
-                        R.color.bottom_tab_text_color, IconType.ATTR, ColorType.SELECTOR));
+                        R.color.bottom_tab_text_color, Category.ATTR, TokenType.SELECTOR));
             } else if (tab.getTabType() == 2) {
                 tabs.add(BottomTabData.createNetImageTab(tab.parse(isBlack, getString(R.string.bottom_tab_1), black), false,
                         isBlack ? R.mipmap.bottom_tab_1_selected_dark : R.mipmap.bottom_tab_1_selected,
@@ -690,7 +695,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             BottomTab tab = tabCache.findTab(2);
             if (tab == null) {
                 tabs.add(BottomTabData.createNormalTab(2, false, R.attr.bottom_tab_icon_2, getString(R.string.bottom_tab_2),
-                        R.color.bottom_tab_text_color, IconType.ATTR, ColorType.SELECTOR));
+                        R.color.bottom_tab_text_color, Category.ATTR, TokenType.SELECTOR));
             } else if (tab.getTabType() == 2) {
                 tabs.add(BottomTabData.createNetImageTab(tab.parse(isBlack, getString(R.string.bottom_tab_2), black), false,
                         isBlack ? R.mipmap.bottom_tab_2_selected_dark : R.mipmap.bottom_tab_2_selected,
@@ -711,7 +716,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (tab == null) {
                 // With no cached data, tab 9 is an icon-only tab with the flag set to true, unlike
                 // the text tabs.
-                tabs.add(BottomTabData.createImageTab(9, true, R.attr.bottom_tab_icon_center, IconType.ATTR));
+                tabs.add(BottomTabData.createImageTab(9, true, R.attr.bottom_tab_icon_center, Category.ATTR));
             } else if (tab.getTabType() == 2) {
                 tabs.add(BottomTabData.createNetImageTab(tab.parse(isBlack, getString(R.string.bottom_tab_9), black), true,
                         R.mipmap.bottom_tab_center, R.mipmap.bottom_tab_center));
@@ -729,7 +734,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (tab == null) {
                 // Tab 8 reuses the icon and mipmaps of tab 2.
                 tabs.add(BottomTabData.createNormalTab(8, false, R.attr.bottom_tab_icon_2, getString(R.string.bottom_tab_8),
-                        R.color.bottom_tab_text_color, IconType.ATTR, ColorType.SELECTOR));
+                        R.color.bottom_tab_text_color, Category.ATTR, TokenType.SELECTOR));
             } else if (tab.getTabType() == 2) {
                 tabs.add(BottomTabData.createNetImageTab(tab.parse(isBlack, getString(R.string.bottom_tab_8), black), false,
                         isBlack ? R.mipmap.bottom_tab_2_selected_dark : R.mipmap.bottom_tab_2_selected,
@@ -749,7 +754,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             BottomTab tab = tabCache.findTab(3);
             if (tab == null) {
                 tabs.add(BottomTabData.createNormalTab(3, false, R.attr.bottom_tab_icon_3, getString(R.string.bottom_tab_3),
-                        R.color.bottom_tab_text_color, IconType.ATTR, ColorType.SELECTOR));
+                        R.color.bottom_tab_text_color, Category.ATTR, TokenType.SELECTOR));
             } else if (tab.getTabType() == 2) {
                 tabs.add(BottomTabData.createNetImageTab(tab.parse(isBlack, getString(R.string.bottom_tab_3), black), false,
                         isBlack ? R.mipmap.bottom_tab_3_selected_dark : R.mipmap.bottom_tab_3_selected,
@@ -771,7 +776,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // Tab 7 reuses the icons of tab 3. Without cached data it is built as a change tab
                 // rather than a normal tab.
                 tabs.add(BottomTabData.createChangeTab(7, false, R.attr.bottom_tab_icon_3, getString(R.string.bottom_tab_7),
-                        R.color.bottom_tab_text_color, IconType.ATTR, ColorType.SELECTOR));
+                        R.color.bottom_tab_text_color, Category.ATTR, TokenType.SELECTOR));
             } else if (tab.getTabType() == 2) {
                 tabs.add(BottomTabData.createNetImageTab(tab.parse(isBlack, getString(R.string.bottom_tab_7), black), false,
                         isBlack ? R.mipmap.bottom_tab_3_selected_dark : R.mipmap.bottom_tab_3_selected,
@@ -791,7 +796,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             BottomTab tab = tabCache.findTab(6);
             if (tab == null) {
                 tabs.add(BottomTabData.createNormalTab(6, false, R.attr.bottom_tab_icon_3, getString(R.string.bottom_tab_6),
-                        R.color.bottom_tab_text_color, IconType.ATTR, ColorType.SELECTOR));
+                        R.color.bottom_tab_text_color, Category.ATTR, TokenType.SELECTOR));
             } else if (tab.getTabType() == 2) {
                 // Tab 6 passes true here, like tab 9, but passes false in its fallback
                 // createNormalTab.
@@ -813,7 +818,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             BottomTab tab = tabCache.findTab(4);
             if (tab == null) {
                 tabs.add(BottomTabData.createNormalTab(4, false, R.attr.bottom_tab_icon_4, getString(R.string.bottom_tab_4),
-                        R.color.bottom_tab_text_color, IconType.ATTR, ColorType.SELECTOR));
+                        R.color.bottom_tab_text_color, Category.ATTR, TokenType.SELECTOR));
             } else if (tab.getTabType() == 2) {
                 tabs.add(BottomTabData.createNetImageTab(tab.parse(isBlack, getString(R.string.bottom_tab_4), black), false,
                         isBlack ? R.mipmap.bottom_tab_4_selected_dark : R.mipmap.bottom_tab_4_selected,
@@ -833,7 +838,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             BottomTab tab = tabCache.findTab(5);
             if (tab == null) {
                 tabs.add(BottomTabData.createNormalTab(5, false, R.attr.bottom_tab_icon_5, getString(R.string.bottom_tab_5),
-                        R.color.bottom_tab_text_color, IconType.ATTR, ColorType.SELECTOR));
+                        R.color.bottom_tab_text_color, Category.ATTR, TokenType.SELECTOR));
             } else if (tab.getTabType() == 2) {
                 tabs.add(BottomTabData.createNetImageTab(tab.parse(isBlack, getString(R.string.bottom_tab_5), black), false,
                         isBlack ? R.mipmap.bottom_tab_5_selected_dark : R.mipmap.bottom_tab_5_selected,
@@ -892,7 +897,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public final void showNotice() {
-        String timeStr = DataStore.getString(this, "notice", "time");
+        String timeStr = SharedPrefs.getString(this, "notice", "time");
         // The notice is shown at most once. Its time is removed when it is shown, so a second call
         // finds nothing.
         if (timeStr == null) {
@@ -903,9 +908,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             long now = System.currentTimeMillis();
             // 只显示一分钟内保存的通知
             if (now - timeLong < 60 * 1000) {
-                String text = DataStore.getString(this, "notice", "text");
-                String url = DataStore.getString(this, "notice", "url");
-                DataStore.remove(this, "notice", "time");
+                String text = SharedPrefs.getString(this, "notice", "text");
+                String url = SharedPrefs.getString(this, "notice", "url");
+                SharedPrefs.remove(this, "notice", "time");
                 NoticePopDialog2 noticePopDialog = new NoticePopDialog2(this);
                 noticePopDialog.bindContent(text, url);
                 noticePopDialog.show();

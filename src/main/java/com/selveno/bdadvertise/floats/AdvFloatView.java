@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.selveno.bdadvertise.entity.FloatAdvertise;
 
-import util.DensityUtil;
+import app.util.DisplayUtils;
 
 /**
  * Host for one floating advert: inflates a drag layer holding a FloatView and places that view by
@@ -73,8 +73,8 @@ public class AdvFloatView extends FrameLayout {
             public void run() {
 
                 int height = dragView.getHeight();
-                int marginEdge = DensityUtil.dp2px(getContext(),12.f);
-                int marginHeight = DensityUtil.dp2px(getContext(),50);
+                int marginEdge = DisplayUtils.dpToPx(getContext(),12.f);
+                int marginHeight = DisplayUtils.dpToPx(getContext(),50);
 
                 floatView.setParentSize(width,height);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)floatView.getLayoutParams();
@@ -122,8 +122,8 @@ public class AdvFloatView extends FrameLayout {
 
                 int width = dragView.getWidth();
                 int height = dragView.getHeight();
-                int marginEdge = DensityUtil.dp2px(getContext(),12.f);
-                int marginHeight = DensityUtil.dp2px(getContext(),50);
+                int marginEdge = DisplayUtils.dpToPx(getContext(),12.f);
+                int marginHeight = DisplayUtils.dpToPx(getContext(),50);
 
                 floatView.setParentSize(width,height);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)floatView.getLayoutParams();

@@ -15,14 +15,14 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
 import com.selveno.bdadvertise.entity.FloatAdvertise;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import util.DensityUtil;
+import app.util.DisplayUtils;
 
 import app.file.DownloadListener;
 import app.file.Downloader;
@@ -186,10 +186,10 @@ public class FloatView extends RelativeLayout {
 
         if (side == EdgeSide.RIGHT) {
             //使用动画滚动到右侧
-            animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).x(parentWidth - getWidth() - DensityUtil.dp2px(context, 12)).start();
+            animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).x(parentWidth - getWidth() - DisplayUtils.dpToPx(context, 12)).start();
         } else if (side == EdgeSide.LEFT) {
             //使用动画滚动到左侧
-            animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).x(DensityUtil.dp2px(context, 12)).start();
+            animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).x(DisplayUtils.dpToPx(context, 12)).start();
         }
         // Cleared at once, though the slide back still lasts 500ms.
         attached = false;
@@ -206,18 +206,18 @@ public class FloatView extends RelativeLayout {
         int yPos;
 
         if(alignType == 1){
-            yPos = DensityUtil.dp2px(getContext(),50);
+            yPos = DisplayUtils.dpToPx(getContext(),50);
         }else if(alignType == 2){
             // Centres a 72dp-tall float, which matches the 72dp used in the bottom offset (72 + 60
             // = 132dp).
-            yPos = (parentHeight - DensityUtil.dp2px(getContext(),72))/2;
+            yPos = (parentHeight - DisplayUtils.dpToPx(getContext(),72))/2;
         }else {
-            int buttomHeight = DensityUtil.dp2px(getContext(), 132);
+            int buttomHeight = DisplayUtils.dpToPx(getContext(), 132);
             yPos = parentHeight - buttomHeight;
         }
 
         // 84dp is 72dp of width plus the 12dp edge margin used elsewhere.
-        int xPos = parentWidth - DensityUtil.dp2px(context,84);
+        int xPos = parentWidth - DisplayUtils.dpToPx(context,84);
 
         final int left = getLeft();
         final int top = getTop();
@@ -267,7 +267,7 @@ public class FloatView extends RelativeLayout {
      * view is measured and sized.
      */
     public final void setupAnimators() {
-        final int leftX = DensityUtil.dp2px(context, 12);
+        final int leftX = DisplayUtils.dpToPx(context, 12);
         setupAnimator(leftAnimator, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -288,7 +288,7 @@ public class FloatView extends RelativeLayout {
 
         // Right target at parent width minus view width minus 12dp; with parent 1080, view 216 and
         // 36px margin this is 828.
-        final int rightX = parentWidth - getWidth() - DensityUtil.dp2px(context, 12);
+        final int rightX = parentWidth - getWidth() - DisplayUtils.dpToPx(context, 12);
         setupAnimator(rightAnimator, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -307,7 +307,7 @@ public class FloatView extends RelativeLayout {
             }
         });
 
-        final int leftEdgeLeft = DensityUtil.dp2px(context, 12);
+        final int leftEdgeLeft = DisplayUtils.dpToPx(context, 12);
         setupAnimator(leftEdgeAnimator, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
@@ -319,7 +319,7 @@ public class FloatView extends RelativeLayout {
             }
         });
 
-        final int rightEdgeLeft = parentWidth - getWidth() - DensityUtil.dp2px(context, 12);
+        final int rightEdgeLeft = parentWidth - getWidth() - DisplayUtils.dpToPx(context, 12);
         setupAnimator(rightEdgeAnimator, new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {

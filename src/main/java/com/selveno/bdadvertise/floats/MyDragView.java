@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.customview.widget.ViewDragHelper;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 
 public class MyDragView extends RelativeLayout {
     public ViewDragHelper dragHelper;
@@ -47,7 +47,7 @@ public class MyDragView extends RelativeLayout {
 
         // Compares the free space on each side in dp and snaps toward the side with less of it; a
         // tie goes to the right edge.
-        if (DensityUtil.px2dp(getContext(), right) > DensityUtil.px2dp(getContext(), left)) {
+        if (DisplayUtils.pxToDp(getContext(), right) > DisplayUtils.pxToDp(getContext(), left)) {
             // Only a FloatView knows how to attach itself; any other child is left in place.
             if (dragChild instanceof FloatView) {
                 ((FloatView) dragChild).attachTo(FloatView.EdgeSide.LEFT);

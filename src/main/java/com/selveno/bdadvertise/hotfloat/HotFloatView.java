@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.selveno.bdadvertise.R;
 import com.selveno.bdadvertise.entity.HotFloat;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.text.FontTextView;
 

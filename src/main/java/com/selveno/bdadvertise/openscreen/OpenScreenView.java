@@ -103,7 +103,7 @@ public class OpenScreenView extends RelativeLayout implements View.OnClickListen
                 // Long screens get the full-height asset and other screens get the shorter one;
                 // the same rule picks the video URL below.
                 String pic = DisplayUtils.isLongScreen(context) ? openScreen.getPicForFull() : openScreen.getPicForUnfull();
-                ImageLoader.loadGif(context, pic, baseImageView, com.selveno.bdviews.R.drawable.trans_full_bg,com.selveno.bdviews.R.drawable.trans_full_bg);
+                ImageLoader.load(context, pic, baseImageView, com.selveno.bdviews.R.drawable.trans_full_bg,com.selveno.bdviews.R.drawable.trans_full_bg);
                 container.addView(baseImageView);
                 break;
             case 1:
@@ -111,7 +111,7 @@ public class OpenScreenView extends RelativeLayout implements View.OnClickListen
                 baseImageView.setLayoutParams(layoutParams);
                 baseImageView.setScaleType(isBanner ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_CROP);
                 pic = DisplayUtils.isLongScreen(context) ? openScreen.getPicForFull() : openScreen.getPicForUnfull();
-                ImageLoader.loadPicture(context, pic, baseImageView,com.selveno.bdviews.R.drawable.trans_full_bg,com.selveno.bdviews.R.drawable.trans_full_bg);
+                ImageLoader.load(context, pic, baseImageView,com.selveno.bdviews.R.drawable.trans_full_bg,com.selveno.bdviews.R.drawable.trans_full_bg);
                 container.addView(baseImageView);
                 break;
             case 3:

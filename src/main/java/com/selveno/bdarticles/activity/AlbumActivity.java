@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.net.ApiConfig;
-import session.AppConfig;
+import app.session.AppConfig;
 import app.startup.PrivacyPrefs;
 
 import com.selveno.bdarticles.ArticleSdkConfig;
@@ -44,7 +44,7 @@ import com.selveno.bdviews.text.FontTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import share.ShareHelper;
+import app.share2.ShareHelper;
 import clipboard.ClipboardUtil;
 import toast.ToastUtil;
 import image.ImageLoader;
@@ -194,8 +194,8 @@ public class AlbumActivity extends BaseActivity implements OnLoadMoreListener, O
 
     @Override
     public void setContentLayout() {
-        StatusBarUtil.init(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         setContentView(R.layout.activity_album);
 
         backButton = findViewById(R.id.back_btn);
@@ -271,7 +271,7 @@ public class AlbumActivity extends BaseActivity implements OnLoadMoreListener, O
                 getWindow().setAttributes(params);
             }
         });
-        sharePopup.setOnShareItemClickListener(new ShareAdapter.OnShareItemClickListener() {
+        sharePopup.setOnItemClickListener(new ShareAdapter.OnShareItemClickListener() {
             @Override
             public void onClick(int type) {
                 switch (type) {

@@ -143,7 +143,7 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationCo
         ControlPanel controlPanel = new ControlPanel(this, tag2);
         controlPanel.hideProjectionButton();
         controlPanel.setScreenFull(true);
-        PlayerManager.getInstance(tag2).reset();
+        PlayerManager.getInstance(tag2).release();
         // urlType 1 means time-shift streams, which use their own player and hide the progress
         // bar; any other value uses ExoPlayer.
         if (urlType == 1) {

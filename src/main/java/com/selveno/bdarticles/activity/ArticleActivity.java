@@ -7,7 +7,7 @@ import webbridge.PageUrls;
 public class ArticleActivity extends ArticleBaseActivity {
 
     @Override
-    public String getArticleUrl() {
+    public String buildPageUrl() {
         return "https://" + ApiConfig.getInstance().getHost() +
                 PageUrls.getArticlePage() + "?id=" + article.getClientContentId()
                 + "&divcol=" + article.getDivcol();

@@ -13,7 +13,7 @@ import app.startup.PrivacyPrefs;
 import app.net.ApiConfig;
 import app.settings.AppSettings;
 import app.util.DisplayUtils;
-import session.AppConfig;
+import app.session.AppConfig;
 import app.util2.DeviceInfo2;
 
 import org.greenrobot.eventbus.EventBus;
@@ -48,7 +48,7 @@ import com.selveno.bdarticles.entity.Comment;
 import com.selveno.bdbase.entity.ShareItem;
 import com.selveno.bdbase.view.SharePopupWindow;
 import com.selveno.bdconnector.data.ConnectorDataManager;
-import com.selveno.bdconnector.data.ConnectorPrefs;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdintegral.entity.IntegralConfig;
 import com.selveno.bdintegral.data.ListLoader;
 import com.selveno.bdreport.views.ReportController;
@@ -67,21 +67,21 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
-import share.ShareHelper;
+import app.share2.ShareHelper;
 
 import webbridge.ArticleJsBridge;
 import webbridge.PageUrls;
 
 import toast.ToastUtil;
-import events.ChannelChangeEvent;
-import events.CommentSuccessEvent;
-import uikit.ChannelStore;
+import event.ChannelChangeEvent;
+import event.CommentSuccessEvent;
+import channel.ChannelStore;
 import uikit.ColorUtil;
-import uikit.StatusBarUtil;
-import helper.ClipboardUtil;
-import helper.DateHelper;
+import statusbar.StatusBarUtil;
+import clipboard.ClipboardUtil;
+import date.DateHelper;
 import integral.IntegralReporter;
-import reading.ReadSuccessEvent;
+import event.ReadSuccessEvent;
 
 public abstract class ArticleBaseActivity extends BaseLinkActivity {
     public FontTextView topText;
@@ -131,7 +131,7 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
     public void setContentLayout() {
         setContentView(PageUrls.mode == 1 ? R.layout.activity_article2 : R.layout.activity_article);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         StatusBarUtil.setTransparent(this);
         webView = findViewById(R.id.web);
         remarkText = findViewById(R.id.remark_text);
@@ -160,14 +160,14 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
         // White backgrounds keep the default layout. Other colours are replaced with grey in dark
         // mode, and dark colours switch to white icons and light status-bar icons.
         if (bgColor != Color.WHITE) {
-            if (ChannelStore.isDarkMode(this)) {
+            if (ChannelStore.isGrayMode(this)) {
                 bgColor = Color.parseColor("#999999");
             }
             rootLayout.setBackgroundColor(bgColor);
             if (!isLight) {
                 backButton.setImageResource(com.selveno.bdviews.R.mipmap.nav_back_white);
                 shareButtonTop.setImageResource(R.mipmap.short_video_more);
-                StatusBarUtil.setLightIcons(this);
+                StatusBarUtil.setDarkStatusBar(this);
             }
         }
         // Scroll distance over which the top picture or title fades out fully.
@@ -293,7 +293,7 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
             }
         });
         integralList.loadList(3, new ListLoader.LoadCallback() {
@@ -303,12 +303,12 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
             }
         });
         // Maps the stored text style to a WebView zoom percentage. Missing or unknown values fall
         // back to 100.
-        String style = ConnectorPrefs.getString(this, "textStyle", "type");
+        String style = SharedPrefs.getString(this, "textStyle", "type");
         if (style != null) {
             switch (style) {
                 case "big":
@@ -708,7 +708,7 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
         channelOrderPresenter.updateChannelOrder(id, subscribe);
     }
 
-    public final void evaluateScript(String script) {
+    public void evaluateScript(String script) {
         webView.evaluateJavascript(script, s -> {
         });
     }
@@ -724,7 +724,7 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
     public void restoreStatusBar() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.white);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.white);
     }
 
     public void openBlockchain() {

@@ -23,7 +23,7 @@ import app.net.ApiConfig;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 import app.session.AppConfig;
-import app.view.NumberFormatter;
+import clipboard.ClipboardUtil;
 
 import com.selveno.bdarticles.ArticleSdkConfig;
 import com.selveno.bdarticles.R;
@@ -44,7 +44,7 @@ import com.selveno.bdviews.text.FontTextView;
 
 import data.remote.ArticleApi;
 
-import display.StatusBarUtil;
+import statusbar.StatusBarUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -55,11 +55,11 @@ import app.startup.PrivacyPrefs;
 
 import retrofit2.Retrofit;
 
-import share.ShareHelper;
+import app.share2.ShareHelper;
 
 import toast.ToastUtil;
 
-import util.ClipboardUtil;
+import clipboard.ClipboardUtil;
 
 import autodispose2.AutoDispose;
 
@@ -252,9 +252,9 @@ public class ArticleListActivity extends BaseActivity {
                         // The retry listener calls this same method again. Views are left as they
                         // were, so a successful retry only fills them in.
                         netErrView.setVisibility(View.VISIBLE);
-                        netErrView.setClickListener(new NetErrView.OnRetryListener() {
+                        netErrView.setClickListener(new NetErrView.ClickListener() {
                             @Override
-                            public void onRetry() {
+                            public void onClick() {
                                 loadChannelInfo();
                             }
                         });
@@ -283,7 +283,7 @@ public class ArticleListActivity extends BaseActivity {
 
                                 // The count is shown only when the server opts in with showCount
                                 // == 1.
-                                readText.setText(NumberFormatter.formatYi(channel.getCount()));
+                                readText.setText(ClipboardUtil.formatCount(channel.getCount()));
 
                                 if(!TextUtils.isEmpty(channel.getIcon())){
                                     ImageLoader.load(ArticleListActivity.this,channel.getIcon(),channelIcon, R.mipmap.channel_read_top_icon_default,R.mipmap.channel_read_top_icon_default);
@@ -342,7 +342,7 @@ public class ArticleListActivity extends BaseActivity {
     public final void onShareItemClick(int id) {
         switch (id) {
             case 1:
-                if (!PrivacyPrefs.isAgreed(ArticleListActivity.this)) {
+                if (!PrivacyPrefs.isPrivacyAgreed(ArticleListActivity.this)) {
                     showAgreementDialog();
                 } else {
                     if (shareHelper == null) {
@@ -357,7 +357,7 @@ public class ArticleListActivity extends BaseActivity {
                 break;
 
             case 2:
-                if (!PrivacyPrefs.isAgreed(ArticleListActivity.this)) {
+                if (!PrivacyPrefs.isPrivacyAgreed(ArticleListActivity.this)) {
                     showAgreementDialog();
                 } else {
                     if (shareHelper == null) {

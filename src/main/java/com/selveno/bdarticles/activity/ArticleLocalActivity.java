@@ -13,7 +13,7 @@ import app.net.ApiConfig;
 public class ArticleLocalActivity extends ArticleBaseActivity {
 
     @Override
-    public String getPageUrl(){
+    public String buildPageUrl(){
         // The asset page reads the article's id and divcol from its query string.
         return "file:///android_asset/NRpl.html?id=" + article.getClientContentId() + "&divcol=" + article.getDivcol();
     }

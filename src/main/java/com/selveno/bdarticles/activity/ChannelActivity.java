@@ -7,7 +7,7 @@ import app.article.ChannelCountPresenter;
 import app.article.ChannelOrderPresenter;
 import app.article.ChannelPresenter;
 import app.callback.ObjectCallback;
-import app.player2.ImageLoader;
+import image.ImageLoader;
 import app.stats.ActionLogs;
 
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
@@ -39,24 +39,24 @@ import com.selveno.bdviews.image.CircleImageView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 import com.selveno.bdviews.text.FontTextView;
 
-import screen.DensityUtil;
+import app.util.DisplayUtils;
 
-import events.ContentSelectedEvent;
-import events.ReadSuccessEvent;
+import event.ContentSelectedEvent;
+import event.ReadSuccessEvent;
 
 import toast.ToastUtil;
 
-import subscribe.ChannelChangeEvent;
+import event.ChannelChangeEvent;
 
-import display.ChannelStore;
-import display.StatusBarUtil;
+import channel.ChannelStore;
+import statusbar.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.ClipboardUtil;
+import clipboard.ClipboardUtil;
 
 /**
  * Channel page: header info, counts and a paged list. Refresh and load-more come through j and d,
@@ -163,7 +163,7 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
 
         // The subscribe button background follows the ChannelStore switch, read once at layout
         // time.
-        if (ChannelStore.isEnabled(ChannelActivity.this)) {
+        if (ChannelStore.isGrayMode(ChannelActivity.this)) {
             subscribeButton.setBackgroundResource(R.drawable.channel_subscribe_btn_bg);
         } else {
             subscribeButton.setBackgroundResource(R.drawable.channel_subscribe_btn_bg2);
@@ -179,7 +179,7 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
             return;
         }
 
-        articleAdapter.setScreenWidth(DensityUtil.getScreenWidth(this));
+        articleAdapter.setScreenWidth(DisplayUtils.getScreenWidth(this));
     }
 
     @Override
@@ -189,7 +189,7 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
         if (articleAdapter == null) {
             return;
         }
-        articleAdapter.setScreenWidth(DensityUtil.getWindowWidth(this));
+        articleAdapter.setScreenWidth(DisplayUtils.getFoldedWidth(this));
     }
 
     public final void loadChannelCount() {
@@ -248,7 +248,7 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
                         subscribeButton.setText(channel.getSubscribe() ? "已订阅" : "订阅");
 
                         if (!TextUtils.isEmpty(channel.getIcon())) {
-                            ImageLoader.loadWithSize(ChannelActivity.this, channel.getIcon(), channelIcon, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
+                            ImageLoader.load(ChannelActivity.this, channel.getIcon(), channelIcon, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
                         }
                     }
                 }
@@ -272,7 +272,7 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onArticles(List articles, boolean isRefresh) {
+                public void showArticles(List articles, boolean isRefresh) {
                     if(articles != null){
                         if (isRefresh) {
                             if(channelType == 4){

@@ -89,8 +89,8 @@ public class CityActivity extends BaseActivity {
         setContentView(R.layout.activity_city);
         // Translucent status bar, so the top inset is applied as padding on page_out in
         // onTopInset.
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         back_button = findViewById(R.id.back_btn);
         city_text = findViewById(R.id.current_city);
         city_list = findViewById(R.id.city_list);

@@ -4,7 +4,7 @@ import app.article.ArticleActionPresenter;
 import app.article.ArticleDetailPresenter;
 import app.hooks.RouteDispatcher;
 import app.net.ApiConfig;
-import session.AppConfig;
+import app.session.AppConfig;
 import app.settings.AppSettings;
 import app.startup.PrivacyPrefs;
 
@@ -41,7 +41,7 @@ import com.selveno.bdbase.entity.ShareItem;
 import com.selveno.bdbase.view.ShareAdapter;
 import com.selveno.bdbase.view.SharePopupWindow;
 import com.selveno.bdconnector.data.ConnectorDataManager;
-import com.selveno.bdconnector.data.ConnectorPreferences;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdintegral.data.ListLoader;
 import com.selveno.bdintegral.entity.IntegralConfig;
 import com.selveno.bdreport.views.ReportController;
@@ -58,15 +58,15 @@ import java.util.TimerTask;
 
 import org.jsoup.Jsoup;
 
-import share.ShareHelper;
+import app.share2.ShareHelper;
 import clipboard.ClipboardUtil;
 import integral.IntegralReporter;
 import webbridge.DigitalArticleJsBridge;
 import webbridge.PageUrls;
 import toast.ToastUtil;
-import comment.CommentSuccessEvent;
+import event.CommentSuccessEvent;
 import statusbar.StatusBarUtil;
-import read.ReadSuccessEvent;
+import event.ReadSuccessEvent;
 
 public class DigitalArticleActivity extends BaseLinkActivity {
     private RelativeLayout bottomBar;
@@ -132,7 +132,7 @@ public class DigitalArticleActivity extends BaseLinkActivity {
     public void setContentLayout() {
         setContentView(R.layout.activity_article_digital);
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColor(this, com.selveno.tools.R.color.trans_0);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.tools.R.color.trans_0);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
 
         webView = findViewById(R.id.web);
@@ -267,7 +267,7 @@ public class DigitalArticleActivity extends BaseLinkActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onError() {
             }
         });
         listLoader.loadList(3, new ListLoader.LoadCallback() {
@@ -277,13 +277,13 @@ public class DigitalArticleActivity extends BaseLinkActivity {
             }
 
             @Override
-            public void onComplete() {
+            public void onError() {
             }
         });
 
 
         // 文章字号处理
-        String style = ConnectorPreferences.getString(this, "textStyle", "type");
+        String style = SharedPrefs.getString(this, "textStyle", "type");
         if (style != null) {
             switch (style) {
                 case "big":
@@ -471,7 +471,7 @@ public class DigitalArticleActivity extends BaseLinkActivity {
         // An empty token means not logged in, so the login screen opens instead of the remark
         // screen.
         if ("".equals(ConnectorDataManager.getToken(this))) {
-            RouteDispatcher.openLogin(this, 65536);
+            RouteDispatcher.openActivityPage(this, 65536);
             return;
         }
         Intent intent = new Intent(this, RemarkActivity.class);
@@ -685,8 +685,8 @@ public class DigitalArticleActivity extends BaseLinkActivity {
     @Override
     public void onFolded() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        StatusBarUtil.setLightMode(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.white);
+        StatusBarUtil.setLightStatusBar(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.white);
     }
 
     @Override

@@ -53,7 +53,7 @@ public class DigitalPlayerActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         // Attached before setContentView so the handler sees the activity before its views exist.
-        LaunchHandler.getInstance().attach(this);
+        LaunchHandler.getInstance().launch(this);
         setContentView(R.layout.digital_player_activity);
         videoView = findViewById(R.id.player);
         page_out = findViewById(R.id.page_out);
@@ -63,7 +63,7 @@ public class DigitalPlayerActivity extends BaseActivity {
         videoView.reset();
         // Every PlayerManager call uses the same "DigitalPlayerActivity" key; changing it in one
         // place splits the player state.
-        PlayerManager.get("DigitalPlayerActivity").setOnOrientationChangeListener(new OrientationChangeListener());
+        PlayerManager.getInstance("DigitalPlayerActivity").setOnOrientationChangeListener(new OrientationChangeListener());
 
         controlPanel = new DigitalControlPanel(this,"DigitalPlayerActivity");
         controlPanel.setScreenCallback(1, new DigitalControlPanel.FullScreenListener() {
@@ -98,18 +98,18 @@ public class DigitalPlayerActivity extends BaseActivity {
         controlPanel.setTimeShift(false);
         // Any player left under this key is released before a new one is set, so two players never
         // share it.
-        PlayerManager.get("DigitalPlayerActivity").release();
+        PlayerManager.getInstance("DigitalPlayerActivity").release();
 
         ExoPlayer exoPlayer = new ExoPlayer(this, "DigitalPlayerActivity");
         exoPlayer.setReferrer(null);
-        PlayerManager.get("DigitalPlayerActivity").setPlayer(exoPlayer);
-        PlayerManager.get("DigitalPlayerActivity").setAutoPlay(true);
+        PlayerManager.getInstance("DigitalPlayerActivity").setPlayer(exoPlayer);
+        PlayerManager.getInstance("DigitalPlayerActivity").setAutoPlay(true);
         controlPanel.setMax(100L);
 
         // Without a shared URI the player is set up but nothing starts.
         if (ArticleSdkConfig.getInstance().getShareUri() != null) {
             videoView.setUp(ArticleSdkConfig.getInstance().getShareUri());
-            videoView.startPlay();
+            videoView.start();
         }
 
 
@@ -121,7 +121,7 @@ public class DigitalPlayerActivity extends BaseActivity {
         super.onDestroy();
         // Clears this key's player after the activity is destroyed so it does not outlive the
         // screen.
-        PlayerManager.clear("DigitalPlayerActivity", this);
+        PlayerManager.destroy("DigitalPlayerActivity", this);
     }
     @Override
     public void onTopInset(int inset) {

@@ -101,7 +101,7 @@ public class DigitalVideoActivity extends BaseActivity {
     public void setContentLayout() {
         setContentView(R.layout.activity_digital_video);
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColor(this, com.selveno.tools.R.color.trans_0);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.tools.R.color.trans_0);
 
         title = findViewById(R.id.title);
         back_btn = findViewById(R.id.back_btn);

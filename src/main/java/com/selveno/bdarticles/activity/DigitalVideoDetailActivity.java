@@ -41,19 +41,19 @@ import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.text.FontTextView;
 
-import session.AppConfig;
+import app.session.AppConfig;
 import app.settings.AppSettings;
 import app.net.ApiConfig;
 import app.startup.PrivacyPrefs;
 import app.hooks.RouteDispatcher;
 import app.player.TimeShiftPlayer;
-import share.ShareHelper;
+import app.share2.ShareHelper;
 import com.selveno.bdreport.views.ReportController;
 import org.greenrobot.eventbus.EventBus;
-import reading.ReadSuccessEvent;
-import events.ApproveEvent;
-import events.CollectEvent;
-import events.CommentSuccessEvent;
+import event.ReadSuccessEvent;
+import event.ApproveEvent;
+import event.CollectEvent;
+import event.CommentSuccessEvent;
 import integral.IntegralReporter;
 import statusbar.StatusBarUtil;
 import toast.ToastUtil;
@@ -159,7 +159,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
         playerTag = playerTag + System.currentTimeMillis();
 
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
         remarkInput = findViewById(R.id.remark_text);
 
@@ -177,8 +177,8 @@ public class DigitalVideoDetailActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        PlayerManager.get(playerTag).setOnOrientationChangeListener(new OrientationChangeListener());
-        PlayerManager.get(playerTag).setPlayer(new ExoPlayer(this, playerTag));
+        PlayerManager.getInstance(playerTag).setOnOrientationChangeListener(new OrientationChangeListener());
+        PlayerManager.getInstance(playerTag).setPlayer(new ExoPlayer(this, playerTag));
 
         Intent intent = getIntent();
         if (null != intent) {
@@ -204,7 +204,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
         final ListLoader integralLoader = new ListLoader(this);
         // The three lists are fetched asynchronously and stay null until loaded. A list that never
         // arrives means that kind of integral is simply not reported.
-        integralLoader.load(2, new ListLoader.LoadCallback() {
+        integralLoader.loadList(2, new ListLoader.LoadCallback() {
             @Override
             public void onLoaded(List list) {
                 timedConfigs = list;
@@ -216,7 +216,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
             }
         });
 
-        integralLoader.load(3, new ListLoader.LoadCallback() {
+        integralLoader.loadList(3, new ListLoader.LoadCallback() {
             @Override
             public void onLoaded(List list) {
                 collectConfigs = list;
@@ -228,7 +228,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
             }
         });
 
-        integralLoader.load(8, new ListLoader.LoadCallback() {
+        integralLoader.loadList(8, new ListLoader.LoadCallback() {
             @Override
             public void onLoaded(List list) {
                 approveConfigs = list;
@@ -242,7 +242,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
 
         user = UserSave.getUser(this);
 
-        if (PrivacyPrefs.isAgreed(this)) {
+        if (PrivacyPrefs.isPrivacyAgreed(this)) {
             wechatShareHelper = new ShareHelper(this, ArticleSdkConfig.getInstance().getWechatAppId());
         }
 
@@ -423,15 +423,15 @@ public class DigitalVideoDetailActivity extends BaseActivity {
 
         // The manager is reset before the player implementation is swapped, so the previous
         // article's playback is torn down first.
-        PlayerManager.get(playerTag).reset();
+        PlayerManager.getInstance(playerTag).release();
 
         // A urlType of 1 uses the time-shift player. The progress bar is hidden for it because
         // seeking by position does not apply.
         if (null != article.getUrlType() && article.getUrlType() == 1) {
-            PlayerManager.get(playerTag).setPlayer(new TimeShiftPlayer(this, playerTag));
+            PlayerManager.getInstance(playerTag).setPlayer(new TimeShiftPlayer(this, playerTag));
             controlPanel.hideProgressViews();
         } else {
-            PlayerManager.get(playerTag).setPlayer(new ExoPlayer(this, playerTag));
+            PlayerManager.getInstance(playerTag).setPlayer(new ExoPlayer(this, playerTag));
         }
 
         player.reset();
@@ -621,7 +621,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
                     case 1:
                         // Sharing is blocked until the privacy terms are agreed. The share helper
                         // is created lazily here if it was not built at startup.
-                        if (!PrivacyPrefs.isAgreed(DigitalVideoDetailActivity.this)) {
+                        if (!PrivacyPrefs.isPrivacyAgreed(DigitalVideoDetailActivity.this)) {
                             showPrivacyDialog();
                             break;
                         }
@@ -635,7 +635,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
                         wechatShareHelper.share(DigitalVideoDetailActivity.this,0, title, url, abstractText, coverPath);
                         break;
                     case 2:
-                        if (!PrivacyPrefs.isAgreed(DigitalVideoDetailActivity.this)) {
+                        if (!PrivacyPrefs.isPrivacyAgreed(DigitalVideoDetailActivity.this)) {
                             showPrivacyDialog();
                             break;
                         }
@@ -727,7 +727,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // The player manager may consume the back press first, and only then does the page close.
-        if (PlayerManager.get(playerTag).handleBackPressed()) {
+        if (PlayerManager.getInstance(playerTag).handleBackPressed()) {
             return;
         }
         super.onBackPressed();
@@ -737,7 +737,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
     public void onDestroy() {
         // Releases this page's player entry before stopping the timer, so no tick runs after
         // teardown.
-        PlayerManager.release(playerTag, this);
+        PlayerManager.destroy(playerTag, this);
 
         if (null != timer) {
             timer.cancel();
@@ -756,7 +756,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
      */
     @Override
     public void onPause() {
-        PlayerManager.get(playerTag).pause();
+        PlayerManager.getInstance(playerTag).pause();
 
         if (null != timer) {
             timer.cancel();
@@ -775,12 +775,12 @@ public class DigitalVideoDetailActivity extends BaseActivity {
 
         // Re-applies system bar visibility on return, matching whether the video is currently
         // fullscreen.
-        com.selveno.bdplayer.view.VideoView orientationAwareView = PlayerManager.get(playerTag).getVideoView();
+        com.selveno.bdplayer.view.VideoView orientationAwareView = PlayerManager.getInstance(playerTag).getVideoView();
         if (null != orientationAwareView) {
             if (orientationAwareView.getWindowType() == com.selveno.bdplayer.view.VideoView.WindowType.FULLSCREEN) {
-                StatusBarUtil.hideSystemBars(this.getWindow());
+                StatusBarUtil.hideStatusBar(this.getWindow());
             } else {
-                StatusBarUtil.showSystemBars(this.getWindow());
+                StatusBarUtil.showStatusBar(this.getWindow());
             }
         }
     }

@@ -59,8 +59,8 @@ public class FictionReadActivity extends BaseLinkActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_fiction_read);
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, com.selveno.tools.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.tools.R.color.trans_0);
         // Translucent pixel format set with the translucent status bar for the web view.
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         webView = findViewById(R.id.web);

@@ -51,8 +51,8 @@ public class MediaGroupActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_media_group);
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         fragmentContainer = findViewById(R.id.fragment_container);
         titleText = findViewById(R.id.title);
         backButton = findViewById(R.id.back_btn);

@@ -18,7 +18,7 @@ import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 import app.hooks.RouteDispatcher;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import session.AppConfig;
+import app.session.AppConfig;
 import app.util.DisplayUtils;
 
 import com.selveno.bdarticles.R;
@@ -37,12 +37,12 @@ import data.remote.MediaApi;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import events.SubscribeEvent;
+import event.SubscribeEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import autodispose2.AutoDispose;
 
@@ -160,8 +160,8 @@ public class MediaPageActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_media_page);
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         backButton = findViewById(R.id.back);
         logoView = findViewById(R.id.logo);
         nameView = findViewById(R.id.name);

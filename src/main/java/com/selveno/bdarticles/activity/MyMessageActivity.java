@@ -21,7 +21,7 @@ import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
 import java.util.List;
 
-import time.DateHelper;
+import date.DateHelper;
 
 import toast.ToastUtil;
 
@@ -160,8 +160,8 @@ public class MyMessageActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_my_message);
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         titleBar = findViewById(R.id.page_title);
         messageList = findViewById(R.id.message_list);
         refreshLayout = findViewById(R.id.refresh);

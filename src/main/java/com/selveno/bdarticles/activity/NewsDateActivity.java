@@ -34,7 +34,7 @@ import app.hooks.RouteDispatcher;
 
 import app.net.ApiConfig;
 
-import session.AppConfig;
+import app.session.AppConfig;
 
 import app.stats.ActionLogs;
 
@@ -62,12 +62,12 @@ import com.selveno.bdviews.text.FontTextView;
 
 import playback.PlayerManager;
 
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
-import share.ShareHelper;
+import app.share2.ShareHelper;
 
-import utils.ClipboardUtil;
-import utils.DateHelper;
+import clipboard.ClipboardUtil;
+import date.DateHelper;
 
 import webbridge.PageUrls;
 
@@ -199,8 +199,8 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
                     showAgreementDialog();
                 break;
             case 5:
-                if (ClipboardUtil.copyText(shareUrl, this)) {
-                    ToastUtil.showToast("复制成功");
+                if (ClipboardUtil.copy(shareUrl, this)) {
+                    ToastUtil.show("复制成功");
                 }
                 break;
         }
@@ -215,7 +215,7 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
         // Articles with closeShare set to 1 never open the menu. Their row share button is hidden
         // as well.
         if (entity.getCloseShare().intValue() == 1) {
-            ToastUtil.showToast("本文章不允许分享");
+            ToastUtil.show("本文章不允许分享");
             return;
         }
         String shareUrl = "";
@@ -274,8 +274,8 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
     public final void onArticleShareItemClicked(String finalTitle, String shareUrl, String content, String imageUrl, int platform) {
         switch (platform) {
             case 5:
-                if (ClipboardUtil.copyText(shareUrl, this)) {
-                    ToastUtil.showToast("复制成功");
+                if (ClipboardUtil.copy(shareUrl, this)) {
+                    ToastUtil.show("复制成功");
                 }
                 break;
 
@@ -336,7 +336,7 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
     }
 
     @Override
@@ -442,7 +442,7 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                     if (lastDate == null) {
-                        ToastUtil.showToast("选择的日期范围内没有文章");
+                        ToastUtil.show("选择的日期范围内没有文章");
                         return;
                     }
                     // The dates, the selection and its position are only replaced after a date
@@ -503,7 +503,7 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void error(int code, String msg) {
-                    ToastUtil.showToast(msg);
+                    ToastUtil.show(msg);
                 }
             });
         articleLoader.submitReply(channelId, date, 1, count, null);
@@ -513,7 +513,7 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
     public void setContentLayout() {
         setContentView(R.layout.activity_news_date);
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
         titleBar = (PageCommonTitle) findViewById(R.id.news_date_page_title);
         videoView = (VideoView) findViewById(R.id.video_view);
@@ -605,7 +605,7 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
             // The time shows only hours and minutes, since the list already belongs to a single
             // day.
             holder.time.setText(new DateHelper(article.getPublishedTime()).format("HH:mm"));
-            ImageLoader.loadWithPlaceholder(NewsDateActivity.this, article.getFirstCover(), holder.cover, com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);
+            ImageLoader.load(NewsDateActivity.this, article.getFirstCover(), holder.cover, com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);
 
             // Articles with closeShare set to 1 have no share button. showArticleShareMenu checks
             // the same flag again.
@@ -711,12 +711,12 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
             // If the same URL is already loaded, playback resumes. Otherwise the current player is
             // stopped and replaced with a new ExoPlayer before the new URL is set up.
             if (videoUrl.equals(videoView.getData())) {
-                PlayerManager.get(tag).resume();
+                PlayerManager.getInstance(tag).resume();
             } else {
-                PlayerManager.get(tag).stop();
-                PlayerManager.get(tag).setPlayer(new ExoPlayer(this, tag));
+                PlayerManager.getInstance(tag).stop();
+                PlayerManager.getInstance(tag).setPlayer(new ExoPlayer(this, tag));
                 videoView.setUp(videoUrl);
-                videoView.play();
+                videoView.start();
             }
         }
     }
@@ -725,7 +725,7 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
 
-        PlayerManager.release(tag, this);
+        PlayerManager.destroy(tag, this);
     }
 
     @Override
@@ -734,7 +734,7 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
 
         // Playback is paused whenever the page leaves the foreground. PlayerManager state for this
         // tag is released in onDestroy.
-        PlayerManager.get(tag).pause();
+        PlayerManager.getInstance(tag).pause();
 
         //上报埋点
         if(channelId>0)
@@ -761,7 +761,7 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
     public final void setupVideoPlayer() {
         // The player width is the screen width minus 32 dp of side margin. For example, a 1080 px
         // screen at 3x density gives 1080 - 96 = 984.
-        videoWidth = DensityUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 32.0F);
+        videoWidth = DisplayUtils.getScreenWidth(this) - DisplayUtils.dpToPx(this, 32.0F);
 
         videoView.setName(tag);
         videoView.setChangeScreenListener(
@@ -769,12 +769,12 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
         );
 
         ControlPanel controlPanel = new ControlPanel(this, tag);
-        PlayerManager.get(tag).setVideoSizeChangedListener(
+        PlayerManager.getInstance(tag).setVideoSizeChangedListener(
                 (width, height) -> onVideoSizeChanged(width, height)
         );
 
         // Looping is turned on, so the channel video restarts when it ends.
-        PlayerManager.get(tag).setLooping(true);
+        PlayerManager.getInstance(tag).setLooping(true);
 
         controlPanel.hideBackButton();
         controlPanel.hideProjectionButton();
@@ -783,8 +783,8 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void onChangeScreen() {
-        StatusBarUtil.restoreStatus(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
     }
 
     public final void onVideoSizeChanged(int width, int height) {

@@ -96,7 +96,7 @@ public class RemarkActivity extends BaseActivity {
         // Only an empty string is rejected; whitespace-only text still passes and is sent as is.
         String content = inputText.getText().toString();
         if (content.isEmpty()) {
-            ToastUtil.showToast("评论内容不能为空");
+            ToastUtil.show("评论内容不能为空");
             return;
         }
 
@@ -181,7 +181,7 @@ public class RemarkActivity extends BaseActivity {
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
 
             }
         });

@@ -31,13 +31,13 @@ import com.selveno.bdviews.adapter.decoration.VertSpaceItemDecoration;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 
 import java.util.List;
 
 import toast.ToastUtil;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import statusbar.StatusBarUtil;
 
@@ -84,7 +84,7 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
         pageOutLayout = findViewById(R.id.page_out);
 
         ViewGroup.LayoutParams params = coverView.getLayoutParams();
-        int width = DensityUtil.getScreenWidth(this);
+        int width = DisplayUtils.getScreenWidth(this);
         // Keeps the cover at a 376:212 ratio of the screen width; for example, a 1080 px width
         // gives 1080 * 212 / 376 = 608 px. The params object is changed in place without calling
         // setLayoutParams.
@@ -108,11 +108,11 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
                 loadChannel();
                 loadList();
             } else {
-                ToastUtil.showToast("短剧不存在，看看其他的吧");
+                ToastUtil.show("短剧不存在，看看其他的吧");
                 finish();
             }
         } else {
-            ToastUtil.showToast("短剧不存在，看看其他的吧");
+            ToastUtil.show("短剧不存在，看看其他的吧");
             finish();
         }
 
@@ -136,7 +136,7 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
         HoriSpaceItemDecoration itemDecoration2 = new HoriSpaceItemDecoration(10);
         recyclerView.addItemDecoration(itemDecoration2);
 
-        int screenWidth = DensityUtil.getScreenWidth(this);
+        int screenWidth = DisplayUtils.getScreenWidth(this);
         adapter = new ShorPlayListAdapter(this, screenWidth);
         recyclerView.setAdapter(adapter);
     }
@@ -145,7 +145,7 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
         if (channelPresenter == null) {
             channelPresenter = new ChannelPresenter(this, this, new ChannelPresenter.ChannelView() {
                 @Override
-                public void onChannelLoaded(Channel channel) {
+                public void onChannel(Channel channel) {
                     if (channel == null) {
                         return;
                     }
@@ -156,7 +156,7 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void error(int code, String message) {
-                    ToastUtil.showToast(message);
+                    ToastUtil.show(message);
                 }
             });
         }
@@ -168,11 +168,11 @@ public class ShortPlayListActivity extends BaseActivity implements View.OnClickL
             listPresenter = new ArticleListPresenter2(this, new ArticleListPresenter2.ArticleListView() {
                 @Override
                 public void error(int code, String message) {
-                    ToastUtil.showToast(message);
+                    ToastUtil.show(message);
                 }
 
                 @Override
-                public void onArticlesLoaded(List articles, boolean hasNext) {
+                public void showArticles(List articles, boolean hasNext) {
                     // An empty or null page neither clears the list nor advances the page, so a
                     // refresh that returns nothing keeps the old items.
                     if (articles == null || articles.isEmpty()) {

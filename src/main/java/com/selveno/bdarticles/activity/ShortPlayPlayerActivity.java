@@ -22,6 +22,7 @@ import app.net.ApiConfig;
 import app.player2.PlayerUtils;
 import app.session.AppConfig;
 import app.settings.AppSettings;
+import app.hooks.LaunchHandler;
 import app.hooks.RouteDispatcher;
 import com.selveno.bdarticles.ArticleSdkConfig;
 import com.selveno.bdarticles.R;
@@ -37,14 +38,14 @@ import com.selveno.bdreport.views.ReportController;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.bdviews.image.BaseImageView;
 
-import player.PlayerManager;
+import playback.PlayerManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import display.DensityUtil;
-import share.ShareHelper;
+import app.util.DisplayUtils;
+import app.share2.ShareHelper;
 import clipboard.ClipboardUtil;
 import webbridge.PageUrls;
 import toast.ToastUtil;
@@ -122,8 +123,8 @@ public class ShortPlayPlayerActivity extends BaseActivity {
         // without a scroll animation.
         if(position>=0){
             viewPager.setCurrentItem(position,false);
-            PlayerManager.get(tag4).reset();
-            PlayerManager.get(tag4).setPlayer(new ExoPlayer(this, tag4));
+            PlayerManager.getInstance(tag4).release();
+            PlayerManager.getInstance(tag4).setPlayer(new ExoPlayer(this, tag4));
             adapter.selectPosition(position);
         }
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -151,8 +152,8 @@ public class ShortPlayPlayerActivity extends BaseActivity {
                 ShortPlayPlayerActivity.this.position=position;
                 // Every page selection resets the shared player and attaches a fresh ExoPlayer
                 // before the adapter binds the new position.
-                PlayerManager.get(tag4).reset();
-                PlayerManager.get(tag4).setPlayer(new ExoPlayer(ShortPlayPlayerActivity.this, tag4));
+                PlayerManager.getInstance(tag4).release();
+                PlayerManager.getInstance(tag4).setPlayer(new ExoPlayer(ShortPlayPlayerActivity.this, tag4));
                 adapter.selectPosition(position);
                 Article article = adapter.getArticle(position);
                 // Hides the share button for articles with closeShare == 1. showShareDialog checks
@@ -236,7 +237,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onArticlesLoaded(List<Article> dataList, boolean isRefresh) {
+                public void showArticles(List<Article> dataList, boolean isRefresh) {
                     // An empty batch changes nothing. The loading flag is still cleared later by
                     // finish().
                     if (dataList == null || dataList.isEmpty()) {
@@ -294,16 +295,16 @@ public class ShortPlayPlayerActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        RouteDispatcher.attach(this);
-        PlayerManager.get(tag4).reset();
-        PlayerManager.get(tag4).setPlayer(new ExoPlayer(this, tag4));
+        LaunchHandler.getInstance().launch(this);
+        PlayerManager.getInstance(tag4).release();
+        PlayerManager.getInstance(tag4).setPlayer(new ExoPlayer(this, tag4));
         // Looping is off so that the completion listener fires and auto-advance can happen.
-        PlayerManager.get(tag4).setLooping(false);
-        PlayerManager.get(tag4).setOnOrientationChangeListener(null);
-        PlayerManager.get(tag4).setVideoSizeChangedListener(this::onVideoSizeChanged);
+        PlayerManager.getInstance(tag4).setLooping(false);
+        PlayerManager.getInstance(tag4).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(tag4).setVideoSizeChangedListener(this::onVideoSizeChanged);
         // When a video finishes, the pager moves on to the next page. On the last page it stays
         // where it is.
-        PlayerManager.get(tag4).setOnCompletionListener(this::playNext);
+        PlayerManager.getInstance(tag4).setOnCompletionListener(this::playNext);
         shareManager=new ShareHelper(this, ArticleSdkConfig.getInstance().getDefaultBitmap());
         speedView.setSelectListener(this::onSpeedSelected);
         articleLoader=new ArticleDetailPresenter(this, this, new ArticleDetailPresenter.ArticleDetailView() {
@@ -359,8 +360,8 @@ public class ShortPlayPlayerActivity extends BaseActivity {
         playerContainer=findViewById(R.id.player_container);
         PlayerUtils.hideActionBar(this);
         setFullScreen(false);
-        screenWidth=DensityUtil.getScreenWidth(this);
-        screenHeight=DensityUtil.getScreenHeight(this);
+        screenWidth=DisplayUtils.getScreenWidth(this);
+        screenHeight=DisplayUtils.getScreenHeight(this);
     }
 
     @Override
@@ -387,7 +388,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
     public void onPause() {
         // Reading is reported as ended on pause, and startReading resumes it in onResume. The
         // adapter is null until init() has run.
-        PlayerManager.get(tag4).pause();
+        PlayerManager.getInstance(tag4).pause();
         if(adapter!=null) {
             adapter.reportReadEnd();
         }
@@ -422,7 +423,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
 
     @Override
     public void onStop() {
-        PlayerManager.get(tag4).pause();
+        PlayerManager.getInstance(tag4).pause();
         super.onStop();
     }
 
@@ -479,7 +480,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
         RelativeLayout.LayoutParams p=(RelativeLayout.LayoutParams) horizontalScreenButton.getLayoutParams();
         // Worked example with screenWidth 1080, screenHeight 2340 and a 1920x1080 video: 1080/2 +
         // 1080*2340/(1920*2) = 540 + 658 = 1198 px, plus 10dp. All terms use integer division.
-        p.topMargin=screenWidth/2+videoHeight*screenHeight/(videoWidth*2)+ DensityUtil.dp2px(this,10);
+        p.topMargin=screenWidth/2+videoHeight*screenHeight/(videoWidth*2)+ DisplayUtils.dpToPx(this,10);
     }
 
     public final void playNext(){
@@ -489,7 +490,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
     }
 
     public final void onSpeedSelected(float speed, String name) {
-        PlayerManager.get(tag4).setSpeed(speed);
+        PlayerManager.getInstance(tag4).setSpeed(speed);
         playSpeedText.setText(name);
     }
 
@@ -526,7 +527,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
             return;
         }
         // Playback pauses before the share sheet is shown.
-        PlayerManager.get(tag4).pause();
+        PlayerManager.getInstance(tag4).pause();
         String url="https://"+ ApiConfig.getInstance().getHost()+ PageUrls.getSpfxPage()+"?id="+articleVo.getClientContentId()+"&divcol="+articleVo.getDivcol();
         List<ShareItem> dataList=new ArrayList<>();
 

@@ -29,7 +29,7 @@ import com.selveno.bdreport.views.ReportController;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.bdviews.image.BaseImageView;
 
-import videoplayer.PlayerManager;
+import playback.PlayerManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,12 +45,12 @@ import app.player2.ScaleMode;
 
 import app.player2.PlayerUtils;
 
-import share.ShareHelper;
+import app.share2.ShareHelper;
 import clipboard.ClipboardUtil;
 import toast.ToastUtil;
 import app.net.ApiConfig;
 import app.settings.AppSettings;
-import session.AppConfig;
+import app.session.AppConfig;
 import webbridge.PageUrls;
 
 /**
@@ -104,7 +104,7 @@ public class ShortVideoPlayerActivity extends BaseActivity {
         // without waiting for a page-change callback.
         if (position >= 0) {
             viewPager.setCurrentItem(position, false);
-            PlayerManager.getInstance(playerTag).releasePlayer();
+            PlayerManager.getInstance(playerTag).release();
             PlayerManager.getInstance(playerTag).setPlayer(new ExoPlayer(this, playerTag));
             adapter.selectPosition(position);
         }
@@ -136,7 +136,7 @@ public class ShortVideoPlayerActivity extends BaseActivity {
                 position = focusedPosition;
 
                 //播放当前位置的视频
-                PlayerManager.getInstance(playerTag).releasePlayer();
+                PlayerManager.getInstance(playerTag).release();
                 PlayerManager.getInstance(playerTag).setPlayer(new ExoPlayer(ShortVideoPlayerActivity.this, playerTag));
                 adapter.selectPosition(focusedPosition);
 
@@ -179,7 +179,7 @@ public class ShortVideoPlayerActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onArticlesLoaded(List<Article> list, boolean prev) {
+                public void showArticles(List<Article> list, boolean prev) {
                     if (list == null || list.isEmpty()) return;
 
                     // Random lists are fetched by page number, so they only grow at the end; page
@@ -287,7 +287,7 @@ public class ShortVideoPlayerActivity extends BaseActivity {
         // Videos loop, and any player left under this tag is released before a new ExoPlayer is
         // attached.
         PlayerManager.getInstance(playerTag).setLooping(true);
-        PlayerManager.getInstance(playerTag).releasePlayer();
+        PlayerManager.getInstance(playerTag).release();
         PlayerManager.getInstance(playerTag).setPlayer(new ExoPlayer(this, playerTag));
         PlayerManager.getInstance(playerTag).setScaleMode(ScaleMode.DEFAULT);
         PlayerManager.getInstance(playerTag).setOnOrientationChangeListener(null);
@@ -500,7 +500,7 @@ public class ShortVideoPlayerActivity extends BaseActivity {
         sharePopup.showAtLocation(getWindow().getDecorView()
                 , Gravity.BOTTOM, 0, 0);
         sharePopup.setOnDismissListener(this::restoreWindowAlpha);
-        sharePopup.setOnItemSelectedListener(type -> onShareItemSelected(article, url, type));
+        sharePopup.setOnItemClickListener(type -> onShareItemSelected(article, url, type));
     }
 
     /**

@@ -24,7 +24,7 @@ import data.remote.SubjectApi;
 import app.net.ApiConfig;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import session.AppConfig;
+import app.session.AppConfig;
 import app.share2.ShareHelper;
 import app.startup.PrivacyPrefs;
 import app.util.DisplayUtils;
@@ -50,7 +50,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import clipboard.ClipboardUtil;
 import toast.ToastUtil;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 import autodispose2.AutoDispose;
 import statusbar.StatusBarUtil;
 
@@ -92,7 +92,7 @@ public class SubjectActivity extends BaseActivity {
     public LinearLayout pageOutLayout;
 
     @Override
-    public void initData() {
+    public void initViews() {
         if (getIntent() != null) {
             this.subjectId = getIntent().getIntExtra("data", 0);
         }
@@ -132,10 +132,10 @@ public class SubjectActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void setContentLayout() {
         setContentView(R.layout.activity_subject);
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         topImage = (BaseImageView) findViewById(R.id.top_image);
         describeText = (FontTextView) findViewById(R.id.describe);
         expandBtn = (BaseImageView) findViewById(R.id.expend_btn);
@@ -148,12 +148,12 @@ public class SubjectActivity extends BaseActivity {
     }
 
     @Override
-    public void lockPortrait() {
+    public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void unlockOrientation() {
+    public void onUnfolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
@@ -204,7 +204,7 @@ public class SubjectActivity extends BaseActivity {
                 getWindow().setAttributes(params);
             }
         });
-        sharePopup.setOnShareItemClickListener(new ShareAdapter.OnShareItemClickListener() {
+        sharePopup.setOnItemClickListener(new ShareAdapter.OnShareItemClickListener() {
             @Override
             public void onClick(int type) {
                 switch (type)
@@ -221,7 +221,7 @@ public class SubjectActivity extends BaseActivity {
                             // The second argument is 0 for the friend entry and 1 for the moments
                             // entry. Only the title text and the subject URL are passed as
                             // content.
-                            shareHelper.shareWebpage(SubjectActivity.this, 0
+                            shareHelper.share(SubjectActivity.this, 0
                                     , titleView.getText().toString()
                                     , shareUrl
                                     , ""
@@ -235,7 +235,7 @@ public class SubjectActivity extends BaseActivity {
                         else {
                             if (null == shareHelper)
                                 shareHelper = new ShareHelper(SubjectActivity.this, ArticleSdkConfig.getInstance().getDefaultBitmap());
-                            shareHelper.shareWebpage(SubjectActivity.this, 1
+                            shareHelper.share(SubjectActivity.this, 1
                                     , titleView.getText().toString()
                                     , shareUrl
                                     , ""
@@ -272,7 +272,7 @@ public class SubjectActivity extends BaseActivity {
                         if (200 == result.getCode() && null != result.getData()) {
                             Subject subject = (Subject) result.getData();
                             titleView.setText(subject.getName());
-                            describeText.setText(ClipboardUtil.format(subject.getIntro(), 5));
+                            describeText.setText(ClipboardUtil.ellipsize(subject.getIntro(), 5));
                             // getLineCount() is 0 until the text has been laid out. The listener
                             // waits for the first layout with lines, then removes itself so the
                             // heights are measured once. If the intro never produces a line, it
@@ -287,7 +287,7 @@ public class SubjectActivity extends BaseActivity {
                                     }
                                 }
                             });
-                            ImageLoader.load(SubjectActivity.this, subject.getPic(), topImage, R.drawable.bg_gray, 6);
+                            ImageLoader.loadRounded(SubjectActivity.this, subject.getPic(), topImage, R.drawable.bg_gray, 6);
                             try {
                                 // Config is a JSON array of channels. Each entry uses show_name
                                 // over name and channelid over id. A malformed entry throws before
@@ -416,7 +416,7 @@ public class SubjectActivity extends BaseActivity {
     }
 
     @Override
-    public void applyStatusBarHeight(int statusbarHeight) {
+    public void onTopInset(int statusbarHeight) {
         // The status bar is translucent, so content is pushed down by its height to avoid drawing
         // under it.
         pageOutLayout.setPadding(0, statusbarHeight, 0, 0);

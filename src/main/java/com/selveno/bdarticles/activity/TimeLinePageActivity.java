@@ -52,7 +52,7 @@ public class TimeLinePageActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         Intent intent = getIntent();
         if (null != intent) {
             titleText = intent.getStringExtra("title");
@@ -69,9 +69,9 @@ public class TimeLinePageActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+    public void setContentLayout() {
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         setContentView(R.layout.activity_time_line);
         titleView = (MaqeeTextView) findViewById(R.id.title);
         backBtn = (BaseImageView) findViewById(R.id.back);
@@ -91,12 +91,12 @@ public class TimeLinePageActivity extends BaseActivity {
     }
 
     @Override
-    public void lockPortrait() {
+    public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void unlockOrientation() {
+    public void onUnfolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
@@ -173,7 +173,7 @@ public class TimeLinePageActivity extends BaseActivity {
     }
 
     @Override
-    public void applyStatusBarHeight(int statusbarHeight) {
+    public void onTopInset(int statusbarHeight) {
         pageOutLayout.setPadding(0, statusbarHeight, 0, 0);
     }
 }

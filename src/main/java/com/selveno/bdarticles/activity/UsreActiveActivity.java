@@ -47,7 +47,7 @@ public class UsreActiveActivity extends NeedLoginActivity {
     public LinearLayout pageOutLayout;
 
     @Override
-    public void initData() {
+    public void initViews() {
         if (getIntent() != null) {
             this.currentTab = getIntent().getIntExtra("num", 0);
 
@@ -120,10 +120,10 @@ public class UsreActiveActivity extends NeedLoginActivity {
     }
 
     @Override
-    public void initView() {
+    public void setContentLayout() {
         setContentView(R.layout.activity_user_active);
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         tabLayout = (SmartTabLayout) findViewById(R.id.tab);
         viewPager = (ViewPager)findViewById(R.id.tab_viewpager);
         backBtn = (BaseImageView) findViewById(R.id.back_btn);
@@ -132,20 +132,20 @@ public class UsreActiveActivity extends NeedLoginActivity {
     }
 
     @Override
-    public void lockPortrait() {
+    public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void unlockOrientation() {
+    public void onUnfolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onLoginSuccess() {
     }
 
-    public static void launch(Context context, int tabNum) {
+    public static void start(Context context, int tabNum) {
         Intent intent = new Intent(context, UsreActiveActivity.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -178,7 +178,7 @@ public class UsreActiveActivity extends NeedLoginActivity {
     }
 
     @Override
-    public void applyStatusBarHeight(int statusbarHeight) {
+    public void onTopInset(int statusbarHeight) {
         pageOutLayout.setPadding(0, statusbarHeight, 0, 0);
     }
 }

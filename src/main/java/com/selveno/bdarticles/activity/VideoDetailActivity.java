@@ -26,11 +26,11 @@ import app.net.ApiConfig;
 import app.orientation.OrientationController;
 import app.player.TimeShiftPlayer;
 import app.player2.PlayerUtils;
-import session.AppConfig;
+import app.session.AppConfig;
 import app.settings.AppSettings;
 import app.startup.PrivacyPrefs;
 import app.stats.ActionLogs;
-import device.DeviceInfo;
+import app.util2.DeviceInfo2;
 
 import com.selveno.bdarticles.ArticleSdkConfig;
 import com.selveno.bdarticles.R;
@@ -53,7 +53,7 @@ import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 import com.selveno.bdviews.text.FontTextView;
 
 import config.DeviceConfig;
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -63,17 +63,17 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import events.ReadSuccessEvent;
+import event.ReadSuccessEvent;
 import playback.PlayerManager;
-import share.ShareHelper;
-import util.ClipboardUtil;
-import util.DateHelper;
+import app.share2.ShareHelper;
+import clipboard.ClipboardUtil;
+import date.DateHelper;
 import integral.IntegralReporter;
 import webbridge.PageUrls;
 import toast.ToastUtil;
-import articleevent.ApproveEvent;
-import articleevent.CollectEvent;
-import articleevent.CommentSuccessEvent;
+import event.ApproveEvent;
+import event.CollectEvent;
+import event.CommentSuccessEvent;
 import statusbar.StatusBarUtil;
 
 public class VideoDetailActivity extends BaseActivity implements OrientationController.Listener {
@@ -131,11 +131,11 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
         RouteDispatcher.openSystemPage(this);
         registerBackCallback();
 
-        PlayerManager.obtain(tag).setOnOrientationChangeListener(this);
-        PlayerManager.obtain(tag).setPlayer(new ExoPlayer(this,tag));
+        PlayerManager.getInstance(tag).setOnOrientationChangeListener(this);
+        PlayerManager.getInstance(tag).setPlayer(new ExoPlayer(this,tag));
         player.setName(tag);
         player.setChangeScreenListener(this::onFullscreenChanged);
-        PlayerManager.obtain(tag).setVideoSizeChangedListener(this::onVideoSizeChanged);
+        PlayerManager.getInstance(tag).setVideoSizeChangedListener(this::onVideoSizeChanged);
 
         // The id can come from three sources: a VIEW deep link with id and divcol query
         // parameters, a parcelled article under "data", or plain "id" and "divcol" extras.
@@ -170,7 +170,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
             }
 
             @Override
-            public void onFailed() {}
+            public void onError() {}
         });
         integralLoader.loadList(3, new ListLoader.LoadCallback() {
             @Override
@@ -179,7 +179,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
             }
 
             @Override
-            public void onFailed() {}
+            public void onError() {}
         });
         integralLoader.loadList(8, new ListLoader.LoadCallback() {
             @Override
@@ -187,7 +187,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
                 approveConfigs = list;
             }
             @Override
-            public void onFailed() {}
+            public void onError() {}
         });
         if(PrivacyPrefs.isPrivacyAgreed(this)){
             shareHelper = new ShareHelper(this, ArticleSdkConfig.getInstance().getDefaultBitmap());
@@ -206,8 +206,8 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
         // later PlayerManager.obtain(tag) call depends on this running before initViews.
         tag = tag + System.currentTimeMillis();
 
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
         refreshLayout = findViewById(R.id.refresh);
         remarkText = findViewById(R.id.remark_text);
@@ -231,13 +231,13 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
         controlPanel.initLayout();
         controlPanel.initControls();
         // 初始化时获取屏幕宽度
-        screenWidth = DensityUtil.getScreenWidth(this);
+        screenWidth = DisplayUtils.getScreenWidth(this);
     }
     // 全屏
     public final void onFullscreenChanged() {
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         updateVideoSize();
     }
     public final void onVideoSizeChanged(int width, int height) {
@@ -354,7 +354,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
      */
     public final void onScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
             if (scrollY > videoHeight) {
-                PlayerManager.obtain(tag).pause();
+                PlayerManager.getInstance(tag).pause();
             }
         }
 
@@ -367,7 +367,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
         ActionLogs.logArticleView(this, articleId);
         readTime = new ArtReadTime();
         readTime.setArticleId(articleId);
-        readTime.setDeviceId(DeviceInfo.getDeviceUniqueId(this, false));
+        readTime.setDeviceId(DeviceInfo2.getDeviceUniqueId(this, false));
         readTime.setStartTime(new DateHelper().format("yyyy-MM-dd HH:mm:ss"));
         reportReadTime();
         startReadTimer();
@@ -380,7 +380,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
         //来源
         sourceText.setText(article.getSource());
         //播放量
-        if(DeviceConfig.isPlayCountVisible(this)) {
+        if(DeviceConfig.isShowReadNum(this)) {
             playNumContainer.setVisibility(View.VISIBLE);
             playNumText.setText(article.getReadedNum()+"播放量");
         }else {
@@ -626,7 +626,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
     @Override
     public void onUnfolded() {
         player.setReqOrientation(true);
-        VideoView videoView = PlayerManager.obtain(tag).getCurrentVideoView();
+        VideoView videoView = PlayerManager.getInstance(tag).getVideoView();
         if (videoView != null) {
             videoView.setReqOrientation(true);
             if(videoView.getWindowType() == VideoView.WindowType.FULLSCREEN){
@@ -641,8 +641,8 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
-        PlayerManager.obtain(tag).setOnOrientationChangeListener(this);
-        screenWidth = DensityUtil.getWindowWidth(this);
+        PlayerManager.getInstance(tag).setOnOrientationChangeListener(this);
+        screenWidth = DisplayUtils.getFoldedWidth(this);
         updateVideoSize();
         scrollView.scrollCommend(screenWidth);
     }
@@ -653,17 +653,17 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
      * player, and any other type, or none, uses Exo.
      */
     private void startPlayer() {
-        PlayerManager.obtain(tag).releasePlayer();
+        PlayerManager.getInstance(tag).release();
         if(article.getUrlType()!=null && article.getUrlType()==1){
-            PlayerManager.obtain(tag).setPlayer(new TimeShiftPlayer(this,tag));
+            PlayerManager.getInstance(tag).setPlayer(new TimeShiftPlayer(this,tag));
             controlPanel.switchToTimeShift();
         }else {
-            PlayerManager.obtain(tag).setPlayer(new ExoPlayer(this,tag));
+            PlayerManager.getInstance(tag).setPlayer(new ExoPlayer(this,tag));
         }
         controlPanel.setCover(article.getCoverPath());
         player.setControlPanel(controlPanel);
         player.setUp(article.getUrl());
-        player.startPlay();
+        player.start();
     }
 
 
@@ -767,7 +767,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
      */
     @Override
     public void onPause() {
-        PlayerManager.obtain(tag).pause();
+        PlayerManager.getInstance(tag).pause();
         if (readTime != null && readTime.getId()!=null) {
             DateHelper dateHelper = new DateHelper();
             String endTime = dateHelper.format("yyyy-MM-dd HH:mm:ss");
@@ -782,7 +782,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
     }
     @Override
     public void onDestroy() {
-        PlayerManager.release(tag,this);
+        PlayerManager.destroy(tag,this);
         super.onDestroy();
     }
 
@@ -796,13 +796,13 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
     @Override
     public void onRestart() {
         super.onRestart();
-        VideoView videoView = PlayerManager.obtain(tag).getCurrentVideoView();
+        VideoView videoView = PlayerManager.getInstance(tag).getVideoView();
         if (videoView != null) {
             if (videoView.getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 StatusBarUtil.hideStatusBar(getWindow());
             } else {
-                StatusBarUtil.setTranslucent(this);
-                StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+                StatusBarUtil.setTransparent(this);
+                StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
             }
         }
     }
@@ -854,7 +854,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
         getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (PlayerManager.obtain(tag).onBackPressed()) return;
+                if (PlayerManager.getInstance(tag).handleBackPressed()) return;
                 VideoDetailActivity.this.finish();
             }
         });
@@ -875,15 +875,15 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
     @Override
     public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
-        VideoView videoView = PlayerManager.obtain(tag).getCurrentVideoView();
+        VideoView videoView = PlayerManager.getInstance(tag).getVideoView();
         if (videoView != null) {
             videoView.setReqOrientation(false);
         }
         player.setReqOrientation(false);
         // 解绑定
-        PlayerManager.obtain(tag).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(tag).setOnOrientationChangeListener(null);
         // 更新屏幕方向并适配
-        screenWidth = DensityUtil.getScreenWidth(this);
+        screenWidth = DisplayUtils.getScreenWidth(this);
         updateVideoSize();
         scrollView.scrollCommend(screenWidth);
     }

@@ -60,33 +60,33 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import app.reading.ReadSuccessEvent;
+import event.ReadSuccessEvent;
 
-import app.playback.PlayerManager;
+import playback.PlayerManager;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.share.ShareHelper;
+import app.share2.ShareHelper;
 
-import app.util.ClipboardUtil;
-import app.util.DateHelper;
+import clipboard.ClipboardUtil;
+import date.DateHelper;
 
 import app.integral.IntegralReporter;
 
 import webbridge.PageUrls;
 
-import app.toast.ToastUtil;
+import toast.ToastUtil;
 
-import app.event.ApproveEvent;
-import app.event.ChannelChangeEvent;
-import app.event.CollectEvent;
-import app.event.CommentSuccessEvent;
+import event.ApproveEvent;
+import event.ChannelChangeEvent;
+import event.CollectEvent;
+import event.CommentSuccessEvent;
 
-import app.statusbar.StatusBarUtil;
+import statusbar.StatusBarUtil;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import app.display.DensityUtil;
+import app.util.DisplayUtils;
 
 public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefreshListener, OrientationController.OrientationListener {
 
@@ -163,7 +163,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
         controlPanel = new ControlPanel(this, playerTag);//播放器面板
         controlPanel.hideBackButton();
         controlPanel.hideProjectionButton();
-        screenWidth = DensityUtil.getScreenWidth(this);
+        screenWidth = DisplayUtils.getScreenWidth(this);
         if (ArticleSdkConfig.getInstance().getPageSize() == 1) {
             //有分享图片
             if (ArticleSdkConfig.getInstance().getShareBitmap() != null) {
@@ -183,11 +183,11 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
         }
 
         RouteDispatcher.openSystemPage(this);
-        PlayerManager.getPlayer(playerTag).setOnOrientationChangeListener(this);//播放器正在横屏或者播放器正在竖屏
-        PlayerManager.getPlayer(playerTag).setPlayer(new ExoPlayer(this, playerTag));
+        PlayerManager.getInstance(playerTag).setOnOrientationChangeListener(this);//播放器正在横屏或者播放器正在竖屏
+        PlayerManager.getInstance(playerTag).setPlayer(new ExoPlayer(this, playerTag));
         player.setName(playerTag);
         player.setChangeScreenListener(() -> applyStatusBarStyle());
-        PlayerManager.getPlayer(playerTag).setVideoSizeChangedListener((width, height) -> {
+        PlayerManager.getInstance(playerTag).setVideoSizeChangedListener((width, height) -> {
             onVideoSizeChanged(width, height);
         });
         Intent intent = getIntent();
@@ -224,7 +224,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
             }
 
             @Override
-            public void error() {
+            public void onError() {
 
             }
         });
@@ -235,7 +235,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
             }
 
             @Override
-            public void error() {
+            public void onError() {
 
             }
         });
@@ -246,7 +246,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
             }
 
             @Override
-            public void error() {
+            public void onError() {
 
             }
         });
@@ -438,7 +438,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
         // On an unfolded screen the player requests orientation itself and this activity listens
         // for orientation changes; onFolded undoes both and returns to full sensor mode.
         player.setReqOrientation(true);
-        VideoView fullscreenVideo = PlayerManager.getPlayer(playerTag).getFullscreenView();//获取全屏播放器
+        VideoView fullscreenVideo = PlayerManager.getInstance(playerTag).getFullscreenView();//获取全屏播放器
         if (fullscreenVideo != null) {
             fullscreenVideo.setReqOrientation(true);
             if (fullscreenVideo.getWindowType() == VideoView.WindowType.FULLSCREEN) {
@@ -453,10 +453,10 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
-        PlayerManager.getPlayer(playerTag).setOnOrientationChangeListener(this);
+        PlayerManager.getInstance(playerTag).setOnOrientationChangeListener(this);
         // The unfolded case uses the full screen width, so the video size and comment layout are
         // recomputed for it.
-        screenWidth = DensityUtil.getFullScreenWidth(this);
+        screenWidth = DisplayUtils.getScreenWidth(this);
         updateVideoScale();
         scrollView.setCommendCount(screenWidth);
     }
@@ -465,13 +465,13 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
     public void onFolded() {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);//遵循传感器模式
-        VideoView fullscreenVideo = PlayerManager.getPlayer(playerTag).getFullscreenView();//获取全屏播放器
+        VideoView fullscreenVideo = PlayerManager.getInstance(playerTag).getFullscreenView();//获取全屏播放器
         if (fullscreenVideo != null) {
             fullscreenVideo.setReqOrientation(false);
         }
         player.setReqOrientation(false);
-        PlayerManager.getPlayer(playerTag).setOnOrientationChangeListener(null);
-        screenWidth = DensityUtil.getScreenWidth(this);
+        PlayerManager.getInstance(playerTag).setOnOrientationChangeListener(null);
+        screenWidth = DisplayUtils.getScreenWidth(this);
         updateVideoScale();
         scrollView.setCommendCount(screenWidth);
     }
@@ -725,7 +725,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
         // before the size is known that height is 0, so any scroll pauses it.
         if (scrollY > videoHeight) {
             //滚动距离大于视频高度
-            PlayerManager.getPlayer(playerTag).pause();
+            PlayerManager.getInstance(playerTag).pause();
         }
     }
 
@@ -848,7 +848,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
 
                 // The player consumes back first, for example to leave fullscreen; the page closes
                 // only if the player did not handle it.
-                if (PlayerManager.getPlayer(playerTag).handleBack()) {
+                if (PlayerManager.getInstance(playerTag).handleBack()) {
                     return;
                 }
                 finish();
@@ -860,14 +860,14 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
 
         // The previous engine is released before a new one is attached, because this runs again
         // for each article switched to in the same page.
-        PlayerManager.getPlayer(playerTag).release();
+        PlayerManager.getInstance(playerTag).release();
         // A url type of 1 uses the time-shift player, which has no seekable progress, so the
         // progress views are hidden.
         if (article.getUrlType() != null && article.getUrlType() == 1) {
-            PlayerManager.getPlayer(playerTag).setPlayer(new TimeShiftPlayer(this, playerTag));
+            PlayerManager.getInstance(playerTag).setPlayer(new TimeShiftPlayer(this, playerTag));
             controlPanel.hideProgressViews();
         } else {
-            PlayerManager.getPlayer(playerTag).setPlayer(new ExoPlayer(this, playerTag));
+            PlayerManager.getInstance(playerTag).setPlayer(new ExoPlayer(this, playerTag));
         }
         controlPanel.setCover(article.getCoverPath());//显示封面
         player.setControlPanel(controlPanel);
@@ -892,10 +892,10 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
     @Override
     public void onRestart() {
         super.onRestart();
-        VideoView fullscreenVideo = PlayerManager.getPlayer(playerTag).getFullscreenView();//获取全屏播放器
+        VideoView fullscreenVideo = PlayerManager.getInstance(playerTag).getFullscreenView();//获取全屏播放器
         if (fullscreenVideo != null) {
             if (fullscreenVideo.getWindowType() == VideoView.WindowType.FULLSCREEN) {
-                StatusBarUtil.clearImmersive(getWindow());
+                StatusBarUtil.hideStatusBar(getWindow());
             } else {
                 StatusBarUtil.setTransparent(this);
                 StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
@@ -906,7 +906,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
     @Override
     public void onPause() {
 
-        PlayerManager.getPlayer(playerTag).pause();
+        PlayerManager.getInstance(playerTag).pause();
         // Closes the current reading span only when the server has already assigned it an id; the
         // timer is stopped so playedSeconds does not advance while paused.
         if (readTime != null && readTime.getId() != null) {
@@ -927,7 +927,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
     public void onDestroy() {
         // Removes this page's entry from PlayerManager so the player registered under this tag is
         // not kept after the page is gone.
-        PlayerManager.remove(playerTag, this);
+        PlayerManager.destroy(playerTag, this);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);//取消事件注册
         }

@@ -33,13 +33,13 @@ import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 
-import reading.ReadSuccessEvent;
+import event.ReadSuccessEvent;
 
 import playback.PlayerManager;
 
-import listener.OrientationChangeListener;
+import orientation.OrientationChangeListener;
 import listener.PlayerChangeScreenListener;
 import listener.VideoSizeChangedListener;
 
@@ -85,7 +85,7 @@ public class VideoPlayListActivity extends BaseActivity implements OnLoadMoreLis
     @Override
     public void setContentLayout() {
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         setContentView(R.layout.activity_video_play_list);
         videoView = findViewById(R.id.video_player);
         videoList = findViewById(R.id.video_list);
@@ -152,8 +152,8 @@ public class VideoPlayListActivity extends BaseActivity implements OnLoadMoreLis
     private void initPlayer() {
         // The listener keeps the stored video size current, so that updatePlayerSize can keep the
         // player full width at the clip's aspect ratio.
-        PlayerManager.get(tag).setOnOrientationChangeListener(new OrientationChangeListener());
-        PlayerManager.get(tag).setVideoSizeChangedListener(new VideoSizeChangedListener() {
+        PlayerManager.getInstance(tag).setOnOrientationChangeListener(new OrientationChangeListener());
+        PlayerManager.getInstance(tag).setVideoSizeChangedListener(new VideoSizeChangedListener() {
             @Override
             public void onSizeChanged(int videoWidth, int videoHeight) {
                 VideoPlayListActivity.this.videoWidth = videoWidth;
@@ -169,7 +169,7 @@ public class VideoPlayListActivity extends BaseActivity implements OnLoadMoreLis
                 // setContentLayout applied.
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 StatusBarUtil.setTransparent(VideoPlayListActivity.this);
-                StatusBarUtil.setColor(VideoPlayListActivity.this, com.selveno.bdviews.R.color.trans_0);
+                StatusBarUtil.setStatusBarColor(VideoPlayListActivity.this, com.selveno.bdviews.R.color.trans_0);
             }
         });
         controlPanel = new ControlPanel(this, tag);
@@ -187,7 +187,7 @@ public class VideoPlayListActivity extends BaseActivity implements OnLoadMoreLis
     @Override
     public void onPause() {
         // Pause before super so that playback stops while the activity is leaving the foreground.
-        PlayerManager.get(tag).pause();
+        PlayerManager.getInstance(tag).pause();
         super.onPause();
     }
 
@@ -202,16 +202,16 @@ public class VideoPlayListActivity extends BaseActivity implements OnLoadMoreLis
     @Override
     public void onRestart() {
         super.onRestart();
-        VideoView videoView = PlayerManager.get(tag).getVideoView();
+        VideoView videoView = PlayerManager.getInstance(tag).getVideoView();
         if (videoView != null) {
             // When the player was left in fullscreen, restore fullscreen and skip the transparent
             // status bar.
             if (videoView.getWindowType() == VideoView.WindowType.FULLSCREEN) {
-                StatusBarUtil.setFullScreen(getWindow());
+                StatusBarUtil.hideStatusBar(getWindow());
                 return;
             }
             StatusBarUtil.setTransparent(this);
-            StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+            StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         }
     }
 
@@ -225,14 +225,14 @@ public class VideoPlayListActivity extends BaseActivity implements OnLoadMoreLis
         // Folding turns orientation following off, and unfolding turns it back on. Both recompute
         // the height for the new screen width.
         videoView.setReqOrientation(true);
-        PlayerManager.get(tag).setOnOrientationChangeListener(new OrientationChangeListener());
+        PlayerManager.getInstance(tag).setOnOrientationChangeListener(new OrientationChangeListener());
         updatePlayerSize();
     }
 
     @Override
     public void onFolded() {
         videoView.setReqOrientation(false);
-        PlayerManager.get(tag).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(tag).setOnOrientationChangeListener(null);
         updatePlayerSize();
     }
 
@@ -241,7 +241,7 @@ public class VideoPlayListActivity extends BaseActivity implements OnLoadMoreLis
         // dividing by zero. For example, a 1920x1080 clip on a 1080 px wide screen gives a height
         // of 1080*1080/1920 = 607.
         if (videoWidth > 0 && videoHeight > 0) {
-            int screenWidth = DensityUtil.getScreenWidth(this);
+            int screenWidth = DisplayUtils.getScreenWidth(this);
             videoView.setSize(screenWidth, screenWidth * videoHeight / videoWidth);
         }
     }
@@ -286,16 +286,16 @@ public class VideoPlayListActivity extends BaseActivity implements OnLoadMoreLis
         }
         // The previous player is paused and released before a new one is installed. A fresh player
         // is created each time because the kind depends on the article.
-        PlayerManager.get(tag).pause();
-        PlayerManager.get(tag).release();
+        PlayerManager.getInstance(tag).pause();
+        PlayerManager.getInstance(tag).release();
         // getUrlType is a boxed value that may be null, so it is null-checked before the
         // comparison. Type 1 uses TimeShiftPlayer and hides the progress views. Anything else,
         // null included, uses ExoPlayer.
         if (article.getUrlType() != null && article.getUrlType() == 1) {
-            PlayerManager.get(tag).setPlayer(new TimeShiftPlayer(this, tag));
+            PlayerManager.getInstance(tag).setPlayer(new TimeShiftPlayer(this, tag));
             controlPanel.hideProgressViews();
         } else {
-            PlayerManager.get(tag).setPlayer(new ExoPlayer(this, tag));
+            PlayerManager.getInstance(tag).setPlayer(new ExoPlayer(this, tag));
         }
         videoView.setUp(article.getUrl());
         videoView.start();
@@ -311,7 +311,7 @@ public class VideoPlayListActivity extends BaseActivity implements OnLoadMoreLis
         if (listLoader == null) {
             listLoader = new ArticleListPresenter2(this, new ArticleListPresenter2.ArticleListView() {
                 @Override
-                public void onLoaded(List list, boolean useCache) {
+                public void showArticles(List list, boolean useCache) {
                     if (list != null) {
                         // Page 1 replaces the adapter contents, and later pages append. page
                         // advances only when a non-empty page arrives, so an empty result keeps

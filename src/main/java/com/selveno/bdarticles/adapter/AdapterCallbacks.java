@@ -20,8 +20,8 @@ import image.ImageLoader;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import session.AppConfig;
-import subscription.SubscribeEvent;
+import app.session.AppConfig;
+import event.SubscribeEvent;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.entity.Media;
@@ -52,7 +52,7 @@ public class AdapterCallbacks extends ArrayAdapter {
         this.notifyDataSetChanged();
     }
 
-    public void replaceItems(List feeds) {
+    public void setItems(List feeds) {
         this.clear();
         this.addAll(feeds);
         this.notifyDataSetChanged();
@@ -62,7 +62,7 @@ public class AdapterCallbacks extends ArrayAdapter {
         void onClick(int position);
     }
 
-    public void setItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.DisplayUtils;
-import app.view.NumberFormatter;
+import clipboard.ClipboardUtil;
 
 import com.selveno.bdarticles.ArticleOpener;
 import com.selveno.bdarticles.R;
@@ -22,20 +22,20 @@ import com.selveno.bdviews.image.CornerImageView;
 import com.selveno.bdviews.text.FontTextView;
 
 import common.DateFormatter;
-import common.DeviceConfig;
+import config.DeviceConfig;
 
-import events.ContentSelectedEvent;
-import events.ReadSuccessEvent;
+import event.ContentSelectedEvent;
+import event.ReadSuccessEvent;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.hooks.RouteDispatcher;
 
-import utils.ClipboardUtil;
-import utils.DurationFormatter;
+import clipboard.ClipboardUtil;
+import util.DurationFormatter;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Adapter whose view types are layout resource ids, so getItemViewType and onCreateViewHolder must
@@ -287,7 +287,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (source1 == null || "".equals(source1)) {
                 vh.source.setVisibility(View.GONE);
             } else {
-                vh.source.setText(ClipboardUtil.filterText(source1));
+                vh.source.setText(ClipboardUtil.toDisplayText(source1));
             }
             //时间
             if (showDate) {
@@ -300,7 +300,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //阅读数
             if (showReadNum) {
                 if (article.getReadedNum() != null) {
-                    vh.readnum.setText(NumberFormatter.formatWan(article.getReadedNum()) + "阅读");
+                    vh.readnum.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
                 }
             } else {
                 vh.readnum.setVisibility(View.GONE);
@@ -354,7 +354,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (source1 == null || "".equals(source1)) {
                 vh.source.setVisibility(View.GONE);
             } else {
-                vh.source.setText(ClipboardUtil.filterText(source1));
+                vh.source.setText(ClipboardUtil.toDisplayText(source1));
             }
 
             //时间
@@ -368,7 +368,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //阅读数
             if (showReadNum) {
                 if (article.getReadedNum() != null && article.getReadedNum() >= 0) {
-                    vh.readnum.setText(NumberFormatter.formatWan(article.getReadedNum()) + "阅读");
+                    vh.readnum.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
                 }
             } else {
                 vh.readnum.setVisibility(View.GONE);
@@ -461,7 +461,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (source1 == null || "".equals(source1)) {
                 vh.source.setVisibility(View.GONE);
             } else {
-                vh.source.setText(ClipboardUtil.filterText(source1));
+                vh.source.setText(ClipboardUtil.toDisplayText(source1));
             }
             // Duration is hidden when it is missing, zero or turned off. Otherwise the view is
             // made visible again, because a recycled holder may have hidden it earlier.
@@ -470,7 +470,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }else{
                 vh.timeLong.setVisibility(View.VISIBLE);
                 // The duration is stored in milliseconds.
-                String t = DurationFormatter.formatDuration(article.getTimeLong(), TimeUnit.MILLISECONDS);
+                String t = DurationFormatter.format(article.getTimeLong(), TimeUnit.MILLISECONDS);
                 vh.timeLong.setText(t);
             }
 
@@ -492,7 +492,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (source == null || "".equals(source)) {
                 vh.source.setVisibility(View.GONE);
             } else {
-                vh.source.setText(ClipboardUtil.filterText(source));
+                vh.source.setText(ClipboardUtil.toDisplayText(source));
             }
             //时间
             if (showDate) {
@@ -505,7 +505,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             //阅读数
             if (showReadNum) {
                 if (article.getReadedNum() != null && article.getReadedNum() >= 0) {
-                    vh.readnum.setText(NumberFormatter.formatWan(article.getReadedNum()) + "阅读");
+                    vh.readnum.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
                 }
             } else {
                 vh.readnum.setVisibility(View.GONE);

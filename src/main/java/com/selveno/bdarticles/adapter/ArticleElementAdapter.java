@@ -22,15 +22,15 @@ import com.selveno.bdviews.image.CornerImageView;
 import com.selveno.bdviews.text.FontTextView;
 
 import common.DateFormatter;
-import common.DeviceConfig;
+import config.DeviceConfig;
 import event.ContentSelectedEvent;
 import event.ReadSuccessEvent;
-import format.ClipboardUtil;
-import format.DurationFormatter;
+import clipboard.ClipboardUtil;
+import util.DurationFormatter;
 import app.hooks.RouteDispatcher;
 import image.ImageLoader;
 import app.util.DisplayUtils;
-import app.view.NumberFormatter;
+import clipboard.ClipboardUtil;
 import ui.builder.ElementRenderer;
 
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
         this.activity = activity;
         this.showDate = DeviceConfig.isShowDate(activity);
         this.showReadNum = DeviceConfig.isShowReadNum(activity);
-        this.showDuration = DeviceConfig.isShowDuration(activity);
+        this.showDuration = DeviceConfig.isShowTimeLong(activity);
         this.useMediaSource = useMediaSource;
         elementManager = new ElementRenderer();
         contentWidth = DisplayUtils.getScreenWidth(activity);
@@ -71,7 +71,7 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
 
     private void loadSelectedContentId(){
         ContentSelectedEvent sessionInfo = RouteDispatcher.getSessionInfo(activity);
-        if (sessionInfo != null && sessionInfo.getState() == 0) {
+        if (sessionInfo != null && sessionInfo.getType() == 0) {
             selectedContentId = sessionInfo.getContentId();
         }
     }
@@ -250,7 +250,7 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
                 // A missing or zero read count leaves the text unchanged, so a recycled holder can
                 // keep the previous row's count.
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
-                    viewHolder.readNumView.setText(NumberFormatter.formatWan(article.getReadedNum()) + "阅读");
+                    viewHolder.readNumView.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
                 }
             } else {
                 viewHolder.readNumView.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
             }
             if (showReadNum) {
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
-                    threeHolder.readNumView.setText(NumberFormatter.formatWan(article.getReadedNum()) + "阅读");
+                    threeHolder.readNumView.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
                 }
             } else {
                 threeHolder.readNumView.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
             }
             if (showReadNum) {
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
-                    noPicHolder.readNumView.setText(NumberFormatter.formatWan(article.getReadedNum()) + "阅读");
+                    noPicHolder.readNumView.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
                 }
             } else {
                 noPicHolder.readNumView.setVisibility(View.GONE);
@@ -435,11 +435,11 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
     }
 
     /**
-     * This removes the item from the renderer's notifier, not from items, so the row count is
-     * unchanged. The whole list is then redrawn.
+     * This posts the event to the renderer's notifier (its element views' bind listeners), not to
+     * items, so the row count is unchanged. The whole list is then redrawn.
      */
     public void dismissElement(Object item) {
-        elementManager.getEventNotifier().remove(item);
+        elementManager.getEventNotifier().post(item);
         this.notifyDataSetChanged();
     }
 
@@ -534,7 +534,7 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
 
         // Only state 0 marks a content id as selected. Any other state clears the selection to an
         // empty string, which matches no article.
-        if(event.getState() == 0){
+        if(event.getType() == 0){
             this.selectedContentId = event.getContentId();
         }else{
             this.selectedContentId = "";

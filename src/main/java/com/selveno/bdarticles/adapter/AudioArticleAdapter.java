@@ -16,11 +16,11 @@ import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdviews.image.CornerImageView;
 import com.selveno.bdviews.text.FontTextView;
 
-import common.DeviceConfig;
+import config.DeviceConfig;
 import event.ContentSelectedEvent;
 import event.ReadSuccessEvent;
-import format.ClipboardUtil;
-import format.DurationFormatter;
+import clipboard.ClipboardUtil;
+import util.DurationFormatter;
 import app.hooks.RouteDispatcher;
 import image.ImageLoader;
 
@@ -41,14 +41,14 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
     public AudioArticleAdapter(Context context, boolean mediaMode) {
         this.mediaMode = mediaMode;
         this.context = context;
-        this.showDuration = DeviceConfig.isShowDuration(context);
+        this.showDuration = DeviceConfig.isShowTimeLong(context);
         loadSelectedContentId();
     }
 
     private void loadSelectedContentId(){
 
         ContentSelectedEvent sessionInfo = RouteDispatcher.getSessionInfo(context);
-        if (sessionInfo != null && sessionInfo.getState() == 0) {
+        if (sessionInfo != null && sessionInfo.getType() == 0) {
             selectedContentId = sessionInfo.getContentId();
         }
     }
@@ -152,7 +152,7 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
 
     public void updateSelectedId(ContentSelectedEvent event) {
 
-        if(event.getState() == 0){
+        if(event.getType() == 0){
             this.selectedContentId = event.getContentId();
         }else{
             this.selectedContentId = "";

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import player2.ImageLoader;
+import image.ImageLoader;
 
 import com.selveno.bdarticles.activity.ChannelActivity;
 import com.selveno.bdarticles.entity.Channel;
@@ -29,7 +29,7 @@ import toast.ToastUtil;
 
 import event.ChannelChangeEvent;
 
-import store.ChannelStore;
+import channel.ChannelStore;
 
 /**
  * Binds a list of Channel entries to rows with name, description, icon and a subscribe toggle; the
@@ -64,7 +64,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         channels = new ArrayList();
         // Night mode is read once here, so a theme change after construction does not reach rows
         // until a new adapter is made.
-        nightMode = ChannelStore.isNightMode(context);
+        nightMode = ChannelStore.isGrayMode(context);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         if(TextUtils.isEmpty(channel.getIcon())) {
             holder.picView.setImageResource(com.selveno.bdbase.R.mipmap.pic_loading);
         } else {
-            ImageLoader.loadWithSize(this.context, channel.getIcon(), holder.picView, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
+            ImageLoader.load(this.context, channel.getIcon(), holder.picView, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
         }
 
         if (nightMode) {
@@ -151,7 +151,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         // 更新数据
         for (int i = 0; i < channels.size(); i++) {
             Channel channel = (Channel) channels.get(i);
-            if (channel.getColumnId() == event.getColumnId()) {
+            if (channel.getChannelId() == event.getChannelId()) {
                 channel.setSubscribe(event.isSubscribed());
                 notifyItemChanged(i);
             }

@@ -23,7 +23,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import subscription.SubscribeEvent;
+import event.SubscribeEvent;
 
 import com.selveno.bdarticles.activity.MediaPageActivity;
 import com.selveno.bdarticles.entity.Media;
@@ -34,7 +34,7 @@ import com.selveno.bdviews.text.FontTextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Lists Media items either as lines or squares; subscribable decides whether the button subscribes

@@ -29,7 +29,7 @@ import java.util.List;
 
 import date.DateHelper;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Top-level comments with report, reply and an expandable nested list of replies backed by

@@ -26,7 +26,7 @@ import java.util.List;
 
 import date.DateHelper;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Replies under one parent comment; every reply click reports the parent's id, not the reply's own

@@ -15,10 +15,10 @@ import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdviews.image.CornerImageView;
 import com.selveno.bdviews.text.FontTextView;
 
-import helper.DateFormatter;
-import helper.DeviceConfig;
+import common.DateFormatter;
+import config.DeviceConfig;
 
-import app.view.NumberFormatter;
+import clipboard.ClipboardUtil;
 
 import java.util.List;
 
@@ -45,8 +45,8 @@ public class ContentCommendAdapter extends RecyclerView.Adapter<ContentCommendAd
         this.context = context;
         this.articles = articles;
         this.darkTheme = dark;
-        showDate = DeviceConfig.isDateShown(context);
-        showReadNum = DeviceConfig.isReadNumShown(context);
+        showDate = DeviceConfig.isShowDate(context);
+        showReadNum = DeviceConfig.isShowReadNum(context);
     }
 
     /**
@@ -83,7 +83,7 @@ public class ContentCommendAdapter extends RecyclerView.Adapter<ContentCommendAd
         // A view set to GONE here is never made visible again, so a recycled holder keeps a field
         // hidden even when the next article has that value.
         if (showReadNum && article.getReadedNum() != null) {
-            holder.readNum.setText(NumberFormatter.formatWan(article.getReadedNum()) + "阅读");
+            holder.readNum.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
         } else {
             holder.readNum.setVisibility(View.GONE);
         }

@@ -20,10 +20,10 @@ import com.selveno.bdbase.entity.Element;
 import com.selveno.bdviews.image.CornerImageView;
 import com.selveno.bdviews.text.FontTextView;
 
-import helper.DateFormatter;
-import helper.DeviceConfig;
+import common.DateFormatter;
+import config.DeviceConfig;
 
-import app.view.NumberFormatter;
+import clipboard.ClipboardUtil;
 
 import clipboard.ClipboardUtil;
 import app.util.DisplayUtils;
@@ -54,8 +54,8 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         items = new ArrayList();
         this.activity = activity;
         showMediaName = false;
-        this.showDate = DeviceConfig.isDateShown(activity);
-        this.showReadNum = DeviceConfig.isReadNumShown(activity);
+        this.showDate = DeviceConfig.isShowDate(activity);
+        this.showReadNum = DeviceConfig.isShowReadNum(activity);
         this.columnName = columnName;
         elementRenderer = new ElementRenderer();
     }
@@ -168,7 +168,7 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // binds reuse the cached view.
             if (elementWithView.getView() == null) {
                 if (elementWithView.getConfig() != null) {
-                    View view = elementRenderer.render(elementWithView, activity, containerViewHolder.container);
+                    View view = elementRenderer.renderElement(elementWithView, activity, containerViewHolder.container);
                     if (view == null) {
                         // A GONE item view is not made visible again on later binds of this
                         // holder.
@@ -216,7 +216,7 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // A null or zero read count leaves the text as it was, which may be a previous
                 // row's value on a recycled holder.
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
-                    articleViewHolder.readNum.setText("浏览：" + NumberFormatter.formatWan(article.getReadedNum()));
+                    articleViewHolder.readNum.setText("浏览：" + ClipboardUtil.formatCount(article.getReadedNum()));
                 }
             } else {
                 articleViewHolder.readNum.setVisibility(View.GONE);
@@ -268,7 +268,7 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             if (showReadNum) {
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
-                    threePicViewHolder.readNum.setText("浏览：" + NumberFormatter.formatWan(article.getReadedNum()));
+                    threePicViewHolder.readNum.setText("浏览：" + ClipboardUtil.formatCount(article.getReadedNum()));
                 }
             } else {
                 threePicViewHolder.readNum.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             if (showReadNum) {
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
-                    textArticleViewHolder.readNum.setText("浏览：" + NumberFormatter.formatWan(article.getReadedNum()) + "阅读");
+                    textArticleViewHolder.readNum.setText("浏览：" + ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
                 }
             } else {
                 textArticleViewHolder.readNum.setVisibility(View.GONE);

@@ -17,12 +17,12 @@ import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdviews.image.CornerImageView;
 import com.selveno.bdviews.text.FontTextView;
 
-import datetime.DateFormatter;
+import common.DateFormatter;
 import app.util.DisplayUtils;
 import event.ReadSuccessEvent;
 import image.ImageLoader;
-import app.view.NumberFormatter;
-import util.ClipboardUtil;
+import clipboard.ClipboardUtil;
+import clipboard.ClipboardUtil;
 
 import java.util.List;
 
@@ -144,7 +144,7 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (showReadNum) {
                 if (article.getReadedNum() != null) {
-                    holder.readNumView.setText(NumberFormatter.formatWan(article.getReadedNum()) + "阅读");
+                    holder.readNumView.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
                 }
             } else {
                 holder.readNumView.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (showReadNum) {
                 if (article.getReadedNum() != null && article.getReadedNum() >= 0) {
-                    holder.readNumView.setText(NumberFormatter.formatWan(article.getReadedNum()) + "阅读");
+                    holder.readNumView.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
                 }
             } else {
                 holder.readNumView.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             if (showReadNum) {
                 if (article.getReadedNum() != null && article.getReadedNum() >= 0) {
-                    holder.readNumView.setText(NumberFormatter.formatWan(article.getReadedNum()) + "阅读");
+                    holder.readNumView.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
                 }
             } else {
                 holder.readNumView.setVisibility(View.GONE);

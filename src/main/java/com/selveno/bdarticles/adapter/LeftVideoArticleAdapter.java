@@ -15,8 +15,8 @@ import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdviews.image.NiceImageView;
 
 import image.ImageLoader;
-import util.ClipboardUtil;
-import util.DateHelper;
+import clipboard.ClipboardUtil;
+import date.DateHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class LeftVideoArticleAdapter extends RecyclerView.Adapter<LeftVideoArtic
         if (article.getPublishedTime() != null) {
             viewHolder.dateView.setText(new DateHelper(article.getPublishedTime()).format());
         }
-        ImageLoader.loadWithCorner(context, article.getCoverPath(), viewHolder.imageView,
+        ImageLoader.loadRounded(context, article.getCoverPath(), viewHolder.imageView,
                 com.selveno.bdbase.R.mipmap.pic_loading, 4);
         viewHolder.itemView.setOnClickListener(v -> handleItemClick(article, v));
     }

@@ -16,13 +16,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.hooks.RouteDispatcher;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import session.AppConfig;
+import app.session.AppConfig;
 import data.remote.MediaApi;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.entity.Media;

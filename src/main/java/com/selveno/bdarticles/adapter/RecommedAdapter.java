@@ -16,7 +16,7 @@ import com.selveno.bdviews.text.FontTextView;
 
 import ui.builder.ElementRenderer;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

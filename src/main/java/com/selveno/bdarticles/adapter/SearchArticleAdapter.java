@@ -13,7 +13,7 @@ import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdviews.text.FontTextView;
 
-import dates.DateFormatter;
+import common.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,13 +19,13 @@ import com.selveno.bdarticles.activity.ShortPlayPlayerActivity;
 import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdviews.image.CornerImageView;
 
-import util.DensityUtil;
+import app.util.DisplayUtils;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
-import events.ApproveEvent;
-import events.CollectEvent;
-import events.CommentSuccessEvent;
+import event.ApproveEvent;
+import event.CollectEvent;
+import event.CommentSuccessEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class ShorPlayListAdapter extends RecyclerView.Adapter<ShorPlayListAdapte
         this.context = context;
         // Two columns: subtract 34dp of horizontal spacing, then halve, e.g. 1080px screen with
         // 34dp at 3x density gives (1080-102)/2 = 489.
-        this.itemWidth = (screenWidth-DensityUtil.dpToPx(context,34.0F))/2;
+        this.itemWidth = (screenWidth-DisplayUtils.dpToPx(context,34.0F))/2;
         // Registers on construction; the owner must call unregisterEventBus to release this
         // adapter from the hub.
         if (!EventBus.getDefault().isRegistered(this)){
@@ -157,9 +157,9 @@ public class ShorPlayListAdapter extends RecyclerView.Adapter<ShorPlayListAdapte
         for (Object o : articles) {
             Article article = (Article) o;
             if (article.getClientContentId().equals(event.getContentId())) {
-                article.setCollected(!event.isCancelled());
+                article.setCollected(!event.isCancel());
                 // A cancelled collect decrements the count, otherwise it increments.
-                article.setCollectNum(event.isCancelled() ? article.getCollectNum() - 1L : article.getCollectNum() + 1L);
+                article.setCollectNum(event.isCancel() ? article.getCollectNum() - 1L : article.getCollectNum() + 1L);
                 notifyItemChanged(articles.indexOf(article));
             }
         }

@@ -15,7 +15,7 @@ import com.selveno.bdarticles.activity.ShortPlayListActivity;
 import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdviews.image.CornerImageView;
 
-import imaging.ImageLoader;
+import image.ImageLoader;
 
 import java.util.List;
 

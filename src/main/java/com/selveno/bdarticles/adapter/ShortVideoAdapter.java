@@ -89,7 +89,7 @@ public class ShortVideoAdapter extends BaseArticleAdapter<ShortVideoAdapter.View
         ListLoader integralLoader = new ListLoader(context);
         integralLoader.loadList(8, new ListLoader.LoadCallback() {
             @Override
-            public void onFailed() {
+            public void onError() {
             }
 
             @Override

@@ -34,8 +34,8 @@ import app.callback.ObjectCallback;
 import app.stats.ActionLogs;
 import app.util2.DeviceInfo2;
 import data.remote.ArticleActionApi;
-import player.PlayerManager;
-import util.DateHelper;
+import playback.PlayerManager;
+import date.DateHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -173,7 +173,7 @@ public class ShortVideoPlayerAdapter2 extends RecyclerView.Adapter<ShortVideoPla
         if(currentPosition == i){//自动继续播放
             if(!PlayerManager.getInstance(name).isPlaying()){
                 holder.player.setUp(articles.get(i).getUrl());;
-                PlayerManager.getInstance(name).setPlaying(true);
+                PlayerManager.getInstance(name).setActive(true);
                 holder.player.start();
             }
         }
@@ -338,7 +338,6 @@ public class ShortVideoPlayerAdapter2 extends RecyclerView.Adapter<ShortVideoPla
 
                     }
 
-                    @Override
                     public void onStart() {
 
                     }

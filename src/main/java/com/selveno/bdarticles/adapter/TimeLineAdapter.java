@@ -16,7 +16,7 @@ import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.list.NoScrollListview;
 import com.selveno.bdviews.text.FontTextView;
 
-import util.DateHelper;
+import date.DateHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import com.selveno.bdviews.image.CornerImageView;
 import com.selveno.bdviews.text.FontTextView;
 
 import config.DeviceConfig;
-import util.ClipboardUtil;
+import clipboard.ClipboardUtil;
 import util.DurationFormatter;
 import image.ImageLoader;
 
@@ -40,8 +40,8 @@ public class TimeLineLogAdapter extends RecyclerView.Adapter<TimeLineLogAdapter.
         this.context = context;
         // The flags are fixed for the adapter's life, so a settings change shows only in adapters
         // created afterwards.
-        this.showReadNum = DeviceConfig.isReadNumEnabled(context);
-        this.showTimeLong = DeviceConfig.isTimeLongEnabled(context);
+        this.showReadNum = DeviceConfig.isShowReadNum(context);
+        this.showTimeLong = DeviceConfig.isShowTimeLong(context);
         this.defaultCover = defaultCover;
     }
 

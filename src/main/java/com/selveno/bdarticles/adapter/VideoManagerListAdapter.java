@@ -23,12 +23,13 @@ import com.selveno.bdviews.text.FontTextView;
 import app.session.AppConfig;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.hooks.RouteDispatcher;
 
-import util.ClipboardUtil;
+import clipboard.ClipboardUtil;
 import util.DurationFormatter;
-import date.DateFormatter;
+import common.DateFormatter;
 import image.ImageLoader;
 import playback.PlayerManager;
 import app.player.TimeShiftPlayer;
@@ -94,10 +95,10 @@ public class VideoManagerListAdapter extends RecyclerView.Adapter<VideoManagerLi
         // When the source is null or empty, the text is left unchanged, so a recycled holder may
         // still show the previous row's source.
         if (article.getSource() != null && !"".equals(article.getSource()))
-            holder.sourceView.setText(ClipboardUtil.formatSource(article.getSource()));
+            holder.sourceView.setText(ClipboardUtil.toDisplayText(article.getSource()));
         if (showDuration) {
             if (article.getTimeLong() != null)
-                holder.durationView.setText(DurationFormatter.format(article.getTimeLong()));
+                holder.durationView.setText(DurationFormatter.format(article.getTimeLong(), TimeUnit.MILLISECONDS));
             else
                 holder.durationView.setText("00:00");
         } else {
@@ -155,25 +156,25 @@ public class VideoManagerListAdapter extends RecyclerView.Adapter<VideoManagerLi
             // 时移
             if (article.getUrlType() != null && article.getUrlType() == 1) {
                 if (PlayerManager.getInstance(playerKey).getPlayer() instanceof ExoPlayer) {
-                    PlayerManager.getInstance(playerKey).releasePlayer();
+                    PlayerManager.getInstance(playerKey).release();
                     PlayerManager.getInstance(playerKey).setPlayer(new TimeShiftPlayer(context, playerKey));
                 }
                 controlPanelList.enableTimeShift();
             }
             else {
                 if (PlayerManager.getInstance(playerKey).getPlayer() instanceof TimeShiftPlayer) {
-                    PlayerManager.getInstance(playerKey).releasePlayer();
+                    PlayerManager.getInstance(playerKey).release();
                     PlayerManager.getInstance(playerKey).setPlayer(new ExoPlayer(context, playerKey));
                 }
             }
             holder.videoPlayer.setName(playerKey);
-            holder.videoPlayer.setUp(article.getUrl(), VideoView.WindowType.LIST);
+            holder.videoPlayer.setUp(article.getUrl(), VideoView.WindowType.LIST, null);
             controlPanelList.setCover(article.getCoverPath());
             controlPanelList.showCover();
             controlPanelList.initControls();
-            controlPanelList.setScreenInterface(new ControlPanelList.ScreenListener() {
+            controlPanelList.setScreenInterface(new ControlPanelList.ScreenInterface() {
                 @Override
-                public void onScreenChange() {
+                public void requestScreenChange() {
                     // no list callback is attached
                 }
             });

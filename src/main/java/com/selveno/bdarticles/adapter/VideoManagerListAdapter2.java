@@ -11,18 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.article.ArticleActionPresenter;
 import org.greenrobot.eventbus.EventBus;
 import channel.ChannelStore;
-import display.DateFormatter;
-import display.DeviceConfig;
-import events.ApproveEvent;
-import events.CollectEvent;
+import common.DateFormatter;
+import config.DeviceConfig;
+import event.ApproveEvent;
+import event.CollectEvent;
 import app.hooks.LaunchHandler;
 import app.hooks.RouteDispatcher;
 import image.ImageLoader;
 import integral.IntegralReporter;
 import playback.PlayerManager;
-import session.AppConfig;
-import text.ClipboardUtil;
-import text.DurationFormatter;
+import app.session.AppConfig;
+import clipboard.ClipboardUtil;
+import util.DurationFormatter;
 import app.player.TimeShiftPlayer;
 import toast.ToastUtil;
 import app.util.DisplayUtils;
@@ -40,6 +40,7 @@ import com.selveno.bdviews.text.FontTextViewWithBold;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.Map;
 
 /**
@@ -64,9 +65,9 @@ public class VideoManagerListAdapter2 extends RecyclerView.Adapter<VideoManagerL
     public VideoManagerListAdapter2(List articles, Activity context, String playerTag) {
         this.articles = articles;
         this.activity = context;
-        this.showReadNum = DeviceConfig.shouldShowReadNum(activity);
-        this.showPublishTime = DeviceConfig.shouldShowPublishTime(activity);
-        this.showDuration = DeviceConfig.shouldShowDuration(activity);
+        this.showReadNum = DeviceConfig.isShowReadNum(activity);
+        this.showPublishTime = DeviceConfig.isShowDate(activity);
+        this.showDuration = DeviceConfig.isShowTimeLong(activity);
         this.showApproveNum = DeviceConfig.shouldShowApproveNum(activity);
         this.playerTag = playerTag;
         this.isMobileNetwork = ChannelStore.isMobileNetwork(context);
@@ -193,7 +194,7 @@ public class VideoManagerListAdapter2 extends RecyclerView.Adapter<VideoManagerL
         holder.approveNumText.setText(ClipboardUtil.formatCount(article.getApproveNum()));
         holder.commentNumText.setText(ClipboardUtil.formatCount(article.getCommentNum()));
         if (article.getSource() != null && !"".equals(article.getSource())) {
-            holder.publisherText.setText(ClipboardUtil.formatSource(article.getSource()));
+            holder.publisherText.setText(ClipboardUtil.toDisplayText(article.getSource()));
         }
         if (showPublishTime) {
             if (article.getPublishedTime() != null) {
@@ -256,13 +257,13 @@ public class VideoManagerListAdapter2 extends RecyclerView.Adapter<VideoManagerL
             }
 
             ((VideoManagerListAdapter2.ViewHolderPlaying) holder).player.setName(playerTag);
-            ((VideoManagerListAdapter2.ViewHolderPlaying) holder).player.setUp(article.getUrl(), VideoView.WindowType.LIST);
+            ((VideoManagerListAdapter2.ViewHolderPlaying) holder).player.setUp(article.getUrl(), VideoView.WindowType.LIST, null);
             panelList.setCover(article.getCoverPath());
             panelList.hideNextButton();
             panelList.hidePreviousButton();
-            panelList.setScreenInterface(new ControlPanelList.ScreenListener() {
+            panelList.setScreenInterface(new ControlPanelList.ScreenInterface() {
                 @Override
-                public void onScreenChange() {
+                public void requestScreenChange() {
                     itemActionListener.onPlay(holder.getAbsoluteAdapterPosition());
                 }
             });
@@ -272,7 +273,7 @@ public class VideoManagerListAdapter2 extends RecyclerView.Adapter<VideoManagerL
             // back to a video resumes where it stopped. Rows that share a URL also share progress.
             Long time = (Long) progressMap.get(article.getUrl());
             if (time != null && time > 0) {
-                ((VideoManagerListAdapter2.ViewHolderPlaying) holder).player.startFrom(time);
+                ((VideoManagerListAdapter2.ViewHolderPlaying) holder).player.seekAndStart(time);
             } else {
                 ((VideoManagerListAdapter2.ViewHolderPlaying) holder).player.start();
             }
@@ -283,7 +284,7 @@ public class VideoManagerListAdapter2 extends RecyclerView.Adapter<VideoManagerL
 
             if (showDuration) {
                 if (article.getTimeLong() != null) {
-                    ((VideoManagerListAdapter2.ViewHolderIdle) holder).timeLongText.setText(DurationFormatter.format(article.getTimeLong()));
+                    ((VideoManagerListAdapter2.ViewHolderIdle) holder).timeLongText.setText(DurationFormatter.format(article.getTimeLong(), TimeUnit.MILLISECONDS));
                 } else {
                     ((VideoManagerListAdapter2.ViewHolderIdle) holder).timeLongText.setText("00:00");
                 }

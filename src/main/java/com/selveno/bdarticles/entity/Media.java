@@ -1,10 +1,12 @@
 package com.selveno.bdarticles.entity;
 
+import java.io.Serializable;
+
 /**
  * A media account; subscribe is 1 when the user follows it, 0 when not (callers flip it with
- * 1 - subscribe).
+ * 1 - subscribe). Serializable: it is handed to MediaPageActivity as an intent extra.
  */
-public class Media {
+public class Media implements Serializable {
     private String id;
     private String name;
     private String showName;

@@ -7,6 +7,14 @@ public class TagData {
     private String tagId;
     private String tagName;
 
+    public TagData() {
+    }
+
+    public TagData(String tagId, String tagName) {
+        this.tagId = tagId;
+        this.tagName = tagName;
+    }
+
     public String getTagId() {
         return tagId;
     }

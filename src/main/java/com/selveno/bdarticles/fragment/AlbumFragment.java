@@ -85,7 +85,7 @@ public class AlbumFragment extends PageFragment implements OnRefreshListener {
 
             @Override
             public void onLoaded(List list) {
-                adapter.setData(list);
+                adapter.setAlbums(list);
             }
 
             @Override

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.player2.ImageLoader;
+import image.ImageLoader;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.adapter.ShortVideoAdapter;
@@ -35,7 +35,7 @@ import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 import com.selveno.bdviews.text.FontTextView;
 
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +110,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
                     }
 
                     @Override
-                    public void onItems(List items, boolean isRefresh) {
+                    public void showArticles(List items, boolean isRefresh) {
                         // A null result is treated as empty, so a refresh with no data clears the
                         // list and shows the no-data view.
                         if (items == null) {
@@ -278,7 +278,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
         if (!channels.isEmpty()) {
             // 从中间位置开始，形成可左右无限循环的标签栏
             currentPosition = Integer.MAX_VALUE / 2 / channels.size() * channels.size();
-            tabLayoutManager.scrollToPositionWithOffset(currentPosition, DensityUtil.dpToPx(baseActivity, 24) + itemWidth);
+            tabLayoutManager.scrollToPositionWithOffset(currentPosition, DisplayUtils.dpToPx(baseActivity, 24) + itemWidth);
         }
         tabRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
@@ -289,7 +289,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
                 for (int i = 0; i < childCount; i++) {
                     View child = recyclerView.getChildAt(i);
                     int startX = child.getLeft();
-                    int endX = DensityUtil.dpToPx(baseActivity, 18);
+                    int endX = DisplayUtils.dpToPx(baseActivity, 18);
                     int diffX = endX + itemWidth + itemSpacing;
                     // scale is 0 when the child's left edge is at the centre slot (18dp + one item
                     // + one gap) and rises toward 1 as it moves one slot away. It is capped at 1,
@@ -417,14 +417,14 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
         noDataView = rootView.findViewById(R.id.no_data);
         // Three tabs fill the screen width minus 60dp of margins and gaps. The icon is the tab
         // width less 14dp.
-        itemWidth = (DensityUtil.screenWidth(baseActivity) - DensityUtil.dpToPx(baseActivity, 60)) / 3;
-        iconSize = itemWidth - DensityUtil.dpToPx(baseActivity, 14);
-        int scale = DensityUtil.scaleFor(baseActivity, DensityUtil.screenWidth(baseActivity));
+        itemWidth = (DisplayUtils.getScreenWidth(baseActivity) - DisplayUtils.dpToPx(baseActivity, 60)) / 3;
+        iconSize = itemWidth - DisplayUtils.dpToPx(baseActivity, 14);
+        int scale = DisplayUtils.getScreenWidth(baseActivity);
         // At a scaled width of 1080 or more, larger bottom heights are used (96/150dp instead of
         // 32/50dp).
-        collapsedHeight = DensityUtil.dpToPx(baseActivity, scale >= 1080 ? 96 : 32);
-        expandedHeight = DensityUtil.dpToPx(baseActivity, scale >= 1080 ? 150 : 50);
-        itemSpacing = DensityUtil.dpToPx(baseActivity, 12);
+        collapsedHeight = DisplayUtils.dpToPx(baseActivity, scale >= 1080 ? 96 : 32);
+        expandedHeight = DisplayUtils.dpToPx(baseActivity, scale >= 1080 ? 150 : 50);
+        itemSpacing = DisplayUtils.dpToPx(baseActivity, 12);
         // pageFlag 为 false 时使用透明背景
         if (pageFlag) {
             tabRecyclerView.setBackgroundResource(R.drawable.anchor_tab_bg);

@@ -26,7 +26,7 @@ import com.selveno.bdviews.adapter.decoration.DividerLine;
 import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
 import event.ContentSelectedEvent;
 import event.ReadSuccessEvent;
@@ -85,7 +85,7 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
     @Override
     public void onFolded() {
         if(adapter!=null&&baseActivity!=null){
-            adapter.setScreenWidth(DensityUtil.getFoldedWidth(baseActivity));
+            adapter.setScreenWidth(DisplayUtils.getFoldedWidth(baseActivity));
         }
     }
 
@@ -144,7 +144,7 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
             }
 
             @Override
-            public void onArticles(List articles, boolean clean) {
+            public void showArticles(List articles, boolean clean) {
                 if(articles!=null){
                     if(clean){
                         adapter.setArticles(articles);
@@ -246,7 +246,7 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
     @Override
     public void onUnfolded() {
         if(adapter!=null&&baseActivity!=null){
-            adapter.setScreenWidth(DensityUtil.getUnfoldedWidth(baseActivity));
+            adapter.setScreenWidth(DisplayUtils.getScreenWidth(baseActivity));
         }
     }
 

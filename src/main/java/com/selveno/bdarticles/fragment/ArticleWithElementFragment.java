@@ -23,7 +23,7 @@ import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdbase.fragment.BaseFragment;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
 import event.ContentSelectedEvent;
 import event.FollowEvent;
@@ -168,7 +168,7 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
             }
 
             @Override
-            public void onFeedItems(List articles, boolean clean) {
+            public void showArticles(List articles, boolean clean) {
                 if(articles!=null){
                     // orderTime ends as the order time of the last Article in the batch, the
                     // cursor for the next request; non-article items are skipped.
@@ -291,7 +291,7 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
     @Override
     public void onFolded() {
         if(adapter!=null&&baseActivity!=null){
-            adapter.setContentWidth(DensityUtil.getFoldedWidth(baseActivity));
+            adapter.setContentWidth(DisplayUtils.getFoldedWidth(baseActivity));
         }
 
     }
@@ -299,7 +299,7 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
     @Override
     public void onUnfolded() {
         if(adapter!=null&&baseActivity!=null){
-            adapter.setContentWidth(DensityUtil.getUnfoldedWidth(baseActivity));
+            adapter.setContentWidth(DisplayUtils.getScreenWidth(baseActivity));
         }
 
     }

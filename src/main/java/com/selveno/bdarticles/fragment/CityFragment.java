@@ -34,7 +34,7 @@ import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 import com.selveno.bdviews.text.FontTextView;
 
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -284,10 +284,10 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
      * the callbacks.
      */
     public void checkLocationPermission(){
-        if(!EasyPermissions.a(baseActivity, PermissionUtil.LOCATION_PERMISSIONS)){
+        if(!EasyPermissions.hasPermissions(baseActivity, PermissionUtil.LOCATION_PERMISSIONS)){
             if (PermissionUtil.shouldRequest("LOCATION_PERMISSION_KEY",baseActivity)) {
                 // 没有权限，申请权限。
-                EasyPermissions.f(this, "需要获取您的定位权限", 69633, PermissionUtil.LOCATION_PERMISSIONS);
+                EasyPermissions.requestPermissions(this, "需要获取您的定位权限", 69633, PermissionUtil.LOCATION_PERMISSIONS);
             } else {
                 area = "沈阳市";
                 String areaCode = "210100";
@@ -304,7 +304,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the result to EasyPermissions, which routes it to the grant and deny callbacks of
         // this fragment.
-        EasyPermissions.d(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     private void startAreaActivity() {
@@ -369,13 +369,13 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
     @Override
     public void onFolded() {
         if (adapter!=null && baseActivity!=null)
-        adapter.setScreenWidth(DensityUtil.getFoldedWidth(baseActivity));
+        adapter.setScreenWidth(DisplayUtils.getFoldedWidth(baseActivity));
     }
 
     @Override
     public void onUnfolded() {
         if (adapter!=null && baseActivity!=null)
-        adapter.setScreenWidth(DensityUtil.getUnfoldedWidth(baseActivity));
+        adapter.setScreenWidth(DisplayUtils.getScreenWidth(baseActivity));
     }
 
     @Override

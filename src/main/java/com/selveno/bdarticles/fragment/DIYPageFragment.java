@@ -1,6 +1,6 @@
 package com.selveno.bdarticles.fragment;
 
-import article.ElementLoader;
+import app.article.ElementLoader;
 
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -136,8 +136,8 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
         super.onViewReady();
 
         // Registers only once, since onViewReady can run again for the same instance.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         lastScrollTime = System.currentTimeMillis();
 
@@ -171,8 +171,8 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (scheduler!=null)
             scheduler.shutdown();
@@ -353,7 +353,7 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
         // Scroll is passed to the element presenter so rendered elements can react; the idle timer
         // restarts on every change.
         if (presenter!=null)
-            presenter.getEventNotifier().notifyScrolled();
+            presenter.getEventNotifier().notifyScroll();
         lastScrollTime = System.currentTimeMillis();
         if (resultLauncher != null) {
             resultLauncher.setScrolling(true, DIYPageFragment.this);

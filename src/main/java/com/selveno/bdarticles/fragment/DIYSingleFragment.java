@@ -34,7 +34,7 @@ import com.selveno.bdviews.list.OptimizedStaggeredGridLayoutManager;
 import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
 import ui.builder.ElementRenderer;
 
@@ -176,7 +176,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
         if (channelType == 3) {
             OptimizedStaggeredGridLayoutManager manager = new OptimizedStaggeredGridLayoutManager(baseActivity, 2, StaggeredGridLayoutManager.VERTICAL);
             recyclerView.setLayoutManager(manager);
-            int space = DensityUtil.dpToPx(baseActivity, 7f);
+            int space = DisplayUtils.dpToPx(baseActivity, 7f);
             recyclerView.setPadding(space, space, space, space);
             adapter = new ShortVideoAdapter(baseActivity);
         } else {
@@ -197,7 +197,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
     private void initLoaders() {
         articleLoader = new ArticleFeedPresenter(baseActivity, this, new ArticleFeedPresenter.FeedView() {
             @Override
-            public void onSuccess(List data, boolean refresh) {
+            public void showArticles(List data, boolean refresh) {
                 if (data != null) {
                     // Only the last Article in the batch sets the cursor, so the next page
                     // continues after it. Non-Article items are skipped.
@@ -236,7 +236,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
         });
         videoLoader = new ArticleListPresenter2(baseActivity, new ArticleListPresenter2.ArticleListView() {
             @Override
-            public void onSuccess(List data, boolean refresh) {
+            public void showArticles(List data, boolean refresh) {
                 // A null result is treated as an empty page, so a refresh still clears the list.
                 if (data == null) {
                     data = new ArrayList();
@@ -462,7 +462,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
     @Override
     public void onUnfolded() {
         if (adapter != null && baseActivity != null) {
-            int width = DensityUtil.getUnfoldedContentWidth(baseActivity);
+            int width = DisplayUtils.getScreenWidth(baseActivity);
             adapter.setContentWidth(width);
         }
     }
@@ -470,7 +470,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
     @Override
     public void onFolded() {
         if (adapter != null && baseActivity != null) {
-            int width = DensityUtil.getFoldedContentWidth(baseActivity);
+            int width = DisplayUtils.getFoldedWidth(baseActivity);
             adapter.setContentWidth(width);
         }
     }

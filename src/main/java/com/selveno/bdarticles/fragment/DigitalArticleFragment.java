@@ -26,7 +26,7 @@ import com.selveno.bdviews.adapter.decoration.DividerLine;
 import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import settings.DeviceConfig;
+import config.DeviceConfig;
 
 import event.ReadSuccessEvent;
 
@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -73,8 +73,8 @@ public class DigitalArticleFragment extends BaseFragment
         articleList.setLayoutManager(layoutManager);
 
 
-        boolean showCount = DeviceConfig.showCount(baseActivity);
-        boolean showDatetime = DeviceConfig.showDatetime(baseActivity);
+        boolean showCount = DeviceConfig.isShowReadNum(baseActivity);
+        boolean showDatetime = DeviceConfig.isShowDate(baseActivity);
         listAdapter = new DigitalListAdapterWithGround(articles, baseActivity,showDatetime,showCount, title);
         articleList.setAdapter(listAdapter);
         articleList.addItemDecoration(new DividerLine(baseActivity, 12, 12, 0.5f,
@@ -105,7 +105,7 @@ public class DigitalArticleFragment extends BaseFragment
             }
 
             @Override
-            public void onSuccess(List data, boolean refresh) {
+            public void showArticles(List data, boolean refresh) {
                 if(data != null && !data.isEmpty()){
                     // The order time of the last item becomes the cursor for the next request. An
                     // empty or null batch leaves the cursor, page and list untouched.

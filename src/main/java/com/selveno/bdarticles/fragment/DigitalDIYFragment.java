@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 import ui.builder.ElementRenderer;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -184,7 +184,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
             }
 
             @Override
-            public void onSuccess(List data, boolean refresh) {
+            public void showArticles(List data, boolean refresh) {
                 // Throws if data is null. Only non-empty batches update the cursor and the list.
                 if(!data.isEmpty()) {
                     for(int i = 0; i < data.size(); i++) {

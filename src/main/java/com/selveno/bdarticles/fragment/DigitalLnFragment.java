@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 import image.ImageLoader;
 
-import logging.LogUtil;
+import log.LogUtil;
 
 /**
  * Digital page with a video player, a banner, a rotating flash-title line, two three-item article
@@ -255,8 +255,8 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
      */
     private void initPlayer() {
         player.reset();
-        PlayerManager.get("DigitalLnFragment").setOnOrientationChangeListener(new OrientationChangeListener());
-        PlayerManager.get("DigitalLnFragment").setOrientationEnabled(true);
+        PlayerManager.getInstance("DigitalLnFragment").setOnOrientationChangeListener(new OrientationChangeListener());
+        PlayerManager.getInstance("DigitalLnFragment").setOrientationEnabled(true);
         controlPanel = new LiveControlPanel(getContext(), "DigitalLnFragment");
         controlPanel.hideProjectionButton();
         controlPanel.hideBackButton();
@@ -279,11 +279,11 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
         controlPanel.setLiveMode(false);
         // Releases the previous player under the same key before setting a new one; without this
         // each refresh would leave an old ExoPlayer attached.
-        PlayerManager.get("DigitalLnFragment").releasePlayer();
+        PlayerManager.getInstance("DigitalLnFragment").release();
         ExoPlayer exoPlayer = new ExoPlayer(getContext(), "DigitalLnFragment");
         exoPlayer.setReferrer(null);
-        PlayerManager.get("DigitalLnFragment").setPlayer(exoPlayer);
-        PlayerManager.get("DigitalLnFragment").setAutoPlay(true);
+        PlayerManager.getInstance("DigitalLnFragment").setPlayer(exoPlayer);
+        PlayerManager.getInstance("DigitalLnFragment").setAutoPlay(true);
         controlPanel.setMax(100L);
         // With no video source the player is prepared but never started.
         if (ArticleSdkConfig.getInstance().getVideoSource() != null) {
@@ -542,7 +542,7 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
                 playerDialog.setNoOnclickListener(new PlayerDialog.BackCallback() {
                     @Override
                     public void onBack() {
-                        PlayerManager.release("PlayerDialog", getContext());
+                        PlayerManager.destroy("PlayerDialog", getContext());
                         playerDialog.dismiss();
                     }
                 });
@@ -562,7 +562,7 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
         super.onDestroy();
         // Releases only the page player. The dialog player is released only through its back
         // callback.
-        PlayerManager.release("DigitalLnFragment", getContext());
+        PlayerManager.destroy("DigitalLnFragment", getContext());
         if (scheduler != null) {
             // shutdown lets no new runs start, so the idle poll stops after the page is destroyed.
             scheduler.shutdown();

@@ -30,10 +30,10 @@ import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
 import ui.builder.ElementRenderer;
 
-import j1.FollowEvent;
-import j1.ReadSuccessEvent;
-import j1.RegionFollowEvent;
-import j1.SubscribeEvent;
+import event.FollowEvent;
+import event.ReadSuccessEvent;
+import event.RegionFollowEvent;
+import event.SubscribeEvent;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x4.ToastUtil;
+import toast.ToastUtil;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -97,8 +97,8 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
         super.onViewReady();
         // Checked before registering because registering the same subscriber twice is not allowed;
         // onDestroy unregisters with the same check.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         scrollLayout.setListener(this);
         // Paging state is reset each time the view is ready so a recreated view does not continue
@@ -112,8 +112,8 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (scheduler != null) {
             scheduler.shutdown();
@@ -150,7 +150,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
         // Any movement of the outer scroll layout counts as a scroll: the idle timer is restarted
         // and the page loader is told scrolling is active.
         if (presenter != null) {
-            presenter.getEventNotifier().c();
+            presenter.getEventNotifier().notifyScroll();
         }
         lastScrollTime = System.currentTimeMillis();
         if (pageLoader != null) {
@@ -265,11 +265,11 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
                 // Passing null to appendArticles is how a failed load is handed to the adapter
                 // before the message is shown.
                 adapter.appendArticles(null);
-                ToastUtil.c(message);
+                ToastUtil.show(message);
             }
 
             @Override
-            public void onSuccess(List list, boolean remove) {
+            public void showArticles(List list, boolean remove) {
                 if (list.size() > 0) {
                     for (int i = 0; i < list.size(); i++) {
                         Object obj = list.get(i);
@@ -319,7 +319,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
 
             @Override
             public void error(int code, String message) {
-                ToastUtil.c(message);
+                ToastUtil.show(message);
             }
 
             @Override

@@ -33,7 +33,7 @@ import com.selveno.bdviews.others.NestedScrollLayout;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 import com.selveno.bdviews.text.FontTextView;
 
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
 import ui.builder.ElementRenderer;
 
@@ -97,7 +97,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
     @Override
     public void onScroll(View host, int l, int t, int r, int b) {
         if (presenter != null) {
-            presenter.getEventNotifier().onScrolled();
+            presenter.getEventNotifier().notifyScroll();
         }
 
         lastScrollTime = System.currentTimeMillis();
@@ -216,8 +216,8 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
         super.onViewReady();
 
         // Dimensions are converted back to sp because setTextSize(float) reads the value as sp.
-        bigTextSize = DensityUtil.px2sp(baseActivity, getResources().getDimension(com.selveno.bdviews.R.dimen.font_size_20sp));
-        smallTextSize = DensityUtil.px2sp(baseActivity, getResources().getDimension(com.selveno.bdviews.R.dimen.font_size_14sp));
+        bigTextSize = DisplayUtils.px2sp(baseActivity, getResources().getDimension(com.selveno.bdviews.R.dimen.font_size_20sp));
+        smallTextSize = DisplayUtils.px2sp(baseActivity, getResources().getDimension(com.selveno.bdviews.R.dimen.font_size_14sp));
 
         page = 1;
 
@@ -532,7 +532,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
                 }
 
                 @Override
-                public void onListLoaded(List list, boolean isFirstPage) {
+                public void showArticles(List list, boolean isFirstPage) {
                     if (list != null) {
                         if (isFirstPage) {
                             videoAdapter.replaceItems(list);

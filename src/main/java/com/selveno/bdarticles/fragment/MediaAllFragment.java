@@ -49,7 +49,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import util.DensityUtil;
+import app.util.DisplayUtils;
 
 /**
  * Article feed for one page, paged by order time. Adds a background timer that reports scroll and
@@ -296,14 +296,14 @@ public class MediaAllFragment extends PageFragment implements OnRefreshListener,
     @Override
     public void onFolded() {
         if (adapter != null && baseActivity != null) {
-            adapter.setContentWidth(DensityUtil.getFoldedWidth(baseActivity));
+            adapter.setContentWidth(DisplayUtils.getFoldedWidth(baseActivity));
         }
     }
 
     @Override
     public void onUnfolded() {
         if (adapter != null && baseActivity != null) {
-            adapter.setContentWidth(DensityUtil.getUnfoldedWidth(baseActivity));
+            adapter.setContentWidth(DisplayUtils.getScreenWidth(baseActivity));
         }
     }
 

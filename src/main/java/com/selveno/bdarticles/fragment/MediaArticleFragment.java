@@ -46,7 +46,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import util.DensityUtil;
+import app.util.DisplayUtils;
 
 /**
  * Article list for one media item, paged by page number starting at 1.
@@ -190,7 +190,7 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
     @Override
     public void onFolded() {
         if (this.adapter != null && this.baseActivity != null) {
-            this.adapter.setScreenWidth(DensityUtil.getFoldedWidth(this.baseActivity));
+            this.adapter.setScreenWidth(DisplayUtils.getFoldedWidth(this.baseActivity));
         }
     }
 
@@ -220,7 +220,7 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
     @Override
     public void onUnfolded() {
         if (this.adapter != null && this.baseActivity != null) {
-            this.adapter.setScreenWidth(DensityUtil.getUnfoldedWidth(this.baseActivity));
+            this.adapter.setScreenWidth(DisplayUtils.getScreenWidth(this.baseActivity));
         }
     }
 

@@ -30,16 +30,16 @@ import app.net.ApiConfig;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 import app.player2.PlayerUtils;
-import session.AppConfig;
+import app.session.AppConfig;
 
 import data.remote.MediaApi;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import player.PlayerManager;
+import playback.PlayerManager;
 
-import share.ShareHelper;
+import app.share2.ShareHelper;
 
 import clipboard.ClipboardUtil;
 
@@ -184,16 +184,16 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
                             page++;
                         }
                         if (isRefresh) {
-                            videoAdapter.setData(list);
+                            videoAdapter.replaceArticles(list);
                         } else {
-                            videoAdapter.addData(list);
+                            videoAdapter.appendArticles(list);
                         }
                     }
                 });
     }
 
     private void showSharePopup(final int position) {
-        Article article = videoAdapter.getItem(position);
+        Article article = videoAdapter.getArticle(position);
         boolean isCollected = article.isCollected();
         int collectIcon;
         if(isCollected) {
@@ -251,7 +251,7 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
                 baseActivity.getWindow().setAttributes(lp);
             }
         });
-        sharePopup.setOnShareItemClickListener(new ShareAdapter.OnShareItemClickListener() {
+        sharePopup.setOnItemClickListener(new ShareAdapter.OnShareItemClickListener() {
             @Override
             public void onClick(int itemId) {
                 switch(itemId) {
@@ -262,7 +262,7 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
                         playerPresenter.share(baseActivity, 1, shareTitle, shareUrl, shareAbstract, coverPath);
                         break;
                     case 3:
-                        videoAdapter.collect(position);
+                        videoAdapter.toggleCollect(position);
                         break;
                     case 5:
                         boolean result = ClipboardUtil.copy(shareUrl, baseActivity);
@@ -313,24 +313,24 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
         recyclerView.setLayoutManager(linearLayoutManager);
         videoAdapter = new VideoManagerListAdapter2(articles, baseActivity, tag6);
         recyclerView.setAdapter(videoAdapter);
-        videoAdapter.setOnItemActionListener(new VideoManagerListAdapter2.OnItemActionListener() {
+        videoAdapter.setItemActionListener(new VideoManagerListAdapter2.OnItemActionListener() {
             //此接口方法在VideoManagerListAdapter中被回调
             @Override
-            public void onFullScreen(final int position) {
-                PlayerManager.PlayState oldState = PlayerManager.get(tag6).getPlayState();
+            public void onPlay(final int position) {
+                PlayerManager.PlayState oldState = PlayerManager.getInstance(tag6).getPlayState();
                 // Full screen opens only while the player is playing or paused. The position is
                 // saved first, so the full-screen activity can resume from the same point.
                 if (oldState == PlayerManager.PlayState.PLAYING || oldState == PlayerManager.PlayState.PAUSED) {
                     if(position < 0) return;
-                    PlayerManager.get(tag6).pause();
-                    long playtime = PlayerManager.get(tag6).getCurrentPosition();
+                    PlayerManager.getInstance(tag6).pause();
+                    long playtime = PlayerManager.getInstance(tag6).getCurrentPosition();
 
 
                     Intent intent = new Intent(baseActivity, ArtPlayerFullActivity.class);
-                    intent.putExtra("url", videoAdapter.getItem(position).getUrl());
+                    intent.putExtra("url", videoAdapter.getArticle(position).getUrl());
                     intent.putExtra("TAG", tag6);
-                    Article article = videoAdapter.getItem(position) ;
-                    videoAdapter.savePlayTime(article.getUrl(), playtime);
+                    Article article = videoAdapter.getArticle(position) ;
+                    videoAdapter.saveProgress(article.getUrl(), playtime);
                     Integer urlType = article.getUrlType();
                     // A null urlType is sent as 0.
                     if(urlType == null) urlType = 0;
@@ -351,7 +351,7 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
                             long playtime = result.getData().getLongExtra("playtime", 0);
                             int position = result.getData().getIntExtra("position", -1);
                             String url = result.getData().getStringExtra("url");
-                            videoAdapter.savePlayTime(url, playtime);
+                            videoAdapter.saveProgress(url, playtime);
                             videoAdapter.notifyItemChanged(position);
                         }
                     });
@@ -365,7 +365,7 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
         });
         // The player must be registered under tag6 before the adapter plays anything. It is
         // released in onDestroy.
-        PlayerManager.get(tag6 ).setPlayer(new ExoPlayer(baseActivity, tag6));
+        PlayerManager.getInstance(tag6 ).setPlayer(new ExoPlayer(baseActivity, tag6));
         playerPresenter = new ShareHelper(baseActivity, ArticleSdkConfig.getInstance().getDefaultBitmap());
         // The first load passes false, so it adds to the empty list; page starts at 1.
         loadVideos(false);
@@ -384,7 +384,7 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
     @Override
     public void onDestroy() {
         // The player is released before super.onDestroy, while baseActivity is still usable.
-        PlayerManager.release(tag6, baseActivity);
+        PlayerManager.destroy(tag6, baseActivity);
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -392,24 +392,24 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
     }
     @Override
     public void onDetach() {
-        PlayerManager.get(tag6).pause();
+        PlayerManager.getInstance(tag6).pause();
         super.onDetach();
     }
     @Override
     public void onPause() {
-        PlayerManager.get(tag6).pause();
+        PlayerManager.getInstance(tag6).pause();
         super.onPause();
     }
 
     @Override
     public void onFolded() {
         // Folding or unfolding changes the layout, so the inline player is reset either way.
-        if(videoAdapter != null) videoAdapter.resetPlayer();
+        if(videoAdapter != null) videoAdapter.refreshSizes();
     }
 
     @Override
     public void onUnfolded() {
-        if(videoAdapter != null) videoAdapter.resetPlayer();
+        if(videoAdapter != null) videoAdapter.refreshSizes();
     }
 
     @Override
@@ -429,12 +429,12 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doCommentSuccessEvent(CommentSuccessEvent successEvent) {
         if (videoAdapter != null) {
-            int index = videoAdapter.indexOf(successEvent.getContentId());
+            int index = videoAdapter.indexOfArticle(successEvent.getContentId());
             if (index >= 0) {
                 // The holder is null when the row is off screen. Unlike the approve handler, this
                 // cast does not check its type.
                 VideoManagerListAdapter2.ViewHolder holder = (VideoManagerListAdapter2.ViewHolder) recyclerView.findViewHolderForAdapterPosition(index);
-                videoAdapter.updateComment(holder, index);
+                videoAdapter.onCommentAdded(holder, index);
             }
         }
     }
@@ -442,11 +442,11 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doApproveSuccessEvent(ApproveEvent event) {
         if (videoAdapter != null) {
-            int index = videoAdapter.indexOf(event.getContentId());
+            int index = videoAdapter.indexOfArticle(event.getContentId());
             if (index >= 0) {
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(index);
                 if(holder instanceof VideoManagerListAdapter2.ViewHolder) {
-                    videoAdapter.updateApprove((VideoManagerListAdapter2.ViewHolder) holder, event, index);
+                    videoAdapter.onApproveChanged((VideoManagerListAdapter2.ViewHolder) holder, event, index);
                 }
             }
         }
@@ -455,7 +455,7 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doCollectSuccessEvent(CollectEvent event) {
         if (videoAdapter != null) {
-            for (Article article : videoAdapter.getData()) {
+            for (Article article : videoAdapter.getArticles()) {
                 if (article.getClientContentId().equals(event.getContentId())) {
                     // Only the data is updated here; no row is redrawn. The new state shows the
                     // next time the share popup reads isCollected.

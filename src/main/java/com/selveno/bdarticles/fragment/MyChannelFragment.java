@@ -17,7 +17,7 @@ import app.net.RetrofitProvider;
 import autodispose2.AutoDispose;
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
-import channel.ChannelChangeEvent;
+import event.ChannelChangeEvent;
 
 import data.remote.HistoryApi;
 

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.DensityUtil;
+import app.util.DisplayUtils;
 
 /**
  * Lists the user's reading history 10 per page and raises an item's read count when a
@@ -124,14 +124,14 @@ public class MyHistoryFragment extends BaseFragment implements OnRefreshListener
     @Override
     public void onFolded() {
         if (adapter != null && baseActivity != null) {
-            adapter.setScreenWidth(DensityUtil.getFoldedScreenWidth(baseActivity));
+            adapter.setScreenWidth(DisplayUtils.getFoldedWidth(baseActivity));
         }
     }
 
     @Override
     public void onUnfolded() {
         if (adapter != null && baseActivity != null) {
-            adapter.setScreenWidth(DensityUtil.getScreenWidth(baseActivity));
+            adapter.setScreenWidth(DisplayUtils.getScreenWidth(baseActivity));
         }
     }
 

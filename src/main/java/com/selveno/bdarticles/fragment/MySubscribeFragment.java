@@ -136,7 +136,7 @@ public class MySubscribeFragment extends BaseFragment implements OnRefreshListen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doScribeSuccess(SubscribeEvent ev) {
         if (adapter != null) {
-            adapter.updateSubscribe(ev);
+            adapter.onSubscribeChanged(ev);
         }
     }
 
@@ -169,7 +169,7 @@ public class MySubscribeFragment extends BaseFragment implements OnRefreshListen
                 // list is empty.
                 subscribes = ((PageItem) result.getData()).getRecords();
                 if (flush) adapter.setItems(subscribes);
-                else adapter.appendItems(subscribes);
+                else adapter.addItems(subscribes);
                 page++;
             }
         });

@@ -36,16 +36,16 @@ import com.selveno.bdviews.text.FontTextView;
 
 import date.DateHelper;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import player.PlayerManager;
+import playback.PlayerManager;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
@@ -144,7 +144,7 @@ public class ProgramFragment extends PageFragment implements View.OnClickListene
     private void initVideoPlayer() {
         // Video width is the screen width less 32dp of horizontal margin, for example 1080px minus
         // 96px at 3x density gives 984px.
-        videoWidth = DensityUtil.getScreenWidth(baseActivity) - DensityUtil.dp2px(baseActivity, 32.0F);
+        videoWidth = DisplayUtils.getScreenWidth(baseActivity) - DisplayUtils.dpToPx(baseActivity, 32.0F);
         videoView.setName(tag);
         videoView.setChangeScreenListener(this::toggleFullScreen);
         ControlPanel panel = new ControlPanel(baseActivity, tag);
@@ -209,8 +209,8 @@ public class ProgramFragment extends PageFragment implements View.OnClickListene
         if (baseActivity == null) {
             return;
         }
-        StatusBarUtil.setTranslucent(baseActivity);
-        StatusBarUtil.setColor(baseActivity, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(baseActivity);
+        StatusBarUtil.setStatusBarColor(baseActivity, com.selveno.bdviews.R.color.trans_0);
     }
 
     /**

@@ -28,7 +28,7 @@ import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
 import config.ActionLogConfig;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -96,7 +96,7 @@ public class ShortPlayFragment extends PageFragment implements OnLoadMoreListene
         playList.addItemDecoration(new SpaceItemDecoration(
                 getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp12),
                 getResources().getDimensionPixelSize(com.selveno.bdviews.R.dimen.dp6)));
-        adapter = new ShortPlayAdapter(baseActivity, DensityUtil.getScreenWidth(baseActivity));
+        adapter = new ShortPlayAdapter(baseActivity, DisplayUtils.getScreenWidth(baseActivity));
         playList.setAdapter(adapter);
         orderHot.setOnClickListener(this);
         orderTime.setOnClickListener(this);

@@ -24,7 +24,7 @@ import com.selveno.bdbase.fragment.AutoRefreshFragment;
 import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +149,7 @@ public class ShortVideoFragment extends AutoRefreshFragment implements OnRefresh
 
         pageLoader = new ArticleListPresenter2(getActivity(), new ArticleListPresenter2.ArticleListView() {
             @Override
-            public void onArticleList(List list, boolean isMajor) {
+            public void showArticles(List list, boolean isMajor) {
                 // A null result counts as an empty page, so page 1 still clears the adapter.
                 List dataList = list == null ? new ArrayList<>() : list;
                 if (page == 1) {
@@ -214,14 +214,14 @@ public class ShortVideoFragment extends AutoRefreshFragment implements OnRefresh
     @Override
     public void onFolded() {
         if (adapter != null) {
-            adapter.setContentWidth(DensityUtil.getFoldedWidth(baseActivity));
+            adapter.setContentWidth(DisplayUtils.getFoldedWidth(baseActivity));
         }
     }
 
     @Override
     public void onUnfolded() {
         if (adapter != null) {
-            adapter.setContentWidth(DensityUtil.getUnfoldedWidth(baseActivity));
+            adapter.setContentWidth(DisplayUtils.getScreenWidth(baseActivity));
         }
     }
 

@@ -40,7 +40,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.ClipboardUtil;
+import clipboard.ClipboardUtil;
 
 import image.ImageLoader;
 
@@ -203,7 +203,7 @@ public class SubjectFragment extends PageFragment {
                                 }
                             }
                         });
-                        ImageLoader.load(baseActivity, subject.getPic(), topImage, R.drawable.bg_gray, 6);
+                        ImageLoader.loadRounded(baseActivity, subject.getPic(), topImage, R.drawable.bg_gray, 6);
                         try {
                             // A bad config aborts all tabs; setupTabs runs only after every entry
                             // has parsed.

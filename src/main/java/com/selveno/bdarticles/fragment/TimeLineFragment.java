@@ -39,9 +39,9 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
-import settings.ChannelStore;
+import channel.ChannelStore;
 
 /**
  * Shows a paged timeline for one channel (subPageId), with optional name search and a
@@ -278,7 +278,7 @@ public class TimeLineFragment extends PageFragment implements OnRefreshListener,
         if (channelLoader == null) {
             channelLoader = new ChannelPresenter(baseActivity, this, new ChannelPresenter.ChannelView() {
                 @Override
-                public void onChannelLoaded(Channel channel) {
+                public void onChannel(Channel channel) {
                     // With no channel there is nothing to load, so the loading view is hidden here
                     // instead of in finish().
                     if (channel == null) {

@@ -242,7 +242,7 @@ public class VerticalTabFragment extends CheckLoginFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doScribeSuccess(SubscribeEvent rel) {
         if (adapter != null) {
-            adapter.onSubscribeSuccess(rel);
+            adapter.onSubscribeChanged(rel);
         }
     }
 
@@ -315,7 +315,7 @@ public class VerticalTabFragment extends CheckLoginFragment {
      */
     private void updateAdapter(){
         if (adapter != null) {
-            adapter.setData(dataList);
+            adapter.setItems(dataList);
         }
     }
 }

@@ -31,7 +31,7 @@ import app.report.presenter.ReportPresenter;
 import app.net.ApiConfig;
 import app.settings.AppSettings;
 import app.callback.ActionCallback;
-import session.AppConfig;
+import app.session.AppConfig;
 import app.player2.PlayerUtils;
 
 import com.selveno.bdarticles.ArticleSdkConfig;
@@ -62,11 +62,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import share.ShareHelper;
+import app.share2.ShareHelper;
 
 import clipboard.ClipboardUtil;
 
-import player.PlayerManager;
+import playback.PlayerManager;
 
 import toast.ToastUtil;
 
@@ -110,23 +110,23 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         recyclerView.setLayoutManager(layoutManager);
         adapter = new VideoManagerListAdapter2(articles, baseActivity, tag8);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new VideoManagerListAdapter2.OnItemClickListener() {
+        adapter.setItemActionListener(new VideoManagerListAdapter2.OnItemActionListener() {
             @Override
-            public void onItemPlay(int position) {
-                PlayerManager.PlayState status = PlayerManager.getPlayer(tag8).getState();
+            public void onPlay(int position) {
+                PlayerManager.PlayState status = PlayerManager.getInstance(tag8).getState();
                 // Full screen only opens while a video is playing or paused, so the current
                 // position can be handed over; idle or finished players ignore the tap.
                 if ((status == PlayerManager.PlayState.PLAYING || status == PlayerManager.PlayState.PAUSED) && position >= 0) {
-                    PlayerManager.getPlayer(tag8).pause();
-                    long playTime = PlayerManager.getPlayer(tag8).getPosition();
+                    PlayerManager.getInstance(tag8).pause();
+                    long playTime = PlayerManager.getInstance(tag8).getPosition();
 
                     Intent intent = new Intent(baseActivity, ArtPlayerFullActivity.class);
-                    intent.putExtra("url", adapter.getItem(position).getUrl());
+                    intent.putExtra("url", adapter.getArticle(position).getUrl());
                     intent.putExtra("TAG", tag8);
-                    Article article = adapter.getItem(position);
+                    Article article = adapter.getArticle(position);
                     // The paused position is stored before leaving so the list item can resume
                     // from it if the full-screen screen returns no data.
-                    adapter.updatePlayTime(article.getUrl(), playTime);
+                    adapter.saveProgress(article.getUrl(), playTime);
                     Integer type = article.getUrlType();
                     int urlType = type == null ? 0 : type;
                     intent.putExtra("urlType", urlType);
@@ -144,7 +144,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
                             long playTime = data.getLongExtra("playtime", 0);
                             int position = data.getIntExtra("position", -1);
                             String url = data.getStringExtra("url");
-                            adapter.updatePlayTime(url, playTime);
+                            adapter.saveProgress(url, playTime);
                             adapter.notifyItemChanged(position);
                         }
                     });
@@ -164,13 +164,13 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
             }
 
             @Override
-            public void onLoaded(List<Article> articleList, boolean isRefreshed) {
+            public void showArticles(List<Article> articleList, boolean isRefreshed) {
                 if (isRefreshed) {
                     // A refresh replaces the list while a load-more appends to it; which one
                     // applies comes from the loader, not from the page number.
-                    adapter.replaceAll(articleList);
+                    adapter.replaceArticles(articleList);
                 } else {
-                    adapter.addAll(articleList);
+                    adapter.appendArticles(articleList);
                 }
                 // The page only advances when something came back, so an empty page is requested
                 // again on the next load-more instead of skipping ahead.
@@ -197,7 +197,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
 
     private void showSharePopup(final int position) {
         // 显示分享Popup
-        final Article article = adapter.getItem(position);
+        final Article article = adapter.getArticle(position);
 
         int collectIcon = com.selveno.bdbase.R.mipmap.share_icon_collect_nor;
         if (article.isCollected()) {
@@ -258,7 +258,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
                 baseActivity.getWindow().setAttributes(params);
             }
         });
-        sharePopup.setOnShareItemClickListener(new ShareAdapter.OnShareItemClickListener() {
+        sharePopup.setOnItemClickListener(new ShareAdapter.OnShareItemClickListener() {
             @Override
             public void onClick(int result) {
                 switch (result) {
@@ -274,7 +274,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
                         adapter.toggleCollect(position);
                         break;
                     case 5:
-                        if (ClipboardUtil.copyText(shareUrl, baseActivity)) {
+                        if (ClipboardUtil.copy(shareUrl, baseActivity)) {
                             ToastUtil.show("复制成功");
                         }
                         break;
@@ -382,8 +382,8 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         page = 1;
         // The player is reset on each view creation because the same tag8 key outlives the view;
         // setupList must follow since the adapter plays through this player.
-        PlayerManager.getPlayer(tag8).setOnOrientationChangeListener(null);
-        PlayerManager.getPlayer(tag8).setPlayer(new ExoPlayer(baseActivity, tag8));
+        PlayerManager.getInstance(tag8).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(tag8).setPlayer(new ExoPlayer(baseActivity, tag8));
         setupList();
         startAutoPlayTimer();
     }
@@ -392,21 +392,21 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
     public void setUserVisible(boolean isVisibleToUser) {
         super.setUserVisible(isVisibleToUser);
         if (!isVisibleToUser) {
-            PlayerManager.getPlayer(tag8).pause();
+            PlayerManager.getInstance(tag8).pause();
         }
     }
 
     @Override
     public void onUnfolded() {
         if (adapter != null) {
-            adapter.release();
+            adapter.refreshSizes();
         }
     }
 
     @Override
     public void onFolded() {
         if (adapter != null) {
-            adapter.release();
+            adapter.refreshSizes();
         }
     }
 
@@ -432,11 +432,11 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         if (adapter == null) {
             return;
         }
-        int position = adapter.findPosition(event.getClientContentId());
+        int position = adapter.indexOfArticle(event.getContentId());
         if (position >= 0) {
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
             if (holder instanceof VideoManagerListAdapter2.ViewHolder) {
-                adapter.updateApproveState((VideoManagerListAdapter2.ViewHolder) holder, event, position);
+                adapter.onApproveChanged((VideoManagerListAdapter2.ViewHolder) holder, event, position);
             }
         }
     }
@@ -450,10 +450,10 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         if (adapter == null) {
             return;
         }
-        List<Article> articleList = adapter.getItems();
+        List<Article> articleList = adapter.getArticles();
         for (Article article : articleList) {
-            if (article.getClientContentId().equals(event.getClientContentId())) {
-                article.setCollected(!event.isCollected());
+            if (article.getClientContentId().equals(event.getContentId())) {
+                article.setCollected(!event.isCancel());
             }
         }
     }
@@ -463,13 +463,13 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         if (adapter == null) {
             return;
         }
-        int position = adapter.findPosition(event.getClientContentId());
+        int position = adapter.indexOfArticle(event.getClientContentId());
         if (position >= 0) {
             // The holder is null when the item is off screen; updateCommentCount receives it
             // as-is.
             VideoManagerListAdapter2.ViewHolder holder =
                     (VideoManagerListAdapter2.ViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
-            adapter.updateCommentCount(holder, position);
+            adapter.onCommentAdded(holder, position);
         }
     }
 
@@ -485,7 +485,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
     public void onDestroy() {
         // The player for this key is released before unregistering and stopping the timer, so no
         // scheduled check runs against a live player after teardown.
-        PlayerManager.release(tag8, baseActivity);
+        PlayerManager.destroy(tag8, baseActivity);
 
         if (EventBus.getDefault().isRegistered(VideoFragment.this)) {
             EventBus.getDefault().unregister(this);
@@ -499,13 +499,13 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
 
     @Override
     public void onDetach() {
-        PlayerManager.getPlayer(tag8).pause();
+        PlayerManager.getInstance(tag8).pause();
         super.onDetach();
     }
 
     @Override
     public void onPause() {
-        PlayerManager.getPlayer(tag8).pause();
+        PlayerManager.getInstance(tag8).pause();
         super.onPause();
     }
 
@@ -518,7 +518,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
 
     @Override
     public void onStop() {
-        PlayerManager.getPlayer(tag8).pause();
+        PlayerManager.getInstance(tag8).pause();
         super.onStop();
     }
 
@@ -559,12 +559,12 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
                 // its position is saved for resuming, and the adapter is told nothing is playing.
                 int pos = adapter.getPlayingPosition();
                 if (pos >= 0) {
-                    Article article = adapter.getItem(pos);
+                    Article article = adapter.getArticle(pos);
                     int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     if (pos > lastVisiblePosition || pos < firstVisiblePosition) {
-                        PlayerManager.getPlayer(tag8).pause();
-                        adapter.updatePlayTime(article.getUrl(), PlayerManager.getPlayer(tag8).getPosition());
+                        PlayerManager.getInstance(tag8).pause();
+                        adapter.saveProgress(article.getUrl(), PlayerManager.getInstance(tag8).getPosition());
                         adapter.setPlayingPosition(-1);
                         adapter.notifyItemChanged(pos);
                     }

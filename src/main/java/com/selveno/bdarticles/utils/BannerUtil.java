@@ -146,7 +146,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
             String link   = banner.getLink();
             CornerImageView pager_item = new CornerImageView(getContext());
             pager_item.setCornerRadius(cornerRadius);
-            ImageLoader.loadWithPlaceholder(context,banner.getPic(),pager_item,com.selveno.bdviews.R.mipmap.pic_loading,com.selveno.bdviews.R.mipmap.pic_loading);
+            ImageLoader.load(context,banner.getPic(),pager_item,com.selveno.bdviews.R.mipmap.pic_loading,com.selveno.bdviews.R.mipmap.pic_loading);
             imageViews.add(pager_item);
             BaseImageView view = new BaseImageView(getContext());
             view.setBackgroundResource(R.drawable.digital_banner_point);

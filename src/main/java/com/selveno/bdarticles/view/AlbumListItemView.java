@@ -124,7 +124,7 @@ public class AlbumListItemView extends LinearLayout {
         ViewGroup.LayoutParams bignl = bigContainer.getLayoutParams();
         bignl.height = bigHeight;
         bigContainer.setLayoutParams(bignl);
-        ImageLoader.loadWithPlaceholder(context,articles.get(0).getCoverPath(),bigImage,com.selveno.bdbase.R.mipmap.pic_loading,com.selveno.bdbase.R.mipmap.pic_loading);
+        ImageLoader.load(context,articles.get(0).getCoverPath(),bigImage,com.selveno.bdbase.R.mipmap.pic_loading,com.selveno.bdbase.R.mipmap.pic_loading);
         bigTitle.setText(articles.get(0).getTitle());
         bigContainer.setOnClickListener(new OnClickListener() {
             @Override
@@ -146,8 +146,8 @@ public class AlbumListItemView extends LinearLayout {
         ViewGroup.LayoutParams rightLP = image2.getLayoutParams();
         rightLP.height = smallHeight;
         image2.setLayoutParams(rightLP);
-        ImageLoader.loadWithPlaceholder(context,articles.get(1).getCoverPath(),image1,com.selveno.bdbase.R.mipmap.pic_loading,com.selveno.bdbase.R.mipmap.pic_loading);
-        ImageLoader.loadWithPlaceholder(context,articles.get(2).getCoverPath(),image2,com.selveno.bdbase.R.mipmap.pic_loading,com.selveno.bdbase.R.mipmap.pic_loading);
+        ImageLoader.load(context,articles.get(1).getCoverPath(),image1,com.selveno.bdbase.R.mipmap.pic_loading,com.selveno.bdbase.R.mipmap.pic_loading);
+        ImageLoader.load(context,articles.get(2).getCoverPath(),image2,com.selveno.bdbase.R.mipmap.pic_loading,com.selveno.bdbase.R.mipmap.pic_loading);
         title1.setText(articles.get(1).getTitle());
         title2.setText(articles.get(2).getTitle());
         image1.setOnClickListener(new OnClickListener() {

@@ -63,7 +63,7 @@ public class AlbumView extends RelativeLayout implements View.OnClickListener {
                 album = albums.get(0);
                 nameText.setText(album.getName());
                 describeText.setText(album.getIntro());
-                ImageLoader.loadWithPlaceholder(context,album.getPic(),logoView,R.drawable.bg_gray,R.drawable.bg_gray);
+                ImageLoader.load(context,album.getPic(),logoView,R.drawable.bg_gray,R.drawable.bg_gray);
                 // Shows the count with a Chinese "videos" suffix, for example 12 gives "12个视频".
                 videoCountText.setText(album.getVideoCount() + "个视频");
             }

@@ -87,7 +87,7 @@ public class ChannelPlayerView extends LifeRelativeLayout implements
             return;
         }
         // The old player is reset before a new one is attached to the same tag.
-        PlayerManager.getInstance(playerTag).reset();
+        PlayerManager.getInstance(playerTag).release();
         // 按地址类型选择播放器
         if (article.getUrlType() != null && article.getUrlType().intValue() == 1) {
             TimeShiftPlayer player = new TimeShiftPlayer(context, playerTag);
@@ -108,7 +108,7 @@ public class ChannelPlayerView extends LifeRelativeLayout implements
     @Override
     public void onCreateView(View view) {
         PlayerManager.getInstance(playerTag).pause();
-        PlayerManager.getInstance(playerTag).reset();
+        PlayerManager.getInstance(playerTag).release();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ChannelPlayerView extends LifeRelativeLayout implements
     public void onDestroyView(View view) {
         // Releases everything held under this view's tag. Later calls with the same tag start from
         // a fresh entry.
-        PlayerManager.release(playerTag, context);
+        PlayerManager.destroy(playerTag, context);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.selveno.bdviews.adapter.decoration.SpaceItemDecoration;
 import com.selveno.bdviews.image.CornerImageView;
 import com.selveno.bdviews.text.FontTextView;
 
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +73,7 @@ public class CommendView extends LinearLayout {
      * keeps integer precision.
      */
     public void updateItemHeight(int width) {
-        itemHeight = (width - DensityUtil.dip2px(context, 33.0F)) * 242 / 684;
+        itemHeight = (width - DisplayUtils.dpToPx(context, 33.0F)) * 242 / 684;
         adapter.notifyDataSetChanged();
     }
 
@@ -146,7 +146,7 @@ public class CommendView extends LinearLayout {
             @Override
             public void run() {
                 int w = getWidth();
-                itemHeight = (w - DensityUtil.dip2px(context, 33.0F)) * 242 / 684;
+                itemHeight = (w - DisplayUtils.dpToPx(context, 33.0F)) * 242 / 684;
                 requestData();
             }
         });

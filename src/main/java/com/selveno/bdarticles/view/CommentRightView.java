@@ -163,7 +163,7 @@ public class CommentRightView extends LinearLayout {
         commentList.setAdapter(adapter);
 
         setupScrollLoading();
-        commentSender = new CommentPresenter(getContext(), null, new CommentPresenter.SubmitCallback() {
+        commentSender = new CommentPresenter(getContext(), null, new CommentPresenter.CommentView2() {
             @Override
             public void onSuccess() {
                 dismissDialog();
@@ -303,7 +303,7 @@ public class CommentRightView extends LinearLayout {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
 
             }
         });

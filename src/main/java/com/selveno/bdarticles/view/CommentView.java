@@ -138,7 +138,7 @@ public class CommentView extends BaseDialog {
         commentList.setAdapter(adapter);
 
         setupScrollLoading();
-        commentSender = new CommentPresenter(getContext(), null, new CommentPresenter.SubmitCallback() {
+        commentSender = new CommentPresenter(getContext(), null, new CommentPresenter.CommentView2() {
             @Override
             public void onSuccess() {
                 dismissInputDialog();
@@ -330,7 +330,7 @@ public class CommentView extends BaseDialog {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
 
             }
         });

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 
 import com.selveno.bdarticles.R;
 
-import session.AppConfig;
+import app.session.AppConfig;
 
-import util.ClipboardUtil;
+import clipboard.ClipboardUtil;
 
 public class ContentActionCenterView extends LinearLayout implements View.OnClickListener {
 

@@ -16,8 +16,8 @@ import com.selveno.bdarticles.activity.ChannelActivity;
 import com.selveno.bdviews.image.CircleImageView;
 import com.selveno.bdviews.life.LifeLinearLayout;
 
-import helper.ClipboardUtil;
-import helper.DateHelper;
+import clipboard.ClipboardUtil;
+import date.DateHelper;
 
 import toast.ToastUtil;
 import image.ImageLoader;
@@ -104,7 +104,7 @@ public class ContentChannelView extends LifeLinearLayout implements View.OnClick
         this.channelId = channelId;
         this.channelType = channelType;
         this.channelName.setText(channelName);
-        ImageLoader.loadWithPlaceholder(getContext(), channelIcon, this.channelIcon,
+        ImageLoader.load(getContext(), channelIcon, this.channelIcon,
                 com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
         if (allBroadcast == null) {
             allBroadcast = 0L;

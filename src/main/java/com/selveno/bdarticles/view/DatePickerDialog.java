@@ -12,7 +12,7 @@ import com.selveno.bdviews.text.FontTextView;
 
 import java.util.Map;
 
-import helper.DateHelper;
+import date.DateHelper;
 
 /**
  * Bottom-anchored dialog for picking a date between the configured start date and today.

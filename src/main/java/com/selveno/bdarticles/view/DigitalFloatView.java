@@ -19,7 +19,7 @@ import app.util.DisplayUtils;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.entity.FloatDigital;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -127,7 +127,7 @@ public class DigitalFloatView extends RelativeLayout {
             if (TextUtils.isEmpty(path)) {
                 downloadPng(imageUri);
             } else {
-                APNGDrawable d = APNGDrawable.j(path);
+                APNGDrawable d = APNGDrawable.fromFile(path);
                 imageView.setImageDrawable(d);
             }
         } else if (data.getPicType() == 2) {
@@ -195,7 +195,7 @@ public class DigitalFloatView extends RelativeLayout {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            final APNGDrawable d = APNGDrawable.j(file.getAbsolutePath());
+                            final APNGDrawable d = APNGDrawable.fromFile(file.getAbsolutePath());
                             imageView.setImageDrawable(d);
                         }
                     });

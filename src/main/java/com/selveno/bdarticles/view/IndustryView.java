@@ -24,7 +24,7 @@ import com.selveno.bdviews.text.FontTextView;
 import app.article.ElemArticleLoader;
 import app.hooks.RouteDispatcher;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -80,8 +80,8 @@ public class IndustryView extends LinearLayout implements View.OnClickListener {
         arrowView = (BaseImageView) this.findViewById(R.id.industry_arrow);
         // The dimensions are converted back to sp because TextView.setTextSize(float) interprets
         // its argument as sp.
-        smallTextSize = DensityUtil.pxToSp(context, context.getResources().getDimension(com.selveno.bdviews.R.dimen.font_size_13sp));
-        largeTextSize = DensityUtil.pxToSp(context, context.getResources().getDimension(com.selveno.bdviews.R.dimen.font_size_16sp));
+        smallTextSize = DisplayUtils.px2sp(context, context.getResources().getDimension(com.selveno.bdviews.R.dimen.font_size_13sp));
+        largeTextSize = DisplayUtils.px2sp(context, context.getResources().getDimension(com.selveno.bdviews.R.dimen.font_size_16sp));
         tabRecycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         tabAdapter = new IndustryTabAdapter();
         tabRecycler.setAdapter(tabAdapter);
@@ -168,7 +168,7 @@ public class IndustryView extends LinearLayout implements View.OnClickListener {
             tabItems = channels;
             // Four tabs fit the width after 7dp of end margins. For example, 1080px at density 3
             // gives (1080 - 21) / 4 = 264px per tab.
-            itemWidth = (width - DensityUtil.dpToPx(context, 7)) / 4;
+            itemWidth = (width - DisplayUtils.dpToPx(context, 7)) / 4;
             articleCache.clear();
             // The first channel is selected and loaded immediately.
             selectedChannelId = channels.get(0).getChannelId();
@@ -203,14 +203,14 @@ public class IndustryView extends LinearLayout implements View.OnClickListener {
             params.width = itemWidth;
             // 3.5dp on each outer end adds up to the 7dp subtracted when itemWidth was computed.
             if (position == 0) {
-                params.leftMargin = DensityUtil.dpToPx(context, 3.5f);
+                params.leftMargin = DisplayUtils.dpToPx(context, 3.5f);
             }
             if (position == tabItems.size() - 1) {
-                params.rightMargin = DensityUtil.dpToPx(context, 3.5f);
+                params.rightMargin = DisplayUtils.dpToPx(context, 3.5f);
             }
             // Tab height keeps a 44:75 ratio to the width minus 17dp. For example, (264 - 51) * 44
             // / 75 = 124.96, which truncates to 124px.
-            holder.containerView.getLayoutParams().height = (int) ((itemWidth - DensityUtil.dpToPx(context, 17)) * 44.0 / 75);
+            holder.containerView.getLayoutParams().height = (int) ((itemWidth - DisplayUtils.dpToPx(context, 17)) * 44.0 / 75);
             String t = item.getTitle();
             // Titles are cut to four characters. Anything longer than two characters is split into
             // two lines and drawn in the smaller size, so "ABCDE" becomes "AB\nCD".

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.entity.FloatDigital;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -43,7 +43,7 @@ public class NewFloatView extends RelativeLayout {
     public int lastTouchY;
     public Context context;
 
-    public DigitalFloatView.DockSide dockSide;
+    public DigitalFloatView.Edge dockSide;
     /**
      * 占位view，贴近屏幕边缘，用于显示悬浮球
      */
@@ -100,7 +100,7 @@ public class NewFloatView extends RelativeLayout {
             if(TextUtils.isEmpty(cache)){
                 downloadPng(iconUrl);
             }else{
-                APNGDrawable s = APNGDrawable.j(cache);
+                APNGDrawable s = APNGDrawable.fromFile(cache);
                 floatImage.setImageDrawable(s);
             }
         }else if(digital.getPicType()==2){
@@ -183,7 +183,7 @@ public class NewFloatView extends RelativeLayout {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            APNGDrawable s = APNGDrawable.j(file.getAbsolutePath());
+                            APNGDrawable s = APNGDrawable.fromFile(file.getAbsolutePath());
                             floatImage.setImageDrawable(s);
                         }
                     });
@@ -546,13 +546,13 @@ public class NewFloatView extends RelativeLayout {
         // The method does nothing unless the ball is expanded and still enabled. Only here is
         // expanded reset to false.
         if (!expanded || disabled) return;
-        if (dockSide == DigitalFloatView.DockSide.RIGHT) {
+        if (dockSide == DigitalFloatView.Edge.RIGHT) {
             // For the right side, the target x is maxWidth minus this view's width minus the
             // offset. maxWidth must be set through setMaxWith beforehand, or the target is
             // computed from 0.
             animate().setInterpolator(new DecelerateInterpolator()).setDuration(500)
                     .x(maxWidth - getWidth() - DisplayUtils.pxToDp(context,15.0F)).start();
-        } else if (dockSide == DigitalFloatView.DockSide.LEFT) {
+        } else if (dockSide == DigitalFloatView.Edge.LEFT) {
             animate().setInterpolator(new DecelerateInterpolator()).setDuration(500).x(DisplayUtils.pxToDp(context,15.0F)).start();
         }
         expanded = false;

@@ -12,7 +12,7 @@ import com.selveno.bdviews.text.FontTextView;
 
 import java.util.Map;
 
-import datetime.DateHelper;
+import date.DateHelper;
 
 public class NewsDatePickerDialog extends BaseDialog implements View.OnClickListener {
 

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import datetime.DateHelper;
+import date.DateHelper;
 
 import toast.ToastUtil;
 import image.ImageLoader;
@@ -320,7 +320,7 @@ public class NewsDateView extends LinearLayout {
             holder.titleView.setText(article.getTitle());
             holder.coverView.getLayoutParams().width = (int) (200 * scale);
             holder.coverView.getLayoutParams().height = (int) (128 * scale);
-            ImageLoader.loadWithPlaceholder(context, article.getFirstCover(), holder.coverView, com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);
+            ImageLoader.load(context, article.getFirstCover(), holder.coverView, com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);
             holder.itemView.setOnClickListener(v -> onArticleClick(article, v));
         }
 

@@ -68,7 +68,7 @@ public class ScrolNoticeView extends LinearLayout {
 
         titleColor = ThemeAttrs.getColor(context,com.selveno.bdviews.R.attr.titleColor);
         textSize = ThemeAttrs.getFloat(context,com.selveno.bdviews.R.attr.textSize,17f);
-        noticeLoader = new ElemArticlePresenter(context, null, new ElemArticlePresenter.ElemArtView() {
+        noticeLoader = new ElemArticlePresenter(context, null, new ElemArticlePresenter.ElemCallback() {
             @Override
             public void onSuccess(List list) {
                 updateArticles(list);
@@ -198,7 +198,7 @@ public class ScrolNoticeView extends LinearLayout {
         icon.getLayoutParams().width = DisplayUtils.dpToPx(context, iconWidth);
 
         if (notice.getPic() != null) {
-            ImageLoader.loadWithMode(context, notice.getPic(), icon, R.drawable.bg_gray, 3);
+            ImageLoader.loadRounded(context, notice.getPic(), icon, R.drawable.bg_gray, 3);
         }
         // Builds blank placeholder pages sized from total_count so the flipper has its height
         // before articles arrive; showArticles later clears and replaces them.

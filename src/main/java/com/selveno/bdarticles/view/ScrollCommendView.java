@@ -72,7 +72,7 @@ public class ScrollCommendView extends LinearLayout {
         titleView = findViewById(R.id.title_container);
         listView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL,
                 false));
-        loader = new ElemArticlePresenter(context, null, new ElemArticlePresenter.ElemArtView() {
+        loader = new ElemArticlePresenter(context, null, new ElemArticlePresenter.ElemCallback() {
             @Override
             public void onSuccess(List list) {
                 if (list == null || list.isEmpty()) {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import app.article.ElemArticlePresenter;
 import app.hooks.RouteDispatcher;
 import image.ImageLoader;
-import util.DensityUtil;
+import app.util.DisplayUtils;
 
 import com.selveno.bdarticles.ArticleOpener;
 import com.selveno.bdarticles.ArticleSdkConfig;
@@ -80,7 +80,7 @@ public class SquareCommendView extends LinearLayout implements Selectable {
             // a 684:242 aspect ratio. Multiplying before dividing keeps integer precision. For
             // example, width 1080 at density 3 gives 33dp = 99px, so (1080 - 99) * 242 / 684 =
             // 347.
-            itemHeight = (width - DensityUtil.dp2px(this.context, 19+7+7))*242/684;
+            itemHeight = (width - DisplayUtils.dpToPx(this.context, 19+7+7))*242/684;
             if(firstImage != null) {
                 firstImage.getLayoutParams().height = itemHeight;
             }
@@ -193,7 +193,7 @@ public class SquareCommendView extends LinearLayout implements Selectable {
                 int width = getWidth();
                 // Same 33dp of spacing and 684:242 ratio as select, so both paths give the same
                 // height for the same width.
-                itemHeight = width - DensityUtil.dp2px(context, 16+8+8+1);
+                itemHeight = width - DisplayUtils.dpToPx(context, 16+8+8+1);
                 itemHeight = itemHeight * 242 / 684;
                 dataLoader.loadElemArticles(params);
             }
@@ -236,9 +236,9 @@ public class SquareCommendView extends LinearLayout implements Selectable {
         // if requested.
         if(item.isShowMore() && item.getChannelId() != -1) {
             this.titleContainer.setMoreVisible(true);
-            this.titleContainer.setMoreClick(new OnClickListener() {
+            this.titleContainer.setMoreClick(new ElementCommonTitle.MoreClick() {
                 @Override
-                public void onClick(View v) {
+                public void click(View v) {
                     // Uses the darkMode parameter captured at bind time, not the field.
                     if(darkMode){
                         DigitalVideoActivity.startWithType(context, item.getChannelId(), 1);

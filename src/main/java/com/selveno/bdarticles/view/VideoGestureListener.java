@@ -20,7 +20,7 @@ import com.selveno.bdplayer.pannel.AbsControlPanel;
 import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.text.FontTextView;
 
-import player.PlayerManager;
+import playback.PlayerManager;
 
 import log.LogUtil;
 
@@ -113,8 +113,8 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        LogUtil.d("onDoubleTap: " + PlayerManager.getInstance(mediaName).getState());
-        if (panel.getTarget().isPrepared()) {
+        LogUtil.log("onDoubleTap: " + PlayerManager.getInstance(mediaName).getState());
+        if (panel.getTarget().isCurrentVideoView()) {
             if (PlayerManager.getInstance(mediaName).isPlaying()) {
                 panel.getTarget().pause();
             } else {

@@ -28,18 +28,18 @@ import com.selveno.bdviews.life.LifeLinearLayout;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 import com.google.android.material.tabs.TabLayout;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 import toast.ToastUtil;
 import event.ChannelChangeEvent;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.List;
 
 /**
  * Description：视频播放页面滚动view
  */
-public class VideoPageScrollView2 extends LifeLinearLayout implements OnRefreshListener, View.OnClickListener {
+public class VideoPageScrollView2 extends LifeLinearLayout implements OnLoadMoreListener, View.OnClickListener {
     public Context context;
 
     public ArticleListPresenter commentLoader;
@@ -358,7 +358,7 @@ public class VideoPageScrollView2 extends LifeLinearLayout implements OnRefreshL
         if (mod != 0) {
             count++;
         }
-        return DensityUtil.dp2px(context, count * 52);
+        return DisplayUtils.dpToPx(context, count * 52);
     }
 
     /**

@@ -37,7 +37,7 @@ import reactive.SimpleSubscriber;
 import app.session.ActivityStack;
 import app.startup.PrivacyPrefs;
 import toast.ToastUtil;
-import tools.ActivityTracker;
+import h4.ActivityTracker;
 import app.util2.CurrentActivity;
 import app.util2.DeviceSecurityChecker;
 

@@ -1,5 +1,7 @@
 package com.selveno.bdbase.activity;
 
+import android.os.Bundle;
+
 import app.session.AppConfig;
 
 /**
@@ -11,6 +13,23 @@ public abstract class CheckLoginActivity extends BaseActivity {
      * Time of the last login check; onResume compares the session against it.
      */
     public long lastLoginCheck;
+
+    /**
+     * Keeps the screen's orientation when a full-screen view opens.
+     */
+    public boolean orientationLocked;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        init();
+    }
+
+    /**
+     * Runs once at the end of onCreate: registers what the screen needs besides its views.
+     */
+    public void init() {
+    }
 
     /**
      * Called on every login check, logged in or not; subclasses read the state themselves.

@@ -22,6 +22,26 @@ public class Element {
     private int bottomLineSpaceBottom;
     private List data;
 
+    public Element() {
+    }
+
+    /** A copy of every field, for subclasses built from a parsed element. */
+    public Element(Element other) {
+        this.elementid = other.elementid;
+        this.config = other.config;
+        this.title = other.title;
+        this.dark = other.dark;
+        this.topView = other.topView;
+        this.topSpaceHeight = other.topSpaceHeight;
+        this.topLineSpaceTop = other.topLineSpaceTop;
+        this.topLineSpaceBottom = other.topLineSpaceBottom;
+        this.bottomView = other.bottomView;
+        this.bottomSpaceHeight = other.bottomSpaceHeight;
+        this.bottomLineSpaceTop = other.bottomLineSpaceTop;
+        this.bottomLineSpaceBottom = other.bottomLineSpaceBottom;
+        this.data = other.data;
+    }
+
     public int getElementid() {
         return elementid;
     }

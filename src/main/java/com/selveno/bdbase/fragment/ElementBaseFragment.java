@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import tools.DensityUtil;
+import app.util.DisplayUtils;
 
 /**
  * 支持元素系统的Fragment基类
@@ -30,7 +30,7 @@ public abstract class ElementBaseFragment extends AutoRefreshFragment {
     public void onFolded() {
         // Width comes from the folded width, while onUnfolded uses the full screen width.
         if (presenter != null && baseActivity != null)
-            presenter.getEventNotifier().onWindowChanged(DensityUtil.getFoldedWidth(baseActivity));
+            presenter.getEventNotifier().onWindowChanged(DisplayUtils.getFoldedWidth(baseActivity));
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class ElementBaseFragment extends AutoRefreshFragment {
     @Override
     public void onUnfolded() {
         if (presenter != null && baseActivity != null) {
-            presenter.getEventNotifier().onWindowChanged(DensityUtil.getScreenWidth(baseActivity));
+            presenter.getEventNotifier().onWindowChanged(DisplayUtils.getScreenWidth(baseActivity));
         }
     }
 

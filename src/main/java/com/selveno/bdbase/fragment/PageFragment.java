@@ -35,19 +35,19 @@ public abstract class PageFragment extends BaseFragment {
     public void readArguments(Bundle savedInstanceState) {
         // Each field changes only if its key is present; missing keys leave the current values.
         if (savedInstanceState != null) {
-            if (savedInstanceState.containsKey(PageRouter.pageType)) {
+            if (savedInstanceState.containsKey(PageRouter.tabIdKey)) {
                 //获取页面类型
-                pageType = savedInstanceState.getInt(PageRouter.pageType, 0);
+                pageType = savedInstanceState.getInt(PageRouter.tabIdKey, 0);
             }
-            if (savedInstanceState.containsKey(PageRouter.createPage)) {
+            if (savedInstanceState.containsKey(PageRouter.idKey)) {
                 //获取页面ID
-                pageId = savedInstanceState.getInt(PageRouter.createPage, 0);
+                pageId = savedInstanceState.getInt(PageRouter.idKey, 0);
             }
-            if (savedInstanceState.containsKey(PageRouter.createPageWithBack)) {
-                pageParams = savedInstanceState.getString(PageRouter.createPageWithBack, "{}");
+            if (savedInstanceState.containsKey(PageRouter.configKey)) {
+                pageParams = savedInstanceState.getString(PageRouter.configKey, "{}");
             }
-            if (savedInstanceState.containsKey(PageRouter.pageFlag)) {
-                pageFlag = savedInstanceState.getBoolean(PageRouter.pageFlag, true);
+            if (savedInstanceState.containsKey(PageRouter.showBackKey)) {
+                pageFlag = savedInstanceState.getBoolean(PageRouter.showBackKey, true);
             }
         }
     }
@@ -106,12 +106,12 @@ public abstract class PageFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(PageRouter.pageType, pageType);
+        outState.putInt(PageRouter.tabIdKey, pageType);
         // Stores pageParams as it is, including null, and readArguments then reads that value
         // back.
-        outState.putString(PageRouter.createPageWithBack, pageParams);
-        outState.putInt(PageRouter.createPage, pageId);
-        outState.putBoolean(PageRouter.pageFlag, pageFlag);
+        outState.putString(PageRouter.configKey, pageParams);
+        outState.putInt(PageRouter.idKey, pageId);
+        outState.putBoolean(PageRouter.showBackKey, pageFlag);
     }
 
     @Override

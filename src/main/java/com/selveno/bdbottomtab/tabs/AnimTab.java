@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieResult;
 import com.selveno.bdbottomtab.BottomTab;
 import com.selveno.bdbottomtab.R;
 
-import app.image.ThemePrefs;
+import channel.ChannelStore;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -50,7 +50,7 @@ public class AnimTab extends BottomTab {
 	@Override
 	public void initView(Context context) {
 		// Theme type 2 is the only case that sets lottieEnabled.
-		lottieEnabled = ThemePrefs.getThemeType(context) == 2;
+		lottieEnabled = ChannelStore.getThemeType(context) == 2;
 		animView = findViewById(R.id.tab_anim);
 	}
 

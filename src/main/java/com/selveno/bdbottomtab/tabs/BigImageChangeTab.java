@@ -18,7 +18,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import image.ImageLoader;
-import app.image.ThemePrefs;
+import channel.ChannelStore;
 
 import ui.font.FontManager;
 
@@ -120,7 +120,7 @@ public class BigImageChangeTab extends BottomTab {
 	 * instead. The ColorStateList overload has no such check.
 	 */
 	public void setTextColor(@ColorInt int color) {
-		if (ThemePrefs.getThemeType(getContext()) == 2) {
+		if (ChannelStore.getThemeType(getContext()) == 2) {
 			label.setTextColor(ResourcesCompat.getColor(getResources(), R.color.default_bottom_tab, getContext().getTheme()));
 		} else {
 			label.setTextColor(color);

@@ -17,7 +17,7 @@ import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 
 import image.ImageLoader;
-import app.image.ThemePrefs;
+import channel.ChannelStore;
 
 import ui.font.FontManager;
 
@@ -98,7 +98,7 @@ public class NormalTab extends BottomTab {
 	public void setColors(int normalColor, int selectedColor) {
 		// Theme type 2 forces both states to the same default color, so the label color never
 		// changes on select.
-		if (ThemePrefs.getThemeType(getContext()) == 2) {
+		if (ChannelStore.getThemeType(getContext()) == 2) {
 			this.normalColor = ResourcesCompat.getColor(getResources(),
 					R.color.default_bottom_tab, getContext().getTheme());
 			this.selectedColor = ResourcesCompat.getColor(getResources(),

@@ -30,7 +30,7 @@ import app.session.AppConfig;
 import app.share2.ShareHelper;
 import statusbar.StatusBarUtil;
 import toast.ToastUtil;
-import userevent.FollowEvent;
+import event.FollowEvent;
 
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdbase.entity.ShareItem;
@@ -116,8 +116,8 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void setContentLayout() {
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
-        StatusBarUtil.init(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
         setContentView(R.layout.asdk_activity_local_circle_details_layout);
         titleView = findViewById(R.id.title_view);
         pageLayout = findViewById(R.id.page_out);
@@ -143,19 +143,19 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
         collectNumView = findViewById(R.id.tvCollectNum);
         addressView = findViewById(R.id.tvAddress);
 
-        imageBanner.getLayoutParams().height = DisplayUtils.getDefaultHeight(this);
+        imageBanner.getLayoutParams().height = DisplayUtils.getFoldedWidth(this);
     }
 
     @Override
     public void onUnfolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        imageBanner.getLayoutParams().height = DisplayUtils.getUnfoldedHeight(this);
+        imageBanner.getLayoutParams().height = DisplayUtils.getScreenWidth(this);
     }
 
     @Override
     public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
-        imageBanner.getLayoutParams().height = DisplayUtils.getDefaultHeight(this);
+        imageBanner.getLayoutParams().height = DisplayUtils.getFoldedWidth(this);
     }
 
     @Override
@@ -354,10 +354,10 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
             // and keeps its previous value if the theme is loaded again without images.
             firstImage = (String) theme.getImgBean().get(0);
             imageBanner.setImages(theme.getImgBean(), false);
-            imageBanner.setListener(new SimpleImageBanner.OnImageClickListener() {
+            imageBanner.setListener(new SimpleImageBanner.OnBannerClickListener() {
                 @Override
                 public void onImageClick(int position) {
-                    ImageWatchActivity.start(CircleArtDetailsActivity.this, (ArrayList) theme.getImgBean(), position);
+                    ImageWatchActivity.launch(CircleArtDetailsActivity.this, (ArrayList) theme.getImgBean(), position);
                 }
             });
             imageBanner.setVisibility(View.VISIBLE);
@@ -382,7 +382,7 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
         int id = v.getId();
         if(id == R.id.btFocus){
             if(!AppConfig.getInstance(this).isConnected()){
-                RouteDispatcher.startLogin(this, 65536);
+                RouteDispatcher.openActivityPage(this, 65536);
                 return;
             }
             // The request asks for the opposite of the current selected state, and the views are
@@ -390,7 +390,7 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
             interactor.toggleFollow(authorId, !focusButton.isSelected());
         }else if(id == R.id.btLikeLayout){
             if(!AppConfig.getInstance(this).isConnected()){
-                RouteDispatcher.startLogin(this, 65536);
+                RouteDispatcher.openActivityPage(this, 65536);
                 return;
             }
             // Like and collect use the request id and divcol from the intent, while delete and
@@ -398,7 +398,7 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
             interactor.toggleLike(requestId, requestDivcol, !likeIcon.isSelected());
         }else if(id == R.id.btCollect){
             if(!AppConfig.getInstance(this).isConnected()){
-                RouteDispatcher.startLogin(this, 65536);
+                RouteDispatcher.openActivityPage(this, 65536);
                 return;
             }
             interactor.toggleCollect(requestId, requestDivcol, !collectionIcon.isSelected());
@@ -406,7 +406,7 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
             showSharePopup();
         }else if(id == R.id.btComment){
             if(!AppConfig.getInstance(this).isConnected()){
-                RouteDispatcher.startLogin(this, 65536);
+                RouteDispatcher.openActivityPage(this, 65536);
                 return;
             }
             // A single comment view is reused, and its comments are reloaded each time the button
@@ -460,7 +460,7 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
                 getWindow().setAttributes(attributes);
             }
         });
-        sharePopup.setOnShareItemClickListener(new ShareAdapter.OnShareItemClickListener() {
+        sharePopup.setOnItemClickListener(new ShareAdapter.OnShareItemClickListener() {
             @Override
             public void onClick(int type) {
                 switch (type){
@@ -482,7 +482,7 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
                         if(reportDialog == null){
                             reportDialog = new ReportController(CircleArtDetailsActivity.this, 5, "1663225440690");
                         }
-                        reportDialog.show(themeId, themeDivcol);
+                        reportDialog.showReportDialog(themeId, themeDivcol);
                         break;
                 }
                 sharePopup.dismiss();
@@ -508,12 +508,12 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     public final void showDeleteDialog(){
-        new MyAlertDialog.Builder(this).setTitle("提示").setMessage("确定删除这篇文章？").setPositiveButton("确定", new View.OnClickListener() {
+        new MyAlertDialog.Builder(this).setTitle("提示").setMessage("确定删除这篇文章？").setConfirmButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 interactor.deleteTheme(themeId, themeDivcol);
             }
-        }).setNegativeButton("取消", new View.OnClickListener() {
+        }).setCancelButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

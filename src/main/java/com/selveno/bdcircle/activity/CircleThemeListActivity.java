@@ -32,8 +32,8 @@ public class CircleThemeListActivity extends BaseActivity {
 
     @Override
     public void setContentLayout() {
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
-        StatusBarUtil.init(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
         setContentView(R.layout.activity_circle_list);
         titleView = findViewById(R.id.title_view);
         pageLayout = findViewById(R.id.page_out);

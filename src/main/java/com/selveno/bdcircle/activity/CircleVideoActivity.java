@@ -112,7 +112,7 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
             size = intent.getIntExtra("size", 6);
         }
 
-        shareHelper = new ShareHelper(this, ApiProvider.getInstance().getApi());
+        shareHelper = new ShareHelper(this, ApiProvider.getInstance().getConfig());
 
         themeLoader = new CircleThemeLoader(this, new ObjectCallback<CircleTheme>() {
             @Override
@@ -267,7 +267,7 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
         LaunchHandler.getInstance().launch(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_circle_video);
-        StatusBarUtil.makeTransparent(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         StatusBarUtil.setNavigationBarTransparent(getWindow());
 
@@ -284,7 +284,7 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
     public void onUnfolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if (adapter != null) {
-            adapter.setViewSize(DisplayUtils.getLandscapeHeight(this));
+            adapter.setViewSize(DisplayUtils.getScreenWidth(this));
         }
     }
 
@@ -366,7 +366,7 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
                 getWindow().setAttributes(params2);
             }
         });
-        sharePopup.setOnShareItemClickListener(new ShareAdapter.OnShareItemClickListener() {
+        sharePopup.setOnItemClickListener(new ShareAdapter.OnShareItemClickListener() {
             @Override
             public void onClick(int type) {
                 switch (type) {
@@ -377,8 +377,8 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
                         shareHelper.share(CircleVideoActivity.this, 1, content, shareUrl, circleName, coverUrl);
                         break;
                     case 5:
-                        if (ClipboardUtil.copyText(shareUrl, CircleVideoActivity.this)) {
-                            ToastUtil.showToast("复制成功");
+                        if (ClipboardUtil.copy(shareUrl, CircleVideoActivity.this)) {
+                            ToastUtil.show("复制成功");
                         }
                         break;
                     case 9:

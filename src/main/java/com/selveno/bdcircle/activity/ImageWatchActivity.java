@@ -42,7 +42,7 @@ public class ImageWatchActivity extends BaseActivity implements View.OnClickList
             finish();
         }
 
-        banner.show(imageList, position, true);
+        banner.setImages(imageList, position, true);
 
         backButton.setOnClickListener(this);
     }
@@ -50,7 +50,7 @@ public class ImageWatchActivity extends BaseActivity implements View.OnClickList
     @Override
     public void setContentLayout() {
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
-        StatusBarUtil.makeTransparent(this);
+        StatusBarUtil.setTransparent(this);
         setContentView(R.layout.activity_image_watch);
 
         banner = findViewById(R.id.image_view_pager);

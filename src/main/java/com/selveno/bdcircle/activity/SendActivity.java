@@ -48,7 +48,7 @@ import media.UriUtil;
 
 import model.UrlHolder;
 
-import picker.MediaType;
+import app.picker.MediaType2;
 import app.picker.PickerCallback;
 import app.picker.PickerRegistry;
 
@@ -146,7 +146,7 @@ public class SendActivity extends CheckLoginActivity {
     @Override
     public void setContentLayout() {
         StatusBarUtil.setStatusBarColor( this , com.selveno.bdviews.R.color.trans_0 );
-        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setLightStatusBar(this);
         setContentView(R.layout.asdk_activity_send_layout);
 
         backButton = ( ImageView ) findViewById( R.id.title_back );
@@ -171,7 +171,7 @@ public class SendActivity extends CheckLoginActivity {
         circleId = getIntent().getStringExtra( "circleId" );
         titleText.setText( "选择圈子" );
 
-        topSelectView.setListener( new SendTopSelectView.SelectListener() {
+        topSelectView.setListener( new SendTopSelectView.OnSelectListener() {
             @Override
             public void onSelect(CircleDetail circle) {
                 titleText.setText( circle.getName() );
@@ -258,11 +258,11 @@ public class SendActivity extends CheckLoginActivity {
                     // and this is not a long-text post; otherwise the camera only takes photos.
                     if (gridView.getFileList().size() <= 1 && startType != 0) {
                         if (mediaPicker != null) {
-                            mediaPicker.startPicker(SendActivity.this, MediaType.BOTH, 15);
+                            mediaPicker.startPicker(SendActivity.this, MediaType2.BOTH, 15);
                         }
                     } else {
                         if (mediaPicker != null) {
-                            mediaPicker.startPicker(SendActivity.this, MediaType.PICTURE, 0);//拍照
+                            mediaPicker.startPicker(SendActivity.this, MediaType2.PICTURE, 0);//拍照
                         }
                     }
                 }
@@ -375,7 +375,7 @@ public class SendActivity extends CheckLoginActivity {
             ToastUtil.show( "请输入内容" );
             return;
         }
-        List<SendGridView.MediaItem> imageList = gridView.getFileList();
+        List<SendGridView.MediaItem2> imageList = gridView.getFileList();
         // kind 1 is a video item. A lone video is uploaded together with its cover; both uploads
         // must finish before the post is sent.
         if( imageList.size() == 1 && imageList.get( 0 ).kind == 1 ){
@@ -583,17 +583,17 @@ public class SendActivity extends CheckLoginActivity {
         switch (startType) {
             case 1:
                 if (mediaPicker != null)
-                    mediaPicker.startPicker(SendActivity.this, MediaType.PICTURE, 0);
+                    mediaPicker.startPicker(SendActivity.this, MediaType2.PICTURE, 0);
                 break;
             case 2:
                 if (mediaPicker != null)
-                    mediaPicker.startPicker(SendActivity.this, MediaType.RECORD, 15);
+                    mediaPicker.startPicker(SendActivity.this, MediaType2.RECORD, 15);
 
                 break;
             case 3:
 
                 if (mediaPicker != null)
-                    mediaPicker.startPicker(SendActivity.this, MediaType.BOTH, 15);
+                    mediaPicker.startPicker(SendActivity.this, MediaType2.BOTH, 15);
                 break;
             case 4:
                 // Type 4 allows up to 9 images, mode 1; type 6 allows 9, mode 0; type 5 uses the

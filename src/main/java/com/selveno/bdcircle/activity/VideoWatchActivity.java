@@ -18,8 +18,8 @@ import app.hooks.LaunchHandler;
 
 import playback.PlayerManager;
 
-import listeners.OrientationChangeListener;
-import listeners.PlayerChangeScreenListener;
+import orientation.OrientationChangeListener;
+import listener.PlayerChangeScreenListener;
 
 import statusbar.StatusBarUtil;
 
@@ -51,10 +51,10 @@ public class VideoWatchActivity extends BaseActivity implements View.OnClickList
     public void initViews() {
         backButton.setOnClickListener( this );
         videoView.setName( playerTag );
-        PlayerManager.get( playerTag ).bind( new ExoPlayer( this ,playerTag ) );
+        PlayerManager.getInstance( playerTag ).setPlayer( new ExoPlayer( this ,playerTag ) );
         // The panel's back and projection buttons are hidden, since this screen has its own back
         // button.
-        PlayerManager.get(playerTag).setOnOrientationChangeListener( new OrientationChangeListener() );
+        PlayerManager.getInstance(playerTag).setOnOrientationChangeListener( new OrientationChangeListener() );
         ControlPanel panel = new ControlPanel( this ,playerTag );
         panel.hideBackButton();
         panel.hideProjectionButton();
@@ -76,7 +76,7 @@ public class VideoWatchActivity extends BaseActivity implements View.OnClickList
         if( intent != null ){
             String path = intent.getStringExtra( "path" );
             videoView.setUp( path );
-            videoView.play();
+            videoView.start();
         }
     }
 
@@ -86,7 +86,7 @@ public class VideoWatchActivity extends BaseActivity implements View.OnClickList
         LaunchHandler.getInstance().launch( this );
         StatusBarUtil.setStatusBarColor( this ,com.selveno.bdviews.R.color.trans_0 );
 
-        StatusBarUtil.setFullscreen( this );
+        StatusBarUtil.hideStatusBar(this.getWindow());
 
         setContentView( R.layout.activity_video_watch );
         backButton = (ImageView) findViewById(R.id.back);

@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import app.util.DisplayUtils;
 import image.ImageLoader;
 import app.hooks.RouteDispatcher;
-import store.ChannelStore;
+import channel.ChannelStore;
 import time.TimeFormatter;
 import toast.ToastUtil;
 
@@ -86,7 +86,7 @@ public class CircleInvitationThemeListAdapter extends CircleThemeAdapter<CircleI
      * A null list is ignored. Otherwise the items are appended to the existing list.
      */
     @Override
-    public void addMoreThemes(List themes) {
+    public void appendItems(List themes) {
         // 保存到数据中
         if (themes == null) {
             return;
@@ -100,7 +100,7 @@ public class CircleInvitationThemeListAdapter extends CircleThemeAdapter<CircleI
      * A null list leaves the current items in place instead of clearing them.
      */
     @Override
-    public void setThemes(List themes) {
+    public void setItems(List themes) {
 
         if (themes == null) {
             return;
@@ -663,14 +663,14 @@ public class CircleInvitationThemeListAdapter extends CircleThemeAdapter<CircleI
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RouteDispatcher.openUserPage(context, theme.getUserId());
+                RouteDispatcher.openLiveRoom(context, theme.getUserId());
             }
         });
         holder.nameView.setText(theme.getUserName());
         holder.nameView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RouteDispatcher.openUserPage(context, theme.getUserId());
+                RouteDispatcher.openLiveRoom(context, theme.getUserId());
             }
         });
 
@@ -698,7 +698,7 @@ public class CircleInvitationThemeListAdapter extends CircleThemeAdapter<CircleI
             holder.reportButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    reporter.report(theme.getId(), theme.getDivcol());
+                    reporter.showReportDialog(theme.getId(), theme.getDivcol());
                 }
             });
 

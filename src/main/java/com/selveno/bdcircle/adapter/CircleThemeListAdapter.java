@@ -56,7 +56,7 @@ public class CircleThemeListAdapter extends CircleThemeAdapter<CircleThemeListAd
     }
 
     @Override
-    public void setItemWidth(int width){
+    public void onScreenWidthChanged(int width){
         // The width passed in is the full container width, not the column width. Example: 1080px
         // with 45dp at 3x (135px) gives (1080 - 135) / 2 = 472px.
         this.itemWidth = (width - DisplayUtils.dpToPx(context, 45.0F))/2;

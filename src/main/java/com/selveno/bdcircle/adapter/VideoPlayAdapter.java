@@ -17,7 +17,7 @@ import com.selveno.bdplayer.view.VideoView;
 
 import app.player2.ScaleMode;
 
-import player.PlayerManager;
+import playback.PlayerManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -85,15 +85,15 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
      * setupPlayers so listeners attach to the new player.
      */
     public void initPlayer(int id){
-        PlayerManager.get(keyPrefix + id).reset();
-        PlayerManager.get(keyPrefix + id).setMuted(false);
-        PlayerManager.get(keyPrefix + id).setPlayer(new ExoPlayer(context, keyPrefix + id));
+        PlayerManager.getInstance(keyPrefix + id).release();
+        PlayerManager.getInstance(keyPrefix + id).setMute(false);
+        PlayerManager.getInstance(keyPrefix + id).setPlayer(new ExoPlayer(context, keyPrefix + id));
     }
 
     public void attachPlayers(){
-        PlayerManager.attach(keyPrefix + 0, context);
-        PlayerManager.attach(keyPrefix + 1, context);
-        PlayerManager.attach(keyPrefix + 2, context);
+        PlayerManager.destroy(keyPrefix + 0, context);
+        PlayerManager.destroy(keyPrefix + 1, context);
+        PlayerManager.destroy(keyPrefix + 2, context);
     }
 
 
@@ -104,19 +104,19 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
     }
 
     public void pauseAll(){
-        PlayerManager.get(keyPrefix + 0).pause();
-        PlayerManager.get(keyPrefix + 1).pause();
-        PlayerManager.get(keyPrefix + 2).pause();
+        PlayerManager.getInstance(keyPrefix + 0).pause();
+        PlayerManager.getInstance(keyPrefix + 1).pause();
+        PlayerManager.getInstance(keyPrefix + 2).pause();
 
-        PlayerManager.get(keyPrefix + 0).setMuted(false);
-        PlayerManager.get(keyPrefix + 1).setMuted(false);
-        PlayerManager.get(keyPrefix + 2).setMuted(false);
+        PlayerManager.getInstance(keyPrefix + 0).setMute(false);
+        PlayerManager.getInstance(keyPrefix + 1).setMute(false);
+        PlayerManager.getInstance(keyPrefix + 2).setMute(false);
     }
 
     public void setupPlayer(int id){
-        PlayerManager.get(keyPrefix + id).setLooping(true);
-        PlayerManager.get(keyPrefix + id).setOnOrientationChangeListener(null);
-        PlayerManager.get(keyPrefix + id).setVideoSizeChangedListener(new VideoSizeChangedListener() {
+        PlayerManager.getInstance(keyPrefix + id).setLooping(true);
+        PlayerManager.getInstance(keyPrefix + id).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(keyPrefix + id).setVideoSizeChangedListener(new VideoSizeChangedListener() {
             @Override
             public void onVideoSizeChanged(int width, int height) {
                 // Before the view size is known, the scale mode is left unchanged, which avoids
@@ -126,9 +126,9 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
                 // to fill the view. Example: a 1080x1920 video (0.5625) in a 1080x2160 view (0.5)
                 // differs by 0.0625, so it is cropped.
                 if (Math.abs(width *1.0/height- viewWidth *1.0/viewHeight) <= 0.25){
-                    PlayerManager.get(keyPrefix + id).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
+                    PlayerManager.getInstance(keyPrefix + id).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
                 }else {
-                    PlayerManager.get(keyPrefix + id).setScaleMode(ScaleMode.DEFAULT);
+                    PlayerManager.getInstance(keyPrefix + id).setScaleMode(ScaleMode.DEFAULT);
                 }
             }
         });
@@ -180,10 +180,10 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
 
         if (currentPosition == position){
             // Only the first-shown item's player is muted here. pauseAll unmutes all three.
-            PlayerManager.get(keyPrefix + index).setMuted(true);
+            PlayerManager.getInstance(keyPrefix + index).setMute(true);
         }
 
-        holder.videoView.prepare();
+        holder.videoView.init();
 
         // The holder is cached under its position so playAt and resumeCurrent can find it after a
         // scroll.
@@ -210,13 +210,13 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
     }
 
     public final void adjustScale(int index) {
-        Size size = PlayerManager.get(keyPrefix + index).getVideoSize();
+        Size size = PlayerManager.getInstance(keyPrefix + index).getVideoSize();
 
         // Unlike the listener, this ratio check does not guard against a zero height.
         if (Math.abs(size.getWidth() *1.0/size.getHeight() - viewWidth *1.0/viewHeight) <= 0.25){
-            PlayerManager.get(keyPrefix + index).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
+            PlayerManager.getInstance(keyPrefix + index).setScaleMode(ScaleMode.SCALE_CENTER_CROP);
         }else {
-            PlayerManager.get(keyPrefix + index).setScaleMode(ScaleMode.DEFAULT);
+            PlayerManager.getInstance(keyPrefix + index).setScaleMode(ScaleMode.DEFAULT);
         }
     }
 

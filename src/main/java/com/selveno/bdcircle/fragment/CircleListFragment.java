@@ -176,7 +176,7 @@ public class CircleListFragment extends CheckLoginFragment implements OnRefreshL
     @Override
     public void onUnfolded() {
         if(themeAdapter != null && baseActivity != null){
-            int screenWidth = DisplayUtils.getDisplayWidth(baseActivity);
+            int screenWidth = DisplayUtils.getScreenWidth(baseActivity);
             themeAdapter.onScreenWidthChanged(screenWidth);
         }
     }
@@ -197,14 +197,14 @@ public class CircleListFragment extends CheckLoginFragment implements OnRefreshL
             EventBus.getDefault().register(this);
         }
         ListLoader integralConfigLoader = new ListLoader(baseActivity);
-        integralConfigLoader.loadConfigs(8, new ListLoader.LoadCallback() {
+        integralConfigLoader.loadList(8, new ListLoader.LoadCallback() {
             @Override
             public void onLoaded(List list) {
                 integralConfigs = list;
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
 
             }
         });

@@ -173,7 +173,7 @@ public class CircleMainFragment extends BaseFragment implements NestedScrollLayo
         try {
             config = new JSONObject(configStr);
             if(config.has("tag")){
-                circleTabs = JsonParserHolder.getInstance().getGson().fromJson(config.getString("tag"),
+                circleTabs = JsonParserHolder.getInstance().getParser().fromJson(config.getString("tag"),
                         new TypeToken<List<CircleTab>>() {}.getType());
             }
         } catch (JSONException e) {
@@ -242,7 +242,7 @@ public class CircleMainFragment extends BaseFragment implements NestedScrollLayo
     }
 
     @Override
-    public void onScroll(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+    public void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         lastScrollTime = System.currentTimeMillis();
         if(resultLauncher != null){
             resultLauncher.load(true, CircleMainFragment.this);

@@ -79,7 +79,7 @@ public class CommentReplyView extends BaseDialog implements OnLoadMoreListener, 
             }
 
             @Override
-            public void onError2() {
+            public void onError() {
             }
         });
         ToastUtil.init(context);

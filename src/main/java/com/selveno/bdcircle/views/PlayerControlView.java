@@ -85,7 +85,7 @@ public class PlayerControlView extends AbsControlPanel {
         followText2.setText(followText2.isSelected()?"已关注":"关注");
         // Only the author may delete the theme
         deleteLayout.setVisibility(theme.getUserId().equals(ApiConfig.getInstance().getPublicKey())?View.VISIBLE:View.GONE);
-        ImageLoader.display(context,theme.getUserPhoto(),headImage);
+        ImageLoader.load(context,theme.getUserPhoto(),headImage);
 
         nameText.setText(theme.getUserName());
         contentText.setText(theme.getContent());
@@ -119,7 +119,7 @@ public class PlayerControlView extends AbsControlPanel {
         if(info.getCode() == InfoCode.BufferedPosition){
             bufferedPosition = (int)info.getExtraValue();
         }else if(info.getCode() == InfoCode.CurrentPosition){
-            PlayerBase player = PlayerManager.getPlayer(name).getPlayerBase();
+            PlayerBase player = PlayerManager.getInstance(name).getPlayer();
             currentPosition = (int)info.getExtraValue();
             // The duration is re-read on every position report, so the bar's maximum follows the
             // player.
@@ -220,7 +220,7 @@ public class PlayerControlView extends AbsControlPanel {
                 theme.setLikes(count);
 
                 likeText.setText(String.valueOf(count));
-                ad.EventBus.getDefault().post(new TextToggle(isLike,id));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new TextToggle(isLike,id));
                 // One report is sent per configured integral entry for this theme and division
                 // column.
                 if(likeIntegrals!=null){
@@ -246,7 +246,7 @@ public class PlayerControlView extends AbsControlPanel {
             public void onFollow(String userId, boolean isFollow) {
                 followText2.setText(isFollow?"已关注":"关注");
                 followText2.setSelected(isFollow);
-                ad.EventBus.getDefault().post(new FollowEvent(userId,System.currentTimeMillis()));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new FollowEvent(userId,System.currentTimeMillis()));
                 // Integral reports go out only on a new follow, never on an unfollow. The follow
                 // event is posted in both cases.
                 if(isFollow){
@@ -390,7 +390,7 @@ public class PlayerControlView extends AbsControlPanel {
         // The seeking flag freezes progress updates from the player until the drag ends.
         seeking = true;
         // Playback pauses during the drag and resumes when it ends.
-        PlayerManager.getPlayer(name).pause();
+        PlayerManager.getInstance(name).pause();
         // Keep the parent views from intercepting the drag while seeking
         ViewParent parent = getParent();
         while (parent != null) {
@@ -403,7 +403,7 @@ public class PlayerControlView extends AbsControlPanel {
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         seeking = false;
-        PlayerManager.getPlayer(name).resume();
+        PlayerManager.getInstance(name).resume();
         // The interception block set when the drag started is released all the way up the
         // hierarchy.
         ViewParent parent = getParent();
@@ -415,11 +415,11 @@ public class PlayerControlView extends AbsControlPanel {
 
         // A seek is issued only in the playing or paused state. The bar's maximum is the player
         // duration, so its progress is used directly as the target position.
-        if(PlayerManager.getPlayer(name).getState() == PlayerManager.PlayState.PLAYING
-                || PlayerManager.getPlayer(name).getState() == PlayerManager.PlayState.PAUSED){
+        if(PlayerManager.getInstance(name).getState() == PlayerManager.PlayState.PLAYING
+                || PlayerManager.getInstance(name).getState() == PlayerManager.PlayState.PAUSED){
 
             long position = seekBar.getProgress();
-            PlayerManager.getPlayer(name).seekTo(position);
+            PlayerManager.getInstance(name).seekTo(position);
 
         }
     }

@@ -227,13 +227,13 @@ public class SendGridView extends LinearLayout {
                         holder.videoIcon.setVisibility(GONE);
                         holder.addIcon.setVisibility(GONE);
 
-                        ImageLoader.display(context,item.uri,holder.imageView);
+                        ImageLoader.load(context,item.uri,holder.imageView);
                         break;
                     }
                     case MediaItem2.TYPE_VIDEO:{
                         holder.videoIcon.setVisibility(VISIBLE);
                         holder.addIcon.setVisibility(GONE);
-                        ImageLoader.display(context,item.thumbUri,holder.imageView);
+                        ImageLoader.load(context,item.thumbUri,holder.imageView);
 
                         break;
                     }
@@ -255,7 +255,7 @@ public class SendGridView extends LinearLayout {
 
                                 // Images always precede the add item, so the adapter position
                                 // matches the index in getUriList when only images are present.
-                                ImageWatchActivity.start(context,
+                                ImageWatchActivity.launch(context,
                                         getUriList(),holder.getAbsoluteAdapterPosition());
                                 break;
                             }

@@ -166,7 +166,7 @@ public class SimpleImageBanner extends RelativeLayout {
                     if (listener != null){
                         // position is captured when the page is created, so the callback reports
                         // the index that page was built for.
-                        listener.onClick2(position);
+                        listener.onImageClick(position);
                     }
                 }
             });
@@ -180,6 +180,6 @@ public class SimpleImageBanner extends RelativeLayout {
         }
     }
     public interface OnBannerClickListener{
-        void onClick2(int i);
+        void onImageClick(int i);
     }
 }

@@ -55,19 +55,18 @@ public abstract class ConnectorDataManager {
     }
 
     /**
-     * The id saved with the login info; after a login in the app the id of the user UserSave
-     * holds.
+     * The id saved with the login info; after a login in the app, which saves only the tokens,
+     * the id of the user UserSave holds. "" when no one is signed in.
      */
     public static String getUserId(Context context) {
         init(context);
-        if (!"".equals(userId)) {
-            return userId;
+        if ("".equals(userId) && !"".equals(token)) {
+            User user = UserSave.getUser(context);
+            if (user != null && user.getId() != null) {
+                return user.getId();
+            }
         }
-        User user = UserSave.getUser(context);
-        if (user == null || user.getId() == null) {
-            return "";
-        }
-        return user.getId();
+        return userId;
     }
 
     public static boolean isLoggedIn(Context context) {

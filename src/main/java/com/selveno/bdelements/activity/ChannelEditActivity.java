@@ -111,7 +111,7 @@ public class ChannelEditActivity extends BaseActivity{
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_channel_edit);
-        StatusBarUtil.setupStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         editButton = findViewById(R.id.edit_btn);
         myChannelGrid = findViewById(R.id.my_channel_grid);

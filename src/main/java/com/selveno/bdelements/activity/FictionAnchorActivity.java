@@ -73,7 +73,7 @@ public class FictionAnchorActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void setContentLayout() {
-        StatusBarUtil.setupImmersiveStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
         setContentView(R.layout.activity_fiction_anchor);

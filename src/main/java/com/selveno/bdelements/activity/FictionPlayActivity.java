@@ -19,9 +19,9 @@ import com.selveno.bdelements.view.control.FictionPlayControlPanel;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 
-import player.PlayerManager;
+import playback.PlayerManager;
 
-import app.gesture.OrientationChangeListener;
+import orientation.OrientationChangeListener;
 
 import app.player2.ScaleMode;
 
@@ -83,7 +83,7 @@ public class FictionPlayActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_fiction_play);
-        StatusBarUtil.setupStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
         AppCompatImageView backImageView = findViewById(R.id.fp_top_back);
@@ -128,7 +128,7 @@ public class FictionPlayActivity extends BaseActivity implements View.OnClickLis
 
     public final void startPlayback() {
         videoView.setUp(url);
-        videoView.startPlay();
+        videoView.start();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class FictionPlayActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         // Releases the player under this tag so later screens using the same tag start fresh.
-        PlayerManager.release(tag11, this);
+        PlayerManager.destroy(tag11, this);
 
         super.onDestroy();
     }

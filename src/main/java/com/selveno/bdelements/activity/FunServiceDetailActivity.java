@@ -34,7 +34,7 @@ import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 import com.selveno.webview.WebViewInstance;
 
-import player.PlayerManager;
+import playback.PlayerManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,15 +44,15 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import playerui.OrientationChangeListener;
-import playerui.SynthesisControlPanel2;
+import orientation.OrientationChangeListener;
+import k3.SynthesisControlPanel2;
 
 import app.galberio.GalberioPresenter;
 import app.galberio.SubmitPresenter;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import share.ShareHelper;
+import app.share2.ShareHelper;
 
 import app.file.DownloadListener;
 import app.file.Downloader;
@@ -65,7 +65,7 @@ import gallery.ImageSaver;
 
 import toast.ToastUtil;
 
-import imageload.ImageLoader;
+import image.ImageLoader;
 
 public class FunServiceDetailActivity extends BaseActivity implements View.OnClickListener {
     public ImageView backButton;
@@ -86,7 +86,7 @@ public class FunServiceDetailActivity extends BaseActivity implements View.OnCli
      * Puts only type, url and cover in the intent. Owned items need the "id" and "my" extras
      * supplied by another launcher.
      */
-    public static void start2(Context context, int type, String url, String cover) {
+    public static void start(Context context, int type, String url, String cover) {
         Intent intent = new Intent(context, FunServiceDetailActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("url", url);
@@ -115,11 +115,11 @@ public class FunServiceDetailActivity extends BaseActivity implements View.OnCli
                 );
                 // The player registry is keyed by this screen's name. It is reset first so a
                 // player left from an earlier instance of this screen is replaced, not reused.
-                PlayerManager.get("FunServiceDetailActivity").reset();
-                PlayerManager.get("FunServiceDetailActivity").setPlayer(new ExoPlayer(FunServiceDetailActivity.this, "FunServiceDetailActivity"));
-                PlayerManager.get("FunServiceDetailActivity").setOnOrientationChangeListener(new OrientationChangeListener());
-                PlayerManager.get("FunServiceDetailActivity").setAutoPlay(true);
-                PlayerManager.get("FunServiceDetailActivity").setLooping(true);
+                PlayerManager.getInstance("FunServiceDetailActivity").release();
+                PlayerManager.getInstance("FunServiceDetailActivity").setPlayer(new ExoPlayer(FunServiceDetailActivity.this, "FunServiceDetailActivity"));
+                PlayerManager.getInstance("FunServiceDetailActivity").setOnOrientationChangeListener(new OrientationChangeListener());
+                PlayerManager.getInstance("FunServiceDetailActivity").setAutoPlay(true);
+                PlayerManager.getInstance("FunServiceDetailActivity").setLooping(true);
                 videoPlayer.setName("FunServiceDetailActivity");
                 videoPlayer.setUp(url);
                 videoPlayer.setControlPanel(controller);
@@ -157,7 +157,7 @@ public class FunServiceDetailActivity extends BaseActivity implements View.OnCli
         type = start.getIntExtra("type", 0);
         url = start.getStringExtra("url");
         cover = start.getStringExtra("cover");
-        // The "id" and "my" extras are never set by start2. Launched that way, itemId is null and
+        // The "id" and "my" extras are never set by start. Launched that way, itemId is null and
         // isMine is false, so the delete path is unreachable.
         itemId = start.getStringExtra("id");
         isMine = start.getBooleanExtra("my", false);
@@ -196,7 +196,7 @@ public class FunServiceDetailActivity extends BaseActivity implements View.OnCli
     @Override
     public void onPause() {
         // Pausing before super keeps video from playing behind the next screen.
-        PlayerManager.get("FunServiceDetailActivity").pause();
+        PlayerManager.getInstance("FunServiceDetailActivity").pause();
         super.onPause();
     }
 
@@ -352,14 +352,14 @@ public class FunServiceDetailActivity extends BaseActivity implements View.OnCli
         // Falls back to the default share image while the cover is still downloading or failed to
         // load.
         if (coverBitmap == null) {
-            shareHelper = new ShareHelper(activity, WebViewInstance.getInstance().getDefaultShareImage());
+            shareHelper = new ShareHelper(activity, WebViewInstance.getInstance().getBitmap());
         } else {
             shareHelper = new ShareHelper(activity, coverBitmap);
         }
         List<ShareItem> shareItems = new ArrayList<>();
         // WeChat entries (ids 1 and 2) appear only when a WeChat app id is configured. Download
         // (5) and delete (6) are always offered.
-        if (!TextUtils.isEmpty(AppConfig.getInstance(FunServiceDetailActivity.this).getWechatAppId())) {
+        if (!TextUtils.isEmpty(AppConfig.getInstance(FunServiceDetailActivity.this).getKey())) {
             shareItems.add(new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_wechat, "转发给朋友", 1));
             shareItems.add(new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_pengyouquan, "分享到朋友圈", 2));
         }
@@ -393,14 +393,14 @@ public class FunServiceDetailActivity extends BaseActivity implements View.OnCli
                             // entry.
                             shareHelper.shareImage(coverBitmap, 0);
                         } else {
-                            shareHelper.shareWebPage(activity, 0, null, url, null, null);
+                            shareHelper.share(activity, 0, null, url, null, null);
                         }
                         break;
                     case 2:
                         if (type == 0) {
                             shareHelper.shareImage(coverBitmap, 1);
                         } else {
-                            shareHelper.shareWebPage(activity, 1, null, url, null, null);
+                            shareHelper.share(activity, 1, null, url, null, null);
                         }
                         break;
                     case 5://下载
@@ -470,7 +470,7 @@ public class FunServiceDetailActivity extends BaseActivity implements View.OnCli
     public void finish() {
         // Pause only if the view was bound, meaning setContentLayout ran.
         if (videoPlayer != null) {
-            PlayerManager.get("FunServiceDetailActivity").pause();
+            PlayerManager.getInstance("FunServiceDetailActivity").pause();
         }
         super.finish();
     }
@@ -478,7 +478,7 @@ public class FunServiceDetailActivity extends BaseActivity implements View.OnCli
     public final void downloadVideo() {
         // Callbacks may arrive off the UI thread, which is why each toast is posted with
         // runOnUiThread.
-        Downloader.with(this).download(url, "1", this, Environment.DIRECTORY_DOWNLOADS, new DownloadListener() {
+        Downloader.getInstance(this).download(url, "1", this, Environment.DIRECTORY_DOWNLOADS, new DownloadListener() {
             @Override
             public void onStart(long contentLength) {
                 runOnUiThread(new Runnable() {

@@ -96,7 +96,7 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
     public void setContentLayout() {
         setContentView(R.layout.activity_hot_voice_read);
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         this.getWindow().setFormat(PixelFormat.TRANSLUCENT);
         backButton = this.findViewById(R.id.hot_voice_read_back);
         titleView = this.findViewById(R.id.hot_voice_read_title);

@@ -25,21 +25,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
-import background.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import com.selveno.bdconnector.data.ConnectorDataManager;
 import com.selveno.bdelements.R;
 import com.selveno.bdviews.image.BaseImageView;
 import com.github.chrisbanes.photoview.PhotoView;
 
-import consumer.ErrorConsumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import disposal.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 
 import app.file.DownloadListener;
 import app.file.Downloader;
 
-import imageload.ImageLoader;
+import image.ImageLoader;
 
 import app.util.BitmapUtils;
 
@@ -49,7 +49,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.options.TextOptionAdapter;
 
@@ -211,7 +211,7 @@ public class ImageViewActivity extends AppCompatActivity implements EasyPermissi
             url = intent.getStringExtra("url");
             imageUrls = intent.getStringArrayExtra("imgs");
         }
-        ConnectorDataManager.attach(this);
+        ConnectorDataManager.init(this);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -265,9 +265,9 @@ public class ImageViewActivity extends AppCompatActivity implements EasyPermissi
             final String url = imageUrls[position];
             if (url.startsWith("data:image/") && url.contains("base64,")) {
                 Observable.<Bitmap>create(emitter -> emitter.onNext(BitmapUtils.decodeBase64(url.split(",")[1])))
-                        .observeOn(MainScheduler.mainThread()).subscribeOn(IoScheduler.io())
-                        .to(AutoDisposeAdapter.bind(AndroidLifecycleScopeProvider.from(ImageViewActivity.this)))
-                        .subscribe(new ErrorConsumer<Bitmap>() {
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                        .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ImageViewActivity.this)))
+                        .subscribe(new Consumer<Bitmap>() {
 
                             @Override
                             public void accept(Bitmap bitmap) {

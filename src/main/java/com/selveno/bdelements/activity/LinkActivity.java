@@ -39,17 +39,17 @@ import app.report.presenter.ReportPresenter;
 
 import app.hooks.RouteDispatcher;
 
-import session.AppConfig;
+import app.session.AppConfig;
 
 import app.settings.AppSettings;
 
-import share.ShareHelper;
+import app.share2.ShareHelper;
 
 import app.startup.PrivacyPrefs;
 
 import statusbar.StatusBarUtil;
 
-import textutil.ClipboardUtil;
+import clipboard.ClipboardUtil;
 
 import toast.ToastUtil;
 
@@ -63,7 +63,7 @@ public class LinkActivity extends BaseLinkActivity {
     public ReportPresenter reportSender;
 
     private void onBackClick(View v) {
-        goBack();
+        onBack();
     }
 
     private void onCloseClick(View v) {
@@ -101,15 +101,15 @@ public class LinkActivity extends BaseLinkActivity {
 
     private void showShareDialog() {
         final List<ShareItem> items = new ArrayList<>();
-        if (!TextUtils.isEmpty(AppConfig.getInstance(this).getKey()) && (!user.contains("portal.example") || user.contains(ApiConfig.getInstance().getHost()) || user.contains("bdrm") || user.contains("test"))) {
+        if (!TextUtils.isEmpty(AppConfig.getInstance(this).getKey()) && (!baseUrl.contains("portal.example") || baseUrl.contains(ApiConfig.getInstance().getHost()) || baseUrl.contains("bdrm") || baseUrl.contains("test"))) {
             items.add(new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_wechat, "转发给朋友", 1));
             items.add(new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_pengyouquan, "分享到朋友圈", 2));
         }
         items.add(new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_refresh, "刷新", 4));
         items.add(new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_copy, "复制", 5));
         String did = null;
-        if (user.contains("/Livestudio/index2.html")) {
-            did = ClipboardUtil.getQueryParam(user, "domainId");
+        if (baseUrl.contains("/Livestudio/index2.html")) {
+            did = ClipboardUtil.getQueryParam(baseUrl, "domainId");
             if (!TextUtils.isEmpty(did) && AppSettings.getInstance().isEnabled()) {
                 items.add(new ShareItem(com.selveno.bdreport.R.mipmap.report_icon, "举报", 9));
             }
@@ -123,7 +123,7 @@ public class LinkActivity extends BaseLinkActivity {
         shareDialog.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         final String finalDid = did;
         shareDialog.setOnDismissListener(this::restoreWindowAlpha);
-        shareDialog.setOnShareItemClickListener((type) -> onShareItemSelected(finalDid, type));
+        shareDialog.setOnItemClickListener((type) -> onShareItemSelected(finalDid, type));
     }
 
     public final void showReportDialog(@NonNull String taskId) {
@@ -145,11 +145,11 @@ public class LinkActivity extends BaseLinkActivity {
             if (Intent.ACTION_VIEW.equals(intent.getAction())) {
                 Uri uri = intent.getData();
                 if (uri != null) {
-                    user = Uri.decode(uri.getQueryParameter("url"));
+                    baseUrl = Uri.decode(uri.getQueryParameter("url"));
                 }
             } else {
-                user = getIntent().getStringExtra("url");
-                isSelf = getIntent().getStringExtra("title");
+                baseUrl = getIntent().getStringExtra("url");
+                title = getIntent().getStringExtra("title");
                 final int id = getIntent().getIntExtra("remoteid", -1);
                 if (id != -1) {
                     final NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -157,17 +157,17 @@ public class LinkActivity extends BaseLinkActivity {
                 }
             }
         }
-        if (user == null) {
+        if (baseUrl == null) {
             finish();
             return;
         }
         // links that are not web pages are handed to the app's router
-        if (!user.startsWith("http://") && !user.startsWith("https://")) {
-            RouteDispatcher.openLink(user, this);
+        if (!baseUrl.startsWith("http://") && !baseUrl.startsWith("https://")) {
+            RouteDispatcher.openLink(baseUrl, this);
             finish();
         }
         for (String item : ElementConfig.getInstance().getItems()) {
-            if (user.contains(item)) {
+            if (baseUrl.contains(item)) {
                 closeButton.setVisibility(View.GONE);
                 break;
             }
@@ -175,7 +175,7 @@ public class LinkActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideShare() {
         runOnUiThread(this::hideShareButton);
     }
 
@@ -184,29 +184,29 @@ public class LinkActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void setTopInset(int top) {
+    public void onTopInset(int top) {
         pageContainer.setPadding(0, top, 0, 0);
     }
 
     @Override
-    public void initViews() {
+    public void setContentLayout() {
         setContentView(R.layout.activity_link);
-        StatusBarUtil.setImmersive(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        userId = findViewById(R.id.web);
-        followNumText = findViewById(R.id.title);
+        webView = findViewById(R.id.web);
+        titleText = findViewById(R.id.title);
         backButton = findViewById(R.id.back_btn);
         closeButton = findViewById(R.id.close_btn);
         shareButton = findViewById(R.id.share_btn);
-        collapseLayout = findViewById(R.id.loading);
-        fansNumText = findViewById(R.id.net_err);
+        loadingView = findViewById(R.id.loading);
+        errView = findViewById(R.id.net_err);
         pageContainer = findViewById(R.id.page_out);
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void initViews() {
+        super.initViews();
         parseIntent(getIntent());
         if (PrivacyPrefs.isPrivacyAgreed(this)) {
             shareH = new ShareHelper(this, ElementConfig.getInstance().getHeaderBitmap());
@@ -214,22 +214,22 @@ public class LinkActivity extends BaseLinkActivity {
         backButton.setOnClickListener(this::onBackClick);
         closeButton.setOnClickListener(this::onCloseClick);
         shareButton.setOnClickListener(this::onShareClick);
-        setupWebView();
+        initWebView();
         loadPage(false);
     }
 
     @Override
-    public void setPortrait() {
+    public void onUnfolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setLandscape() {
+    public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void showUnsafeDialog() {
+    public void onAppNotAllowed() {
         new MyAlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage("为了您的访问安全，暂不支持打开该页面")
@@ -245,9 +245,9 @@ public class LinkActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void onResumeStyle() {
-        super.onResumeStyle();
-        StatusBarUtil.setImmersive(this);
+    public void showSystemUi() {
+        super.showSystemUi();
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
     }
 
@@ -261,15 +261,15 @@ public class LinkActivity extends BaseLinkActivity {
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        user = savedInstanceState.getString("url");
-        isSelf = savedInstanceState.getString("title");
+        baseUrl = savedInstanceState.getString("url");
+        title = savedInstanceState.getString("title");
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("url", user);
-        outState.putString("title", isSelf);
+        outState.putString("url", baseUrl);
+        outState.putString("title", title);
     }
 
     public final void restoreWindowAlpha() {
@@ -280,31 +280,30 @@ public class LinkActivity extends BaseLinkActivity {
     }
 
     public final void onShareItemSelected(String taskId, int i) {
-        final String shareStr = getCurrentUrl();
-        avatarImage.bind(userId);
+        final String shareStr = getOverrideUrl();
         switch (i) {
             case 1:
                 if (!PrivacyPrefs.isPrivacyAgreed(this)) {
-                    showPrivacyDialog();
+                    showAgreementDialog();
                     break;
                 }
                 if (shareH == null) {
                     shareH = new ShareHelper(this, ElementConfig.getInstance().getHeaderBitmap());
                 }
-                shareH.share(this, 0, isSelf, shareStr, shareSummary, appBarLayout);
+                shareH.share(this, 0, title, shareStr, getShareDesc(), getSharePic());
                 break;
             case 2:
                 if (!PrivacyPrefs.isPrivacyAgreed(this)) {
-                    showPrivacyDialog();
+                    showAgreementDialog();
                     break;
                 }
                 if (shareH == null) {
                     shareH = new ShareHelper(this, ElementConfig.getInstance().getHeaderBitmap());
                 }
-                shareH.share(this, 1, isSelf, shareStr, shareSummary, appBarLayout);
+                shareH.share(this, 1, title, shareStr, getShareDesc(), getSharePic());
                 break;
             case 4:
-                userId.reload();
+                webView.reload();
                 break;
             case 5:
                 final boolean success = ClipboardUtil.copy(shareStr, this);

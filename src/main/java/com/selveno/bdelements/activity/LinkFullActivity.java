@@ -36,10 +36,10 @@ public class LinkFullActivity extends BaseLinkActivity {
             if (Intent.ACTION_VIEW.equals(intent.getAction())) {
                 Uri uri = intent.getData();
                 if (uri != null) {
-                    user = Uri.decode(uri.getQueryParameter("url"));
+                    baseUrl = Uri.decode(uri.getQueryParameter("url"));
                 }
             } else {
-                user = getIntent().getStringExtra("url");
+                baseUrl = getIntent().getStringExtra("url");
                 final int id = getIntent().getIntExtra("remoteid", -1);
                 if (id != -1) {
                     final NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -47,47 +47,47 @@ public class LinkFullActivity extends BaseLinkActivity {
                 }
             }
         }
-        if (user == null) {
+        if (baseUrl == null) {
             finish();
         }
         // links that are not web pages are handed to the app's router
-        if (user != null && !user.startsWith("http://") && !user.startsWith("https://")) {
-            RouteDispatcher.openLink(user, this);
+        if (baseUrl != null && !baseUrl.startsWith("http://") && !baseUrl.startsWith("https://")) {
+            RouteDispatcher.openLink(baseUrl, this);
             finish();
         }
-    }
-
-    @Override
-    public void initData() {
-        super.initData();
-        parseIntent(getIntent());
-        setupWebView();
-        loadPage(false);
     }
 
     @Override
     public void initViews() {
-        setContentView(R.layout.activity_link_full);
-        StatusBarUtil.setImmersive(this);
-        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
-        getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        userId = findViewById(R.id.web);
-        collapseLayout = findViewById(R.id.loading);
-        fansNumText = findViewById(R.id.net_err);
+        super.initViews();
+        parseIntent(getIntent());
+        initWebView();
+        loadPage(false);
     }
 
     @Override
-    public void setPortrait() {
+    public void setContentLayout() {
+        setContentView(R.layout.activity_link_full);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
+        webView = findViewById(R.id.web);
+        loadingView = findViewById(R.id.loading);
+        errView = findViewById(R.id.net_err);
+    }
+
+    @Override
+    public void onUnfolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setLandscape() {
+    public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void showUnsafeDialog() {
+    public void onAppNotAllowed() {
         new MyAlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage("为了您的访问安全，暂不支持打开该页面")
@@ -111,12 +111,12 @@ public class LinkFullActivity extends BaseLinkActivity {
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        user = savedInstanceState.getString("url");
+        baseUrl = savedInstanceState.getString("url");
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("url", user);
+        outState.putString("url", baseUrl);
     }
 }

@@ -43,7 +43,7 @@ public class MyFaceChangingTaskActivity extends BaseActivity {
         setContentView(R.layout.activity_my_face_changing_task);
         // The status bar is made transparent and immersive, so onTopInset pads pageOut to keep
         // content below it.
-        StatusBarUtil.setImmersive(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         tabLayout = findViewById(R.id.fun_tab);
         viewPager = findViewById(R.id.fun_pager);

@@ -26,8 +26,8 @@ public class NewLinkFullActivity extends BaseLinkActivity {
         super.initViews();
         // Reads the target url and title from the launch intent; a missing url closes the screen.
         if(getIntent() != null){
-            url = getIntent().getStringExtra("url");
-            pageTitle = getIntent().getStringExtra("title");
+            baseUrl = getIntent().getStringExtra("url");
+            title = getIntent().getStringExtra("title");
         }
 
         // A remoteid extra of -1 means no notification to cancel; any other value cancels that
@@ -38,30 +38,40 @@ public class NewLinkFullActivity extends BaseLinkActivity {
         }
         // finish() does not return from this method, so the checks below guard url again
         // themselves.
-        if(url == null){
+        if(baseUrl == null){
             finish();
         }
         // Links that are not web pages are handed to the app's own routing
-        if(url != null && !url.startsWith("http://") && !url.startsWith("https://")){
-            RouteDispatcher.openLink(url, this);
+        if(baseUrl != null && !baseUrl.startsWith("http://") && !baseUrl.startsWith("https://")){
+            RouteDispatcher.openLink(baseUrl, this);
             finish();
         }
         // This still runs after finish() on the paths above.
-        loadPage();
+        initWebView();
+        loadPage(false);
         setTitleBarVisible(false);
     }
 
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_new_link_full);
-        StatusBarUtil.setImmersive(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         // A translucent window format is set before the web view is used.
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         webView = findViewById(R.id.web);
         loadingView = findViewById(R.id.loading);
-        netErrView = findViewById(R.id.net_err);
+        errView = findViewById(R.id.net_err);
         pageOut = findViewById(R.id.page_out);
+    }
+
+    /**
+     * The title bar is the title text; this screen shows the page without it.
+     */
+    public void setTitleBarVisible(boolean visible) {
+        if (titleText != null) {
+            titleText.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     public static void start(Context context, String url){
@@ -69,7 +79,7 @@ public class NewLinkFullActivity extends BaseLinkActivity {
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        // Only url is passed; the title extra stays unset, so pageTitle is null when started this
+        // Only url is passed; the title extra stays unset, so title is null when started this
         // way.
         intent.putExtra("url", url);
         context.startActivity(intent);
@@ -86,7 +96,7 @@ public class NewLinkFullActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void showUnsafeLinkDialog() {
+    public void onAppNotAllowed() {
         new MyAlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage("为了您的访问安全，暂不支持打开该页面")
@@ -102,9 +112,9 @@ public class NewLinkFullActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void restoreStatusBar() {
-        super.restoreStatusBar();
-        StatusBarUtil.setImmersive(this);
+    public void showSystemUi() {
+        super.showSystemUi();
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
     }
 
@@ -113,15 +123,15 @@ public class NewLinkFullActivity extends BaseLinkActivity {
         super.onRestoreInstanceState(savedInstanceState);
         // Restores the url and title saved in onSaveInstanceState so a recreated screen keeps its
         // target.
-        url = savedInstanceState.getString("url");
-        pageTitle = savedInstanceState.getString("pageTitle");
+        baseUrl = savedInstanceState.getString("url");
+        title = savedInstanceState.getString("pageTitle");
     }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("url", url);
-        outState.putString("pageTitle", pageTitle);
+        outState.putString("url", baseUrl);
+        outState.putString("pageTitle", title);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.selveno.bdelements.entity.Page;
 import com.selveno.bdviews.function.NetErrView;
 import com.selveno.bdviews.image.BaseImageView;
 
-import session.AppConfig;
+import app.session.AppConfig;
 
 import ui.builder.PageRouter;
 
@@ -37,7 +37,7 @@ import app.startup.PrivacyPrefs;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import share.ShareHelper;
+import app.share2.ShareHelper;
 
 import app.net.ApiConfig;
 
@@ -96,7 +96,7 @@ public class PageActivity extends BaseActivity {
                 getWindow().setAttributes(lp);
             }
         });
-        sharePopup.setOnShareClickListener(new ShareAdapter.OnShareItemClickListener() {
+        sharePopup.setOnItemClickListener(new ShareAdapter.OnShareItemClickListener() {
             @Override
             public void onClick(int type) {
                 switch (type){
@@ -148,7 +148,7 @@ public class PageActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_page);
-        StatusBarUtil.setImmersive(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         titleView = findViewById(R.id.title);
         backButton = findViewById(R.id.back_btn);
@@ -177,7 +177,7 @@ public class PageActivity extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         // The -1 is passed as the last argument to PageRouter.createPage.
-        BaseFragment baseFragment = PageRouter.createPage(page.getId(), page.getType(), page.getConfig(), -1);
+        BaseFragment baseFragment = PageRouter.createPage(page.getId().intValue(), page.getType(), page.getConfig(), -1);
         baseFragment.setUserVisible(true);
         // replace() drops any fragment already in the container, so a re-created screen shows only
         // one page.

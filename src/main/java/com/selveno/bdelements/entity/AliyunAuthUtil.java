@@ -1,6 +1,6 @@
 package com.selveno.bdelements.entity;
 
-import v5.CryptoUtil;
+import app.hash.HashUtil;
 
 //创建一个授权工具
 public class AliyunAuthUtil {
@@ -22,7 +22,7 @@ public class AliyunAuthUtil {
         //组装鉴权数据
         String checkString=url+"-"+timestamp+"-"+rand+"-"+uid+"-"+key;
         //计算摘要
-        String md5=CryptoUtil.digest(checkString);
+        String md5=HashUtil.hash(checkString);
         //把最终的鉴权key拼装出来
         return timestamp+"-"+rand+"-"+uid+"-"+md5;
     }

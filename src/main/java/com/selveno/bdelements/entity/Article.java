@@ -5,12 +5,12 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import h1.ApiService;
+import api.ApiService;
 
 /**
  * Article data object that is passed between components as a Parcelable. Several values exist
  * twice, an older field and a newer one. The getters choose between them using
- * ApiService.useNewFields, so the same object reads differently depending on that flag.
+ * ApiService.useNewFormat, so the same object reads differently depending on that flag.
  */
 public class Article implements Parcelable {
 
@@ -41,7 +41,7 @@ public class Article implements Parcelable {
      * summary, whatever the flag.
      */
     public String getAbstracts() {
-        return ApiService.useNewFields ? abstracts : summary;
+        return ApiService.useNewFormat ? abstracts : summary;
     }
 
     /**
@@ -49,7 +49,7 @@ public class Article implements Parcelable {
      * field for the current flag was filled.
      */
     public String getClientContentId() {
-        return ApiService.useNewFields? clientContentId: id;
+        return ApiService.useNewFormat? clientContentId: id;
     }
 
     public Long getApproveNum() {
@@ -76,7 +76,7 @@ public class Article implements Parcelable {
      * whatever the flag.
      */
     public String getCoverPath() {
-        return ApiService.useNewFields ? coverPath : covers;
+        return ApiService.useNewFormat ? coverPath : covers;
     }
 
     public String getCovers() {
@@ -236,7 +236,7 @@ public class Article implements Parcelable {
      * the flag.
      */
     public Long getPublishedTime() {
-        return ApiService.useNewFields ? publishedTime : pubtime;
+        return ApiService.useNewFormat ? publishedTime : pubtime;
     }
 
     public void setPublishedTime(Long publishedTime) {
@@ -254,6 +254,10 @@ public class Article implements Parcelable {
     }
 
     private Long ordertime;
+
+    private Double picWidth;
+    private Double picHeight;
+    private Long timeLong;
 
     public Double getPicWidth() {
         return picWidth;
@@ -312,7 +316,7 @@ public class Article implements Parcelable {
      * and both are parcelled separately. getChannelid always returns the lowercase field.
      */
     public Integer getChannelId() {
-        return ApiService.useNewFields? channelId: channelid;
+        return ApiService.useNewFormat? channelId: channelid;
     }
     public void setChannelId(Integer channelId) {
         this.channelId = channelId;

@@ -1,14 +1,15 @@
 package com.selveno.bdelements.entity;
 
 /**
- * One card of a card scroll element.
+ * One card of a card scroll element; cards sort by position, lowest first.
  */
-public class ScrollCardItem {
+public class ScrollCardItem implements Comparable<ScrollCardItem> {
     private String title;
     private String subtitle;
     private String cover;
     private String date;
     private String link;
+    private int position;
 
     public String getTitle() {
         return title;
@@ -48,6 +49,19 @@ public class ScrollCardItem {
 
     public void setLink(String link) {
         this.link = link;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    @Override
+    public int compareTo(ScrollCardItem other) {
+        return Integer.compare(position, other.position);
     }
 
 }

@@ -19,7 +19,7 @@ import com.selveno.bdelements.R;
 import com.selveno.bdelements.activity.SearchActivity;
 import com.selveno.bdelements.entity.Article;
 import com.selveno.bdviews.adapter.decoration.VertSpaceItemDecoration;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CornerImageView;
 
@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.hooks.RouteDispatcher;
 
-import voice.VoiceRecognizer;
+import speech.asr.VoiceRecognizer;
 
 import toast.ToastUtil;
 
@@ -59,20 +59,20 @@ public class FictionSearchFragment extends BaseFragment implements View.OnClickL
      * holds the final transcript the search runs on.
      */
     private void initVoiceRecognizer() {
-        voiceRecognizer = new VoiceRecognizer(baseActivity, baseActivity, new VoiceRecognizer.VoiceCallback() {
+        voiceRecognizer = new VoiceRecognizer(baseActivity, baseActivity, new VoiceRecognizer.RecognizerCallback() {
             @Override
             public void onSuccess(String sr) {
                 searchText.setText(sr);
             }
 
             @Override
-            public void onNoSpeech() {
+            public void onRetriesExhausted() {
                 ToastUtil.show("长时间没有接收到声音，如需继续使用重新点击搜索后开始说话");
                 showState(1);
             }
 
             @Override
-            public void onPartial(String sr) {
+            public void onPartialResult(String sr) {
                 searchText.setText(sr);
             }
 
@@ -90,7 +90,7 @@ public class FictionSearchFragment extends BaseFragment implements View.OnClickL
             }
         });
         // Single-utterance mode, so one press yields one onFinish.
-        voiceRecognizer.setContinuous(false);
+        voiceRecognizer.setVadEnabled(false);
     }
 
     /**
@@ -135,7 +135,7 @@ public class FictionSearchFragment extends BaseFragment implements View.OnClickL
                 coverImage.setVisibility(View.VISIBLE);
                 functionLayout.setVisibility(View.GONE);
                 // The loading animation is reloaded each time listening starts.
-                APNGDrawable apngDrawable = APNGDrawable.i(baseActivity, "loadings.png");
+                APNGDrawable apngDrawable = APNGDrawable.fromAsset(baseActivity, "loadings.png");
                 loadingImage.setImageDrawable(apngDrawable);
                 break;
             case 3:
@@ -208,7 +208,7 @@ public class FictionSearchFragment extends BaseFragment implements View.OnClickL
     public void onDestroy() {
         super.onDestroy();
         if(voiceRecognizer != null) {
-            voiceRecognizer.release();
+            voiceRecognizer.destroy();
         }
     }
 

@@ -40,9 +40,9 @@ import app.galberio.RecordsPresenter;
 
 import app.upload.FileUploader;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 import toast.ToastUtil;
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -278,7 +278,7 @@ public class FunPhotoFragment extends BaseFragment implements View.OnClickListen
         recyclerView = view.findViewById(R.id.fun_video_list);
         refreshLayout = view.findViewById(R.id.fun_list_refresh);
         // two columns with 36dp of total spacing, items kept at a 159:221 aspect ratio
-        itemHeight = (DensityUtil.getScreenWidth(baseActivity) - DensityUtil.dp2px(baseActivity, 36.0F)) / 2 * 221 / 159;
+        itemHeight = (DisplayUtils.getScreenWidth(baseActivity) - DisplayUtils.dpToPx(baseActivity, 36.0F)) / 2 * 221 / 159;
     }
 
     public class GalberioViewHolder extends RecyclerView.ViewHolder {

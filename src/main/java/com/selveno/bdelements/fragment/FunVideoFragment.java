@@ -25,7 +25,7 @@ import com.selveno.bdviews.adapter.decoration.HoriSpaceItemDecoration;
 import com.selveno.bdviews.adapter.decoration.VertSpaceItemDecoration;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,8 +148,8 @@ public class FunVideoFragment extends BaseFragment implements View.OnClickListen
         videoList = rootView.findViewById(R.id.fun_video_list);
         refreshLayout = rootView.findViewById(R.id.fun_list_refresh);
         // two columns; item height keeps a 221:159 ratio to its width
-        int screenWidth = DensityUtil.getScreenWidth(baseActivity);
-        int paddingWidth = DensityUtil.dip2px(baseActivity, 36);
+        int screenWidth = DisplayUtils.getScreenWidth(baseActivity);
+        int paddingWidth = DisplayUtils.dpToPx(baseActivity, 36);
         // Integer maths throughout. For example, a 1080 px screen at density 3 gives 36 dp = 108
         // px, so (1080 - 108) / 2 = 486 px wide and 486 * 221 / 159 = 675 px high.
         int imageWidth = (screenWidth - paddingWidth) / 2;

@@ -33,10 +33,15 @@ public class LinkFragment extends BaseLinkFragment {
 
     public long lastScrollTime;
     public ScheduledExecutorService scheduler;
+    public ScrollStateListener scrollListener;
 
     @Override
     public int getLayoutId() {
         return R.layout.fragment_link;
+    }
+
+    public boolean isAppAllowed() {
+        return notAllowView.getVisibility() != View.VISIBLE;
     }
 
     @Override
@@ -51,8 +56,8 @@ public class LinkFragment extends BaseLinkFragment {
         if(arguments != null) {
             // If the key is missing, "{}" is used. That has no "link", so getString throws, the
             // exception is caught and `url` is left as it was.
-            config = arguments.getString(PageRouter.KEY_CONFIG, "{}");
-            itemId = arguments.getInt(PageRouter.KEY_ID, 0);
+            config = arguments.getString(PageRouter.configKey, "{}");
+            itemId = arguments.getInt(PageRouter.idKey, 0);
         }
         try {
             JSONObject jsonObject = new JSONObject(config);
@@ -61,9 +66,9 @@ public class LinkFragment extends BaseLinkFragment {
                 // Chooses "&" when the link already has a query part and "?" when it does not, so
                 // the id and host are added as valid query parameters.
                 if(url.indexOf("?") > 0) {
-                    url += "&id=" + ConnectorDataManager.getId(baseActivity) + "&url=" + ApiConfig.getInstance().getHost();
+                    url += "&id=" + ConnectorDataManager.getToken(baseActivity) + "&url=" + ApiConfig.getInstance().getHost();
                 } else {
-                    url += "?id=" + ConnectorDataManager.getId(baseActivity) + "&url=" + ApiConfig.getInstance().getHost();
+                    url += "?id=" + ConnectorDataManager.getToken(baseActivity) + "&url=" + ApiConfig.getInstance().getHost();
                 }
             }
         } catch (JSONException e) {
@@ -87,8 +92,8 @@ public class LinkFragment extends BaseLinkFragment {
             @Override
             public void run() {
                 if((System.currentTimeMillis() - lastScrollTime) > 2000) {
-                    if(pageLoader != null) {
-                        pageLoader.onScrollStateChanged(false, LinkFragment.this);
+                    if(scrollListener != null) {
+                        scrollListener.onScrollStateChanged(false, LinkFragment.this);
                     }
                 }
             }
@@ -97,8 +102,8 @@ public class LinkFragment extends BaseLinkFragment {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 lastScrollTime = System.currentTimeMillis();
-                if(pageLoader != null) {
-                    pageLoader.onScrollStateChanged(true, LinkFragment.this);
+                if(scrollListener != null) {
+                    scrollListener.onScrollStateChanged(true, LinkFragment.this);
                 }
             }
         });
@@ -106,7 +111,7 @@ public class LinkFragment extends BaseLinkFragment {
 
     @Override
     public void onDestroy() {
-        // Stops the idle checks before teardown so they no longer call `pageLoader` for a
+        // Stops the idle checks before teardown so they no longer call `scrollListener` for a
         // destroyed fragment.
         if(scheduler != null) {
             scheduler.shutdown();

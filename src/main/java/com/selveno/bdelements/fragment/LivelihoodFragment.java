@@ -59,6 +59,7 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
      */
     public long lastLoadTime;
     public ScheduledExecutorService scheduler;
+    public ScrollStateListener loader;
     public PageItemPresenter listLoader;
     public LivelihoodArtAdapter artAdapter;
     /**
@@ -115,7 +116,7 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
             public void finish() {
                 refreshLayout.finishRefresh();
                 if (loadingView.getVisibility() == View.VISIBLE) {
-                    loadingView.hide();
+                    loadingView.fadeOut();
                 }
             }
 
@@ -243,7 +244,7 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
         // (true).
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             if (renderer != null) {
-                renderer.getEventNotifier().onScroll();
+                renderer.getEventNotifier().notifyScroll();
             }
             lastLoadTime = System.currentTimeMillis();
             if (loader != null) loader.onScrollStateChanged(true, LivelihoodFragment.this);
@@ -254,7 +255,7 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
 
     @Override
     public void onDestroy() {
-        if (renderer != null) renderer.getEventNotifier().release();
+        if (renderer != null) renderer.getEventNotifier().destroy();
         // Stops the idle-check scheduler so it does not keep firing after the fragment is
         // destroyed.
         ExecutorService executor = scheduler;

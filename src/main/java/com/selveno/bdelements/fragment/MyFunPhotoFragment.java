@@ -27,7 +27,7 @@ import com.selveno.bdviews.adapter.decoration.VertSpaceItemDecoration;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
 import app.galberio.RecordsPresenter;
-import screen.DensityUtil;
+import app.util.DisplayUtils;
 import toast.ToastUtil;
 import image.ImageLoader;
 
@@ -119,11 +119,11 @@ public class MyFunPhotoFragment extends BaseFragment implements View.OnClickList
     public void initView(View view) {
         recyclerView = view.findViewById(R.id.fun_video_list);
         refreshLayout = view.findViewById(R.id.fun_list_refresh);
-        int widthSpecSize = DensityUtil.getScreenWidth(baseActivity);
+        int widthSpecSize = DisplayUtils.getScreenWidth(baseActivity);
         // Cover width is half of the screen width after 36 dp of horizontal spacing is subtracted.
         // Height keeps a 159:221 ratio. For example, a 1080 px screen with 36 dp = 108 px gives a
         // width of 486 and a height of 486*221/159 = 675.
-        int cWidth = (widthSpecSize-DensityUtil.dp2px(baseActivity,36.0F))/2;
+        int cWidth = (widthSpecSize-DisplayUtils.dpToPx(baseActivity,36.0F))/2;
         coverHeight = cWidth*221/159;
     }
 

@@ -27,7 +27,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class MyFunVideoFragment extends BaseFragment implements View.OnClickList
         // Half of the screen width minus 36dp of spacing, scaled by 221/159. On a 1080px-wide
         // screen with 36dp = 108px: (1080 - 108) / 2 = 486, then 486 * 221 / 159 = 675 with
         // integer division.
-        itemHeight = (DensityUtil.getScreenWidth(baseActivity) - DensityUtil.dpToPx(baseActivity, 36)) / 2 * 221 / 159;
+        itemHeight = (DisplayUtils.getScreenWidth(baseActivity) - DisplayUtils.dpToPx(baseActivity, 36)) / 2 * 221 / 159;
     }
 
     @Override

@@ -155,7 +155,7 @@ public class SearchWordsFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onResult(Result result) {
+                    public void onData(Result result) {
                         // Only code 200 with non-null data adds words; the list is appended to,
                         // not replaced.
                         if (result.getCode() == 200) {

@@ -195,7 +195,7 @@ public class SearchWordsFragment2 extends BaseFragment {
                     }
 
                     @Override
-                    public void onResult(Result result) {
+                    public void onData(Result result) {
                         // The data is appended, so calling loadHistory again adds hot words a
                         // second time.
                         if (result.getCode() == 200 && result.getData() != null) {

@@ -19,7 +19,7 @@ import com.selveno.bdplayer.pannel.LiveControlPanel;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 
-import player.PlayerManager;
+import playback.PlayerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,8 +136,8 @@ public class DigitalVideoView extends LinearLayout {
      * tag, which is this class's name, so every instance shares the same PlayerManager entry.
      */
     public final void preparePlayer() {
-        PlayerManager.get(tag).setOnOrientationChangeListener(new OrientationChangeListener());
-        PlayerManager.get(tag).setAutoRotate(true);
+        PlayerManager.getInstance(tag).setOnOrientationChangeListener(new OrientationChangeListener());
+        PlayerManager.getInstance(tag).setAutoRotate(true);
         controlPanel = new LiveControlPanel(getContext(), tag);
         controlPanel.hideProjectionButton();
         controlPanel.hideBackButton();
@@ -156,7 +156,7 @@ public class DigitalVideoView extends LinearLayout {
     }
 
     public void stopPlayer() {
-        PlayerManager.get(tag).stop();
+        PlayerManager.getInstance(tag).stop();
     }
 
     /**
@@ -165,11 +165,11 @@ public class DigitalVideoView extends LinearLayout {
      */
     public final void playVideo(String videoUrl) {
         controlPanel.setLiveMode(false);
-        PlayerManager.get(tag).release();
+        PlayerManager.getInstance(tag).release();
         ExoPlayer m = new ExoPlayer(getContext(), tag);
         m.setReferrer(null);
-        PlayerManager.get(tag).setPlayer(m);
-        PlayerManager.get(tag).setLooping(false);
+        PlayerManager.getInstance(tag).setPlayer(m);
+        PlayerManager.getInstance(tag).setLooping(false);
         controlPanel.setMax(100L);
         player.setControlPanel(controlPanel);
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.hooks.RouteDispatcher;
-import util.DensityUtil;
+import app.util.DisplayUtils;
 import image.ImageLoader;
 
 /**
@@ -73,7 +73,7 @@ public class DoublePicButtonView extends LinearLayout {
         } else {
             // Height keeps a 686:140 aspect over the width minus 32 dp of padding. Example: a 1080
             // px parent at density 3 gives (1080 - 96) * 140 / 686 = 200 px.
-            itemHeight = (int) ((parentWidth - DensityUtil.dp2px(context, 32.0F)) * 140.0d / 686);
+            itemHeight = (int) ((parentWidth - DisplayUtils.dpToPx(context, 32.0F)) * 140.0d / 686);
             this.items = items;
             adapter.notifyDataSetChanged();
         }

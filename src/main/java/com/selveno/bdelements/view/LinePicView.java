@@ -70,7 +70,7 @@ public class LinePicView extends LinearLayout implements Selectable {
         // Must run after linePic is assigned, because select reads its ratio.
         select(containerWidth);
 
-        ImageLoader.loadWithPlaceholder(this.context, linePic.getPic(), picView, R.drawable.bg_gray, R.drawable.bg_gray);
+        ImageLoader.load(this.context, linePic.getPic(), picView, R.drawable.bg_gray, R.drawable.bg_gray);
         if (linePic.getLink() != null) {
             picView.setOnClickListener(new OnClickListener() {
                 @Override

@@ -18,8 +18,8 @@ import com.selveno.bdelements.entity.LinkSquare;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.text.FontTextView;
 
-import format.DateFormatter;
-import util.DensityUtil;
+import common.DateFormatter;
+import app.util.DisplayUtils;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class LinkSquareView extends LinearLayout {
 
         // Each cover is half of the width left after 35 dp of spacing, scaled to a 340:191 shape,
         // e.g. 1080 px at density 3: (1080 - 105) / 2 = 487.5, times 191/340 gives about 273.9 px.
-        coverHeight = ((containerWidth * 1f - DensityUtil.dpToPx(context, 35f)) / 2f) * 191f / 340f;
+        coverHeight = ((containerWidth * 1f - DisplayUtils.dpToPx(context, 35f)) / 2f) * 191f / 340f;
 
         if (this.squares.size() > 4) {
             // Only the first four entries are kept, i.e. two rows of the grid; subList is a view
@@ -113,7 +113,7 @@ public class LinkSquareView extends LinearLayout {
             ViewGroup.LayoutParams layoutParams = holder.coverView.getLayoutParams();
             layoutParams.height = (int) LinkSquareView.this.coverHeight;
 
-            ImageLoader.loadWithPlaceholder(LinkSquareView.this.context, square.getCover(), holder.coverView, com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);
+            ImageLoader.load(LinkSquareView.this.context, square.getCover(), holder.coverView, com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);
             holder.titleView.setText(square.getTitle());
 
             // The source line is the source text, a space, then the formatted time; either part

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.hooks.RouteDispatcher;
 import image.ImageLoader;
-import util.DensityUtil;
+import app.util.DisplayUtils;
 
 /**
  * Horizontally auto-scrolling strip of pictures that loops by reporting a very large item count.
@@ -66,10 +66,10 @@ public class PicScrollView extends LinearLayout {
         if (itemWidth > 0) {
             // Incoming sizes are halved before the dp conversion, e.g. 200 becomes 100 dp, which
             // is 300 px at density 3. Zero or negative keeps the earlier size.
-            this.itemWidth = DensityUtil.dpToPx(this.context, itemWidth / 2f);
+            this.itemWidth = DisplayUtils.dpToPx(this.context, itemWidth / 2f);
         }
         if (itemHeight > 0) {
-            this.itemHeight = DensityUtil.dpToPx(this.context, itemHeight / 2f);
+            this.itemHeight = DisplayUtils.dpToPx(this.context, itemHeight / 2f);
         }
         adapter.notifyDataSetChanged();
 
@@ -121,7 +121,7 @@ public class PicScrollView extends LinearLayout {
             if (itemHeight > 0) {
                 layoutParams.height = itemHeight;
             }
-            ImageLoader.loadWithPlaceholder(context, pic.getPic(), holder.picView, com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);
+            ImageLoader.load(context, pic.getPic(), holder.picView, com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);
             holder.itemView.setOnClickListener(v -> openPic(pic, v));
         }
 

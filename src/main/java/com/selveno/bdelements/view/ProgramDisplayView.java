@@ -74,7 +74,7 @@ public class ProgramDisplayView extends LinearLayout implements View.OnClickList
      */
     public void setData(ProgramDisplay data) {
         ImageLoader.load(this.context, data.getIcon(), iconView);
-        ImageLoader.loadWithPlaceholder(this.context, data.getCover(), coverView, com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);
+        ImageLoader.load(this.context, data.getCover(), coverView, com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);
         nameView.setText(data.getName());
         titleView.setText(data.getTitle());
         introView.setText(data.getIntro());

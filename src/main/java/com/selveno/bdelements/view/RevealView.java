@@ -18,7 +18,7 @@ import com.selveno.bdelements.entity.IconItem;
 import com.selveno.bdelements.entity.LivelihoodCount;
 import com.selveno.bdviews.image.BaseImageView;
 
-import util.DensityUtil;
+import app.util.DisplayUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ import app.galberio.CountPresenter;
 
 import app.callback.ObjectCallback;
 import image.ImageLoader;
-import session.AppConfig;
+import app.session.AppConfig;
 import app.net.ApiConfig;
 
 /**
@@ -182,13 +182,13 @@ public class RevealView extends LinearLayout implements View.OnClickListener {
             // Only the first and last items get a 12 dp outer margin; recycled holders keep
             // margins set for earlier positions since they are never reset.
             if (position == 0) {
-                layoutParams.leftMargin = DensityUtil.dpToPx(RevealView.this.context, 12f);
+                layoutParams.leftMargin = DisplayUtils.dpToPx(RevealView.this.context, 12f);
             }
             if (position == medias.size() - 1) {
-                layoutParams.rightMargin = DensityUtil.dpToPx(RevealView.this.context, 12f);
+                layoutParams.rightMargin = DisplayUtils.dpToPx(RevealView.this.context, 12f);
             }
             holder.nameView.setText(media.getTitle());
-            ImageLoader.loadWithPlaceholder(RevealView.this.context, media.getIcon(), holder.iconView, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
+            ImageLoader.load(RevealView.this.context, media.getIcon(), holder.iconView, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
             holder.container.setOnClickListener(v -> openMedia(media, v));
         }
 

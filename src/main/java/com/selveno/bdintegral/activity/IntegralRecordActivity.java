@@ -20,12 +20,12 @@ import com.selveno.bdviews.adapter.decoration.DividerLine;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
@@ -35,7 +35,7 @@ import refreshlistener.RefreshLoadListener;
 
 import refreshpanel.RefreshPanel;
 
-import scope.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 
 import statusbar.StatusBarUtil;
 
@@ -101,9 +101,9 @@ public class IntegralRecordActivity extends NeedLoginActivity implements Refresh
      */
     public final void loadRecords(boolean isRefresh) {
         RetrofitProvider.getInstance(this).createRetrofit(false, false).create(ApiService.class).getIntegralRecords(pageNum, 20)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.autoDisposer(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(IntegralRecordActivity.this) {
                     @Override
                     public void onFinish() {

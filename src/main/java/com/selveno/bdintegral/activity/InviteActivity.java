@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import api.InviteApi;
 
-import appconfig.AppConfig;
+import app.session.AppConfig;
 
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
@@ -39,17 +39,17 @@ import com.selveno.bdintegral.R;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.tools.activity.CustomCaptureActivity;
 
-import dialogs.ContextPermissionDialog;
+import dialog.ContextPermissionDialog;
 import dialogs.SettingDialog;
 
 import app.util.DisplayUtils;
 
-import iothread.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import app.net.ApiConfig;
 import app.net.BaseObserver;
@@ -62,17 +62,17 @@ import reward.RewardDialog;
 import scanner.CaptureRouteBuilder;
 import scanner.ScanResult;
 
-import scope.AutoDisposeAdapter;
+import autodispose2.AutoDispose;
 
 import app.share.ShareManager;
 
-import sharing.ShareHelper;
+import app.share2.ShareHelper;
 
 import statusbar.StatusBarUtil;
 
 import toast.ToastUtil;
 
-import utils.AppInfoUtil;
+import util.AppInfoUtil;
 import app.util2.DeviceInfo2;
 import app.util2.IntentUtils;
 import app.util2.QrCodeHelper;
@@ -234,9 +234,9 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
 
     public void checkCanBeInvited() {
         RetrofitProvider.getInstance(this).createRetrofit(false, false).create(InviteApi.class).queryCanBeInvited(token)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.autoDisposer(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(this) {
                     @Override
                     public void onFinish() {
@@ -318,9 +318,9 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
 
     public final void submitInviteCode(String inviteCode) {
         RetrofitProvider.getInstance(this).createRetrofit(false, false).create(InviteApi.class).bindInviteCode(inviteCode, token)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.autoDisposer(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(this) {
                     @Override
                     public void onFinish() {
@@ -362,9 +362,9 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
 
     public final void loadInviteCode() {
         RetrofitProvider.getInstance(this).createRetrofit(false, false).create(InviteApi.class).getInviteCode()
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
-                .to(AutoDisposeAdapter.autoDisposer(AndroidLifecycleScopeProvider.from(this)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(this) {
                     @Override
                     public void onFinish() {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.InviteRecordApi;
 
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import com.selveno.bdbase.activity.NeedLoginActivity;
 import com.selveno.bdconnector.entity.Result;
@@ -31,9 +31,9 @@ import java.util.List;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 
-import util.StatusBarUtil;
+import statusbar.StatusBarUtil;
 
-import y.c_2;
+import autodispose2.AutoDispose;
 
 public class InviteRecordActivity extends NeedLoginActivity implements f, e_2 {
 
@@ -100,7 +100,7 @@ public class InviteRecordActivity extends NeedLoginActivity implements f, e_2 {
         InviteRecordApi recordApi = RetrofitProvider.getInstance(this).createRetrofitWithOptions(false, false).create(InviteRecordApi.class);
         // Requests the current page with 15 records per page
         recordApi.getRecords(page, 15).subscribeOn(fc.a_2.d()).observeOn(fb.b.d())
-                .to(c_2.b(b.i(this)))
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(this) {
 
                     @Override

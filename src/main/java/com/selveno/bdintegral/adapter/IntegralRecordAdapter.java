@@ -14,7 +14,7 @@ import com.selveno.bdintegral.entity.IntegralLog;
 
 import java.util.List;
 
-import datetime.DateHelper;
+import date.DateHelper;
 
 /**
  * Adapter for the point history list: each row shows the source, the creation time to the minute,

@@ -12,7 +12,7 @@ import com.selveno.bdintegral.entity.InvitedToRecord;
 
 import java.util.List;
 
-import datetime.DateHelper;
+import date.DateHelper;
 
 /**
  * Adapter for the invitation records: each row shows the invited user, the points the inviter

@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.List;
 
-import schedulers.IoScheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ListLoader {
 
@@ -21,11 +21,11 @@ public class ListLoader {
 
     /**
      * Results arrive through the callback only; onComplete, when the page has no data, calls
-     * neither onLoaded nor onLoadFailed.
+     * neither onLoaded nor onError.
      */
     public void loadList(int page, final LoadCallback callback) {
         store.getList(page)
-                .g(IoScheduler.get())
+                .g(Schedulers.io())
                 .a(new MaybeObserver<List>() {
                     @Override
                     public void onSuccess(List data) {
@@ -37,7 +37,7 @@ public class ListLoader {
                     @Override
                     public void onError(Throwable e) {
                         // A null callback is allowed; the error is then dropped silently.
-                        if (callback != null) callback.onLoadFailed();
+                        if (callback != null) callback.onError();
                     }
 
                     @Override
@@ -58,6 +58,6 @@ public class ListLoader {
 
     public interface LoadCallback {
         void onLoaded(@Nullable List data);
-        void onLoadFailed();
+        void onError();
     }
 }

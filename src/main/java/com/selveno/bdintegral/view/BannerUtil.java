@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.hooks.RouteDispatcher;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Looping image banner: the pager reports Integer.MAX_VALUE pages and maps each one to a banner

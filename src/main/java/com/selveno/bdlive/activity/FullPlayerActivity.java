@@ -92,7 +92,7 @@ public class FullPlayerActivity extends BaseActivity {
         }
 
         // Playback starts only after the panel is attached, so the panel sees the start.
-        fullPlayer.startVideo();
+        fullPlayer.start();
     }
 
     @Override

@@ -44,12 +44,12 @@ import com.selveno.bdplayer.pannel.LiveControlPanel;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 
-import e3.LiveStream;
+import app.stream.LiveStream;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import h4.DensityUtil;
+import app.util.DisplayUtils;
 
 import playback.PlayerManager;
 
@@ -61,20 +61,20 @@ import app.hooks.ShopHandler;
 import app.player.PlayerBase;
 import app.player.TimeShiftPlayer;
 
-import r5.DateHelper;
-import r5.NumberUtil;
+import date.DateHelper;
+import numbers.NumberParser;
 
 import window.CutoutHelper;
 import window.LiveModule;
 
-import x4.ToastUtil;
+import toast.ToastUtil;
 
 import autodispose2.AutoDispose;
 import autodispose2.ObservableSubscribeProxy;
 
-import y4.StatusBarUtil;
+import statusbar.StatusBarUtil;
 
-import z2.DateAdapter;
+import com.selveno.bdlive.adapter.DateAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,11 +185,11 @@ public class LiveActivity extends BaseActivity {
                 // becomes 1700000000000.
                 long offset = this.streamInfo.getStartTime() * 1000L;
                 this.controlPanel.setTimeOffset(offset);
-                if (ConnectorDataManager.isEnabled(this)) {
-                    this.streamInfo.getLiveUrl();
-                    this.streamInfo.getShiftStart();
+                if (ConnectorDataManager.isDebugMode(this)) {
+                    this.streamInfo.getTimeShiftUrl();
+                    this.streamInfo.getStartTime();
                 }
-                this.videoView.setUpTimeShift(this.streamInfo.getLiveUrl(), this.streamInfo.getShiftStart(), this.streamInfo.getShiftEnd());
+                this.videoView.setUpTimeShift(this.streamInfo.getTimeShiftUrl(), this.streamInfo.getStartTime(), this.streamInfo.getEndTime());
             } else {
                 ExoPlayer player = new ExoPlayer(this, this.instanceKey);
                 player.setReferrer(this.streamUrl);
@@ -203,7 +203,7 @@ public class LiveActivity extends BaseActivity {
                     this.controlPanel.showControls();
                 }
 
-                this.videoView.setUp(this.isLive ? this.streamInfo.getLiveUrl() : this.streamInfo.getPlaybackUrl());
+                this.videoView.setUp(this.isLive ? this.streamInfo.getTimeShiftUrl() : this.streamInfo.getPlayUrl());
             }
         }
     }
@@ -212,10 +212,10 @@ public class LiveActivity extends BaseActivity {
         // Skipped until the player has reported a size, which also avoids dividing by a zero
         // width.
         if (this.videoWidth > 0 && this.videoHeight > 0) {
-            int width = DensityUtil.getScreenWidth(this);
+            int width = DisplayUtils.getScreenWidth(this);
             // The width is halved only when the screen is really wider than it is tall, not just
             // because landscape was requested.
-            if (landscape && width > DensityUtil.getScreenHeight(this)) {
+            if (landscape && width > DisplayUtils.getScreenHeight(this)) {
                 width /= 2;
             }
 
@@ -357,7 +357,7 @@ public class LiveActivity extends BaseActivity {
                     String index = data.getQueryParameter("index");
                     if (index != null) {
                         // An unparsable index becomes -1, which means no program is preselected.
-                        this.programIndex = NumberUtil.parseInt(index, -1);
+                        this.programIndex = NumberParser.parseInt(index, -1);
                     }
 
                     this.hasProgram = true;
@@ -382,7 +382,7 @@ public class LiveActivity extends BaseActivity {
         // Builds seven entries, from today back six days, with today at index 0. A deep-link date
         // outside this range falls back to today below.
         for (int i = 0; i < 7; ++i) {
-            DateItem item = new DateItem(dateHelper.getWeek(), dateHelper.getDate(), dateHelper.format("yyyy-MM-dd"));
+            DateItem item = new DateItem(dateHelper.getWeekText(), dateHelper.getDayText(), dateHelper.format("yyyy-MM-dd"));
             this.dateItems.add(item);
             if (item.getRequestString().equals(this.selectedDate)) {
                 this.currentDate = this.selectedDate;
@@ -418,7 +418,7 @@ public class LiveActivity extends BaseActivity {
     public void setContentLayout() {
         AudioLiveMediaHelper.getInstance(this).stopPlayer();
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
             // Mode 1 lets the layout extend into the display cutout on the short edges (API 28 and
@@ -462,7 +462,7 @@ public class LiveActivity extends BaseActivity {
         // status bar shows again after leaving full screen.
         this.getWindow().clearFlags(1024);
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
     }
 
     private Fragment buildProgramFragment(Program program, String date, boolean first) {
@@ -548,15 +548,15 @@ public class LiveActivity extends BaseActivity {
         if (player != null && player.getData() != null) {
             PlayerManager.getInstance(this.instanceKey).resetState();
             if (this.isMember && this.isLive) {
-                this.videoView.setUpTimeShift(this.streamInfo.getLiveUrl(), this.streamInfo.getShiftStart(), this.streamInfo.getShiftEnd());
+                this.videoView.setUpTimeShift(this.streamInfo.getTimeShiftUrl(), this.streamInfo.getStartTime(), this.streamInfo.getEndTime());
                 if (fullscreenView != null) {
-                    fullscreenView.setUpTimeShift(this.streamInfo.getLiveUrl(), this.streamInfo.getShiftStart(), this.streamInfo.getShiftEnd());
+                    fullscreenView.setUpTimeShift(this.streamInfo.getTimeShiftUrl(), this.streamInfo.getStartTime(), this.streamInfo.getEndTime());
                     fullscreenView.setWindowType(VideoView.WindowType.FULLSCREEN);
                 }
             } else {
-                this.videoView.setUp(this.isLive ? this.streamInfo.getLiveUrl() : this.streamInfo.getPlaybackUrl());
+                this.videoView.setUp(this.isLive ? this.streamInfo.getTimeShiftUrl() : this.streamInfo.getPlayUrl());
                 if (fullscreenView != null) {
-                    fullscreenView.setUp(this.streamInfo.getPlaybackUrl());
+                    fullscreenView.setUp(this.streamInfo.getPlayUrl());
                     fullscreenView.setWindowType(VideoView.WindowType.FULLSCREEN);
                 }
             }
@@ -699,7 +699,7 @@ public class LiveActivity extends BaseActivity {
             } else {
                 StatusBarUtil.showStatusBar(getWindow());
                 StatusBarUtil.setTransparent(this);
-                StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+                StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
             }
 
             // Resumes only when the manager is in the paused state, so a stopped or errored player
@@ -826,7 +826,7 @@ public class LiveActivity extends BaseActivity {
             @Override
             public void onLastSlot(boolean select) {
                 DateHelper dateHelper = new DateHelper();
-                DateItem today = new DateItem(dateHelper.getWeek(), dateHelper.getDate(), dateHelper.format("yyyy-MM-dd"));
+                DateItem today = new DateItem(dateHelper.getWeekText(), dateHelper.getDayText(), dateHelper.format("yyyy-MM-dd"));
                 if (LiveActivity.this.dateFragments.containsKey(today.getRequestString())) {
                     Fragment fragment = (Fragment)LiveActivity.this.dateFragments.get(today.getRequestString());
                     if (fragment instanceof ProgramListFragment) {
@@ -852,7 +852,7 @@ public class LiveActivity extends BaseActivity {
 
                     // Inserting at index 0 shifts the old selection down by one. When selecting,
                     // today (index 0) is chosen instead.
-                    LiveActivity.this.dateAdapter.setData(LiveActivity.this.dateItems, !select ? LiveActivity.this.dateAdapter.getSelection() + 1 : 0);
+                    LiveActivity.this.dateAdapter.setItems(LiveActivity.this.dateItems, !select ? LiveActivity.this.dateAdapter.getSelectedPosition() + 1 : 0);
                     if (select) {
                         LiveActivity.this.currentDate = today.getRequestString();
                     }
@@ -874,7 +874,7 @@ public class LiveActivity extends BaseActivity {
     }
 
     private void loadPrograms(final String date, String domainId, final boolean first) {
-        ((ObservableSubscribeProxy) RetrofitProvider.getInstance(this).getRetrofit().create(LiveApi.class).getNewPrograms(date, domainId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe(new BaseObserver(this) {
+        ((ObservableSubscribeProxy) RetrofitProvider.getInstance(this).createRetrofit().create(LiveApi.class).getNewPrograms(date, domainId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe(new BaseObserver(this) {
             @Override
             public void onFinish() {
             }

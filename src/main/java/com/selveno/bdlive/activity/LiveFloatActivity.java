@@ -45,12 +45,12 @@ import com.selveno.bdviews.dialog.MyAlertDialog;
 import app.hooks.RouteDispatcher;
 import app.player.PlayerBase;
 import app.player.TimeShiftPlayer;
-import media.LiveStream;
+import app.stream.LiveStream;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import screen.DensityUtil;
+import app.util.DisplayUtils;
 
 import playback.PlayerManager;
 
@@ -66,7 +66,7 @@ import listener.VideoSizeChangedListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dates.DateHelper;
+import date.DateHelper;
 
 import window.CutoutHelper;
 import window.LiveModule;
@@ -77,7 +77,7 @@ import autodispose2.AutoDispose;
 
 import statusbar.StatusBarUtil;
 
-import adapter.DateAdapter;
+import com.selveno.bdlive.adapter.DateAdapter;
 
 public class LiveFloatActivity extends BaseActivity {
     public LiveStream playInfo;//播放地址
@@ -182,7 +182,7 @@ public class LiveFloatActivity extends BaseActivity {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     selectedDate = dateItems.get(position).getRequestString();
-                    dateAdapter.setSelectedPosition(position);
+                    dateAdapter.setSelection(position);
                     switchDateFragment();
                 }
             });
@@ -213,7 +213,7 @@ public class LiveFloatActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         AudioLiveMediaHelper.getInstance(this).stopPlayer();//关闭音频播放
-        StatusBarUtil.setupStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
         // Cutout modes exist from API 28 onward, so on older releases the window attributes are
@@ -244,7 +244,7 @@ public class LiveFloatActivity extends BaseActivity {
 
     private void setTransparentStatusBar(){
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//清除全屏flag
-        StatusBarUtil.setupStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
     }
 
@@ -338,14 +338,14 @@ public class LiveFloatActivity extends BaseActivity {
             PlayerManager.getInstance(logTag).setPlayer(timeShiftPlayer);
             // The stream timestamp is in seconds, and the panel offset is in ms. For example,
             // 1700000000 becomes 1700000000000.
-            long offset = playInfo.getTimestamp() * 1000L;
+            long offset = playInfo.getStartTime() * 1000L;
             controlPanel.setTimeOffset(offset);
-            if (ConnectorDataManager.isWifi(this)) {//如果为wifi连接
+            if (ConnectorDataManager.isDebugMode(this)) {//如果为wifi连接
                 playInfo.getTimeShiftUrl();
-                playInfo.getMediaUrl();
+                playInfo.getPlayUrl();
             }
             //打开播放器
-            videoView.setPlayInfo(playInfo.getTimeShiftUrl(), playInfo.getMediaUrl(), playInfo.getReferer());
+            videoView.setUpTimeShift(playInfo.getTimeShiftUrl(), playInfo.getStartTime(), playInfo.getEndTime());
         } else {
             ExoPlayer player = new ExoPlayer(this, logTag);//新建播放器
             player.setReferrer(authToken);
@@ -360,7 +360,7 @@ public class LiveFloatActivity extends BaseActivity {
 
             // With ExoPlayer, preferLive plays the time-shift URL with the controls hidden.
             // Otherwise it plays the live URL with seekable controls over a range of 0–100.
-            videoView.setUp(preferLive ? playInfo.getTimeShiftUrl() : playInfo.getLiveUrl());
+            videoView.setUp(preferLive ? playInfo.getTimeShiftUrl() : playInfo.getPlayUrl());
         }
     }
 
@@ -387,15 +387,15 @@ public class LiveFloatActivity extends BaseActivity {
         if (player != null && player.getData() != null) {
             PlayerManager.getInstance(logTag).stop();
             if (isVip && preferLive) {
-                videoView.setPlayInfo(playInfo.getTimeShiftUrl(), playInfo.getMediaUrl(), playInfo.getReferer());
+                videoView.setUpTimeShift(playInfo.getTimeShiftUrl(), playInfo.getStartTime(), playInfo.getEndTime());
                 if (panelVideoView != null) {
-                    panelVideoView.setPlayInfo(playInfo.getTimeShiftUrl(), playInfo.getMediaUrl(), playInfo.getReferer());
+                    panelVideoView.setUpTimeShift(playInfo.getTimeShiftUrl(), playInfo.getStartTime(), playInfo.getEndTime());
                     panelVideoView.setWindowType(VideoView.WindowType.FULLSCREEN);
                 }
             } else {
-                videoView.setUp(playInfo.getLiveUrl());
+                videoView.setUp(playInfo.getPlayUrl());
                 if (panelVideoView != null) {
-                    panelVideoView.setUp(playInfo.getLiveUrl());
+                    panelVideoView.setUp(playInfo.getPlayUrl());
                     panelVideoView.setWindowType(VideoView.WindowType.FULLSCREEN);
                 }
             }
@@ -522,7 +522,7 @@ public class LiveFloatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResult(Object o) {
+                    public void onData(Object o) {
                         handleResult((Result) o);
                     }
 
@@ -593,10 +593,10 @@ public class LiveFloatActivity extends BaseActivity {
         VideoView videoView1 = PlayerManager.getInstance(logTag).getVideoView();
         if (videoView1 != null) {
             if (videoView1.getWindowType() == VideoView.WindowType.FULLSCREEN) {
-                StatusBarUtil.enterFullscreen(getWindow());
+                StatusBarUtil.hideStatusBar(getWindow());
             } else {
-                StatusBarUtil.exitFullscreen(getWindow());//退出全屏，清除flag
-                StatusBarUtil.setupStatusBar(this);//沉浸式状态栏
+                StatusBarUtil.showStatusBar(getWindow());//退出全屏，清除flag
+                StatusBarUtil.setTransparent(this);//沉浸式状态栏
                 StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);//透明状态栏
             }
 
@@ -617,9 +617,9 @@ public class LiveFloatActivity extends BaseActivity {
     private void updateVideoSize(boolean folded) {
         if (videoHeight <= 0 || videoWidth <= 0)
             return;
-        int screenWidth = DensityUtil.getScreenWidth(this);
+        int screenWidth = DisplayUtils.getScreenWidth(this);
         if (folded) {
-            if (screenWidth > DensityUtil.getScreenHeight(this)) {//平板
+            if (screenWidth > DisplayUtils.getScreenHeight(this)) {//平板
                 screenWidth /= 2;//占半屏
             }
         }
@@ -717,7 +717,7 @@ public class LiveFloatActivity extends BaseActivity {
             PlayerManager.getInstance(logTag).pause();
             long timestamp = PlayerManager.getInstance(logTag).getCurrentPosition();
             if (checkOverlayPermission(false)) {
-                RouteDispatcher.openLiveRecord(this, domain.getId(), playInfo.getPlayId(), domain.getShowName(), domain.getCover(), preferLive ? 0L : timestamp, preferLive);
+                RouteDispatcher.openLiveRecord(this, domain.getId(), playInfo.getUrl(), domain.getShowName(), domain.getCover(), preferLive ? 0L : timestamp, preferLive);
             }
         }
         super.onStop();
@@ -798,7 +798,7 @@ public class LiveFloatActivity extends BaseActivity {
                         // If the day being dropped is the day of the current replay (its timestamp
                         // is in seconds, so it is multiplied by 1000 to get ms), that replay falls
                         // out of range. The selection is then forced onto the new day.
-                        String requestDate = new DateHelper(playInfo.getTimestamp() * 1000L).format("yyyy-MM-dd");
+                        String requestDate = new DateHelper(playInfo.getStartTime() * 1000L).format("yyyy-MM-dd");
                         if (oldDateItem.getRequestString().equals(requestDate)) {
                             ToastUtil.show("当前回放已过期");
                             needUpdate = true;
@@ -808,7 +808,7 @@ public class LiveFloatActivity extends BaseActivity {
                     // Without a forced update, the old selection moves down one row because of the
                     // insert, so the highlight index shifts by +1. For example, selected 0 becomes
                     // 1.
-                    dateAdapter.replaceItems(dateItems, needUpdate ? selectedPosition : dateAdapter.getSelectedPosition() + 1);//更新日期适配器数据
+                    dateAdapter.setItems(dateItems, needUpdate ? selectedPosition : dateAdapter.getSelectedPosition() + 1);//更新日期适配器数据
                     if (needUpdate)
                         selectedDate = item.getRequestString();
                     // needUpdate decides both the "first" flag for the new fragment and whether it
@@ -856,7 +856,7 @@ public class LiveFloatActivity extends BaseActivity {
                     authCode = auth;//设置播放密钥
                     authToken = play_token;//设置播放令牌
                     if (playInfo != null) {
-                        playInfo.setAuthToken(authCode);
+                        playInfo.setAuth(authCode);
                     }
 
                     // A switch, from either the first captured type or the latest field value,

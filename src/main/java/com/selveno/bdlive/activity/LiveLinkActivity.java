@@ -42,9 +42,9 @@ import app.session.AppConfig;
 
 import app.startup.PrivacyPrefs;
 
-import share.ShareHelper;
+import app.share2.ShareHelper;
 
-import util.ClipboardUtil;
+import clipboard.ClipboardUtil;
 
 import toast.ToastUtil;
 
@@ -85,7 +85,7 @@ public class LiveLinkActivity extends BaseLinkActivity {
      * unknown codes.
      */
     private void onShareItemSelected(String domainId, int position) {
-        String currentUrl = getCurrentUrl();
+        String currentUrl = webView.getUrl();
         // An empty title triggers a title load, but the share calls below still read the title
         // text as it is at this moment.
         if (titleText.getText().toString().isEmpty()) {
@@ -95,7 +95,7 @@ public class LiveLinkActivity extends BaseLinkActivity {
             case 1:
                 // Sharing requires the privacy agreement; the helper is created lazily here
                 // because initData only creates it when agreement already existed at launch.
-                if (!PrivacyPrefs.isAgreed(this)) {
+                if (!PrivacyPrefs.isPrivacyAgreed(this)) {
                     showAgreementDialog();
                 } else {
                     if (shareHelper == null) {
@@ -106,7 +106,7 @@ public class LiveLinkActivity extends BaseLinkActivity {
                 }
                 break;
             case 2:
-                if (!PrivacyPrefs.isAgreed(this)) {
+                if (!PrivacyPrefs.isPrivacyAgreed(this)) {
                     showAgreementDialog();
                 } else {
                     if (shareHelper == null) {
@@ -119,7 +119,7 @@ public class LiveLinkActivity extends BaseLinkActivity {
                 webView.reload();
                 break;
             case 5:
-                if (ClipboardUtil.copyText(currentUrl, this)) {
+                if (ClipboardUtil.copy(currentUrl, this)) {
                     ToastUtil.show("复制成功");
                 }
                 break;
@@ -135,10 +135,10 @@ public class LiveLinkActivity extends BaseLinkActivity {
         // The two social share rows appear only when a key is set and the URL passes the host
         // check; refresh and copy are always offered.
         if (!TextUtils.isEmpty(AppConfig.getInstance(this).getKey())) {
-            if (!url.contains("portal.example")
-                    || url.contains(ApiConfig.getInstance().getHost())
-                    || url.contains("bdrm")
-                    || url.contains("test")
+            if (!baseUrl.contains("portal.example")
+                    || baseUrl.contains(ApiConfig.getInstance().getHost())
+                    || baseUrl.contains("bdrm")
+                    || baseUrl.contains("test")
             ) {
                 shareList.add(new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_wechat, "转发给朋友", 1));
                 shareList.add(new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_pengyouquan, "分享到朋友圈", 2));
@@ -150,8 +150,8 @@ public class LiveLinkActivity extends BaseLinkActivity {
         String domainId = null;
         // The report row is shown only on the live studio page and only when a non-empty domainId
         // is found in its query.
-        if (url.contains("/Livestudio/index2.html")) {
-            domainId = ClipboardUtil.getQueryParam(url, "domainId");
+        if (baseUrl.contains("/Livestudio/index2.html")) {
+            domainId = ClipboardUtil.getQueryParam(baseUrl, "domainId");
             if (!TextUtils.isEmpty(domainId)) {
                 shareList.add(new ShareItem(com.selveno.bdreport.R.mipmap.report_icon, "举报", 9));
             }
@@ -239,23 +239,23 @@ public class LiveLinkActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void init() {
+        super.init();
         // The id comes from the deep-link query for ACTION_VIEW intents and from extras otherwise;
         // time is always read from extras and defaults to 0.
-        RouteDispatcher.dispatch(this);
+        RouteDispatcher.openSystemPage(this);
         Intent intent = getIntent();
         if (intent != null) {
             if (Intent.ACTION_VIEW.equals(intent.getAction())) {
                 Uri uri = intent.getData();
                 if (uri != null) {
                     liveId = uri.getQueryParameter("id");
-                    pageTitle = uri.getQueryParameter("title");
+                    title = uri.getQueryParameter("title");
                     currentTime = intent.getLongExtra("time", 0);
                 }
             } else {
                 liveId = intent.getStringExtra("id");
-                pageTitle = intent.getStringExtra("title");
+                title = intent.getStringExtra("title");
                 currentTime = intent.getLongExtra("time", 0);
             }
         }
@@ -266,8 +266,8 @@ public class LiveLinkActivity extends BaseLinkActivity {
         }
         // The page URL is always rebuilt from the configured host and the id, e.g. id "42" gives
         // .../lib/Livestudio/index2.html?domainId=42.
-        url = "https://" + ApiConfig.getInstance().getHost() + "/lib/Livestudio/index2.html?domainId=" + liveId;
-        if (PrivacyPrefs.isAgreed(this)) {
+        baseUrl = "https://" + ApiConfig.getInstance().getHost() + "/lib/Livestudio/index2.html?domainId=" + liveId;
+        if (PrivacyPrefs.isPrivacyAgreed(this)) {
             shareHelper = new ShareHelper(this, LiveModule.getInstance().getBitmap());
         }
 
@@ -293,12 +293,12 @@ public class LiveLinkActivity extends BaseLinkActivity {
     @Override
     public void initStatusBar() {
         super.initStatusBar();
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
     }
 
     @Override
-    public void showUnsupportedDialog() {
+    public void onAppNotAllowed() {
         new MyAlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage("为了您的访问安全，暂不支持打开该页面")
@@ -308,14 +308,14 @@ public class LiveLinkActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void setTopPadding(int padding) {
+    public void onTopInset(int padding) {
         pageOut.setPadding(0, padding, 0, 0);
     }
 
     @Override
-    public void initViews() {
+    public void setContentLayout() {
         setContentView(R.layout.activity_live_link);
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         getWindow().setFormat(PixelFormat.TRANSPARENT);
         webView = findViewById(R.id.web);
@@ -324,17 +324,17 @@ public class LiveLinkActivity extends BaseLinkActivity {
         shareBtn = findViewById(R.id.share_btn);
 
         loadingView = findViewById(R.id.loading);
-        netErrView = findViewById(R.id.net_err);
+        errView = findViewById(R.id.net_err);
         pageOut = findViewById(R.id.page_out);
     }
 
     @Override
-    public void setPortraitOrientation() {
+    public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setUserOrientation() {
+    public void onUnfolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
     }
 
@@ -398,15 +398,15 @@ public class LiveLinkActivity extends BaseLinkActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("url", url);
-        outState.putString("pageTitle", pageTitle);
+        outState.putString("url", baseUrl);
+        outState.putString("pageTitle", title);
     }
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        url = savedInstanceState.getString("url");
-        pageTitle = savedInstanceState.getString("pageTitle");
+        baseUrl = savedInstanceState.getString("url");
+        title = savedInstanceState.getString("pageTitle");
     }
 
     /**

@@ -22,9 +22,9 @@ public class LiveListActivity extends BaseActivity {
     public LinearLayout pageOut;
 
     @Override
-    public void initViews() {
+    public void setContentLayout() {
         setContentView(R.layout.activity_live_list);
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         backBtn = findViewById(R.id.back_btn);
         pageOut = findViewById(R.id.page_out);
@@ -34,7 +34,7 @@ public class LiveListActivity extends BaseActivity {
      * The list fragment is placed with replace so the container holds exactly one fragment.
      */
     @Override
-    public void initData() {
+    public void initViews() {
         backBtn.setOnClickListener(this::onBackClick);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -54,17 +54,17 @@ public class LiveListActivity extends BaseActivity {
     }
 
     @Override
-    public void setTopPadding(int padding) {
+    public void onTopInset(int padding) {
         pageOut.setPadding(0, padding, 0, 0);
     }
 
     @Override
-    public void setPortraitOrientation() {
+    public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setUserOrientation() {
+    public void onUnfolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_USER);
     }
 

@@ -52,7 +52,7 @@ import listener.PlaybackCallback;
 import listener.PlayerChangeScreenListener;
 import listener.VideoSizeChangedListener;
 
-import media.LiveStream;
+import app.stream.LiveStream;
 
 import window.LiveModule;
 
@@ -66,7 +66,7 @@ import app.live.presenter.MessageListPresenter;
 import app.live.presenter.SendMessagePresenter;
 import app.live.presenter.WebSocketManager;
 
-import screen.DensityUtil;
+import app.util.DisplayUtils;
 
 import statusbar.StatusBarUtil;
 
@@ -163,7 +163,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
         controlPanel = new LiveControlPanel(this, "LivePlayActivity");
         controlPanel.setLiveMode(true);
         controlPanel.hideBackButton();
-        LiveModule.getInstance().prepare();
+        LiveModule.getInstance().isHidden();
         controlPanel.hideProjectionButton();
         controlPanel.setCallback(new AbsControlPanel.ControlPanelCallback() {
             @Override
@@ -218,7 +218,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
             if (useSecondaryPlayer) {
                 // The stream offset is in seconds and the panel takes milliseconds, e.g. 5 becomes
                 // 5000.
-                long timeOffset = stream.getOffset() * 1000L;
+                long timeOffset = stream.getStartTime() * 1000L;
                 controlPanel.setTimeOffset(timeOffset);
                 TimeShiftPlayer player = new TimeShiftPlayer(this, "LivePlayActivity");
                 // The secret from the auth callback is passed as the referrer. It is still null if
@@ -241,11 +241,11 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
         // Skipped until the player has reported a non-zero video size, which also guards the
         // division by videoWidth.
         if (videoWidth > 0 && videoHeight > 0) {
-            int width = DensityUtil.getScreenWidth(this);
+            int width = DisplayUtils.getScreenWidth(this);
             // In forced (fullscreen) mode on a landscape screen, the width is halved. For example,
             // on a 2400-wide screen with 1920x1080 video, the width becomes 1200 and the height
             // 1200*1080/1920 = 675.
-            if (force && width > DensityUtil.getScreenHeight(this)) {
+            if (force && width > DisplayUtils.getScreenHeight(this)) {
                 width /= 2;
             }
             // Integer math: the multiplication happens before the division to keep precision. This
@@ -255,7 +255,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
     }
 
     @Override
-    public void initData() {
+    public void initViews() {
         ShopHandler.getInstance().getCallback();
         final Intent intent = getIntent();
         if (intent != null) {
@@ -290,7 +290,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
             // 607.
             int h = (int) (DisplayUtils.getScreenWidth(this) * r);
             coverView.getLayoutParams().height = h;
-            ImageLoader.loadWithSize(this, domain.getBack(), coverView, R.mipmap.pic_loading, R.mipmap.pic_loading);
+            ImageLoader.load(this, domain.getBack(), coverView, R.mipmap.pic_loading, R.mipmap.pic_loading);
         }
 
         loadPlaybackSource();
@@ -300,8 +300,8 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
             public void onChangeScreen() {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 // 显示状态栏
-                StatusBarUtil.setImmersive(LivePlayActivity.this);
-                StatusBarUtil.setColor(LivePlayActivity.this, com.selveno.bdviews.R.color.trans_0);
+                StatusBarUtil.setTransparent(LivePlayActivity.this);
+                StatusBarUtil.setStatusBarColor(LivePlayActivity.this, com.selveno.bdviews.R.color.trans_0);
             }
         });
 
@@ -365,11 +365,11 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
     }
 
     @Override
-    public void initViews() {
+    public void setContentLayout() {
         AudioLiveMediaHelper.getInstance(this).stopPlayer();
         // 显示为沉浸式状态
-        StatusBarUtil.setImmersive(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
         setContentView(R.layout.activity_live_player);
 
@@ -411,7 +411,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
                     // The token is null here on first entry, so fetchPlayToken fills it in later
                     // through stream.setToken before playback starts.
                     stream = new LiveStream(liveSrc, startTime - 3600, endTime, this.playToken);
-                    stream.setExtra("");
+                    stream.setToken("");
                     // A null playSecret means no auth has completed yet. The cover is shown and
                     // playback waits for the token callback with action 1. Otherwise playback
                     // starts right away with the stored secret.
@@ -442,7 +442,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
     }
 
     @Override
-    public void onEnterFullscreen() {
+    public void onUnfolded() {
         playerView.setReqOrientation(true);
         VideoView v = PlayerManager.getInstance("LivePlayActivity").getVideoView();
         if (v != null) {
@@ -468,7 +468,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
     }
 
     @Override
-    public void onExitFullscreen() {
+    public void onFolded() {
         // Leaving fullscreen hands orientation back to the sensor and removes the orientation
         // listener added when entering fullscreen.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
@@ -483,12 +483,12 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
     }
 
     @Override
-    public void onTopInsetChanged(int top) {
+    public void onTopInset(int top) {
         pageOut.setPadding(0, top, 0, 0);
     }
 
     @Override
-    public void onLoginChecked() {
+    public void onLoginSuccess() {
         AppConfig config = AppConfig.getInstance(this);
         if (config.isConnected()) {
             connectChat();
@@ -529,8 +529,8 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
             } else {
                 // 如果竖屏，显示状态栏
                 StatusBarUtil.showStatusBar(getWindow());
-                StatusBarUtil.setImmersive(LivePlayActivity.this);
-                StatusBarUtil.setColor(LivePlayActivity.this, com.selveno.bdviews.R.color.trans_0);
+                StatusBarUtil.setTransparent(LivePlayActivity.this);
+                StatusBarUtil.setStatusBarColor(LivePlayActivity.this, com.selveno.bdviews.R.color.trans_0);
             }
         }
         PlayerManager.getInstance("LivePlayActivity").resume();
@@ -683,7 +683,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
         dismissInputDialog();
         if (inputDialog == null) {
             inputDialog = new InputTextMsgDialog(this, com.selveno.bdviews.R.style.asdk_dialog_center);
-            inputDialog.setmOnTextSendListener(new InputTextMsgDialog.TextSendListener() {
+            inputDialog.setmOnTextSendListener(new InputTextMsgDialog.OnTextSendListener() {
                 @Override
                 public void dismiss(String txt) {
                     // 弹窗关闭回调

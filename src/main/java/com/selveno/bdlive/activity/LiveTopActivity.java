@@ -44,7 +44,7 @@ import com.selveno.bdviews.image.BaseImageView;
 
 import app.notification.NotificationData;
 
-import stream.LiveStream;
+import app.stream.LiveStream;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,14 +64,14 @@ import app.util2.IntentUtils;
 import autodispose2.ObservableSubscribeProxy;
 import autodispose2.AutoDispose;
 
-import adapter.DateAdapter;
+import com.selveno.bdlive.adapter.DateAdapter;
 
 import window.LiveModule;
 import window.CutoutHelper;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import display.DensityUtil;
+import app.util.DisplayUtils;
 import date.DateHelper;
 import toast.ToastUtil;
 import statusbar.StatusBarUtil;
@@ -227,14 +227,14 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
         extraList = intents.getParcelableArrayListExtra("list");
 
         String back = domain.getBack();
-        ImageLoader.loadWithSize(LiveTopActivity.this, back, coverImage, R.mipmap.pic_loading, R.mipmap.pic_loading);
+        ImageLoader.load(LiveTopActivity.this, back, coverImage, R.mipmap.pic_loading, R.mipmap.pic_loading);
 
         if (domain.getShows() == 1) {
             dateList = new ArrayList<>();
             DateHelper dateHelper = new DateHelper();
             //生成7个日期
             for (int i = 0; i < 7; i++) {
-                DateItem p = new DateItem(dateHelper.getYear(),dateHelper.getMonth(),dateHelper.format("yyyy-MM-dd"));
+                DateItem p = new DateItem(dateHelper.getWeekText(),dateHelper.getDayText(),dateHelper.format("yyyy-MM-dd"));
                 dateList.add(p);
                 dateHelper.addDays(-1);
             }
@@ -250,7 +250,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
             MyAlertDialog myAlertDialog = new MyAlertDialog.Builder(this).setMessage("请打开通知栏权限显示播放器").setConfirmButton("去打开", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    IntentUtils.openSettings(LiveTopActivity.this, null);
+                    IntentUtils.openAppSettings(LiveTopActivity.this, null);
                 }
             }).setCancelButton("取消", new View.OnClickListener() {
                 @Override
@@ -277,7 +277,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
                @Override
                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                    currentDate = dateList.get(position).getRequestString();
-                   dateAdapter.setSelected(position);
+                   dateAdapter.setSelection(position);
                    showCurrentProgram();
                }
            });
@@ -363,7 +363,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onLastSlot(boolean enabled) {
                 DateHelper dateHelper = new DateHelper();
-                DateItem p = new DateItem(dateHelper.getYear(),dateHelper.getMonth(),dateHelper.format("yyyy-MM-dd"));
+                DateItem p = new DateItem(dateHelper.getWeekText(),dateHelper.getDayText(),dateHelper.format("yyyy-MM-dd"));
                 if (fragmentMap.containsKey(p.getRequestString())) {
                     Fragment fragment = fragmentMap.get(p.getRequestString());
                     if (fragment instanceof ProgramListFragment) {
@@ -384,7 +384,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
                        dateList.remove(7);
                    }
                     //位置变更
-                    dateAdapter.updateData(dateList, enabled ? 0 : dateAdapter.getSelectedPosition() + 1);
+                    dateAdapter.setItems(dateList, enabled ? 0 : dateAdapter.getSelectedPosition() + 1);
                     if (enabled)
                         currentDate = p.getRequestString();
                     loadProgram(p.getRequestString(), domain.getId(),enabled);
@@ -566,7 +566,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
         fragmentManager = getSupportFragmentManager();
         // Sets a 16:9 cover area, for example width 1080 gives height 1080 * 9 / 16 = 607. It
         // relies on coverContainer, which setContentLayout looks up.
-        coverContainer.getLayoutParams().height = DensityUtil.getScreenWidth(this) * 9 / 16;
+        coverContainer.getLayoutParams().height = DisplayUtils.getScreenWidth(this) * 9 / 16;
 
         // 设置监听器
         playButton.setOnClickListener(this);
@@ -577,8 +577,8 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void setContentLayout() {
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         // Cutout mode exists only from Android P, so the call is guarded by SDK level.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = this.getWindow().getAttributes();
@@ -631,7 +631,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
                 }).setCancelButton("去设置", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        IntentUtils.openSettings(LiveTopActivity.this, null);
+                        IntentUtils.openAppSettings(LiveTopActivity.this, null);
                     }
                 }).create();
                 myAlertDialog.show();
@@ -646,7 +646,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
             if (playButton.isSelected()) {
                 AudioLiveMediaHelper.getInstance(this).stopPlayer();
             }else {
-                AudioLiveMediaHelper.getInstance(this).start4();
+                AudioLiveMediaHelper.getInstance(this).start();
             }
         } else if (v == volumeButton) {
             AudioLiveMediaHelper.getInstance(this).setLooping(volumeButton.isSelected());
@@ -664,7 +664,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
     public void onDestroy() {
         // The binder is released before unbinding, while the connection is still live.
         if (binder != null)
-            binder.release();
+            binder.setPlaybackListener(null);
         if (bound) {
             unbindService(serviceConnection);
             bound = false;
@@ -705,7 +705,7 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         userSeeking = true;
-        AudioLiveMediaHelper.getInstance(this).pause2();
+        AudioLiveMediaHelper.getInstance(this).pause();
     }
 
     @Override

@@ -48,7 +48,7 @@ import com.selveno.emjio.widget.EmojiBoard;
 import com.selveno.emjio.widget.EmojiEdittext;
 import com.google.android.material.tabs.TabLayout;
 
-import stream.LiveStream;
+import app.stream.LiveStream;
 
 import json.JsonParserHolder;
 
@@ -69,13 +69,13 @@ import app.hooks.RouteDispatcher;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import share.ShareHelper;
+import app.share2.ShareHelper;
 
 import app.net.ApiConfig;
 
 import app.session.AppConfig;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 
 import playback.PlayerManager;
 
@@ -153,8 +153,8 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
      * downgraded to type 2, so it shows the cover image instead of starting an empty player.
      */
     @Override
-    public void loadLiveData() {
-        super.loadLiveData();
+    public void loadData() {
+        super.loadData();
         if (liveType == 2) {
             ToastUtil.show("直播已结束~正在生成回放视频~请耐心等待");
         } else if (liveType == 0) {
@@ -201,7 +201,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
      * setupViewPager adds.
      */
     @Override
-    public void bindIntentData() {
+    public void initViews() {
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -249,7 +249,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
             String[] urls = photoUrls.split(",");
             if (urls.length > 0) {
                 String url = urls[0];
-                ImageLoader.loadWithSize(this, url, playerImage, R.drawable.bg_gray, R.drawable.bg_gray);
+                ImageLoader.load(this, url, playerImage, R.drawable.bg_gray, R.drawable.bg_gray);
             }
 
         } else {
@@ -333,7 +333,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
                         try {
                             JSONObject jsonObject = new JSONObject(text);
                             if (jsonObject.getInt("code") == 200) {
-                                LiveMessage liveMessage = JsonParserHolder.getInstance().getParser().i(jsonObject.getString("data"), LiveMessage.class);
+                                LiveMessage liveMessage = JsonParserHolder.getInstance().getParser().fromJson(jsonObject.getString("data"), LiveMessage.class);
                                 if (liveMessage.getType() == 1) {
                                     // Only type 1 messages are shown. allowMsg 2 shows every
                                     // message; allowMsg 1 shows only messages with status 1; any
@@ -545,16 +545,16 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
 
 
     @Override
-    public void onLoginChecked() {
+    public void onLoginSuccess() {
         initMessaging();
     }
 
     @Override
-    public void initViews() {
+    public void setContentLayout() {
         // Stops any background audio live playback so it doesn't play over this screen.
         AudioLiveMediaHelper.getInstance(this).stopPlayer();
 
-        StatusBarUtil.setImmersive(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(OperationLiveActivity.this, com.selveno.bdviews.R.color.trans_0);
         // Display cutout mode applies only from API 28. It is set here and again in onResume,
         // because the status bar calls there can reset window attributes.
@@ -614,7 +614,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
             }
             reportView.showReportDialog(liveId, null);
         } else if (v == disclaimerButton) {
-            RouteDispatcher.openLink("https://" + ApiConfig.getInstance().getH5Url() + "/lib/Livestudio/disclaimers.html", this);
+            RouteDispatcher.openLink("https://" + ApiConfig.getInstance().getHost() + "/lib/Livestudio/disclaimers.html", this);
         } else if (v == emojiButton) {
             toggleEmojiBoard();
         }
@@ -648,10 +648,10 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
         VideoView gsyVideoPlayer = PlayerManager.getInstance(playerTag).getVideoView();
         if (gsyVideoPlayer != null) {
             if (gsyVideoPlayer.getWindowType() == VideoView.WindowType.FULLSCREEN) {
-                StatusBarUtil.hideSystemUi(getWindow());
+                StatusBarUtil.hideStatusBar(getWindow());
             } else {
-                StatusBarUtil.showSystemUi(getWindow());
-                StatusBarUtil.setTransparentMode(OperationLiveActivity.this);
+                StatusBarUtil.showStatusBar(getWindow());
+                StatusBarUtil.setTransparent(OperationLiveActivity.this);
                 StatusBarUtil.setStatusBarColor(OperationLiveActivity.this, com.selveno.bdviews.R.color.trans_0);
             }
         }
@@ -664,7 +664,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
         super.onResume();
 
 
-        StatusBarUtil.setLightMode(this);
+        StatusBarUtil.setLightStatusBar(this);
 
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.white);
 
@@ -694,10 +694,10 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
             emojiButton.setSelected(true);
             // Opens the board to 208dp and scrolls the chat so the newest message stays in view
             // above it.
-            animateEmojiBoardHeight(emojiBoard.getLayoutParams().height, DensityUtil.dp2px(this, 208));
+            animateEmojiBoardHeight(emojiBoard.getLayoutParams().height, DisplayUtils.dpToPx(this, 208));
             OperationChartListFragment f = chartListFragment;
             if (f != null) {
-                f.scrollToBottom();
+                f.scrollToLatest();
             }
         }
     }
@@ -766,13 +766,13 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
                     case 1:
                         String[] weixinPhotoUrls = photoUrls.split(",");
                         if (weixinPhotoUrls.length > 0) {
-                            shareHelper.shareWebPage(OperationLiveActivity.this, 0, hdLive.getName(), "https://" + ApiConfig.getInstance().getH5Url() + "/lib/Livestudio/index2.html?domainId=" + hdLive.getId(), "点击查看详情", weixinPhotoUrls[0]);
+                            shareHelper.share(OperationLiveActivity.this, 0, hdLive.getName(), "https://" + ApiConfig.getInstance().getHost() + "/lib/Livestudio/index2.html?domainId=" + hdLive.getId(), "点击查看详情", weixinPhotoUrls[0]);
                         }
                         break;
                     case 2:
                         String[] pengyouquanPhotoUrls = photoUrls.split(",");
                         if (pengyouquanPhotoUrls.length > 0) {
-                            shareHelper.shareWebPage(OperationLiveActivity.this, 1, hdLive.getName(), "https://" + ApiConfig.getInstance().getH5Url() + "/lib/Livestudio/index2.html?domainId=" + hdLive.getId(), "点击查看详情", pengyouquanPhotoUrls[0]);
+                            shareHelper.share(OperationLiveActivity.this, 1, hdLive.getName(), "https://" + ApiConfig.getInstance().getHost() + "/lib/Livestudio/index2.html?domainId=" + hdLive.getId(), "点击查看详情", pengyouquanPhotoUrls[0]);
                         }
                         break;
 
@@ -787,7 +787,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
 
                         break;
                     case 5:
-                        boolean copy = ClipboardUtil.copy("https://" + ApiConfig.getInstance().getH5Url() + "/lib/Livestudio/index2.html?domainId=" + hdLive.getId(), OperationLiveActivity.this);
+                        boolean copy = ClipboardUtil.copy("https://" + ApiConfig.getInstance().getHost() + "/lib/Livestudio/index2.html?domainId=" + hdLive.getId(), OperationLiveActivity.this);
                         if (copy) {
                             ToastUtil.show("复制成功");
                         }
@@ -863,7 +863,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
 
 
     @Override
-    public void applyTopPadding(int statusBarHeight) {
+    public void onTopInset(int statusBarHeight) {
         pageLayout.setPadding(0, statusBarHeight, 0, 0);
     }
 

@@ -48,9 +48,9 @@ import com.selveno.bdplayer.pannel.LiveControlPanel;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdreport.views.ReportController;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 
-import stream.LiveStream;
+import app.stream.LiveStream;
 
 import json.JsonParserHolder;
 
@@ -66,12 +66,12 @@ import java.util.concurrent.TimeUnit;
 
 import orientation.OrientationChangeListener;
 
-import asset.AssetDrawable;
+import com.github.penfeizhou.animation.loader.AssetStreamLoader;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import share.ShareHelper;
+import app.share2.ShareHelper;
 
 public class OperationLiveHorizontalActivity extends CheckLoginActivity implements View.OnClickListener {
     private VideoView videoView;
@@ -116,7 +116,7 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
     private ImageView playingLoad;
 
     //素材包
-    private AssetDrawable playingPicture;
+    private AssetStreamLoader playingPicture;
 
     private ReportController reportView;
 
@@ -174,8 +174,8 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
 
 
     @Override
-    public void loadPlayData() {
-        super.loadPlayData();
+    public void loadData() {
+        super.loadData();
         // Status 2 and 0 only show a notice here. Neither builds a stream, so only types 1 and 3
         // reach initPlayer below.
         if(liveType==2){
@@ -238,7 +238,7 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
     }
 
     @Override
-    public void loadIntentData() {
+    public void initViews() {
         Intent intent = getIntent();
         if (intent != null) {
             liveInfo = intent.getParcelableExtra("hdLive");
@@ -281,7 +281,7 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
             String[] photo = photoUrls.split(",");
             if(photo.length>0){
                 String pPhoto = photo[0];
-                ImageLoader.loadWithSize(this,pPhoto, playerImage, R.drawable.bg_gray, R.drawable.bg_gray);
+                ImageLoader.load(this,pPhoto, playerImage, R.drawable.bg_gray, R.drawable.bg_gray);
             }
         }
         showPlayerAndMessages();
@@ -319,9 +319,9 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
     }
 
     @Override
-    public void initViews() {
+    public void setContentLayout() {
         AudioLiveMediaHelper.getInstance(this).stopPlayer();
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ){
             WindowManager.LayoutParams params = getWindow().getAttributes();
@@ -341,7 +341,7 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
         clickNumView = findViewById(R.id.click_num);
         playingLoad = findViewById(R.id.playing_lod);
         pageOut = findViewById(R.id.page_out);
-        playingPicture = new AssetDrawable(this,"playing_pic.png");
+        playingPicture = new AssetStreamLoader(this,"playing_pic.png");
         APNGDrawable apngDrawable = new APNGDrawable(playingPicture);
         playingLoad.setImageDrawable(apngDrawable);
         // Each activity instance gets its own PlayerManager key, so a new instance (for example
@@ -352,12 +352,12 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
     }
 
     @Override
-    public void setPortraitOrientation() {
+    public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setLandscapeOrientation() {
+    public void onUnfolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
     @Override
@@ -409,7 +409,7 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
                 StatusBarUtil.hideStatusBar(getWindow());
             } else {
                 StatusBarUtil.showStatusBar(getWindow());
-                StatusBarUtil.setTranslucentStatus(this);
+                StatusBarUtil.setTransparent(this);
                 StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
             }
         }
@@ -656,14 +656,14 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
                         // photos[0] is the first cover URL.
                         String[] photos = photoUrls.split(",");
                         if (photos != null && photos.length > 0) {
-                            shareHelper.shareWebPage(OperationLiveHorizontalActivity.this, 0, liveInfo.getName(), "https://" + ApiConfig.getInstance().getHost() + "/lib/Livestudio/index2.html?domainId=" + liveInfo.getId(), "点击查看详情", photos[0]);
+                            shareHelper.share(OperationLiveHorizontalActivity.this, 0, liveInfo.getName(), "https://" + ApiConfig.getInstance().getHost() + "/lib/Livestudio/index2.html?domainId=" + liveInfo.getId(), "点击查看详情", photos[0]);
                         }
                         break;
                     // 分享到朋友圈
                     case 2:
                         String[] photos2 = photoUrls.split(",");
                         if (photos2 != null && photos2.length > 0) {
-                            shareHelper.shareWebPage(OperationLiveHorizontalActivity.this, 1, liveInfo.getName(), "https://" + ApiConfig.getInstance().getHost() + "/lib/Livestudio/index2.html?domainId=" + liveInfo.getId(), "点击查看详情", photos2[0]);
+                            shareHelper.share(OperationLiveHorizontalActivity.this, 1, liveInfo.getName(), "https://" + ApiConfig.getInstance().getHost() + "/lib/Livestudio/index2.html?domainId=" + liveInfo.getId(), "点击查看详情", photos2[0]);
                         }
                         break;
                     case 4:
@@ -757,7 +757,7 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
     }
 
     @Override
-    public void onLayoutPadding(int padding) {
+    public void onTopInset(int padding) {
         pageOut.setPadding(0,padding,0,0);
     }
 }

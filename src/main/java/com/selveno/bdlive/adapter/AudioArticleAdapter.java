@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selveno.bdlive.R;
 import com.selveno.bdarticles.entity.Article;
 
-import events.ContentSelectedEvent;
-import events.ReadSuccessEvent;
+import event.ContentSelectedEvent;
+import event.ReadSuccessEvent;
 
-import utils.ClipboardUtil;
-import utils.DateHelper;
+import clipboard.ClipboardUtil;
+import date.DateHelper;
 
 import window.LiveModule;
 
@@ -56,7 +56,7 @@ public class AudioArticleAdapter
         ContentSelectedEvent selected = RouteDispatcher.getSessionInfo(context);
         // Only a status of 0 marks a content as selected; any other status leaves selectedId null,
         // so no row is selected.
-        if (selected != null && selected.getStatus() == 0)
+        if (selected != null && selected.getType() == 0)
             this.selectedId = selected.getContentId();
     }
 
@@ -83,7 +83,7 @@ public class AudioArticleAdapter
             // source.
             holder.sourceView.setVisibility(View.GONE);
         } else {
-            holder.sourceView.setText(ClipboardUtil.formatSource(source));
+            holder.sourceView.setText(ClipboardUtil.toDisplayText(source));
         }
         if (showDate) {
             // With a null publish time the date view is left unchanged, so a recycled holder keeps
@@ -139,7 +139,7 @@ public class AudioArticleAdapter
     public void updateSelected(ContentSelectedEvent event) {
         // Any status other than 0 clears the selection to "", which matches no row, and every row
         // is then rebound.
-        if (event.getStatus() == 0) {
+        if (event.getType() == 0) {
             selectedId = event.getContentId();
         } else {
             selectedId = "";

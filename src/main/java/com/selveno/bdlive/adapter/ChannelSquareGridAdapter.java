@@ -16,13 +16,13 @@ import app.util.DisplayUtils;
 
 import com.selveno.bdlive.R;
 import com.selveno.bdlive.entity.Domain;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.CornerImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import asset.AssetDrawable;
+import com.github.penfeizhou.animation.loader.AssetStreamLoader;
 
 import window.LiveModule;
 
@@ -35,7 +35,7 @@ public class ChannelSquareGridAdapter extends RecyclerView.Adapter<RecyclerView.
     private final Context context;
     private List domains;
     private int itemWidth;
-    private AssetDrawable playingPic;
+    private AssetStreamLoader playingPic;
     private boolean playable;
 
     public ChannelSquareGridAdapter(Context context) {
@@ -44,7 +44,7 @@ public class ChannelSquareGridAdapter extends RecyclerView.Adapter<RecyclerView.
         // The tile width is the screen width minus two 5dp gaps and two 7dp side margins, divided
         // by 3. For example, a 1080px width at 3x density gives (1080-30-42)/3 = 336px.
         itemWidth = (DisplayUtils.getScreenWidth((Activity) context) - DisplayUtils.dpToPx(context, 5) * 2 - DisplayUtils.dpToPx(context, 7) * 2) / 3;
-        playingPic = new AssetDrawable(context, "playing_pic.png");
+        playingPic = new AssetStreamLoader(context, "playing_pic.png");
     }
 
     @Override
@@ -76,7 +76,7 @@ public class ChannelSquareGridAdapter extends RecyclerView.Adapter<RecyclerView.
             squareViewHolder.playView.setImageDrawable(apngDrawable);
             squareViewHolder.playView.setTag("playing");
         }
-        ImageLoader.display(this.context, domain.getCover(), squareViewHolder.logoView, R.mipmap.pic_loading, R.mipmap.pic_loading);
+        ImageLoader.load(this.context, domain.getCover(), squareViewHolder.logoView, R.mipmap.pic_loading, R.mipmap.pic_loading);
         squareViewHolder.containerView.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -19,8 +19,8 @@ import com.selveno.bdviews.image.NiceImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.ClipboardUtil;
-import utils.DateHelper;
+import clipboard.ClipboardUtil;
+import date.DateHelper;
 
 import window.LiveModule;
 
@@ -70,14 +70,14 @@ public class LeftVideoArticleAdapter extends RecyclerView.Adapter<LeftVideoArtic
             // hidden.
             holder.sourceView.setVisibility(View.GONE);
         } else {
-            holder.sourceView.setText(ClipboardUtil.formatSource(source));
+            holder.sourceView.setText(ClipboardUtil.toDisplayText(source));
         }
         // A null time leaves the recycled view with the previous row's date.
         if (article.getPublishedTime() != null)
             holder.dateView.setText(new DateHelper(article.getPublishedTime()).format());
         // The last argument is the corner radius; the same placeholder is used while the image
         // loads.
-        ImageLoader.displayRounded(context, article.getCoverPath(), holder.imageView, com.selveno.bdbase.R.mipmap.pic_loading, 4);
+        ImageLoader.loadRounded(context, article.getCoverPath(), holder.imageView, com.selveno.bdbase.R.mipmap.pic_loading, 4);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

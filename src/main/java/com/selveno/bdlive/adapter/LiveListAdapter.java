@@ -99,7 +99,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
             // at least one element, so the length check always passes.
             String[] photos = item.getPhoto().split(",");
             if (photos.length > 0)
-                ImageLoader.display(context, photos[0], holder.coverView, R.drawable.bg_gray, R.drawable.bg_gray);
+                ImageLoader.load(context, photos[0], holder.coverView, R.drawable.bg_gray, R.drawable.bg_gray);
         }
         // Any status outside 0 to 3 leaves the tag's text and background from the previously bound
         // row.
@@ -136,7 +136,7 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
                     }
                 } else {
                     AudioLiveMediaHelper.getInstance(getContext()).stopPlayer();
-                    RouteDispatcher.openLiveStudio(
+                    RouteDispatcher.openLinkWithTitle(
                             "https://" + ApiConfig.getInstance().getHost() + "/lib/Livestudio/index2.html?domainId=" + item.getId(),
                             getContext(),
                             item.getName());

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import utils.DurationFormatter;
+import util.DurationFormatter;
 
 import image.ImageLoader;
 
@@ -63,7 +63,7 @@ public class LiveNewArticleAdapter extends RecyclerView.Adapter<LiveNewArticleAd
             // Only the first comma-separated cover URL is shown. A null path leaves the recycled
             // image in place.
             String[] arr = coverPath.split(",");
-            ImageLoader.display(this.context, arr[0], holder.coverView, R.mipmap.pic_loading, R.mipmap.pic_loading);
+            ImageLoader.load(this.context, arr[0], holder.coverView, R.mipmap.pic_loading, R.mipmap.pic_loading);
         }
         // Type 2 articles show their duration, treated as milliseconds, but only when the device
         // config supports live time.

@@ -15,7 +15,7 @@ import com.selveno.bdlive.R;
 import com.selveno.bdlive.entity.LiveMessage;
 import com.selveno.bdviews.image.CircleImageView;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,10 +77,10 @@ public class LivePlayCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         LiveMessage message = (LiveMessage) messages.get(position);
 
         if (holder instanceof SelfMessageViewHolder) {
-            ImageLoader.loadWithSize(context, message.getUserPhoto(),((SelfMessageViewHolder) holder).avatar,R.mipmap.pic_loading,R.mipmap.pic_loading);
+            ImageLoader.load(context, message.getUserPhoto(),((SelfMessageViewHolder) holder).avatar,R.mipmap.pic_loading,R.mipmap.pic_loading);
             ((SelfMessageViewHolder) holder).content.setText(message.getContent());
         } else if (holder instanceof OtherMessageViewHolder) {
-            ImageLoader.loadWithSize(context, message.getUserPhoto(),((OtherMessageViewHolder) holder).avatar,R.mipmap.pic_loading,R.mipmap.pic_loading);
+            ImageLoader.load(context, message.getUserPhoto(),((OtherMessageViewHolder) holder).avatar,R.mipmap.pic_loading,R.mipmap.pic_loading);
             ((OtherMessageViewHolder) holder).content.setText(message.getContent());
             ((OtherMessageViewHolder) holder).userName.setText(message.getUserName());
 

@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdlive.R;
 import com.selveno.bdlive.entity.Domain;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CornerImageView;
 
 import java.util.List;
 
-import asset.AssetDrawable;
-import cornerimage.CornerImageLoader;
+import com.github.penfeizhou.animation.loader.AssetStreamLoader;
+import image.ImageLoader;
 
 /**
  * Lists Domain items and marks the one whose id equals currentId as the one playing, with an
@@ -31,7 +31,7 @@ public class NoProgramAdapter extends RecyclerView.Adapter<NoProgramAdapter.NoPr
     public final List data;
     public final Context context;
     public String currentId;
-    public AssetDrawable asset;
+    public AssetStreamLoader asset;
     public OnProgramSelectListener listener;
 
     public interface  OnProgramSelectListener {
@@ -46,7 +46,7 @@ public class NoProgramAdapter extends RecyclerView.Adapter<NoProgramAdapter.NoPr
         this.currentId = currentId;
         // The asset is loaded once and shared; each bind of the current row wraps it in a fresh
         // APNGDrawable.
-        asset = new AssetDrawable(context,"playing_pic.png");
+        asset = new AssetStreamLoader(context,"playing_pic.png");
 
     }
 
@@ -63,7 +63,7 @@ public class NoProgramAdapter extends RecyclerView.Adapter<NoProgramAdapter.NoPr
         String itemName = item.getShowName();
 
         holder.name.setText(itemName);
-        CornerImageLoader.load(context, item.getCover(),holder.logo,R.mipmap.pic_loading,R.mipmap.pic_loading);
+        ImageLoader.load(context, item.getCover(),holder.logo,R.mipmap.pic_loading,R.mipmap.pic_loading);
         holder.describe.setText(item.getExplains());
         // Calls equals on currentId, so it must not be null when binding.
         if(currentId.equals(item.getId())) {

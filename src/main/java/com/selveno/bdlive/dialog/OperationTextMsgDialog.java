@@ -32,9 +32,9 @@ import com.selveno.bdlive.R;
 import com.selveno.emjio.widget.EmojiBoard;
 import com.selveno.emjio.widget.EmojiEdittext;
 
-import softinput.KeyboardHeightObserver;
+import app.stream.KeyboardPopup;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 
 import toast.ToastUtil;
 
@@ -189,7 +189,7 @@ public class OperationTextMsgDialog extends AppCompatDialog {
         });
 
 
-        emojiBoard.setItemClickListener(new EmojiBoard.OnItemClickListener() {
+        emojiBoard.setItemClickListener(new EmojiBoard.OnEmojiClickListener() {
             @Override
             public void onClick(String content) {
                 // This item is the board's delete key; it is sent as a backspace key event so the
@@ -261,7 +261,7 @@ public class OperationTextMsgDialog extends AppCompatDialog {
                         emojiButton.setSelected(true);
                         // 208 dp is the board height used when there is no keyboard height to
                         // copy.
-                        animateLayoutHeight(emojiBoard.getLayoutParams().height , DensityUtil.dp2px(activity, 208));
+                        animateLayoutHeight(emojiBoard.getLayoutParams().height , DisplayUtils.dpToPx(activity, 208));
                     }
                 }
 
@@ -300,7 +300,7 @@ public class OperationTextMsgDialog extends AppCompatDialog {
     }
 
     public final void initKeyboardListener() {
-        new KeyboardHeightObserver(activity).init().setHeightListener(height -> {
+        new KeyboardPopup(activity).show().setListener(height -> {
             // Heights of 200 or less count as keyboard closed; the board then shrinks only when it
             // was not opened through the emoji button.
             if (height > 200) {
@@ -369,7 +369,7 @@ public class OperationTextMsgDialog extends AppCompatDialog {
         // Mode 1 opens with the emoji board instead of the keyboard
         if (inputMode == 1) {
             emojiButton.setSelected(true);
-            animateLayoutHeight(emojiBoard.getLayoutParams().height, DensityUtil.dp2px(activity, 208));
+            animateLayoutHeight(emojiBoard.getLayoutParams().height, DisplayUtils.dpToPx(activity, 208));
 
         }
         else{

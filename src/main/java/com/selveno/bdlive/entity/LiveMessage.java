@@ -4,6 +4,7 @@ package com.selveno.bdlive.entity;
  * One chat or anchor message of a live room; type 1 is the viewer's own message.
  */
 public class LiveMessage {
+    private String userId;
     private String content;
     private String userName;
     private String userPhoto;
@@ -75,5 +76,13 @@ public class LiveMessage {
 
     public void setCreateTimeString(String createTimeString) {
         this.createTimeString = createTimeString;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }

@@ -1,5 +1,6 @@
 package com.selveno.bdlive.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -7,7 +8,7 @@ import java.util.List;
  * its start and end timestamps (seconds, as text) and the domain that plays it (empty when the
  * slot cannot be played).
  */
-public class Program {
+public class Program implements Serializable {
     private String day;
     private List<String> time;
     private List<String> name;

@@ -20,8 +20,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import refreshlistener.OnRefreshListener;
-import refreshlistener.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import app.callback.ListCallback;
 import app.callback.ObjectCallback;
@@ -48,7 +48,7 @@ import com.selveno.bdlive.view.ActivityLivePanel;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 import com.selveno.bdviews.adapter.decoration.DividerLine;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CornerImageView;
 import com.selveno.bdviews.list.NoScrollListview;
@@ -61,7 +61,7 @@ import window.LiveModule;
 import toast.ToastUtil;
 import image.ImageLoader;
 import channel.ChannelStore;
-import refreshapi.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ import org.json.JSONObject;
  * and full screen shares that same key, so the session survives handing the video to another
  * activity.
  */
-public class ActivityLiveFragment extends PageFragment implements View.OnClickListener, OnRefreshListener, RefreshLoadListener {
+public class ActivityLiveFragment extends PageFragment implements View.OnClickListener, OnRefreshListener, OnLoadMoreListener {
     private RelativeLayout typeTab1, typeTab2, typeTab3;
     private VideoView player;
     private ActivityLivePanel livePanel;
@@ -226,7 +226,7 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
     @Override
     public void onViewReady() {
         super.onViewReady();
-        loadingDrawable = APNGDrawable.fromAssets(baseActivity, "living.png");
+        loadingDrawable = APNGDrawable.fromAsset(baseActivity, "living.png");
         initPlayer();
 
 
@@ -281,7 +281,7 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
         if (System.currentTimeMillis() - lastScrollTime > 2000) {
             // 用户已停止滚动超过 2 秒
             if (resultLauncher != null) {
-                resultLauncher.notifyScrolling(false, this);
+                resultLauncher.setScrolling(false, this);
             }
         }
     }
@@ -289,7 +289,7 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
     private void onReviewScrolled(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         lastScrollTime = System.currentTimeMillis(); // 更新最后滚动时间
         if (resultLauncher != null) {
-            resultLauncher.notifyScrolling(true, this);
+            resultLauncher.setScrolling(true, this);
         }
     }
 
@@ -760,7 +760,7 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
             } else {
                 AudioLiveMediaHelper.getInstance(baseActivity).stopPlayer();
                 String url = "https://" + ApiConfig.getInstance().getHost() + "/lib/Livestudio/index2.html?domainId=" + live.getId();
-                RouteDispatcher.openLiveWebPage(url, baseActivity, live.getName());
+                RouteDispatcher.openLinkWithTitle(url, baseActivity, live.getName());
 
             }
         }
@@ -794,7 +794,7 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
 
             // When ChannelStore reports support, every status shares the same "over" background,
             // and only the label text differs.
-            if (ChannelStore.isSupported(baseActivity)) {
+            if (ChannelStore.isGrayMode(baseActivity)) {
 
                 liveDrawable = ResourcesCompat.getDrawable(baseActivity.getResources(), R.drawable.bg_live_tag_over, baseActivity.getTheme());
                 notStartedDrawable = ResourcesCompat.getDrawable(baseActivity.getResources(), R.drawable.bg_live_tag_over, baseActivity.getTheme());
@@ -822,7 +822,7 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
             holder.titleText.setText(live.getName());
             holder.timeText.setText(live.getUserName() + " " + new DateHelper(live.getStartTime()).format("yyyy-MM-dd"));
 
-            ImageLoader.display(baseActivity, live.getFirstPhoto(), holder.cover, R.mipmap.pic_loading, R.mipmap.pic_loading);
+            ImageLoader.load(baseActivity, live.getFirstPhoto(), holder.cover, R.mipmap.pic_loading, R.mipmap.pic_loading);
 
             // Any status other than 0 to 3 keeps the label and background from the recycled view.
             switch (live.getStatus()) {
@@ -863,7 +863,7 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
             } else {
                 AudioLiveMediaHelper.getInstance(baseActivity).stopPlayer();
                 String url = "https://" + ApiConfig.getInstance().getHost() + "/lib/Livestudio/index2.html?domainId=" + live.getId();
-                RouteDispatcher.openLiveWebPage(url, baseActivity, live.getName());
+                RouteDispatcher.openLinkWithTitle(url, baseActivity, live.getName());
 
             }
         }

@@ -1,6 +1,6 @@
 package com.selveno.bdlive.fragment;
 
-import listener.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -35,7 +35,7 @@ import com.selveno.bdlive.view.ProgramScrollView;
 import com.selveno.bdviews.function.PermissionFirstView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
-import stream.LiveStream;
+import app.stream.LiveStream;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -55,7 +55,7 @@ import org.json.JSONObject;
 
 import retrofit2.Retrofit;
 
-import util.DateHelper;
+import date.DateHelper;
 
 import app.util2.ForegroundTracker;
 
@@ -63,9 +63,9 @@ import toast.ToastUtil;
 
 import autodispose2.AutoDispose;
 
-import adapter.DateAdapter;
+import com.selveno.bdlive.adapter.DateAdapter;
 
-public class BroadCastFragment extends PageFragment implements RefreshLoadListener {
+public class BroadCastFragment extends PageFragment implements OnRefreshListener {
 
     public String broadcastUrl;
     public CustomSmartRefreshLayout refreshLayout;
@@ -168,7 +168,7 @@ public class BroadCastFragment extends PageFragment implements RefreshLoadListen
                     }
                     // When today is inserted without being selected, every existing entry shifts
                     // right by one, so the selected index moves up by one to stay on the same day.
-                    dateAdapter.setItems(dateItems, toSelected ? 0 : dateAdapter.getSelectedIndex() + 1);
+                    dateAdapter.setItems(dateItems, toSelected ? 0 : dateAdapter.getSelectedPosition() + 1);
                     if (toSelected) {
                         selectedDate = item.getRequestString();
                     }
@@ -203,7 +203,7 @@ public class BroadCastFragment extends PageFragment implements RefreshLoadListen
     private void loadProgramForDate(String date, String domainId, boolean fromResult) {
         Retrofit retrofit = RetrofitProvider.getInstance(baseActivity).createRetrofit();
         retrofit.create(LiveApi.class).getNewPrograms(date, domainId)
-                .subscribeOn(iothread.Schedulers.io())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(baseActivity) {
@@ -362,7 +362,7 @@ public class BroadCastFragment extends PageFragment implements RefreshLoadListen
     }
 
     @Override
-    public void onRefresh(refreshapi.RefreshLayout layout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout layout) {
         initDateItems();
         dateAdapter.setItems(dateItems, 0);
         dateAdapter.notifyDataSetChanged();
@@ -391,9 +391,9 @@ public class BroadCastFragment extends PageFragment implements RefreshLoadListen
     @Override
     public void readArguments(Bundle savedInstanceState) {
         super.readArguments(savedInstanceState);
-        if (user != null) {
+        if (pageParams != null) {
             try {
-                broadcastUrl = new JSONObject(user).getString("broadcast");
+                broadcastUrl = new JSONObject(pageParams).getString("broadcast");
             } catch (Exception e) {
                 // Ignored
             }
@@ -473,7 +473,7 @@ public class BroadCastFragment extends PageFragment implements RefreshLoadListen
 
     public final void onDateSelected(AdapterView<?> parent, View view, int position, long id) {
         selectedDate = dateItems.get(position).getRequestString();
-        dateAdapter.setSelectedIndex(position);
+        dateAdapter.setSelection(position);
         showDateFragment();
     }
 
@@ -486,7 +486,7 @@ public class BroadCastFragment extends PageFragment implements RefreshLoadListen
 
         Retrofit retrofit = RetrofitProvider.getInstance(baseActivity).createRetrofit();
         retrofit.create(LiveApi.class).getGroupDomains(broadcastUrl, 1)
-                .subscribeOn(iothread.Schedulers.io())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(baseActivity) {

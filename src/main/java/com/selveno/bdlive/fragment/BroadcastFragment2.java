@@ -22,12 +22,12 @@ import com.selveno.bdbase.fragment.PageFragment;
 import com.selveno.bdlive.R;
 import com.selveno.bdlive.activity.LiveActivity;
 import com.selveno.bdlive.entity.Domain;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.function.PermissionFirstView;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CornerImageView;
 
-import j1.ContentSelectedEvent;
+import event.ContentSelectedEvent;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -44,8 +44,8 @@ import org.json.JSONObject;
 
 import app.util2.ForegroundTracker;
 
-import x4.ToastUtil;
-import x5.ImageLoader;
+import toast.ToastUtil;
+import image.ImageLoader;
 
 /**
  * Shows a group's live domains as a list under a 16:9 cover image. It tracks the chosen domain
@@ -106,7 +106,7 @@ public class BroadcastFragment2 extends PageFragment implements View.OnClickList
             // The stopped signal repeats every second for as long as the list stays idle, so the
             // receiver must accept duplicate false calls.
             if (resultLauncher != null) {
-                resultLauncher.onScrollingChanged(false, this);
+                resultLauncher.setScrolling(false, this);
             }
         }
     }
@@ -249,7 +249,7 @@ public class BroadcastFragment2 extends PageFragment implements View.OnClickList
     @Override
     public void onViewReady() {
         super.onViewReady();
-        APNGDrawable apngDrawable = APNGDrawable.i(baseActivity, "living.png");
+        APNGDrawable apngDrawable = APNGDrawable.fromAsset(baseActivity, "living.png");
         tagImage.setImageDrawable(apngDrawable);
 
         // 初始化PermissionFirstView
@@ -283,7 +283,7 @@ public class BroadcastFragment2 extends PageFragment implements View.OnClickList
                 super.onScrolled(recyclerView, dx, dy);
                 lastScrollTime = System.currentTimeMillis();
                 if (resultLauncher != null) {
-                    resultLauncher.onScrollingChanged(true, BroadcastFragment2.this);
+                    resultLauncher.setScrolling(true, BroadcastFragment2.this);
                 }
             }
         });
@@ -373,7 +373,7 @@ public class BroadcastFragment2 extends PageFragment implements View.OnClickList
             // notifyDataSetChanged.
             holder.iconView.setVisibility(domain==playingDomain?View.VISIBLE:View.GONE);
             if(domain==playingDomain){
-                APNGDrawable apngDrawable = APNGDrawable.i(baseActivity, "playing_pic.png");
+                APNGDrawable apngDrawable = APNGDrawable.fromAsset(baseActivity, "playing_pic.png");
                 holder.iconView.setImageDrawable(apngDrawable);
             }
             holder.selectView.setVisibility(domain==playingDomain?View.VISIBLE:View.GONE);

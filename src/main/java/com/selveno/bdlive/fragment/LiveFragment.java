@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.live.presenter.ElementLoader;
+import app.galberio.ElementLoader;
 
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdbase.fragment.ElementBaseFragment;
@@ -29,7 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x4.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Page with a live square on top and two element columns. Elements are loaded by two loaders, 0
@@ -242,7 +242,7 @@ public class LiveFragment extends ElementBaseFragment {
                 // repeated on every 1-second poll. This check runs off the main thread.
                 if (currentTime - lastScrollTime > 2000) {
                     if (resultLauncher!=null){
-                        resultLauncher.onScrollingChanged(false,LiveFragment.this);
+                        resultLauncher.setScrolling(false,LiveFragment.this);
                     }
                 }
             }
@@ -253,12 +253,12 @@ public class LiveFragment extends ElementBaseFragment {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (presenter != null) {
-                    presenter.getEventNotifier().onScroll();
+                    presenter.getEventNotifier().notifyScroll();
                 }
                 // 更新最后滚动时间
                 lastScrollTime = System.currentTimeMillis();
                 if (resultLauncher!=null){
-                    resultLauncher.onScrollingChanged(true,LiveFragment.this);
+                    resultLauncher.setScrolling(true,LiveFragment.this);
                 }
             }
         });

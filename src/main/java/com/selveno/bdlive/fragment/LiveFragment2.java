@@ -1,6 +1,6 @@
 package com.selveno.bdlive.fragment;
 
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.os.Bundle;
 import android.view.View;
@@ -12,7 +12,7 @@ import app.util.DisplayUtils;
 
 import com.selveno.bdbase.fragment.PageFragment;
 import com.selveno.bdlive.R;
-import com.selveno.bdlive.view.BroadcastProgramView;
+import com.selveno.bdlive.view.SingleLineProgramView;
 import com.selveno.bdlive.view.LiveNewsView;
 import com.selveno.bdlive.view.TVProgramView;
 import com.selveno.bdviews.loading.LoadingView;
@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import parse.ParseUtils;
+import numbers.NumberParser;
 
 import app.hooks.RouteDispatcher;
 
@@ -33,13 +33,13 @@ import app.hooks.RouteDispatcher;
  * Fragment that lists live TV and broadcast programs plus one news block per configured channel;
  * it also acts as the pull-to-refresh listener of its refresh layout.
  */
-public class LiveFragment2 extends PageFragment implements View.OnClickListener, f {
+public class LiveFragment2 extends PageFragment implements View.OnClickListener, OnRefreshListener {
     public CustomSmartRefreshLayout refreshLayout;
     public NestedScrollView scrollView;
     public LoadingView loadingView;
     public LinearLayout moreArticleView;
     public TVProgramView tvProgramView;
-    public BroadcastProgramView broadcastProgramView;
+    public SingleLineProgramView broadcastProgramView;
     public LinearLayout channelsContainer;
 
     public String tvIds, broadcastIds;
@@ -128,10 +128,10 @@ public class LiveFragment2 extends PageFragment implements View.OnClickListener,
     @Override
     public void onViewReady() {
         super.onViewReady();
-        refreshLayout.J(this);
+        refreshLayout.setOnRefreshListener(this);
         // Loading starts once from onViewReady, which is where the page state is drawn before any
         // pull gesture.
-        refreshLayout.F(false);
+        refreshLayout.setEnableLoadMore(false);
 
         // Seeding the time with now keeps the first check from reporting a stop before any scroll
         // has happened.
@@ -145,7 +145,7 @@ public class LiveFragment2 extends PageFragment implements View.OnClickListener,
                 // arrive up to about three seconds after the last scroll, and it repeats every
                 // second while idle.
                 if (System.currentTimeMillis() - lastScrollTime > 2 * 1000 && resultLauncher != null) {
-                    resultLauncher.onScrollStateChanged(false, LiveFragment2.this);
+                    resultLauncher.setScrolling(false, LiveFragment2.this);
                 }
             }
         }, 1, 1, TimeUnit.SECONDS);
@@ -156,7 +156,7 @@ public class LiveFragment2 extends PageFragment implements View.OnClickListener,
                 // two quiet seconds.
                 lastScrollTime = System.currentTimeMillis();
                 if (resultLauncher != null) {
-                    resultLauncher.onScrollStateChanged(true, LiveFragment2.this);
+                    resultLauncher.setScrolling(true, LiveFragment2.this);
                 }
             }
         });
@@ -164,7 +164,7 @@ public class LiveFragment2 extends PageFragment implements View.OnClickListener,
         moreArticleView.setOnClickListener(this);
 
         tvProgramView.setProgram(tvIds, tvProgramFlag, tvCountPerLine, tvPlayingIcon);
-        broadcastProgramView.loadPrograms(broadcastIds, broadcastProgramFlag);
+        broadcastProgramView.loadPrograms(broadcastIds, broadcastProgramFlag, null);
 
         // Both strings must be non-null here, or split throws; names and ids are matched by
         // position, so "1,2" with "A" gives channel 2 an empty name.
@@ -175,7 +175,7 @@ public class LiveFragment2 extends PageFragment implements View.OnClickListener,
             LiveNewsView liveNewsView = new LiveNewsView(getActivity());
             // Entries that do not parse as an integer are skipped, so a row is added only for a
             // valid id.
-            int id = ParseUtils.toInt(ids[i], -999);
+            int id = NumberParser.parseInt(ids[i], -999);
             if (id == -999) {
                 continue;
             }
@@ -201,14 +201,14 @@ public class LiveFragment2 extends PageFragment implements View.OnClickListener,
         // is passed on as the id.
         String[] names = channelNames.split(",");
         String[] ids = channelIds.split(",");
-        int id = ParseUtils.toInt(ids[0], -999);
+        int id = NumberParser.parseInt(ids[0], -999);
 
         RouteDispatcher.openMessageDetail(baseActivity, id, names[0]);
     }
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         tvProgramView.setProgram(tvIds, tvProgramFlag, tvCountPerLine, tvPlayingIcon);
-        broadcastProgramView.loadPrograms(broadcastIds, broadcastProgramFlag);
+        broadcastProgramView.loadPrograms(broadcastIds, broadcastProgramFlag, null);
 
         // Only existing channel rows are refreshed; the channel list itself is not rebuilt on a
         // pull.
@@ -222,7 +222,7 @@ public class LiveFragment2 extends PageFragment implements View.OnClickListener,
 
         // The refresh indicator is finished at once, without waiting for the views to finish
         // loading.
-        this.refreshLayout.t();
+        this.refreshLayout.finishRefresh();
     }
 
     @Override

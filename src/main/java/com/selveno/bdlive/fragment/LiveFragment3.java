@@ -1,6 +1,6 @@
 package com.selveno.bdlive.fragment;
 
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.Subscribe;
 
@@ -53,7 +53,7 @@ import toast.ToastUtil;
  * Fragment for a single TV or radio group: a player or cover, a channel strip, a program strip and
  * bottom articles, driven by a page type taken from the page parameters.
  */
-public class LiveFragment3 extends PageFragment implements f {
+public class LiveFragment3 extends PageFragment implements OnRefreshListener {
     public LiveTvView tvPlayer;
     public LiveBroadcastCoverView broadcastCover;
     public ProgramScrollView programScroll;
@@ -108,8 +108,8 @@ public class LiveFragment3 extends PageFragment implements f {
 
         // The registration check avoids a second subscription when arguments are read again for
         // the same instance.
-        if (! ad.c_2.c().j(this)) {
-            ad.c_2.c().p(this);
+        if (! org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
     }
 
@@ -130,14 +130,14 @@ public class LiveFragment3 extends PageFragment implements f {
                 // arrive up to about three seconds after the last scroll, and it repeats every
                 // second while idle.
                 if (System.currentTimeMillis() - lastScrollTime > 2 * 1000 && resultLauncher != null) {
-                    resultLauncher.onScrollStateChanged(false, LiveFragment3.this);
+                    resultLauncher.setScrolling(false, LiveFragment3.this);
                 }
             }
         }, 1, 1, TimeUnit.SECONDS);
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             lastScrollTime = System.currentTimeMillis();
             if (resultLauncher != null) {
-                resultLauncher.onScrollStateChanged(true, LiveFragment3.this);
+                resultLauncher.setScrolling(true, LiveFragment3.this);
             }
         });
 
@@ -174,7 +174,7 @@ public class LiveFragment3 extends PageFragment implements f {
             }
         });
 
-        refreshLayout.J(this);
+        refreshLayout.setOnRefreshListener(this);
 
         // Both loads finish the refresh indicator on their own, so a pull can end before the
         // slower request returns.
@@ -199,7 +199,7 @@ public class LiveFragment3 extends PageFragment implements f {
 
                 @Override
                 public void finish() {
-                    refreshLayout.t();
+                    refreshLayout.finishRefresh();
                 }
 
                 public void handlePage(Tv3Page page) {
@@ -231,12 +231,12 @@ public class LiveFragment3 extends PageFragment implements f {
     public void loadDomains() {
         RetrofitProvider.getInstance(baseActivity).createRetrofit().create(LiveApi.class)
                 .getGroupDomains(groupId, 1)
-                .subscribeOn(fc.a_2.d()).observeOn(fb.b.d())
-                .to(y.c_2.b(AndroidLifecycleScopeProvider.from(this))).subscribe(
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(autodispose2.AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this))).subscribe(
                         new BaseObserver(baseActivity) {
                             @Override
                             public void onFinish() {
-                                refreshLayout.t();
+                                refreshLayout.finishRefresh();
                             }
 
                             @Override
@@ -291,7 +291,7 @@ public class LiveFragment3 extends PageFragment implements f {
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         loadDomains();
         loadTvPage();
     }
@@ -346,8 +346,8 @@ public class LiveFragment3 extends PageFragment implements f {
 
         // Unsubscribe only if registered, which mirrors the guarded registration done when
         // arguments were read.
-        if (ad.c_2.c().j(this)) {
-            ad.c_2.c().r(this);
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
         if (scheduler != null) {
             scheduler.shutdown();

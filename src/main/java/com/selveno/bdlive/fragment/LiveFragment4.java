@@ -1,6 +1,6 @@
 package com.selveno.bdlive.fragment;
 
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -40,10 +40,10 @@ import com.selveno.bdviews.image.CornerImageView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 import com.selveno.bdviews.text.FontTextView;
 
-import h4.DensityUtil;
+import app.util.DisplayUtils;
 
-import j1.ContentSelectedEvent;
-import j1.ReadSuccessEvent;
+import event.ContentSelectedEvent;
+import event.ReadSuccessEvent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -59,11 +59,11 @@ import org.json.JSONObject;
 
 import app.util2.ForegroundTracker;
 
-import x4.ToastUtil;
-import x5.ImageLoader;
-import y4.ChannelStore;
+import toast.ToastUtil;
+import image.ImageLoader;
+import channel.ChannelStore;
 
-public class LiveFragment4 extends PageFragment implements f {
+public class LiveFragment4 extends PageFragment implements OnRefreshListener {
     PlayUrlPresenter playUrlPresenter;
     TvPagePresenter tvPagePresenter;
 
@@ -88,7 +88,7 @@ public class LiveFragment4 extends PageFragment implements f {
         // passes true to stopPlayback. It is cleared when the full player returns, and the inline
         // player is recycled then.
         fullPlayerOpened = true;
-        launchActivityForResult(FullPlayerActivity.newIntent(baseActivity,url), new ActivityResultCallback<ActivityResult>() {
+        launchActivityForResult(FullPlayerActivity.createIntent(baseActivity,url), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 fullPlayerOpened = false;
@@ -149,7 +149,7 @@ public class LiveFragment4 extends PageFragment implements f {
                         // and the fragment is resumed and shown, so a late reply for an earlier
                         // selection never replaces what the user picked since. If no program has
                         // this id, domain stays null and that null is what gets bound.
-                        if(domainId.equals(currentId) && (isVisibleToUser() || !isHidden()) && isResumed()){
+                        if(domainId.equals(currentId) && (isUserVisible() || !isHidden()) && isResumed()){
                             tvPlayer.bindDomain(domain, switchedByUser);
                         }
                     }
@@ -203,7 +203,7 @@ public class LiveFragment4 extends PageFragment implements f {
                 @Override
                 public void finish() {
                     // Runs after both success and error, so the refresh indicator always stops.
-                    refreshLayout.t();
+                    refreshLayout.finishRefresh();
                 }
             });
         }
@@ -213,19 +213,19 @@ public class LiveFragment4 extends PageFragment implements f {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doPlayingEvent(ContentSelectedEvent playingEvent) {
         if(bottomArticles != null){
-            bottomArticles.onPlaying(playingEvent);
+            bottomArticles.updatePlaying(playingEvent);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doReadSuccessEvent(ReadSuccessEvent successEvent) {
         if(bottomArticles != null){
-            bottomArticles.onReadSuccess(successEvent);
+            bottomArticles.updateRead(successEvent);
         }
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         refreshTvPage();
     }
 
@@ -249,7 +249,7 @@ public class LiveFragment4 extends PageFragment implements f {
         if(tvPlayer != null){
             // Playback resumes only when this page is the one shown and the foreground tracker
             // reports no resumed-or-paused state.
-            if(isVisibleToUser() && !ForegroundTracker.getInstance().isResumedOrPaused()){
+            if(isUserVisible() && !ForegroundTracker.getInstance().isResumedOrPaused()){
                 tvPlayer.playIfAllowed(false);
             }
         }
@@ -301,7 +301,7 @@ public class LiveFragment4 extends PageFragment implements f {
             holder.container.getLayoutParams().height = (int) (scale * 125);
             holder.cover.getLayoutParams().width = (int) (scale * 200);
             holder.cover.getLayoutParams().height = (int) (scale * 113);
-            holder.selectedIcon.setSelected(ChannelStore.isChannelSelected(baseActivity));
+            holder.selectedIcon.setSelected(ChannelStore.isGrayMode(baseActivity));
             // The selection marker shows only on the item whose id matches currentId.
             holder.selectedIcon.setVisibility(item.getId().equals(currentId) ? View.VISIBLE : View.GONE);
             holder.nameText.setText(item.getName());
@@ -397,7 +397,7 @@ public class LiveFragment4 extends PageFragment implements f {
     public void onViewReady() {
         super.onViewReady();
         // layout is designed for a 750 px wide screen
-        scale = DensityUtil.getScreenWidth(baseActivity) / 750d;
+        scale = DisplayUtils.getScreenWidth(baseActivity) / 750d;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tvPlayer.getLayoutParams();
         params.topMargin = (int) (160 * scale);
         params = (LinearLayout.LayoutParams) programScroll.getLayoutParams();
@@ -419,7 +419,7 @@ public class LiveFragment4 extends PageFragment implements f {
                 (NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) ->
                         onScrolled(v, scrollX, scrollY, oldScrollX, oldScrollY)
         );
-        refreshLayout.J(this);
+        refreshLayout.setOnRefreshListener(this);
         if(programs != null && !programs.isEmpty()){
             fetchPlayUrl(((Domain)programs.get(0)).getId(), false);
         }
@@ -430,7 +430,7 @@ public class LiveFragment4 extends PageFragment implements f {
         lastScrollTime = System.currentTimeMillis();
         // Any scroll change is reported as "scrolling" and resets the stop timer.
         if(resultLauncher != null){
-            resultLauncher.notifyScroll(true, this);
+            resultLauncher.setScrolling(true, this);
         }
     }
 
@@ -439,7 +439,7 @@ public class LiveFragment4 extends PageFragment implements f {
         // This check runs every second, so stop is reported between 2 and about 3 seconds after
         // the last scroll, and is repeated on each later check.
         if((System.currentTimeMillis() - lastScrollTime) > 2000 && resultLauncher != null){
-            resultLauncher.notifyScroll(false, this);
+            resultLauncher.setScrolling(false, this);
         }
     }
 

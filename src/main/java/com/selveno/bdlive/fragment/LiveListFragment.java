@@ -1,7 +1,7 @@
 package com.selveno.bdlive.fragment;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import autodispose2.androidx.lifecycle.b;
+import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider;
 
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
@@ -35,10 +35,10 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import y.c_2;
-import y.y_2;
+import autodispose2.AutoDispose;
+import autodispose2.ObservableSubscribeProxy;
 
-public class LiveListFragment extends AutoRefreshFragment implements f, e_2 {
+public class LiveListFragment extends AutoRefreshFragment implements OnRefreshListener, OnLoadMoreListener {
 
     private RecyclerView recyclerView;
     private final List items = new ArrayList();
@@ -55,11 +55,11 @@ public class LiveListFragment extends AutoRefreshFragment implements f, e_2 {
     private final int pageSize = 10;// 固定值
 
     private void requestPage(boolean isRefresh) {
-        ((y_2) RetrofitProvider.getInstance(getActivity()).createRetrofit()
+        ((ObservableSubscribeProxy) RetrofitProvider.getInstance(getActivity()).createRetrofit()
                 .create(LiveApi.class).getHdLivePage(page, pageSize, null)
-                .subscribeOn(fc.a_2.d())
-                .observeOn(fb.b.d())
-                .to(c_2.b(b.i(this)))).subscribe(
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))).subscribe(
                 new BaseObserver(getActivity()) {
 
                     @Override
@@ -77,22 +77,22 @@ public class LiveListFragment extends AutoRefreshFragment implements f, e_2 {
                                 loadingView.setVisibility(View.GONE);
                             }
                         });
-                        refreshLayout.F(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
 
                     @Override
                     public void onNetworkError() {
                         // Both refresh and load-more end as failed, whichever one started the
                         // request.
-                        refreshLayout.r(false);
-                        refreshLayout.w(false);
+                        refreshLayout.finishLoadMore(false);
+                        refreshLayout.finishRefresh(false);
                     }
 
                     @Override
                     public void onUnknownError() {
                         super.onUnknownError();
-                        refreshLayout.r(false);
-                        refreshLayout.w(false);
+                        refreshLayout.finishLoadMore(false);
+                        refreshLayout.finishRefresh(false);
                     }
 
                     public void handleResult(Result r) {
@@ -108,12 +108,12 @@ public class LiveListFragment extends AutoRefreshFragment implements f, e_2 {
                             // marks that no more data is left.
                             if (isRefresh) {
                                 adapter.setItems(records);
-                                refreshLayout.w(true);
+                                refreshLayout.finishRefresh(true);
                             } else {
                                 adapter.appendItems(records);
-                                refreshLayout.r(true);
+                                refreshLayout.finishLoadMore(true);
                                 if (records == null || records.isEmpty()) {
-                                    refreshLayout.H(true);
+                                    refreshLayout.setNoMoreData(true);
                                 }
                             }
                         }
@@ -124,7 +124,7 @@ public class LiveListFragment extends AutoRefreshFragment implements f, e_2 {
     public final void onScrolled(View scrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         lastScrollTime = System.currentTimeMillis();
         if(resultLauncher != null){
-            resultLauncher.notifyScroll(true, this);
+            resultLauncher.setScrolling(true, this);
         }
     }
 
@@ -133,17 +133,17 @@ public class LiveListFragment extends AutoRefreshFragment implements f, e_2 {
         // Stop is reported once the last scroll is more than 2 seconds old, checked each second,
         // and repeats on every check after that.
         if((System.currentTimeMillis() - lastScrollTime) > 2000 && resultLauncher != null){
-            resultLauncher.notifyScroll(false, this);
+            resultLauncher.setScrolling(false, this);
         }
     }
 
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         requestPage(false);
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // Refresh restarts at page 1; load-more continues from the page counter.
         page = 1;
         requestPage(true);
@@ -159,7 +159,7 @@ public class LiveListFragment extends AutoRefreshFragment implements f, e_2 {
     public void markRefreshed() {
         super.markRefreshed();
         if(refreshLayout != null){
-            refreshLayout.m();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -171,10 +171,10 @@ public class LiveListFragment extends AutoRefreshFragment implements f, e_2 {
     @Override
     public void onViewReady() {
         super.onViewReady();
-        refreshLayout.J(this);
-        refreshLayout.I(this);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         // Starts with the flag false; onFinish sets it to true after the first request ends.
-        refreshLayout.F(false);
+        refreshLayout.setEnableLoadMore(false);
         adapter = new LiveListAdapter(getActivity(), items);
         recyclerView.setLayoutManager(new LinearLayoutManager(baseActivity));
         recyclerView.setAdapter(adapter);

@@ -14,7 +14,7 @@ import com.selveno.bdlive.adapter.NoProgramAdapter;
 import com.selveno.bdlive.entity.Domain;
 import com.selveno.bdviews.adapter.decoration.SpaceItemDecoration;
 
-import stream.LiveStream;
+import app.stream.LiveStream;
 
 import java.util.ArrayList;
 

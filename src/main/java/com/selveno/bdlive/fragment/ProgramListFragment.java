@@ -15,9 +15,9 @@ import com.selveno.bdlive.R;
 import com.selveno.bdlive.adapter.SingleDomainItemAdapter;
 import com.selveno.bdlive.entity.Program;
 
-import stream.LiveStream;
+import app.stream.LiveStream;
 
-import datetime.DateHelper;
+import date.DateHelper;
 
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -100,10 +100,10 @@ public class ProgramListFragment extends BaseFragment {
             public void run() {
                 long now = System.currentTimeMillis();
                 if (now - lastTouch > 2000) {
-                    if (scrollStateListener != null) {
+                    if (resultLauncher != null) {
                         // This runs on the executor thread, not the main thread, and repeats every
                         // second while the list stays idle.
-                        scrollStateListener.onScrollStateChanged(false, ProgramListFragment.this);
+                        resultLauncher.setScrolling(false, ProgramListFragment.this);
                     }
                 }
             }
@@ -115,8 +115,8 @@ public class ProgramListFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
 
                 lastTouch = System.currentTimeMillis();
-                if (scrollStateListener != null) {
-                    scrollStateListener.onScrollStateChanged(true, ProgramListFragment.this);
+                if (resultLauncher != null) {
+                    resultLauncher.setScrolling(true, ProgramListFragment.this);
                 }
             }
         });
@@ -280,7 +280,7 @@ public class ProgramListFragment extends BaseFragment {
             long t1 = Long.parseLong(lastEndTime);
 
             DateHelper dateHelper = new DateHelper(date, "yyyy-MM-dd");
-            long t2 = dateHelper.startOfDay().plusDays(1).toMillis();
+            long t2 = dateHelper.startOfDay().addDays(1).getTimeMillis();
             // t2 is in milliseconds and is converted to seconds before the comparison with t1.
             long end = Math.max(t1, t2 / 1000);
             long now = System.currentTimeMillis() / 1000L;

@@ -21,11 +21,11 @@ import app.util2.ForegroundTracker;
 import com.aliyun.player.source.LiveShift;
 import com.selveno.bdlive.R;
 
-import stream.LiveStream;
+import app.stream.LiveStream;
 
 import window.LiveModule;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 import java.io.IOException;
 import java.net.URL;
@@ -141,9 +141,9 @@ public class LivePlayerService extends Service {
         filter.addAction("com.selveno.bdlive.broadcasts.PLAY_LAST");
         filter.addAction("com.selveno.bdlive.broadcasts.PLAY_NEXT");
         if (Build.VERSION.SDK_INT >= 33) {
-            // On API 33 and later a receiver export flag is required. The value 2 is
-            // Context.RECEIVER_NOT_EXPORTED.
-            registerReceiver(this.broadcastReceiver, filter, 2);
+            // On API 33 and later a receiver export flag is required; the notification's own
+            // intents reach a receiver that is not exported.
+            registerReceiver(this.broadcastReceiver, filter, android.content.Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(this.broadcastReceiver, filter);
         }

@@ -19,14 +19,14 @@ import app.live.presenter.ListObserver;
 import com.selveno.bdbase.view.ElementCommonTitle;
 import com.selveno.bdlive.R;
 import com.selveno.bdlive.entity.Domain;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.list.NoScrollListview;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import loader.AssetDrawable;
+import com.github.penfeizhou.animation.loader.AssetStreamLoader;
 import window.LiveModule;
 import image.ImageLoader;
 
@@ -43,7 +43,7 @@ public class DoubleLineProgramView extends LinearLayout {
     private ElementCommonTitle title;
     private ListObserver presenter;
     private List<Domain> domains;
-    private AssetDrawable playingPic;
+    private AssetStreamLoader playingPic;
     private boolean hasProgram;
 
     public DoubleLineProgramView(Context context) {
@@ -57,16 +57,16 @@ public class DoubleLineProgramView extends LinearLayout {
         title = findViewById(R.id.program_double_title);
         list = findViewById(R.id.program_double_list);
         // One asset is loaded here and shared; each bound row wraps it in its own APNGDrawable.
-        playingPic = new AssetDrawable(context,"playing_pic.png");
+        playingPic = new AssetStreamLoader(context,"playing_pic.png");
         domains = new ArrayList<>();
         adapter = new ProgramAdapter();
         list.setAdapter(adapter);
         list.setLayoutManager(new GridLayoutManager(context,2));
         // Results arrive through this callback; errors and finish are ignored, so a failed fetch
         // leaves the view visible with its current items.
-        presenter = new ListObserver(context, null, new ListObserver.ListCallback() {
+        presenter = new ListObserver(context, null, new ListObserver.ItemsCallback() {
             @Override
-            public void onDomains(List data) {
+            public void onItems(List data) {
                 // A non-empty result is appended, not swapped in, so calling loadProgram twice
                 // shows both batches.
                 if(data != null && data.size() != 0){
@@ -96,7 +96,7 @@ public class DoubleLineProgramView extends LinearLayout {
      */
     public void loadProgram(String groupid, boolean hasProgram,String titleName){
         this.hasProgram = hasProgram;
-        presenter.fetchDomains(groupid);
+        presenter.fetchList(groupid);
         // An empty or null title keeps whatever title the layout already shows.
         if(!TextUtils.isEmpty(titleName)){
             title.setTitle(titleName);
@@ -130,7 +130,7 @@ public class DoubleLineProgramView extends LinearLayout {
             final Domain domain = domains.get(position);
             String name = domain.getShowName();
             holder.nameView.setText(name);
-            ImageLoader.loadWithPlaceholder(context,domain.getCover(),holder.logo,R.mipmap.pic_loading,R.mipmap.pic_loading);
+            ImageLoader.load(context,domain.getCover(),holder.logo,R.mipmap.pic_loading,R.mipmap.pic_loading);
             // A new drawable is made per bind, so a recycled row never shares animation state with
             // another row.
             APNGDrawable playing = new APNGDrawable(playingPic);

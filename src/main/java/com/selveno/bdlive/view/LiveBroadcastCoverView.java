@@ -60,7 +60,7 @@ public class LiveBroadcastCoverView extends LinearLayout implements View.OnClick
         inflate(context, R.layout.view_live_broadcast_cover,this);
         adjustHeight();
         pager = findViewById(R.id.cover_pager);
-        pager.setNoScroll(true);
+        pager.setScrollable(false);
         adapter = new CoverPagerAdapter();
         pager.setAdapter(adapter);
         setOnClickListener(this);
@@ -76,7 +76,7 @@ public class LiveBroadcastCoverView extends LinearLayout implements View.OnClick
                 int w = getWidth();
                 // The height comes from the width in dp, e.g. 360dp wide gives 360 * 9 / 16 =
                 // 202.5dp, then converted back to px.
-                int h = DisplayUtils.dp2px(context,DisplayUtils.px2dp(context,w) * 9.0F / 16.0F);
+                int h = DisplayUtils.dpToPx(context,DisplayUtils.pxToDp(context,w) * 9.0F / 16.0F);
                 ViewGroup.LayoutParams lp = getLayoutParams();
                 // The params are changed in place and requestLayout is not called, so they take
                 // effect on the next layout pass.

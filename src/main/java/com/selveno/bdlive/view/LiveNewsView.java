@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.live.presenter.ArticleObserver;
+import app.article.ElemArticlePresenter;
 
 import com.selveno.bdlive.R;
 import com.selveno.bdlive.adapter.LiveNewArticleAdapter;
@@ -31,7 +31,7 @@ public class LiveNewsView extends LinearLayout {
     private TextView channelTitle;
     private TextView moreView;
     private int channelId;
-    private ArticleObserver presenter;
+    private ElemArticlePresenter presenter;
     private LiveNewArticleAdapter adapter;
     private int size;
 
@@ -58,9 +58,9 @@ public class LiveNewsView extends LinearLayout {
         list = findViewById(R.id.article_list);
         moreView = findViewById(R.id.article_more);
         channelTitle = findViewById(R.id.channel_title);
-        presenter = new ArticleObserver(context, null, new ArticleObserver.ArticleCallback() {
+        presenter = new ElemArticlePresenter(context, null, new ElemArticlePresenter.ElemCallback() {
             @Override
-            public void onArticles(List data) {
+            public void onSuccess(List data) {
                 // adapter is assigned in showChannel, so this callback expects showChannel to have
                 // run before any result arrives.
                 adapter.setArticles(data);
@@ -97,7 +97,7 @@ public class LiveNewsView extends LinearLayout {
         // The same query settings as refresh(), so a refresh repeats the first request with the
         // stored channel and size.
         elemArtParam.setOrderType(1);
-        presenter.fetchArticles(elemArtParam);
+        presenter.loadElemArticles(elemArtParam);
         moreView.setOnClickListener(v -> openMore(channelId, title,v));
     }
     private void openMore(final int channelId, final String title, View v) {
@@ -114,7 +114,7 @@ public class LiveNewsView extends LinearLayout {
         elemArtParam.setChannelId(channelId);
         elemArtParam.setNeedpic(true);
         elemArtParam.setOrderType(1);
-        presenter.fetchArticles(elemArtParam);
+        presenter.loadElemArticles(elemArtParam);
     }
 
 }

@@ -15,7 +15,7 @@ import com.selveno.bdlive.entity.Domain;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
 
-import stream.LiveStream;
+import app.stream.LiveStream;
 
 import app.util.DisplayUtils;
 import app.player2.ScaleMode;
@@ -109,7 +109,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
     private void adjustHeight() {
         // keep a 16:9 aspect ratio
         int w = getWidth();
-        int h = DisplayUtils.dp2px(context,DisplayUtils.px2dp(context,w) * 9.0F / 16.0F);
+        int h = DisplayUtils.dpToPx(context,DisplayUtils.pxToDp(context,w) * 9.0F / 16.0F);
         ViewGroup.LayoutParams lp = getLayoutParams();
         lp.width = w;
         lp.height = h;
@@ -195,7 +195,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
            setupPlayer();
         }else {
             PlayerManager.getInstance(instanceTag).release();
-            videoView.setUp(playInfo.getResumeUrl());
+            videoView.setUp(playInfo.getPlayUrl());
             player.setReferrer(authKey);
         }
     }

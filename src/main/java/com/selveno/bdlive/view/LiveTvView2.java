@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import app.live.presenter.AuthObserver;
 
-import model.LiveStream;
+import app.stream.LiveStream;
 
 import com.selveno.bdlive.R;
 import com.selveno.bdlive.activity.LiveActivity;
@@ -17,7 +17,7 @@ import com.selveno.bdlive.entity.Domain;
 import com.selveno.bdplayer.pannel.LiveControlPanel;
 import com.selveno.bdplayer.player.ExoPlayer;
 import com.selveno.bdplayer.view.VideoView;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 
 import app.hooks.RouteDispatcher;
@@ -352,7 +352,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
             PlayerManager.getInstance(playerName).setPlayer(player);
             // The time offset is in seconds and is converted to ms for the panel: 30 becomes
             // 30000.
-            long offset = playInfo.getTimeOffset() * 1000L;
+            long offset = playInfo.getStartTime() * 1000L;
             controlPanel.setTimeOffset(offset);
             playerView.setUpTimeShift(playInfo.getTimeShiftUrl(), playInfo.getStartTime(), playInfo.getEndTime());
         } else {

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdlive.R;
 import com.selveno.bdlive.entity.Domain;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 
 import java.util.List;
 
-import asset.AssetDrawable;
+import com.github.penfeizhou.animation.loader.AssetStreamLoader;
 
 import event.ContentSelectedEvent;
 
@@ -38,7 +38,7 @@ public class ProgramScrollView extends LinearLayout {
      */
     public int     playingPosition = -1;
     public List<Domain>        programs;
-    public AssetDrawable playingPic;
+    public AssetStreamLoader playingPic;
     public ProgramAdapter       adapter;
     public RecyclerView         programList;
     public OnProgramSelectListener listener;
@@ -83,7 +83,7 @@ public class ProgramScrollView extends LinearLayout {
                 icon_size = itemHeight - DisplayUtils.dpToPx(context, context.getResources().getInteger(R.integer.programScrollMargin));
             }
         });
-        playingPic = new AssetDrawable(context, "playing_pic.png");
+        playingPic = new AssetStreamLoader(context, "playing_pic.png");
 
         programList = findViewById(R.id.program_scroll_list);
         programList.setLayoutManager(new GridLayoutManager(context, 3));
@@ -92,15 +92,15 @@ public class ProgramScrollView extends LinearLayout {
     }
 
     public void onPlayingUpdate(ContentSelectedEvent e) {
-        if (e.getAction() == 1) {
+        if (e.getType() == 1) {
             int oldPlaying = playingPosition;
-            if (e.getDomainId() == null || e.getDomainId().isEmpty()) {
+            if (e.getContentId() == null || e.getContentId().isEmpty()) {
                 playingPosition = -1;
             } else {
                 // The loop does not break, so with duplicate ids the last match wins. If no id
                 // matches, playingPosition keeps its old value.
                 for (int i = 0; i < programs.size(); i++) {
-                    if (programs.get(i).getId().equals(e.getDomainId())) {
+                    if (programs.get(i).getId().equals(e.getContentId())) {
                         playingPosition = i;
                     }
                 }

@@ -19,7 +19,7 @@ import listener.PlaybackCallback;
 import playback.AppConfig;
 import playback.PlayerManager;
 import app.hooks.RouteDispatcher;
-import player.CoverLoader;
+import image.ImageLoader;
 import app.player2.PlayerUtils;
 
 /**
@@ -53,7 +53,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
             hideViews(alertLayout);
             PlaybackCallback playbackCallback = PlayerManager.getInstance(name).getPlaybackCallback();
             if (playbackCallback != null){
-                playbackCallback.retry();
+                playbackCallback.onRetry();
             }else {
                 target.start();
             }
@@ -74,7 +74,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
         }
         // Load failures are swallowed so a bad cover uri never interrupts panel setup or playback.
         try {
-            CoverLoader.load(getContext(),uri,cover);
+            ImageLoader.load(getContext(),uri,cover);
         } catch (Exception e) {
 
         }
@@ -215,7 +215,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
                 // isn't already started and active.
                 if (centerPlay.isSelected()){
                     target.pause();
-                }else if (!(target.isStarted() && PlayerManager.getInstance(name).isActive())){
+                }else if (!(target.isCurrentVideoView() && PlayerManager.getInstance(name).isActive())){
                     // With no network the error alert is shown instead of starting.
                     if (!PlayerUtils.isNetworkConnected(getContext())){
                         onError();
@@ -297,7 +297,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
 
     public void setCover(String uri){
         try {
-            CoverLoader.load(getContext(),uri,cover);
+            ImageLoader.load(getContext(),uri,cover);
         } catch (Exception e) {
 
         }
@@ -335,7 +335,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
 
     public void setCover(int resource){
         try {
-            CoverLoader.load(getContext(),resource,cover);
+            ImageLoader.load(getContext(),resource,cover);
         } catch (Exception e) {
 
         }

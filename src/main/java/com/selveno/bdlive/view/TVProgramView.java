@@ -18,19 +18,19 @@ import app.util.DisplayUtils;
 
 import com.selveno.bdlive.R;
 import com.selveno.bdlive.entity.Domain;
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CornerImageView;
 import com.selveno.bdviews.list.NoScrollListview;
 
-import loader.AssetDrawable;
+import com.github.penfeizhou.animation.loader.AssetStreamLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import window.LiveModule;
 
-import images.ImageLoader;
+import image.ImageLoader;
 
 public class TVProgramView extends LinearLayout {
 
@@ -42,7 +42,7 @@ public class TVProgramView extends LinearLayout {
     public List items;
     public ProgramAdapter adapter;
     public int iconStyle;
-    public AssetDrawable playingIcon;
+    public AssetStreamLoader playingIcon;
 
     public TVProgramView(Context context) {
         super(context);
@@ -99,9 +99,9 @@ public class TVProgramView extends LinearLayout {
         isLive = needFix;
         this.iconStyle = iconStyle;
         if (iconStyle == 1) {
-            playingIcon = new AssetDrawable(context, "playing_pic.png");
+            playingIcon = new AssetStreamLoader(context, "playing_pic.png");
         } else if (iconStyle == 2) {
-            playingIcon = new AssetDrawable(context, "playing_white.png");
+            playingIcon = new AssetStreamLoader(context, "playing_white.png");
         }
         // A fresh list and adapter are made on every call, so repeated calls drop earlier items.
         items = new ArrayList<>();
@@ -172,7 +172,7 @@ public class TVProgramView extends LinearLayout {
         public void bindItem(ItemHolder holder, final int position) {
             // Items are assumed to be Domain objects; any other type fails this cast.
             final Domain domain = (Domain) items.get(position);
-            ImageLoader.loadWithSize(context, domain.getCover(), holder.logo, R.mipmap.pic_loading, R.mipmap.pic_loading);
+            ImageLoader.load(context, domain.getCover(), holder.logo, R.mipmap.pic_loading, R.mipmap.pic_loading);
             if (iconStyle == 0) {
                 holder.playingMark.setVisibility(GONE);
             } else {

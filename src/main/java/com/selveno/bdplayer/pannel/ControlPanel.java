@@ -30,7 +30,7 @@ import app.player2.PlayerUtils;
 import playback.AppConfig;
 import playback.PlayerManager;
 
-import listener.GestureHandler;
+import app.gesture.GestureHandler;
 import listener.PlaybackCallback;
 
 public class ControlPanel extends AbsControlPanel {
@@ -80,7 +80,7 @@ public class ControlPanel extends AbsControlPanel {
         public void run() {
             PlayerBase player = PlayerManager.getInstance(name).getPlayer();
             if (player instanceof ExoPlayer) {
-                Looper looper = ((ExoPlayer) player).z();
+                Looper looper = ((ExoPlayer) player).getLooper();
                 // When no looper is returned, the hide is dropped and the controls stay visible
                 // until the next scheduled hide.
                 if (looper != null) {
@@ -390,7 +390,7 @@ public class ControlPanel extends AbsControlPanel {
             } else if (target.getWindowType() == VideoView.WindowType.TINY) {
                 target.exitTinyWindow();
             } else if (callback != null) {
-                callback.onBack();
+                callback.onHide();
             }
         } else if (view.getId() == R.id.screen_full) {
             if (target.getWindowType() == VideoView.WindowType.FULLSCREEN) {
@@ -456,7 +456,7 @@ public class ControlPanel extends AbsControlPanel {
                 target.exitFullscreen();
             }
             if (callback != null) {
-                callback.onProjection();
+                callback.onShow();
             }
         } else if (view.getId() == R.id.speed) {
             if (speedDialog.getVisibility() == View.VISIBLE) {

@@ -23,7 +23,7 @@ import playback.AppConfig;
 
 import playback.PlayerManager;
 
-import k3.GestureHandler;
+import app.gesture.GestureHandler;
 
 import app.player.PlayerBase;
 

@@ -29,8 +29,8 @@ import app.player2.PlayerUtils;
 import playback.AppConfig;
 import playback.PlayerManager;
 
-import listener.FullScreenGestureListener;
-import listener.GestureHandler;
+import app.gesture.FullScreenGestureListener;
+import app.gesture.GestureHandler;
 import listener.PlaybackCallback;
 
 /**
@@ -352,7 +352,7 @@ public class DigitalControlPanel extends AbsControlPanel {
                 secondaryPanel.setMax(100);
             }
             fullScreenVideoView.setControlPanel(secondaryPanel);
-            fullScreenVideoView.startFullScreen(type);
+            fullScreenVideoView.enterFullscreen(type);
         }
     }
 
@@ -564,7 +564,7 @@ public class DigitalControlPanel extends AbsControlPanel {
                 target.exitTinyWindow();
             } else {
                 if (callback != null) {
-                    callback.onBackClick();
+                    callback.onHide();
                 }
             }
         } else if (id == R.id.screen_full) {
@@ -623,7 +623,7 @@ public class DigitalControlPanel extends AbsControlPanel {
                 target.exitFullscreen();
             }
             if (callback != null) {
-                callback.onProjectionClick();
+                callback.onShow();
             }
         }
         scheduleAutoHide();

@@ -25,7 +25,7 @@ import playback.AppConfig;
 import playback.PlayerManager;
 
 import listener.PlaybackCallback;
-import control.GestureHandler;
+import app.gesture.GestureHandler;
 import control.CircleThemeLoader;
 
 import app.player.PlayerBase;
@@ -305,7 +305,7 @@ public class LiveControlPanel extends AbsControlPanel {
                 // fullscreen view starts with the same cover, mode, offset and progress.
                 copyStateTo(livPanel);
                 videoTarget.setControlPanel(livPanel);
-                videoTarget.setStyle(style);
+                videoTarget.enterFullscreen(style);
             }
         }
     }

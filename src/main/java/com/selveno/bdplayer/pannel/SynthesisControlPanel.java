@@ -214,7 +214,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
     public void onClick(View v) {
         if (v.getId() == R.id.play_btn) {
             if (target != null) {
-                if (target.isPlaying()) {
+                if (target.isCurrentVideoView()) {
                     // When resume reports success the click is fully handled; otherwise it falls
                     // through to the network checks and a fresh start.
                     if (PlayerManager.getInstance(name).resume()) {
@@ -223,7 +223,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
                 }
 
                 if (!PlayerUtils.isNetworkConnected(getContext())) {
-                    onNetworkError();
+                    onError();
                     return;
                 }
                 // On a mobile network, ask before playing unless the user already agreed

@@ -151,7 +151,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
     }
 
     public final void registerAudioFocusListener() {
-        AudioFocusManager.getInstance().register(new AudioFocusListener() {
+        AudioFocusManager.getInstance().register(context, new AudioFocusListener() {
         });
     }
 
@@ -388,7 +388,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
      * @param playTime 播放时间
      */
     public void showWithCover(String url, String referer, String title, String cover, boolean local, long playTime) {
-        ImageLoader.loadWithSize(context, cover, coverView, com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);
+        ImageLoader.load(context, cover, coverView, com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);
         load(url, referer, title, local, playTime);
     }
 

@@ -196,6 +196,15 @@ public class VideoView extends FrameLayout implements TextureView.SurfaceTexture
     }
 
     /**
+     * True when this view is its key's current view and the player holds a loaded source.
+     */
+    public boolean isInPlaybackState() {
+        PlayerManager.PlayState state = manager().getState();
+        return isCurrentVideoView() && (state == PlayerManager.PlayState.PREPARED || state == PlayerManager.PlayState.PLAYING
+                || state == PlayerManager.PlayState.PAUSED || state == PlayerManager.PlayState.LOADING);
+    }
+
+    /**
      * Plays this view's source on its key's player (an ExoPlayer when none is set). A paused
      * player that already holds the same source just goes on.
      */

@@ -53,8 +53,8 @@ public class AccountAndSaveActivity extends NeedLoginActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_account_and_save);
-        StatusBarUtil.init(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         nameText = findViewById(R.id.name);
         phoneText = findViewById(R.id.phone_text);
         phoneEdit = findViewById(R.id.phone_edit);
@@ -79,7 +79,7 @@ public class AccountAndSaveActivity extends NeedLoginActivity {
     }
 
     @Override
-    public void loadData() {
+    public void onLoginSuccess() {
         // With no stored user, the edit rows get null listeners so they cannot open edit screens.
         user = UserSave.getUser(this);
         if (user == null) {

@@ -65,8 +65,8 @@ public class CommendUserActivity extends NeedLoginActivity implements OnRefreshL
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_commend_user);
-        StatusBarUtil.init(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         backButton = findViewById(R.id.back);
         refreshLayout = findViewById(R.id.refresh);
         userList = findViewById(R.id.user_list);
@@ -98,7 +98,7 @@ public class CommendUserActivity extends NeedLoginActivity implements OnRefreshL
             }
         }, this, this);
         adapter = new CommendUserAdapter(this);
-        adapter.setOnFollowClickListener(new CommendUserAdapter.OnFollowClickListener() {
+        adapter.setListener(new CommendUserAdapter.OnFollowClickListener() {
             @Override
             public void onFollowClick(String usercode, int position, int followState) {
                 commendLoader.follow(usercode, position, followState);
@@ -167,7 +167,7 @@ public class CommendUserActivity extends NeedLoginActivity implements OnRefreshL
     }
 
     @Override
-    public void loadData() {
+    public void onLoginSuccess() {
         dataLoader.loadRecommendUsers(page, pageSize);
     }
 
@@ -187,7 +187,7 @@ public class CommendUserActivity extends NeedLoginActivity implements OnRefreshL
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doFollowSuccess(FollowEvent event) {
         if (adapter != null) {
-            adapter.toggleFollow(event.getUserCode());
+            adapter.toggleFollow(event.getUserId());
         }
     }
 

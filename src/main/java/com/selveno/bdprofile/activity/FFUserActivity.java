@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
 import androidx.viewpager.widget.ViewPager;
 
 import com.selveno.bdbase.activity.BaseActivity;
@@ -34,7 +35,7 @@ public class FFUserActivity extends BaseActivity implements View.OnClickListener
     /**
      * selectIdx picks the tab shown first: 0 for follows, 1 for fans.
      */
-    public static void launch(BaseActivity activity, String id, String name, int selectIdx, ActivityResultCallback callback){
+    public static void launch(BaseActivity activity, String id, String name, int selectIdx, ActivityResultCallback<ActivityResult> callback){
         Intent intent = new Intent(activity, FFUserActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("name", name);
@@ -125,7 +126,7 @@ public class FFUserActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_ff_user);
-        StatusBarUtil.applyImmersive(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         backButton = findViewById(R.id.back);
         usernameText = findViewById(R.id.username);

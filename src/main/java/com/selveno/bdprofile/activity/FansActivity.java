@@ -105,7 +105,7 @@ public class FansActivity extends BaseActivity implements OnLoadMoreListener, On
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_fans);
-        StatusBarUtil.applyImmersive(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         recyclerView = findViewById(R.id.recyclerview);
         backButton = findViewById(R.id.back_btn);

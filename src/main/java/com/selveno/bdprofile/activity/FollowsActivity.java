@@ -105,7 +105,7 @@ public class FollowsActivity extends BaseActivity implements OnLoadMoreListener,
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_follows);
-        StatusBarUtil.applyImmersive(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         recyclerView = findViewById(R.id.recyclerview);
         backButton = findViewById(R.id.back_btn);

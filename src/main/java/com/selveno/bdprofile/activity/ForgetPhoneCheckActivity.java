@@ -143,7 +143,7 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
      */
     @Override
     public void setContentLayout() {
-        StatusBarUtil.init(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
         setContentView(R.layout.activity_forget_phone_check);

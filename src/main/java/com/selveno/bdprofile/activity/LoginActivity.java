@@ -178,7 +178,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void setContentLayout() {
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         setContentView(R.layout.activity_login);
         this.b_close = findViewById(R.id.close_btn);
@@ -220,9 +220,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (view == this.b_pwd_login) {
             onCancel();
         } else if (view == this.b_tab2) {
-            RouteDispatcher.openLinkPage("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=0", this, "用户协议");
+            RouteDispatcher.openLinkWithTitle("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=0", this, "用户协议");
         } else if (view == this.b_tab) {
-            RouteDispatcher.openLinkPage("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=2", this, "隐私政策");
+            RouteDispatcher.openLinkWithTitle("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=2", this, "隐私政策");
         }
     }
 
@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ToastUtil.show("手机号不能为空");
         } else if (pwd.isEmpty()) {
             ToastUtil.show("验证码不能为空");
-        } else if (!InputValidator.isValidPhone(user)) {
+        } else if (!InputValidator.isMobile(user)) {
             ToastUtil.show("请输入正确的手机号");
         } else if (!this.b_checkbox.isChecked()) {
             ToastUtil.show("请先同意用户协议和隐私政策");
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void toRegister() {
-        RegistActivity.startForResult(this, new ActivityResultCallback<ActivityResult>() {
+        RegistActivity.start(this, new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
             }

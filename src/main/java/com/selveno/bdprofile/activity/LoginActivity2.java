@@ -49,16 +49,16 @@ import app.util2.DeviceInfo2;
 import toast.ToastUtil;
 
 import statusbar.StatusBarUtil;
-import screen.ChannelStore;
+import channel.ChannelStore;
 
-import dialog.AgreementDialog2;
+import app.share2.AgreementDialog2;
 import web.WebLauncher;
 import app.net.ApiConfig;
 import app.util.KeyboardUtils;
 import app.callback.ObjectCallback;
 import app.session.AppConfig;
 import app.session.ActivityStack;
-import validate.PhoneValidator;
+import validator.InputValidator;
 
 /* 登录页面 */
 public class LoginActivity2 extends BaseActivity implements View.OnClickListener {
@@ -204,7 +204,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
     @Override
     public void setContentLayout() {
 
-        StatusBarUtil.immerse(this);
+        StatusBarUtil.setTransparent(this);
 
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
@@ -229,7 +229,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         pageOut = findViewById(R.id.page_out);
 
         // Channel-specific text colours only; layout and behaviour are the same on every channel.
-        if (ChannelStore.isChannelMatch(this)) {
+        if (ChannelStore.isGrayMode(this)) {
             wechartLogin_text.setTextColor(Color.parseColor("#666666"));
             ServiceAgreement.setTextColor(Color.parseColor("#999999"));
             PrivacyPolicy.setTextColor(Color.parseColor("#999999"));
@@ -265,8 +265,8 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         param.setLoginType(0);
         param.setUsername(RSAUtil.encrypt(RSAUtil.decrypt(phone1)));
         param.setPassword(RSAUtil.encrypt(RSAUtil.decrypt(password1)));
-        param.setDistinguish(RSAUtil.encrypt(DeviceInfo2.getDeviceId(LoginActivity2.this, false)));
-        param.setManufacturer(DeviceInfo2.getManufacturer());
+        param.setDistinguish(RSAUtil.encrypt(DeviceInfo2.getDeviceUniqueId(LoginActivity2.this, false)));
+        param.setManufacturer(DeviceInfo2.getBrand());
         param.setEquipment(DeviceInfo2.getModel());
         loginAuthView.loginByApp(param);
     }
@@ -277,7 +277,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         final MyAlertDialog dlg = new MyAlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage("该手机号对应账号不存在，\n是否立即注册？")
-                .setPositiveButton("立即注册", new View.OnClickListener() {
+                .setConfirmButton("立即注册", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         // In login mode 1 the remembered phone and code are used to register; in
@@ -290,7 +290,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                         }
                     }
                 })
-                .setNegativeButton("取消", new View.OnClickListener() {
+                .setCancelButton("取消", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) { }
                 })
@@ -303,14 +303,14 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
      * phone format, then agreement consent.
      */
     public final void validateAndLogin() {
-        KeyboardUtils.hideSoftInput(orderLogin);
+        KeyboardUtils.hideKeyboard(orderLogin);
         final String phone1 = phoneInput.getText().toString().trim();
         final String password1 = codeInput.getText().toString().trim();
         if (phone1.isEmpty()) {
             ToastUtil.show("手机号不能为空");
         } else if (password1.isEmpty()) {
             ToastUtil.show("验证码不能为空");
-        } else if (!PhoneValidator.isValidPhone(phone1)) {
+        } else if (!InputValidator.isMobile(phone1)) {
             ToastUtil.show("请输入正确的手机号");
         } else if (!agreement_check.isChecked()) {
             ToastUtil.show("请先同意用户协议和隐私政策");
@@ -334,8 +334,8 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
             param.setLoginType(1);
             param.setUsername(RSAUtil.encrypt(phone1));
             param.setPassword(RSAUtil.encrypt(password1));
-            param.setDistinguish(RSAUtil.encrypt(DeviceInfo2.getDeviceId(LoginActivity2.this, false)));
-            param.setManufacturer(DeviceInfo2.getManufacturer());
+            param.setDistinguish(RSAUtil.encrypt(DeviceInfo2.getDeviceUniqueId(LoginActivity2.this, false)));
+            param.setManufacturer(DeviceInfo2.getBrand());
             param.setEquipment(DeviceInfo2.getModel());
             loginAuthView.loginByApp(param);
         } else {
@@ -399,7 +399,7 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
 
 
         });
-        smsSender.send(phone, 0);
+        smsSender.requestSmsCode(phone, 0);
     }
 
     public final void performLogin(String phone1, String password1, int type) {
@@ -485,11 +485,11 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(phoneInput.getWindowToken(), 0);
                     }
-                    imageCodeView.showCode(phone);
+                    imageCodeView.loadCaptcha(phone);
                 }
             }
         });
-        accountChecker.check();
+        accountChecker.fetchVersion();
     }
 
     @Override
@@ -518,8 +518,8 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (imageCodeView != null) imageCodeView.release();
-        if (loginAuthView != null) loginAuthView.release();
+        if (imageCodeView != null) imageCodeView.destroyWebView();
+        if (loginAuthView != null) loginAuthView.destroyWebView();
     }
 
     @Override

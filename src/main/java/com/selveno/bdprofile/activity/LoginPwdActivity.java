@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import agreement.AgreementDialog2;
+import app.share2.AgreementDialog2;
 
 import event.JGInitEvent;
 import event.JGLoginEvent;
@@ -80,7 +80,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void setContentLayout() {
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
         setContentView(R.layout.activity_login_pwd);
@@ -257,7 +257,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
         }
         // Checks run in this order: empty phone, empty password, phone format, then agreement.
         // Only the first failure is toasted.
-        if (!InputValidator.isPhoneNumber(phone)) {
+        if (!InputValidator.isMobile(phone)) {
             ToastUtil.show("请输入正确的手机号");
             return;
         }
@@ -451,12 +451,12 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
 
     public final void openPrivacyPolicy() {
         String url = "https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=2";
-        RouteDispatcher.openWeb(url, this, "隐私协议");
+        RouteDispatcher.openLinkWithTitle(url, this, "隐私协议");
     }
 
     public final void openUserAgreement() {
         String url = "https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=0";
-        RouteDispatcher.openWeb(url, this, "用户协议");
+        RouteDispatcher.openLinkWithTitle(url, this, "用户协议");
     }
 
     @Override

@@ -61,7 +61,7 @@ public class LoginPwdActivity2 extends BaseActivity implements View.OnClickListe
 
     @Override
     public void setContentLayout() {
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
         setContentView(R.layout.activity_login_pwd2);
@@ -179,7 +179,7 @@ public class LoginPwdActivity2 extends BaseActivity implements View.OnClickListe
             ToastUtil.show("密码不能为空");
             return;
         }
-        if (!InputValidator.isPhoneNumber(phone)) {
+        if (!InputValidator.isMobile(phone)) {
             ToastUtil.show("请输入正确的手机号");
             return;
         }
@@ -267,11 +267,11 @@ public class LoginPwdActivity2 extends BaseActivity implements View.OnClickListe
         } else if (v == userAgreementBtn) {
             //用户协议
             String url = "https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=0";
-            RouteDispatcher.openWeb(url, this, "用户协议");
+            RouteDispatcher.openLinkWithTitle(url, this, "用户协议");
         } else if (v == privacyPolicyBtn) {
             //隐私政策
             String url = "https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=2";
-            RouteDispatcher.openWeb(url, this, "隐私政策");
+            RouteDispatcher.openLinkWithTitle(url, this, "隐私政策");
         } else if (v == forgetBtn) {
             openForgetPhone();
         } else if (v == showPwdBtn) {

@@ -173,7 +173,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_regist);
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         closeBtn =(ImageView) findViewById(R.id.close_btn);
         loginText =(TextView) findViewById(R.id.login);

@@ -81,7 +81,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_reset_password);
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         pwdEdit =(EditText) findViewById(R.id.pwd);
         pwdConfirmEdit =(EditText) findViewById(R.id.pwd2);

@@ -143,7 +143,7 @@ public class UserInfoEditActivity extends NeedLoginActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.acitvity_user_info_edit);
-        StatusBarUtil.setTranslucent(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         editText =(EditText) findViewById(R.id.edit_text);
         submitBtn =(TextView) findViewById(R.id.sub_btn);
@@ -163,7 +163,7 @@ public class UserInfoEditActivity extends NeedLoginActivity {
     }
 
     @Override
-    public void onLoginChecked(){}
+    public void onLoginSuccess(){}
 
     private void saveName(){
         String name =editText.getText().toString();

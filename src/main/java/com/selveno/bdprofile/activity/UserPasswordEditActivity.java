@@ -134,7 +134,7 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
             ToastUtil.show("密码不能为空");
             return;
         }
-        if (!InputValidator.isValidPassword(s1)) {
+        if (!InputValidator.isPassword(s1)) {
            ToastUtil.show("请输6-20位包含数字和字母的密码");
             return;
         }
@@ -244,7 +244,7 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_user_password_edit);
-        StatusBarUtil.setImmersive(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         phoneInput = findViewById(R.id.phone);
         codeInput = findViewById(R.id.code);
@@ -273,7 +273,7 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
      * the field shows a masked form such as 138****5678 for 13812345678.
      */
     @Override
-    public void fillPhoneNumber() {
+    public void onLoginSuccess() {
         User user = UserSave.getUser(this);
         if(user != null) {
             phoneNumber = RSAUtil.decrypt(user.getPhone());
@@ -286,7 +286,7 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
     }
 
     /**
-     * Does nothing until fillPhoneNumber or state restore has set the phone. The checker is built
+     * Does nothing until onLoginSuccess or state restore has set the phone. The checker is built
      * once and reused, so its callbacks keep the phone captured on the first call.
      */
     public final void showCaptchaDialog() {
@@ -316,21 +316,21 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
                         captchaWebView.loadUrl("https://" + ApiConfig.getInstance().getHost() + "/pages/captcha/index.html?phone=" + phoneNumber);
                         if(captchaHelper == null) {
                             captchaHelper = new LinkWebViewClient(UserPasswordEditActivity.this);
-                            captchaHelper.setWebCallback(new LinkWebViewClient.WebCallback() {
+                            captchaHelper.setListener(new LinkWebViewClient.WebCallback() {
                                 @Override
-                                public void onPageStarted() {
+                                public void onLoadComplete() {
                                 }
 
                                 @Override
-                                public void onProgress(int i) {
+                                public void onLoadError(int i) {
                                 }
 
                                 @Override
-                                public void onTitle(String s) {
+                                public void onPhoneCall(String s) {
                                 }
 
                                 @Override
-                                public void onFinished(boolean b) {
+                                public void onPaymentState(boolean b) {
 
                                 }
                             });

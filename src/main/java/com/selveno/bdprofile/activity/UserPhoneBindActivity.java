@@ -136,7 +136,7 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
             ToastUtil.show("请填写手机号");
             return;
         }
-        if(!InputValidator.isValidPhone(phone)) {
+        if(!InputValidator.isMobile(phone)) {
             ToastUtil.show("请输入正确的手机号码");
             return;
         }
@@ -210,7 +210,7 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
             // In login mode 1 the auth view completes the flow and its listener closes the screen;
             // otherwise the bind request goes straight through submitLogin.
             if(ApiConfig.getInstance().getLoginType() == 1) {
-                authView.startAuth(wxUser);
+                authView.loginByWx(wxUser);
                 return;
             }
             submitLogin();
@@ -282,7 +282,7 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_user_phone_bind);
-        StatusBarUtil.setImmersive(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         phoneInput = findViewById(R.id.phone);
         pwdInput = findViewById(R.id.pwd);
@@ -337,9 +337,9 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
             });
         }
         if(loginType == 0) {
-            bindRequester.bindWxUser(wxUser);
+            bindRequester.loginWithWechat(wxUser);
         } else {
-            bindRequester.bindAuthParam(authParam);
+            bindRequester.loginWithNetworkIdentity(authParam);
         }
     }
 

@@ -47,7 +47,7 @@ import app.login.SmsCodeSender;
 import app.login.ProfileRepository;
 
 import toast.ToastUtil;
-import validate.InputValidator;
+import validator.InputValidator;
 import statusbar.StatusBarUtil;
 
 /**
@@ -80,7 +80,7 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
     }
     public static void startForResult(BaseActivity baseActivity, ActivityResultCallback<ActivityResult> callback) {
         Intent intent = new Intent(baseActivity, UserPhoneEditActivity.class);
-        baseActivity.launchForResult(intent, callback);
+        baseActivity.launchActivityForResult(intent, callback);
     }
 
     private void submitBinding() {
@@ -189,8 +189,8 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_user_phone_edit);
-        StatusBarUtil.setStatusBarColor(this);
-        StatusBarUtil.setStatusTrans(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         phoneEdit = findViewById(R.id.phone);
         codeEdit = findViewById(R.id.pwd);
         sendCodeText = findViewById(R.id.msg_btn);
@@ -213,7 +213,7 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
 
     /** 获取和存储需要的初始化数据*/
     @Override
-    public void initData() {
+    public void onLoginSuccess() {
         User user = UserSave.getUser(this);
         if (user == null) {
             return;

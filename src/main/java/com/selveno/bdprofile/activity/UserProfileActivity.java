@@ -88,7 +88,7 @@ public class UserProfileActivity extends NeedLoginActivity implements EasyPermis
     public BottomSelectPopup optionPopup;
 
     @Override
-    public void refreshData() {
+    public void onLoginSuccess() {
         loadUserInfo();
     }
 
@@ -112,7 +112,7 @@ public class UserProfileActivity extends NeedLoginActivity implements EasyPermis
     public void setContentLayout() {
         setContentView(R.layout.activity_user_profile);
 
-        StatusBarUtil.setTranslucentStatus(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         headpic = findViewById(R.id.headpic);
         nameText = findViewById(R.id.name);
@@ -188,7 +188,7 @@ public class UserProfileActivity extends NeedLoginActivity implements EasyPermis
         } else if (id ==  R.id.sex_edit) {
             showSexPickerPopup();
         } else if (id == R.id.phone_edit) {
-            UserPhoneEditActivity.start(this, new ActivityResultCallback<ActivityResult>() {
+            UserPhoneEditActivity.startForResult(this, new ActivityResultCallback<ActivityResult>() {
                 @Override
                 public void onActivityResult(ActivityResult result) {
 
@@ -213,7 +213,7 @@ public class UserProfileActivity extends NeedLoginActivity implements EasyPermis
             RouteDispatcher.openHomePage(this);
         }
         String photo = user.getPhoto();
-        ImageLoader.loadUrl(this, photo, headpic,
+        ImageLoader.load(this, photo, headpic,
                 R.mipmap.not_logged_in_icon, R.mipmap.not_logged_in_icon);
         nameText.setText(user.getName());
         // Sex is stored as an int: 0 is shown as male, and every other value as female.
@@ -446,7 +446,7 @@ public class UserProfileActivity extends NeedLoginActivity implements EasyPermis
 
     //打开手机直接的设置界面
     public final void openAppSettings(SettingDialog settingDialog) {
-        IntentUtils.openSettings(this, null);
+        IntentUtils.openAppSettings(this, null);
         settingDialog.dismiss();
     }
 
@@ -509,7 +509,7 @@ public class UserProfileActivity extends NeedLoginActivity implements EasyPermis
                         // The avatar is shown from the local crop right away, without waiting for
                         // the upload to finish.
                         uploadAvatar(bitmap);
-                        ImageLoader.loadUri(UserProfileActivity.this,cropUri, headpic,
+                        ImageLoader.load(UserProfileActivity.this,cropUri, headpic,
                                 R.mipmap.not_logged_in_icon, R.mipmap.not_logged_in_icon);
                     } catch (FileNotFoundException e) {
                         Log.e(TAG, "file not found", e);

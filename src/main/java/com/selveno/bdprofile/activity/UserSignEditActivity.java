@@ -16,7 +16,7 @@ import app.callback.ObjectCallback;
 import app.login.ProfileRepository;
 import statusbar.StatusBarUtil;
 import toast.ToastUtil;
-import validate.InputValidator;
+import validator.InputValidator;
 
 import com.selveno.bdbase.activity.NeedLoginActivity;
 import com.selveno.bdconnector.data.UserSave;
@@ -40,7 +40,7 @@ public class UserSignEditActivity extends NeedLoginActivity {
     public User user;
     public ProfileRepository profilePresenter;
     @Override
-    public void refreshData() {
+    public void onLoginSuccess() {
 
     }
 
@@ -55,7 +55,7 @@ public class UserSignEditActivity extends NeedLoginActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.acitvity_user_sign_edit);
-        StatusBarUtil.setTranslucentStatus(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         signatureInput = findViewById(R.id.edit_text);
         submitBtn = findViewById(R.id.sub_btn);
@@ -137,7 +137,7 @@ public class UserSignEditActivity extends NeedLoginActivity {
 
     private void submitSignature() {
         String sign = signatureInput.getText().toString();
-        if (InputValidator.hasSpecialChars(sign)) {
+        if (InputValidator.hasSpecialChar(sign)) {
             ToastUtil.show("请不要使用特殊字符");
             return;
         }

@@ -27,4 +27,8 @@ public class CommendUser {
     public boolean isFollowed() {
         return followed;
     }
+
+    public void setFollowed(boolean followed) {
+        this.followed = followed;
+    }
 }

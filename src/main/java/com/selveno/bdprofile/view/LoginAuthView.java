@@ -118,7 +118,7 @@ public class LoginAuthView extends FrameLayout {
             @Override
             public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
                 String log = consoleMessage.message();
-                if (ConnectorDataManager.isDebugMode(tag)) {
+                if (ConnectorDataManager.isDebugMode(getContext())) {
                     consoleMessage.message();
                     consoleMessage.lineNumber();
                     consoleMessage.sourceId();
@@ -184,12 +184,12 @@ public class LoginAuthView extends FrameLayout {
     public final void runAppLogin() {
         // The JSON is placed inside single quotes in the script, so it must contain no single
         // quote.
-        String script = "javascript:appLogin('" + JsonParserHolder.getInstance().getGson().toJson(loginParam) + "')";
+        String script = "javascript:appLogin('" + JsonParserHolder.getInstance().getParser().toJson(loginParam) + "')";
         evaluateScript(script);
     }
 
     public final void runJgLogin() {
-        String script = "javascript:jgLogin('" + JsonParserHolder.getInstance().getGson().toJson(jgLoginParam) + "')";
+        String script = "javascript:jgLogin('" + JsonParserHolder.getInstance().getParser().toJson(jgLoginParam) + "')";
         evaluateScript(script);
     }
 
@@ -212,7 +212,7 @@ public class LoginAuthView extends FrameLayout {
     }
 
     public final void runWxLogin() {
-        String script = "javascript:wxLogin('" + JsonParserHolder.getInstance().getGson().toJson(wxLoginParam) + "')";
+        String script = "javascript:wxLogin('" + JsonParserHolder.getInstance().getParser().toJson(wxLoginParam) + "')";
         evaluateScript(script);
     }
 

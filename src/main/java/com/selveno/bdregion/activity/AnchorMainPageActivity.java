@@ -30,9 +30,9 @@ import com.google.android.material.tabs.TabLayout;
 import org.greenrobot.eventbus.EventBus;
 
 import app.fragment.FragmentFactory;
-import fragments.ReviewFragmentFactory;
+import app.fragment.ReviewFragmentFactory;
 
-import shop.AppConfig;
+import app.shop.ShopInfoLoader;
 
 import event.RegionFollowEvent;
 
@@ -72,7 +72,7 @@ public class AnchorMainPageActivity extends BaseActivity implements View.OnClick
     private LiveItemLoader liveItemLoader;
     private LiveItemPresenter liveItemPresenter;
     private FollowRegionPresenter followRegionPresenter;
-    private AppConfig shopConfig;
+    private ShopInfoLoader shopConfig;
     private String[] tabTitles;
     private List<BaseFragment> fragments;
     private PreviewEditBottomWindow previewWindow;
@@ -113,7 +113,7 @@ public class AnchorMainPageActivity extends BaseActivity implements View.OnClick
         //实例化
         liveItemLoader = new LiveItemLoader(this,this,new LiveItemLoader.Callback(){
             @Override
-            public void onSuccess(LiveItem item) {
+            public void onLoaded(LiveItem item) {
                 showLiveItem(item);
             }
 
@@ -124,7 +124,7 @@ public class AnchorMainPageActivity extends BaseActivity implements View.OnClick
         });
         liveItemPresenter = new LiveItemPresenter(this,this,new LiveItemPresenter.LiveItemCallback(){
             @Override
-            public void onSuccess(LiveItem item, boolean successAll) {
+            public void onLoaded(LiveItem item, boolean successAll) {
                 // A null item means the region has no live room. Confirming the dialog closes this
                 // screen.
                 if (item == null){
@@ -149,7 +149,7 @@ public class AnchorMainPageActivity extends BaseActivity implements View.OnClick
         });
         followRegionPresenter = new FollowRegionPresenter(this, this, new FollowRegionPresenter.FollowRegionCallback() {
             @Override
-            public void onSuccess(String followId) {
+            public void onFollowed(String followId) {
                 //刷新关注按钮
                 followButton.setSelected(!followButton.isSelected());
                 if (followButton.isSelected()){
@@ -165,9 +165,9 @@ public class AnchorMainPageActivity extends BaseActivity implements View.OnClick
                 ToastUtil.show(msg);
             }
         });
-        shopConfig = new AppConfig(this, new AppConfig.ShopCallback() {
+        shopConfig = new ShopInfoLoader(this, new ShopInfoLoader.ShopCallback() {
             @Override
-            public void onSuccess(ShopConfigure configure) {
+            public void onLoaded(ShopConfigure configure) {
                 //刷新店铺信息
                 if (configure.getIsshopping() == 0)
                     shopLayout.setVisibility(View.GONE);
@@ -220,11 +220,11 @@ public class AnchorMainPageActivity extends BaseActivity implements View.OnClick
             if (entryType == 0){
                 anchorId = intent.getStringExtra("id");
                 if (anchorId != null)
-                    liveItemLoader.load(anchorId);
+                    liveItemLoader.loadLiveItem(anchorId);
             } else {
                 String regionId = intent.getStringExtra("regionId");
                 if (regionId != null)
-                    liveItemPresenter.loadByRegion(regionId, false);
+                    liveItemPresenter.fetchLiveById(regionId, false);
             }
         }
         //计算位移阈值
@@ -237,7 +237,7 @@ public class AnchorMainPageActivity extends BaseActivity implements View.OnClick
         // The status bar is made transparent here, which is why onTopInset pads the page
         // container.
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         backButton = findViewById(R.id.back);
         searchInput = findViewById(R.id.search);
         coverImage = findViewById(R.id.photo);
@@ -291,7 +291,7 @@ public class AnchorMainPageActivity extends BaseActivity implements View.OnClick
         // decide canApplyShop and which hint to show.
         isSelf = user != null && item.getUserId().equals(user.getId());
         //加载店铺信息
-        shopConfig.loadShopConfigure(item.getUserId(), 0);
+        shopConfig.load(item.getUserId(), 0);
         ImageLoader.load(this, item.getRegionPhoto(), coverImage, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
         nameText.setText(item.getRegionName());
         parentNameText.setText(item.getParentRegionName());
@@ -392,7 +392,7 @@ public class AnchorMainPageActivity extends BaseActivity implements View.OnClick
                 ShopApplyActivity.launch(this);
             else if (shopOpen) {
                 // The page address is the base shop URL with shopId appended directly.
-                RouteDispatcher.openUrl(WebUrls.SHOP_URL + shopId, this);
+                RouteDispatcher.openLink(WebUrls.SHOP_URL + shopId, this);
             } else {
                 ToastUtil.show(shopHint);
             }
@@ -407,7 +407,7 @@ public class AnchorMainPageActivity extends BaseActivity implements View.OnClick
             showPreviewEditor();
         } else if (id == R.id.enter_live) {
             if (currentItem.getPlayStatus() == 1)
-                RouteDispatcher.openLive(this, currentItem.getId());
+                RouteDispatcher.openCircleLive(this, currentItem.getId());
             else
                 ToastUtil.show("暂未开播");
         }
@@ -461,7 +461,7 @@ public class AnchorMainPageActivity extends BaseActivity implements View.OnClick
             if (resultCode == RESULT_OK){
                 //当前user是自己，重新加载店铺信息
                 if (isSelf)
-                    shopConfig.loadShopConfigure(null, 0);
+                    shopConfig.load(null, 0);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

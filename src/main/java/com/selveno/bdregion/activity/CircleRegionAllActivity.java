@@ -32,7 +32,7 @@ import java.util.List;
 
 import toast.ToastUtil;
 
-import ui.ChannelStore;
+import channel.ChannelStore;
 import statusbar.StatusBarUtil;
 
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -94,7 +94,7 @@ public class CircleRegionAllActivity extends BaseActivity implements OnRefreshLi
 
     @Override
     public void setContentLayout() {
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         setContentView(R.layout.activity_circle_region_all);
         backButton = findViewById(R.id.back);
@@ -133,7 +133,7 @@ public class CircleRegionAllActivity extends BaseActivity implements OnRefreshLi
             tabTitles[i + 1] = item.getRegionName();
         }
         // The selected tab colour depends on whether the channel flag is on.
-        boolean enabled = ChannelStore.isEnabled(this);
+        boolean enabled = ChannelStore.isGrayMode(this);
         tabSelectedColor =
                 ResourcesCompat.getColor(
                         getResources(),

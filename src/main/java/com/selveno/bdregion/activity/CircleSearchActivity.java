@@ -122,7 +122,7 @@ public class CircleSearchActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void setContentLayout() {
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         setContentView(R.layout.activity_circle_search);
         backButton = findViewById(R.id.back);
@@ -173,7 +173,7 @@ public class CircleSearchActivity extends BaseActivity implements View.OnClickLi
                 searchListFragment.setArguments(bundle);
                 transaction.add(R.id.frame, searchListFragment);
             } else {
-                searchListFragment.search(text);
+                searchListFragment.onLoadingMessage(text);
             }
             // The history fragment is hidden, not removed, so clearing can show it again without
             // recreating it.

@@ -124,7 +124,7 @@ public class ImageViewActivity extends BaseActivity implements EasyPermissions.P
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_imageview);
-        StatusBarUtil.initImmersive(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         backButton = findViewById(R.id.back_btn);
         viewPager = findViewById(R.id.view_pager);
@@ -288,20 +288,20 @@ public class ImageViewActivity extends BaseActivity implements EasyPermissions.P
      * Denial is recorded under FILE_PERMISSION_KEY and the save is dropped.
      */
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         PermissionUtil.markPermissionDenied("FILE_PERMISSION_KEY", this);
         ToastUtil.show("下载已取消");
     }
 
     @Override
-    public void i(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         saveImage(currentUrl);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Passes the result to EasyPermissions so it calls b or i above.
+        // Passes the result to EasyPermissions so it calls onPermissionsDenied or onPermissionsGranted above.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 

@@ -101,7 +101,7 @@ public class RegionFansActivity extends BaseActivity implements OnRefreshListene
         presenter = new PageListPresenter(this, this, new PageListPresenter.PageListCallback() {
             @Override
             public void onLoaded(List data, int total) {
-                fansCountView.setText(ClipboardUtil.formatNumber(total) + "人已关注");
+                fansCountView.setText(ClipboardUtil.formatCount(total) + "人已关注");
                 // A first page replaces the adapter contents. Any later page is appended to what
                 // is already shown.
                 if (page == 1) {
@@ -130,7 +130,7 @@ public class RegionFansActivity extends BaseActivity implements OnRefreshListene
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
 
-                loadingView.hide();
+                loadingView.fadeOut();
             }
 
             @Override
@@ -177,6 +177,7 @@ public class RegionFansActivity extends BaseActivity implements OnRefreshListene
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        page = 1;
         presenter.loadPage(userId, page, pageSize);
     }
 
@@ -191,7 +192,6 @@ public class RegionFansActivity extends BaseActivity implements OnRefreshListene
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        page = 1;
         presenter.loadPage(userId, page, pageSize);
     }
 

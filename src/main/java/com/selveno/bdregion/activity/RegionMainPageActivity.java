@@ -42,7 +42,7 @@ import app.session.AppConfig;
 
 import app.util.DisplayUtils;
 
-import j1.RegionFollowEvent;
+import event.RegionFollowEvent;
 
 import java.io.IOException;
 import java.net.URL;
@@ -52,14 +52,14 @@ import java.util.List;
 import app.hooks.RouteDispatcher;
 
 import date.DateHelper;
-import util.DurationFormatter;
+import common.DateFormatter;
 
 import com.selveno.bdconnector.data.UserSave;
 
 import app.fragment.FragmentCache;
 import app.fragment.FragmentFactory;
 
-import x3.FragmentConfig;
+import app.fragment.FragmentConfig;
 
 import toast.ToastUtil;
 
@@ -73,7 +73,7 @@ import app.region3.RegionInfoPresenter;
 
 import statusbar.StatusBarUtil;
 
-import z3.LoginHelper;
+import follow.FollowHelper;
 
 public class RegionMainPageActivity extends BaseActivity
         implements View.OnClickListener, AppBarLayout.OnOffsetChangedListener {
@@ -219,7 +219,7 @@ public class RegionMainPageActivity extends BaseActivity
                 followView.setSelected(!followView.isSelected());
                 if (followView.isSelected()) {
                     followView.setText("已关注");
-                    LoginHelper.check(RegionMainPageActivity.this);
+                    FollowHelper.onFollowed(RegionMainPageActivity.this);
                 } else {
                     followView.setText("关注");
                 }
@@ -256,7 +256,7 @@ public class RegionMainPageActivity extends BaseActivity
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_region_main_page);
-        StatusBarUtil.hideStatusBar(this);
+        StatusBarUtil.hideStatusBar(this.getWindow());
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0); // 加入透明背景
         backView = findViewById(R.id.back);
         coverBackTop = findViewById(R.id.cover_back_top);
@@ -319,10 +319,10 @@ public class RegionMainPageActivity extends BaseActivity
         // it is scrolled past 92dp, the compact top bar and status bar are shown.
         if (i + headerOffset < 0) {
             topView.setVisibility(View.VISIBLE);
-            StatusBarUtil.showStatusBar(this);
+            StatusBarUtil.showStatusBar(this.getWindow());
         } else {
             topView.setVisibility(View.GONE);
-            StatusBarUtil.hideStatusBar(this);
+            StatusBarUtil.hideStatusBar(this.getWindow());
         }
     }
 
@@ -408,7 +408,7 @@ public class RegionMainPageActivity extends BaseActivity
             previewContainer.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
             previewDescribeView.setText(preLiveItem.getTitle());
-            previewTimeView.setText(DurationFormatter.format(preLiveItem.getStartTime()));
+            previewTimeView.setText(DateFormatter.format(preLiveItem.getStartTime()));
             if (preLiveItem.getAnchorId().equals(currentUserId)) {
                 editPreviewView.setText("修改");
             } else {
@@ -427,7 +427,7 @@ public class RegionMainPageActivity extends BaseActivity
         region = regionItem;
         // The live lookup is chained here so buildTabs always sees a non-null region.
         liveLoader.fetchLiveById(regionId, false);
-        ImageLoader.loadWithPlaceholder(
+        ImageLoader.load(
                 this,
                 regionItem.getPhoto(),
                 photoView,
@@ -668,7 +668,7 @@ public class RegionMainPageActivity extends BaseActivity
                 public void onConfirm(String title, Long startTime) {
                     // This updates only the displayed text; preLiveItem itself is left unchanged.
                     previewDescribeView.setText(title);
-                    previewTimeView.setText(DurationFormatter.format(startTime));
+                    previewTimeView.setText(DateFormatter.format(startTime));
                 }
             });
         }

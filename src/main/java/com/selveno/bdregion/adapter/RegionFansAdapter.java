@@ -77,7 +77,7 @@ public class RegionFansAdapter extends RecyclerView.Adapter<RegionFansAdapter.Fa
 
         // Items must be RegionFollowUser, since the cast fails on any other type.
         RegionFollowUser item = (RegionFollowUser) items.get(position);
-        ImageLoader.loadWithPlaceholder(context, item.getPhoto(), holder.headPic, com.selveno.bdprofile.R.mipmap.not_logged_in_icon, com.selveno.bdprofile.R.mipmap.not_logged_in_icon);
+        ImageLoader.load(context, item.getPhoto(), holder.headPic, com.selveno.bdprofile.R.mipmap.not_logged_in_icon, com.selveno.bdprofile.R.mipmap.not_logged_in_icon);
         holder.nameText.setText(item.getName());
         // An empty signature or a lone "-" both count as unset and show the placeholder text.
         if (TextUtils.isEmpty(item.getAutograph()) || "-".equals(item.getAutograph())) {

@@ -78,7 +78,7 @@ public class RegionListAdapter extends RecyclerView.Adapter<RegionListAdapter.Re
     public void onBindViewHolder(RegionViewHolder holder, int position) {
 
         RegionItem item = (RegionItem) items.get(position);
-        ImageLoader.loadWithPlaceholder(context, item.getPhoto(), holder.logoImage, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
+        ImageLoader.load(context, item.getPhoto(), holder.logoImage, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
         holder.nameText.setText(item.getRegionName());
         // Both counts are built from getFansNum.
         holder.descText.setText(ClipboardUtil.formatCount(item.getFansNum()) + "人已关注 · " + ClipboardUtil.formatCount(item.getFansNum()) + "点赞");
@@ -99,7 +99,7 @@ public class RegionListAdapter extends RecyclerView.Adapter<RegionListAdapter.Re
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RegionMainPageActivity.startWithId(context, item.getId());
+                RegionMainPageActivity.start(context, item.getId());
 
             }
         });

@@ -83,7 +83,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final CircleSearchItem resultItem = (CircleSearchItem) items.get(position);
 
         // objInfo is a JSON string parsed again on every bind.
-        final Gson gson = JsonParserHolder.getInstance().getGson();
+        final Gson gson = JsonParserHolder.getInstance().getParser();
         if (holder instanceof CircleViewHolder) {
             CircleItem item;
             try {
@@ -112,18 +112,18 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.distanceText.setText("");
             viewHolder.usernameText.setText(item.getUserName());
             ImageLoader.load(context, item.getPhoto(), viewHolder.avatarImage);
-            ImageLoader.loadWithPlaceholder(context, item.getVideoCover(), viewHolder.coverImage, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
+            ImageLoader.load(context, item.getVideoCover(), viewHolder.coverImage, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
             if (TextUtils.isEmpty(item.getRegionName())) {
                 viewHolder.locationText.setText("");
                 // Clears a click listener that a recycled holder may have kept.
                 viewHolder.locationText.setOnClickListener(null);
             } else {
-                viewHolder.locationText.setText("#" + ClipboardUtil.formatTag(item.getRegionName()));
+                viewHolder.locationText.setText("#" + ClipboardUtil.toDisplayText(item.getRegionName()));
                 final CircleItem circle = item;
                 viewHolder.locationText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RegionMainPageActivity.startWithId(context, circle.getRegionId());
+                        RegionMainPageActivity.start(context, circle.getRegionId());
                     }
                 });
             }
@@ -169,7 +169,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     e.printStackTrace();
                     return;
                 }
-                ImageLoader.loadWithPlaceholder(context, item.getCover(), viewHolder.coverImage, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
+                ImageLoader.load(context, item.getCover(), viewHolder.coverImage, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
                 viewHolder.titleText.setText(item.getTitle());
                 final LiveItem anchor = item.getAnchor();
                 // With no anchor the avatar and name are hidden; the else branch shows them again
@@ -181,7 +181,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     viewHolder.avatarImage.setVisibility(View.VISIBLE);
                     viewHolder.nameText.setVisibility(View.VISIBLE);
                     viewHolder.nameText.setText(anchor.getRegionName());
-                    ImageLoader.loadWithPlaceholder(context, anchor.getRegionPhoto(), viewHolder.avatarImage, com.selveno.bdprofile.R.mipmap.not_logged_in_icon, com.selveno.bdprofile.R.mipmap.not_logged_in_icon);
+                    ImageLoader.load(context, anchor.getRegionPhoto(), viewHolder.avatarImage, com.selveno.bdprofile.R.mipmap.not_logged_in_icon, com.selveno.bdprofile.R.mipmap.not_logged_in_icon);
                 }
 
                 final PreLiveItem preLiveItem = item;
@@ -212,8 +212,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // A live item whose own type is 1 shows region data and opens the region page; any
                 // other value, including null, shows user data.
                 if (item.getType() == null || item.getType() != 1) {
-                    ImageLoader.loadWithPlaceholder(context, item.getCover(), viewHolder.coverImage, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
-                    ImageLoader.loadWithPlaceholder(context, item.getUserPhoto(), viewHolder.avatarImage, com.selveno.bdprofile.R.mipmap.not_logged_in_icon, com.selveno.bdprofile.R.mipmap.not_logged_in_icon);
+                    ImageLoader.load(context, item.getCover(), viewHolder.coverImage, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
+                    ImageLoader.load(context, item.getUserPhoto(), viewHolder.avatarImage, com.selveno.bdprofile.R.mipmap.not_logged_in_icon, com.selveno.bdprofile.R.mipmap.not_logged_in_icon);
                     viewHolder.titleText.setText(item.getTitle());
                     viewHolder.nameText.setText(item.getUserName());
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -229,14 +229,14 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     });
                 } else {
-                    ImageLoader.loadWithPlaceholder(context, item.getCover(), viewHolder.coverImage, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
-                    ImageLoader.loadWithPlaceholder(context, item.getRegionPhoto(), viewHolder.avatarImage, com.selveno.bdprofile.R.mipmap.not_logged_in_icon, com.selveno.bdprofile.R.mipmap.not_logged_in_icon);
+                    ImageLoader.load(context, item.getCover(), viewHolder.coverImage, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
+                    ImageLoader.load(context, item.getRegionPhoto(), viewHolder.avatarImage, com.selveno.bdprofile.R.mipmap.not_logged_in_icon, com.selveno.bdprofile.R.mipmap.not_logged_in_icon);
                     ((LiveViewHolder) holder).titleText.setText(item.getTitle());
                     viewHolder.nameText.setText(item.getRegionName());
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            RegionMainPageActivity.startWithId(context, liveItem.getRegionId());
+                            RegionMainPageActivity.start(context, liveItem.getRegionId());
                         }
                     });
                 }
@@ -274,7 +274,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             // A null parse result throws a NullPointerException on the next line, which this catch
             // does not handle.
-            CircleItem circleItem = JsonParserHolder.getInstance().getGson().fromJson(item.getObjInfo(), CircleItem.class);
+            CircleItem circleItem = JsonParserHolder.getInstance().getParser().fromJson(item.getObjInfo(), CircleItem.class);
             circleItem.setVideoCover(item.getPhoto());
             circleItem.setTitle(item.getObjTitle());
             return circleItem;

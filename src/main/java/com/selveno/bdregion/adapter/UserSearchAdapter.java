@@ -49,7 +49,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Vi
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         UserSearchItem item = (UserSearchItem) items.get(position);
-        ImageLoader.loadWithPlaceholder(context, item.getPhoto(), holder.headPic, com.selveno.bdprofile.R.mipmap.not_logged_in_icon, com.selveno.bdprofile.R.mipmap.not_logged_in_icon);
+        ImageLoader.load(context, item.getPhoto(), holder.headPic, com.selveno.bdprofile.R.mipmap.not_logged_in_icon, com.selveno.bdprofile.R.mipmap.not_logged_in_icon);
         holder.nameText.setText(item.getName());
         holder.fansText.setText("粉丝：" + ClipboardUtil.formatCount(item.getFansNum()));
         if (item.getFollow() == 1) {

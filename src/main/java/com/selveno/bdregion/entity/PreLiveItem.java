@@ -5,12 +5,16 @@ public class PreLiveItem {
     public String id;
     public String anchorId;
     public String title;
-    public String startTime;
+    public long startTime;
     public String cover;
     public LiveItem anchor;
 
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getAnchorId() {
@@ -21,12 +25,20 @@ public class PreLiveItem {
         return title;
     }
 
-    public String getStartTime() {
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public long getStartTime() {
         return startTime;
     }
 
     public String getCover() {
         return cover;
+    }
+
+    public void setCover(String cover) {
+        this.cover = cover;
     }
 
     public LiveItem getAnchor() {

@@ -10,7 +10,7 @@ import com.selveno.bdregion.R;
 import com.selveno.bdviews.adapter.QuickFragmentPageAdapter;
 import com.google.android.material.tabs.TabLayout;
 
-import factory.ExtraFragmentFactory;
+import app.fragment.ExtraFragmentFactory;
 import app.fragment.FragmentFactory;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class CircleSearchListFragment extends BaseFragment {
         // 综合
         SearchResultFragment resultFragment = SearchResultFragment.newInstance(arguments);
         // The combined results page can switch the pager to another tab by index.
-        resultFragment.dispatchTabChange(new SearchResultFragment.OnTabChangeListener() {
+        resultFragment.setTabChangeListener(new SearchResultFragment.OnTabChangeListener() {
             @Override
             public void onTabSelected(int tab) {
                 viewPager.setCurrentItem(tab);

@@ -102,7 +102,7 @@ public class RegionCommendFragment extends BaseFragment {
 
             @Override
             public void error(int code, String desp) {
-                ToastUtil.showToast(desp);
+                ToastUtil.show(desp);
             }
         });
         listLoader.loadAll();

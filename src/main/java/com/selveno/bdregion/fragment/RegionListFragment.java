@@ -13,7 +13,7 @@ import com.selveno.bdbase.fragment.BaseFragment;
 import com.selveno.bdregion.R;
 import com.selveno.bdregion.adapter.RegionListAdapter;
 
-import j1.RegionFollowEvent;
+import event.RegionFollowEvent;
 
 import java.util.ArrayList;
 

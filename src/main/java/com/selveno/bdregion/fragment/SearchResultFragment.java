@@ -31,7 +31,7 @@ import json.JsonParserHolder;
 
 import app.util.DisplayUtils;
 
-import j1.FollowEvent;
+import event.FollowEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -229,7 +229,7 @@ public class SearchResultFragment extends BaseFragment
         // Users are fetched at offset 0 with a count of 2, and the circle search runs in parallel.
         // The two callbacks can arrive in either order.
         dataLoader.search(0, 2, keyword, 3);
-        dataLoader.searchCircles(page, pageSize, keyword, 0, 1, 4);
+        dataLoader.search(page, pageSize, keyword, 0, 1, 4);
 
     }
 
@@ -276,7 +276,7 @@ public class SearchResultFragment extends BaseFragment
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doFollowSuccess(FollowEvent event) {
         if(userAdapter != null) {
-            userAdapter.toggleFollow(event.getObjId());
+            userAdapter.toggleFollow(event.getUserId());
         }
     }
 
@@ -287,12 +287,12 @@ public class SearchResultFragment extends BaseFragment
         dataLoader.search(0, 2, keyword, 3);
         // The user search above does not depend on page. page is reset only for the circle search.
         page = 0;
-        dataLoader.searchCircles(page, pageSize, keyword, 0, 1, 4);
+        dataLoader.search(page, pageSize, keyword, 0, 1, 4);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshlayout) {
-        dataLoader.searchCircles(page, pageSize, keyword, 0, 1, 4);
+        dataLoader.search(page, pageSize, keyword, 0, 1, 4);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.google.gson.JsonSyntaxException;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import events.FollowEvent;
+import event.FollowEvent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -72,7 +72,7 @@ public class LinePicView extends LinearLayout {
             picView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RouteDispatcher.dispatch(obj.getLink(), context);
+                    RouteDispatcher.openLink(obj.getLink(), context);
                 }
             });
         }

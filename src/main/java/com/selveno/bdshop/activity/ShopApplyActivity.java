@@ -47,7 +47,7 @@ import app.upload.FileUploader;
 import app.util.ImageUtil;
 
 import toast.ToastUtil;
-import imageload.ImageLoader;
+import image.ImageLoader;
 import statusbar.StatusBarUtil;
 import validator.InputValidator;
 

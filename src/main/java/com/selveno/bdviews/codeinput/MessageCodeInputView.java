@@ -20,14 +20,12 @@ import com.selveno.bdviews.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import o4.AppConfig;
-import o4.CodeInputListener;
 
 /**
  * A row of single-character boxes that together hold one numeric code; each box reports back
- * through the AppConfig callbacks below.
+ * through the CodeBoxListener callbacks below.
  */
-public class MessageCodeInputView extends LinearLayout implements AppConfig {
+public class MessageCodeInputView extends LinearLayout implements CodeBoxListener {
     public final int editCount;
     public final float dividerWidth;
     public final int cursorRes;

@@ -9,15 +9,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatEditText;
 
-import o4.AppConfig;
-
 /**
  * One box of a code input; it keeps at most one character and passes any extra on to its listener.
  */
 public class SingleCodeEditText extends AppCompatEditText implements TextWatcher {
 
     public int position;
-    public AppConfig listener;
+    public CodeBoxListener listener;
 
     public SingleCodeEditText(@NonNull Context context) {
         this(context, null);
@@ -37,7 +35,7 @@ public class SingleCodeEditText extends AppCompatEditText implements TextWatcher
     }
 
 
-    public void setListener(AppConfig listener) {
+    public void setListener(CodeBoxListener listener) {
         this.listener = listener;
     }
 

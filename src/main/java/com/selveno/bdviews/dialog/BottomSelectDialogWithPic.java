@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.selveno.bdviews.R;
 
-import h4.DensityUtil;
+import app.util.DisplayUtils;
 
 import app.options.PicOptionAdapter;
 
@@ -31,8 +31,8 @@ public class BottomSelectDialogWithPic extends AppCompatDialog {
         View view = findViewById(R.id.bottom_with_pic_container); // 布局根视图
 
         // dp 转换为 px
-        int leftRightPaddingPx = DensityUtil.dp2px(context, mLeftRightPadding);
-        int bottomPaddingPx = DensityUtil.dp2px(context, mBottomPadding);
+        int leftRightPaddingPx = DisplayUtils.dpToPx(context, mLeftRightPadding);
+        int bottomPaddingPx = DisplayUtils.dpToPx(context, mBottomPadding);
 
         // 设置视图的 padding
         view.setPadding(leftRightPaddingPx, bottomPaddingPx, leftRightPaddingPx, bottomPaddingPx);

@@ -26,7 +26,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.selveno.bdviews.R;
 
-import x4.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Bottom text-entry dialog that opens with the keyboard and closes once the keyboard is hidden.

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.image.ThemePrefs;
+import channel.ChannelStore;
 
 /**
  * Image view that turns its drawable gray when the stored theme type is 2; every constructor
@@ -26,7 +26,7 @@ public class BaseImageView extends AppCompatImageView {
      * running.
      */
     public final void applyGrayscale(Context context){
-        int themeType = ThemePrefs.getThemeType(context);
+        int themeType = ChannelStore.getThemeType(context);
         // Any other theme value leaves the current color filter as it is, so this never clears a
         // grayscale filter set earlier.
         if(themeType == 2) {

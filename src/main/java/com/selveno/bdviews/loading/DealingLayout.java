@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 
-import utils.DensityUtil;
+import app.util.DisplayUtils;
 
 /**
  * description:处理布局,显示正在处理的文字
@@ -57,7 +57,7 @@ public class DealingLayout extends RelativeLayout {
 
         // Converts 150dp to pixels for the current screen density. For example, at density 2.0
         // this gives 300px.
-        pxHeight = DensityUtil.dp2px(context, 150);
+        pxHeight = DisplayUtils.dpToPx(context, 150);
 
     }
 

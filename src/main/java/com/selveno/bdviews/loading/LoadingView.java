@@ -9,11 +9,11 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import com.selveno.bdviews.apng.APNGDrawable;
+import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import utils.ActivityTracker;
+import h4.ActivityTracker;
 
 /**
  * description: 简单的加载动画

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.selveno.bdviews.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.ActivityTracker;
+import h4.ActivityTracker;
 
 /**
  * Refresh layout that installs its own header and footer, configured from XML attributes.

@@ -19,7 +19,7 @@ import com.selveno.bdviews.R;
 import com.google.android.material.tabs.TabLayout;
 
 import h4.ActivityTracker;
-import h4.DensityUtil;
+import app.util.DisplayUtils;
 
 /**
  * Tab 布局组件
@@ -132,7 +132,7 @@ public class FontTabLayout extends TabLayout {
             tabTextPadding =
                     typedArray.getDimensionPixelSize(
                             R.styleable.FontTabLayout_tabTextPadding,
-                            DensityUtil.dp2px(context, 8));
+                            DisplayUtils.dpToPx(context, 8));
         }
         //读完配置后，再加载字体；
 
@@ -216,7 +216,7 @@ public class FontTabLayout extends TabLayout {
                 customView.setText(tab.getText());
                 //字号
                 customView.setTextSize(
-                        DensityUtil.px2sp(
+                        DisplayUtils.px2sp(
                                 getContext(), i == selectedPosition ? selectedTextSize : textSize));
                 //字体
                 customView.setTypeface(i == selectedPosition ? selectedTypeface : normalTypeface);
@@ -253,7 +253,7 @@ public class FontTabLayout extends TabLayout {
             customTextView.setTextColor(isSelected ? selectedTextColor : normalTextColor);
             customTextView.setBackgroundResource(isSelected ? selectedBackground : normalBackground);
             customTextView.setTextSize(
-                    DensityUtil.px2sp(getContext(), isSelected ? selectedTextSize : textSize));
+                    DisplayUtils.px2sp(getContext(), isSelected ? selectedTextSize : textSize));
         }
     }
 

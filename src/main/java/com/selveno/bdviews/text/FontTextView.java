@@ -16,7 +16,7 @@ public class FontTextView extends AppCompatTextView {
      * The shared default font is read once, when the view is created; later changes to it do not
      * reach views that already exist.
      */
-    public final Typeface typeface = ActivityTracker.getInstance().getDefaultTypeface();
+    public final Typeface typeface = ActivityTracker.getInstance().getNormalTypeface();
 
     public FontTextView(@NonNull Context context) {
         this(context, null);

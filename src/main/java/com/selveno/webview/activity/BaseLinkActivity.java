@@ -36,7 +36,7 @@ import jsbridge.CommonJsInterface;
 
 import com.selveno.bdbase.activity.CheckLoginActivity;
 import com.selveno.bdconnector.data.ConnectorDataManager;
-import com.selveno.bdconnector.data.ConnectorStore;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdviews.dialog.BottomSelectDialogButtonStyle;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.bdviews.function.NetErrView;
@@ -67,13 +67,12 @@ import org.json.JSONObject;
 
 import clipboard.ClipboardUtil;
 
-import scan.ScanResult;
-import scan.RouteRequest;
+import com.journeyapps.barcodescanner.ScanIntentResult;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import app.util2.IntentUtils;
 
 import permission.PermissionUtil;
-import permission.PermissionConfig;
 
 import app.session.ActivityStack;
 import toast.ToastUtil;
@@ -107,17 +106,19 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
     public String title;
     // 页面设置的链接属性
     public String shareUrl = null;
+    public String shareDesc = null;
+    public String sharePic = null;
     public String backUrl = null;
     public String overrideUrl = null;
-    public ActivityResultLauncher<RouteRequest> scanLauncher;
+    public ActivityResultLauncher<ScanOptions> scanLauncher;
 
     @Override
     public void init() {
         // 注册返回键回调
         registerBackCallback();
 
-        if (!EventBus.getDefault().j(this)) {
-            EventBus.getDefault().p(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // 注册扫码Launcher
@@ -148,9 +149,9 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
         webView.setWebListener(this::onDownload);
         // WebViewClient
         linkClient = new LinkWebViewClient(this, title);
-        linkClient.setCallback(new LinkWebViewClient.WebCallback() {
+        linkClient.setListener(new LinkWebViewClient.WebCallback() {
             @Override
-            public void onPageFinished() {
+            public void onLoadFinished() {
                 hideLoading();
             }
 
@@ -176,16 +177,16 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
                 }
 
                 if (loadingView.getVisibility() == View.VISIBLE)
-                    loadingView.hide();
+                    loadingView.fadeOut();
             }
 
             @Override
-            public void onCalling(String url) {
+            public void onDial(String url) {
                 jsBridge.calling(url);
             }
 
             @Override
-            public void onStateChanged(boolean state) {
+            public void onPayStateChanged(boolean state) {
             }
         });
         webView.setWebViewClient(linkClient);
@@ -194,16 +195,16 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
         chromeClient = new MyWebChromeClient(this, webView);
         chromeClient.setListener(new MyWebChromeClient.WebChromeListener() {
             @Override
-            public void onLoadStart() {
+            public void onProgressFinished() {
             }
 
             @Override
-            public void onFileSelect(List<FileSelectIntent> intents) {
+            public void onFileOptions(List<FileSelectIntent> intents) {
                 showFileSelectDialog(intents);
             }
 
             @Override
-            public void onShowCustomView(MyWebChromeClient.FullscreenHolder holder, FrameLayout.LayoutParams params) {
+            public void onCustomViewShown(MyWebChromeClient.FullscreenHolder holder, FrameLayout.LayoutParams params) {
                 if (!orientationLocked) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
@@ -212,7 +213,7 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
             }
 
             @Override
-            public void onHideCustomView(MyWebChromeClient.FullscreenHolder holder) {
+            public void onCustomViewHidden2(MyWebChromeClient.FullscreenHolder holder) {
                 if (!orientationLocked) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
@@ -221,7 +222,7 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
             }
 
             @Override
-            public void onLoginCheck() {
+            public void onTokenMissing() {
                 // 登录监听开启时刷新页面
                 if (jsBridge != null && jsBridge.isLoginListen()) {
                     jsBridge.setLoginListen(false);
@@ -230,7 +231,7 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
             }
 
             @Override
-            public void onFilePathCallback(ValueCallback<Uri[]> uriValueCallback) {
+            public void onFileChooserOpen(ValueCallback<Uri[]> uriValueCallback) {
                 //回调到本地
                 filePathCallback = uriValueCallback;
             }
@@ -241,7 +242,7 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
         webView.addJavascriptInterface(new CommonJsInterface(webView), "CommonJS");
 
         jsBridge = new WebJsBridge(this, webView, null);
-        WebViewInstance.getInstance().setJsBridge(jsBridge);
+        WebViewInstance.getInstance().setCache(jsBridge);
     }
 
     /**
@@ -263,7 +264,7 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
         // 管理所有文件权限
         if (fileSelectIntent.extra && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (Environment.isExternalStorageManager()) {
-                launchForResult(fileSelectIntent.intent, this::onFileChooserResult);
+                launchActivityForResult(fileSelectIntent.intent, this::onFileChooserResult);
             } else {
                 MyAlertDialog createFileDialog = new MyAlertDialog.Builder(this)
                     .setTitle("提示")
@@ -280,18 +281,18 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
 
         // 已有权限则直接选择文件
         if (PermissionUtil.hasPermissions(fileSelectIntent.permissions, this)) {
-            launchForResult(fileSelectIntent.intent, this::onFileChooserResult);
+            launchActivityForResult(fileSelectIntent.intent, this::onFileChooserResult);
             return;
         }
         // 显示权限说明并申请权限
         if (!this.shouldShowRequestPermissionRationale(fileSelectIntent.permissions[0])) {
-            ContextPermissionDialog contextDialog = ContextPermissionDialog.with(this);
-            contextDialog.setTitle(appName + "\u9700\u8981\u7533\u8bf7\u6743\u9650");
-            contextDialog.setContent(appName + fileSelectIntent.message);
+            ContextPermissionDialog contextDialog = ContextPermissionDialog.getInstance(this);
+            contextDialog.setTitleText(appName + "\u9700\u8981\u7533\u8bf7\u6743\u9650");
+            contextDialog.setMessageText(appName + fileSelectIntent.message);
             contextDialog.show();
 
             // 申请权限
-            requestPermissionsForResult(fileSelectIntent.permissions,
+            requestPermissions(fileSelectIntent.permissions,
                 resultMap -> onFilePermissionResult(fileSelectIntent, appName, resultMap));
             return;
         }
@@ -325,7 +326,7 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
             if (filePathCallback != null) filePathCallback.onReceiveValue(null);
             return;
         }
-        launchForResult(fileSelectIntent.intent, this::onFileChooserResult);
+        launchActivityForResult(fileSelectIntent.intent, this::onFileChooserResult);
     }
 
     public void onFileChooserResult(ActivityResult result) {
@@ -368,8 +369,8 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
         String currentUrl = ClipboardUtil.getHost(baseUrl);
         List<String> urlList = new ArrayList<>();
         if (!skipWhiteList) {
-            if (ConnectorStore.contains(this, "white", "hasApplist")) {
-                List<String> appList = ConnectorStore.getObject(
+            if (SharedPrefs.getBoolean(this, "white", "hasApplist")) {
+                List<String> appList = SharedPrefs.getObject(
                     this, "white", "applist",
                     new TypeToken<List<String>>() {});
 
@@ -383,7 +384,7 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
                     return;
                 }
             }
-            urlList = ConnectorStore.getObject(
+            urlList = SharedPrefs.getObject(
                 this, "white", "list",
                 new TypeToken<List<String>>() {});
             if (urlList == null) {
@@ -421,7 +422,7 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
         if (whiteAppListPresenter == null) {
             whiteAppListPresenter = new WhiteAppListPresenter(this, this, new ActionCallback() {
                 @Override
-                public void onSuccess() {
+                public void onAction() {
                     loadPage(false);
                 }
 
@@ -435,14 +436,14 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
                 }
             });
         }
-        whiteAppListPresenter.request();
+        whiteAppListPresenter.loadAppList();
     }
 
     public final void requestWhiteList() {
         if (whiteListPresenter == null) {
             whiteListPresenter = new WhiteListPresenter(this, this, new ActionCallback() {
                 @Override
-                public void onSuccess() {
+                public void onAction() {
                     loadPage(false);
                 }
 
@@ -456,12 +457,12 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
                 }
             });
         }
-        whiteListPresenter.request();
+        whiteListPresenter.loadWhiteList();
     }
 
     public void hideLoading() {
         if (loadingView.getVisibility() == View.VISIBLE) {
-            loadingView.hide();
+            loadingView.fadeOut();
         }
     }
 
@@ -491,11 +492,11 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
     }
 
     public final void onSettingsClick(View view) {
-        startActivity(IntentUtils.getSettingsIntent(this));
+        startActivity(IntentUtils.appSettingsIntent(this));
     }
 
     public final void onPermissionSettingsClick(View view) {
-        startActivity(IntentUtils.getSettingsIntent(this));
+        startActivity(IntentUtils.appSettingsIntent(this));
     }
 
     public final void onAllFilesSettingsClick(View view) {
@@ -503,11 +504,11 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
     }
 
     public final void dismissPermissionTip() {
-        ContextPermissionDialog.with(this).dismiss();
+        ContextPermissionDialog.getInstance(this).dismiss();
     }
 
     public final void dismissDownloadPermissionTip() {
-        ContextPermissionDialog.with(this).dismiss();
+        ContextPermissionDialog.getInstance(this).dismiss();
     }
 
     // ==================== 返回键处理 ====================
@@ -533,7 +534,7 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
             return;
         }
 
-        if (ConnectorDataManager.isLogin(this)) {
+        if (ConnectorDataManager.isLoggedIn(this)) {
             jsBridge.getBackEnable();
         }
 
@@ -654,20 +655,20 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
     // ==================== 扫码 ====================
 
     public void startScan() {
-        RouteRequest request = new RouteRequest();
-        request.setFormats(RouteRequest.ALL_CODE_TYPES).setCaptureActivity(CustomCaptureActivity.class)
+        ScanOptions request = new ScanOptions();
+        request.setDesiredBarcodeFormats(ScanOptions.ALL_CODE_TYPES).setCaptureActivity(CustomCaptureActivity.class)
             .setPrompt("\u8bf7\u626b\u63cf\u4e8c\u7ef4\u7801/\u6761\u5f62\u7801")
             .addExtra("UsageStrKey", "\u6253\u5361\u7b7e\u5230").setCameraId(0).setBeepEnabled(true)
             .setOrientationLocked(false);
         scanLauncher.launch(request);
     }
 
-    public final void onScanResult(ScanResult result) {
+    public final void onScanResult(ScanIntentResult result) {
         if (result != null) {
             String content = result.getContents();
             // 扫码打开已开启时，链接直接交给路由处理
             if (jsBridge != null && jsBridge.isScanOpen() && content != null && content.contains("//")) {
-                RouteDispatcher.openUrl(content, this);
+                RouteDispatcher.openLink(content, this);
                 return;
             }
 
@@ -694,7 +695,7 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
 
     public final void onDownload(String url) {
         // 开始下载
-        String[] permissions = PermissionConfig.getStoragePermissions();
+        String[] permissions = PermissionUtil.getStoragePermissions();
 
         // 需要下载权限
         if (permissions.length > 0 && !PermissionUtil.hasPermissions(permissions, this)) {
@@ -704,13 +705,13 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
 
             // 被拒绝
             if (shouldShowTip) {
-                ContextPermissionDialog contextDialog = ContextPermissionDialog.with(this);
-                contextDialog.setTitle(appName + "\u9700\u8981\u4f7f\u7528\u6587\u4ef6\u8bfb\u5199\u6743\u9650");
-                contextDialog.setContent(appName + "\u9700\u7533\u8bf7\u4f7f\u7528\u6587\u4ef6\u8bfb\u5199\u6743\u9650\u4ee5\u4fdd\u5b58\u4e0b\u8f7d\u7684\u6587\u4ef6\u3002\u62d2\u7edd\u6216\u53d6\u6d88\u6388\u6743\u4e0d\u5f71\u54cd\u4f7f\u7528\u5176\u4ed6\u670d\u52a1");
+                ContextPermissionDialog contextDialog = ContextPermissionDialog.getInstance(this);
+                contextDialog.setTitleText(appName + "\u9700\u8981\u4f7f\u7528\u6587\u4ef6\u8bfb\u5199\u6743\u9650");
+                contextDialog.setMessageText(appName + "\u9700\u7533\u8bf7\u4f7f\u7528\u6587\u4ef6\u8bfb\u5199\u6743\u9650\u4ee5\u4fdd\u5b58\u4e0b\u8f7d\u7684\u6587\u4ef6\u3002\u62d2\u7edd\u6216\u53d6\u6d88\u6388\u6743\u4e0d\u5f71\u54cd\u4f7f\u7528\u5176\u4ed6\u670d\u52a1");
                 contextDialog.show();
             }
 
-            requestPermissionsForResult(permissions, resultMap -> this.onDownloadPermissionResult(permissions, resultMap));
+            requestPermissions(permissions, resultMap -> this.onDownloadPermissionResult(permissions, resultMap));
         } else {
             webView.startDownload(url);
         }
@@ -751,7 +752,7 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
             if (url != null) {
                 if (url.contains("shop.store.example")) {
                     // 商城链接只取 id 参数
-                    url = ClipboardUtil.getParam(url, "id");
+                    url = ClipboardUtil.getQueryParam(url, "id");
                 } else {
                     // 从 NRdq 修改成 NRfx_dq
                     if (url.startsWith("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRdq.html")) {
@@ -795,10 +796,10 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
             webView.destroy();
             webView = null;
         }
-        if (EventBus.getDefault().j(this)) {
-            EventBus.getDefault().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        WebViewInstance.getInstance().setJsBridge(null);
+        WebViewInstance.getInstance().setCache(null);
         super.onDestroy();
     }
 
@@ -812,6 +813,28 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
 
     public String getShareUrl() {
         return shareUrl;
+    }
+
+    public String getShareDesc() {
+        return shareDesc;
+    }
+
+    public void setShareDesc(String shareDesc) {
+        this.shareDesc = shareDesc;
+    }
+
+    public String getSharePic() {
+        return sharePic;
+    }
+
+    public void setSharePic(String sharePic) {
+        this.sharePic = sharePic;
+    }
+
+    /**
+     * The page asked to hide sharing; screens with a share button hide it.
+     */
+    public void hideShare() {
     }
 
     // ==================== 链接属性 ====================

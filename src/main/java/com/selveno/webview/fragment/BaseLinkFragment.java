@@ -22,12 +22,12 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import jsbridge.NativeJsInterface;
+import jsbridge.CommonJsInterface;
 import app.jsbridge.WebJsBridge;
 
 import com.selveno.bdbase.fragment.CheckLoginFragment;
 import com.selveno.bdconnector.data.ConnectorDataManager;
-import com.selveno.bdconnector.data.LocalDataStore;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdviews.dialog.BottomSelectDialogButtonStyle;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.bdviews.function.NetErrView;
@@ -49,9 +49,8 @@ import app.whitelist.WhiteListPresenter;
 import app.hooks.RouteDispatcher;
 import app.net.ApiConfig;
 import app.util2.IntentUtils;
-import permission.PermissionChecker;
-import permission.StoragePermissions;
-import helper.ClipboardUtil;
+import permission.PermissionUtil;
+import clipboard.ClipboardUtil;
 import toast.ToastUtil;
 import statusbar.StatusBarUtil;
 import dialog.ContextPermissionDialog;
@@ -204,7 +203,7 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
 
     public void exitFullscreen() {
         baseActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-        StatusBarUtil.showStatusBar(baseActivity);
+        StatusBarUtil.showStatusBar(baseActivity.getWindow());
     }
 
     public abstract void onAppNotAllowed();
@@ -237,9 +236,9 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
         webView.setWebListener(new MyWebView.WebListener() {
             @Override
             public void onSaveToDirectory(String downloadDirectory) {
-                final String[] permissions = StoragePermissions.getPermissions();
+                final String[] permissions = PermissionUtil.getStoragePermissions();
                 //权限需要特殊处理
-                if (permissions.length > 0 && !PermissionChecker.hasPermissions(permissions, baseActivity)) {
+                if (permissions.length > 0 && !PermissionUtil.hasPermissions(permissions, baseActivity)) {
                     //检查是否需要展示权限理由
                     boolean permissionWithReason = shouldShowRequestPermissionRationale(permissions[0]);
                     String appName = baseActivity.getPackageManager().getApplicationLabel(baseActivity.getApplicationInfo()).toString();
@@ -255,7 +254,7 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
                         public void onActivityResult(Map<String, Boolean> result) {
                             final ContextPermissionDialog permissionDialog = ContextPermissionDialog.getInstance(baseActivity);
                             permissionDialog.dismiss();
-                            if (PermissionChecker.hasPermissions(permissions, baseActivity)) {
+                            if (PermissionUtil.hasPermissions(permissions, baseActivity)) {
                                 // After a grant, files are saved to the public Downloads directory
                                 // rather than the directory the page passed in.
                                 webView.startDownload(Environment.DIRECTORY_DOWNLOADS);
@@ -274,7 +273,7 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
         webViewClient = new LinkWebViewClient(baseActivity, null);
         webViewClient.setListener(new LinkWebViewClient.WebCallback() {
             @Override
-            public void onLoadError(int errorCode) {
+            public void onLoadResult(int errorCode) {
                 // Error code 0 means no error, so the error view is hidden. It is also skipped
                 // entirely when there is no error view. The negative codes below match
                 // WebViewClient's ERROR_FILE_NOT_FOUND, ERROR_TIMEOUT, ERROR_CONNECT and
@@ -304,17 +303,17 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
             }
 
             @Override
-            public void onPaymentState(boolean success) {
+            public void onPayStateChanged(boolean success) {
 
             }
 
             @Override
-            public void onLoadComplete() {
+            public void onLoadFinished() {
                 hideLoading();
             }
 
             @Override
-            public void onPhoneCall(String number) {
+            public void onDial(String number) {
                 jsBridge.calling(number);
             }
         });
@@ -369,7 +368,7 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
             }
         });
         webView.setWebChromeClient(webChromeClient);
-        webView.addJavascriptInterface(new NativeJsInterface(webView), "CommonJS");
+        webView.addJavascriptInterface(new CommonJsInterface(webView), "CommonJS");
         // The bridge is created after the clients are set and is cached as the shared instance.
         jsBridge = new WebJsBridge(baseActivity, webView, this);
         WebViewInstance.getInstance().setCache(jsBridge);
@@ -474,7 +473,7 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
 
     private void handleFileSelect(FileSelectIntent intent) {
         String appName = baseActivity.getPackageManager().getApplicationLabel(baseActivity.getApplicationInfo()).toString();
-        if (!PermissionChecker.hasPermissions(intent.permissions, baseActivity)) {
+        if (!PermissionUtil.hasPermissions(intent.permissions, baseActivity)) {
             //检查是否需要展示权限理由
             boolean permissionWithReason = shouldShowRequestPermissionRationale(intent.permissions[0]);
             if (permissionWithReason) {
@@ -507,7 +506,7 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
         ContextPermissionDialog.getInstance(baseActivity).dismiss();
         // With partial media access, granting READ_MEDIA_VISUAL_USER_SELECTED alone is enough to
         // open the chooser when partSelect is set.
-        if (PermissionChecker.hasPermissions(intent.permissions, baseActivity)
+        if (PermissionUtil.hasPermissions(intent.permissions, baseActivity)
                 || intent.partSelect && ContextCompat.checkSelfPermission(baseActivity, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED) {
             launchActivityForResult(intent.intent, BaseLinkFragment.this::onFileChooserResult);
         } else {
@@ -566,11 +565,11 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
     public void loadPage(boolean retry) {
         String host = ClipboardUtil.getHost(url);
 
-        boolean hasApplist = LocalDataStore.getBoolean(baseActivity, "white", "hasApplist");
+        boolean hasApplist = SharedPrefs.getBoolean(baseActivity, "white", "hasApplist");
         // The app-list check runs only on the first pass. After a failed app-list fetch,
         // loadPage(true) skips it and goes straight to the page whitelist.
         if (!retry && hasApplist) {
-            List<String> appList = LocalDataStore.getObject(baseActivity, "white", "applist", new TypeToken<List<String>>() {
+            List<String> appList = SharedPrefs.getObject(baseActivity, "white", "applist", new TypeToken<List<String>>() {
             });
             // If the app list is not cached yet, it is fetched first. Its presenter calls loadPage
             // again when done, so this call stops here.
@@ -586,7 +585,7 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
             }
         }
 
-        List<String> list = LocalDataStore.getObject(baseActivity.getApplicationContext(), "white", "list", new TypeToken<List<String>>() {
+        List<String> list = SharedPrefs.getObject(baseActivity.getApplicationContext(), "white", "list", new TypeToken<List<String>>() {
         });
         // If the page whitelist is not cached, loading is deferred until the presenter fetches it
         // and calls loadPage(false).
@@ -630,7 +629,7 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
     }
 
     public final void openSettings(View view) {
-        Intent appSettingsIntent = IntentUtils.getAppSettingsIntent(baseActivity);
+        Intent appSettingsIntent = IntentUtils.appSettingsIntent(baseActivity);
         startActivity(appSettingsIntent);
     }
 }

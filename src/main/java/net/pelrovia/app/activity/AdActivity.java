@@ -65,7 +65,7 @@ public class AdActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_ad);
-        StatusBarUtil.setFullScreen(getWindow());
+        StatusBarUtil.hideStatusBar(getWindow());
         openScreenView = findViewById(R.id.open_screen_view);
         setAgreed(true);
     }

@@ -56,7 +56,7 @@ public class BeforeAgreeActivity extends BaseActivity implements View.OnClickLis
 
         articleLoader = new ArticleListPresenter2(this, new ArticleListPresenter2.ArticleListView() {
             @Override
-            public void onArticlesLoaded(List articles, boolean hasMore) {
+            public void showArticles(List articles, boolean hasMore) {
                 // Replaces the adapter's contents rather than appending to them.
                 articleAdapter.setArticles(articles);
             }
@@ -101,7 +101,7 @@ public class BeforeAgreeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void setContentLayout() {
-        StatusBarUtil.translucentStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, R.color.color_white);
         setContentView(R.layout.activity_before_agree);
         recyclerView = findViewById(R.id.rv);

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdviews.image.BaseImageView;
 
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
 import net.pelrovia.app.MainActivity;
 import net.pelrovia.app.R;
@@ -123,9 +123,9 @@ public class InitActivity extends BaseActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_init);
-        StatusBarUtil.setFullScreen(getWindow());
+        StatusBarUtil.hideStatusBar(getWindow());
         viewPager = findViewById(R.id.viewPager);
-        screenRatio = DensityUtil.getScreenRatio(this);
+        screenRatio = DisplayUtils.getScreenRatio(this);
         setAgreed(true);
     }
 

@@ -20,6 +20,7 @@ import com.selveno.bdviews.dialog.MyAlertDialog;
 
 import net.pelrovia.app.R;
 
+import app.net.ApiConfig;
 import app.login.LogoutPresenter;
 
 import app.startup.PrivacyPrefs;
@@ -123,7 +124,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_my_setting);
-        StatusBarUtil.initStatusBar(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, R.color.color_status_bar);
         cacheSizeText = findViewById(R.id.info_cache_size);
         pushSwitch = findViewById(R.id.sw);
@@ -184,13 +185,13 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
         } else if (v == clearDataItem) {
             clearData();
         } else if (v == aboutItem) {
-            RouteDispatcher.open("https://news.example/NRpaisss/NRfx_yinsi2.html?type=3", this, "关于我们");
+            RouteDispatcher.openLinkWithTitle("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=3", this, "关于我们");
         } else if (v == updateItem) {
             checkForUpdate();
         } else if (v == userAgreementItem) {
-            RouteDispatcher.open("https://news.example/NRpaisss/NRfx_yinsi2.html?type=0", this, "用户协议");
+            RouteDispatcher.openLinkWithTitle("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=0", this, "用户协议");
         } else if (v == privacyItem) {
-            RouteDispatcher.open("https://news.example/NRpaisss/NRfx_yinsi2.html?type=2", this, "隐私政策");
+            RouteDispatcher.openLinkWithTitle("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=2", this, "隐私政策");
         } else if (v == revokeItem) {
             // Without consent, this item opens the agreement dialog instead of revoking.
             if (!PrivacyPrefs.isPrivacyAgreed(this)) {

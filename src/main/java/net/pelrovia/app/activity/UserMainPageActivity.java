@@ -103,12 +103,12 @@ public class UserMainPageActivity extends CheckLoginActivity implements View.OnC
     public int tabUnselectedColor;
 
     @Override
-    public void initView()
+    public void setContentLayout()
     {
         setContentView(R.layout.activity_user_main_page);
 
         // 沉浸式
-        StatusBarUtil.setImmersive(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, R.color.transparent);
 
         // 获取主题属性
@@ -137,7 +137,7 @@ public class UserMainPageActivity extends CheckLoginActivity implements View.OnC
     }
 
     @Override
-    public void initData()
+    public void initViews()
     {
         Intent intent = getIntent();
         userId = intent == null ? null : intent.getStringExtra("userId");
@@ -183,7 +183,7 @@ public class UserMainPageActivity extends CheckLoginActivity implements View.OnC
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
 
             }
         });
@@ -378,19 +378,19 @@ public class UserMainPageActivity extends CheckLoginActivity implements View.OnC
     }
 
     @Override
-    public void setPortraitOrientation()
+    public void onUnfolded()
     {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void setSensorOrientation()
+    public void onFolded()
     {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void onUserRefresh()
+    public void onLoginSuccess()
     {
         if (!isSelf)
         {
@@ -473,7 +473,7 @@ public class UserMainPageActivity extends CheckLoginActivity implements View.OnC
             }
         });
 
-        sharePopup.setOnShareItemClickListener(new ShareAdapter.OnShareItemClickListener() {
+        sharePopup.setOnItemClickListener(new ShareAdapter.OnShareItemClickListener() {
             @Override
             public void onClick(int id) {
                 if (id == 9)  // 举报

@@ -33,7 +33,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import app.config.ApiConfig;
+import app.net.ApiConfig;
 import app.event.FollowEvent;
 import image.ImageLoader;
 import app.integral.IntegralReporter;
@@ -271,7 +271,7 @@ public class UserMainPageActivity2 extends CheckLoginActivity implements AppBarL
                 getWindow().setAttributes(params);
             }
         });
-        sharePopup.setOnShareItemClickListener(new ShareAdapter.OnShareItemClickListener() {
+        sharePopup.setOnItemClickListener(new ShareAdapter.OnShareItemClickListener() {
             @Override
             public void onClick(int type) {
                 // Only type 9 opens the report sheet. The popup is dismissed for any type.
@@ -360,7 +360,7 @@ public class UserMainPageActivity2 extends CheckLoginActivity implements AppBarL
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
 
             }
         });
@@ -532,8 +532,8 @@ public class UserMainPageActivity2 extends CheckLoginActivity implements AppBarL
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_my_main_page_profile2);
-        StatusBarUtil.makeTransparent(this);
-        StatusBarUtil.setColor(this, R.color.transparent);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, R.color.transparent);
         // The dp conversion happens here because it needs a Context. onOffsetChanged compares
         // against this value.
         collapseOffset = DisplayUtils.dpToPx(this, 210);
@@ -610,7 +610,7 @@ public class UserMainPageActivity2 extends CheckLoginActivity implements AppBarL
         // getShopStatus and getCloase are compared with == against ints, which unboxes them, so a
         // null value throws here.
         if (shopConfig.getShopStatus() == 1 && shopConfig.getCloase() == 1) {
-            String url = ApiConfig.baseUrl + shopId;
+            String url = ApiConfig.getInstance().getBaseUrl() + shopId;
             RouteDispatcher.openLink(url, this);
             return;
         }
@@ -849,7 +849,7 @@ public class UserMainPageActivity2 extends CheckLoginActivity implements AppBarL
     public void checkOwnership() {
         boolean isConnected = AppConfig.getInstance(this).isConnected();
         if (isConnected) {
-            User saved = UserSave.getSavedUser(this);
+            User saved = UserSave.getUser(this);
             isSelf = saved != null && saved.getId().equals(userId);
         } else {
             isSelf = false;
@@ -1125,7 +1125,7 @@ public class UserMainPageActivity2 extends CheckLoginActivity implements AppBarL
                         // The edit screen signals a change with result code 200. The fresh user is
                         // then read from saved storage, not from the result.
                         if (((ActivityResult)result).getResultCode() == 200) {
-                            user = UserSave.getSavedUser(UserMainPageActivity2.this);
+                            user = UserSave.getUser(UserMainPageActivity2.this);
                             bindUserInfo();
                         }
                     }
@@ -1136,7 +1136,7 @@ public class UserMainPageActivity2 extends CheckLoginActivity implements AppBarL
                 UserSignEditActivity.launch(this, user.getAutograph());
             }
         }else if (v == avatarImage) {
-            ImageViewActivity.start3(this, user.getPhoto(), null);
+            ImageViewActivity.start(this, user.getPhoto(), null);
         }else if (v == likeLayout) {
             showLikePopup();
         }else if (v == collapseLayout) {
@@ -1207,7 +1207,7 @@ public class UserMainPageActivity2 extends CheckLoginActivity implements AppBarL
         // The owner's data is rebound from storage, and a non-owner reloads the profile. Nothing
         // happens before the first load or without a saved user.
         if (user != null) {
-            User saved = UserSave.getSavedUser(this);
+            User saved = UserSave.getUser(this);
             if (saved != null) {
                 if (saved.getId().equals(userId)) {
                     user = saved;

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import cn.com.mivetia.bdy.basic.ExitApplication;
-import cn.com.mivetia.bdy.basic.activity.LinkActivity;
+import app.session.ActivityStack;
+import com.selveno.bdelements.activity.LinkActivity;
 
 import net.pelrovia.app.MainActivity;
 
@@ -23,7 +23,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             // A missing "remoteid" extra arrives as -1.
             int remoteId = intent.getIntExtra("remoteid",-1);
             // When the app has exited, the tap opens LinkActivity instead of MainActivity.
-            if (ExitApplication.getInstance().isExit()){
+            if (ActivityStack.getInstance().isExiting()){
                 intent_msg = new Intent(context,LinkActivity.class);
             }else{
                 intent_msg = new Intent(context,MainActivity.class);

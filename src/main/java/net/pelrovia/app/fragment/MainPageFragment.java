@@ -29,7 +29,7 @@ import com.selveno.bdarticles.fragment.CityFragment;
 import com.selveno.bdarticles.fragment.VideoFragment;
 import com.selveno.bdbase.fragment.BaseFragment;
 import com.selveno.bdbase.fragment.BlankFragment;
-import com.selveno.bdconnector.data.PermissionPrefs;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdelements.activity.ChannelEditActivity;
 import com.selveno.bdelements.entity.Page;
 import com.selveno.bdelements.entity.PageWithInit;
@@ -60,15 +60,15 @@ import net.pelrovia.app.view.HeadView;
 
 import clipboard.ClipboardUtil;
 
-import r9.t_2;
-import r9.u_2;
+import com.journeyapps.barcodescanner.ScanIntentResult;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import app.home.HeadBgPresenter;
 
-import permission.PermissionDialog;
+import dialog.ContextPermissionDialog;
 
 import toast.ToastUtil;
-import display.DensityUtil;
+import app.util.DisplayUtils;
 
 public class MainPageFragment extends BaseFragment implements View.OnClickListener {
 
@@ -82,9 +82,9 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
     public CustomViewPager viewPager;
     public ImageView editButton;
 
-    public ActivityResultLauncher<u_2> scanLauncher;
+    public ActivityResultLauncher<ScanOptions> scanLauncher;
 
-    public PermissionDialog permissionDialog;
+    public ContextPermissionDialog permissionDialog;
     public QuickFragmentPageAdapter adapter;
 
     public List<BaseFragment> fragments;
@@ -120,7 +120,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
             // The header height keeps the configured aspect ratio at full screen width. For
             // example, a 1080 px screen with a 750 by 300 header gives 1080 * 300 / 750 = 432 px.
             // A width of 0 would throw ArithmeticException.
-            params.height = DensityUtil.getScreenWidth(baseActivity) * headData.getAppHomeHeaderHeight() / headData.getAppHomeHeaderWidth();
+            params.height = DisplayUtils.getScreenWidth(baseActivity) * headData.getAppHomeHeaderHeight() / headData.getAppHomeHeaderWidth();
             headView.setHeadBg(headData.getFilePath());
         }
 
@@ -223,7 +223,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
 
             @Override
             public void error(int statusCode, String errMsg) {
-                ToastUtil.showToast(errMsg);
+                ToastUtil.show(errMsg);
             }
 
             @Override
@@ -453,16 +453,16 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
             // The stored flag records that a rationale was seen at least once. The dialog shows
             // when a rationale is due or the flag is unset, so it is skipped only after a "don't
             // ask again" denial has been recorded.
-            boolean onePermissionPrefs = PermissionPrefs.getBoolean(baseActivity, "openCameraWithPermission", "openCamerapermissionOne");
+            boolean onePermissionPrefs = SharedPrefs.getBoolean(baseActivity, "openCameraWithPermission", "openCamerapermissionOne");
             if (pShow && !onePermissionPrefs) {
-                PermissionPrefs.putBoolean(baseActivity, "openCameraWithPermission", "openCamerapermissionOne", true);
+                SharedPrefs.putBoolean(baseActivity, "openCameraWithPermission", "openCamerapermissionOne", true);
             }
 
             if (pShow || !onePermissionPrefs) {
                 PackageManager packageManager = baseActivity.getPackageManager();
                 String name = packageManager.getApplicationLabel(baseActivity.getApplicationInfo()).toString();
                 if (permissionDialog == null) {
-                    permissionDialog = PermissionDialog.getInstance(baseActivity);
+                    permissionDialog = ContextPermissionDialog.getInstance(baseActivity);
                     permissionDialog.setTitleText(name + "需要申请摄像头权限");
                     permissionDialog.setMessageText(name + "需申请摄像头拍摄权限以便您能通过扫一扫、上传照片或视频实现扫描二维码服务。拒绝或取消授权不影响使用其他服务");
                 }
@@ -484,14 +484,14 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         if (permissionDialog != null && permissionDialog.isShowing()) {
             permissionDialog.dismiss();
         }
-        u_2 options = new u_2();
-        options.k(u_2.f)
+        ScanOptions options = new ScanOptions();
+        options.setDesiredBarcodeFormats(ScanOptions.QR_CODE)
                 // 设置扫码界面
-                .j(CustomCaptureActivity.class)
-                .l("请扫描二维码/条形码")
-                .i(0)
-                .h(true)
-                .g(false);
+                .setCaptureActivity(CustomCaptureActivity.class)
+                .setPrompt("请扫描二维码/条形码")
+                .setCameraId(0)
+                .setOrientationLocked(true)
+                .setBeepEnabled(false);
         scanLauncher.launch(options);
     }
 
@@ -500,7 +500,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
             for (int i = 0; i < titles.size(); i++) {
                 // Tab views are fetched by position. A null view means the strip has not laid out
                 // that tab yet, and it is skipped.
-                View tabViewAt = tabLayout.f(i);
+                View tabViewAt = tabLayout.getTabAt(i);
                 if (tabViewAt != null) {
                     if (i == selectTab) {
                         TextView tv = (TextView) tabViewAt;
@@ -547,11 +547,11 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private void handleScanResult(t_2 result) {
+    private void handleScanResult(ScanIntentResult result) {
         if (result == null) {
             return;
         }
-        String contents = result.a();
+        String contents = result.getContents();
         if (contents == null) {
             return;
         }
@@ -561,7 +561,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
             // Schemes starting with bdy or http go to the in-app router. The "https" test is
             // already covered by startsWith("http").
             if (contents.startsWith("bdy") || contents.startsWith("http") || contents.startsWith("https")) {
-                RouteDispatcher.openLink(result.a(), baseActivity);
+                RouteDispatcher.openLink(result.getContents(), baseActivity);
                 return;
             }
 
@@ -572,15 +572,15 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             } catch (Exception ignore) {
-                if (ClipboardUtil.copyText(result.a(), baseActivity)) {
-                    ToastUtil.showToast("您所打开的第三方App未安装！二维码内容已复制到剪贴板");
+                if (ClipboardUtil.copy(result.getContents(), baseActivity)) {
+                    ToastUtil.show("您所打开的第三方App未安装！二维码内容已复制到剪贴板");
                 }
             }
             return;
         }
 
-        if (ClipboardUtil.copyText(result.a(), baseActivity)) {
-            ToastUtil.showToast("二维码内容已复制到剪贴板");
+        if (ClipboardUtil.copy(result.getContents(), baseActivity)) {
+            ToastUtil.show("二维码内容已复制到剪贴板");
         }
     }
 
@@ -628,7 +628,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         // The index must be a tab position within titles, and tabLayout must already hold a view
         // at that index, or the cast TextView is null.
         titles.set(index, title);
-        TextView textView = (TextView) tabLayout.f(index);
+        TextView textView = (TextView) tabLayout.getTabAt(index);
         textView.setText(title);
     }
 

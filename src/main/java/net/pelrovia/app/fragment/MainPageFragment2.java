@@ -33,7 +33,7 @@ import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 
 import com.selveno.bdbase.fragment.BaseFragment;
-import com.selveno.bdconnector.data.PreferenceHelper;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdelements.activity.ChannelEditActivity;
 import com.selveno.bdelements.activity.SearchActivity;
@@ -59,9 +59,9 @@ import ui.builder.PageRouter;
 
 import toast.ToastUtil;
 import image.ImageLoader;
-import screen.DensityUtil;
+import app.util.DisplayUtils;
 import theme.ThemeConfig;
-import permission.PermissionDialog;
+import dialog.ContextPermissionDialog;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
@@ -86,7 +86,7 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
     public BaseImageView logoView;
     public ViewFlipper hotSearchFlipper;
     public BaseImageView backgroundImage;
-    public PermissionDialog permissionDialog;
+    public ContextPermissionDialog permissionDialog;
 
     public int selectedTab;
 
@@ -123,7 +123,7 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
         // would throw.
         if(headData.getAppHomeHeaderOpen()==0&&!TextUtils.isEmpty(headData.getFilePath())){
             ViewGroup.LayoutParams layoutParams=headerLayout.getLayoutParams();
-            layoutParams.height=DensityUtil.getScreenWidth(baseActivity)*headData.getAppHomeHeaderHeight()/headData.getAppHomeHeaderWidth();
+            layoutParams.height=DisplayUtils.getScreenWidth(baseActivity)*headData.getAppHomeHeaderHeight()/headData.getAppHomeHeaderWidth();
             ImageLoader.load(baseActivity,headData.getFilePath(),backgroundImage);
         }
         // Tab titles and fragments must exist before the pager is built; when the view is
@@ -263,9 +263,9 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
                 != PackageManager.PERMISSION_GRANTED) {
             // The stored flag records that a refusal with rationale has happened. Together with
             // firstOrRefuse it decides whether the explanatory dialog is shown.
-            boolean isFirst = PreferenceHelper.getBoolean(baseActivity, "openCameraWithPermission", "openCamerapermissionOne");
+            boolean isFirst = SharedPrefs.getBoolean(baseActivity, "openCameraWithPermission", "openCamerapermissionOne");
             if(firstOrRefuse && !isFirst){
-                PreferenceHelper.putBoolean(baseActivity, "openCameraWithPermission", "openCamerapermissionOne", true);
+                SharedPrefs.putBoolean(baseActivity, "openCameraWithPermission", "openCamerapermissionOne", true);
             }
             // The explanation dialog shows on the first request or after a plain refusal. The
             // system request below is issued either way, so both can appear together.
@@ -276,7 +276,7 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
                 // The dialog is built once and reused. Its texts use the app label read at first
                 // creation.
                 if (permissionDialog == null) {
-                    permissionDialog = PermissionDialog.getInstance(baseActivity);
+                    permissionDialog = ContextPermissionDialog.getInstance(baseActivity);
                     permissionDialog.setTitleText(appname + "需要申请摄像头权限");
                     permissionDialog.setMessageText(appname + "需申请摄像头拍摄权限以便您能通过扫一扫、拍照实现扫描二维码或拍照上传图片或视频的服务。拒绝或取消授权不影响使用其他服务。");
                 }

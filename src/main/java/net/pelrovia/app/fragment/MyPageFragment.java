@@ -34,7 +34,7 @@ import image.ImageLoader;
 
 import loader.PageLoader;
 
-import menu.LineMenuView;
+import com.selveno.bdelements.view.LineMenuView;
 
 import app.galberio.ElementLoader;
 import app.galberio.PagePresenter;
@@ -137,7 +137,8 @@ public class MyPageFragment extends CheckLoginFragment implements View.OnClickLi
                         // The top and bottom views are optional, but the menu view is always added
                         // once the element passes the checks above.
                         View topView = ElementRenderer.createTopView(element, getElementContext());
-                        View createView = new LineMenuView(getMenuContext(), menus).createView();
+                        LineMenuView createView = new LineMenuView(getMenuContext());
+                        createView.addMenus(menus, true);
                         View bottomView = ElementRenderer.createBottomView(element, getElementFooterContext());
                         if (topView != null) {
                             getMenuContainer().addView(topView);
@@ -301,7 +302,7 @@ public class MyPageFragment extends CheckLoginFragment implements View.OnClickLi
             autograph = "您还没有设置个性签名";
         }
         signatureText.setText(autograph);
-        ImageLoader.loadAvatar(getActivity(), user.getPhoto(), avatarImage, R.mipmap.default_avatar, R.mipmap.default_avatar);
+        ImageLoader.load(getActivity(), user.getPhoto(), avatarImage, R.mipmap.default_avatar, R.mipmap.default_avatar);
     }
 
     private void showLoggedOutProfile() {
@@ -575,11 +576,11 @@ public class MyPageFragment extends CheckLoginFragment implements View.OnClickLi
     }
 
     public PageLoader getPollingPresenter() {
-        return loader;
+        return resultLauncher;
     }
 
     public PageLoader getScrollCheckPresenter() {
-        return loader;
+        return resultLauncher;
     }
 
     public LinearLayout getMenuContainer() {
@@ -611,7 +612,7 @@ public class MyPageFragment extends CheckLoginFragment implements View.OnClickLi
     }
 
     public PageLoader getScrollPresenter() {
-        return loader;
+        return resultLauncher;
     }
 
     public BaseActivity getLoginContext() {

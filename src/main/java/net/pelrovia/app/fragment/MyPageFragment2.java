@@ -57,7 +57,7 @@ import ui.builder.ElementRenderer;
 
 import anchor.AnchorHelper;
 
-import widget.MenuView;
+import com.selveno.bdelements.view.LineMenuView;
 import widget.SharePopup;
 
 import toast.ToastUtil;
@@ -239,7 +239,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
     public void onPause() {
         //如果状态栏是隐藏状态
         if (!statusBarVisible){
-            StatusBarUtil.setColor(baseActivity,2131100699);
+            StatusBarUtil.setStatusBarColor(baseActivity,2131100699);
         }
         super.onPause();
     }
@@ -390,8 +390,8 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
                     //创建顶部
                     View topView=ElementRenderer.createTopView(e,baseActivity);
                     //创建中间
-                    MenuView menuView=new MenuView(baseActivity,menuList);
-                    View menuContainerx=menuView.build();
+                    LineMenuView menuContainerx=new LineMenuView(baseActivity);
+                    menuContainerx.addMenus(menuList,true);
                     //创建底部
                     View bottomView=ElementRenderer.createBottomView(e,baseActivity);
                     if (topView!=null){
@@ -498,7 +498,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
             // resultLauncher is used here without the null check that onScrollChanged performs, so
             // a null value throws inside the scheduled task and scheduleWithFixedDelay stops all
             // later runs.
-            resultLauncher.load(false, this);
+            resultLauncher.setScrolling(false, this);
         }
     }
 
@@ -558,7 +558,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
         headerClickArea.setOnClickListener(v->openUserProfile(v));
         nameText.setText(currentUser.getName());
         //头像加载
-        ImageLoader.loadAvatar(baseActivity,currentUser.getPhoto(),avatarImage,2131624174,2131624174);
+        ImageLoader.load(baseActivity,currentUser.getPhoto(),avatarImage,2131624174,2131624174);
 
         refreshCounts();
     }
@@ -683,7 +683,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
             RouteDispatcher.openFragmentPage(MyPageFragment2.this);
             return;
         }
-        UsreActiveActivity.openTab(baseActivity,0);
+        UsreActiveActivity.start(baseActivity,0);
     }
 
     /**
@@ -694,7 +694,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
             RouteDispatcher.openFragmentPage(MyPageFragment2.this);
             return;
         }
-        UsreActiveActivity.openTab(baseActivity,1);
+        UsreActiveActivity.start(baseActivity,1);
     }
 
     /**
@@ -705,7 +705,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
             RouteDispatcher.openFragmentPage(MyPageFragment2.this);
             return;
         }
-        UsreActiveActivity.openTab(baseActivity,2);
+        UsreActiveActivity.start(baseActivity,2);
     }
 
     /**
@@ -786,7 +786,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
                 StatusBarUtil.setTransparent(baseActivity);
             }else{
                 //设置为背景颜色
-                StatusBarUtil.setColor(baseActivity,2131100699);
+                StatusBarUtil.setStatusBarColor(baseActivity,2131100699);
             }
         }
         refreshUser();
@@ -844,7 +844,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
                         JSONObject jo = array.getJSONObject(0);
 
                         //加载
-                        ImageLoader.loadImage(baseActivity, jo.getString("src"), bannerLeft, 2131230883, 2131230883);
+                        ImageLoader.load(baseActivity, jo.getString("src"), bannerLeft, 2131230883, 2131230883);
                         bannerLeft.setOnClickListener(v -> {
                             try {
                                 RouteDispatcher.openLink(jo.getString("url"), baseActivity);
@@ -858,7 +858,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
                             bannerRight.getLayoutParams().height = bannerHeight;
                             JSONObject jo2 = array.getJSONObject(1);
                             //加载
-                            ImageLoader.loadImage(baseActivity, jo2.getString("src"), bannerRight, 2131230883, 2131230883);
+                            ImageLoader.load(baseActivity, jo2.getString("src"), bannerRight, 2131230883, 2131230883);
                             bannerRight.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -901,13 +901,13 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
                 StatusBarUtil.setTransparent(baseActivity);
             }else if (oldScrollY>0 && scrollY==0){
                 atTop=true;
-                StatusBarUtil.setColor(baseActivity,2131100699);
+                StatusBarUtil.setStatusBarColor(baseActivity,2131100699);
             }
         }
         // Each scroll resets the idle timer, which holds off refreshIfStale for over 2 s.
         lastActiveTime = System.currentTimeMillis();
         if (resultLauncher != null) {
-            resultLauncher.load(true, MyPageFragment2.this);
+            resultLauncher.setScrolling(true, MyPageFragment2.this);
         }
     }
 

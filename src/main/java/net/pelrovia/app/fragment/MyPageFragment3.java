@@ -213,7 +213,7 @@ public class MyPageFragment3 extends CheckLoginFragment implements View.OnClickL
             }
         });
         nameText.setText(user.getName());
-        ImageLoader.loadImage(getActivity(), user.getPhoto(), avatar, 2131624174, 2131624174);
+        ImageLoader.load(getActivity(), user.getPhoto(), avatar, 2131624174, 2131624174);
         loadIntegral();
         loadUserLevel();
     }
@@ -410,9 +410,9 @@ public class MyPageFragment3 extends CheckLoginFragment implements View.OnClickL
         if (v == settingsMenu || v == settingButton) {
             MySettingActivity.start(baseActivity);
         } else if (v == agreementMenu) {
-            RouteDispatcher.openWebPage("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=0", baseActivity, "用户协议");
+            RouteDispatcher.openWebPage(baseActivity, "https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=0", "用户协议");
         } else if (v == privacyMenu) {
-            RouteDispatcher.openWebPage("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=2", baseActivity, "隐私政策");
+            RouteDispatcher.openWebPage(baseActivity, "https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=2", "隐私政策");
         } else if (v == checkUpdateMenu) {
             //检查新版本
             checkAppUpdate();
@@ -472,7 +472,7 @@ public class MyPageFragment3 extends CheckLoginFragment implements View.OnClickL
                     // An empty icon leaves the previous image in place. The name is always
                     // replaced.
                     if (!TextUtils.isEmpty(userLevel.getIcon())) {
-                        ImageLoader.displayImage(baseActivity, userLevel.getIcon(), levelIcon, 2131624206, 2131624206);
+                        ImageLoader.load(baseActivity, userLevel.getIcon(), levelIcon, 2131624206, 2131624206);
                     }
                     levelName.setText(userLevel.getName());
                 }

@@ -314,7 +314,7 @@ public class RegionCircleMainFragment extends BaseFragment {
                 errorView.setClickListener(new NetErrView.ClickListener() {
                     @Override
                     public void onClick() {
-                        taskListLoader.loadPages(pageCategory);
+                        taskListLoader.loadTasks(pageCategory);
                         layout2.removeView(errorView);
                     }
                 });
@@ -322,7 +322,7 @@ public class RegionCircleMainFragment extends BaseFragment {
             }
 
             @Override
-            public void onEmpty() {
+            public void onBusy() {
             }
 
             @Override
@@ -546,10 +546,10 @@ public class RegionCircleMainFragment extends BaseFragment {
                 addDialog.dismiss();
                 switch (action) {
                     case 1:
-                        RouteDispatcher.openSystemSetting(baseActivity, 0);
+                        RouteDispatcher.openMeetingList(baseActivity, null, 0);
                         break;
                     case 2:
-                        RouteDispatcher.openSystemSetting(baseActivity, 1);
+                        RouteDispatcher.openMeetingList(baseActivity, null, 1);
                         break;
                     case 5:
                         ToastUtil.show("\u529f\u80fd\u672a\u5f00\u901a");

@@ -1,6 +1,7 @@
 package net.pelrovia.app.fragment;
 
-import aa.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +16,7 @@ import com.selveno.bdbase.fragment.ElementBaseFragment;
 import com.selveno.bdviews.function.NetErrView;
 import com.selveno.bdviews.loading.LoadingView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
-import com.umeng.cconfig.R;
+import net.pelrovia.app.R;
 
 import ui.builder.ElementRenderer;
 
@@ -30,7 +31,7 @@ import java.util.concurrent.TimeUnit;
  * Hosts a scrollable list of elements fetched by the loader, with pull-to-refresh and an
  * idle-scroll timer that reports scroll state to resultLauncher.
  */
-public class SingleTitleFragment extends ElementBaseFragment implements f {
+public class SingleTitleFragment extends ElementBaseFragment implements OnRefreshListener {
     public LinearLayout contentLayout;
     public NestedScrollView scrollView;
     public CustomSmartRefreshLayout refreshLayout;
@@ -41,7 +42,7 @@ public class SingleTitleFragment extends ElementBaseFragment implements f {
     public ScheduledExecutorService scheduler;
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         dataLoader.loadElements(2);
     }
 
@@ -57,7 +58,7 @@ public class SingleTitleFragment extends ElementBaseFragment implements f {
         dataLoader = new ElementLoader(0, getActivity(), this, new ElementLoader.LoaderCallback() {
             @Override
             public void finish() {
-                refreshLayout.t();
+                refreshLayout.closeHeaderOrFooter();
                 if (loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.fadeOut();
                 }
@@ -71,7 +72,7 @@ public class SingleTitleFragment extends ElementBaseFragment implements f {
 
             @Override
             public void onLoading() {
-                refreshLayout.t();
+                refreshLayout.closeHeaderOrFooter();
                 // A new error view is added on every call. It removes itself only when clicked, so
                 // repeated calls without a click leave several in the layout.
                 final NetErrView errView = new NetErrView(getActivity());
@@ -90,8 +91,8 @@ public class SingleTitleFragment extends ElementBaseFragment implements f {
                 ToastUtil.show(message);
             }
         });
-        refreshLayout.F(false);
-        refreshLayout.J(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
         dataLoader.loadElements(2);
     }
 
@@ -158,7 +159,7 @@ public class SingleTitleFragment extends ElementBaseFragment implements f {
                 // scroll resets lastScrollTime.
                 long n = System.currentTimeMillis() - lastScrollTime;
                 if (n > 2000 && resultLauncher != null) {
-                    resultLauncher.onScrollStateChanged(false, SingleTitleFragment.this);
+                    resultLauncher.setScrolling(false, SingleTitleFragment.this);
                 }
             }
         }, 1, 1, TimeUnit.SECONDS);
@@ -168,13 +169,13 @@ public class SingleTitleFragment extends ElementBaseFragment implements f {
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX,
                                        int oldScrollY) {
                 if (presenter != null) {
-                    presenter.getScrollListener().onScroll();
+                    presenter.getEventNotifier().notifyScroll();
                 }
                 // Updating the timestamp on every scroll event keeps the idle check from firing
                 // while the user is still scrolling.
                 lastScrollTime = System.currentTimeMillis();
                 if (resultLauncher != null) {
-                    resultLauncher.onScrollStateChanged(true, SingleTitleFragment.this);
+                    resultLauncher.setScrolling(true, SingleTitleFragment.this);
                 }
             }
         });

@@ -49,10 +49,10 @@ public class UmengNotificationService extends UmengMessageService {
         Intent clickIntent = new Intent(this, NotificationClickReceiver.class);
         clickIntent.putExtra("url", message.getUrl());
         clickIntent.setAction("notification_clicked");
-        PendingIntent contentIntent = PendingIntent.getBroadcast(context, id, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getBroadcast(context, id, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent cancelIntent = new Intent(this, NotificationClickReceiver.class);
         cancelIntent.setAction("notification_cancelled");
-        PendingIntent cancelIntt = PendingIntent.getBroadcast(context, id, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent cancelIntt = PendingIntent.getBroadcast(context, id, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = context.getResources().getString(R.string.app_name) + "通知";
             channelId = getPackageName();

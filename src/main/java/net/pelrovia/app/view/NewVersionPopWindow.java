@@ -25,7 +25,7 @@ import android.widget.TextView;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.FileProvider;
 
-import cn.com.mivetia.bdy.basic.common.tools.DensityUtil;
+import app.util.DisplayUtils;
 import cn.com.mivetia.bdy.basic.common.tools.Downloader;
 import toast.ToastUtil;
 import cn.com.mivetia.bdy.basic.entity.version.Version;
@@ -59,8 +59,8 @@ public class NewVersionPopWindow extends PopupWindow {
         progressBar = (ProgressBar) view.findViewById(R.id.progress);
         percentText = (TextView) view.findViewById(R.id.percent);
 
-        barLength = DensityUtil.dip2px(context, 225);  //进度条可用的总长度
-        startWidth =DensityUtil.dip2px(context, 30);    //百分比文本距离左边边界的初始值
+        barLength = DisplayUtils.dpToPx(context, 225);  //进度条可用的总长度
+        startWidth =DisplayUtils.dpToPx(context, 30);    //百分比文本距离左边边界的初始值
         lp=(RelativeLayout.LayoutParams)percentText.getLayoutParams();
 
         pregressContaner = (RelativeLayout) view.findViewById(R.id.progress_container);

@@ -15,11 +15,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.activity.ShortPlayListActivity;
 import com.selveno.bdarticles.entity.Channel;
+import com.selveno.bdelements.view.cardbanner.BannerViewPager;
+import com.selveno.bdelements.view.cardbanner.BaseBannerAdapter;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CornerImageView;
 
-import imageloader.ImageLoader;
-import util.DensityUtil;
+import image.ImageLoader;
+import app.util.DisplayUtils;
 
 import java.util.List;
 
@@ -51,7 +53,7 @@ public class BannerCardView extends RelativeLayout {
     public final ImageView createDot() {
         BaseImageView dot = new BaseImageView(getContext());
         dot.setImageResource(R.drawable.dot_selector);
-        int size =DensityUtil.dp2px(getContext(), 4.0F);
+        int size =DisplayUtils.dpToPx(getContext(), 4.0F);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.leftMargin = params.rightMargin = size / 2;
         dot.setLayoutParams(params);
@@ -122,7 +124,7 @@ public class BannerCardView extends RelativeLayout {
             @Override
             public void onPageSelected(int position) {
                 for (int i = 0; i < dotsContainer.getChildCount(); i++) {
-                    dotsContainer.getChildAt(i).setSelected(i == position % 3);
+                    dotsContainer.getChildAt(i).setSelected(i == position % channels.size());
                 }
             }
 
@@ -137,7 +139,7 @@ public class BannerCardView extends RelativeLayout {
 
     public class ChannelBannerAdapter extends BaseBannerAdapter {
         @Override
-        public View createView(Object item) {
+        public View createItemView(Object item) {
             return createItemView((Channel) item);
         }
 
@@ -146,7 +148,7 @@ public class BannerCardView extends RelativeLayout {
             // here.
             View itemView = LayoutInflater.from(context).inflate(R.layout.item_card_banner_play, null);
             CornerImageView imageView = itemView.findViewById(R.id.image);
-            ImageLoader.loadWithPlaceholder(context, channel.getIcon(), imageView,
+            ImageLoader.load(context, channel.getIcon(), imageView,
                     com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);
             // A tap opens the short play list for this channel's column id.
             itemView.setOnClickListener(v -> openChannel(channel, v));

@@ -23,12 +23,12 @@ import com.selveno.bdplayer.pannel.AbsControlPanel;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.text.FontTextView;
 
-import player.AppConfig;
-import player.PlayerManager;
+import playback.AppConfig;
+import playback.PlayerManager;
 
 import app.player2.PlayerUtils;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 public class BottomView extends AbsControlPanel {
 
@@ -211,16 +211,16 @@ public class BottomView extends AbsControlPanel {
             // 点击播放按钮时，检查播放状态
             if (target != null) {
                 // A tap while this player is active and already playing does nothing.
-                if (target.isActive()) {
+                if (target.isCurrentVideoView()) {
                     PlayerManager player = PlayerManager.getInstance(name);
                     if (player.isPlaying()) {
                         return;
                     }
                 }
                 // 网络不可用
-                if (!PlayerUtils.isNetworkAvailable(getContext())) {
+                if (!PlayerUtils.isNetworkConnected(getContext())) {
                     onError();
-                } else if (AppConfig.warnOnMobileNetwork && !PlayerUtils.isWifi(getContext())) {
+                } else if (AppConfig.checkMobileNetwork && !PlayerUtils.isWifiConnected(getContext())) {
                     // 网络类型为移动网络且未确认播放时，显示网络状态提示
                     onRelease();
                 } else {
@@ -234,7 +234,7 @@ public class BottomView extends AbsControlPanel {
     public void onStartTrackingTouch(SeekBar seekBar) {
         dragState = 1;
         // Stops automatic progress updates so they do not move the thumb while the user drags it.
-        PlayerManager.getInstance(name).stopProgressUpdate();
+        PlayerManager.getInstance(name).cancelProgressTimer();
         ViewParent p = getParent();
         // Every ancestor is told not to intercept touches, so scrolling containers cannot take
         // over the drag.
@@ -252,7 +252,7 @@ public class BottomView extends AbsControlPanel {
     public void onStopTrackingTouch(SeekBar seekBar) {
         dragState = 2;
         // Restarts the progress updates and gives touch handling back to the ancestors.
-        PlayerManager.getInstance(name).startProgressUpdate();
+        PlayerManager.getInstance(name).startProgressTimer();
         ViewParent p = getParent();
         while (p != null) {
             p.requestDisallowInterceptTouchEvent(false);
@@ -332,7 +332,7 @@ public class BottomView extends AbsControlPanel {
      */
     public final void onConfirmClick(View v) {
         // 不再提示非WiFi环境，允许继续播放
-        AppConfig.warnOnMobileNetwork = false;
+        AppConfig.checkMobileNetwork = false;
         if (target != null) {
             hideViews(alertLayout);
             target.start();

@@ -30,14 +30,14 @@ import java.util.List;
 
 import playback.AppConfig;
 import playback.PlayerManager;
-import gesture.GestureHandler;
+import app.gesture.GestureHandler;
 import app.hooks.RouteDispatcher;
 import app.player.PlayerBase;
 import app.player2.PlayerUtils;
-import common.ClipboardUtil;
+import clipboard.ClipboardUtil;
 import integral.IntegralReporter;
 import toast.ToastUtil;
-import imageload.ImageLoader;
+import image.ImageLoader;
 import event.ApproveEvent;
 import event.CollectEvent;
 import org.greenrobot.eventbus.EventBus;
@@ -142,7 +142,7 @@ public class HorizontalBottomView extends AbsControlPanel {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
             }
         });
         listLoader.loadList(3, new ListLoader.LoadCallback() {
@@ -152,7 +152,7 @@ public class HorizontalBottomView extends AbsControlPanel {
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
             }
         });
 
@@ -234,7 +234,7 @@ public class HorizontalBottomView extends AbsControlPanel {
     public final void toggleControls(String controllerName, View view) {
         // Taps only toggle the controls while the target is active and actually playing; in other
         // states the controls stay as the state callbacks left them.
-        if (target != null && target.isActive() && PlayerManager.getInstance(controllerName).getState() == PlayerManager.PlayState.PLAYING) {
+        if (target != null && target.isCurrentVideoView() && PlayerManager.getInstance(controllerName).getState() == PlayerManager.PlayState.PLAYING) {
             removeHideCallbacks();
             // 切换底部和顶部面板的显示状态
             if (bottomLayout.getVisibility() != View.VISIBLE) {
@@ -261,7 +261,7 @@ public class HorizontalBottomView extends AbsControlPanel {
         String token = ConnectorDataManager.getToken(getContext());
         if (TextUtils.isEmpty(token)) {
             // 登录
-            RouteDispatcher.openLogin(getContext());
+            RouteDispatcher.openHomePage(getContext());
         }
         actionHelper.approve(
                 article.getClientContentId(),
@@ -280,7 +280,7 @@ public class HorizontalBottomView extends AbsControlPanel {
         String token = ConnectorDataManager.getToken(getContext());
         if (TextUtils.isEmpty(token)) {
             // 登录
-            RouteDispatcher.openLogin(getContext());
+            RouteDispatcher.openHomePage(getContext());
         }
         actionHelper.toggleCollect(
                 article.getClientContentId(),
@@ -347,7 +347,7 @@ public class HorizontalBottomView extends AbsControlPanel {
 
 
         // 初始化音量按钮状态
-        volumeButton.setSelected(!PlayerManager.getInstance(name).isSoundOn());
+        volumeButton.setSelected(PlayerManager.getInstance(name).isMute());
 
         final GestureHandler gestureHandler = new GestureHandler(this);
         gestureDetector = new GestureDetector(getContext(), gestureHandler);
@@ -435,7 +435,7 @@ public class HorizontalBottomView extends AbsControlPanel {
             } else {
                 // A press while already playing on the active target is ignored, so start is not
                 // called twice.
-                if (target.isActive() && PlayerManager.getInstance(name).isPlaying()) {
+                if (target.isCurrentVideoView() && PlayerManager.getInstance(name).isPlaying()) {
                     return;
                 }
 
@@ -448,7 +448,7 @@ public class HorizontalBottomView extends AbsControlPanel {
                 } else {
                     // On mobile data, while the warning flag is set, the non-WiFi alert is shown
                     // through onRelease instead of playing.
-                    if (AppConfig.warnOnMobileData && !PlayerUtils.isWifiConnected(getContext())
+                    if (AppConfig.checkMobileNetwork && !PlayerUtils.isWifiConnected(getContext())
                             && !PlayerUtils.isEthernetConnected(getContext())) {
                         onRelease();
                         return;
@@ -460,7 +460,7 @@ public class HorizontalBottomView extends AbsControlPanel {
         } else if (view == volumeButton) {
             // A selected volume button means muted. Turning sound on is passed as the current
             // selected state, and then the selection is flipped to match.
-            PlayerManager.getInstance(name).setSoundOn(volumeButton.isSelected());
+            PlayerManager.getInstance(name).setMute(!volumeButton.isSelected());
             volumeButton.setSelected(!volumeButton.isSelected());
         } else if (view == approveButton) {
             onApproveClick();
@@ -489,7 +489,7 @@ public class HorizontalBottomView extends AbsControlPanel {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        PlayerManager.getInstance(name).startTracking();
+        PlayerManager.getInstance(name).startProgressTimer();
 
         ViewParent parent = getParent();
 
@@ -503,7 +503,7 @@ public class HorizontalBottomView extends AbsControlPanel {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        PlayerManager.getInstance(name).stopTracking();
+        PlayerManager.getInstance(name).cancelProgressTimer();
 
         // 重新安排自动隐藏
         scheduleHide();
@@ -614,7 +614,7 @@ public class HorizontalBottomView extends AbsControlPanel {
             public void onClick(View v) {
                 // The flag is static, so after one confirmation the warning is skipped for every
                 // panel until it is set again.
-                AppConfig.warnOnMobileData = false;
+                AppConfig.checkMobileNetwork = false;
 
                 if (target != null) {
                     hideViews(alertLayout);

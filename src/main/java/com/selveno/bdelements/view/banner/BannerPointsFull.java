@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.util.DisplayUtils;
-import density.DensityUtil;
 
 import com.selveno.bdelements.R;
 import com.selveno.bdviews.image.BaseImageView;
@@ -57,10 +56,10 @@ public class BannerPointsFull extends BannerPoints {
     public void initSize(Context context) {
         super.initSize(context);
 
-        spacing = DensityUtil.dpToPx(context, 8.0F);
+        spacing = DisplayUtils.dpToPx(context, 8.0F);
         // Adding one spacing makes count bars with count-1 gaps fill the width: width 360 minus 30
         // dp, e.g. 330 + 8 = 338, over 3 banners gives 338/3 - 8 ≈ 104.7 per bar.
-        float totalWidth = (width - DensityUtil.dpToPx(context, 30.0F) )* 1.0f + spacing;//去除左右margin
+        float totalWidth = (width - DisplayUtils.dpToPx(context, 30.0F) )* 1.0f + spacing;//去除左右margin
         itemWidth = totalWidth / count - spacing;
     }
 }

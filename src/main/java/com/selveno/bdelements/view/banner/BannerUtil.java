@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.hooks.RouteDispatcher;
 
-import loader.ImageLoader;
+import image.ImageLoader;
 
 public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeListener {
 

@@ -16,7 +16,7 @@ import com.selveno.bdelements.R;
 import com.selveno.bdviews.image.CornerImageView;
 
 import app.hooks.RouteDispatcher;
-import util.DensityUtil;
+import app.util.DisplayUtils;
 import ui.builder.Selectable;
 import image.ImageLoader;
 
@@ -67,11 +67,11 @@ public class BannerCardView extends RelativeLayout implements Selectable {
         // Height follows the image aspect ratio over the width left after 54dp of side space, e.g.
         // a 1080px container with 54dp as 162px and a 2:1 image gives (1080 - 162) * 1 / 2 =
         // 459px; imageWidth of zero gives an infinite or NaN result.
-        int bannerHeight = (int) ((containerWidth - DensityUtil.dp2px(context, 54)) * imageHeight / imageWidth);
+        int bannerHeight = (int) ((containerWidth - DisplayUtils.dpToPx(context, 54)) * imageHeight / imageWidth);
         ViewGroup.LayoutParams layoutParams = bannerContainer.getLayoutParams();
         // The layout params object is changed in place without requestLayout, so the new height
         // takes effect on the next layout pass.
-        layoutParams.height = bannerHeight + DensityUtil.dp2px(context, context.getResources().getInteger(R.integer.commonHorizontal));
+        layoutParams.height = bannerHeight + DisplayUtils.dpToPx(context, context.getResources().getInteger(R.integer.commonHorizontal));
     }
 
     public void setBannerData(List banners, boolean showTitle, int containerWidth, double imageWidth, double imageHeight, int interval) {
@@ -87,9 +87,9 @@ public class BannerCardView extends RelativeLayout implements Selectable {
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
 
-        int bannerHeight = (int) ((containerWidth - DensityUtil.dp2px(context, 54)) * imageHeight / imageWidth);
+        int bannerHeight = (int) ((containerWidth - DisplayUtils.dpToPx(context, 54)) * imageHeight / imageWidth);
         ViewGroup.LayoutParams layoutParams = bannerContainer.getLayoutParams();
-        layoutParams.height = bannerHeight + DensityUtil.dp2px(context, context.getResources().getInteger(R.integer.commonHorizontal));
+        layoutParams.height = bannerHeight + DisplayUtils.dpToPx(context, context.getResources().getInteger(R.integer.commonHorizontal));
 
         viewPager.setInterval(interval);
         viewPager.setAdapter(new BannerPagerAdapter());
@@ -171,7 +171,7 @@ public class BannerCardView extends RelativeLayout implements Selectable {
         }
 
         public final void openBannerLink(Banner data, View view) {
-            RouteDispatcher.dispatch(data.getLink(), BannerCardView.this.context);
+            RouteDispatcher.openLink(data.getLink(), BannerCardView.this.context);
         }
     }
 }

@@ -23,9 +23,9 @@ import java.util.Collections;
 import java.util.List;
 
 import json.JsonParserHolder;
-import player.AppConfig;
-import player.PlayerManager;
-import playback.PlaybackCallback;
+import playback.AppConfig;
+import playback.PlayerManager;
+import listener.PlaybackCallback;
 
 public class FictionPlayControlPanel extends AbsControlPanel {
 
@@ -114,7 +114,7 @@ public class FictionPlayControlPanel extends AbsControlPanel {
             replayView.setVisibility(GONE);
             // Restarting happens only when not playing or when the player for this URL is
             // inactive, so a tap during active playback merely hides the button.
-            if (target != null && (!target.isPlaying() || !PlayerManager.getInstance(videoUrl).isActive())) {
+            if (target != null && (!PlayerManager.getInstance(name).isPlaying() || !PlayerManager.getInstance(name).isActive())) {
                 // currentIndex is reset before the restart because the forward-only search in
                 // onProgressUpdate could never go back to the first caption otherwise.
                 currentIndex = 0;
@@ -148,7 +148,7 @@ public class FictionPlayControlPanel extends AbsControlPanel {
                     hideViews(errorView);
                     // A registered playback callback takes over retry handling; without one the
                     // target is started directly.
-                    PlaybackCallback callback = PlayerManager.getInstance(videoUrl).getPlaybackCallback();
+                    PlaybackCallback callback = PlayerManager.getInstance(name).getPlaybackCallback();
                     if (callback != null) {
                         callback.onRetry();
                     } else {
@@ -169,7 +169,7 @@ public class FictionPlayControlPanel extends AbsControlPanel {
             public void onClick(View view) {
                 // This clears the global Wi-Fi check before restarting, so later playback in the
                 // app also skips the non-Wi-Fi prompt.
-                AppConfig.checkWifi = false;
+                AppConfig.checkMobileNetwork = false;
                 if (target != null) {
                     hideViews(errorView);
                     target.start();

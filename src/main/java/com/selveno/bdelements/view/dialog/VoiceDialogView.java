@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.selveno.bdelements.R;
 import com.selveno.bdviews.dialog.BaseDialog;
 
-import voice.VoiceRecognizer;
+import speech.asr.VoiceRecognizer;
 
 /**
  * Bottom-anchored dialog for hold-to-talk search: press the button to record, release to stop,
@@ -58,9 +58,9 @@ public class VoiceDialogView extends BaseDialog implements View.OnClickListener,
 
     private void initRecognizer() {
         recognizer = new VoiceRecognizer(context,
-                new VoiceRecognizer.RecognizeCallback() {
+                new VoiceRecognizer.RecognizerCallback() {
                     @Override
-                    public void onCancel() {
+                    public void onRetriesExhausted() {
                         // A recognizer-side cancel also sets cancelling, so a later onSuccess
                         // still reports the result but does not call send.
                         mainHandler.post(this::deselectVoiceBtn);
@@ -131,7 +131,7 @@ public class VoiceDialogView extends BaseDialog implements View.OnClickListener,
                     }
                 });
         // Single-utterance mode, so each press gives one recognition session.
-        recognizer.setContinuous(false);
+        recognizer.setVadEnabled(false);
     }
 
     @Override
@@ -191,7 +191,7 @@ public class VoiceDialogView extends BaseDialog implements View.OnClickListener,
         if (recognizer == null) {
             initRecognizer();
         }
-        recognizer.start();
+        recognizer.startListening();
         result = "";
         voiceBtnBg.setEnabled(true);
         voiceBtnBg.setSelected(true);
@@ -202,7 +202,7 @@ public class VoiceDialogView extends BaseDialog implements View.OnClickListener,
 
     public void stopRecording() {
         if (recognizer == null) return;
-        recognizer.stop();
+        recognizer.stopListening();
     }
     public interface VoiceListener{
         void send(String val);

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * Floating audio player. playType selects the source: 0 is an article, 1 is live-shift, 2 is

@@ -20,13 +20,13 @@ import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.NiceImageView;
 import com.selveno.bdviews.list.NoScrollListview;
 
-import density.DensityUtil;
+import app.util.DisplayUtils;
 
 import java.util.List;
 
 import app.hooks.RouteDispatcher;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Card of icon links laid out in a grid of getColumnCount() columns over a background image. Only
@@ -84,8 +84,8 @@ public class IconMenuCardView extends RelativeLayout {
             title.setVisibility(GONE);
             // The space the hidden title would have taken becomes top padding, set to half of
             // getTitleHeight(). For example, a height of 40 gives 20 dp.
-            int height = DensityUtil.dp2px(context,icon.getTitleHeight()*1.0f/2);
-            int padding = DensityUtil.dp2px(context, 8);
+            int height = DisplayUtils.dpToPx(context,icon.getTitleHeight()*1.0f/2);
+            int padding = DisplayUtils.dpToPx(context, 8);
             container.setPadding(padding,height,padding,padding);
         }
         if (icon.getBgmpic() != null) {
@@ -103,7 +103,7 @@ public class IconMenuCardView extends RelativeLayout {
                 // getHeight() is only known after layout, hence the post. The height is written
                 // into the existing params without calling setLayoutParams, so it takes effect
                 // only on the next layout pass.
-                params.height = getHeight() - DensityUtil.dp2px(context, 12);
+                params.height = getHeight() - DisplayUtils.dpToPx(context, 12);
             }
         });
     }

@@ -25,7 +25,7 @@ import java.util.List;
 
 import app.hooks.RouteDispatcher;
 
-import imageloader.ImageLoader;
+import image.ImageLoader;
 
 /**
  * Horizontal strip of icon links that auto-scrolls through AutoPollRecyclerView and repeats its
@@ -112,7 +112,7 @@ public class IconMenuScrollView extends LinearLayout {
             // items being non-empty, which getItemCount guarantees by returning 0 otherwise.
             position = position%items.size();
             final IconItem item = items.get(position);
-            ImageLoader.loadWithPlaceholder(context, item.getIcon(), holder.image,
+            ImageLoader.load(context, item.getIcon(), holder.image,
                     com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);
             holder.text.setText(item.getTitle());
             holder.text.setVisibility(showIconTitle ? VISIBLE : GONE);

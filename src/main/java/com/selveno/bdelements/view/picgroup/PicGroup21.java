@@ -12,7 +12,7 @@ import app.util.DisplayUtils;
 
 import com.selveno.bdviews.image.CornerImageView;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 /***
  * 插画组件 一排两种 三张图

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.selveno.bdviews.image.CornerImageView;
 
-import app.image.ImageLoader;
+import image.ImageLoader;
 
 /***
  * 插画组件 一排两种 四张图

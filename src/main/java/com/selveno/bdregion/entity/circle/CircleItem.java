@@ -8,11 +8,16 @@ public class CircleItem {
     public String userName;
     public String photo;
     public String videoCover;
+    public String title;
     public String regionId;
     public String regionName;
 
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getDivcol() {
@@ -33,6 +38,18 @@ public class CircleItem {
 
     public String getVideoCover() {
         return videoCover;
+    }
+
+    public void setVideoCover(String videoCover) {
+        this.videoCover = videoCover;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     public String getRegionId() {

@@ -30,6 +30,16 @@ public class DividerLine extends RecyclerView.ItemDecoration {
         bgPaint.setColor(0x00000000);
     }
 
+    /** Margins and height in dp; the line colour is a colour resource, the background transparent. */
+    public DividerLine(Context context, int marginLeftDp, int marginRightDp, float heightDp, int lineColorRes) {
+        float density = context.getResources().getDisplayMetrics().density;
+        this.marginLeft = (int) (marginLeftDp * density + 0.5f);
+        this.marginRight = (int) (marginRightDp * density + 0.5f);
+        this.height = Math.max(1, (int) (heightDp * density + 0.5f));
+        linePaint.setColor(ContextCompat.getColor(context, lineColorRes));
+        bgPaint.setColor(0x00000000);
+    }
+
     /** Margins and height in dp; line and background colours are colour resources. */
     public DividerLine(Context context, int marginLeftDp, int marginRightDp, float heightDp, int lineColorRes, int bgColorRes) {
         float density = context.getResources().getDisplayMetrics().density;

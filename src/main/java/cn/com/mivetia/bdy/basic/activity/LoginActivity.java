@@ -25,7 +25,7 @@ import cn.com.mivetia.bdy.basic.common.tools.DeviceUtil;
 import cn.com.mivetia.bdy.basic.common.tools.KeyboardUtils;
 import cn.com.mivetia.bdy.basic.common.tools.RSAUtil;
 import cn.com.mivetia.bdy.basic.common.tools.StatusBarUtils;
-import cn.com.mivetia.bdy.basic.common.tools.ToastUtil;
+import toast.ToastUtil;
 import cn.com.mivetia.bdy.basic.common.tools.TokenUtil;
 import cn.com.mivetia.bdy.basic.common.wx.WXLogin;
 import cn.com.mivetia.bdy.basic.entity.Result;

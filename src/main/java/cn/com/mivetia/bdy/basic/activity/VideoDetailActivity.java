@@ -27,7 +27,7 @@ import cn.com.mivetia.bdy.basic.adapter.ShareAdapter;
 import cn.com.mivetia.bdy.basic.common.IntentUtil;
 import cn.com.mivetia.bdy.basic.common.tools.StatusBarUtils;
 import cn.com.mivetia.bdy.basic.common.tools.TextUtil;
-import cn.com.mivetia.bdy.basic.common.tools.ToastUtil;
+import toast.ToastUtil;
 import cn.com.mivetia.bdy.basic.common.tools.TokenUtil;
 import cn.com.mivetia.bdy.basic.common.umeng.BizId;
 import cn.com.mivetia.bdy.basic.common.umeng.EventUtil;

@@ -20,7 +20,7 @@ import cn.com.mivetia.bdy.basic.activity.ArtPlayerFullActivity;
 import cn.com.mivetia.bdy.basic.adapter.ShareAdapter;
 import cn.com.mivetia.bdy.basic.adapter.VideoManagerListAdapter;
 import cn.com.mivetia.bdy.basic.common.tools.TextUtil;
-import cn.com.mivetia.bdy.basic.common.tools.ToastUtil;
+import toast.ToastUtil;
 import cn.com.mivetia.bdy.basic.common.tools.TokenUtil;
 import cn.com.mivetia.bdy.basic.common.wx.WXShare;
 import cn.com.mivetia.bdy.basic.entity.Result;

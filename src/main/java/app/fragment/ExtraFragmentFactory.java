@@ -1,0 +1,28 @@
+package app.fragment;
+
+import android.os.Bundle;
+
+import com.selveno.bdbase.fragment.BaseFragment;
+
+/**
+ * Sources of the live (直播) and playback (回看) tabs of the search results. No live search list
+ * exists in this build, so both answer null and the caller leaves the tabs out.
+ */
+public class ExtraFragmentFactory {
+    public static ExtraFragmentFactory instance;
+
+    public static ExtraFragmentFactory getInstance() {
+        if (instance == null) {
+            instance = new ExtraFragmentFactory();
+        }
+        return instance;
+    }
+
+    public BaseFragment createFragmentFromBundle(Bundle arguments) {
+        return null;
+    }
+
+    public BaseFragment createFallbackFragment(Bundle arguments) {
+        return null;
+    }
+}

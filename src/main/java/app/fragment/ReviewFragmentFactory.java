@@ -1,0 +1,22 @@
+package app.fragment;
+
+import com.selveno.bdbase.fragment.BaseFragment;
+
+/**
+ * Source of an anchor's past-live (回看) tab. No such list fragment exists in this build, so it
+ * answers null and the caller leaves the tab out.
+ */
+public class ReviewFragmentFactory {
+    public static ReviewFragmentFactory instance;
+
+    public static ReviewFragmentFactory getInstance() {
+        if (instance == null) {
+            instance = new ReviewFragmentFactory();
+        }
+        return instance;
+    }
+
+    public BaseFragment createFragment(String regionId, FragmentConfig config) {
+        return null;
+    }
+}
