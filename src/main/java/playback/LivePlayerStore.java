@@ -55,9 +55,11 @@ public class LivePlayerStore {
      * Releases the player of this key and forgets the entry.
      */
     public static synchronized void remove(String key, Context context) {
-        LivePlayerStore store = STORES.remove(key);
+        LivePlayerStore store = STORES.get(key);
         if (store != null) {
+            // released first: the player reports its last state to this key while stopping
             store.release();
+            STORES.remove(key);
         }
     }
 

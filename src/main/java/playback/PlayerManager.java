@@ -3,6 +3,7 @@ package playback;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Size;
 
 import com.selveno.bdplayer.pannel.AbsControlPanel;
 import com.selveno.bdplayer.view.VideoView;
@@ -74,10 +75,12 @@ public class PlayerManager {
      * Releases the player of this key and forgets its settings.
      */
     public static synchronized void destroy(String key, Context context) {
-        PlayerManager manager = MANAGERS.remove(key);
+        PlayerManager manager = MANAGERS.get(key);
         if (manager != null) {
+            // released first: the player reports its last state to this key while stopping
             manager.release();
             manager.orientationController.disable();
+            MANAGERS.remove(key);
         }
     }
 
@@ -386,12 +389,11 @@ public class PlayerManager {
         }
     }
 
-    public int getVideoWidth() {
-        return videoWidth;
-    }
-
-    public int getVideoHeight() {
-        return videoHeight;
+    /**
+     * The last size the player reported (0 x 0 before the first report).
+     */
+    public Size getVideoSize() {
+        return new Size(videoWidth, videoHeight);
     }
 
     public boolean isFullScreen() {

@@ -59,7 +59,7 @@ public class LoginPresenter extends BasePresenter {
     }
 
     @Override
-    public void onUserInfoError() {
+    public void onStart() {
         if (listener != null) {
             listener.error(500, "获取用户信息失败");
         }

@@ -17,8 +17,8 @@ import com.selveno.bdviews.dialog.MyAlertDialog;
 
 import event.ContentSelectedEvent;
 
-import floatwindow.ApiService;
-import floatwindow.PlayerListener;
+import com.yhao.floatwindow.FloatWindow;
+import com.yhao.floatwindow.ViewStateListener;
 
 /**
  * Manages a single floating player window, found again by the tag audioPlayer.
@@ -54,11 +54,11 @@ public class FloatPlayerManager {
         }
         // The window is built only once per tag. Later calls reuse it, and prepareForPlay shows it
         // again.
-        if (ApiService.get("audioPlayer") == null) {
+        if (FloatWindow.get("audioPlayer") == null) {
             // dp2px scales by the display density, so 12dp is 24px at density 2.0. The window
             // starts at x 12dp and y 500dp.
             int margin = DisplayUtils.dpToPx(appContext, 12.0F);
-            ApiService.with(appContext.getApplicationContext())
+            FloatWindow.with(appContext.getApplicationContext())
                     .setTag("audioPlayer")
                     .setView(playerView)
                     .setWidth(WindowManager.LayoutParams.WRAP_CONTENT)
@@ -67,7 +67,7 @@ public class FloatPlayerManager {
                     .setY(DisplayUtils.dpToPx(appContext, 500.0F))
                     .setDesktopShow(true)
                     .setMoveType(3, margin, margin)
-                    .setViewStateListener(new PlayerListener() {
+                    .setViewStateListener(new ViewStateListener() {
                         @Override
                         public void onShow() {
                         }
@@ -81,7 +81,7 @@ public class FloatPlayerManager {
                         }
 
                         @Override
-                        public void onMoveStart() {
+                        public void onMoveAnimStart() {
                         }
 
                         @Override
@@ -91,7 +91,7 @@ public class FloatPlayerManager {
                         }
 
                         @Override
-                        public void onMoveEnd() {
+                        public void onMoveAnimEnd() {
                             playerView.pause();
                         }
 
@@ -101,10 +101,10 @@ public class FloatPlayerManager {
     }
 
     public void stopPlayer() {
-        if (ApiService.get("audioPlayer") != null) {
+        if (FloatWindow.get("audioPlayer") != null) {
             // The window is only hidden, not destroyed, so the next prepareForPlay can show it
             // again without a rebuild.
-            ApiService.get("audioPlayer").hide();
+            FloatWindow.get("audioPlayer").hide();
         }
         ForegroundTracker.getInstance().setPaused(false);
     }
@@ -119,8 +119,8 @@ public class FloatPlayerManager {
         // Every play variant comes through here, so the window exists and is visible before
         // playerView receives content.
         showPlayer();
-        if (ApiService.get("audioPlayer") != null) {
-            ApiService.get("audioPlayer").show();
+        if (FloatWindow.get("audioPlayer") != null) {
+            FloatWindow.get("audioPlayer").show();
         }
 
         ForegroundTracker.getInstance().setPaused(true);

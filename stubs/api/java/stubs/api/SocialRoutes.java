@@ -226,9 +226,12 @@ final class SocialRoutes {
     // ---------------------------------------------------------------- follow and fans
 
     private void social(ApiServer s) {
+        // FollowParam {id, followType}: flips following a user (the id may also be a post: its author)
         s.on("circle/api/theme/follow", q -> {
             String me = s(q.needUser(), "id");
-            String id = s(st.get("users", q.need("id", "userId")), "id");
+            String raw = q.need("id", "userId");
+            JsonObject post = st.find("users", "id", raw) == null ? st.find("posts", "id", raw) : null;
+            String id = s(st.get("users", post != null ? s(post, "userId") : raw), "id");
             if (me.equals(id)) throw new ApiError(400, "不能关注自己");
             return state(st.toggle("followUser", me, id), st.count("followUser", id));
         });
@@ -516,10 +519,13 @@ final class SocialRoutes {
 
     // ---------------------------------------------------------------- uploads, galberio tasks
 
+    /** Galberio templates (no owner) or the caller's own tasks (newest first), of one type (0 photo, 1 video). */
     private JsonObject galberio(Req q, String owner) {
         String type = q.p("type");
-        return page(map(st.where("galberio", t -> (owner == null || owner.equals(s(t, "userId"))) && (type == null || type.equals(s(t, "type")))),
-                JsonObject::deepCopy), q.page(), q.size(10));
+        List<JsonElement> l = map(st.where("galberio", t -> (owner == null ? !t.has("userId") : owner.equals(s(t, "userId")))
+                && (type == null || type.equals(s(t, "type")))), JsonObject::deepCopy);
+        if (owner != null) java.util.Collections.reverse(l);
+        return page(l, q.page(), q.size(10));
     }
 
     private void misc(ApiServer s) {
@@ -540,8 +546,10 @@ final class SocialRoutes {
         s.on("operatingtools/api/galbeRioSource/getMyTask", q -> galberio(q, s(q.needUser(), "id")));
         s.on("operatingtools/api/galbeRioSource/createGalbeRioTask", q -> {
             String me = s(q.needUser(), "id");
+            // no real conversion here: the task is done at once and its result is a placeholder image
+            String id = st.newId();
             JsonObject t = put(q.body.isJsonObject() ? q.body.getAsJsonObject().deepCopy() : new JsonObject(),
-                    "id", st.newId(), "userId", me, "status", 0);
+                    "id", id, "userId", me, "status", 1, "info", "{base}files/galberio-" + id + ".png");
             st.add("galberio", t);
             return s(t, "id");
         });

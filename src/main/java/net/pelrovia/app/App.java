@@ -8,13 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.selveno.bdarticles.ArticleSdkConfig;
-import com.selveno.bdcircle.activity.CircleArtDetailsActivity;
-import com.selveno.bdcircle.activity.CircleThemeListActivity;
-import com.selveno.bdcircle.activity.SendActivity;
 import com.selveno.bdelements.ElementConfig;
 import com.selveno.bdpdf.activity.PdfActivity;
 import com.selveno.bdpdf.activity.SignActivity;
-import com.selveno.bdregion.activity.RegionMainPageActivity;
 import com.umeng.message.PushAgent;
 
 import net.pelrovia.app.activity.AdActivity;
@@ -24,9 +20,9 @@ import net.pelrovia.app.activity.MySettingActivity;
 import net.pelrovia.app.activity.UserMainPageActivity;
 import net.pelrovia.app.service.UmengNotificationService;
 
+import api.ApiProvider;
+import app.circle.CircleRoutes;
 import app.hooks.AppConfig;
-import app.hooks.ContextHandler;
-import app.hooks.CycleHub;
 import app.hooks.LiveHub;
 import app.hooks.NoticeHub;
 import app.net.ApiConfig;
@@ -59,15 +55,16 @@ public class App extends Application {
         // 直播相关的设置页、节目组件、LiveStudioHub、LaunchHandler
         LiveModule.getInstance().initialize(false);
         // 登录跳转 (NavHub) 与用户推荐组件
-        UserManager.getInstance().registerLoginHandler();
-        UserManager.getInstance().registerViews();
+        UserManager.getInstance().reset();
+        // 圈子页面读取的登录状态、FileProvider 前缀与分享图标
+        ApiProvider.getInstance().init(this);
 
         PushAgent.getInstance(this).setPushIntentServiceClass(UmengNotificationService.class);
     }
 
     /**
-     * 没有其他代码设置的 hub: 主页 tab 切换与用户主页 (LiveHub), 圈子 (CycleHub),
-     * 公告文件与签署 (NoticeHub), 区域主页 (ContextHandler), 隐私协议结果 (AppConfig)。
+     * 没有其他代码设置的 hub: 主页 tab 切换与用户主页 (LiveHub), 圈子与区域主页 (CircleRoutes),
+     * 公告文件与签署 (NoticeHub), 隐私协议结果 (AppConfig)。
      */
     public final void registerHubs() {
         LiveHub.getInstance().setSink(new LiveHub.LiveSink() {
@@ -104,27 +101,8 @@ public class App extends Application {
                 ctx.startActivity(intent);
             }
         });
-        CycleHub.getInstance().setSink(new CycleHub.CycleSink() {
-            @Override
-            public void openCycleList(Context ctx, String id, String name) {
-                int type = 0;
-                try {
-                    type = Integer.parseInt(name);
-                } catch (NumberFormatException ignored) {
-                }
-                CircleThemeListActivity.start(ctx, type, id);
-            }
-
-            @Override
-            public void openCycleArticle(Context ctx, String id, String name, String ref, String url) {
-                CircleArtDetailsActivity.start(ctx, id, name);
-            }
-
-            @Override
-            public void openCycleStyle(Context ctx, String id, int type) {
-                SendActivity.start(ctx, id, type);
-            }
-        });
+        // 圈子路由 (CycleHub) 与区域主页 (ContextHandler)
+        CircleRoutes.register();
         NoticeHub.getInstance().setSink(new NoticeHub.NoticeSink() {
             @Override
             public void openNoticeDetail(Context ctx, String homeKey) {
@@ -136,7 +114,6 @@ public class App extends Application {
                 SignActivity.launch(ctx, id, name, type, flag);
             }
         });
-        ContextHandler.getInstance().setCallback(RegionMainPageActivity::start);
         // 隐私协议: 启动页、引导页、未同意浏览页同意后进入首页并关闭自己;
         // 启动页 (agreed 标记为 true) 上暂不同意时进入未同意浏览页 (仅部分内容浏览)
         AppConfig.getInstance().setListener(new AppConfig.ConfigListener() {

@@ -848,7 +848,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
 
                 // The player consumes back first, for example to leave fullscreen; the page closes
                 // only if the player did not handle it.
-                if (PlayerManager.getInstance(playerTag).handleBack()) {
+                if (PlayerManager.getInstance(playerTag).handleBackPressed()) {
                     return;
                 }
                 finish();

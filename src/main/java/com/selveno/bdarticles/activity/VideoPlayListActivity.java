@@ -122,7 +122,7 @@ public class VideoPlayListActivity extends BaseActivity implements OnLoadMoreLis
         adapter.setListener(article -> playArticle(article));
         videoList.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setRefreshLoadListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
         readTracker = new ArticleActionPresenter(this, this, new ArticleActionPresenter.ActionView() {
             @Override
             public void onAction(ArticleActionPresenter.ActionType type, String message, int count) {

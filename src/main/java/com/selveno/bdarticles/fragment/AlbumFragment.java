@@ -65,8 +65,8 @@ public class AlbumFragment extends PageFragment implements OnRefreshListener {
                 new Runnable() {
                     @Override
                     public void run() {
-                        if(System.currentTimeMillis() - lastScrollTime > 2000&&pageLoader!=null){
-                            pageLoader.onScrollChanged(false,AlbumFragment.this);
+                        if(System.currentTimeMillis() - lastScrollTime > 2000&&resultLauncher!=null){
+                            resultLauncher.setScrolling(false,AlbumFragment.this);
                         }
                     }
                 }, 1, 1, TimeUnit.SECONDS);
@@ -75,8 +75,8 @@ public class AlbumFragment extends PageFragment implements OnRefreshListener {
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 lastScrollTime=System.currentTimeMillis();
-                if(pageLoader!=null) {
-                    pageLoader.onScrollChanged(true,AlbumFragment.this);
+                if(resultLauncher!=null) {
+                    resultLauncher.setScrolling(true,AlbumFragment.this);
                 }
             }
         });

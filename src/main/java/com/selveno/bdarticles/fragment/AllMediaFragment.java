@@ -106,8 +106,8 @@ public class AllMediaFragment extends BaseFragment  {
                 new Runnable() {
                     @Override
                     public void run() {
-                        if(System.currentTimeMillis() - lastScrollTime > 2000&&pageLoader!=null){
-                            pageLoader.onScrollChanged(false,AllMediaFragment.this);
+                        if(System.currentTimeMillis() - lastScrollTime > 2000&&resultLauncher!=null){
+                            resultLauncher.setScrolling(false,AllMediaFragment.this);
                         }
                     }
                 }, 1, 1, TimeUnit.SECONDS);
@@ -150,8 +150,8 @@ public class AllMediaFragment extends BaseFragment  {
                 firstVisiblePosition=first;
                 lastVisiblePosition=last;
                 lastScrollTime=System.currentTimeMillis();
-                if(pageLoader!=null) {
-                    pageLoader.onScrollChanged(true,AllMediaFragment.this);
+                if(resultLauncher!=null) {
+                    resultLauncher.setScrolling(true,AllMediaFragment.this);
                 }
             }
         });

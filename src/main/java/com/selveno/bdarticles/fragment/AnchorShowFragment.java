@@ -185,7 +185,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
     }
 
     @Override
-    public void d(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadArticles();
     }
 
@@ -253,7 +253,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
     }
 
     @Override
-    public void j(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadArticles();
     }

@@ -132,8 +132,8 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
                 // Every scroll resets the idle clock and tells the handler that scrolling is
                 // active.
                 lastScrollTime=System.currentTimeMillis();
-                if(autoRefreshHandler!=null){
-                    autoRefreshHandler.loadPage(true,ArticleFragment.this);
+                if(resultLauncher!=null){
+                    resultLauncher.setScrolling(true,ArticleFragment.this);
                 }
             }
         });
@@ -255,8 +255,8 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
         // With ticks every second, the idle report fires between two and three seconds after the
         // last scroll and repeats each tick while idle.
         if(System.currentTimeMillis()-lastScrollTime>2000){
-            if(autoRefreshHandler!=null){
-                autoRefreshHandler.loadPage(false,this);
+            if(resultLauncher!=null){
+                resultLauncher.setScrolling(false,this);
             }
         }
     }

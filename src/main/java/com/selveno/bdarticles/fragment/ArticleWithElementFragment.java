@@ -210,8 +210,8 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 lastScrollTime=System.currentTimeMillis();
-                if(autoRefreshHandler!=null){
-                    autoRefreshHandler.loadPage(true,ArticleWithElementFragment.this);
+                if(resultLauncher!=null){
+                    resultLauncher.setScrolling(true,ArticleWithElementFragment.this);
                 }
             }
                     @Override
@@ -238,8 +238,8 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
         // With ticks every second, the idle report fires between two and three seconds after the
         // last scroll.
         if(System.currentTimeMillis()-lastScrollTime>2000){
-            if(autoRefreshHandler!=null){
-                autoRefreshHandler.loadPage(false,this);
+            if(resultLauncher!=null){
+                resultLauncher.setScrolling(false,this);
             }
         }
     }
@@ -262,7 +262,7 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
             // redrawn for each match.
             for (int i = 0; i < articles.size(); i++) {
                 Object object=articles.get(i);
-                if(object instanceof Article&&((Article)object).getClientContentId().equals(event.getClientContentId())){
+                if(object instanceof Article&&((Article)object).getContentId().equals(event.getContentId())){
                     ((Article)object).setReadedNum(((Article)object).getReadedNum()+1);
                     adapter.notifyDataSetChanged();
                 }

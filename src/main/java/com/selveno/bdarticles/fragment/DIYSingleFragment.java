@@ -440,8 +440,8 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
                 super.onScrolled(recyclerView, dx, dy);
                 // Each scroll resets the idle clock and reports the page as active.
                 lastScrollTime = System.currentTimeMillis();
-                if (scrollTracker != null) {
-                    scrollTracker.track(true, DIYSingleFragment.this);
+                if (resultLauncher != null) {
+                    resultLauncher.setScrolling(true, DIYSingleFragment.this);
                 }
             }
 
@@ -453,8 +453,8 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
         long idleTime = System.currentTimeMillis() - lastScrollTime;
         if (idleTime > 2000) {
             // No scrolling for two seconds: report the page as idle.
-            if (scrollTracker != null) {
-                scrollTracker.track(false, DIYSingleFragment.this);
+            if (resultLauncher != null) {
+                resultLauncher.setScrolling(false, DIYSingleFragment.this);
             }
         }
     }
@@ -490,8 +490,8 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
             presenter.getEventNotifier().notifyScroll();
         }
         lastScrollTime = System.currentTimeMillis();
-        if (scrollTracker != null) {
-            scrollTracker.track(true, DIYSingleFragment.this);
+        if (resultLauncher != null) {
+            resultLauncher.setScrolling(true, DIYSingleFragment.this);
         }
     }
 }

@@ -98,8 +98,8 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements OnRefr
             @Override
             public void run() {
                 if (System.currentTimeMillis() - lastScrollTime > 1000) {
-                    if (scrollTracker != null) {
-                        scrollTracker.track(false, DTIYNoChannelFragment.this);
+                    if (resultLauncher != null) {
+                        resultLauncher.setScrolling(false, DTIYNoChannelFragment.this);
                     }
                 }
             }
@@ -111,8 +111,8 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements OnRefr
                     presenter.getEventNotifier().notifyScroll();
                 }
                 lastScrollTime = System.currentTimeMillis();
-                if (scrollTracker != null) {
-                    scrollTracker.track(true, DTIYNoChannelFragment.this);
+                if (resultLauncher != null) {
+                    resultLauncher.setScrolling(true, DTIYNoChannelFragment.this);
                 }
             }
         });

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdarticles.R;
-import com.selveno.bdarticles.adapter.DigitalListAdapterWithGround;
+import com.selveno.bdarticles.adapter.DigitalListAdapter;
 import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdbase.fragment.BaseFragment;
 import com.selveno.bdviews.adapter.decoration.DividerLine;
@@ -51,7 +51,7 @@ public class DigitalArticleFragment extends BaseFragment
     public LoadingView loadingView;
     public ImageView emptyView;
 
-    public DigitalListAdapterWithGround listAdapter;
+    public DigitalListAdapter listAdapter;
     public int channelId = 0;
 
     public int page = 1;
@@ -75,7 +75,7 @@ public class DigitalArticleFragment extends BaseFragment
 
         boolean showCount = DeviceConfig.isShowReadNum(baseActivity);
         boolean showDatetime = DeviceConfig.isShowDate(baseActivity);
-        listAdapter = new DigitalListAdapterWithGround(articles, baseActivity,showDatetime,showCount, title);
+        listAdapter = new DigitalListAdapter(articles, baseActivity,showDatetime,showCount, title);
         articleList.setAdapter(listAdapter);
         articleList.addItemDecoration(new DividerLine(baseActivity, 12, 12, 0.5f,
                 R.color.digitalLine, R.color.digitalBgColor));
@@ -92,8 +92,8 @@ public class DigitalArticleFragment extends BaseFragment
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 lastScrollTime = System.currentTimeMillis();
-                if (scrollPresenter != null) {
-                    scrollPresenter.notifyScrolling(true, DigitalArticleFragment.this);
+                if (resultLauncher != null) {
+                    resultLauncher.setScrolling(true, DigitalArticleFragment.this);
                 }
             }
         });
@@ -240,8 +240,8 @@ public class DigitalArticleFragment extends BaseFragment
         if(System.currentTimeMillis() - lastScrollTime >2000 ) {
 
 
-            if (scrollPresenter != null) {
-                scrollPresenter.notifyScrolling(false, DigitalArticleFragment.this);
+            if (resultLauncher != null) {
+                resultLauncher.setScrolling(false, DigitalArticleFragment.this);
             }
 
         }

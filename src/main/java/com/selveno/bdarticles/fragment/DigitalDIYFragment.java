@@ -234,7 +234,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
             }
           @Override
             public void finish() {
-                loadingView.hide();
+                loadingView.fadeOut();
                 elementLoading = false;
                 // 处理完成状态的逻辑
                 refreshLayout.finishRefresh();
@@ -260,8 +260,8 @@ public class DigitalDIYFragment extends ElementBaseFragment
                 // With a 1-second poll and a 2000 ms threshold, the "stopped" notice fires about 2
                 // to 3 seconds after the last scroll, and keeps repeating while idle.
                 if(System.currentTimeMillis() - lastScrollTime >2000 ) {
-                    if (scrollPresenter != null) {
-                        scrollPresenter.notifyScrolling(false, DigitalDIYFragment.this);
+                    if (resultLauncher != null) {
+                        resultLauncher.setScrolling(false, DigitalDIYFragment.this);
                     }
 
                 }
@@ -288,8 +288,8 @@ public class DigitalDIYFragment extends ElementBaseFragment
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 lastScrollTime = System.currentTimeMillis();
-                if (scrollPresenter != null) {
-                    scrollPresenter.notifyScrolling(true, DigitalDIYFragment.this);
+                if (resultLauncher != null) {
+                    resultLauncher.setScrolling(true, DigitalDIYFragment.this);
                 }
 
             }
@@ -396,9 +396,9 @@ public class DigitalDIYFragment extends ElementBaseFragment
             presenter.getEventNotifier().notifyScroll();
         }
         lastScrollTime = System.currentTimeMillis();
-        if (scrollPresenter != null) {
+        if (resultLauncher != null) {
 
-            scrollPresenter.notifyScrolling(true, DigitalDIYFragment.this);
+            resultLauncher.setScrolling(true, DigitalDIYFragment.this);
         }
     }
 

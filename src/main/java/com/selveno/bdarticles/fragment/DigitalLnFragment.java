@@ -197,8 +197,8 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
             // The check is strictly greater than 1000 ms, so a scroll 1000 ms ago still counts as
             // active. This call runs on the scheduler thread, not the UI thread.
             if (System.currentTimeMillis() - lastScrollTime > 1000) {
-                if (pollListener != null) {
-                    pollListener.onScrollStateChanged(false, DigitalLnFragment.this);
+                if (resultLauncher != null) {
+                    resultLauncher.setScrolling(false, DigitalLnFragment.this);
                 }
             }
         }, 1, 1, TimeUnit.SECONDS);
@@ -256,7 +256,7 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
     private void initPlayer() {
         player.reset();
         PlayerManager.getInstance("DigitalLnFragment").setOnOrientationChangeListener(new OrientationChangeListener());
-        PlayerManager.getInstance("DigitalLnFragment").setOrientationEnabled(true);
+        PlayerManager.getInstance("DigitalLnFragment").setAutoRotate(true);
         controlPanel = new LiveControlPanel(getContext(), "DigitalLnFragment");
         controlPanel.hideProjectionButton();
         controlPanel.hideBackButton();
@@ -496,8 +496,8 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
             presenter.getEventNotifier().notifyScroll();
         }
         lastScrollTime = System.currentTimeMillis();
-        if (pollListener != null) {
-            pollListener.onScrollStateChanged(true, DigitalLnFragment.this);
+        if (resultLauncher != null) {
+            resultLauncher.setScrolling(true, DigitalLnFragment.this);
         }
     }
 

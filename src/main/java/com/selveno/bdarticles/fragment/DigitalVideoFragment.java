@@ -153,8 +153,8 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
             presenter.getEventNotifier().notifyScroll();
         }
         lastScrollTime = System.currentTimeMillis();
-        if (pageLoader != null) {
-            pageLoader.a(true, this);
+        if (resultLauncher != null) {
+            resultLauncher.setScrolling(true, this);
         }
     }
 
@@ -185,7 +185,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
                 }
                 // Every matching article is incremented, and the whole list is redrawn for each
                 // match. A null client content id on an item throws here.
-                if (item.getClientContentId().equals(event.a())) {
+                if (item.getClientContentId().equals(event.getContentId())) {
                     item.setReadedNum(item.getReadedNum() + 1);
                     adapter.notifyDataSetChanged();
                 }
@@ -324,7 +324,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
 
             @Override
             public void finish() {
-                loadingView.a();
+                loadingView.fadeOut();
                 loadingElements = false;
                 refreshLayout.finishRefresh();
             }
@@ -358,8 +358,8 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
                 // after more than 2000 ms with no scroll update it reports false, the counterpart
                 // of the true reported on every scroll.
                 if (System.currentTimeMillis() - lastScrollTime > 2000) {
-                    if (pageLoader != null) {
-                        pageLoader.a(false, DigitalVideoFragment.this);
+                    if (resultLauncher != null) {
+                        resultLauncher.setScrolling(false, DigitalVideoFragment.this);
                     }
                 }
             }
@@ -378,8 +378,8 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 lastScrollTime = System.currentTimeMillis();
-                if (pageLoader != null) {
-                    pageLoader.a(true, DigitalVideoFragment.this);
+                if (resultLauncher != null) {
+                    resultLauncher.setScrolling(true, DigitalVideoFragment.this);
                 }
             }
         });

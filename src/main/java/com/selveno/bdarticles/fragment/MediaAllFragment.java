@@ -109,8 +109,8 @@ public class MediaAllFragment extends PageFragment implements OnRefreshListener,
                 // Strictly more than 2000 ms. For example, 2000 ms after the last scroll nothing
                 // is sent, and the next tick after that reports idle.
                 if (System.currentTimeMillis() - lastScrollTime > 2000) {
-                    if (pageLoader != null) {
-                        pageLoader.onScrollStateChanged(false, MediaAllFragment.this);
+                    if (resultLauncher != null) {
+                        resultLauncher.setScrolling(false, MediaAllFragment.this);
                     }
                 }
             }
@@ -122,8 +122,8 @@ public class MediaAllFragment extends PageFragment implements OnRefreshListener,
                 super.onScrolled(recyclerView, dx, dy);
                 // Every scroll event pushes the idle deadline back and reports scrolling as true.
                 lastScrollTime = System.currentTimeMillis();
-                if (pageLoader != null) {
-                    pageLoader.onScrollStateChanged(true, MediaAllFragment.this);
+                if (resultLauncher != null) {
+                    resultLauncher.setScrolling(true, MediaAllFragment.this);
                 }
             }
         });

@@ -28,7 +28,7 @@ import toast.ToastUtil;
 import autodispose2.AutoDispose;
 
 import com.selveno.bdarticles.R;
-import com.selveno.bdarticles.adapter.VerticalPagerAdapter2;
+import com.selveno.bdviews.adapter.VerticalPagerAdapter2;
 import com.selveno.bdarticles.entity.MediaTypeGroup;
 import com.selveno.bdbase.fragment.BaseFragment;
 import com.selveno.bdbase.fragment.PageFragment;

@@ -317,7 +317,7 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
             //此接口方法在VideoManagerListAdapter中被回调
             @Override
             public void onPlay(final int position) {
-                PlayerManager.PlayState oldState = PlayerManager.getInstance(tag6).getPlayState();
+                PlayerManager.PlayState oldState = PlayerManager.getInstance(tag6).getState();
                 // Full screen opens only while the player is playing or paused. The position is
                 // saved first, so the full-screen activity can resume from the same point.
                 if (oldState == PlayerManager.PlayState.PLAYING || oldState == PlayerManager.PlayState.PAUSED) {

@@ -15,7 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.selveno.bdarticles.ArticleOpener;
 import com.selveno.bdarticles.R;
@@ -56,7 +56,7 @@ import toast.ToastUtil;
 /**
  * 节目单
  */
-public class ProgramFragment extends PageFragment implements View.OnClickListener, OnLoadMoreListener {
+public class ProgramFragment extends PageFragment implements View.OnClickListener, OnRefreshListener {
 
     /**
      * Key for this page's player inside PlayerManager and the name given to the video view; every

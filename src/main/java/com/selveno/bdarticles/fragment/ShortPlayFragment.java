@@ -3,7 +3,7 @@ package com.selveno.bdarticles.fragment;
 import app.article.ChannelPagePresenter;
 import app.article.KeywordArticlePresenter;
 
-import listener.LoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import android.os.Bundle;
@@ -44,7 +44,7 @@ import toast.ToastUtil;
 /**
  * 短视频列表
  */
-public class ShortPlayFragment extends PageFragment implements OnLoadMoreListener, LoadMoreListener, View.OnClickListener {
+public class ShortPlayFragment extends PageFragment implements OnLoadMoreListener, OnRefreshListener, View.OnClickListener {
 
     public BaseImageView topBackground;
     public CustomSmartRefreshLayout refreshLayout;

@@ -202,12 +202,12 @@ public class ShortVideoFragment extends AutoRefreshFragment implements OnRefresh
     }
 
     @Override
-    public void j(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData(false);
     }
 
     @Override
-    public void d(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadData(true);
     }
 

@@ -118,7 +118,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
                 // position can be handed over; idle or finished players ignore the tap.
                 if ((status == PlayerManager.PlayState.PLAYING || status == PlayerManager.PlayState.PAUSED) && position >= 0) {
                     PlayerManager.getInstance(tag8).pause();
-                    long playTime = PlayerManager.getInstance(tag8).getPosition();
+                    long playTime = PlayerManager.getInstance(tag8).getCurrentPosition();
 
                     Intent intent = new Intent(baseActivity, ArtPlayerFullActivity.class);
                     intent.putExtra("url", adapter.getArticle(position).getUrl());
@@ -463,7 +463,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         if (adapter == null) {
             return;
         }
-        int position = adapter.indexOfArticle(event.getClientContentId());
+        int position = adapter.indexOfArticle(event.getContentId());
         if (position >= 0) {
             // The holder is null when the item is off screen; updateCommentCount receives it
             // as-is.
@@ -564,7 +564,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
                     int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     if (pos > lastVisiblePosition || pos < firstVisiblePosition) {
                         PlayerManager.getInstance(tag8).pause();
-                        adapter.saveProgress(article.getUrl(), PlayerManager.getInstance(tag8).getPosition());
+                        adapter.saveProgress(article.getUrl(), PlayerManager.getInstance(tag8).getCurrentPosition());
                         adapter.setPlayingPosition(-1);
                         adapter.notifyItemChanged(pos);
                     }

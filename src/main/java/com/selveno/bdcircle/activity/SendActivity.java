@@ -570,7 +570,7 @@ public class SendActivity extends CheckLoginActivity {
      * On reconnect, the grid is shown and the picker for the entry type opens right away.
      */
     @Override
-    public void onLoginStateChanged() {
+    public void onLoginSuccess() {
         if (AppConfig.getInstance(this).isConnected() == false) {
             gridView.setVisibility(View.INVISIBLE);
         } else {

@@ -61,7 +61,7 @@ public class VideoWatchActivity extends BaseActivity implements View.OnClickList
         videoView.setControlPanel( panel );
         videoView.setChangeScreenListener(new PlayerChangeScreenListener() {
             @Override
-            public void onScreenChanged() {
+            public void onChangeScreen() {
                 // 应该强制不要全屏
                 Window window = VideoWatchActivity.this.getWindow();
                 window.clearFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN );

@@ -51,6 +51,7 @@ import app.galberio.GalberioPresenter;
 import app.galberio.SubmitPresenter;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import androidx.annotation.NonNull;
 
 import app.share2.ShareHelper;
 
@@ -226,6 +227,15 @@ public class FunServiceDetailActivity extends BaseActivity implements View.OnCli
                     permissions
             );
         } else {
+            launchCamera();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The camera opens once every permission asked with 38919 is granted.
+        if (requestCode == 38919 && EasyPermissions.hasPermissions(this, permissions)) {
             launchCamera();
         }
     }

@@ -238,8 +238,8 @@ public class ImageViewActivity extends AppCompatActivity implements EasyPermissi
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putString("url", url);
         outState.putStringArray("imgs", imageUrls);
     }

@@ -84,10 +84,18 @@ public class FunPhotoFragment extends BaseFragment implements View.OnClickListen
             };
         }
         if(!EasyPermissions.hasPermissions(baseActivity, permissions)) {
-            // 38919 is the request code the permission result is matched against. The camera only
-            // launches directly when everything is already granted.
+            // 38919 is the request code the permission result is matched against;
+            // onRequestPermissionsResult opens the camera once everything is granted.
             EasyPermissions.requestPermissions(this, "此功能需要使用相机和文件读写权限", 38919, permissions);
         } else {
+            launchCamera();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 38919 && EasyPermissions.hasPermissions(baseActivity, permissions)) {
             launchCamera();
         }
     }

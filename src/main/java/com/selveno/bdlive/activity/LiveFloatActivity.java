@@ -253,8 +253,8 @@ public class LiveFloatActivity extends BaseActivity {
 
         PlayerManager.getInstance(logTag).setPlaybackCallback(new PlaybackCallback() {
             @Override
-            public void onPrepared() {
-                // Each time the player reports ready, auth is fetched again as type 2. On success
+            public void onRetry() {
+                // Each time the player asks for a retry, auth is fetched again as type 2. On success
                 // this goes through resumePlayback, which rebinds the current player to new URLs.
                 requestAuth(domain.getId(), 2);
                 sourceType = 2;

@@ -89,7 +89,7 @@ public class LiveLinkActivity extends BaseLinkActivity {
         // An empty title triggers a title load, but the share calls below still read the title
         // text as it is at this moment.
         if (titleText.getText().toString().isEmpty()) {
-            titleLoader.loadTitle(webView);
+            setPageTitle(webView.getTitle());
         }
         switch (position) {
             case 1:
@@ -102,7 +102,7 @@ public class LiveLinkActivity extends BaseLinkActivity {
                         shareHelper = new ShareHelper(this, LiveModule.getInstance().getBitmap());
                     }
                     // Share channel 0 goes with menu code 1 and channel 1 with code 2.
-                    shareHelper.share(this, 0, titleText.getText().toString(), currentUrl, shareButton, appBarLayout);
+                    shareHelper.share(this, 0, titleText.getText().toString(), currentUrl, getShareDesc(), getSharePic());
                 }
                 break;
             case 2:
@@ -112,7 +112,7 @@ public class LiveLinkActivity extends BaseLinkActivity {
                     if (shareHelper == null) {
                         shareHelper = new ShareHelper(this, LiveModule.getInstance().getBitmap());
                     }
-                    shareHelper.share(this, 1, titleText.getText().toString(), currentUrl, shareButton, appBarLayout);
+                    shareHelper.share(this, 1, titleText.getText().toString(), currentUrl, getShareDesc(), getSharePic());
                 }
                 break;
             case 4:
@@ -239,8 +239,8 @@ public class LiveLinkActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initViews() {
+        super.initViews();
         // The id comes from the deep-link query for ACTION_VIEW intents and from extras otherwise;
         // time is always read from extras and defaults to 0.
         RouteDispatcher.openSystemPage(this);
@@ -276,12 +276,12 @@ public class LiveLinkActivity extends BaseLinkActivity {
 
         initWebView();
         registerBackCallback();
-        setRefreshEnabled(false);
+        loadPage(false);
     }
 
     @Override
-    public void updateCurrentTime() {
-        super.updateCurrentTime();
+    public void hideLoading() {
+        super.hideLoading();
         // A time of 0 or less means no resume position, so the page keeps its own start point; the
         // JS is posted to the main looper for the WebView.
         if (currentTime > 0) {
@@ -291,8 +291,8 @@ public class LiveLinkActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void initStatusBar() {
-        super.initStatusBar();
+    public void showSystemUi() {
+        super.showSystemUi();
         StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
     }
@@ -410,11 +410,10 @@ public class LiveLinkActivity extends BaseLinkActivity {
     }
 
     /**
-     * The share button is hidden on every page-finished callback, so the share menu cannot be
-     * reached from it after a load.
+     * The page asks to hide sharing, so the share menu cannot be reached from the button.
      */
     @Override
-    public void onPageFinished() {
+    public void hideShare() {
         runOnUiThread(this::hideShareButton);
     }
 }

@@ -117,14 +117,6 @@ public class VideoView extends FrameLayout implements TextureView.SurfaceTexture
         this.dataSourceObject = liveShift;
     }
 
-    public long getShiftStart() {
-        return shiftStart;
-    }
-
-    public long getShiftEnd() {
-        return shiftEnd;
-    }
-
     public Object getDataSourceObject() {
         return dataSourceObject;
     }
@@ -205,8 +197,9 @@ public class VideoView extends FrameLayout implements TextureView.SurfaceTexture
     }
 
     /**
-     * Plays this view's source on its key's player (an ExoPlayer when none is set). A paused
-     * player that already holds the same source just goes on.
+     * Plays this view's source on its key's player (an ExoPlayer when none is set). A player that
+     * already holds the same source (e.g. a fullscreen copy of the inline view) goes on drawing
+     * into this view instead of loading again.
      */
     public void start() {
         PlayerManager manager = manager();
@@ -216,8 +209,10 @@ public class VideoView extends FrameLayout implements TextureView.SurfaceTexture
             manager.setPlayer(player);
         }
         PlayerManager.PlayState state = manager.getState();
-        if (isCurrentVideoView() && dataSourceObject != null && dataSourceObject.equals(player.getData())
-                && (state == PlayerManager.PlayState.PAUSED || state == PlayerManager.PlayState.PREPARED)) {
+        if (dataSourceObject != null && dataSourceObject.equals(player.getData())
+                && (state == PlayerManager.PlayState.PAUSED || state == PlayerManager.PlayState.PREPARED
+                || state == PlayerManager.PlayState.PLAYING || state == PlayerManager.PlayState.LOADING)) {
+            manager.setVideoView(this);
             player.start();
             return;
         }

@@ -52,7 +52,7 @@ import statusbar.StatusBarUtil;
 import channel.ChannelStore;
 
 import app.share2.AgreementDialog2;
-import web.WebLauncher;
+import app.hooks.RouteDispatcher;
 import app.net.ApiConfig;
 import app.util.KeyboardUtils;
 import app.callback.ObjectCallback;
@@ -509,9 +509,9 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
         } else if (v == ServiceAgreement) {
             // Both pages share one URL on the configured host; the type parameter picks the
             // document, 0 for the agreement and 2 for privacy.
-            WebLauncher.open("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=0", this, "用户协议");
+            RouteDispatcher.openLinkWithTitle("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=0", this, "用户协议");
         } else if (v == PrivacyPolicy) {
-            WebLauncher.open("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=2", this, "隐私政策");
+            RouteDispatcher.openLinkWithTitle("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=2", this, "隐私政策");
         }
     }
 

@@ -34,7 +34,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.net.ApiConfig;
-import app.event.FollowEvent;
+import event.FollowEvent;
 import image.ImageLoader;
 import app.integral.IntegralReporter;
 import app.popup.LikePopup;

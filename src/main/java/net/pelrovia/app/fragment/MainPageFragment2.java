@@ -59,7 +59,6 @@ import ui.builder.PageRouter;
 
 import toast.ToastUtil;
 import image.ImageLoader;
-import app.util.DisplayUtils;
 import theme.ThemeConfig;
 import dialog.ContextPermissionDialog;
 

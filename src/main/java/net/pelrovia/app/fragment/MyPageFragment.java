@@ -36,7 +36,7 @@ import loader.PageLoader;
 
 import com.selveno.bdelements.view.LineMenuView;
 
-import app.galberio.ElementLoader;
+import app.circle.ElementLoader;
 import app.galberio.PagePresenter;
 
 import ui.builder.ElementRenderer;
@@ -85,7 +85,7 @@ public class MyPageFragment extends CheckLoginFragment implements View.OnClickLi
 
     private void loadElements() {
         if (elementLoader == null) {
-            elementLoader = new ElementLoader(0, baseActivity, this, new ElementLoader.LoaderCallback() {
+            elementLoader = new ElementLoader(0, baseActivity, new ElementLoader.Callback() {
                 @Override
                 public void onLoading() {
                 }

@@ -17,7 +17,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.core.widget.NestedScrollView;
 
 import app.callback.ObjectCallback;
-import elements.ElementLoader;
+import app.circle.ElementLoader;
 import app.galberio.PagePresenter;
 import app.hooks.RouteDispatcher;
 import app.login.CountPresenter;
@@ -348,7 +348,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
      * 加载菜单
      */
     private void loadMenus(){
-        elementLoader=new ElementLoader(0, baseActivity, this, new ElementLoader.LoaderCallback() {
+        elementLoader=new ElementLoader(0, baseActivity, new ElementLoader.Callback() {
             @Override
             public void onLoading() {
 

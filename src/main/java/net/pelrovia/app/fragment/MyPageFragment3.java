@@ -29,7 +29,7 @@ import com.selveno.bdintegral.entity.UserLevel;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.image.CircleImageView;
 
-import app.galberio.ElementLoader;
+import app.circle.ElementLoader;
 
 import event.UserInfoUpdateEvent;
 
@@ -115,7 +115,7 @@ public class MyPageFragment3 extends CheckLoginFragment implements View.OnClickL
         //菜单
         if (menuConfigLoader == null) {
             // Created once and reused. Later calls of initMenus only trigger another load.
-            menuConfigLoader = new ElementLoader(0, baseActivity, this, new ElementLoader.LoaderCallback() {
+            menuConfigLoader = new ElementLoader(0, baseActivity, new ElementLoader.Callback() {
                 @Override
                 public void onLoading() {
 

@@ -546,10 +546,10 @@ public class RegionCircleMainFragment extends BaseFragment {
                 addDialog.dismiss();
                 switch (action) {
                     case 1:
-                        RouteDispatcher.openMeetingList(baseActivity, null, 0);
+                        RouteDispatcher.openCircleStyle(baseActivity, 0);
                         break;
                     case 2:
-                        RouteDispatcher.openMeetingList(baseActivity, null, 1);
+                        RouteDispatcher.openCircleStyle(baseActivity, 1);
                         break;
                     case 5:
                         ToastUtil.show("\u529f\u80fd\u672a\u5f00\u901a");

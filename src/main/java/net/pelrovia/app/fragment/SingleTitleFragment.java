@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.galberio.ElementLoader;
+import app.circle.ElementLoader;
 
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdbase.fragment.ElementBaseFragment;
@@ -55,7 +55,7 @@ public class SingleTitleFragment extends ElementBaseFragment implements OnRefres
     }
 
     private void setupLoader() {
-        dataLoader = new ElementLoader(0, getActivity(), this, new ElementLoader.LoaderCallback() {
+        dataLoader = new ElementLoader(0, getActivity(), new ElementLoader.Callback() {
             @Override
             public void finish() {
                 refreshLayout.closeHeaderOrFooter();

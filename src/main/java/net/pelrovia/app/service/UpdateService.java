@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import cn.com.mivetia.bdy.basic.common.tools.VersionUtil;
+import util.AppInfoUtil;
 import cn.com.mivetia.bdy.basic.entity.Result;
 import cn.com.mivetia.bdy.basic.entity.version.Version;
 import cn.com.mivetia.bdy.basic.retrofit.RetrofitFactory;
@@ -29,7 +29,7 @@ public class UpdateService {
 
     public static void checkVersion(final Activity context) {
 
-        long curr = VersionUtil.getAppVersionCode(context);
+        long curr = AppInfoUtil.getVersionCode(context);
         RetrofitFactory.getInstance(context).getRetrofit(false, false).create(VersionService.class)
                 .lastestVer().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RetrofitObserver<Result<Version>>(context) {

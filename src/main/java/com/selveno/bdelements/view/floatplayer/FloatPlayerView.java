@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import app.callback.ListCallback;
 import engine.EngineBuilder;
 import event.ContentSelectedEvent;
-import app.galberio.FeatureDispatcher;
+import app.live.presenter.AuthObserver;
 import app.galberio.ReadPresenter;
 import app.galberio.RollsPresenter;
 
@@ -247,9 +247,9 @@ public class FloatPlayerView extends FrameLayout{
      */
     private void requestUrl(int mode) {
         if (dispatcher == null) {
-            dispatcher = new FeatureDispatcher(context, new FeatureDispatcher.DispatchCallback() {
+            dispatcher = new AuthObserver(context, null, new AuthObserver.AuthCallback() {
                 @Override
-                public void onSuccess(String id, String url, String x, String y, String z) {
+                public void onAuthSuccess(String id, String url, String x, String y, String z) {
                     initShiftUrl(id, url);
                     if (mode == 1) {
                         playCurrent();
@@ -264,9 +264,13 @@ public class FloatPlayerView extends FrameLayout{
                 public void error(int code, String msg) {
                     ToastUtil.show(msg);
                 }
+
+                @Override
+                public void finish() {
+                }
             });
         }
-        dispatcher.dispatch(contentId);
+        dispatcher.requestAuth(contentId);
     }
     private void initShiftUrl(String id, String url) {
         // The window is one hour either side of now, in epoch seconds. For example, now=1000000
@@ -277,7 +281,7 @@ public class FloatPlayerView extends FrameLayout{
         this.columnTitle = url;
     }
 
-    private FeatureDispatcher dispatcher;
+    private AuthObserver dispatcher;
 
 
     private void loadArticles(boolean previous, boolean showToast) {
