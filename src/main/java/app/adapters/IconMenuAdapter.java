@@ -49,7 +49,7 @@ public class IconMenuAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(R.layout.element_icon_menu_item, parent, false);
         IconItem item = items.get(position);
-        ImageView icon = view.findViewById(R.id.icon);
+        ImageView icon = view.findViewById(R.id.image);
         TextView title = view.findViewById(R.id.title);
         ImageLoader.load(context, item.getIcon(), icon);
         title.setText(item.getTitle());

@@ -1,10 +1,11 @@
 package app.fragment;
 
 import com.selveno.bdbase.fragment.BaseFragment;
+import com.selveno.bdbase.fragment.BlankFragment;
 
 /**
  * Source of a region's live tab. No region live list fragment exists in this build, so it
- * answers null and the caller leaves the tab out.
+ * answers an empty page, which keeps the tab titles and pages in line.
  */
 public class FragmentCache {
     public static FragmentCache instance;
@@ -17,6 +18,6 @@ public class FragmentCache {
     }
 
     public BaseFragment createFragment(String regionId, FragmentConfig config) {
-        return null;
+        return new BlankFragment();
     }
 }

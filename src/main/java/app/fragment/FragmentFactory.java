@@ -3,6 +3,7 @@ package app.fragment;
 import android.os.Bundle;
 
 import com.selveno.bdbase.fragment.BaseFragment;
+import com.selveno.bdbase.fragment.BlankFragment;
 import com.selveno.bdcircle.fragment.CircleListFragment;
 
 /**
@@ -34,9 +35,9 @@ public class FragmentFactory {
     }
 
     /**
-     * No circle search list exists in this build; the caller skips a null tab.
+     * No circle search list exists in this build; an empty page keeps the tab indexes in line.
      */
     public BaseFragment createFragmentFromBundle(Bundle arguments) {
-        return null;
+        return new BlankFragment();
     }
 }

@@ -1,10 +1,11 @@
 package app.fragment;
 
 import com.selveno.bdbase.fragment.BaseFragment;
+import com.selveno.bdbase.fragment.BlankFragment;
 
 /**
  * Source of an anchor's past-live (回看) tab. No such list fragment exists in this build, so it
- * answers null and the caller leaves the tab out.
+ * answers an empty page, which keeps the tab titles and pages in line.
  */
 public class ReviewFragmentFactory {
     public static ReviewFragmentFactory instance;
@@ -17,6 +18,6 @@ public class ReviewFragmentFactory {
     }
 
     public BaseFragment createFragment(String regionId, FragmentConfig config) {
-        return null;
+        return new BlankFragment();
     }
 }

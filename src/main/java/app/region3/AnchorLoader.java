@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import app.net.RetrofitProvider;
 import app.rxbase.BasePresenter;
-import app.storage.AnchorStore;
+import anchor.AnchorHelper;
 
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdregion.entity.Anchor;
@@ -32,7 +32,7 @@ public class AnchorLoader extends BasePresenter {
         if(result.getCode()==200 && result.getData()!=null){
             // It is saved before the callback runs, so the callback can already read the stored
             // value.
-            AnchorStore.save(context,(Anchor)result.getData());
+            AnchorHelper.apply(context,(Anchor)result.getData());
             if(callback!=null){
                 callback.onLoaded((Anchor)result.getData());
             }

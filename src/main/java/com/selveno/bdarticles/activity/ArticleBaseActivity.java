@@ -347,7 +347,7 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
     @Override
     public void loadData() {
         super.loadData();
-        setupWebView();
+        initWebView();
         webView.addJavascriptInterface(new ArticleJsBridge(this), "ArticleJS");
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         navBar.backEnable(false);
@@ -403,10 +403,10 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
         // Type 3 articles open their own url directly and hide the bottom bar. All other types use
         // the subclass page url.
         if (article.getType() == 3) {
-            pageUrl = article.getUrl();
+            baseUrl = article.getUrl();
             bottomLayout.setVisibility(View.GONE);
         } else {
-            pageUrl = buildPageUrl();
+            baseUrl = buildPageUrl();
             bottomLayout.setVisibility(View.VISIBLE);
         }
         // The read-aloud button is only offered for types 1, 4 and 11 when the SDK allows it, and
@@ -428,26 +428,26 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
             } else {
                 shareUrl = "https://" + ApiConfig.getInstance().getHost() + PageUrls.getArticleSharePage() + "?id=" + article.getClientContentId() + "&divcol=" + article.getDivcol();
             }
-            shareAbstract = article.getAbstracts();
+            shareDesc = article.getAbstracts();
             shareTitle = article.getTitle();
-            if (shareAbstract != null) {
+            if (shareDesc != null) {
                 // Abstracts longer than 21 characters are cut to the first 20 plus an ellipsis.
                 // For example, 30 characters become 20 plus "…". A 21-character abstract is kept
                 // as it is.
-                if (shareAbstract.length() > 21) {
-                    shareAbstract = shareAbstract.substring(0, 20) + "…";
+                if (shareDesc.length() > 21) {
+                    shareDesc = shareDesc.substring(0, 20) + "…";
                 }
             }
             if (!TextUtils.isEmpty(article.getCoverPath()) && article.getStyle() != 0) {
                 // Only the first entry of a comma-separated cover list is used. A style of 0 keeps
-                // whatever coverPath was already set.
-                coverPath = article.getCoverPath().split(",")[0];
+                // whatever sharePic was already set.
+                sharePic = article.getCoverPath().split(",")[0];
             }
             shareButtonTop.setVisibility(View.VISIBLE);
             shareButton.setVisibility(View.VISIBLE);
         }
         if (refresh) {
-            refreshPage(true);
+            loadPage(true);
         }
         // Listeners are reattached on every load. The lambdas read the current article, so
         // re-registering them is harmless.
@@ -558,7 +558,7 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
     }
 
     public void shareTo(int target) {
-        shareHelper.share(this, target, shareTitle, shareUrl, shareAbstract, coverPath);
+        shareHelper.share(this, target, shareTitle, shareUrl, shareDesc, sharePic);
     }
 
     public final void onShareItemClick(int itemId) {

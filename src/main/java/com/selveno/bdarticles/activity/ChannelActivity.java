@@ -119,7 +119,7 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
         // time with onChannelEnd in onPause.
         if(channelId > 0){
             // 记录日志
-            ActionLogs.onChannelStart(this,channelId);
+            ActionLogs.logChannelView(this,channelId);
         }
 
         backView.setOnClickListener(ChannelActivity.this);
@@ -310,7 +310,7 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
     }
 
     @Override
-    public void onLoginStateChanged() {
+    public void onLoginSuccess() {
         loadChannel();
     }
 
@@ -411,7 +411,7 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
         super.onResume();
 
         if(channelId > 0){
-            ActionLogs.onChannelStart(this,channelId);
+            ActionLogs.logChannelView(this,channelId);
         }
     }
 
@@ -420,7 +420,7 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
         super.onPause();
 
         if(channelId > 0){
-            ActionLogs.onChannelEnd(this,channelId);
+            ActionLogs.logChannelClick(this,channelId);
         }
     }
 

@@ -357,10 +357,10 @@ public class DigitalArticleActivity extends BaseLinkActivity {
         // Type 3 articles open their own URL and have no comment or collect bar; every other type
         // loads the article page built from id and divcol.
         if (article.getType() == 3) {
-            currentUrl = article.getUrl();
+            baseUrl = article.getUrl();
             bottomBar.setVisibility(View.GONE);
         } else {
-            currentUrl = "https://" + ApiConfig.getInstance().getHost() + PageUrls.getArticlePage()
+            baseUrl = "https://" + ApiConfig.getInstance().getHost() + PageUrls.getArticlePage()
                     + "?id=" + article.getClientContentId() + "&divcol=" + article.getDivcol();
             bottomBar.setVisibility(View.VISIBLE);
         }
@@ -389,7 +389,7 @@ public class DigitalArticleActivity extends BaseLinkActivity {
             collectButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), com.selveno.bdarticles.R.mipmap.digital_collect, getTheme()));
         }
 
-        url = currentUrl;
+        url = baseUrl;
         abstracts = article.getAbstracts();
         articleTitle = article.getTitle();
         // Abstracts longer than 21 characters are cut to the first 20 plus an ellipsis for the

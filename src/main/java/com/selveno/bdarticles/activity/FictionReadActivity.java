@@ -45,7 +45,7 @@ public class FictionReadActivity extends BaseLinkActivity {
         }
 
         // Example: id 42, divcol 7 gives url + "?id=42&divcol=7".
-        this.linkUrl = url + "?id=" + articleId + "&" + "divcol=" + divCol;
+        this.baseUrl = url + "?id=" + articleId + "&" + "divcol=" + divCol;
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -119,9 +119,9 @@ public class FictionReadActivity extends BaseLinkActivity {
         if (articleId == null || divCol == null) {
             finish();
         }
-        // Appends to the existing linkUrl, not to url, so a link that already had a query gets a
+        // Appends to the existing baseUrl, not to url, so a link that already had a query gets a
         // second one.
-        this.linkUrl = this.linkUrl + "?id=" + articleId + "&" + "divcol=" + divCol;
+        this.baseUrl = this.baseUrl + "?id=" + articleId + "&" + "divcol=" + divCol;
     }
 
     @Override

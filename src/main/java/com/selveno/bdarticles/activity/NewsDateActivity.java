@@ -378,12 +378,12 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
 
         titleBar.setTitleClickListener(new PageCommonTitle.TitleClickListener() {
             @Override
-            public void onBack() {
+            public void onLeftClick() {
                 finish();
             }
 
             @Override
-            public void onMore() {
+            public void onRightClick() {
                 showShareMenu();
             }
         });
@@ -657,7 +657,7 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
     public final void showDatePicker() {
         if (datePickerDialog == null) {
             datePickerDialog = new NewsDatePickerDialog(this);
-            datePickerDialog.setOnDateSelectedListener((datePickerMap) -> onCalendarDateSelected(datePickerMap));
+            datePickerDialog.setListener((datePickerMap) -> onCalendarDateSelected(datePickerMap));
         }
         DateHelper selected = new DateHelper(selectedDate, "yyyy-MM-dd");
         // The picker takes a zero-based month while DateHelper uses one-based months. For example,

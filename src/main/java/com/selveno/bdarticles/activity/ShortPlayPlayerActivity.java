@@ -304,7 +304,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
         PlayerManager.getInstance(tag4).setVideoSizeChangedListener(this::onVideoSizeChanged);
         // When a video finishes, the pager moves on to the next page. On the last page it stays
         // where it is.
-        PlayerManager.getInstance(tag4).setOnCompletionListener(this::playNext);
+        PlayerManager.getInstance(tag4).setCompleteCallback(this::playNext);
         shareManager=new ShareHelper(this, ArticleSdkConfig.getInstance().getDefaultBitmap());
         speedView.setSelectListener(this::onSpeedSelected);
         articleLoader=new ArticleDetailPresenter(this, this, new ArticleDetailPresenter.ArticleDetailView() {
@@ -324,7 +324,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
 
             @Override
             public void error(int type, String msg) {
-                new MyAlertDialog.Builder(ShortPlayPlayerActivity.this).setTitle("提示").setMessage("该文章已被删除").setPositiveButton("确定", v->{
+                new MyAlertDialog.Builder(ShortPlayPlayerActivity.this).setTitle("提示").setMessage("该文章已被删除").setConfirmButton("确定", v->{
                     c(v);
                 }).create().show();
             }

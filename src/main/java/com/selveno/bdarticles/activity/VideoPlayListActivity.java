@@ -155,7 +155,7 @@ public class VideoPlayListActivity extends BaseActivity implements OnLoadMoreLis
         PlayerManager.getInstance(tag).setOnOrientationChangeListener(new OrientationChangeListener());
         PlayerManager.getInstance(tag).setVideoSizeChangedListener(new VideoSizeChangedListener() {
             @Override
-            public void onSizeChanged(int videoWidth, int videoHeight) {
+            public void onVideoSizeChanged(int videoWidth, int videoHeight) {
                 VideoPlayListActivity.this.videoWidth = videoWidth;
                 VideoPlayListActivity.this.videoHeight = videoHeight;
                 updatePlayerSize();

@@ -395,7 +395,7 @@ public class VideoManagerListAdapter2 extends RecyclerView.Adapter<VideoManagerL
         }
     }
 
-    public List getArticles() {
+    public List<Article> getArticles() {
         return articles;
     }
 

@@ -83,7 +83,7 @@ public class AllMediaFragment extends BaseFragment  {
             }
         }
         adapter = new MediaAllAdapter(items, getActivity(), isArea);
-        adapter.setOnItemClickListener(new AdapterCallbacks.OnItemClickListener() {
+        adapter.setListener(new AdapterCallbacks.OnItemClickListener() {
             @Override
             public void onClick(int position) {
                 Intent intent = new Intent(getActivity(), MediaPageActivity.class);

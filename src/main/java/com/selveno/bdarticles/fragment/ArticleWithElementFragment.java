@@ -262,7 +262,7 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
             // redrawn for each match.
             for (int i = 0; i < articles.size(); i++) {
                 Object object=articles.get(i);
-                if(object instanceof Article&&((Article)object).getContentId().equals(event.getContentId())){
+                if(object instanceof Article&&((Article)object).getClientContentId().equals(event.getContentId())){
                     ((Article)object).setReadedNum(((Article)object).getReadedNum()+1);
                     adapter.notifyDataSetChanged();
                 }

@@ -197,7 +197,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
             @Override
             public void error(int code, String msg) {
                 ToastUtil.show(msg);
-                refreshLayout.finishLoadMore(false);
+                refreshLayout.finishRefresh(false);
                 refreshLayout.finishLoadMore(false);
             }
 
@@ -263,7 +263,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
 
     }
     @Override
-    public void i(int requestCode, @NonNull List perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List perms) {
         openPermissionSettings();
     }
 
@@ -272,7 +272,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
      * empty.
      */
     @Override
-    public void b(int requestCode, @NonNull List perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List perms) {
         area = "沈阳市";
         String areaCode = "210100";
         applyArea(areaCode);

@@ -391,7 +391,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
 
 
     @Override
-    public void onNestedScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+    public void onScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         if (presenter != null) {
             presenter.getEventNotifier().notifyScroll();
         }

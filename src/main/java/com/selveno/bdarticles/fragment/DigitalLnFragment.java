@@ -240,8 +240,8 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
     }
 
     @Override
-    public void refresh() {
-        super.refresh();
+    public void markRefreshed() {
+        super.markRefreshed();
         // refreshLayout is null before initView, so refresh calls made earlier are ignored.
         if (refreshLayout != null) {
             refreshLayout.autoRefresh();

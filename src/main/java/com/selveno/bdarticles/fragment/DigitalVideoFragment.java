@@ -146,7 +146,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
     }
 
     @Override
-    public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+    public void onScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Any movement of the outer scroll layout counts as a scroll: the idle timer is restarted
         // and the page loader is told scrolling is active.
         if (presenter != null) {

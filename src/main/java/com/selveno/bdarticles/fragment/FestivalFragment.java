@@ -95,7 +95,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
     public ScheduledExecutorService refreshExecutor;
 
     @Override
-    public void onScroll(View host, int l, int t, int r, int b) {
+    public void onScrollChanged(View host, int l, int t, int r, int b) {
         if (presenter != null) {
             presenter.getEventNotifier().notifyScroll();
         }

@@ -21,7 +21,7 @@ import data.remote.MediaApi;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import tabadapter.TabAdapter;
+import q.rorbin.verticaltablayout.adapter.TabAdapter;
 
 import toast.ToastUtil;
 
@@ -42,9 +42,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import q.rorbin.verticaltablayout.VerticalTabLayout;
-import q.rorbin.verticaltablayout.widget.TabBadge;
-import q.rorbin.verticaltablayout.widget.TabIcon;
-import q.rorbin.verticaltablayout.widget.TabTitle;
+import q.rorbin.verticaltablayout.widget.ITabView.TabBadge;
+import q.rorbin.verticaltablayout.widget.ITabView.TabIcon;
+import q.rorbin.verticaltablayout.widget.ITabView.TabTitle;
 import q.rorbin.verticaltablayout.widget.TabView;
 
 /**

@@ -165,7 +165,7 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
         if (adapter != null) {
             List<Article> list = adapter.getArticles();
             for (Article item : list) {
-                if (item.getContentId().equals(ev.getContentId())) {
+                if (item.getClientContentId().equals(ev.getContentId())) {
                     item.setReadedNum(item.getReadedNum() + 1);
                     adapter.notifyDataSetChanged();
                 }

@@ -150,7 +150,7 @@ public class MyHistoryFragment extends BaseFragment implements OnRefreshListener
         if (adapter != null) {
             List<Article> list = adapter.getArticles();
             for (Article item : list) {
-                if (item.getContentId().equals(ev.getContentId())) {
+                if (item.getClientContentId().equals(ev.getContentId())) {
                     item.setReadedNum(item.getReadedNum() + 1);
                     adapter.notifyDataSetChanged();
                 }

@@ -267,12 +267,10 @@ public class ShortPlayFragment extends PageFragment implements OnLoadMoreListene
 
     }
 
-    @Override
     public void onPagePaused() {
 
     }
 
-    @Override
     public void onPageRefresh() {
 
     }

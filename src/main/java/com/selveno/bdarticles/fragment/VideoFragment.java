@@ -347,14 +347,14 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
     public void readArguments(@Nullable Bundle savedInstanceState) {
         super.readArguments(savedInstanceState);
 
-        // A saved "channelid" wins over the user JSON, so a recreated fragment keeps the channel
-        // it had; if neither source yields an id, userId keeps whatever the base class left in it.
+        // A saved "channelid" wins over the page config JSON, so a recreated fragment keeps the channel
+        // it had; if neither source yields an id, subPageId keeps whatever the base class left in it.
         if (savedInstanceState != null && savedInstanceState.containsKey("channelid")) {
-            userId = savedInstanceState.getInt("channelid");
-        } else if (user != null) { // 首次初始化，从user中获取
+            subPageId = savedInstanceState.getInt("channelid");
+        } else if (pageParams != null) { // 首次初始化，从user中获取
             try {
-                JSONObject json = new JSONObject(user);
-                userId = json.getInt("ids");
+                JSONObject json = new JSONObject(pageParams);
+                subPageId = json.getInt("ids");
             } catch (JSONException e) {
                 Log.e(tag8, "config parse error: ", e);
             }
@@ -362,7 +362,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         // The per-channel id is appended so each channel's fragment gets its own player key; every
         // PlayerManager call below must run after this line or it would address the shared
         // unsuffixed key.
-        tag8 += userId;
+        tag8 += subPageId;
 
         if (!EventBus.getDefault().isRegistered(VideoFragment.this)) {
             EventBus.getDefault().register(this);
@@ -424,7 +424,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        articleLoader.loadArticleList(page, pageSize, userId);
+        articleLoader.loadArticleList(page, pageSize, subPageId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -478,7 +478,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         // Pull-to-refresh restarts at page 1; load-more uses the current page, which onLoaded
         // advances.
         page = 1;
-        articleLoader.loadArticleList(page, pageSize, userId);
+        articleLoader.loadArticleList(page, pageSize, subPageId);
     }
 
     @Override
@@ -513,7 +513,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saved so readArguments can restore the channel without reparsing the user JSON.
-        outState.putInt("channelid", userId);
+        outState.putInt("channelid", subPageId);
     }
 
     @Override

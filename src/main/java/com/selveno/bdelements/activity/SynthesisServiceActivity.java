@@ -71,7 +71,6 @@ public class SynthesisServiceActivity extends BaseActivity {
         titles.add("趣味换脸");
         fragments.add(new FunServiceFragment());
         viewPager.setAdapter(new QuickFragmentPageAdapter(getSupportFragmentManager(), fragments, titles));
-        viewPager.setOffscreenPageLimit(fragments.size());
         tabLayout.setupWithViewPager(viewPager);
         for (int i = 0; i < titles.size(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);

@@ -91,10 +91,6 @@ public class Domain implements Parcelable {
         return showName;
     }
 
-    public void setShowName(String showName) {
-        this.showName = showName;
-    }
-
     public String getCover() {
         return cover;
     }
@@ -147,16 +143,8 @@ public class Domain implements Parcelable {
         return explains;
     }
 
-    public void setExplains(String explains) {
-        this.explains = explains;
-    }
-
     public String getProgramName() {
         return programName;
-    }
-
-    public void setProgramName(String programName) {
-        this.programName = programName;
     }
 
     public int getAllowMsg() {

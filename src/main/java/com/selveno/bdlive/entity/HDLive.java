@@ -100,96 +100,48 @@ public class HDLive implements Parcelable {
         return photo;
     }
 
-    public void setPhoto(String photo) {
-        this.photo = photo;
-    }
-
     public String getFirstPhoto() {
         return firstPhoto;
-    }
-
-    public void setFirstPhoto(String firstPhoto) {
-        this.firstPhoto = firstPhoto;
     }
 
     public String getPulljson() {
         return pulljson;
     }
 
-    public void setPulljson(String pulljson) {
-        this.pulljson = pulljson;
-    }
-
     public String getBackUrl() {
         return backUrl;
-    }
-
-    public void setBackUrl(String backUrl) {
-        this.backUrl = backUrl;
     }
 
     public int getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public Integer getDirection() {
         return direction;
-    }
-
-    public void setDirection(Integer direction) {
-        this.direction = direction;
     }
 
     public String getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(String startTime) {
-        this.startTime = startTime;
-    }
-
     public long getCreateTime() {
         return createTime;
-    }
-
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
     }
 
     public int getClicks() {
         return clicks;
     }
 
-    public void setClicks(int clicks) {
-        this.clicks = clicks;
-    }
-
     public String getDomainName() {
         return domainName;
-    }
-
-    public void setDomainName(String domainName) {
-        this.domainName = domainName;
     }
 
     public String getMdescribe() {
         return mdescribe;
     }
 
-    public void setMdescribe(String mdescribe) {
-        this.mdescribe = mdescribe;
-    }
-
     public String getUserName() {
         return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public int getAllowMsg() {

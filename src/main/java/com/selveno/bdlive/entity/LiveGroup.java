@@ -17,10 +17,6 @@ public class LiveGroup {
         this.id = id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }
@@ -31,10 +27,6 @@ public class LiveGroup {
 
     public void setHasProgram(boolean hasProgram) {
         this.hasProgram = hasProgram;
-    }
-
-    public boolean isLiveSeekEnable() {
-        return liveSeekEnable;
     }
 
     public void setLiveSeekEnable(boolean liveSeekEnable) {

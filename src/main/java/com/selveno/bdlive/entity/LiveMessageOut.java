@@ -11,8 +11,4 @@ public class LiveMessageOut {
     public List<LiveMessage> getLt() {
         return lt;
     }
-
-    public void setLt(List<LiveMessage> lt) {
-        this.lt = lt;
-    }
 }

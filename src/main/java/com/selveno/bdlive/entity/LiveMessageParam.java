@@ -12,16 +12,8 @@ public class LiveMessageParam {
     private int type;
     private int status;
 
-    public String getActivityId() {
-        return activityId;
-    }
-
     public void setActivityId(String activityId) {
         this.activityId = activityId;
-    }
-
-    public String getActivityName() {
-        return activityName;
     }
 
     public void setActivityName(String activityName) {
@@ -36,16 +28,8 @@ public class LiveMessageParam {
         this.allowMsg = allowMsg;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public int getMsgType() {
-        return msgType;
     }
 
     public void setMsgType(int msgType) {
@@ -62,9 +46,5 @@ public class LiveMessageParam {
 
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 }

@@ -13,15 +13,7 @@ public class OperationMessage {
         return lt;
     }
 
-    public void setLt(List<LiveMessage> lt) {
-        this.lt = lt;
-    }
-
     public List<LiveMessage> getZb() {
         return zb;
-    }
-
-    public void setZb(List<LiveMessage> zb) {
-        this.zb = zb;
     }
 }

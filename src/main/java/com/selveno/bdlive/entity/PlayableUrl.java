@@ -12,23 +12,11 @@ public class PlayableUrl {
         return playableUrl;
     }
 
-    public void setPlayableUrl(String playableUrl) {
-        this.playableUrl = playableUrl;
-    }
-
     public int getPlayableType() {
         return playableType;
     }
 
-    public void setPlayableType(int playableType) {
-        this.playableType = playableType;
-    }
-
     public int getMediaType() {
         return mediaType;
-    }
-
-    public void setMediaType(int mediaType) {
-        this.mediaType = mediaType;
     }
 }

@@ -16,10 +16,6 @@ public class Program implements Serializable {
     private List<String> endTimeStamp;
     private List<String> pullDomain;
 
-    public String getDay() {
-        return day;
-    }
-
     public void setDay(String day) {
         this.day = day;
     }

@@ -15,10 +15,6 @@ public class Tv3Page {
         return channels;
     }
 
-    public void setChannels(List<Domain> channels) {
-        this.channels = channels;
-    }
-
     public List<Article> getArticles() {
         return articles;
     }

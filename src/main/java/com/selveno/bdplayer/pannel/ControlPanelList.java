@@ -202,6 +202,17 @@ public class ControlPanelList extends AbsControlPanel {
         hideViews(projectionButton);
     }
 
+    public void hideFullScreenButton() {
+        hideViews(fullscreenButton);
+    }
+
+    // The list panel has no next/previous buttons; list players ask to hide them all the same.
+    public void hideNextButton() {
+    }
+
+    public void hidePreviousButton() {
+    }
+
     @Override
     public void setStyle(int style) {
         // The style value is ignored; any style request just asks the screen interface to change

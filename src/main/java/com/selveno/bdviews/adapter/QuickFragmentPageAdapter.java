@@ -17,7 +17,9 @@ public class QuickFragmentPageAdapter<T extends Fragment> extends FragmentPagerA
     public String[] titles;
 
     public QuickFragmentPageAdapter(FragmentManager fm, List<T> fragments, String[] titles) {
-        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        // Every page is resumed with the pager; the pages track which one the user sees themselves
+        // (BaseFragment.setUserVisible), e.g. PageFragment logs views only for the visible page.
+        super(fm, BEHAVIOR_SET_USER_VISIBLE_HINT);
         this.fragments = fragments;
         this.titles = titles;
     }

@@ -227,7 +227,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onNetError() {
+            public void onNetworkError() {
                 if (baseActivity == null) {
                     return;
                 }
@@ -246,7 +246,7 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
             }
 
             @Override
-            public void onBusy() {
+            public void onTooManyRequests() {
                 // The busy path mirrors the net-error path: tabs are still built, and a retryable
                 // overlay covers the container.
                 loadChannels();

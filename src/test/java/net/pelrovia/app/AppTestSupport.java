@@ -1,0 +1,84 @@
+package net.pelrovia.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.selveno.bdconnector.data.ConnectorDataManager;
+import com.selveno.bdconnector.data.UserSave;
+import com.selveno.bdconnector.entity.User;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+import java.util.function.BooleanSupplier;
+
+import app.net.ApiConfig;
+import stubs.api.ApiServer;
+
+/**
+ * What the tests share: the API stand-in on 127.0.0.1 (one per test JVM), the app's API host
+ * setting pointed at it, running the main looper until a result arrives, and a signed-in state
+ * stored through the app's own session classes (the login screens stop at RSAUtil's hidden keys).
+ */
+public final class AppTestSupport {
+    public static final ApiServer SERVER = ApiServer.start();
+
+    static {
+        System.setProperty("api.host", "127.0.0.1:" + SERVER.port());
+        System.setProperty("api.scheme", "http");
+    }
+
+    private AppTestSupport() {
+    }
+
+    /** Points the app's API setting at the stand-in; call before a screen or loader makes a request. */
+    public static void useStandIn() {
+        ApiConfig config = ApiConfig.getInstance();
+        config.host = "127.0.0.1:" + SERVER.port();
+        config.scheme = "http";
+    }
+
+    /** Runs the main looper until done answers true or ten seconds pass; answers done's last word. */
+    public static boolean idleUntil(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return done.getAsBoolean();
+    }
+
+    /** Signs in as the seed user 10001, whose token the stand-in knows. */
+    public static void signIn(Context context) {
+        ConnectorDataManager.saveLoginInfo("seed-token-10001", "10001", context);
+        User user = new User();
+        user.setId("10001");
+        user.setName("张三");
+        UserSave.save(context, user);
+    }
+
+    /** A lifecycle owner that stays resumed, for presenters bound to one. */
+    public static LifecycleOwner owner() {
+        return new LifecycleOwner() {
+            final LifecycleRegistry registry = new LifecycleRegistry(this);
+
+            {
+                registry.setCurrentState(Lifecycle.State.RESUMED);
+            }
+
+            @Override
+            public Lifecycle getLifecycle() {
+                return registry;
+            }
+        };
+    }
+}
