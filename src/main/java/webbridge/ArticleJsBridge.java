@@ -11,7 +11,7 @@ import com.selveno.bdintegral.data.ListLoader;
 import com.selveno.bdintegral.entity.IntegralConfig;
 import com.selveno.bdreport.views.ReportController;
 
-import reporting.IntegralReporter;
+import integral.IntegralReporter;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class ArticleJsBridge {
         if (configs != null) {
             // Unchecked cast: the loader's list is assumed to hold IntegralConfig items.
             for (IntegralConfig config : (List<IntegralConfig>) configs) {
-                IntegralReporter.reportWithType(activity, config.getId(), memberid, id, 0);
+                IntegralReporter.report(activity, config.getId(), memberid, id, 0);
             }
         }
     }

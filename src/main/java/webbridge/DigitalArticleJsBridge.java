@@ -9,7 +9,7 @@ import com.selveno.bdintegral.data.ListLoader;
 import com.selveno.bdintegral.entity.IntegralConfig;
 import com.selveno.bdreport.views.ReportController;
 
-import reporting.IntegralReporter;
+import integral.IntegralReporter;
 
 import java.util.List;
 

@@ -25,9 +25,9 @@ public class TaskListLoader {
     public final LifecycleOwner lifecycleOwner;
     public final Callback callback;
     public interface Callback{
-        void onTasksLoaded(List tasks);
-        void onNetworkError();
-        void onTooManyRequests();
+        void onLoaded(List tasks);
+        void onNetError();
+        void onBusy();
         void error(int code, String message);
         void finish();
     }
@@ -62,8 +62,8 @@ public class TaskListLoader {
                         // server's code and message, and the data is never read.
                         if (200 == result.getCode()) {
                             // The data is cast to a raw List without checking; a null payload with
-                            // code 200 reaches onTasksLoaded as null.
-                            if (callback != null) callback.onTasksLoaded((List) result.getData());
+                            // code 200 reaches onLoaded as null.
+                            if (callback != null) callback.onLoaded((List) result.getData());
                         } else {
                             if(callback!=null) callback.error(result.getCode(), result.getMsg());
                         }
@@ -71,7 +71,7 @@ public class TaskListLoader {
 
                     @Override
                     public void onTooManyRequests() {
-                        if(callback!=null) callback.onTooManyRequests();
+                        if(callback!=null) callback.onBusy();
                     }
 
                     @Override
@@ -81,7 +81,7 @@ public class TaskListLoader {
 
                     @Override
                     public void onNetworkError() {
-                        if(callback!=null) callback.onNetworkError();
+                        if(callback!=null) callback.onNetError();
                     }
                 });
     }

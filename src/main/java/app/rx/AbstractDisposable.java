@@ -1,10 +1,10 @@
 package app.rx;
 
-import disposable.DisposableHandle;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import mainthread.MainScheduler;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * 可释放资源抽象基类
@@ -18,7 +18,7 @@ import mainthread.MainScheduler;
  *   <li>dispose() 不可重写，清理逻辑通过 run() 方法实现</li>
  * </ul>
  */
-public abstract class AbstractDisposable implements DisposableHandle {
+public abstract class AbstractDisposable implements Disposable {
 
     /**
      * Starts false; flips to true exactly once, on the first dispose call.
@@ -35,7 +35,7 @@ public abstract class AbstractDisposable implements DisposableHandle {
             } else {
                 // Off the main thread, cleanup is posted, so isDisposed() may already return true
                 // before run() has executed.
-                MainScheduler.get().scheduleDirect(this::run);
+                AndroidSchedulers.mainThread().scheduleDirect(this::run);
             }
         }
     }

@@ -188,7 +188,7 @@ public class PermissionHelper {
                             public void onClick() {
                                 // No callback fires on this path; the outcome shows only on the
                                 // next request.
-                                IntentUtils.openSettings(activity, null);//设置
+                                IntentUtils.openAppSettings(activity, null);//设置
                                 settingDialog.dismiss();
                             }
                         });

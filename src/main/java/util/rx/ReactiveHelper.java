@@ -4,7 +4,7 @@ import errors.ErrorHandlers;
 import functions.ErrorConsumer;
 import functions.ValuePredicate;
 
-import io.reactivex.rxjava3.core.e0_2;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.g_2;
 
 import java.util.Comparator;
@@ -27,7 +27,7 @@ public abstract class ReactiveHelper {
      * With no comparator, completion needs exact equality, so a value that overshoots the end
      * value never completes the stream.
      */
-    public static g_2 completeWhenChanged(e0_2 values, final Object endValue, final Comparator comparator) {
+    public static g_2 completeWhenChanged(Observable values, final Object endValue, final Comparator comparator) {
         // Skips the current value and completes once a later one reaches the end value.
         ValuePredicate reachedEnd = comparator != null
                 ? (value -> comparator.compare(value, endValue) >= 0)
@@ -72,7 +72,7 @@ public abstract class ReactiveHelper {
         return completeWith(valueSource.values(), endValue);
     }
 
-    public static g_2 completeWith(e0_2 values, Object endValue) {
+    public static g_2 completeWith(Observable values, Object endValue) {
         // Comparable end values complete on the first value at or past them; others complete only
         // on an equal value.
         return completeWhenChanged(values, endValue, endValue instanceof Comparable ? naturalOrder : null);

@@ -261,9 +261,9 @@ public final class ApiServer {
             }
         }
 
-        /** Page number, from "page" or "pageNum" (1-based). */
+        /** Page number, from "page", "pageNum" or "current" (1-based). */
         public int page() {
-            return i("page", i("pageNum", 1));
+            return i("page", i("pageNum", i("current", 1)));
         }
 
         /** Page size, from "size" or "pageSize". */

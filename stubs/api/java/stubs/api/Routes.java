@@ -49,6 +49,7 @@ final class Routes {
         r.channels(server);
         r.media(server);
         SocialRoutes.register(server, st, r);
+        PointsRoutes.register(server, st);
     }
 
     // ---------------------------------------------------------------- start screen
@@ -300,13 +301,14 @@ final class Routes {
             return array(map(st.where("albums", al -> contains(al.getAsJsonArray("articleIds"), id)), this::album));
         });
         s.on("cms/app/subject/page", q -> element(st.get("subjects", q.need("id"))));
+        // days of a channel, each with its first artSize articles; page/size = the next page of that day for timeline/arts
         s.on("cms/app/timeline/list", q -> {
             List<JsonObject> l = newest(q.need("channel", "channelId", "channelid"), a -> matches(a, q.p("name"), "title")
                     && (q.p("year") == null || day(n(a, "pubtime")).getYear() == q.i("year", 0)));
             List<JsonElement> out = new ArrayList<>();
             for (LocalDate d : l.stream().map(a -> day(n(a, "pubtime"))).distinct().collect(Collectors.toList())) {
                 List<JsonObject> ofDay = l.stream().filter(a -> day(n(a, "pubtime")).equals(d)).collect(Collectors.toList());
-                out.add(obj("pubDate", d.toString(), "page", 1, "size", q.i("artSize", 3), "artCount", ofDay.size(),
+                out.add(obj("pubDate", d.toString(), "page", 2, "size", q.i("artSize", 3), "artCount", ofDay.size(),
                         "list", slice(arts(ofDay, q.who()), 1, q.i("artSize", 3))));
             }
             return slice(out, q.page(), q.size(10));

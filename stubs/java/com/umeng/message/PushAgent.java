@@ -3,6 +3,8 @@ package com.umeng.message;
 
 import android.content.Context;
 
+import com.umeng.message.api.UPushSettingCallback;
+
 public class PushAgent {
     private static PushAgent instance;
     private Class<? extends UmengMessageService> pushIntentServiceClass;
@@ -18,5 +20,14 @@ public class PushAgent {
 
     public Class<? extends UmengMessageService> getPushIntentServiceClass() {
         return pushIntentServiceClass;
+    }
+
+    /** The stand-in has no push server: switching push on or off always succeeds. */
+    public void enable(UPushSettingCallback callback) {
+        callback.onSuccess();
+    }
+
+    public void disable(UPushSettingCallback callback) {
+        callback.onSuccess();
     }
 }

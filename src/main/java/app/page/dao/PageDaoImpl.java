@@ -13,7 +13,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.selveno.bdelements.entity.Page;
 
-import io.reactivex.rxjava3.core.n_2;
+import io.reactivex.rxjava3.core.Maybe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Room data access for the `page` table. Writes run synchronously inside one transaction per call.
- * Reads are wrapped by n_2.e around a Callable, so the query runs only when that Callable is
+ * Reads are wrapped by Maybe.fromCallable around a Callable, so the query runs only when that Callable is
  * invoked.
  */
 public final class PageDaoImpl implements PageDao {
@@ -285,12 +285,12 @@ public final class PageDaoImpl implements PageDao {
     }
 
     @Override
-    public n_2 getAllPages() {
+    public Maybe getAllPages() {
         // Order is commended descending, then position ascending. For rows (commended 2, position
         // 5), (1, 1) and (2, 3) the result is (2,3), (2,5), (1,1). SQLite sorts NULL lowest, so a
         // NULL commended comes last and a NULL position comes first within its group.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM page order by commended desc, position asc", 0);
-        return n_2.e(new Callable<List<Page>>() {
+        return Maybe.fromCallable(new Callable<List<Page>>() {
             @Override
             public List<Page> call() throws Exception {
                 // Column indexes are looked up once per query, not per row. getColumnIndexOrThrow
@@ -363,7 +363,7 @@ public final class PageDaoImpl implements PageDao {
     }
 
     @Override
-    public n_2 getPagesByCommended(int commended) {
+    public Maybe getPagesByCommended(int commended) {
         // The argument is bound once, when this method is called, not each time the returned
         // Callable runs. Every later run therefore filters on the same commended value. Results
         // are ordered by position only, since all rows share one commended value.
@@ -371,7 +371,7 @@ public final class PageDaoImpl implements PageDao {
         // A row whose commended is NULL never equals the bound value, so it is never returned
         // here.
         _statement.bindLong(1, commended);
-        return n_2.e(new Callable<List<Page>>() {
+        return Maybe.fromCallable(new Callable<List<Page>>() {
             @Override
             public List<Page> call() throws Exception {
                 Cursor _cursor = DBUtil.query(PageDaoImpl.this.database, _statement, false, null);
@@ -480,12 +480,12 @@ public final class PageDaoImpl implements PageDao {
     }
 
     @Override
-    public n_2 getRecommendedPages() {
+    public Maybe getRecommendedPages() {
         // Only commended values 1 and 2 are returned, with 2 first and position ascending within
         // each group. For example, (1,pos 0), (2,pos 4), (2,pos 1) comes back as (2,1), (2,4),
         // (1,0). Rows with NULL or any other commended value are excluded.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM page where commended = 1 or commended = 2 order by commended desc, position asc", 0);
-        return n_2.e(new Callable<List<Page>>() {
+        return Maybe.fromCallable(new Callable<List<Page>>() {
             @Override
             public List<Page> call() throws Exception {
                 Cursor _cursor = DBUtil.query(PageDaoImpl.this.database, _statement, false, null);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.net.RetrofitProvider;
 import app.net.BaseObserver;
+import app.net.ApiConfig;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -28,8 +29,8 @@ public class ReportTypePresenter {
 
     public void loadReportTypes() {
 
-        // An explicit base URL is passed here, unlike ReportPresenter, which uses the default.
-        RetrofitProvider.getInstance(context, "https://api.example/cloud/apis/")
+        // The cloud/apis base URL is passed here, unlike ReportPresenter, which uses the default.
+        RetrofitProvider.getInstance(context, ApiConfig.getInstance().getBaseApiUrl())
                 .createRetrofitWithOptions(false, false)
                 .create(ReportApi.class)
                 .getTypes()

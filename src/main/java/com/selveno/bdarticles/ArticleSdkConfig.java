@@ -100,10 +100,9 @@ public class ArticleSdkConfig {
     public boolean preloadEnabled = false;
     public boolean previewMode = false;
     /**
-     * WeChat app id for sharing, the intro video of the digital page, and whether video pages show
-     * the channel entry; unset (null / false) until the app sets them.
+     * The intro video of the digital page and whether video pages show the channel entry; unset
+     * (null / false) until the app sets them.
      */
-    public String wechatAppId;
     public String videoSource;
     public boolean loopEnabled = false;
 
@@ -142,10 +141,6 @@ public class ArticleSdkConfig {
 
     public void setStartDate(String startDate) {
         this.startDate = startDate;
-    }
-
-    public String getWechatAppId() {
-        return wechatAppId;
     }
 
     public String getVideoSource() {

@@ -536,7 +536,7 @@ public class DigitalArticleActivity extends BaseLinkActivity {
                 switch (position) {
                     case 2:
                         if (!PrivacyPrefs.isPrivacyAgreed(DigitalArticleActivity.this)) {
-                            showPrivacyDialog();
+                            showAgreementDialog();
                             break;
                         }
                         if (shareHelper == null) {
@@ -547,7 +547,7 @@ public class DigitalArticleActivity extends BaseLinkActivity {
                         break;
                     case 1:
                         if (!PrivacyPrefs.isPrivacyAgreed(DigitalArticleActivity.this)) {
-                            showPrivacyDialog();
+                            showAgreementDialog();
                             break;
                         }
                         if (shareHelper == null) {
@@ -581,6 +581,19 @@ public class DigitalArticleActivity extends BaseLinkActivity {
                 shareMenu.dismiss();
             }
         });
+    }
+
+    /**
+     * The page's host is not on the app whitelist: says so and closes, as the other link screens do.
+     */
+    @Override
+    public void onAppNotAllowed() {
+        new MyAlertDialog.Builder(this)
+                .setTitle("提示")
+                .setMessage("为了您的访问安全，暂不支持打开该页面")
+                .setCancelable(false)
+                .setConfirmButton("关闭", v -> finish())
+                .create().show();
     }
 
     /**

@@ -243,7 +243,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
         user = UserSave.getUser(this);
 
         if (PrivacyPrefs.isPrivacyAgreed(this)) {
-            wechatShareHelper = new ShareHelper(this, ArticleSdkConfig.getInstance().getWechatAppId());
+            wechatShareHelper = new ShareHelper(this, ArticleSdkConfig.getInstance().getDefaultBitmap());
         }
 
         actionHelper = new ArticleActionPresenter(this, this, new ArticleActionPresenter.ActionView() {
@@ -261,7 +261,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
                         // reports nothing.
                         if (null != approveConfigs && approveConfigs.size() > 0) {
                             for (IntegralConfig config : approveConfigs) {
-                                IntegralReporter.reportAction(DigitalVideoDetailActivity.this, config.getId(), contentId, divcol, 0);
+                                IntegralReporter.report(DigitalVideoDetailActivity.this, config.getId(), contentId, divcol, 0);
                             }
                         }
 
@@ -279,7 +279,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
 
                         if (null != collectConfigs && collectConfigs.size() > 0) {
                             for (IntegralConfig config : collectConfigs) {
-                                IntegralReporter.reportAction(DigitalVideoDetailActivity.this, config.getId(), article.getClientContentId(), article.getDivcol(), 0);
+                                IntegralReporter.report(DigitalVideoDetailActivity.this, config.getId(), article.getClientContentId(), article.getDivcol(), 0);
                             }
                         }
 
@@ -395,7 +395,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
             coverPath = article.getCoverPath().split(",")[0];
         }
 
-        scrollView.load(this.contentId, this.divcol);
+        scrollView.loadContent(this.contentId, this.divcol);
     }
 
     /**
@@ -518,7 +518,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
     }
 
     private void refreshComments() {
-        scrollView.showComments();
+        scrollView.scrollToComments();
     }
 
     /**
@@ -547,7 +547,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
                 // A result of 200 means a comment was posted, so the comment list is reloaded and
                 // other screens are notified.
                 if (result.getResultCode() == 200) {
-                    scrollView.load(contentId, divcol);
+                    scrollView.loadContent(contentId, divcol);
                     EventBus.getDefault().post(new CommentSuccessEvent(contentId));
                 }
             }
@@ -622,12 +622,12 @@ public class DigitalVideoDetailActivity extends BaseActivity {
                         // Sharing is blocked until the privacy terms are agreed. The share helper
                         // is created lazily here if it was not built at startup.
                         if (!PrivacyPrefs.isPrivacyAgreed(DigitalVideoDetailActivity.this)) {
-                            showPrivacyDialog();
+                            showAgreementDialog();
                             break;
                         }
 
                         if (null == wechatShareHelper) {
-                            wechatShareHelper = new ShareHelper(DigitalVideoDetailActivity.this, ArticleSdkConfig.getInstance().getWechatAppId());
+                            wechatShareHelper = new ShareHelper(DigitalVideoDetailActivity.this, ArticleSdkConfig.getInstance().getDefaultBitmap());
                         }
 
                         // 0 sends to a chat and 1 to the moments feed (see case 2). Both use the
@@ -636,12 +636,12 @@ public class DigitalVideoDetailActivity extends BaseActivity {
                         break;
                     case 2:
                         if (!PrivacyPrefs.isPrivacyAgreed(DigitalVideoDetailActivity.this)) {
-                            showPrivacyDialog();
+                            showAgreementDialog();
                             break;
                         }
 
                         if (null == wechatShareHelper) {
-                            wechatShareHelper = new ShareHelper(DigitalVideoDetailActivity.this, ArticleSdkConfig.getInstance().getWechatAppId());
+                            wechatShareHelper = new ShareHelper(DigitalVideoDetailActivity.this, ArticleSdkConfig.getInstance().getDefaultBitmap());
                         }
 
                         wechatShareHelper.share(DigitalVideoDetailActivity.this,1, title, url, abstractText, coverPath);
@@ -649,7 +649,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
                     case 3:
                         // Like approve, this passes the current state so the presenter can toggle
                         // it.
-                        actionHelper.collect(contentId, divcol, collected ? 1 : 0, -1);
+                        actionHelper.toggleCollect(contentId, divcol, collected ? 1 : 0, -1);
                         break;
                     case 4:
                         initListeners();
@@ -666,7 +666,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
                             reportDialog = new ReportController(DigitalVideoDetailActivity.this, 1, "1663225440690");
                         }
 
-                        reportDialog.show(contentId, divcol);
+                        reportDialog.showReportDialog(contentId, divcol);
                         break;
                 }
 
@@ -687,8 +687,8 @@ public class DigitalVideoDetailActivity extends BaseActivity {
         watchedSeconds++;
         if (null != timedConfigs) {
             for (IntegralConfig config : timedConfigs) {
-                if (config.getDuration().intValue() == watchedSeconds) {
-                    IntegralReporter.reportDuration(this, config.getId(), article.getClientContentId(), article.getDivcol());
+                if (config.getDuration() == watchedSeconds) {
+                    IntegralReporter.report(this, config.getId(), article.getClientContentId(), article.getDivcol());
                 }
             }
         }

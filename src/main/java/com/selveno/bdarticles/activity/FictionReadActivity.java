@@ -138,4 +138,17 @@ public class FictionReadActivity extends BaseLinkActivity {
         // The margin is written into the existing params without a new layout request.
         params.topMargin = margin;
     }
+
+    /**
+     * The page's host is not on the app whitelist: says so and closes, as the other link screens do.
+     */
+    @Override
+    public void onAppNotAllowed() {
+        new MyAlertDialog.Builder(this)
+                .setTitle("提示")
+                .setMessage("为了您的访问安全，暂不支持打开该页面")
+                .setCancelable(false)
+                .setConfirmButton("关闭", v -> finish())
+                .create().show();
+    }
 }

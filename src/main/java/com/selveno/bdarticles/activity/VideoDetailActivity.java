@@ -299,7 +299,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
                     article.setCollected(true);
                     if(collectConfigs!=null && !collectConfigs.isEmpty()){
                         for (IntegralConfig ic : (List<IntegralConfig>) collectConfigs){
-                            IntegralReporter.reportAction(VideoDetailActivity.this, ic.getId(),
+                            IntegralReporter.report(VideoDetailActivity.this, ic.getId(),
                                     article.getClientContentId(), article.getDivcol(), 0);
                         }
                     }
@@ -316,7 +316,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
                     approveBtn.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.mipmap.content_btn_appreciate_sel, getTheme()));
                     if(approveConfigs!=null && !approveConfigs.isEmpty()){
                         for (IntegralConfig ic : (List<IntegralConfig>) approveConfigs){
-                            IntegralReporter.reportAction(VideoDetailActivity.this, ic.getId(),
+                            IntegralReporter.report(VideoDetailActivity.this, ic.getId(),
                                     articleId, divcol, 0);
                         }
                     }
@@ -732,7 +732,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
         if(readConfigs!=null){
             for (IntegralConfig integralConfig : (List<IntegralConfig>) readConfigs) {
                 if(integralConfig.getDuration()==elapsedSeconds){
-                    IntegralReporter.reportDuration(VideoDetailActivity.this, integralConfig.getId(),
+                    IntegralReporter.report(VideoDetailActivity.this, integralConfig.getId(),
                             article.getClientContentId(), article.getDivcol());
                 }
             }
@@ -752,7 +752,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
             // The cap keeps a portrait video from taking more than 1.25 screen widths of height
             // and pushing the page content off screen.
             ratio = Math.min(ratio,1.25);
-            player.resize(screenWidth, (int)(screenWidth*ratio));
+            player.setSize(screenWidth, (int)(screenWidth*ratio));
         }
     }
 

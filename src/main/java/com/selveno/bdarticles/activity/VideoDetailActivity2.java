@@ -71,7 +71,7 @@ import app.share2.ShareHelper;
 import clipboard.ClipboardUtil;
 import date.DateHelper;
 
-import app.integral.IntegralReporter;
+import integral.IntegralReporter;
 
 import webbridge.PageUrls;
 
@@ -88,7 +88,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.util.DisplayUtils;
 
-public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefreshListener, OrientationController.OrientationListener {
+public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefreshListener, OrientationController.Listener {
 
     private String playerTag = VideoDetailActivity2.class.getName();
     
@@ -267,7 +267,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
                         collectButton.setSelected(true);
                         if (collectIntegralConfigs != null && !collectIntegralConfigs.isEmpty()) {
                             for (Object collectIntegralConfig : collectIntegralConfigs) {
-                                IntegralReporter.action(VideoDetailActivity2.this, ((IntegralConfig) collectIntegralConfig).getId(), article.getClientContentId(), article.getDivcol(), 0);
+                                IntegralReporter.report(VideoDetailActivity2.this, ((IntegralConfig) collectIntegralConfig).getId(), article.getClientContentId(), article.getDivcol(), 0);
                             }
                         }
                         EventBus.getDefault().post(new CollectEvent(id, false));
@@ -284,7 +284,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
                         scrollView.startActionCenter();
                         if (approveIntegralConfigs != null && !approveIntegralConfigs.isEmpty()) {
                             for (Object approveIntegralConfig : approveIntegralConfigs) {
-                                IntegralReporter.action(VideoDetailActivity2.this, ((IntegralConfig) approveIntegralConfig).getId(), id, divcol, 0);
+                                IntegralReporter.report(VideoDetailActivity2.this, ((IntegralConfig) approveIntegralConfig).getId(), id, divcol, 0);
                             }
                         }
                         EventBus.getDefault().post(new ApproveEvent(id, true));
@@ -339,7 +339,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
         init();
     }
 
-    private void init() {
+    public void init() {
 
         pageScrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY);
@@ -438,7 +438,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
         // On an unfolded screen the player requests orientation itself and this activity listens
         // for orientation changes; onFolded undoes both and returns to full sensor mode.
         player.setReqOrientation(true);
-        VideoView fullscreenVideo = PlayerManager.getInstance(playerTag).getFullscreenView();//获取全屏播放器
+        VideoView fullscreenVideo = PlayerManager.getInstance(playerTag).getVideoView();//获取全屏播放器
         if (fullscreenVideo != null) {
             fullscreenVideo.setReqOrientation(true);
             if (fullscreenVideo.getWindowType() == VideoView.WindowType.FULLSCREEN) {
@@ -465,7 +465,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
     public void onFolded() {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);//遵循传感器模式
-        VideoView fullscreenVideo = PlayerManager.getInstance(playerTag).getFullscreenView();//获取全屏播放器
+        VideoView fullscreenVideo = PlayerManager.getInstance(playerTag).getVideoView();//获取全屏播放器
         if (fullscreenVideo != null) {
             fullscreenVideo.setReqOrientation(false);
         }
@@ -655,7 +655,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
         // 开始统计文章阅读时长
         readTime = new ArtReadTime();
         readTime.setArticleId(articleId);
-        readTime.setDeviceId(DeviceInfo2.getDeviceId(this, false));
+        readTime.setDeviceId(DeviceInfo2.getDeviceUniqueId(this, false));
         readTime.setStartTime(new DateHelper().format("yyyy-MM-dd HH:mm:ss"));
         reportReadTime();
         startIntegralTimer();
@@ -822,7 +822,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
         if (timedIntegralConfigs != null) {
             for (Object timedIntegralConfig : timedIntegralConfigs) {
                 if (((IntegralConfig) timedIntegralConfig).getDuration() == playedSeconds) {
-                    IntegralReporter.reportTimed(this, ((IntegralConfig) timedIntegralConfig).getId(), article.getClientContentId(), article.getDivcol());
+                    IntegralReporter.report(this, ((IntegralConfig) timedIntegralConfig).getId(), article.getClientContentId(), article.getDivcol());
                 }
             }
         }
@@ -892,7 +892,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
     @Override
     public void onRestart() {
         super.onRestart();
-        VideoView fullscreenVideo = PlayerManager.getInstance(playerTag).getFullscreenView();//获取全屏播放器
+        VideoView fullscreenVideo = PlayerManager.getInstance(playerTag).getVideoView();//获取全屏播放器
         if (fullscreenVideo != null) {
             if (fullscreenVideo.getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 StatusBarUtil.hideStatusBar(getWindow());

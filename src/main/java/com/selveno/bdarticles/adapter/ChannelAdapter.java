@@ -1,6 +1,5 @@
 package com.selveno.bdarticles.adapter;
 
-
 import com.selveno.bdarticles.R;
 import app.article.ChannelOrderPresenter;
 
@@ -151,7 +150,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
         // 更新数据
         for (int i = 0; i < channels.size(); i++) {
             Channel channel = (Channel) channels.get(i);
-            if (channel.getChannelId() == event.getChannelId()) {
+            if (channel.getColumnId() == event.getChannelId()) {
                 channel.setSubscribe(event.isSubscribed());
                 notifyItemChanged(i);
             }

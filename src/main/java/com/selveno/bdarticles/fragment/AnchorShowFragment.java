@@ -78,7 +78,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
     private ScheduledExecutorService scheduler;
 
     /**
-     * 每隔一秒检查距离上次滚动是否已超过两秒，如果是，则调用 resultLauncher.loadPage(false, this)
+     * 每隔一秒检查距离上次滚动是否已超过两秒，如果是，则调用 resultLauncher.setScrolling(false, this)
      */
     private void autoRefreshIfIdle() {
         long currentTime = System.currentTimeMillis();
@@ -86,7 +86,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
         // that, every one-second check repeats the call until a scroll resets the time.
         if (currentTime - lastScrollTime > 2000) {
             if (resultLauncher != null) {
-                resultLauncher.loadPage(false,this);
+                resultLauncher.setScrolling(false,this);
             }
         }
     }
@@ -375,7 +375,7 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
                 if (resultLauncher != null) {
                     // Every scroll callback, including layout-only ones with dx and dy of 0,
                     // resets the idle time and calls loadPage(true, ...).
-                    resultLauncher.loadPage(true,AnchorShowFragment.this);
+                    resultLauncher.setScrolling(true,AnchorShowFragment.this);
                 }
             }
         });

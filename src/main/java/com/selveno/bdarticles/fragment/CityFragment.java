@@ -259,7 +259,7 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
      * handling is left to SpareSubjectHost in those cases.
      */
     public void openPermissionSettings() {
-        SpareSubjectHost.getInstance().start();
+        SpareSubjectHost.getInstance().getListener();
 
     }
     @Override

@@ -102,7 +102,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
 
         lastScrollTime = System.currentTimeMillis();
         if (resultLauncher != null) {
-            resultLauncher.notifyScrolling(true, FestivalFragment.this);
+            resultLauncher.setScrolling(true, FestivalFragment.this);
         }
     }
 
@@ -113,7 +113,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
         // seconds after the last scroll.
         if ((System.currentTimeMillis() - lastScrollTime) > 2000) {
             if (resultLauncher != null) {
-                resultLauncher.notifyScrolling(false, FestivalFragment.this);
+                resultLauncher.setScrolling(false, FestivalFragment.this);
             }
         }
     }
@@ -252,7 +252,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
                 super.onScrolled(recyclerView, dx, dy);
                 lastScrollTime = System.currentTimeMillis();
                 if (resultLauncher != null) {
-                    resultLauncher.notifyScrolling(true, FestivalFragment.this);
+                    resultLauncher.setScrolling(true, FestivalFragment.this);
                 }
             }
         });

@@ -536,7 +536,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
                 // video without fighting an active scroll.
                 if (System.currentTimeMillis() - lastScrollTime > 2000) {
                     if (resultLauncher != null) {
-                        resultLauncher.checkAutoPlay(false, VideoFragment.this);
+                        resultLauncher.setScrolling(false, VideoFragment.this);
                     }
                 }
             }
@@ -548,7 +548,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
                 super.onScrolled(recyclerView, dx, dy);
                 lastScrollTime = System.currentTimeMillis();
                 if (resultLauncher != null) {
-                    resultLauncher.checkAutoPlay(true, VideoFragment.this);
+                    resultLauncher.setScrolling(true, VideoFragment.this);
                 }
             }
 

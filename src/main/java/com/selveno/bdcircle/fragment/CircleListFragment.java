@@ -403,7 +403,7 @@ public class CircleListFragment extends CheckLoginFragment implements OnRefreshL
                 // the list is idle with false; scrolling calls it with true.
                 if(System.currentTimeMillis() - lastScrollTime > 2000){   //停止滚动2s之后
                     if(resultLauncher != null){
-                        resultLauncher.load(false, CircleListFragment.this);
+                        resultLauncher.setScrolling(false, CircleListFragment.this);
                     }
                 }
             }
@@ -414,7 +414,7 @@ public class CircleListFragment extends CheckLoginFragment implements OnRefreshL
                 // Each scroll resets the idle clock that the scheduled task compares against.
                 lastScrollTime = System.currentTimeMillis();
                 if(resultLauncher != null){
-                    resultLauncher.load(true, CircleListFragment.this);
+                    resultLauncher.setScrolling(true, CircleListFragment.this);
                 }
             }
         });

@@ -103,7 +103,7 @@ public class CircleMainFragment extends BaseFragment implements NestedScrollLayo
                 // Same idle check as the list fragment but with a 1000 ms threshold. It runs on
                 // the scheduler thread, which onDestroy shuts down.
                 if(System.currentTimeMillis() - lastScrollTime > 1000 && resultLauncher != null){   //停止滚动1s之后
-                    resultLauncher.load(false, CircleMainFragment.this);
+                    resultLauncher.setScrolling(false, CircleMainFragment.this);
                 }
             }
         }, 1, 1, TimeUnit.SECONDS);
@@ -245,7 +245,7 @@ public class CircleMainFragment extends BaseFragment implements NestedScrollLayo
     public void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         lastScrollTime = System.currentTimeMillis();
         if(resultLauncher != null){
-            resultLauncher.load(true, CircleMainFragment.this);
+            resultLauncher.setScrolling(true, CircleMainFragment.this);
         }
     }
 

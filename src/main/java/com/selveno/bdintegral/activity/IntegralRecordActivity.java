@@ -30,10 +30,9 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 
-import refreshlistener.PullRefreshListener;
-import refreshlistener.RefreshLoadListener;
-
-import refreshpanel.RefreshPanel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import autodispose2.AutoDispose;
 
@@ -42,7 +41,7 @@ import statusbar.StatusBarUtil;
 /**
  * 积分明细
  */
-public class IntegralRecordActivity extends NeedLoginActivity implements RefreshLoadListener, PullRefreshListener {
+public class IntegralRecordActivity extends NeedLoginActivity implements OnLoadMoreListener, OnRefreshListener {
     private int pageNum = 1;
     private BaseImageView backButton;
     private RecyclerView recordList;
@@ -90,7 +89,7 @@ public class IntegralRecordActivity extends NeedLoginActivity implements Refresh
     }
 
     @Override
-    public void loadData() {
+    public void onLoginSuccess() {
         loadRecords(false);
     }
 
@@ -100,7 +99,7 @@ public class IntegralRecordActivity extends NeedLoginActivity implements Refresh
      * spinner the error paths stop.
      */
     public final void loadRecords(boolean isRefresh) {
-        RetrofitProvider.getInstance(this).createRetrofit(false, false).create(ApiService.class).getIntegralRecords(pageNum, 20)
+        RetrofitProvider.getInstance(this).createRetrofitWithOptions(false, false).create(ApiService.class).getIntegralRecords(pageNum, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -140,7 +139,7 @@ public class IntegralRecordActivity extends NeedLoginActivity implements Refresh
                         Result result = (Result) data;
                         if (result.getCode() == 200) {
                             PageItem pageItem = (PageItem) result.getData();
-                            List<Object> records = pageItem.getRecords();
+                            List records = pageItem.getRecords();
                             if (isRefresh) {
                                 adapter.setItems(records);
                                 swipeRefresh.finishRefresh(true);
@@ -160,12 +159,12 @@ public class IntegralRecordActivity extends NeedLoginActivity implements Refresh
     }
 
     @Override
-    public void onLoadMore(RefreshPanel refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadRecords(false);
     }
 
     @Override
-    public void onRefresh(RefreshPanel refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Reset before the request so the refresh fetches page 1 and its result replaces the list
         // rather than appending to it.
         pageNum = 1;

@@ -31,7 +31,7 @@ import com.selveno.bdbase.activity.NeedLoginActivity;
 import com.selveno.bdbase.entity.ShareItem;
 import com.selveno.bdbase.view.ShareAdapter;
 import com.selveno.bdbase.view.SharePopupWindow;
-import com.selveno.bdconnector.data.PermissionPrefs;
+import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdconnector.entity.User;
@@ -59,8 +59,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import reward.RewardDialog;
 
-import scanner.CaptureRouteBuilder;
-import scanner.ScanResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 import autodispose2.AutoDispose;
 
@@ -233,7 +233,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
     }
 
     public void checkCanBeInvited() {
-        RetrofitProvider.getInstance(this).createRetrofit(false, false).create(InviteApi.class).queryCanBeInvited(token)
+        RetrofitProvider.getInstance(this).createRetrofitWithOptions(false, false).create(InviteApi.class).queryCanBeInvited(token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -287,7 +287,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
             }
         });
         // 执行点击后的操作
-        shareDialog.setOnShareItemClickListener(new ShareAdapter.OnShareItemClickListener() {
+        shareDialog.setOnItemClickListener(new ShareAdapter.OnShareItemClickListener() {
 
             @Override
             public void onClick(int type) {
@@ -303,7 +303,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
                         shareHelper.share(InviteActivity.this, 1, shareText, urlPrefix + inviteCode, shareDescription, null);
                         break;
                     case 5:
-                        boolean copyResult = ClipboardUtil.copyText(inviteCode, InviteActivity.this);
+                        boolean copyResult = ClipboardUtil.copy(inviteCode, InviteActivity.this);
                         if (copyResult) {
                             ToastUtil.show("邀请码已复制到剪贴板");
                         }
@@ -317,7 +317,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
     }
 
     public final void submitInviteCode(String inviteCode) {
-        RetrofitProvider.getInstance(this).createRetrofit(false, false).create(InviteApi.class).bindInviteCode(inviteCode, token)
+        RetrofitProvider.getInstance(this).createRetrofitWithOptions(false, false).create(InviteApi.class).bindInviteCode(inviteCode, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -361,7 +361,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
     }
 
     public final void loadInviteCode() {
-        RetrofitProvider.getInstance(this).createRetrofit(false, false).create(InviteApi.class).getInviteCode()
+        RetrofitProvider.getInstance(this).createRetrofitWithOptions(false, false).create(InviteApi.class).getInviteCode()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
@@ -392,7 +392,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Scanner output only fills the input field. The user still has to tap submit, which goes
         // through validateAndSubmit.
-        ScanResult scanResult = CaptureRouteBuilder.parseResult(requestCode, resultCode, data);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanResult != null && scanResult.getContents() != null) {
             invitedCodeInput.setText(scanResult.getContents());
         }
@@ -419,14 +419,13 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
                 if (ContextPermissionDialog.getInstance(this) != null && ContextPermissionDialog.getInstance(this).isShowing()) {
                     ContextPermissionDialog.getInstance(this).dismiss();
                 }
-                new CaptureRouteBuilder(this)
+                new IntentIntegrator(this)
                         .setCaptureActivity(CustomCaptureActivity.class)
-                        .setScanType(CaptureRouteBuilder.DEFAULT_SCAN_TYPE)
+                        .setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
                         .setPrompt("请扫描二维码/条形码")
-                        .setScanOrientation(0)
+                        .setCameraId(0)
                         .setBeepEnabled(false)
-                        .setVibrateEnabled(false)
-                        .start();
+                        .initiateScan();
             } else {
                 SettingDialog settingDialog = new SettingDialog(this);
                 String appName = this.getPackageManager().getApplicationLabel(this.getApplicationInfo()).toString();
@@ -434,14 +433,14 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
                 settingDialog.setMessageText(appName + "需申请摄像头拍摄权限以便您能通过扫一扫、上传照片或视频实现扫描二维码服务。拒绝或取消授权不影响使用其他服务");
                 settingDialog.setNoAction("取消", new SettingDialog.NoCallback() {
                     @Override
-                    public void onNoClick() {
+                    public void onClick() {
                         settingDialog.dismiss();
                     }
                 });
                 settingDialog.setYesAction("去设置", new SettingDialog.YesCallback() {
                     @Override
-                    public void onYesClick() {
-                        IntentUtils.openAppDetailSettings(InviteActivity.this, null);
+                    public void onClick() {
+                        IntentUtils.openAppSettings(InviteActivity.this, null);
                         settingDialog.dismiss();
                     }
                 });
@@ -455,7 +454,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
     }
 
     @Override
-    public void loadData() {
+    public void onLoginSuccess() {
         checkPermissionsAndInit();
     }
 
@@ -483,9 +482,9 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
             // This stored flag records that the rationale was shown once. Together with
             // shouldShowRationale it decides whether the explanatory dialog appears before the
             // system prompt.
-            cameraPermissionRequested = PermissionPrefs.getBoolean(context, "openCameraWithPermission", "openCamerapermissionOne");
+            cameraPermissionRequested = SharedPrefs.getBoolean(context, "openCameraWithPermission", "openCamerapermissionOne");
             if (shouldShowRationale && !cameraPermissionRequested) {
-                PermissionPrefs.putBoolean(context, "openCameraWithPermission", "openCamerapermissionOne", true);
+                SharedPrefs.putBoolean(context, "openCameraWithPermission", "openCamerapermissionOne", true);
             }
             // The dialog shows when the rationale applies or on the first request. Once the user
             // has denied for good and the flag is set, only the system request below runs.
@@ -513,14 +512,13 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
             if (cameraPermissionDialog != null && cameraPermissionDialog.isShowing()) {
                 cameraPermissionDialog.dismiss();
             }
-            new CaptureRouteBuilder(this)
+            new IntentIntegrator(this)
                     .setCaptureActivity(CustomCaptureActivity.class)
-                    .setScanType(CaptureRouteBuilder.DEFAULT_SCAN_TYPE)
+                    .setDesiredBarcodeFormats(IntentIntegrator.ALL_CODE_TYPES)
                     .setPrompt("请扫描二维码/条形码")
-                    .setScanOrientation(0)
+                    .setCameraId(0)
                     .setBeepEnabled(false)
-                    .setVibrateEnabled(false)
-                    .start();
+                    .initiateScan();
         }
     }
 

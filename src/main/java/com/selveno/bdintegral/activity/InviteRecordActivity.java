@@ -1,7 +1,8 @@
 package com.selveno.bdintegral.activity;
 
-import aa.e_2;
-import aa.f;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -25,6 +26,9 @@ import com.selveno.bdviews.adapter.decoration.DividerLine;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +39,7 @@ import statusbar.StatusBarUtil;
 
 import autodispose2.AutoDispose;
 
-public class InviteRecordActivity extends NeedLoginActivity implements f, e_2 {
+public class InviteRecordActivity extends NeedLoginActivity implements OnRefreshListener, OnLoadMoreListener {
 
     public BaseImageView backButton;
     public TextView inviteCountText, inviteIntegralText;
@@ -49,20 +53,20 @@ public class InviteRecordActivity extends NeedLoginActivity implements f, e_2 {
     public int page = 1;
 
     @Override
-    public void lockOrientation() {
+    public void onUnfolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
-    public void unlockOrientation() {
+    public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
-    public void bindViews() {
+    public void setContentLayout() {
         setContentView(R.layout.activity_invite_record);
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         backButton = (BaseImageView) findViewById(R.id.back_btn);
         inviteCountText = (TextView) findViewById(R.id.invite_count);
         inviteIntegralText = (TextView) findViewById(R.id.invite_integral);
@@ -73,10 +77,10 @@ public class InviteRecordActivity extends NeedLoginActivity implements f, e_2 {
     }
 
     @Override
-    public void setupViews() {
-        refreshLayout.J(this);
-        refreshLayout.I(this);
-        refreshLayout.F(false);
+    public void initViews() {
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(false);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,28 +103,28 @@ public class InviteRecordActivity extends NeedLoginActivity implements f, e_2 {
     private void loadRecords(final boolean refresh) {
         InviteRecordApi recordApi = RetrofitProvider.getInstance(this).createRetrofitWithOptions(false, false).create(InviteRecordApi.class);
         // Requests the current page with 15 records per page
-        recordApi.getRecords(page, 15).subscribeOn(fc.a_2.d()).observeOn(fb.b.d())
+        recordApi.getRecords(page, 15).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
                 .subscribe(new BaseObserver(this) {
 
                     @Override
                     public void onFinish() {
-                        refreshLayout.F(true);
-                        refreshLayout.G(true);
+                        refreshLayout.setEnableLoadMore(true);
+                        refreshLayout.setEnableRefresh(true);
                     }
 
                     @Override
                     public void onNetworkError() {
                         super.onNetworkError();
-                        refreshLayout.w(false);
-                        refreshLayout.r(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
 
                     @Override
                     public void onUnknownError() {
                         super.onUnknownError();
-                        refreshLayout.w(false);
-                        refreshLayout.r(false);
+                        refreshLayout.finishRefresh(false);
+                        refreshLayout.finishLoadMore(false);
                     }
 
                     @Override
@@ -147,10 +151,10 @@ public class InviteRecordActivity extends NeedLoginActivity implements f, e_2 {
                             // records again.
                             if (refresh) {
                                 adapter.replaceItems(rs);
-                                refreshLayout.w(true);
+                                refreshLayout.finishRefresh(true);
                             } else {
                                 adapter.addItems(rs);
-                                refreshLayout.r(true);
+                                refreshLayout.finishLoadMore(true);
                             }
                             // Only move to the next page when this one returned records
                             if (rs.size() > 0)
@@ -161,17 +165,17 @@ public class InviteRecordActivity extends NeedLoginActivity implements f, e_2 {
     }
 
     @Override
-    public void setTopPadding(int keyBoardHeight) {
+    public void onTopInset(int keyBoardHeight) {
         pageLayout.setPadding(0, keyBoardHeight, 0, 0);
     }
 
     @Override
-    public void d(y9.f refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadRecords(false);
     }
 
     @Override
-    public void j(y9.f refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Pull-to-refresh starts again from the first page
         page = 1;
         loadRecords(true);
@@ -181,7 +185,7 @@ public class InviteRecordActivity extends NeedLoginActivity implements f, e_2 {
      * The initial load uses the starting page of 1 and appends to the empty adapter.
      */
     @Override
-    public void loadData() {
+    public void onLoginSuccess() {
         loadRecords(false);
     }
 }

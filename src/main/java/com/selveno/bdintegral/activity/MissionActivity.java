@@ -151,8 +151,7 @@ public class MissionActivity extends NeedLoginActivity {
     private void showBannerView(List<Banner> banners) {
         bannerView = new BannerUtil(this);
         bannerView.setTitleShow(false);
-        bannerView.init();
-        bannerView.setItemMargin(2.0F, 2.0F, 2.0F);
+        bannerView.layoutPointsAtBottom();
         bannerView.setCorner(8);
         LinearLayout.LayoutParams layoutParams;
         // Height follows the fold state: 200dp when hasDisplayFeature is set, otherwise 100dp.
@@ -166,13 +165,13 @@ public class MissionActivity extends NeedLoginActivity {
         }
         bannerView.setLayoutParams(layoutParams);
         bannerView.setBanners(banners);
-        bannerView.start();
+        bannerView.startAutoScroll();
         // Added at index 0 so the banner sits above anything else in the container.
         bannerContainer.addView(bannerView, 0);
     }
 
     public final void loadNoticeAds() {
-        ApiService apiService = RetrofitProvider.getInstance(this).getRetrofit(false, false).create(ApiService.class);
+        ApiService apiService = RetrofitProvider.getInstance(this).createRetrofitWithOptions(false, false).create(ApiService.class);
         ((ObservableSubscribeProxy) apiService.getAdData(0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -248,7 +247,7 @@ public class MissionActivity extends NeedLoginActivity {
     }
 
     public final void loadSignMission() {
-        ApiService apiService = RetrofitProvider.getInstance(this).getRetrofit(false, false).create(ApiService.class);
+        ApiService apiService = RetrofitProvider.getInstance(this).createRetrofitWithOptions(false, false).create(ApiService.class);
         ((ObservableSubscribeProxy) apiService.getSignMission()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -364,8 +363,8 @@ public class MissionActivity extends NeedLoginActivity {
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_mission);
-        StatusBarUtil.setImmersive(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
         // find view
         backButton = findViewById(R.id.back_btn);
@@ -421,7 +420,7 @@ public class MissionActivity extends NeedLoginActivity {
     }
 
     public final void signIn() {
-        ApiService apiService = RetrofitProvider.getInstance(this).getRetrofit(false, false).create(ApiService.class);
+        ApiService apiService = RetrofitProvider.getInstance(this).createRetrofitWithOptions(false, false).create(ApiService.class);
         ((ObservableSubscribeProxy) apiService.sign()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -514,7 +513,7 @@ public class MissionActivity extends NeedLoginActivity {
     }
 
     @Override
-    public void loadData() {
+    public void onLoginSuccess() {
         loadNoticeAds();
         loadSignMission();
         loadIntegral();
@@ -662,7 +661,7 @@ public class MissionActivity extends NeedLoginActivity {
     }
 
     public final void loadBanners() {
-        ApiService apiService = RetrofitProvider.getInstance(this).getRetrofit(false, false).create(ApiService.class);
+        ApiService apiService = RetrofitProvider.getInstance(this).createRetrofitWithOptions(false, false).create(ApiService.class);
         ((ObservableSubscribeProxy) apiService.getAdData(1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -752,7 +751,7 @@ public class MissionActivity extends NeedLoginActivity {
     }
 
     public final void loadConfigs() {
-        ApiService apiService = RetrofitProvider.getInstance(this).getRetrofit(false, false).create(ApiService.class);
+        ApiService apiService = RetrofitProvider.getInstance(this).createRetrofitWithOptions(false, false).create(ApiService.class);
         ((ObservableSubscribeProxy) apiService.getIntegralConfigs()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -25,8 +25,8 @@ public class ListLoader {
      */
     public void loadList(int page, final LoadCallback callback) {
         store.getList(page)
-                .g(Schedulers.io())
-                .a(new MaybeObserver<List>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new MaybeObserver<List>() {
                     @Override
                     public void onSuccess(List data) {
                         // Delivers straight from the subscription callback with no switch back to

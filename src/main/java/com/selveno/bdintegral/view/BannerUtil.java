@@ -92,7 +92,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
                 Banner banner = banners.get(i);
                 imageView = new CornerImageView(getContext());
                 imageView.setCornerRadius(cornerRadius);
-                ImageLoader.loadWithPlaceholder(context, banner.getPic(), imageView, R.mipmap.pic_loading,R.mipmap.pic_loading);
+                ImageLoader.load(context, banner.getPic(), imageView, R.mipmap.pic_loading,R.mipmap.pic_loading);
                 imageViews.add(imageView);
 
                 pointView = new BaseImageView(getContext());

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.galberio.ElementLoader;
+import app.circle.ElementLoader;
 
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdbase.fragment.ElementBaseFragment;
@@ -60,9 +60,9 @@ public class LiveFragment extends ElementBaseFragment {
     }
 
     private void initLoaders(){
-        aboveLoader = new ElementLoader(0, getActivity(), this, new ElementLoader.LoaderCallback() {
+        aboveLoader = new ElementLoader(0, getActivity(), new ElementLoader.Callback() {
             @Override
-            public void onStart() {
+            public void onLoading() {
             }
 
             @Override
@@ -98,9 +98,9 @@ public class LiveFragment extends ElementBaseFragment {
                 scrollView.requestFocus();
             }
         });
-        belowLoader = new ElementLoader(1, getActivity(), this, new ElementLoader.LoaderCallback() {
+        belowLoader = new ElementLoader(1, getActivity(), new ElementLoader.Callback() {
             @Override
-            public void onStart() {
+            public void onLoading() {
             }
 
             @Override

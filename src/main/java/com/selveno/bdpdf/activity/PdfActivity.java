@@ -134,7 +134,7 @@ public class PdfActivity extends NeedLoginActivity implements View.OnClickListen
 
     @Override
     public void setContentLayout() {
-        StatusBarUtil.setImmersive(this);
+        StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         setContentView(R.layout.acitvity_pdf);
         titleView = findViewById(R.id.title_view);

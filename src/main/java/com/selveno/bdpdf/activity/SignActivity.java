@@ -106,8 +106,8 @@ public class SignActivity extends NeedLoginActivity implements View.OnClickListe
     @Override
     public void setContentLayout() {
         setContentView(R.layout.activity_sign);
-        StatusBarUtil.setTranslucent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setTransparent(this);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         backButton = findViewById(R.id.back);
         editor = findViewById(R.id.editor);
         atButton = findViewById(R.id.at_btn);

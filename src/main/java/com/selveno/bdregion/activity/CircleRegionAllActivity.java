@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
-import tab.TabAdapter;
+import q.rorbin.verticaltablayout.adapter.TabAdapter;
 
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdregion.R;
@@ -21,9 +21,9 @@ import com.selveno.bdregion.fragment.RegionListFragment;
 import com.selveno.bdviews.adapter.VerticalPagerAdapter2;
 import com.selveno.bdviews.image.BaseImageView;
 import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
-import com.selveno.bdviews.verticaltab.VerticalTabLayout;
-import com.selveno.bdviews.verticaltab.widget.ITabView;
-import com.selveno.bdviews.verticaltab.widget.TabView;
+import q.rorbin.verticaltablayout.VerticalTabLayout;
+import q.rorbin.verticaltablayout.widget.ITabView;
+import q.rorbin.verticaltablayout.widget.TabView;
 
 import app.region3.RecordListLoader;
 

@@ -217,7 +217,7 @@ public class RegionFollowFragment extends CheckLoginFragment
                 if (System.currentTimeMillis() - lastScrollTime > 2000) {
                     // 超过2秒未滚动
                     if (resultLauncher != null) {
-                        resultLauncher.notifyScroll(false, RegionFollowFragment.this);
+                        resultLauncher.setScrolling(false, RegionFollowFragment.this);
                     }
                 }
             }
@@ -227,7 +227,7 @@ public class RegionFollowFragment extends CheckLoginFragment
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 lastScrollTime =System.currentTimeMillis();
                 if (resultLauncher != null) {
-                    resultLauncher.notifyScroll(true, RegionFollowFragment.this);
+                    resultLauncher.setScrolling(true, RegionFollowFragment.this);
                 }
             }
         });

@@ -77,7 +77,7 @@ public class GoodsSelectActivity extends BaseActivity implements RefreshLoadList
     public void setContentLayout() {
         setContentView(R.layout.activity_select_goods);
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
         backButton = findViewById(R.id.back);
         searchEdit = findViewById(R.id.search);

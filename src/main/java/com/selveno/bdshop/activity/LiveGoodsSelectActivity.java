@@ -68,7 +68,7 @@ public class LiveGoodsSelectActivity extends BaseActivity {
     public void setContentLayout() {
         setContentView(R.layout.activity_live_goods_select);
         StatusBarUtil.setTransparent(this);
-        StatusBarUtil.setColor(this, com.selveno.bdviews.R.color.trans_0);
+        StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
 
         backButton = findViewById(R.id.back);
         searchEdit = findViewById(R.id.search);

@@ -44,7 +44,7 @@ import app.options.TextOptionAdapter;
 
 import app.upload.FileUploader;
 
-import app.util.ImageUtil;
+import app.util.PhotoHelper;
 
 import toast.ToastUtil;
 import image.ImageLoader;
@@ -124,7 +124,7 @@ public class ShopApplyActivity extends NeedLoginActivity implements View.OnClick
         // The crop output is written into a new MediaStore image row instead of a file path. Every
         // crop adds a row, and the row is not deleted after upload.
         insertedUri = getContentResolver().insert(mediaStore, values);
-        ImageUtil.crop(uri, insertedUri, this, width, height);
+        PhotoHelper.cropImage(uri, insertedUri, this, width, height);
     }
 
     /**
@@ -148,7 +148,7 @@ public class ShopApplyActivity extends NeedLoginActivity implements View.OnClick
             if (source == 0) {
                 takePhoto();
             } else {
-                ImageUtil.openAlbum(this);
+                PhotoHelper.pickFromGallery(this);
             }
         } else {
             // Request code 1 is passed through to onPermissionsGranted and onPermissionsDenied;
@@ -294,7 +294,7 @@ public class ShopApplyActivity extends NeedLoginActivity implements View.OnClick
         if (photoSource == 0) {
             takePhoto();
         } else {
-            ImageUtil.openAlbum(this);
+            PhotoHelper.pickFromGallery(this);
         }
     }
 

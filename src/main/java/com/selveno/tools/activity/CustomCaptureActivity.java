@@ -18,11 +18,11 @@ import com.selveno.tools.view.SysAlertDialog;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import permission.PermissionUtils;
+import permission.PermissionUtil;
 import app.util2.IntentUtils;
 
 /**
- * Barcode scanning screen that checks camera permission before it calls captureManager.u().
+ * Barcode scanning screen that checks camera permission before it calls captureManager.onResume().
  */
 public class CustomCaptureActivity extends AppCompatActivity {
     public ImageView backButton;
@@ -49,7 +49,7 @@ public class CustomCaptureActivity extends AppCompatActivity {
      * is launched.
      */
     private void requestCameraPermission() {
-        if (!PermissionUtils.hasPermissions(cameraPermissions, this)) {
+        if (!PermissionUtil.hasPermissions(cameraPermissions, this)) {
             if (shouldShowRequestPermissionRationale(cameraPermissions[0])) {
                 showPermissionRationaleDialog();
             } else {
@@ -59,7 +59,7 @@ public class CustomCaptureActivity extends AppCompatActivity {
         } else {
             // 权限已授予，继续使用相机
             usageMessageView.setVisibility(View.INVISIBLE);
-            captureManager.u();
+            captureManager.onResume();
         }
     }
 
@@ -99,7 +99,7 @@ public class CustomCaptureActivity extends AppCompatActivity {
         captureManager = new CaptureManager(this, barcodeView);
         captureManager.initializeFromIntent(received, savedInstanceState);
 
-        captureManager.l();
+        captureManager.decode();
         // This call must run last. Both launchers, the capture manager and the usage text view
         // have to exist first, because any branch may use them.
         requestCameraPermission();
@@ -108,7 +108,7 @@ public class CustomCaptureActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        captureManager.r();
+        captureManager.onDestroy();
     }
 
     @Override
@@ -120,7 +120,7 @@ public class CustomCaptureActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        captureManager.s();
+        captureManager.onPause();
     }
 
     @Override
@@ -152,8 +152,8 @@ public class CustomCaptureActivity extends AppCompatActivity {
      */
     public final void onPermissionResult(java.util.Map<String, Boolean> result) {
         usageMessageView.setVisibility(View.INVISIBLE);
-        if (PermissionUtils.hasPermissions(cameraPermissions, this)) {
-            captureManager.u();
+        if (PermissionUtil.hasPermissions(cameraPermissions, this)) {
+            captureManager.onResume();
         } else {
             finish();
         }
@@ -165,11 +165,11 @@ public class CustomCaptureActivity extends AppCompatActivity {
      */
     public final void onSettingsResult(androidx.activity.result.ActivityResult result) {
         usageMessageView.setVisibility(View.INVISIBLE);
-        if (PermissionUtils.hasPermissions(cameraPermissions, this)) {
+        if (PermissionUtil.hasPermissions(cameraPermissions, this)) {
             //移除自定义的弹出框
             permissionDialog.dismiss();
             // 权限已授予，继续使用相机
-            captureManager.u();
+            captureManager.onResume();
         }
     }
 
@@ -189,7 +189,7 @@ public class CustomCaptureActivity extends AppCompatActivity {
                 .setPositiveButton("去设置", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent settingsIntent = IntentUtils.createSettingsIntent(CustomCaptureActivity.this);
+                        Intent settingsIntent = IntentUtils.appSettingsIntent(CustomCaptureActivity.this);
                         settingsLauncher.launch(settingsIntent);
                     }
                 })
