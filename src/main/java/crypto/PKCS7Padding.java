@@ -2,7 +2,7 @@ package crypto;
 
 import java.security.SecureRandom;
 
-import cipher.InvalidDataException;
+import org.bouncycastle.crypto.InvalidCipherTextException;
 
 /**
  * PCK7填充
@@ -10,7 +10,7 @@ import cipher.InvalidDataException;
 public class PKCS7Padding implements Padding {
 
     @Override
-    public int getPadCount(byte[] data) throws InvalidDataException {
+    public int getPadCount(byte[] data) throws InvalidCipherTextException {
         // The last byte holds the pad length. Masking with 0xff reads it as 0..255, so a byte such
         // as 0x90 gives 144 and not a negative count.
         int count = data[data.length - 1] & 0xff;
@@ -18,14 +18,14 @@ public class PKCS7Padding implements Padding {
         // A count of zero, or one longer than the block, cannot come from addPadding, so the block
         // is rejected.
         if (count > data.length || count == 0) {
-            throw new InvalidDataException("pad block corrupted");
+            throw new InvalidCipherTextException("pad block corrupted");
         }
 
         for (int i = 1; i <= count; i++) {
             // Every padding byte must equal the count. For example, a block ending 03 03 03 passes
             // and one ending 02 03 03 fails.
             if (data[data.length - i] != count) {
-                throw new InvalidDataException("pad block corrupted");
+                throw new InvalidCipherTextException("pad block corrupted");
             }
         }
 

@@ -2,7 +2,7 @@ package crypto;
 
 import java.security.SecureRandom;
 
-import cipher.InvalidDataException;
+import org.bouncycastle.crypto.InvalidCipherTextException;
 
 /**
  * 填充接口
@@ -11,9 +11,9 @@ import cipher.InvalidDataException;
 public interface Padding {
     /**
      * Returns how many trailing bytes of a decrypted final block are padding, and throws
-     * InvalidDataException when the padding is malformed.
+     * InvalidCipherTextException when the padding is malformed.
      */
-    int getPadCount(byte[] data) throws InvalidDataException;
+    int getPadCount(byte[] data) throws InvalidCipherTextException;
 
     /**
      * 初始化填充相关参数

@@ -44,6 +44,9 @@ public interface ApiService {
     @POST("integral/api/exchange/do")
     Observable<Result<Object>> exchange(@Query("ruleId") String ruleId, @Query("score") int score);
 
+    @POST("integral/api/invite/bindDevice")
+    Observable<Result<Object>> bindDevice(@Query("deviceId") String deviceId);
+
     @POST("integral/api/record/report")
     Observable<Result<Object>> report(@Query("configId") String configId, @Query("objId") String objId,
                                       @Query("divcol") String divcol, @Query("type") int type);

@@ -1,15 +1,15 @@
 package oid;
 
-import ids.CircleThemeLoader;
+import org.bouncycastle.asn1.DERObjectIdentifier;
 
 /**
  * Every arc constant is built by appending one suffix to rootOid, so changing the root moves all
  * four arcs with it.
  */
 public interface ObjectIds {
-    CircleThemeLoader rootOid = new CircleThemeLoader("1.3.6.1.5.5.8.1");
-    CircleThemeLoader firstArcOid = new CircleThemeLoader(rootOid + ".1");
-    CircleThemeLoader secondArcOid = new CircleThemeLoader(rootOid + ".2");
-    CircleThemeLoader thirdArcOid = new CircleThemeLoader(rootOid + ".3");
-    CircleThemeLoader fourthArcOid = new CircleThemeLoader(rootOid + ".4");
+    DERObjectIdentifier rootOid = new DERObjectIdentifier("1.3.6.1.5.5.8.1");
+    DERObjectIdentifier firstArcOid = new DERObjectIdentifier(rootOid + ".1");
+    DERObjectIdentifier secondArcOid = new DERObjectIdentifier(rootOid + ".2");
+    DERObjectIdentifier thirdArcOid = new DERObjectIdentifier(rootOid + ".3");
+    DERObjectIdentifier fourthArcOid = new DERObjectIdentifier(rootOid + ".4");
 }

@@ -1,15 +1,15 @@
 package resolver;
 
-import primary.AppConfig;
-import primary.Parameters;
+import org.bouncycastle.asn1.x9.X962NamedCurves;
+import org.bouncycastle.asn1.x9.X9ECParameters;
 
-import ids.ObjectId;
+import org.bouncycastle.asn1.DERObjectIdentifier;
 
-import fallback.FallbackTable;
+import org.bouncycastle.asn1.cryptopro.ECGOST3410NamedCurves;
 
-import secondary.SecondaryTable;
-import tertiary.TertiaryTable;
-import quaternary.QuaternaryTable;
+import org.bouncycastle.asn1.sec.SECNamedCurves;
+import org.bouncycastle.asn1.nist.NISTNamedCurves;
+import org.bouncycastle.asn1.teletrust.TeleTrusTNamedCurves;
 
 /**
  * @description : 按顺序查询各个表，直到得到结果
@@ -19,34 +19,34 @@ public abstract class NameResolver {
      * Tables are asked in a fixed order and the first non-null name wins; null when no table knows
      * the key.
      */
-    public static String resolveName(ObjectId key) {
-        String name = AppConfig.getName(key);
+    public static String resolveName(DERObjectIdentifier key) {
+        String name = X962NamedCurves.getName(key);
         if (name == null) {
-            name = SecondaryTable.getName(key);
+            name = SECNamedCurves.getName(key);
             if (name == null) {
-                name = TertiaryTable.getName(key);
+                name = NISTNamedCurves.getName(key);
             }
             // Reached only after the secondary lookup missed, so the tertiary result is checked
             // again before falling to the quaternary table.
             if (name == null) {
-                name = QuaternaryTable.getName(key);
+                name = TeleTrusTNamedCurves.getName(key);
             }
         }
         return name;
     }
 
     /**
-     * Same lookup order as resolveName, returning the first non-null Parameters or null.
+     * Same lookup order as resolveName, returning the first non-null X9ECParameters or null.
      */
-    public static Parameters resolveLoader(ObjectId key) {
-        Parameters loader = AppConfig.getParameters(key);
+    public static X9ECParameters resolveLoader(DERObjectIdentifier key) {
+        X9ECParameters loader = X962NamedCurves.getByOID(key);
         if (loader == null) {
-            loader = SecondaryTable.getParameters(key);
+            loader = SECNamedCurves.getByOID(key);
             if (loader == null) {
-                loader = TertiaryTable.getParameters(key);
+                loader = NISTNamedCurves.getByOID(key);
             }
             if (loader == null) {
-                loader = QuaternaryTable.getParameters(key);
+                loader = TeleTrusTNamedCurves.getByOID(key);
             }
         }
         return loader;
@@ -56,18 +56,18 @@ public abstract class NameResolver {
      * Reverse lookup tries one more source than the other two: FallbackTable is consulted last and
      * only when every other table returned null.
      */
-    public static ObjectId resolveKey(String name) {
-        ObjectId key = AppConfig.getId(name);
+    public static DERObjectIdentifier resolveKey(String name) {
+        DERObjectIdentifier key = X962NamedCurves.getOID(name);
         if (key == null) {
-            key = SecondaryTable.getId(name);
+            key = SECNamedCurves.getOID(name);
             if (key == null) {
-                key = TertiaryTable.getId(name);
+                key = NISTNamedCurves.getOID(name);
             }
             if (key == null) {
-                key = QuaternaryTable.getId(name);
+                key = TeleTrusTNamedCurves.getOID(name);
             }
             if (key == null) {
-                key = FallbackTable.getId(name);
+                key = ECGOST3410NamedCurves.getOID(name);
             }
         }
         return key;

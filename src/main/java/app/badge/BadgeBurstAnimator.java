@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PointF;
 
-import com.selveno.bdviews.verticaltab.badgeview.QBadgeView;
+import q.rorbin.badgeview.QBadgeView;
 
 import java.lang.ref.WeakReference;
 import java.util.Random;
@@ -47,7 +47,7 @@ public class BadgeBurstAnimator extends ValueAnimator {
             public void onAnimationEnd(Animator animation) {
                 QBadgeView badge = viewRef.get();
                 if (badge != null) {
-                    badge.B();
+                    badge.reset();
                 }
             }
 

@@ -19,7 +19,7 @@ import com.selveno.bdplayer.pannel.AbsControlPanel;
 import com.selveno.bdplayer.pannel.DigitalControlPanel;
 import com.selveno.bdplayer.view.VideoView;
 import app.player2.PlayerUtils;
-import player.PlayerManager;
+import playback.PlayerManager;
 
 /**
  * Gesture listener for a DigitalControlPanel. Single-finger scrolls seek, or change brightness or

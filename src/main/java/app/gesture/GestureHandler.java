@@ -18,7 +18,7 @@ import com.selveno.bdplayer.R;
 import com.selveno.bdplayer.pannel.AbsControlPanel;
 import com.selveno.bdplayer.view.VideoView;
 import app.player2.PlayerUtils;
-import player.PlayerManager;
+import playback.PlayerManager;
 
 /**
  * Touch and gesture listener for an AbsControlPanel. Single-finger scrolls seek, or change

@@ -134,7 +134,7 @@ public abstract class RouteDispatcher {
         }
     }
 
-    public static void openPageWithArgs(Context context, String id, String name) {
+    public static void openVideo(Context context, String id, String name) {
         if (pageSink != null) {
             pageSink.openPageWithArgs(context, id, name);
         }

@@ -313,8 +313,8 @@ public class LoginPresenter2 {
             e.printStackTrace();
         }
 
-        IntegralReporter.init(context);
-        IntegralReporter.report(context, DeviceInfo2.getDeviceUniqueId(context,
+        IntegralReporter.start(context);
+        IntegralReporter.bindDevice(context, DeviceInfo2.getDeviceUniqueId(context,
                 false));
 
         RouteDispatcher.openPopup();

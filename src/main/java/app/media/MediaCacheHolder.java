@@ -2,12 +2,12 @@ package app.media;
 
 import android.content.Context;
 
-import app.videocache.VideoCache;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 public class MediaCacheHolder {
     public final Context appContext;
     public static MediaCacheHolder instance;
-    public final VideoCache cache;
+    public final HttpProxyCacheServer cache;
 
     public MediaCacheHolder(Context context) {
         appContext = context.getApplicationContext();
@@ -23,12 +23,12 @@ public class MediaCacheHolder {
         return instance;
     }
 
-    public VideoCache getCache() {
+    public HttpProxyCacheServer getCache() {
         return cache;
     }
 
-    public final VideoCache createCache() {
+    public final HttpProxyCacheServer createCache() {
         // Caps the video cache at 1 GiB: 1024 × 1024 × 1024 = 1,073,741,824 bytes.
-        return new VideoCache.CacheBuilder(appContext).setMaxSize(1024L * 1024 * 1024).build();
+        return new HttpProxyCacheServer.Builder(appContext).maxCacheSize(1024L * 1024 * 1024).build();
     }
 }

@@ -1,6 +1,6 @@
 package app.notification;
 
-import live.LiveStream;
+import app.stream.LiveStream;
 
 /**
  * A mutable notification model that caches one LiveStream per key.
@@ -42,7 +42,7 @@ public class NotificationData {
             final LiveStream processor = new LiveStream(subtitle, startTime, endTime, key);
             // The stream is built from the current fields, so later setter calls do not reach an
             // existing processor.
-            processor.setText(text);
+            processor.setTitle(text);
             this.processor = processor;
         }
         return processor;

@@ -7,7 +7,7 @@ import android.view.OrientationEventListener;
 
 import com.selveno.bdplayer.view.VideoView;
 
-import player.PlayerManager;
+import playback.PlayerManager;
 import app.player2.PlayerUtils;
 
 /**
@@ -37,7 +37,7 @@ public class OrientationController {
     }
 
     public final void toLandscape(){
-        VideoView view = PlayerManager.getPlayer(playerKey).getVideoView();
+        VideoView view = PlayerManager.getInstance(playerKey).getVideoView();
         if(view!=null){
             if(windowState!=ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE){
                 // Coming from portrait while the view is already fullscreen, only the state is
@@ -56,7 +56,7 @@ public class OrientationController {
 
 
     public final void toPortrait() {
-        VideoView view = PlayerManager.getPlayer(playerKey).getVideoView();
+        VideoView view = PlayerManager.getInstance(playerKey).getVideoView();
         if(view!=null){
             if(windowState!= ActivityInfo.SCREEN_ORIENTATION_PORTRAIT){
                 // Leaving a landscape state while the view is not fullscreen only updates the
@@ -77,7 +77,7 @@ public class OrientationController {
 
     // Reverse landscape shares the sensor-landscape state value
     public final void toReverseLandscape(){
-        VideoView view = PlayerManager.getPlayer(playerKey).getVideoView();
+        VideoView view = PlayerManager.getInstance(playerKey).getVideoView();
         if(view!=null){
             if(windowState!=ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE){
                 // Because both landscape directions store the same value, a direct flip between

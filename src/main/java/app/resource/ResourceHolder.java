@@ -1,8 +1,8 @@
 package app.resource;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import model.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public abstract class ResourceHolder implements Resource {
     public final Object value;

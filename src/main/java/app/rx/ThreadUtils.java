@@ -2,9 +2,9 @@ package app.rx;
 
 import android.os.Looper;
 
-import conditions.ConditionUtils;
+import autodispose2.android.AutoDisposeAndroidPlugins;
 
-import functions.ApiService;
+import io.reactivex.rxjava3.functions.BooleanSupplier;
 
 /**
  * 线程判断工具类
@@ -18,7 +18,7 @@ public abstract class ThreadUtils {
      * Checked against the main Looper rather than thread identity, so a background thread with its
      * own Looper still counts as not main.
      */
-    public static final ApiService mainThreadCondition = () -> Looper.myLooper() == Looper.getMainLooper();
+    public static final BooleanSupplier mainThreadCondition = () -> Looper.myLooper() == Looper.getMainLooper();
 
 
     /**
@@ -31,9 +31,9 @@ public abstract class ThreadUtils {
      * @return 是否主线程
      */
     public static boolean isMainThread() {
-        // Delegates to ConditionUtils.check with the shared condition, so callers never compare
+        // Delegates to AutoDisposeAndroidPlugins.onCheckMainThread with the shared condition, so callers never compare
         // Loopers themselves.
-        return ConditionUtils.check(mainThreadCondition);
+        return AutoDisposeAndroidPlugins.onCheckMainThread(mainThreadCondition);
     }
 
 }

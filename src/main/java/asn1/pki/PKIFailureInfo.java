@@ -1,16 +1,16 @@
 package asn1.pki;
 
-import od.k0_2;
+import org.bouncycastle.asn1.DERBitString;
 
-public class PKIFailureInfo extends k0_2 {
+public class PKIFailureInfo extends DERBitString {
 
-    public PKIFailureInfo(k0_2 info) {
-        super(info.m(), info.p());
+    public PKIFailureInfo(DERBitString info) {
+        super(info.getBytes(), info.getPadBits());
     }
 
     @Override
     public String toString() {
-        // Prints q() in hex without leading zeros; for example, 128 gives "PKIFailureInfo: 0x80".
-        return "PKIFailureInfo: 0x" + Integer.toHexString(this.q());
+        // Prints intValue() in hex without leading zeros; for example, 128 gives "PKIFailureInfo: 0x80".
+        return "PKIFailureInfo: 0x" + Integer.toHexString(this.intValue());
     }
 }

@@ -2,14 +2,14 @@ package asn1.pki;
 
 import java.util.Enumeration;
 
-import od.c_2;
-import od.m1_2;
-import od.q_2;
-import od.y0_2;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERUTF8String;
 
-public class PKIFreeText extends c_2 {
+public class PKIFreeText extends ASN1Encodable {
 
-    public q_2 texts;
+    public ASN1Sequence texts;
 
     /**
      * Returns the same instance when already wrapped; a null argument throws NullPointerException
@@ -18,15 +18,15 @@ public class PKIFreeText extends c_2 {
     public static PKIFreeText getInstance(Object obj) {
         if (obj instanceof PKIFreeText) {
             return (PKIFreeText)obj;
-        } else if (obj instanceof q_2) {
-            return new PKIFreeText((q_2)obj);
+        } else if (obj instanceof ASN1Sequence) {
+            return new PKIFreeText((ASN1Sequence)obj);
         } else {
             throw new IllegalArgumentException("Unknown object in factory: " + obj.getClass().getName());
         }
     }
 
-    public PKIFreeText(q_2 sequence) {
-        Enumeration e = sequence.q();
+    public PKIFreeText(ASN1Sequence sequence) {
+        Enumeration e = sequence.getObjects();
 
         // Every element of the sequence has to be a UTF8 string
         do {
@@ -35,23 +35,23 @@ public class PKIFreeText extends c_2 {
                 this.texts = sequence;
                 return;
             }
-        } while(e.nextElement() instanceof m1_2);
+        } while(e.nextElement() instanceof DERUTF8String);
 
-        // Reached as soon as one element is not an m1_2.
+        // Reached as soon as one element is not a DERUTF8String.
         throw new IllegalArgumentException("attempt to insert non UTF8 STRING into PKIFreeText");
     }
 
-    public m1_2 getTextAt(int index) {
+    public DERUTF8String getTextAt(int index) {
         // The constructor has checked every element, so this cast holds for any valid index.
-        return (m1_2) this.texts.p(index);
+        return (DERUTF8String) this.texts.getObjectAt(index);
     }
 
     @Override
-    public y0_2 h() {
+    public DERObject toASN1Object() {
         return this.texts;
     }
 
     public int size() {
-        return this.texts.r();
+        return this.texts.size();
     }
 }

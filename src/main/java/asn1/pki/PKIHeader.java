@@ -2,41 +2,41 @@ package asn1.pki;
 
 import java.math.BigInteger;
 
-import od.c_2;
-import od.d_2;
-import od.e1;
-import od.k0_2;
-import od.m0_2;
-import od.q_2;
-import od.v0_2;
-import od.y0_2;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.DERBitString;
+import org.bouncycastle.asn1.DEREncodable;
+import org.bouncycastle.asn1.DERInteger;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERSequence;
 
-public class PKIHeader extends c_2 {
+public class PKIHeader extends ASN1Encodable {
 
-    public v0_2 version;
-    public k0_2 sender;
+    public DERInteger version;
+    public DERBitString sender;
     public PKIFreeText freeText;
 
     /**
      * Element 0 is always read as the version; a sequence with only that element leaves both
      * optional fields null.
      */
-    public PKIHeader(q_2 sequence) {
-        this.version = v0_2.l(sequence.p(0));
+    public PKIHeader(ASN1Sequence sequence) {
+        this.version = DERInteger.getInstance(sequence.getObjectAt(0));
         this.freeText = null;
         this.sender = null;
 
-        // With three or more elements, position 1 must be free text and position 2 the k0_2;
+        // With three or more elements, position 1 must be free text and position 2 the DERBitString;
         // anything past index 2 is ignored.
-        if (sequence.r() > 2) {
-            this.freeText = PKIFreeText.getInstance(sequence.p(1));
-            this.sender = k0_2.n(sequence.p(2));
-        } else if (sequence.r() > 1) {
+        if (sequence.size() > 2) {
+            this.freeText = PKIFreeText.getInstance(sequence.getObjectAt(1));
+            this.sender = DERBitString.getInstance(sequence.getObjectAt(2));
+        } else if (sequence.size() > 1) {
             // A single optional element is either the bit string or the free text
-            m0_2 element = sequence.p(1);
+            DEREncodable element = sequence.getObjectAt(1);
             // The type of the single element decides which field it fills.
-            if (element instanceof k0_2) {
-                this.sender = k0_2.n(element);
+            if (element instanceof DERBitString) {
+                this.sender = DERBitString.getInstance(element);
             } else {
                 this.freeText = PKIFreeText.getInstance(element);
             }
@@ -50,8 +50,8 @@ public class PKIHeader extends c_2 {
     public static PKIHeader getInstance(Object obj) {
         if (obj instanceof PKIHeader) {
             return (PKIHeader) obj;
-        } else if (obj instanceof q_2) {
-            return new PKIHeader((q_2) obj);
+        } else if (obj instanceof ASN1Sequence) {
+            return new PKIHeader((ASN1Sequence) obj);
         } else {
             throw new IllegalArgumentException("unknown object in factory: " + obj.getClass().getName());
         }
@@ -62,25 +62,25 @@ public class PKIHeader extends c_2 {
      * a re-parsed header keeps the same fields.
      */
     @Override
-    public y0_2 h() {
-        d_2 vector = new d_2();
-        vector.a(this.version);
+    public DERObject toASN1Object() {
+        ASN1EncodableVector vector = new ASN1EncodableVector();
+        vector.add(this.version);
         if (this.freeText != null) {
-            vector.a(this.freeText);
+            vector.add(this.freeText);
         }
 
         if (this.sender != null) {
-            vector.a(this.sender);
+            vector.add(this.sender);
         }
 
-        return new e1(vector);
+        return new DERSequence(vector);
     }
 
-    public k0_2 getSender(){
+    public DERBitString getSender(){
         return sender;
     }
     public BigInteger getVersionNumber(){
-        return version.o();
+        return version.getValue();
     }
     public PKIFreeText getFreeText(){
         return freeText;

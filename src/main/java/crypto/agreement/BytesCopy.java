@@ -1,8 +1,8 @@
 package crypto.agreement;
 
-import crypto.bytes.ByteSource;
+import org.bouncycastle.crypto.CipherParameters;
 
-public class BytesCopy implements ByteSource {
+public class BytesCopy implements CipherParameters {
     public byte[] bytes;
 
     public BytesCopy(byte[] data) {

@@ -1,15 +1,15 @@
 package crypto.agreement;
 
-import crypto.bytes.ByteSource;
+import org.bouncycastle.crypto.CipherParameters;
 
 /**
- * Holds a private copy of bytes together with the ByteSource they came from.
+ * Holds a private copy of bytes together with the CipherParameters they came from.
  */
-public class DerivedBytes implements ByteSource {
+public class DerivedBytes implements CipherParameters {
     public byte[] bytes;
-    public ByteSource parent;
+    public CipherParameters parent;
 
-    public DerivedBytes(ByteSource byteSource, byte[] data) {
+    public DerivedBytes(CipherParameters byteSource, byte[] data) {
         this(byteSource, data, 0, data.length);
     }
 
@@ -17,7 +17,7 @@ public class DerivedBytes implements ByteSource {
         return this.bytes;
     }
 
-    public ByteSource getParent() {
+    public CipherParameters getParent() {
         return this.parent;
     }
 
@@ -25,7 +25,7 @@ public class DerivedBytes implements ByteSource {
      * The copy is taken at construction, so later writes to data are not seen. Offset and length
      * must lie inside data, or the copy throws.
      */
-    public DerivedBytes(ByteSource byteSource, byte[] data, int offset, int length) {
+    public DerivedBytes(CipherParameters byteSource, byte[] data, int offset, int length) {
         byte[] copy = new byte[length];
         this.bytes = copy;
         this.parent = byteSource;

@@ -1,9 +1,9 @@
 package util.rx;
 
-import functions.ThrowingFunction;
+import io.reactivex.rxjava3.functions.Function;
 
 // Maps the current value to the value that ends it.
-public interface CheckedFunction extends ThrowingFunction {
+public interface CheckedFunction extends Function {
     /**
      * The checked exception it may throw is caught by ReactiveHelper.completeWithErrorHandler.
      */

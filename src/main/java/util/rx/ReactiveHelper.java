@@ -1,11 +1,16 @@
 package util.rx;
 
-import errors.ErrorHandlers;
-import functions.ErrorConsumer;
-import functions.ValuePredicate;
+import autodispose2.AutoDisposePlugins;
+import autodispose2.lifecycle.CorrespondingEventsFunction;
+import autodispose2.lifecycle.LifecycleEndedException;
+import autodispose2.lifecycle.LifecycleNotStartedException;
+import autodispose2.lifecycle.LifecycleScopeProvider;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Predicate;
 
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.g_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableSource;
 
 import java.util.Comparator;
 
@@ -17,9 +22,9 @@ public abstract class ReactiveHelper {
     public static final Comparator naturalOrder = (obj, obj2) -> ((Comparable) obj).compareTo(obj2);
 
     /**
-     * Routes HandledException through the global handler when one is set.
+     * Routes LifecycleEndedException through the global handler when one is set.
      */
-    public static g_2 complete(ValueSource valueSource) {
+    public static CompletableSource complete(LifecycleScopeProvider valueSource) {
         return completeWithErrorHandler(valueSource, true);
     }
 
@@ -27,9 +32,9 @@ public abstract class ReactiveHelper {
      * With no comparator, completion needs exact equality, so a value that overshoots the end
      * value never completes the stream.
      */
-    public static g_2 completeWhenChanged(Observable values, final Object endValue, final Comparator comparator) {
+    public static CompletableSource completeWhenChanged(Observable values, final Object endValue, final Comparator comparator) {
         // Skips the current value and completes once a later one reaches the end value.
-        ValuePredicate reachedEnd = comparator != null
+        Predicate reachedEnd = comparator != null
                 ? (value -> comparator.compare(value, endValue) >= 0)
                 : value -> value.equals(endValue);
         // skip(1) drops the value present at subscription so the stream cannot finish straight
@@ -37,42 +42,42 @@ public abstract class ReactiveHelper {
         return values.skip(1L).takeUntil(reachedEnd).ignoreElements();
     }
 
-    public static g_2 completeWithErrorHandler(ValueSource valueSource, boolean useHandler) {
-        Object value = valueSource.peekValue();
-        CheckedFunction endFunction = valueSource.endFunction();
+    public static CompletableSource completeWithErrorHandler(LifecycleScopeProvider valueSource, boolean useHandler) {
+        Object value = valueSource.peekLifecycle();
+        CorrespondingEventsFunction endFunction = valueSource.correspondingEvents();
         // This check runs after endFunction() is fetched, so a null value is reported even when
         // the end function would fail.
         if (value == null) {
-            throw new NullValueException();
+            throw new LifecycleNotStartedException();
         }
         Object endValue;
         try {
             endValue = endFunction.apply(value);
         } catch (Exception e) {
-            // Other exceptions, and HandledException when useHandler is false, come back as an
+            // Other exceptions, and LifecycleEndedException when useHandler is false, come back as an
             // error completable.
-            if (useHandler && (e instanceof HandledException)) {
-                ErrorConsumer handler = ErrorHandlers.getHandler();
+            if (useHandler && (e instanceof LifecycleEndedException)) {
+                Consumer handler = AutoDisposePlugins.getOutsideScopeHandler();
                 if (handler == null) {
                     // With no handler installed, the exception is rethrown to the caller and not
                     // returned as a completable.
                     throw e;
                 }
                 try {
-                    handler.accept((HandledException) e);
+                    handler.accept((LifecycleEndedException) e);
                     // Once the handler accepts the error, the result completes normally.
-                    return io.reactivex.rxjava3.core.b.c();
+                    return Completable.complete();
                 } catch (Throwable th) {
                     // A failure inside the handler becomes the completable's error.
-                    return io.reactivex.rxjava3.core.b.f(th);
+                    return Completable.error(th);
                 }
             }
-            return io.reactivex.rxjava3.core.b.f(e);
+            return Completable.error(e);
         }
-        return completeWith(valueSource.values(), endValue);
+        return completeWith(valueSource.lifecycle(), endValue);
     }
 
-    public static g_2 completeWith(Observable values, Object endValue) {
+    public static CompletableSource completeWith(Observable values, Object endValue) {
         // Comparable end values complete on the first value at or past them; others complete only
         // on an equal value.
         return completeWhenChanged(values, endValue, endValue instanceof Comparable ? naturalOrder : null);

@@ -145,13 +145,11 @@ public final class ApiServer {
         send(ex, 200, "application/json;charset=UTF-8", bytes);
     }
 
-    /** Seed images: a small solid PNG whose colour follows from the name; anything else (video, stream) is 404. */
+    /** Seed files: a small solid PNG whose colour follows from the name, a one-page PDF; anything else (video, stream) is 404. */
     private void serveFile(HttpExchange ex, String name) throws IOException {
-        if (!name.endsWith(".png")) {
-            send(ex, 404, "text/plain", new byte[0]);
-            return;
-        }
-        send(ex, 200, "image/png", Png.solid(64, 64, 0x404040 | (name.hashCode() & 0xBFBFBF)));
+        if (name.endsWith(".png")) send(ex, 200, "image/png", Placeholders.solid(64, 64, 0x404040 | (name.hashCode() & 0xBFBFBF)));
+        else if (name.endsWith(".pdf")) send(ex, 200, "application/pdf", Placeholders.pdf(name));
+        else send(ex, 404, "text/plain", new byte[0]);
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
@@ -241,6 +239,11 @@ public final class ApiServer {
                 if (e != null && !e.isJsonNull()) return e.isJsonPrimitive() ? e.getAsString() : e.toString();
             }
             return null;
+        }
+
+        /** A copy of the JSON body object (empty when the body is not an object). */
+        public JsonObject bodyObject() {
+            return body.isJsonObject() ? body.getAsJsonObject().deepCopy() : new JsonObject();
         }
 
         /** The first non-empty of several parameter names. */

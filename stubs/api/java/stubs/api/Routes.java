@@ -49,7 +49,7 @@ final class Routes {
         r.channels(server);
         r.media(server);
         SocialRoutes.register(server, st, r);
-        PointsRoutes.register(server, st);
+        PointsShopRoutes.register(server, st);
     }
 
     // ---------------------------------------------------------------- start screen
@@ -100,7 +100,7 @@ final class Routes {
 
     /** Stores the posted body (report, log, read time) with an id and the sender. */
     private JsonObject record(String coll, Req q) {
-        JsonObject o = q.body.isJsonObject() ? q.body.getAsJsonObject().deepCopy() : new JsonObject();
+        JsonObject o = q.bodyObject();
         put(o, "id", s(o, "id") != null ? s(o, "id") : st.newId(), "userId", q.who());
         st.add(coll, o);
         return o;

@@ -19,6 +19,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -524,7 +525,7 @@ final class SocialRoutes {
         String type = q.p("type");
         List<JsonElement> l = map(st.where("galberio", t -> (owner == null ? !t.has("userId") : owner.equals(s(t, "userId")))
                 && (type == null || type.equals(s(t, "type")))), JsonObject::deepCopy);
-        if (owner != null) java.util.Collections.reverse(l);
+        if (owner != null) Collections.reverse(l);
         return page(l, q.page(), q.size(10));
     }
 
@@ -542,13 +543,31 @@ final class SocialRoutes {
         s.on("upload/api/file/one/{id}/{divcol}", q -> st.get("files", q.p("id")));
         s.on("bdyyq/yqdata/api/ranking/shengAbstracts", q -> array(map(content.newest(null).stream().limit(q.size(5))
                 .collect(Collectors.toList()), a -> obj("articleTitle", s(a, "title"), "abstracts", s(a, "abstracts")))));
+        // approvals (presenter.SignApi): the user's signature, approval records, stamped documents
+        s.on("approval/api/sign/mine", q -> s(q.needUser(), "sign") == null ? null : obj("sign", s(q.user(), "sign")));
+        s.on("approval/api/check/submit", q -> {
+            JsonObject u = q.needUser();
+            q.need("id");
+            if (!blank(q.p("sign"))) u.addProperty("sign", q.p("sign"));
+            JsonObject c = put(q.bodyObject(), "id", q.p("id"), "userId", s(u, "id"), "time", System.currentTimeMillis());
+            st.add("approvals", c);
+            return c;
+        });
+        s.on("approval/api/document/save", q -> {
+            q.needUser();
+            JsonObject old = st.find("documents", "id", q.need("id"));
+            if (old != null) st.remove("documents", old);
+            JsonObject d = put(q.bodyObject(), "id", q.p("id"));
+            st.add("documents", d);
+            return d;
+        });
         s.on("operatingtools/api/galbeRioSource/noLogin/listOrPage", q -> galberio(q, null));
         s.on("operatingtools/api/galbeRioSource/getMyTask", q -> galberio(q, s(q.needUser(), "id")));
         s.on("operatingtools/api/galbeRioSource/createGalbeRioTask", q -> {
             String me = s(q.needUser(), "id");
             // no real conversion here: the task is done at once and its result is a placeholder image
             String id = st.newId();
-            JsonObject t = put(q.body.isJsonObject() ? q.body.getAsJsonObject().deepCopy() : new JsonObject(),
+            JsonObject t = put(q.bodyObject(),
                     "id", id, "userId", me, "status", 1, "info", "{base}files/galberio-" + id + ".png");
             st.add("galberio", t);
             return s(t, "id");

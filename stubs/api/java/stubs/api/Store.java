@@ -10,6 +10,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
@@ -34,7 +36,7 @@ public final class Store {
     private final Map<String, String> sessions = new HashMap<>();
     private long nextId = 100000;
     /** Sends a text to the open push sockets (live chat); set by ApiServer. */
-    public java.util.function.Consumer<String> push = text -> { };
+    public Consumer<String> push = text -> { };
 
     Store(JsonObject data) {
         this.data = data;
@@ -139,7 +141,7 @@ public final class Store {
     /** The ids of a user's relation, newest first. */
     public List<String> idsNewestFirst(String kind, String who) {
         List<String> l = new ArrayList<>(ids(kind, who));
-        java.util.Collections.reverse(l);
+        Collections.reverse(l);
         return l;
     }
 
@@ -172,8 +174,9 @@ public final class Store {
         return token;
     }
 
+    /** Ends a session; a seed user's fixed token stays valid (tests sharing one server rely on it). */
     public void logout(String token) {
-        if (token != null) sessions.remove(token);
+        if (token != null && find("users", "token", token) == null) sessions.remove(token);
     }
 
     // ---- helpers ----

@@ -62,7 +62,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import common.ErrorReporter;
+import app.system.CrashHandler;
 import common.PermissionManager;
 
 import reactive.SimpleSubscriber;
@@ -342,7 +342,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 (new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        (new ErrorReporter(getApplication())).report(exception);
+                        (new CrashHandler(getApplication())).logException(exception);
                     }
                 })).start();
             }

@@ -133,7 +133,7 @@ public class OpenScreenView extends RelativeLayout implements View.OnClickListen
                 String url = DisplayUtils.isLongScreen(context) ? openScreen.getVideoForFull() : openScreen.getVideoForUnfull();
                 // Plays through the media cache's URL for this source instead of streaming the
                 // original URL directly.
-                videoView.setVideoURI(Uri.parse(MediaCacheHolder.getInstance(context).getCache().getCachedUrl(url)));
+                videoView.setVideoURI(Uri.parse(MediaCacheHolder.getInstance(context).getCache().getProxyUrl(url)));
                 container.addView(videoView);
                 videoView.start();
                 break;

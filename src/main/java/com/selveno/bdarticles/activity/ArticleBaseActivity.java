@@ -489,7 +489,7 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
 
     private void onVoiceClick(View v) {
         if (article.getParseVideoStatus() == 2) {
-            RouteDispatcher.openGamePage(this, article.getParseVideoUrl(), article.getParseVideoCaption());
+            RouteDispatcher.openVideo(this, article.getParseVideoUrl(), article.getParseVideoCaption());
         } else {
             RouteDispatcher.openLiveUser(this, article.getTitle(), plainText);
         }

@@ -324,7 +324,7 @@ public class DigitalArticleActivity extends BaseLinkActivity {
                 if (article.getParseVideoStatus().intValue() == 2) {
                     RouteDispatcher.openVideo(DigitalArticleActivity.this, article.getParseVideoUrl(), article.getParseVideoCaption());
                 } else {
-                    RouteDispatcher.openTextReader(DigitalArticleActivity.this, article.getTitle(), plainContent);
+                    RouteDispatcher.openLiveUser(DigitalArticleActivity.this, article.getTitle(), plainContent);
                 }
             }
         });

@@ -81,7 +81,7 @@ public class FictionReadActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void showSecurityDialog() {
+    public void onAppNotAllowed() {
         MyAlertDialog dialog = new MyAlertDialog
                 .Builder(FictionReadActivity.this)
                 .setTitle("提示")
@@ -137,18 +137,5 @@ public class FictionReadActivity extends BaseLinkActivity {
                 (RelativeLayout.LayoutParams) back.getLayoutParams();
         // The margin is written into the existing params without a new layout request.
         params.topMargin = margin;
-    }
-
-    /**
-     * The page's host is not on the app whitelist: says so and closes, as the other link screens do.
-     */
-    @Override
-    public void onAppNotAllowed() {
-        new MyAlertDialog.Builder(this)
-                .setTitle("提示")
-                .setMessage("为了您的访问安全，暂不支持打开该页面")
-                .setCancelable(false)
-                .setConfirmButton("关闭", v -> finish())
-                .create().show();
     }
 }

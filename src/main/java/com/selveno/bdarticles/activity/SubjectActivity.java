@@ -301,9 +301,6 @@ public class SubjectActivity extends BaseActivity {
                                     tabTitles[i] = jsonObject.has("show_name") ? jsonObject.getString("show_name") : jsonObject.getString("name");
                                     int id = jsonObject.has("channelid") ? jsonObject.getInt("channelid") : jsonObject.getInt("id");
                                     PageFragment pageFragment = ArticleFragment.newInstance(id);
-                                    // Pages stay idle until shown, so building every channel up
-                                    // front does not fetch them all.
-                                    pageFragment.setLazyLoad(true);
                                     fragments.add(pageFragment);
                                 }
                                 // Runs only after both arrays are filled, keeping titles and

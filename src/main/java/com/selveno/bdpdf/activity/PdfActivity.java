@@ -43,7 +43,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l7.f;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 import app.upload.FileItemLoader;
 import app.upload.FileUploader;
@@ -52,7 +52,7 @@ import app.file.Downloader;
 import app.file.DownloadListener;
 
 import app.storage.FileCopyUtils;
-import fileutil.UriUtils;
+import app.storage.UriPathResolver;
 
 import toast.ToastUtil;
 
@@ -95,7 +95,7 @@ public class PdfActivity extends NeedLoginActivity implements View.OnClickListen
         // stamped and original paths, so intermediate files are removed as each new stamp replaces
         // them.
         cacheDir = FileCopyUtils.getCacheDirPath(this) + "/pdfs";
-        pdfData = JsonParserHolder.getInstance().getParser().i(getIntent().getStringExtra("pdf"), PdfData.class);
+        pdfData = JsonParserHolder.getInstance().getParser().fromJson(getIntent().getStringExtra("pdf"), PdfData.class);
         titleView.setTitle("圈批修改");
         titleView.showMoreButton();
         titleView.setCallback(new CommonTitleView.Callback() {
@@ -148,7 +148,7 @@ public class PdfActivity extends NeedLoginActivity implements View.OnClickListen
     }
 
     @Override
-    public void loadData() {
+    public void onLoginSuccess() {
 
     }
 
@@ -325,7 +325,7 @@ public class PdfActivity extends NeedLoginActivity implements View.OnClickListen
                         if (result instanceof File) {
                             originalPath = ((File) result).getPath();
                         } else if (result instanceof Uri) {
-                            originalPath = UriUtils.getPath(((Uri) result), PdfActivity.this);
+                            originalPath = UriPathResolver.resolveUriPath(PdfActivity.this, ((Uri) result), System.currentTimeMillis() + ".pdf");
                         }
                         currentPath = originalPath;
                         // stampedPath starts as the original so that an upload with no stamp still
@@ -354,19 +354,19 @@ public class PdfActivity extends NeedLoginActivity implements View.OnClickListen
      */
     public final void showPdf() {
         pdfView.fromFile(new File(currentPath))
-                .h(true)
-                .g(true)
-                .a(true)
-                .f(true)
-                .b(currentPage)
-                .e(new f() {
+                .swipeHorizontal(true)
+                .pageSnap(true)
+                .autoSpacing(true)
+                .pageFling(true)
+                .defaultPage(currentPage)
+                .onPageChange(new OnPageChangeListener() {
                     @Override
-                    public void a(int page, int pageCount) {
+                    public void onPageChanged(int page, int pageCount) {
                         currentPage = page;
                     }
                 })
-                .c(true)
-                .d();
+                .enableSwipe(true)
+                .load();
     }
 
     private void showResetConfirm() {

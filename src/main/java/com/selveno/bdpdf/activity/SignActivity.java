@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import util.ImagePicker;
+import app.util.PhotoHelper;
 import app.util.KeyboardUtils;
 import app.util.DisplayUtils;
 import app.popup.ImagePopupWindow;
@@ -196,7 +196,7 @@ public class SignActivity extends NeedLoginActivity implements View.OnClickListe
         if (permissionRequestCode == 0) {
             launchCamera();
         } else {
-            ImagePicker.openGallery(this);
+            PhotoHelper.pickFromGallery(this);
         }
     }
 
@@ -227,7 +227,7 @@ public class SignActivity extends NeedLoginActivity implements View.OnClickListe
             if (requestCode == 0) {
                 launchCamera();
             } else {
-                ImagePicker.openGallery(this);
+                PhotoHelper.pickFromGallery(this);
             }
         }
     }
@@ -242,7 +242,7 @@ public class SignActivity extends NeedLoginActivity implements View.OnClickListe
         } else {
             photoUri = Uri.fromFile(file);
         }
-        ImagePicker.openCamera(photoUri, this);
+        PhotoHelper.takePhoto(photoUri, this);
     }
 
     /**
@@ -393,7 +393,7 @@ public class SignActivity extends NeedLoginActivity implements View.OnClickListe
     }
 
     @Override
-    public void loadData() {
+    public void onLoginSuccess() {
         // Only signType 1 fetches the saved signature, which is what reveals the reuse option and
         // pre-checks the agree box.
         if (signType == 1) {

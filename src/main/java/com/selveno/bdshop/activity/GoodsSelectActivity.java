@@ -1,7 +1,7 @@
 package com.selveno.bdshop.activity;
 
-import refreshlistener.OnRefreshListener;
-import refreshlistener.RefreshLoadListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,13 +32,13 @@ import java.util.List;
 
 import statusbar.StatusBarUtil;
 import toast.ToastUtil;
-import refreshlayout.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Screen that lists a shop's goods, with a search box, sort tabs, pull to refresh and load-more.
  * Picking a goods item returns it to the caller as the result.
  */
-public class GoodsSelectActivity extends BaseActivity implements RefreshLoadListener, OnRefreshListener {
+public class GoodsSelectActivity extends BaseActivity implements OnLoadMoreListener, OnRefreshListener {
 
     public BaseImageView backButton;
     public EditText searchEdit;
@@ -90,7 +90,7 @@ public class GoodsSelectActivity extends BaseActivity implements RefreshLoadList
     private void init() {
 
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.setOnRefreshLoadListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -285,7 +285,7 @@ public class ShopApplyActivity extends NeedLoginActivity implements View.OnClick
     }
 
     @Override
-    public void refreshData() {
+    public void onLoginSuccess() {
         typeRequest.load();
     }
 

@@ -26,6 +26,10 @@ public class ShopConfigure {
         return shopStatus;
     }
 
+    public void setShopStatus(Integer shopStatus) {
+        this.shopStatus = shopStatus;
+    }
+
     public Integer getCloase() {
         return cloase;
     }

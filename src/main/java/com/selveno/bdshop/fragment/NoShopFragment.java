@@ -1,28 +1,30 @@
 package com.selveno.bdshop.fragment;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-
+import com.selveno.bdbase.fragment.BaseFragment;
 import com.selveno.bdshop.R;
 
 /**
  * Placeholder tab shown while no shop address is known; its retry button asks the listener to
  * load the shop config again.
  */
-public class NoShopFragment extends Fragment {
+public class NoShopFragment extends BaseFragment {
     public OnRetryListener retryListener;
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_no_shop, container, false);
-        view.findViewById(R.id.no_shop_retry).setOnClickListener(new View.OnClickListener() {
+    public int getLayoutId() {
+        return R.layout.fragment_no_shop;
+    }
+
+    @Override
+    public void readArguments(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void initView(View contentView) {
+        contentView.findViewById(R.id.no_shop_retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (retryListener != null) {
@@ -30,7 +32,14 @@ public class NoShopFragment extends Fragment {
                 }
             }
         });
-        return view;
+    }
+
+    @Override
+    public void onViewReady() {
+    }
+
+    @Override
+    public void onPageResumed() {
     }
 
     public void setRetryListener(OnRetryListener retryListener) {

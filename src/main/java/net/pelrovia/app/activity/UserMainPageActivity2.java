@@ -36,7 +36,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.net.ApiConfig;
 import event.FollowEvent;
 import image.ImageLoader;
-import app.integral.IntegralReporter;
+import integral.IntegralReporter;
 import app.popup.LikePopup;
 import app.shop.ShopInfoLoader;
 import statusbar.StatusBarUtil;
@@ -846,7 +846,7 @@ public class UserMainPageActivity2 extends CheckLoginActivity implements AppBarL
     }
 
     @Override
-    public void checkOwnership() {
+    public void onLoginSuccess() {
         boolean isConnected = AppConfig.getInstance(this).isConnected();
         if (isConnected) {
             User saved = UserSave.getUser(this);

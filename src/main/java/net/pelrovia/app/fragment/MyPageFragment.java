@@ -421,7 +421,7 @@ public class MyPageFragment extends CheckLoginFragment implements View.OnClickLi
                 // This must stay strictly greater than 2000 ms; a scroll resets the timer through
                 // setLastScrollTime.
                 if (System.currentTimeMillis() - getLastScrollTime() > 2000) {
-                    getPollingPresenter().load(false, MyPageFragment.this);
+                    getPollingPresenter().setScrolling(false, MyPageFragment.this);
                 }
             }
         }, 1, 1, TimeUnit.SECONDS);
@@ -442,7 +442,7 @@ public class MyPageFragment extends CheckLoginFragment implements View.OnClickLi
                 // getScrollCheckPresenter and getScrollPresenter both return the same loader
                 // field, so this check guards the call that follows.
                 if (getScrollCheckPresenter() != null) {
-                    getScrollPresenter().load(true, MyPageFragment.this);
+                    getScrollPresenter().setScrolling(true, MyPageFragment.this);
                 }
             }
         });

@@ -58,7 +58,7 @@ import app.hooks.RouteDispatcher;
 
 import app.shop.ShopPrefs;
 
-import shopconfig.ShopConfigLoader;
+import app.shop.ShopInfoLoader;
 
 import toast.ToastUtil;
 
@@ -184,7 +184,7 @@ public class RegionCircleMainFragment extends BaseFragment {
                                 fragment3.setRetryListener(new NoShopFragment.OnRetryListener() {
                                     @Override
                                     public void retry() {
-                                        new ShopConfigLoader(baseActivity, new ShopConfigLoader.Callback() {
+                                        new ShopInfoLoader(baseActivity, new ShopInfoLoader.ShopCallback() {
                                             @Override
                                             public void onLoaded(ShopConfigure shopConfig) {
                                                 ShopPrefs.saveShopConfig(baseActivity, shopConfig);
@@ -224,7 +224,7 @@ public class RegionCircleMainFragment extends BaseFragment {
                                             @Override
                                             public void error(int errCode, String msg) {
                                             }
-                                        }).load(null, null);
+                                        }).load(null, 0);
                                     }
                                 });
                             } else {

@@ -7,9 +7,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
-/** Writes a one-colour RGB PNG (for the seed's image URLs). */
-final class Png {
-    private Png() {
+/** Placeholder files for the seed's URLs: a one-colour RGB PNG, a one-page PDF. */
+final class Placeholders {
+    private Placeholders() {
     }
 
     static byte[] solid(int width, int height, int rgb) {
@@ -39,6 +39,28 @@ final class Png {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A one-page PDF showing the (ASCII) title. */
+    static byte[] pdf(String title) {
+        String text = title.replaceAll("[^A-Za-z0-9 ._-]", "_");
+        String stream = "BT /F1 24 Tf 72 760 Td (" + text + ") Tj ET";
+        String[] objects = {
+            "<< /Type /Catalog /Pages 2 0 R >>",
+            "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + stream.length() + " >>\nstream\n" + stream + "\nendstream",
+            "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n")
+                .append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
     private static void chunk(DataOutputStream d, String type, byte[] data) throws IOException {
