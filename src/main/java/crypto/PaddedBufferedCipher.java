@@ -1,20 +1,20 @@
 package crypto;
 
-import cipher.BadLengthException;
-import cipher.BlockBufferedCipher;
-import cipher.BlockEngine;
-import cipher.ByteSource;
-import cipher.InvalidDataException;
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.BufferedBlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.DataLengthException;
+import org.bouncycastle.crypto.InvalidCipherTextException;
 
 /**
  * 仅用于处理分组加密算法的缓冲加密器
  */
-public class PaddedBufferedCipher extends BlockBufferedCipher {
-    public PaddedBufferedCipher(BlockEngine cipher) {
+public class PaddedBufferedCipher extends BufferedBlockCipher {
+    public PaddedBufferedCipher(BlockCipher cipher) {
         this(cipher, new PKCS7Padding());
     }
 
-    public PaddedBufferedCipher(BlockEngine cipher, Padding padding) {
+    public PaddedBufferedCipher(BlockCipher cipher, Padding padding) {
         super();
 
         this.cipher = cipher;
@@ -30,10 +30,10 @@ public class PaddedBufferedCipher extends BlockBufferedCipher {
      * @param output      输出数据写到这里
      * @param outputIndex 从这个偏移开始写
      * @return 写入 <code>output</code> 的字节数
-     * @throws InvalidDataException 解密时填充校验失败
-     * @throws BadLengthException   <code>output</code> 空间不足，或解密时最后一块不完整
+     * @throws InvalidCipherTextException 解密时填充校验失败
+     * @throws DataLengthException   <code>output</code> 空间不足，或解密时最后一块不完整
      */
-    public int doFinal(byte[] output, int outputIndex) throws InvalidDataException {
+    public int doFinal(byte[] output, int outputIndex) throws InvalidCipherTextException {
         int blockSize = cipher.getBlockSize();
 
         if (forEncryption) {
@@ -47,7 +47,7 @@ public class PaddedBufferedCipher extends BlockBufferedCipher {
                     // plaintext behind.
                     reset();
 
-                    throw new BadLengthException("output buffer too short");
+                    throw new DataLengthException("output buffer too short");
                 }
 
                 outputSize = cipher.processBlock(buf, 0, output, outputIndex);
@@ -87,7 +87,7 @@ public class PaddedBufferedCipher extends BlockBufferedCipher {
 
         reset();
 
-        throw new BadLengthException("last block incomplete in decryption");
+        throw new DataLengthException("last block incomplete in decryption");
     }
 
     /**
@@ -138,7 +138,7 @@ public class PaddedBufferedCipher extends BlockBufferedCipher {
      * @param crypt 是否为加密
      * @param params 参数
      */
-    public void init(boolean crypt, ByteSource params) {
+    public void init(boolean crypt, CipherParameters params) {
         forEncryption = crypt;
 
         reset();
@@ -169,7 +169,7 @@ public class PaddedBufferedCipher extends BlockBufferedCipher {
 
         if (length > 0) {
             if ((outputOffset + length) > output.length) {
-                throw new BadLengthException("output buffer too short");
+                throw new DataLengthException("output buffer too short");
             }
         }
 

@@ -1,35 +1,36 @@
 package crypto.mode;
 
 import crypto.agreement.DerivedBytes;
-import crypto.core.BlockCipherEngine;
-import crypto.core.ByteSource;
-import crypto.core.CryptoStateException;
-import crypto.util.ArrayUtil;
+import java.util.Arrays;
+
+import org.bouncycastle.crypto.BlockCipher;
+import org.bouncycastle.crypto.CipherParameters;
+import org.bouncycastle.crypto.DataLengthException;
 
 /**
  * CBC mode over a wrapped block cipher. Each plaintext block is XORed with the previous ciphertext
  * block before encryption. The first block is XORed with the IV. The chaining state lives in
  * previousBlock and carries over between processBlock calls until reset.
  */
-public class CbcBlockCipher implements BlockCipherEngine {
+public class CbcBlockCipher implements BlockCipher {
     private int blockSize;
-    private BlockCipherEngine cipher;
+    private BlockCipher cipher;
     private boolean encrypting;
     private byte[] iv;
     private byte[] previousBlock;
     private byte[] scratch;
-    public CbcBlockCipher(final BlockCipherEngine blockCipher) {
+    public CbcBlockCipher(final BlockCipher blockCipher) {
         cipher = blockCipher;
-        // The block size comes from the wrapped cipher's output size, and every buffer here is
+        // The block size comes from the wrapped cipher, and every buffer here is
         // sized to it.
-        this.blockSize = blockCipher.getOutputSize();
+        this.blockSize = blockCipher.getBlockSize();
         this.iv = new byte[blockSize];
         this.previousBlock = new byte[this.blockSize];
         this.scratch = new byte[this.blockSize];
     }
 
     @Override
-    public void init(boolean forEncryption, ByteSource params) {
+    public void init(boolean forEncryption, CipherParameters params) {
         encrypting = forEncryption;
         // A DerivedBytes parameter carries the IV and wraps the key parameters. The IV is stripped
         // off here, and only the parent goes to the inner cipher. Any other parameter leaves the
@@ -53,8 +54,13 @@ public class CbcBlockCipher implements BlockCipherEngine {
     }
 
     @Override
-    public int getOutputSize() {
-        return this.cipher.getOutputSize();
+    public String getAlgorithmName() {
+        return this.cipher.getAlgorithmName() + "/CBC";
+    }
+
+    @Override
+    public int getBlockSize() {
+        return this.cipher.getBlockSize();
     }
 
     @Override
@@ -81,7 +87,7 @@ public class CbcBlockCipher implements BlockCipherEngine {
             this.scratch = swap;
             return length;
         } else {
-            throw new CryptoStateException("input buffer too short");
+            throw new DataLengthException("input buffer too short");
         }
     }
 
@@ -102,7 +108,7 @@ public class CbcBlockCipher implements BlockCipherEngine {
             System.arraycopy(out, outOff, feedback, 0, feedback.length);
             return length;
         } else {
-            throw new CryptoStateException("input buffer too short");
+            throw new DataLengthException("input buffer too short");
         }
     }
 
@@ -111,7 +117,7 @@ public class CbcBlockCipher implements BlockCipherEngine {
         // Restores the chaining block to the IV so the next block is treated as the first of a
         // message.
         System.arraycopy(this.iv, 0, this.previousBlock, 0, this.iv.length);
-        ArrayUtil.fill(this.scratch, (byte)0);
+        Arrays.fill(this.scratch, (byte)0);
         this.cipher.reset();
     }
 }

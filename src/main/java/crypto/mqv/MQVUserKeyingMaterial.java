@@ -1,29 +1,29 @@
 package crypto.mqv;
 
-import crypto.asn1.ASN1Object;
-import crypto.asn1.ASN1Primitive;
-import crypto.asn1.ASN1Sequence;
-import crypto.asn1.ASN1Vector;
-import crypto.asn1.OctetStringValue;
-import crypto.asn1.SequenceBuilder;
-import crypto.asn1.TaggedObject;
-import crypto.asn1.TaggedObjectValue;
+import org.bouncycastle.asn1.ASN1Encodable;
+import org.bouncycastle.asn1.ASN1EncodableVector;
+import org.bouncycastle.asn1.ASN1OctetString;
+import org.bouncycastle.asn1.ASN1Sequence;
+import org.bouncycastle.asn1.ASN1TaggedObject;
+import org.bouncycastle.asn1.DERObject;
+import org.bouncycastle.asn1.DERSequence;
+import org.bouncycastle.asn1.DERTaggedObject;
 
-import crypto.keys.ECPoint;
+import org.bouncycastle.asn1.cms.OriginatorPublicKey;
 
 /**
  * ASN.1 sequence holding the ephemeral public key, optionally followed by the user keying material
  * under explicit tag 0.
  */
-public class MQVUserKeyingMaterial extends ASN1Object {
-    public ECPoint ephemeralPublicKey;
-    public OctetStringValue userKeyingMaterial;
+public class MQVUserKeyingMaterial extends ASN1Encodable {
+    public OriginatorPublicKey ephemeralPublicKey;
+    public ASN1OctetString userKeyingMaterial;
 
     public MQVUserKeyingMaterial(ASN1Sequence sequence) {
-        this.ephemeralPublicKey = ECPoint.getInstance(sequence.getObjectAt(0));
+        this.ephemeralPublicKey = OriginatorPublicKey.getInstance(sequence.getObjectAt(0));
         // The second element is optional; when it is absent, userKeyingMaterial stays null.
         if (sequence.size() > 1) {
-            this.userKeyingMaterial = OctetStringValue.getInstance((TaggedObject) sequence.getObjectAt(1), true);
+            this.userKeyingMaterial = ASN1OctetString.getInstance((ASN1TaggedObject) sequence.getObjectAt(1), true);
         }
     }
 
@@ -42,18 +42,18 @@ public class MQVUserKeyingMaterial extends ASN1Object {
     }
 
     @Override
-    public ASN1Primitive toPrimitive() {
-        ASN1Vector vector = new ASN1Vector();
+    public DERObject toASN1Object() {
+        ASN1EncodableVector vector = new ASN1EncodableVector();
         vector.add(this.ephemeralPublicKey);
         // Writes the tagged element only when keying material is present, which mirrors how the
         // constructor reads the sequence.
         if (this.userKeyingMaterial != null) {
-            vector.add(new TaggedObjectValue(true, 0, this.userKeyingMaterial));
+            vector.add(new DERTaggedObject(true, 0, this.userKeyingMaterial));
         }
-        return new SequenceBuilder(vector);
+        return new DERSequence(vector);
     }
 
-    public ECPoint getEphemeralPublicKey() {
+    public OriginatorPublicKey getEphemeralPublicKey() {
         return this.ephemeralPublicKey;
     }
 }

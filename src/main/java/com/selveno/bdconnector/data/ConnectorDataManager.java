@@ -14,7 +14,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * preferences file and held in memory once loaded. Getters answer "" when nothing is stored.
  */
 public abstract class ConnectorDataManager {
-    public static boolean loaded;
+    public static SharedPreferences source;
     public static String token = "";
     public static String refreshToken = "";
     public static String userId = "";
@@ -24,10 +24,10 @@ public abstract class ConnectorDataManager {
     }
 
     /**
-     * Loads the stored login state once; later calls keep what is in memory.
+     * Loads the stored login state once per preferences file; later calls keep what is in memory.
      */
     public static void init(Context context) {
-        if (!loaded) {
+        if (source != prefs(context)) {
             refresh(context);
         }
     }
@@ -41,7 +41,7 @@ public abstract class ConnectorDataManager {
         token = sp.getString("token", "");
         refreshToken = sp.getString("refreshToken", "");
         userId = sp.getString("userId", "");
-        loaded = true;
+        source = sp;
     }
 
     public static String getToken(Context context) {

@@ -3,7 +3,8 @@ package com.selveno.bdfiles.entity;
 /**
  * An uploaded file as the upload service reports it: url is the whole address, cdn + local the
  * same address in two parts; oldUrl is the address before transcoding, and status 2 means the
- * file is ready.
+ * file is ready. A video also carries its cover (mcover) and a description of its stream
+ * (videoMsg); a picture its size.
  */
 public class Files {
     private String id;
@@ -13,6 +14,10 @@ public class Files {
     private String oldUrl;
     private String divcol;
     private int status;
+    private String mcover;
+    private String videoMsg;
+    private int imgWidth;
+    private int imgHeight;
 
     public String getId() {
         return id;
@@ -40,5 +45,21 @@ public class Files {
 
     public int getStatus() {
         return status;
+    }
+
+    public String getMcover() {
+        return mcover;
+    }
+
+    public String getVideoMsg() {
+        return videoMsg;
+    }
+
+    public int getImgWidth() {
+        return imgWidth;
+    }
+
+    public int getImgHeight() {
+        return imgHeight;
     }
 }

@@ -58,7 +58,7 @@ import ui.builder.ElementRenderer;
 import anchor.AnchorHelper;
 
 import com.selveno.bdelements.view.LineMenuView;
-import widget.SharePopup;
+import app.popup.LikePopup;
 
 import toast.ToastUtil;
 import image.ImageLoader;
@@ -125,7 +125,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
     //次数实体
     public CountItem countItem;
     //分享的PopupWindow
-    public SharePopup sharePopup;
+    public LikePopup sharePopup;
     //页面数据加载器
     public PagePresenter pageLoader;
     //当前用户
@@ -741,7 +741,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
         // Built once with the first like count and name, so later count or user changes do not
         // reach it.
         if (sharePopup==null){
-            sharePopup=new SharePopup(baseActivity,
+            sharePopup=new LikePopup(baseActivity,
                     DisplayUtils.dpToPx(baseActivity,190),
                     DisplayUtils.dpToPx(baseActivity,163),
                     countItem.getLike(),

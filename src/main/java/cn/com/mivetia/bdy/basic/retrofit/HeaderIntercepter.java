@@ -2,7 +2,7 @@ package cn.com.mivetia.bdy.basic.retrofit;
 
 import android.content.Context;
 
-import cn.com.mivetia.bdy.basic.common.tools.TokenUtil;
+import com.selveno.bdconnector.data.ConnectorDataManager;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public class HeaderIntercepter implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String token = TokenUtil.getToken(context);
+        String token = ConnectorDataManager.getToken(context);
         Request.Builder builder = request.newBuilder()
                 .addHeader("token",token)
                 .addHeader("backos","phone")

@@ -9,6 +9,8 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 
+import app.net.ApiConfig;
+
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -46,7 +48,7 @@ public class RetrofitFactory {
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
 
         mRetrofitBuilder = new Retrofit.Builder()
-                .baseUrl("https://portal.example/cloud/apis/")//设置服务器路径
+                .baseUrl(ApiConfig.getInstance().getApiUrl())//设置服务器路径
                 .addConverterFactory(GsonConverterFactory.create(gson))//设置使用Gson解析
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create());//RxJava
     }
