@@ -20,7 +20,6 @@ import listener.CompleteCallback;
 import listener.ElementLoader;
 import listener.PlaybackCallback;
 import listener.VideoSizeChangedListener;
-import orientation.OrientationChangeListener;
 
 /**
  * One player per key: holds the PlayerBase, its play state, the VideoView it draws into and the
@@ -53,7 +52,8 @@ public class PlayerManager {
     private Runnable retryListener;
     private CompleteCallback completeCallback;
     private VideoSizeChangedListener videoSizeChangedListener;
-    private OrientationChangeListener orientationChangeListener;
+    private OrientationController.Listener orientationChangeListener;
+    private float volume = 1f;
     private final OrientationController orientationController;
     private Timer progressTimer;
 
@@ -184,6 +184,16 @@ public class PlayerManager {
         if (player != null) {
             player.setMuted(mute);
         }
+    }
+
+    /** The player's own volume, 0 to 1; at 0 the player is muted. */
+    public float getVolume() {
+        return volume;
+    }
+
+    public void setVolume(float volume) {
+        this.volume = volume;
+        setMute(volume <= 0);
     }
 
     public boolean isLooping() {
@@ -342,7 +352,7 @@ public class PlayerManager {
         this.videoSizeChangedListener = listener;
     }
 
-    public void setOnOrientationChangeListener(OrientationChangeListener listener) {
+    public void setOnOrientationChangeListener(OrientationController.Listener listener) {
         this.orientationChangeListener = listener;
         orientationController.disable();
         if (listener != null && videoView != null) {

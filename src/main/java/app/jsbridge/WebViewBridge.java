@@ -182,7 +182,7 @@ public class WebViewBridge {
     }
 
     private void share(Activity activity, String s1, String s2, String s3) {
-        shareHelper = new ShareHelper(this.activity, WebViewInstance.getInstance().getWxAppId());
+        shareHelper = new ShareHelper(this.activity, WebViewInstance.getInstance().getBitmap());
         List<ShareItem> shareItems = new ArrayList<>();
         if (!TextUtils.isEmpty(AppConfig.getInstance(activity).getKey())) {
             shareItems.add(new ShareItem(R.mipmap.share_icon_pengyouquan, "朋友圈", 2));
@@ -220,10 +220,10 @@ public class WebViewBridge {
             String pic = ((BaseLinkActivity) this.activity).getSharePic();
             switch (position) {
                 case 1://chat
-                    shareHelper.shareWebPage(activity, 0, s1, url, pic, desc);
+                    shareHelper.share(activity, 0, s1, url, desc, pic);
                     break;
                 case 2://circle
-                    shareHelper.shareWebPage(activity, 1, s1, url, pic, desc);
+                    shareHelper.share(activity, 1, s1, url, desc, pic);
                     break;
                 case 4://refresh
                     webView.reload();
@@ -504,7 +504,7 @@ public class WebViewBridge {
     @JavascriptInterface
     public void downFile(final String url, final String name, final boolean b) {
         webView.setDownload(url, name, b);
-        if (PermissionUtil.isRequired(activity)) {
+        if (PermissionUtil.isStorageEnabled(activity)) {
             String[] permissions = PermissionUtil.getStoragePermissions();
             if (permissions.length > 0 && !PermissionUtil.hasPermissions(permissions, activity)) {
                 boolean shouldShow;

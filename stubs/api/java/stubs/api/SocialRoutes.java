@@ -251,9 +251,11 @@ final class SocialRoutes {
             String uid = s(st.get("users", q.p("userId") != null ? q.p("userId") : s(q.needUser(), "id")), "id");
             List<JsonObject> mine = st.where("posts", p -> uid.equals(s(p, "userId")));
             int follows = st.ids("followUser", uid).size();
+            // "follow": 1 when the asker follows this user (as the profile screens read it); "followNum": whom this user follows
+            int mine2 = st.has("followUser", q.who(), uid) ? 1 : 0;
             return obj("pub", mine.size(), "like", mine.stream().mapToInt(p -> st.count("likeTheme", s(p, "id"))).sum(),
-                    "fans", st.count("followUser", uid), "follow", follows, "followNum", follows,
-                    "followType", st.has("followUser", q.who(), uid) ? 1 : 0);
+                    "fans", st.count("followUser", uid), "follow", mine2, "followNum", follows,
+                    "followType", mine2);
         });
     }
 
@@ -477,7 +479,7 @@ final class SocialRoutes {
         if (blank(q.p("content"))) throw new ApiError(400, "内容不能为空");
         long now = System.currentTimeMillis();
         JsonObject m = obj("id", st.newId(), "roomId", q.need("activityId", "domainId", "id"), "kind", "lt", "content", q.p("content"),
-                "type", q.i("msgType", q.i("type", 1)), "status", 1, "userId", s(u, "id"), "userName", s(u, "name"),
+                "type", q.i("type", 1), "msgType", q.i("msgType", 1), "status", 1, "userId", s(u, "id"), "userName", s(u, "name"),
                 "userPhoto", s(u, "photo"), "sex", n(u, "sex"), "createTime", now,
                 "createTimeString", DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(Instant.ofEpochMilli(now).atZone(Routes.ZONE)));
         st.add("messages", m);

@@ -1,5 +1,5 @@
 // Stand-in for androidx.window:window-rxjava3 (Google Maven only, not available to this build): reports one
-// layout without display features (a flat, unfolded window).
+// layout without display features (a flat, unfolded window), later on the main thread as the library does.
 package androidx.window.rxjava3.layout;
 
 import android.app.Activity;
@@ -9,6 +9,7 @@ import androidx.window.layout.WindowLayoutInfo;
 
 import java.util.Collections;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Flowable;
 
 public final class WindowInfoTrackerRx {
@@ -16,6 +17,7 @@ public final class WindowInfoTrackerRx {
     }
 
     public static Flowable<WindowLayoutInfo> windowLayoutInfoFlowable(WindowInfoTracker tracker, Activity activity) {
-        return Flowable.just(new WindowLayoutInfo(Collections.emptyList()));
+        return Flowable.just(new WindowLayoutInfo(Collections.emptyList()))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -155,7 +155,7 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationCo
         videoView.setName(tag2);
         // The player is reset and set before setUp, so the view binds to the new player; the seek
         // comes last, once the source is set.
-        videoView.setUp(videoUrl, VideoView.WindowType.FULLSCREEN);
+        videoView.setUp(videoUrl, VideoView.WindowType.FULLSCREEN, null);
         videoView.setControlPanel(controlPanel);
         videoView.seekTo(playTime);
     }

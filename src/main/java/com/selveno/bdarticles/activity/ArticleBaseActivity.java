@@ -336,7 +336,7 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void onWebReady() {
+    public void onPageLoaded() {
     }
 
     @Override
@@ -350,7 +350,6 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
         initWebView();
         webView.addJavascriptInterface(new ArticleJsBridge(this), "ArticleJS");
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        navBar.backEnable(false);
         // Applied after setupWebView so the user's text size takes effect in this page.
         webView.getSettings().setTextZoom(textZoom);
     }
@@ -721,7 +720,7 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
     }
 
     @Override
-    public void restoreStatusBar() {
+    public void showSystemUi() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
         StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.white);

@@ -338,7 +338,6 @@ public class DigitalArticleActivity extends BaseLinkActivity {
         initWebView();
         webView.addJavascriptInterface(new DigitalArticleJsBridge(this), "ArticleJS");
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
-        titleBar.backEnable(false);
         // 文章字号处理
         webView.getSettings().setTextZoom(textZoom);
         // textZoom must be set before this call so the first page load already uses the chosen

@@ -228,8 +228,6 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
         pageContainer = findViewById(R.id.page_out);
 
         controlPanel = new ControlPanel(this, tag);
-        controlPanel.initLayout();
-        controlPanel.initControls();
         // 初始化时获取屏幕宽度
         screenWidth = DisplayUtils.getScreenWidth(this);
     }
@@ -656,7 +654,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
         PlayerManager.getInstance(tag).release();
         if(article.getUrlType()!=null && article.getUrlType()==1){
             PlayerManager.getInstance(tag).setPlayer(new TimeShiftPlayer(this,tag));
-            controlPanel.switchToTimeShift();
+            controlPanel.hideProgressViews();
         }else {
             PlayerManager.getInstance(tag).setPlayer(new ExoPlayer(this,tag));
         }

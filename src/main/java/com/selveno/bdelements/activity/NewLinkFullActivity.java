@@ -65,15 +65,6 @@ public class NewLinkFullActivity extends BaseLinkActivity {
         pageOut = findViewById(R.id.page_out);
     }
 
-    /**
-     * The title bar is the title text; this screen shows the page without it.
-     */
-    public void setTitleBarVisible(boolean visible) {
-        if (titleText != null) {
-            titleText.setVisibility(visible ? View.VISIBLE : View.GONE);
-        }
-    }
-
     public static void start(Context context, String url){
         Intent intent = new Intent(context, NewLinkFullActivity.class);
         if (!(context instanceof Activity)) {

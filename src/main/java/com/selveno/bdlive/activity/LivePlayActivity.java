@@ -639,7 +639,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
                             // are dropped.
                             if (domain.getAllowMsg() == 2
                                     || (domain.getAllowMsg() == 1 && lm.getStatus() == 1)) {
-                                commentAdapter.addMessage(lm);
+                                runOnUiThread(() -> commentAdapter.addMessage(lm));
                             }
                         }
                     }

@@ -207,22 +207,22 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
                             webViewHelper = new LinkWebViewClient(ForgetPhoneCheckActivity.this);
                             webViewHelper.setListener(new LinkWebViewClient.WebCallback() {
                                 @Override
-                                public void onPaymentState(boolean result) {
+                                public void onPayStateChanged(boolean result) {
 
                                 }
 
                                 @Override
-                                public void onPhoneCall(String msg) {
+                                public void onDial(String msg) {
 
                                 }
 
                                 @Override
-                                public void onLoadError(int error) {
+                                public void onLoadResult(int error) {
 
                                 }
 
                                 @Override
-                                public void onLoadComplete() {
+                                public void onLoadFinished() {
 
                                 }
                             });

@@ -318,19 +318,19 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
                             captchaHelper = new LinkWebViewClient(UserPasswordEditActivity.this);
                             captchaHelper.setListener(new LinkWebViewClient.WebCallback() {
                                 @Override
-                                public void onLoadComplete() {
+                                public void onLoadFinished() {
                                 }
 
                                 @Override
-                                public void onLoadError(int i) {
+                                public void onLoadResult(int i) {
                                 }
 
                                 @Override
-                                public void onPhoneCall(String s) {
+                                public void onDial(String s) {
                                 }
 
                                 @Override
-                                public void onPaymentState(boolean b) {
+                                public void onPayStateChanged(boolean b) {
 
                                 }
                             });

@@ -266,19 +266,19 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
                             webViewClient = new LinkWebViewClient(UserPhoneEditActivity.this);
                             webViewClient.setListener(new LinkWebViewClient.WebCallback() {
                                 @Override
-                                public void onLoadError(int code) {
+                                public void onLoadResult(int code) {
 
                                 }
                                 @Override
-                                public void onLoadComplete() {
+                                public void onLoadFinished() {
 
                                 }
                                 @Override
-                                public void onPaymentState(boolean finish) {
+                                public void onPayStateChanged(boolean finish) {
 
                                 }
                                 @Override
-                                public void onPhoneCall(String phoneNum) {
+                                public void onDial(String phoneNum) {
 
                                 }
                             });

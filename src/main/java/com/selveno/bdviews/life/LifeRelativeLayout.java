@@ -29,6 +29,11 @@ public class LifeRelativeLayout extends RelativeLayout implements LifecycleOwner
         lifecycle().setCurrentState(Lifecycle.State.CREATED);
     }
 
+    public LifeRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        lifecycle().setCurrentState(Lifecycle.State.CREATED);
+    }
+
     private LifecycleRegistry lifecycle() {
         if (registry == null || registry.getCurrentState() == Lifecycle.State.DESTROYED) {
             registry = new LifecycleRegistry(this);

@@ -153,6 +153,7 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
             @Override
             public void onLoadFinished() {
                 hideLoading();
+                onPageLoaded();
             }
 
             @Override
@@ -474,7 +475,29 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
 
     public final void onRetryClick() {
         loadingView.show();
+        onRetry();
+    }
+
+    /**
+     * The error view's retry: loads the page again; a screen with its own data reloads that.
+     */
+    public void onRetry() {
         loadPage(false);
+    }
+
+    /**
+     * A page has finished loading; screens that hand data to the page do it here.
+     */
+    public void onPageLoaded() {
+    }
+
+    /**
+     * The title bar is the title text; full-page screens show the page without it.
+     */
+    public void setTitleBarVisible(boolean visible) {
+        if (titleText != null) {
+            titleText.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
     }
 
     // ==================== 系统设置 ====================

@@ -10,8 +10,9 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import cn.com.mivetia.bdy.basic.R;
-import cn.com.mivetia.bdy.basic.common.tools.ImageUtil;
+import net.pelrovia.app.R;
+import app.share2.WXApiFactory;
+import app.util.BitmapUtils;
 
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -24,7 +25,7 @@ import java.io.IOException;
 import java.net.URL;
 
 /**
- * Sends text, web-page and video shares to WeChat through the shared API instance from WXApi.
+ * Sends text, web-page and video shares to WeChat through the shared API instance from WXApiFactory.
  */
 public class WXShare {
     private final IWXAPI api;
@@ -36,7 +37,7 @@ public class WXShare {
      * any send.
      */
     public WXShare(Context context) {
-        WXApi wxApi = WXApi.getInstance(context);
+        WXApiFactory wxApi = WXApiFactory.getInstance(context);
         api = wxApi.getApi();
         api.registerApp("YOUR_WECHAT_APP_ID");
     }
@@ -104,8 +105,8 @@ public class WXShare {
                     }
                 }
                 // The thumbnail must be a byte array; the true flag is passed through to
-                // ImageUtil.
-                msgMedia.thumbData = ImageUtil.bmpToByteArray(bmp, true);
+                // BitmapUtils.
+                msgMedia.thumbData = BitmapUtils.toPngBytes(bmp, true);
 
                 // Fill the request
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -153,7 +154,7 @@ public class WXShare {
                         bmp = Bitmap.createScaledBitmap(bmp, 120, 150, true);
                     }
                 }
-                msgMedia.thumbData = ImageUtil.bmpToByteArray(bmp, true);
+                msgMedia.thumbData = BitmapUtils.toPngBytes(bmp, true);
 
                 // Fill the request
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
