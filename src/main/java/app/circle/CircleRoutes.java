@@ -5,6 +5,11 @@ import android.text.TextUtils;
 
 import app.hooks.ContextHandler;
 import app.hooks.CycleHub;
+import ui.builder.FragmentRegistry;
+
+import com.selveno.bdbase.fragment.BaseFragment;
+import com.selveno.bdbase.fragment.BlankFragment;
+import com.selveno.bdcircle.fragment.CircleListFragment;
 
 import com.selveno.bdcircle.activity.CircleArtDetailsActivity;
 import com.selveno.bdcircle.activity.CircleThemeListActivity;
@@ -13,11 +18,23 @@ import com.selveno.bdregion.activity.RegionMainPageActivity;
 
 /**
  * Installs the circle screens behind RouteDispatcher's circle routes (bdy://cycle, cycleart,
- * circleRegionMain). Must run at start, before RouteDispatcher first loads.
+ * circleRegionMain), and the circle lists that user pages, circle tabs and tab 7 build through
+ * FragmentRegistry's creator. Must run at start, before RouteDispatcher first loads.
  */
 public class CircleRoutes {
 
     public static void register() {
+        FragmentRegistry.getInstance().setFragmentCreator(new FragmentRegistry.FragmentCreator() {
+            @Override
+            public BaseFragment createFragment(int listType, String id, String config, boolean showBack) {
+                return CircleListFragment.newInstance(listType, id, config, showBack);
+            }
+
+            @Override
+            public BaseFragment createBlankFragment() {
+                return new BlankFragment();
+            }
+        });
         CycleHub.getInstance().setSink(new CycleHub.CycleSink() {
             @Override
             public void openCycleList(Context ctx, String id, String style) {

@@ -44,6 +44,8 @@ public class BaseObserverTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         AppTestSupport.useStandIn();
+        // providers cache the context they were made with: one per test's Application
+        RetrofitProvider.instanceCache.clear();
     }
 
     private BaseObserver<Object> observer(boolean showErrors) {

@@ -17,6 +17,8 @@ import com.selveno.bdprofile.activity.LoginPwdActivity;
 
 import net.pelrovia.app.AppTestSupport;
 
+import app.net.RetrofitProvider;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,12 +39,14 @@ public class UserManagerTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
+        RetrofitProvider.instanceCache.clear(); // providers keep the context of the test that made them
         AppTestSupport.useStandIn();
     }
 
     @After
     public void tearDown() {
         UserManager.getInstance().setLoginType(0);
+        UserManager.getInstance().loginAllowed = true;
     }
 
     @Test
@@ -58,6 +62,13 @@ public class UserManagerTest {
         RouteDispatcher.openActivityPage(activity, 0);
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity2.class.getName(), next.getComponent().getClassName());
+
+        // the route from a plain context takes SMS login only while login is allowed
+        RouteDispatcher.openHomePage(activity);
+        assertEquals(LoginActivity2.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        UserManager.getInstance().loginAllowed = false;
+        RouteDispatcher.openHomePage(activity);
+        assertEquals(LoginPwdActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

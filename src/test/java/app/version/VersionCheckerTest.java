@@ -1,5 +1,6 @@
 package app.version;
 
+import app.net.RetrofitProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -42,6 +43,8 @@ public class VersionCheckerTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         AppTestSupport.useStandIn();
+        // providers cache the context they were made with: one per test's Application
+        RetrofitProvider.instanceCache.clear();
     }
 
     private static String texts(View v) {

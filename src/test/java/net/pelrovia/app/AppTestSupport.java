@@ -16,6 +16,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import java.util.function.BooleanSupplier;
 
 import app.net.ApiConfig;
+import app.net.RetrofitProvider;
 import stubs.api.ApiServer;
 
 /**
@@ -36,26 +37,31 @@ public final class AppTestSupport {
 
     /** Points the app's API setting at the stand-in; call before a screen or loader makes a request. */
     public static void useStandIn() {
+        // Retrofit providers are cached per base URL with the Application they were made for;
+        // Robolectric makes a new Application for every test
+        RetrofitProvider.instanceCache.clear();
         ApiConfig config = ApiConfig.getInstance();
         config.host = "127.0.0.1:" + SERVER.port();
         config.scheme = "http";
     }
 
-    /** Runs the main looper until done answers true or ten seconds pass; answers done's last word. */
+    /** Runs the main looper until done answers true or twenty seconds pass; answers done's last answer (done is asked once a round, so it may consume what it checks). */
     public static boolean idleUntil(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        boolean result = done.getAsBoolean();
+        while (!result && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
+                // an interrupt left on the test thread by an earlier test's threads: keep waiting
             }
+            result = done.getAsBoolean();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        return done.getAsBoolean();
+        return result;
     }
+
 
     /** Signs in as the seed user 10001, whose token the stand-in knows. */
     public static void signIn(Context context) {

@@ -53,7 +53,8 @@ public class AdvFloatView extends FrameLayout {
     public final void initView(Context context){
         LayoutInflater.from(context).inflate(R.layout.view_adv_float,this);
         dragView = findViewById(R.id.drag_view);
-        floatView = findViewById(R.id.float_view);
+        // looked up under dragView: MainActivity's layout gives this view itself the id float_view
+        floatView = dragView.findViewById(R.id.float_view);
 
     }
 

@@ -352,6 +352,7 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         // Applied after setupWebView so the user's text size takes effect in this page.
         webView.getSettings().setTextZoom(textZoom);
+        articleDetailPresenter.loadArticleDetail(articleId, divcol, true);
     }
 
     public final void checkMediaContent(String html) {

@@ -191,6 +191,8 @@ public class CircleListFragment extends CheckLoginFragment implements OnRefreshL
 
     @Override
     public void onViewReady() {
+        // Sets the login-check mark, so a session change from before this fragment does not load page 1 twice.
+        super.onViewReady();
         // Guarded so a second onViewReady does not register this fragment with EventBus twice,
         // which throws.
         if (!EventBus.getDefault().isRegistered(this)) {

@@ -514,6 +514,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
         // Releases everything registered under this page's player key before the activity itself
         // is torn down.
         PlayerManager.destroy("LivePlayActivity", this);
+        closeChat();
         super.onDestroy();
     }
 

@@ -32,6 +32,7 @@ public class PageItemTest {
     public void pagesRunOutWhileTheTotalStays() {
         Context context = RuntimeEnvironment.getApplication();
         AppTestSupport.useStandIn();
+        RetrofitProvider.instanceCache.clear(); // providers keep the context of the test that made them
         ArticleApi api = RetrofitProvider.getInstance(context).createRetrofit().create(ArticleApi.class);
         List<String> seen = new ArrayList<>();
         int[] sizes = new int[3];

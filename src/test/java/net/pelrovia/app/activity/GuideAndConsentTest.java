@@ -1,5 +1,6 @@
 package net.pelrovia.app.activity;
 
+import app.net.RetrofitProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +38,8 @@ public class GuideAndConsentTest {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         AppTestSupport.useStandIn();
+        // providers cache the context they were made with: one per test's Application
+        RetrofitProvider.instanceCache.clear();
     }
 
     /** The screen AdActivity opens next, as the activity it names. */

@@ -1,0 +1,176 @@
+package com.selveno.bdelements.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.selveno.bdelements.R;
+import com.selveno.bdelements.entity.DigitalServices;
+import com.selveno.bdelements.fragment.FunVideoFragment;
+import com.selveno.bdelements.fragment.HotVoiceFragment;
+import com.selveno.bdelements.fragment.MyFunPhotoFragment;
+
+import net.pelrovia.app.AppTestSupport;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The synthesis service screen as MainActivity opens it (SynthesisServiceActivity.start): hot topics
+ * read aloud (bdyyq/yqdata/api/ranking/shengAbstracts), face-swap templates
+ * (operatingtools/api/galbeRioSource/noLogin/listOrPage) and the user's own swap tasks (getMyTask,
+ * deleteGalbeRioTask).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SynthesisServiceActivityTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        AppTestSupport.useStandIn();
+        AppTestSupport.signIn(context);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+            T inner = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Like AppTestSupport.idleUntil, letting the main looper's clock run (the lists load through the refresh layout's auto refresh). */
+    private static boolean idleWithClock(java.util.function.BooleanSupplier done) {
+        return AppTestSupport.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return done.getAsBoolean();
+        });
+    }
+
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    private SynthesisServiceActivity open() {
+        SynthesisServiceActivity.start(context);
+        Intent intent = next();
+        assertEquals(SynthesisServiceActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(SynthesisServiceActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void hotTopicsAreReadAloudAndTemplatesOpenTheirDetail() {
+        SynthesisServiceActivity a = open();
+        TabLayout tabs = a.tabLayout;
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("热点播报", ((TextView) tabs.getTabAt(0).getCustomView().findViewById(R.id.fa_tab_name)).getText().toString());
+
+        HotVoiceFragment hot = find(a.getSupportFragmentManager(), HotVoiceFragment.class);
+        assertNotNull(hot);
+        int topicCount = app.net.RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false)
+                .create(app.galberio.GalbeRioApi.class).getRankingAbstracts(10).blockingFirst().getData().size();
+        assertTrue(topicCount > 0);
+        assertTrue(idleWithClock(() -> hot.items.size() == topicCount));
+        hot.readButton.performClick();
+        Intent read = next();
+        assertEquals(HotVoiceReadActivity.class.getName(), read.getComponent().getClassName());
+        ArrayList<?> topics = (ArrayList<?>) read.getSerializableExtra("hot");
+        assertEquals(topicCount, topics.size());
+        assertEquals(((DigitalServices) hot.items.get(0)).getArticleTitle(), ((DigitalServices) topics.get(0)).getArticleTitle());
+
+        // face swap tab, video templates: a template opens its detail with its type, link and cover
+        a.viewPager.setCurrentItem(2);
+        idleWithClock(() -> find(a.getSupportFragmentManager(), FunVideoFragment.class) != null);
+        FunVideoFragment videos = find(a.getSupportFragmentManager(), FunVideoFragment.class);
+        assertNotNull(videos);
+        assertTrue(idleWithClock(() -> videos.videos.size() == 1));
+        layout(videos.videoList);
+        videos.videoList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = next();
+        assertEquals(FunServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("type", -1));
+        assertTrue(detail.getStringExtra("url").endsWith("files/g-tpl-2.mp4"));
+        assertTrue(detail.getStringExtra("cover").endsWith("files/g-2.png"));
+    }
+
+    @Test
+    public void ownTasksOpenAsMineAndCanBeDeleted() {
+        SynthesisServiceActivity a = open();
+        a.personButton.performClick();
+        Intent mine = shadowOf(a).getNextStartedActivity();
+        assertEquals(MyFaceChangingTaskActivity.class.getName(), mine.getComponent().getClassName());
+        MyFaceChangingTaskActivity tasks = Robolectric.buildActivity(MyFaceChangingTaskActivity.class, mine).setup().visible().get();
+        MyFunPhotoFragment photos = find(tasks.getSupportFragmentManager(), MyFunPhotoFragment.class);
+        assertNotNull(photos);
+        // seed task g3 (photo, done) belongs to user 10001
+        assertTrue(idleWithClock(() -> photos.adapter != null && photos.adapter.getItemCount() == 1));
+        layout(photos.recyclerView);
+        photos.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent detail = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(FunServiceDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertTrue(detail.getBooleanExtra("my", false));
+        assertEquals("g3", detail.getStringExtra("id"));
+        assertTrue(detail.getStringExtra("url").endsWith("files/g-3-out.png"));
+
+        // deleting from the detail's share menu removes it on the server
+        ActivityController<FunServiceDetailActivity> c = Robolectric.buildActivity(FunServiceDetailActivity.class, detail).setup();
+        c.get().deleteItem();
+        assertTrue(AppTestSupport.idleUntil(() -> c.get().isFinishing()));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
+        com.selveno.bdelements.entity.Galberio query = new com.selveno.bdelements.entity.Galberio();
+        query.setType(0);
+        query.setPageNum(1);
+        query.setPageSize(10);
+        assertTrue(app.net.RetrofitProvider.getInstance(context).createRetrofit().create(app.galberio.GalbeRioApi.class)
+                .getMyTasks(query).blockingFirst().getData().getRecords().isEmpty());
+    }
+
+    @Test
+    public void voiceSearchWithoutSpeechSearchesNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        SynthesisServiceActivity a = open();
+        a.viewPager.setCurrentItem(1);
+        AppTestSupport.idleUntil(() -> find(a.getSupportFragmentManager(), com.selveno.bdelements.fragment.FictionSearchFragment.class) != null);
+        com.selveno.bdelements.fragment.FictionSearchFragment voice =
+                find(a.getSupportFragmentManager(), com.selveno.bdelements.fragment.FictionSearchFragment.class);
+        assertNotNull(voice);
+        // hold to talk: listening; the recogniser (Baidu stand-in) ends without a transcript
+        voice.onTouch(voice.searchButton, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertEquals("松开发送", voice.searchButtonText.getText().toString());
+        voice.onTouch(voice.searchButton, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(AppTestSupport.idleUntil(() -> "未识别到语音内容".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("按住说话", voice.searchButtonText.getText().toString());
+        for (Intent started = next(); started != null; started = next()) {
+            assertTrue(started.getComponent() == null || !SearchActivity.class.getName().equals(started.getComponent().getClassName()));
+        }
+    }
+}

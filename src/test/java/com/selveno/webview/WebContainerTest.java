@@ -1,0 +1,93 @@
+package com.selveno.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.google.gson.reflect.TypeToken;
+import com.selveno.bdconnector.data.SharedPrefs;
+import com.selveno.bdelements.activity.LinkActivity;
+import com.selveno.tools.activity.CustomCaptureActivity;
+
+import java.util.List;
+
+import net.pelrovia.app.AppTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.hooks.RouteDispatcher;
+import app.net.ApiConfig;
+
+/**
+ * The web container as links reach it: the page is loaded once the whitelist has come from the
+ * server (background/api/white/all, kept with the API host added), and the "JSMethods" bridge is
+ * exposed only to whitelisted hosts; the page's scan() opens the scanner, whose result is routed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebContainerTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.useStandIn();
+    }
+
+    private LinkActivity open(String url, String title) {
+        RouteDispatcher.openLinkWithTitle(url, app, title);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LinkActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(LinkActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void whitelistedPageGetsTheBridgeOthersDoNot() {
+        String url = "https://example.invalid/service?x=1";
+        LinkActivity page = open(url, "办事");
+        ShadowWebView web = shadowOf(page.webView);
+        assertTrue(AppTestSupport.idleUntil(() -> web.getLastLoadedUrl() != null));
+        assertEquals(url, web.getLastLoadedUrl());
+        assertSame(page.jsBridge, web.getJavascriptInterface("JSMethods"));
+        List<String> stored = SharedPrefs.getObject(app, "white", "list", new TypeToken<List<String>>() {});
+        assertTrue(String.valueOf(stored), stored.contains("example.invalid") && stored.contains(ApiConfig.getInstance().getHost()));
+
+        // the stored list now serves the next page at once; a host not on it gets no bridge
+        LinkActivity other = open("https://other.invalid/x", null);
+        ShadowWebView web2 = shadowOf(other.webView);
+        assertEquals("https://other.invalid/x", web2.getLastLoadedUrl());
+        assertNull(web2.getJavascriptInterface("JSMethods"));
+    }
+
+    @Test
+    public void pageScanOpensTheScannerAndAScannedLinkIsRouted() {
+        LinkActivity page = open("https://example.invalid/checkin", "打卡");
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(page.webView).getJavascriptInterface("JSMethods") != null));
+        page.jsBridge.scan();
+        Intent scan = shadowOf(page).getNextStartedActivity();
+        assertEquals(CustomCaptureActivity.class.getName(), scan.getComponent().getClassName());
+
+        // no camera permission yet: the scanner says why it asks, with the page's purpose
+        CustomCaptureActivity capture = Robolectric.buildActivity(CustomCaptureActivity.class, scan).setup().get();
+        assertEquals(View.VISIBLE, capture.usageMessageView.getVisibility());
+        assertTrue(capture.usageMessageView.getText().toString().contains("扫码以打卡签到"));
+
+        Intent result = new Intent().putExtra("SCAN_RESULT", "bdy://channel?id=2");
+        shadowOf(page).receiveResult(scan, Activity.RESULT_OK, result);
+        Intent routed = shadowOf(page).getNextStartedActivity();
+        assertEquals("com.selveno.bdarticles.activity.ArticleListActivity", routed.getComponent().getClassName());
+        assertEquals(2, routed.getIntExtra("data", 0));
+    }
+}
