@@ -1,51 +1,35 @@
 package playback;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Timer;
-import java.util.TimerTask;
 
-import app.player.PlayerBase;
 import listener.ElementLoader;
 import listener.PlaybackCallback;
 import listener.PlayerStateListener;
 
 /**
  * One live audio player per key (players built with a source type other than 0 report here
- * instead of PlayerManager): holds the player, its state and the listeners of the audio service.
+ * instead of PlayerManager): a PlayerManager kept apart from the video keys, which hands its
+ * state, errors and progress to the listeners of the audio service.
  */
-public class LivePlayerStore {
-
-    public enum LivePlayerState {
-        IDLE, PREPARING, PREPARED, PLAYING, PAUSED, PLAYBACK_COMPLETED, ERROR
-    }
-
-    public interface BufferListener {
-        void onBufferProgress(int percent);
-    }
+public class LivePlayerStore extends PlayerManager {
 
     private static final Map<String, LivePlayerStore> STORES = new HashMap<>();
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private PlayerBase player;
-    private LivePlayerState state = LivePlayerState.IDLE;
-    private boolean mute = false;
-    private boolean looping = false;
-    private boolean autoPlay = true;
-    private float speed = 1f;
     private PlayerStateListener stateListener;
     private PlaybackCallback errorListener;
     private ElementLoader progressListener;
-    private Timer progressTimer;
+
+    private LivePlayerStore(String key) {
+        super(key);
+    }
 
     public static synchronized LivePlayerStore getInstance(String key) {
         LivePlayerStore store = STORES.get(key);
         if (store == null) {
-            store = new LivePlayerStore();
+            store = new LivePlayerStore(key);
             STORES.put(key, store);
         }
         return store;
@@ -63,82 +47,39 @@ public class LivePlayerStore {
         }
     }
 
-    public PlayerBase getPlayer() {
-        return player;
-    }
-
-    public void setPlayer(PlayerBase player) {
-        this.player = player;
-    }
-
     /**
      * Stops and drops the current player, so another kind can be set.
      */
     public void removePlayer() {
         cancelProgressTimer();
-        if (player != null) {
-            player.stop(true);
-            player = null;
+        if (getPlayer() != null) {
+            getPlayer().stop(true);
+            setPlayer(null);
         }
     }
 
-    public LivePlayerState getState() {
-        return state;
-    }
-
-    public void setState(LivePlayerState state) {
-        this.state = state;
+    @Override
+    public void setState(PlayState state) {
+        super.setState(state);
         switch (state) {
             case PLAYING:
-                startProgressTimer();
                 if (stateListener != null) stateListener.start();
                 break;
             case PAUSED:
-                cancelProgressTimer();
                 if (stateListener != null) stateListener.pause();
                 break;
             case PREPARED:
                 if (stateListener != null) stateListener.prepared();
                 break;
             case PLAYBACK_COMPLETED:
-                cancelProgressTimer();
                 if (stateListener != null) stateListener.complete();
                 break;
             case ERROR:
-                cancelProgressTimer();
                 if (errorListener != null) errorListener.onError();
                 break;
             default:
-                cancelProgressTimer();
                 break;
         }
-    }
-
-    public boolean isMute() {
-        return mute;
-    }
-
-    public boolean isLooping() {
-        return looping;
-    }
-
-    public void setLooping(boolean looping) {
-        this.looping = looping;
-        if (player != null) {
-            player.setLooping(looping);
-        }
-    }
-
-    public float getSpeed() {
-        return speed;
-    }
-
-    public boolean getPlayWhenReady() {
-        return autoPlay;
-    }
-
-    public void setAutoPlay(boolean autoPlay) {
-        this.autoPlay = autoPlay;
     }
 
     public void setStateListener(PlayerStateListener stateListener) {
@@ -153,45 +94,22 @@ public class LivePlayerStore {
         this.progressListener = progressListener;
     }
 
+    @Override
     public ElementLoader getListener() {
         return progressListener;
     }
 
-    public BufferListener getBufferListener() {
-        final ElementLoader listener = progressListener;
-        return listener == null ? null : listener::onBufferingUpdate;
-    }
-
     public void setDataSource(Object source, Map extras) {
-        if (player != null) {
-            player.setData(source);
-            player.setExtras(extras);
+        if (getPlayer() != null) {
+            getPlayer().setData(source);
+            getPlayer().setExtras(extras);
         }
     }
 
     public void prepare() {
-        if (player != null) {
-            player.prepare();
+        if (getPlayer() != null) {
+            getPlayer().prepare();
         }
-    }
-
-    public void start() {
-        if (player != null) {
-            player.start();
-        }
-    }
-
-    public void pause() {
-        if (player != null) {
-            player.pause();
-        }
-    }
-
-    public void stop() {
-        if (player != null) {
-            player.stop(true);
-        }
-        cancelProgressTimer();
     }
 
     /**
@@ -199,60 +117,8 @@ public class LivePlayerStore {
      */
     public void reset(boolean cleanUI) {
         cancelProgressTimer();
-        if (player != null) {
-            player.stop(cleanUI);
-        }
-    }
-
-    public void seekTo(long position) {
-        if (player != null) {
-            player.seekTo(position);
-        }
-    }
-
-    public void release() {
-        removePlayer();
-        state = LivePlayerState.IDLE;
-    }
-
-    public void retry() {
-        if (player != null) {
-            player.prepare();
-        }
-    }
-
-    public void onAccessDenied() {
-        setState(LivePlayerState.ERROR);
-    }
-
-    public void onPrepared() {
-        if (autoPlay && player != null) {
-            player.start();
-        }
-    }
-
-    private void startProgressTimer() {
-        cancelProgressTimer();
-        progressTimer = new Timer();
-        progressTimer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                mainHandler.post(() -> {
-                    if (player == null || progressListener == null || state != LivePlayerState.PLAYING) {
-                        return;
-                    }
-                    long position = player.getCurrentPosition();
-                    long duration = player.getDuration();
-                    progressListener.onProgress(duration > 0 ? (int) (position * 100 / duration) : 0, position, duration);
-                });
-            }
-        }, 0, 1000);
-    }
-
-    private void cancelProgressTimer() {
-        if (progressTimer != null) {
-            progressTimer.cancel();
-            progressTimer = null;
+        if (getPlayer() != null) {
+            getPlayer().stop(cleanUI);
         }
     }
 }

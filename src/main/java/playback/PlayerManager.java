@@ -32,6 +32,10 @@ public class PlayerManager {
         IDLE, PREPARING, PREPARED, LOADING, PLAYING, PAUSED, PLAYBACK_COMPLETED, ERROR
     }
 
+    public interface BufferListener {
+        void onBufferProgress(int percent);
+    }
+
     private static final Map<String, PlayerManager> MANAGERS = new HashMap<>();
 
     private final String key;
@@ -57,7 +61,7 @@ public class PlayerManager {
     private final OrientationController orientationController;
     private Timer progressTimer;
 
-    private PlayerManager(String key) {
+    protected PlayerManager(String key) {
         this.key = key;
         this.orientationController = new OrientationController(key);
     }
@@ -135,7 +139,7 @@ public class PlayerManager {
             default:
                 break;
         }
-        AbsControlPanel panel = getBufferListener();
+        AbsControlPanel panel = videoView == null ? null : videoView.getControlPanel();
         if (panel != null) {
             mainHandler.post(panel::updateForState);
         }
@@ -419,17 +423,18 @@ public class PlayerManager {
     }
 
     /**
-     * The control panel of the bound view, which shows buffering.
+     * Buffering goes to the progress listener of this key.
      */
-    public AbsControlPanel getBufferListener() {
-        return videoView == null ? null : videoView.getControlPanel();
+    public BufferListener getBufferListener() {
+        final ElementLoader listener = getListener();
+        return listener == null ? null : listener::onBufferingUpdate;
     }
 
     /**
      * Progress listener that forwards to the bound view's control panel.
      */
     public ElementLoader getListener() {
-        final AbsControlPanel panel = getBufferListener();
+        final AbsControlPanel panel = videoView == null ? null : videoView.getControlPanel();
         if (panel == null) {
             return null;
         }
@@ -460,7 +465,7 @@ public class PlayerManager {
     }
 
     /**
-     * Reports position and duration to the control panel every 300 ms while playing.
+     * Reports position and duration to the progress listener every 300 ms while playing.
      */
     public void startProgressTimer() {
         cancelProgressTimer();
@@ -469,14 +474,14 @@ public class PlayerManager {
             @Override
             public void run() {
                 mainHandler.post(() -> {
-                    AbsControlPanel panel = getBufferListener();
-                    if (player == null || panel == null || state != PlayState.PLAYING) {
+                    ElementLoader listener = getListener();
+                    if (player == null || listener == null || state != PlayState.PLAYING) {
                         return;
                     }
                     long position = player.getCurrentPosition();
                     long duration = player.getDuration();
                     int percent = duration > 0 ? (int) (position * 100 / duration) : 0;
-                    panel.onProgressUpdate(percent, position, duration);
+                    listener.onProgress(percent, position, duration);
                 });
             }
         }, 0, 300);

@@ -13,7 +13,6 @@ import java.util.Map;
 
 import screen.ScreenHelper;
 import playback.LivePlayerStore;
-import playback.LivePlayerStore.LivePlayerState;
 import playback.PlayerManager;
 import playback.PlayerManager.PlayState;
 
@@ -59,7 +58,7 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
                 if(this.scene==0){
                     PlayerManager.getInstance(this.sceneKey).setState(PlayState.PLAYING);
                 }else{
-                    LivePlayerStore.getInstance(this.sceneKey).setState(LivePlayerState.PLAYING);
+                    LivePlayerStore.getInstance(this.sceneKey).setState(PlayState.PLAYING);
                 }
 
 
@@ -78,7 +77,7 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
                 if(this.scene==0){
                     PlayerManager.getInstance(this.sceneKey).setState(PlayState.PAUSED);
                 }else{
-                    LivePlayerStore.getInstance(this.sceneKey).setState(LivePlayerState.PAUSED);
+                    LivePlayerStore.getInstance(this.sceneKey).setState(PlayState.PAUSED);
                 }
             }
         } catch (IllegalStateException e) {
@@ -94,7 +93,7 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
             if(this.scene==0){
                 PlayerManager.getInstance(this.sceneKey).setState(PlayState.PREPARING);
             }else{
-                LivePlayerStore.getInstance(this.sceneKey).setState(LivePlayerState.PREPARING);
+                LivePlayerStore.getInstance(this.sceneKey).setState(PlayState.PREPARING);
             }
 
             // Each call builds a fresh player; stop() releases whichever instance is current.
@@ -173,7 +172,7 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
             if(this.scene==0){
                 PlayerManager.getInstance(this.sceneKey).setState(PlayState.ERROR);
             }else{
-                LivePlayerStore.getInstance(this.sceneKey).setState(LivePlayerState.ERROR);
+                LivePlayerStore.getInstance(this.sceneKey).setState(PlayState.ERROR);
             }
         }
     }
@@ -194,7 +193,7 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
                     if(this.scene==0){
                         PlayerManager.getInstance(this.sceneKey).setState(PlayState.IDLE);
                     }else{
-                        LivePlayerStore.getInstance(this.sceneKey).setState(LivePlayerState.IDLE);
+                        LivePlayerStore.getInstance(this.sceneKey).setState(PlayState.IDLE);
                     }
                 }
             }
@@ -318,7 +317,7 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
         if(this.scene==0){
             PlayerManager.getInstance(this.sceneKey).setState(PlayState.PLAYBACK_COMPLETED);
         }else{
-            LivePlayerStore.getInstance(this.sceneKey).setState(LivePlayerState.PLAYBACK_COMPLETED);
+            LivePlayerStore.getInstance(this.sceneKey).setState(PlayState.PLAYBACK_COMPLETED);
         }
     }
 
@@ -352,7 +351,7 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
             PlayerManager.getInstance(this.sceneKey).setState(PlayState.PREPARED);
             PlayerManager.getInstance(this.sceneKey).onPrepared();
         }else{
-            LivePlayerStore.getInstance(this.sceneKey).setState(LivePlayerState.PREPARED);
+            LivePlayerStore.getInstance(this.sceneKey).setState(PlayState.PREPARED);
             LivePlayerStore.getInstance(this.sceneKey).onPrepared();
         }
 

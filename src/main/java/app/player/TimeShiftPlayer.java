@@ -160,7 +160,7 @@ public class TimeShiftPlayer extends PlayerBase implements
                 if (mode == 0) {
                     PlayerManager.getInstance(instanceId).setState(PlayerManager.PlayState.PAUSED);
                 } else {
-                    LivePlayerStore.getInstance(instanceId).setState(LivePlayerStore.LivePlayerState.PAUSED);
+                    LivePlayerStore.getInstance(instanceId).setState(PlayerManager.PlayState.PAUSED);
                 }
 
 
@@ -244,7 +244,7 @@ public class TimeShiftPlayer extends PlayerBase implements
                     if (mode == 0) {
                         PlayerManager.getInstance(instanceId).setState(PlayerManager.PlayState.IDLE);
                     } else {
-                        LivePlayerStore.getInstance(instanceId).setState(LivePlayerStore.LivePlayerState.IDLE);
+                        LivePlayerStore.getInstance(instanceId).setState(PlayerManager.PlayState.IDLE);
                     }
                 }
 
@@ -311,7 +311,7 @@ public class TimeShiftPlayer extends PlayerBase implements
         if (mode == 0) {
             PlayerManager.getInstance(instanceId).setState(PlayerManager.PlayState.PLAYBACK_COMPLETED);
         } else {
-            LivePlayerStore.getInstance(instanceId).setState(LivePlayerStore.LivePlayerState.PLAYBACK_COMPLETED);
+            LivePlayerStore.getInstance(instanceId).setState(PlayerManager.PlayState.PLAYBACK_COMPLETED);
         }
     }
 
@@ -340,7 +340,7 @@ public class TimeShiftPlayer extends PlayerBase implements
             if (mode == 0) {
                 PlayerManager.getInstance(instanceId).setState(PlayerManager.PlayState.ERROR);
             } else {
-                LivePlayerStore.getInstance(instanceId).setState(LivePlayerStore.LivePlayerState.ERROR);
+                LivePlayerStore.getInstance(instanceId).setState(PlayerManager.PlayState.ERROR);
             }
             errorCount = 0;
         }
@@ -380,7 +380,7 @@ public class TimeShiftPlayer extends PlayerBase implements
             PlayerManager.getInstance(instanceId).setState(PlayerManager.PlayState.PREPARED);
             PlayerManager.getInstance(instanceId).onPrepared();
         } else {
-            LivePlayerStore.getInstance(instanceId).setState(LivePlayerStore.LivePlayerState.PREPARED);
+            LivePlayerStore.getInstance(instanceId).setState(PlayerManager.PlayState.PREPARED);
             LivePlayerStore.getInstance(instanceId).onPrepared();
         }
     }
@@ -416,7 +416,7 @@ public class TimeShiftPlayer extends PlayerBase implements
             if (mode == 0) {
                 PlayerManager.getInstance(instanceId).setState(PlayerManager.PlayState.PLAYING);
             } else {
-                LivePlayerStore.getInstance(instanceId).setState(LivePlayerStore.LivePlayerState.PLAYING);
+                LivePlayerStore.getInstance(instanceId).setState(PlayerManager.PlayState.PLAYING);
             }
         }
     }
@@ -493,7 +493,7 @@ public class TimeShiftPlayer extends PlayerBase implements
                 if (mode == 0) {
                     PlayerManager.getInstance(instanceId).setState(PlayerManager.PlayState.PLAYING);
                 } else {
-                    LivePlayerStore.getInstance(instanceId).setState(LivePlayerStore.LivePlayerState.PLAYING);
+                    LivePlayerStore.getInstance(instanceId).setState(PlayerManager.PlayState.PLAYING);
                 }
 
             }

@@ -302,9 +302,12 @@ final class Routes {
         });
         s.on("cms/app/subject/page", q -> element(st.get("subjects", q.need("id"))));
         // days of a channel, each with its first artSize articles; page/size = the next page of that day for timeline/arts
+        // year/month (1-based)/day narrow the days; absent or 0 means any
         s.on("cms/app/timeline/list", q -> {
+            int y = q.i("year", 0), m = q.i("month", 0), dd = q.i("day", 0);
             List<JsonObject> l = newest(q.need("channel", "channelId", "channelid"), a -> matches(a, q.p("name"), "title")
-                    && (q.p("year") == null || day(n(a, "pubtime")).getYear() == q.i("year", 0)));
+                    && (y <= 0 || day(n(a, "pubtime")).getYear() == y) && (m <= 0 || day(n(a, "pubtime")).getMonthValue() == m)
+                    && (dd <= 0 || day(n(a, "pubtime")).getDayOfMonth() == dd));
             List<JsonElement> out = new ArrayList<>();
             for (LocalDate d : l.stream().map(a -> day(n(a, "pubtime"))).distinct().collect(Collectors.toList())) {
                 List<JsonObject> ofDay = l.stream().filter(a -> day(n(a, "pubtime")).equals(d)).collect(Collectors.toList());

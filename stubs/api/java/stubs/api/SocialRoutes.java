@@ -494,7 +494,7 @@ final class SocialRoutes {
         s.on("live/api/domain/getOauth", q -> s(st.get("domains", q.need("domainId")), "id") + "-" + st.newToken() + "," + st.newToken());
         s.on("live/api/program/getPlayableUrl", q -> {
             JsonObject d = st.get("domains", q.need("domainId"));
-            return obj("playableUrl", s(d, "playUrl"), "playableType", 1, "mediaType", n(d, "types"));
+            return obj("playableUrl", s(d, "playUrl"), "playableType", "live", "mediaType", n(d, "types") == 2 ? "radio" : "tv");
         });
         s.on("live/api/program/getNewProgram", q -> {
             List<String> days = csvList(q.p("times"));
@@ -532,12 +532,12 @@ final class SocialRoutes {
     }
 
     private void misc(ApiServer s) {
-        // multipart upload: the file itself is not kept; its URL serves a placeholder PNG
+        // multipart upload: the file itself is not kept; its URL (= cdn + local) serves a placeholder PNG
         s.on("upload/api/file/upload", q -> {
             q.needUser();
             String id = st.newId();
             JsonObject f = obj("id", id, "divcol", "upload", "url", "{base}files/upload-" + id + ".png",
-                    "cdn", "{base}files/upload-" + id + ".png", "local", "upload/" + id + ".png", "title", q.p("title"), "status", 1);
+                    "cdn", "{base}files/", "local", "upload-" + id + ".png", "title", q.p("title"), "status", 1);
             st.add("files", f);
             return f;
         });

@@ -10,8 +10,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import net.pelrovia.app.data.MainDataBase;
 
 /**
- * Reads the stored channel pages of one kind (commended 2 fixed, 1 mine, 0 more) on a worker
- * thread; onLoaded and finish come on that thread.
+ * Reads the stored channel pages of one kind (commended 2 fixed, 1 mine, 0 more) on one shared
+ * worker thread, so loads answer in the order they were asked (ChannelEditActivity sets the fixed
+ * pages, then appends its own); onLoaded and finish come on that thread.
  */
 public class ChannelLoader {
     public final PageDao dao;
@@ -23,7 +24,7 @@ public class ChannelLoader {
     public void loadPages(int commended, ChannelCallback callback) {
         callback.onStart();
         ((io.reactivex.rxjava3.core.Maybe<List>) dao.getPagesByCommended(commended))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .subscribe(new MaybeObserver<List>() {
                     @Override
                     public void onSubscribe(Disposable d) {

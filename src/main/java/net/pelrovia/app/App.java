@@ -26,6 +26,7 @@ import app.hooks.AppConfig;
 import app.hooks.LiveHub;
 import app.hooks.NoticeHub;
 import app.net.ApiConfig;
+import app.settings.AppSettings;
 import app.session.ActivityStack;
 import app.share.ShareManager;
 import app.user.UserManager;
@@ -58,6 +59,8 @@ public class App extends Application {
         UserManager.getInstance().reset();
         // 圈子页面读取的登录状态、FileProvider 前缀与分享图标
         ApiProvider.getInstance().init(this);
+        // 举报入口与 ReportPresenter 的发送
+        AppSettings.getInstance().setEnabled(true);
 
         PushAgent.getInstance(this).setPushIntentServiceClass(UmengNotificationService.class);
     }

@@ -13,9 +13,12 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
 
 import app.net.ApiConfig;
+import app.session.AppConfig;
 import app.net.RetrofitProvider;
 import stubs.api.ApiServer;
 
@@ -43,6 +46,10 @@ public final class AppTestSupport {
         ApiConfig config = ApiConfig.getInstance();
         config.host = "127.0.0.1:" + SERVER.port();
         config.scheme = "http";
+        // AppConfig reads the stored session once per JVM, maybe in an earlier test: give each test
+        // the flag a fresh start reads
+        Context app = RuntimeEnvironment.getApplication();
+        AppConfig.getInstance(app).connected = ConnectorDataManager.isLoggedIn(app);
     }
 
     /** Runs the main looper until done answers true or twenty seconds pass; answers done's last answer (done is asked once a round, so it may consume what it checks). */
@@ -70,6 +77,8 @@ public final class AppTestSupport {
         user.setId("10001");
         user.setName("张三");
         UserSave.save(context, user);
+        // the flag AppConfig reads from a stored session (setConnected's login listeners reach RSAUtil)
+        AppConfig.getInstance(context).connected = true;
     }
 
     /** A lifecycle owner that stays resumed, for presenters bound to one. */

@@ -1,9 +1,10 @@
 package com.selveno.bdelements.entity;
 
 /**
- * One caption line of a fiction video, shown between start and end (seconds).
+ * One caption line of a fiction video, shown between start and end (seconds); captions sort by
+ * start.
  */
-public class CaptionItem {
+public class CaptionItem implements Comparable<CaptionItem> {
     private double start;
     private double end;
     private String text;
@@ -32,4 +33,8 @@ public class CaptionItem {
         this.text = text;
     }
 
+    @Override
+    public int compareTo(CaptionItem other) {
+        return Double.compare(start, other.start);
+    }
 }

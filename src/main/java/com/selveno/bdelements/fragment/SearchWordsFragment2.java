@@ -167,7 +167,7 @@ public class SearchWordsFragment2 extends BaseFragment {
         historyItem.setLayoutParams(layoutParams);
         historyItem.setText(text);
         // The integer resource is used as the text size in scaled pixels.
-        historyItem.setTextSize(getResources().getInteger(R.integer.searchHistoryText));
+        historyItem.setTextSize(baseActivity.getResources().getInteger(R.integer.searchHistoryText));
         historyItem.setTextColor(textColor);
         historyItem.setBackground(background);
         historyItem.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);

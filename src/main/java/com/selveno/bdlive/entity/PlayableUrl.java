@@ -1,22 +1,23 @@
 package com.selveno.bdlive.entity;
 
 /**
- * The playable address of a domain's current program.
+ * The playable address of a domain's current program; playableType "live" or "replay", mediaType
+ * "tv" or "radio".
  */
 public class PlayableUrl {
     private String playableUrl;
-    private int playableType;
-    private int mediaType;
+    private String playableType;
+    private String mediaType;
 
     public String getPlayableUrl() {
         return playableUrl;
     }
 
-    public int getPlayableType() {
+    public String getPlayableType() {
         return playableType;
     }
 
-    public int getMediaType() {
+    public String getMediaType() {
         return mediaType;
     }
 }

@@ -521,7 +521,7 @@ public class LiveControlPanel extends AbsControlPanel {
         if (target != null) {
             if (target.getParentVideoView() != null && target.getParentVideoView().getControlPanel() != null) {
                 TextView tvTitle = target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
-                titleTextView.setText(tvTitle.getText() == null ? "" : tvTitle.getText());
+                titleTextView.setText(tvTitle == null ? "" : tvTitle.getText());
             }
         }
     }

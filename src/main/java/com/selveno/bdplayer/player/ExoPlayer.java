@@ -107,8 +107,8 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
 
                 }
             }else{
-                LivePlayerStore.LivePlayerState state = LivePlayerStore.getInstance(ownerKey).getState();
-                if (state == LivePlayerStore.LivePlayerState.PLAYING || state == LivePlayerStore.LivePlayerState.PAUSED) {
+                PlayerManager.PlayState state = LivePlayerStore.getInstance(ownerKey).getState();
+                if (state == PlayerManager.PlayState.PLAYING || state == PlayerManager.PlayState.PAUSED) {
 
                     if (null != LivePlayerStore.getInstance(ownerKey).getBufferListener())
                         LivePlayerStore.getInstance(ownerKey).getBufferListener().onBufferProgress(bp);
@@ -163,7 +163,7 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
                             if (sourceType == 0) {
                                 PlayerManager.getInstance(ownerKey).setState(PlayerManager.PlayState.PLAYING);
                             } else {
-                                LivePlayerStore.getInstance(ownerKey).setState(LivePlayerStore.LivePlayerState.PLAYING);
+                                LivePlayerStore.getInstance(ownerKey).setState(PlayerManager.PlayState.PLAYING);
                             }
                         }
                         break;
@@ -171,7 +171,7 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
                         if (sourceType == 0) {
                             PlayerManager.getInstance(ownerKey).setState(PlayerManager.PlayState.PLAYBACK_COMPLETED);
                         } else {
-                            LivePlayerStore.getInstance(ownerKey).setState(LivePlayerStore.LivePlayerState.PLAYBACK_COMPLETED);
+                            LivePlayerStore.getInstance(ownerKey).setState(PlayerManager.PlayState.PLAYBACK_COMPLETED);
                         }
 
                         break;
@@ -325,7 +325,7 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
                 if (sourceType == 0) {
                     PlayerManager.getInstance(ownerKey).setState(PlayerManager.PlayState.PAUSED);
                 } else {
-                    LivePlayerStore.getInstance(ownerKey).setState(LivePlayerStore.LivePlayerState.PAUSED);
+                    LivePlayerStore.getInstance(ownerKey).setState(PlayerManager.PlayState.PAUSED);
                 }
             }
         } catch (IllegalStateException e) {
@@ -342,7 +342,7 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
             if (sourceType == 0) {
                 PlayerManager.getInstance(ownerKey).setState(PlayerManager.PlayState.PREPARING);
             } else {
-                LivePlayerStore.getInstance(ownerKey).setState(LivePlayerStore.LivePlayerState.PREPARING);
+                LivePlayerStore.getInstance(ownerKey).setState(PlayerManager.PlayState.PREPARING);
             }
             // Every prepare() builds a brand-new player; an earlier instance is not released here,
             // so stop() should run before preparing again.
@@ -425,7 +425,7 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
             if (sourceType == 0) {
                 PlayerManager.getInstance(ownerKey).setState(PlayerManager.PlayState.PREPARED);
             } else {
-                LivePlayerStore.getInstance(ownerKey).setState(LivePlayerStore.LivePlayerState.PREPARED);
+                LivePlayerStore.getInstance(ownerKey).setState(PlayerManager.PlayState.PREPARED);
             }
             // Resetting here means every fresh prepare gets one more retry for a bad HTTP status,
             // even if earlier attempts already used theirs.
@@ -435,7 +435,7 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
             if (sourceType == 0) {
                 PlayerManager.getInstance(ownerKey).setState(PlayerManager.PlayState.ERROR);
             } else {
-                LivePlayerStore.getInstance(ownerKey).setState(LivePlayerStore.LivePlayerState.ERROR);
+                LivePlayerStore.getInstance(ownerKey).setState(PlayerManager.PlayState.ERROR);
             }
         }
     }
@@ -460,7 +460,7 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
                     if (sourceType == 0) {
                         PlayerManager.getInstance(ownerKey).setState(PlayerManager.PlayState.IDLE);
                     } else {
-                        LivePlayerStore.getInstance(ownerKey).setState(LivePlayerStore.LivePlayerState.IDLE);
+                        LivePlayerStore.getInstance(ownerKey).setState(PlayerManager.PlayState.IDLE);
                     }
 
                 }
@@ -574,7 +574,7 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
                 PlayerManager.getInstance(ownerKey).setState(PlayerManager.PlayState.PREPARED);
             } else {
                 player.setPlayWhenReady(LivePlayerStore.getInstance(ownerKey).getPlayWhenReady());
-                LivePlayerStore.getInstance(ownerKey).setState(LivePlayerStore.LivePlayerState.PREPARED);
+                LivePlayerStore.getInstance(ownerKey).setState(PlayerManager.PlayState.PREPARED);
             }
         }
     }
@@ -607,7 +607,7 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
                 if (sourceType == 0) {
                     PlayerManager.getInstance(ownerKey).setState(PlayerManager.PlayState.PLAYING);
                 } else {
-                    LivePlayerStore.getInstance(ownerKey).setState(LivePlayerStore.LivePlayerState.PLAYING);
+                    LivePlayerStore.getInstance(ownerKey).setState(PlayerManager.PlayState.PLAYING);
                 }
             }
         } catch (IllegalStateException e) {
@@ -789,7 +789,7 @@ public class ExoPlayer extends PlayerBase implements Player.Listener, AnalyticsL
             if (sourceType == 0) {
                 PlayerManager.getInstance(ownerKey).setState(PlayerManager.PlayState.ERROR);
             } else {
-                LivePlayerStore.getInstance(ownerKey).setState(LivePlayerStore.LivePlayerState.ERROR);
+                LivePlayerStore.getInstance(ownerKey).setState(PlayerManager.PlayState.ERROR);
             }
             errorRetried = 0;
         }

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.net.RetrofitProvider;
+import app.session.AppConfig;
 import data.remote.ArticleApi;
 
 /**
@@ -47,6 +48,7 @@ public class VideoDetailActivityTest {
     @Test
     public void videoArticleShowsAndApproves() {
         AppTestSupport.signIn(app);
+        AppConfig.getInstance(app).setConnected(true); // the session flag a login sets
         ArticleOpener.openArticleByType(info("1006"), app);
         Intent next = shadowOf(app).getNextStartedActivity();
         VideoDetailActivity a = Robolectric.buildActivity(VideoDetailActivity.class, next).setup().get();

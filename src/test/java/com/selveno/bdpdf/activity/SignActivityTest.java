@@ -82,7 +82,7 @@ public class SignActivityTest {
         assertEquals("同意", approvals.get(0).get("content").getAsString());
         assertEquals("proc-1", approvals.get(0).get("processId").getAsString());
         String sign = approvals.get(0).get("sign").getAsString();
-        assertTrue(sign, sign.contains("upload/"));
+        assertTrue(sign, sign.startsWith(AppTestSupport.SERVER.baseUrl() + "files/upload-"));
 
         SignActivity again = openFromPage("task-2");
         assertTrue(AppTestSupport.idleUntil(() -> again.usePreContainer.getVisibility() == View.VISIBLE));

@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import app.settings.AppSettings;
 import app.startup.PrivacyPrefs;
 
 /**
@@ -49,8 +48,6 @@ public class ReportControllerTest {
     public void categoriesFromTheServerAndAReportSent() {
         PrivacyPrefs.agreePrivacy(host);
         AppTestSupport.signIn(host);
-        // Nothing in the app sets this switch yet (reported); reports are only sent with it on.
-        AppSettings.getInstance().setEnabled(true);
         ReportController controller = new ReportController(host, 2, "1663225440690");
         controller.showReportDialog("1001", "art2026");
         ReportView dialog = controller.dialog;

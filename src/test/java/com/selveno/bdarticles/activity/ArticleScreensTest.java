@@ -1,0 +1,234 @@
+package com.selveno.bdarticles.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selveno.bdarticles.entity.Channel;
+import com.selveno.bdarticles.fragment.ArticleFragment;
+import com.selveno.bdarticles.fragment.ArticleSearchFragment;
+import com.selveno.bdarticles.fragment.ShortVideoFragment;
+import com.selveno.bdarticles.fragment.MyCollectionFragment;
+import com.selveno.bdelements.activity.SearchActivity;
+
+import net.pelrovia.app.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.hooks.RouteDispatcher;
+import app.session.AppConfig;
+import app.net.RetrofitProvider;
+import data.remote.ArticleActionApi;
+import data.remote.HistoryApi;
+
+import java.util.List;
+
+/**
+ * Article screens as the app reaches them: an album from its bdy:// link, and the user's
+ * collect / subscribe / history tabs from the "my" page, with data from the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArticleScreensTest {
+    private Application app;
+    private boolean wasConnected;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.useStandIn();
+        wasConnected = AppConfig.getInstance(app).isConnected();
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.getInstance(app).setConnected(wasConnected); // the session flag as the test found it
+    }
+
+    private static RecyclerView list(View v) {
+        if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) return (RecyclerView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = list(((ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void albumShowsItsHeaderAndPagesItsVideos() {
+        RouteDispatcher.openLink("bdy://album?id=1", app);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        AlbumActivity a = Robolectric.buildActivity(AlbumActivity.class, next).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.videoAdapter.getItemCount() == 3
+                && "城市影像".equals(a.titleText.getText().toString())));
+        assertEquals("3个视频", a.videoCountText.getText().toString());
+        assertEquals("城市视频合集", a.describeText.getText().toString());
+        assertEquals(2, a.page);
+
+        // past the last page: nothing is added and the page is asked for again next time
+        a.onLoadMore(a.refreshLayout);
+        long end = System.currentTimeMillis() + 1500;
+        AppTestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(3, a.videoAdapter.getItemCount());
+        assertEquals(2, a.page);
+    }
+
+    @Test
+    public void myCollectionsListTheSignedInUsersCollects() {
+        AppTestSupport.signIn(app);
+        RetrofitProvider.getInstance(app).createRetrofit().create(ArticleActionApi.class)
+                .addToCollect("1005", "art2026").blockingFirst();
+        UsreActiveActivity.start(app, 0);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        UsreActiveActivity a = Robolectric.buildActivity(UsreActiveActivity.class, next).setup().get();
+        assertEquals(3, a.pagerAdapter.getCount());
+        MyCollectionFragment f = null;
+        for (Fragment x : a.getSupportFragmentManager().getFragments()) {
+            if (x instanceof MyCollectionFragment) f = (MyCollectionFragment) x;
+        }
+        assertNotNull(f);
+        View root = f.getView();
+        List<com.selveno.bdarticles.entity.Article> collects = RetrofitProvider.getInstance(app).createRetrofit()
+                .create(HistoryApi.class).getCollectHistory(1, 10).blockingFirst().getData().getRecords();
+        assertEquals("1005", collects.get(0).getClientContentId());
+        assertTrue(AppTestSupport.idleUntil(() -> list(root) != null
+                && list(root).getAdapter().getItemCount() == collects.size()));
+    }
+
+    @Test
+    public void signedOutUserIsSentToLogin() {
+        AppConfig.getInstance(app).setConnected(false); // the session flag a logout clears
+        UsreActiveActivity.start(app, 2);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(UsreActiveActivity.class, next).setup();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertNotNull(login);
+        assertTrue(login.getComponent().getClassName(), login.getComponent().getClassName().contains("Login"));
+    }
+
+    private static void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        AppTestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void channelPageShowsItsFeedCountsAndSubscribes() {
+        AppTestSupport.signIn(app);
+        RouteDispatcher.openFeedItem(app, 3, 1);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        ChannelActivity a = Robolectric.buildActivity(ChannelActivity.class, next).setup().get();
+        // channel 3: five articles, one page of ten
+        assertTrue(AppTestSupport.idleUntil(() -> "本地".equals(a.channelNameText.getText().toString())
+                && a.articleAdapter.getItemCount() == 5 && "5篇".equals(a.artNumText.getText().toString())));
+        assertEquals("本地新闻", a.introText.getText().toString());
+        assertEquals("订阅", a.subscribeButton.getText().toString());
+
+        a.onLoadMore(a.refreshLayout);
+        settle(1000);
+        assertEquals(5, a.articleAdapter.getItemCount());
+        assertEquals(2, a.page);
+
+        a.onClick(a.subscribeButton);
+        assertTrue(AppTestSupport.idleUntil(() -> "已订阅".equals(a.subscribeButton.getText().toString())));
+        List<Channel> subs = RetrofitProvider.getInstance(app).createRetrofit().create(HistoryApi.class)
+                .getSubscribeHistory(1, 10).blockingFirst().getData().getRecords();
+        assertEquals(Integer.valueOf(3), subs.get(0).getId());
+        assertTrue(AppTestSupport.idleUntil(() -> !a.channelOrderPresenter.updating));
+        a.onClick(a.subscribeButton);
+        assertTrue(AppTestSupport.idleUntil(() -> "订阅".equals(a.subscribeButton.getText().toString())));
+    }
+
+    @Test
+    public void subjectShowsOneTabPerChannelAndUnknownIdsADialog() {
+        RouteDispatcher.openLink("bdy://subject?id=1", app);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SubjectActivity.class.getName(), next.getComponent().getClassName());
+        SubjectActivity a = Robolectric.buildActivity(SubjectActivity.class, next).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.viewPager.getAdapter() != null));
+        assertEquals("冬季运动会专题", a.titleView.getText().toString());
+        assertEquals(2, a.viewPager.getAdapter().getCount());
+        assertEquals("要闻", a.tabTitles[0]);
+        assertEquals("视频", a.tabTitles[1]);
+
+        SubjectActivity none = Robolectric.buildActivity(SubjectActivity.class,
+                new Intent(app, SubjectActivity.class).putExtra("data", 99)).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null));
+        assertEquals(null, none.viewPager.getAdapter());
+    }
+
+    @Test
+    public void searchShowsArticleResultsOrTheEmptyNotice() {
+        SearchActivity.start(app);
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        s.search("市");
+        // the result list starts by an animated auto-refresh: let the clock run
+        for (int i = 0; i < 10; i++) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        ArticleSearchFragment[] f = new ArticleSearchFragment[1];
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            for (Fragment x : s.getSupportFragmentManager().getFragments()) {
+                if (x instanceof ArticleSearchFragment) f[0] = (ArticleSearchFragment) x;
+            }
+            return f[0] != null && f[0].adapter != null && f[0].adapter.getItemCount() == 4;
+        }));
+        assertEquals(View.GONE, f[0].noInfoView.getVisibility());
+        assertEquals(2, f[0].pageIndex);
+
+        // a word nothing matches: an empty list and the no-results notice
+        s.search("没有这样的词");
+        for (int i = 0; i < 10; i++) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            for (Fragment x : s.getSupportFragmentManager().getFragments()) {
+                if (x instanceof ArticleSearchFragment && x != f[0]) f[0] = (ArticleSearchFragment) x;
+            }
+            return f[0].searchLoader != null;
+        }));
+        settle(1500);
+        assertEquals(0, f[0].adapter.getItemCount());
+        assertEquals(View.VISIBLE, f[0].noInfoView.getVisibility());
+        assertEquals(1, f[0].pageIndex);
+    }
+
+    private static Fragment hosted(ArticleListActivity a) {
+        for (Fragment x : a.getSupportFragmentManager().getFragments()) {
+            if (x.getId() == com.selveno.bdarticles.R.id.fragment_container) return x;
+        }
+        return null;
+    }
+
+    private ArticleListActivity channelList(int id) {
+        RouteDispatcher.openLink("bdy://channel?id=" + id, app);
+        ArticleListActivity a = Robolectric.buildActivity(ArticleListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> hosted(a) != null));
+        return a;
+    }
+
+    @Test
+    public void channelLinkHostsTheFeedForTheChannelType() {
+        ArticleListActivity text = channelList(1);
+        assertEquals("要闻", text.titleText.getText().toString());
+        assertTrue(hosted(text) instanceof ArticleFragment);
+        // the article feed loads the channel's first page (5 of its 6 articles)
+        View root = hosted(text).getView();
+        for (int i = 0; i < 10; i++) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(AppTestSupport.idleUntil(() -> list(root) != null && list(root).getAdapter().getItemCount() == 5));
+
+        assertTrue(hosted(channelList(4)) instanceof ShortVideoFragment);
+    }
+}

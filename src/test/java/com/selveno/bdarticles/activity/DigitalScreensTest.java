@@ -1,0 +1,207 @@
+package com.selveno.bdarticles.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selveno.bdarticles.ArticleOpener;
+import com.selveno.bdarticles.R;
+import com.selveno.bdarticles.entity.Article;
+import com.selveno.bdarticles.entity.ArtListParam;
+import com.selveno.bdarticles.fragment.DigitalArticleFragment;
+import com.selveno.bdarticles.fragment.DigitalDIYFragment;
+import com.selveno.bdarticles.fragment.DigitalLnFragment;
+import com.selveno.bdarticles.fragment.DigitalVideoFragment;
+import com.selveno.bdelements.activity.PageActivity;
+import com.selveno.bdelements.entity.Page;
+
+import net.pelrovia.app.AppTestSupport;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.hooks.RouteDispatcher;
+import app.net.RetrofitProvider;
+import app.session.AppConfig;
+import data.remote.ArticleApi;
+import data.remote.HistoryApi;
+
+/**
+ * The digital ("数字") screens as the app reaches them: bdy://page_szln_gg (a channel's digital
+ * list) opening the digital article page, bdy://page_szln (a tab page) building the feed its tab
+ * type names, the digital home page (screen id 18), and the digital video detail ArticleOpener
+ * opens for video articles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DigitalScreensTest {
+    private Application app;
+    private boolean wasConnected;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.useStandIn();
+        wasConnected = AppConfig.getInstance(app).isConnected();
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.getInstance(app).setConnected(wasConnected); // the session flag as the test found it
+    }
+
+    private ArticleApi api() {
+        return RetrofitProvider.getInstance(app).createRetrofit().create(ArticleApi.class);
+    }
+
+    private DigitalVideoActivity opened(String link) {
+        RouteDispatcher.openLink(link, app);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DigitalVideoActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(DigitalVideoActivity.class, next).setup().get();
+    }
+
+    /** Runs the clock 3 s: feeds start by the refresh layout's animated auto-refresh. */
+    private static void runClock() {
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static Fragment feed(DigitalVideoActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static DigitalArticleFragment list(DigitalVideoActivity a) {
+        return (DigitalArticleFragment) feed(a);
+    }
+
+    @Test
+    public void noticeLinkListsTheChannelAndOpensADigitalArticle() {
+        int size = api().getArticlesNoElem(-1, 1, true, false).blockingFirst().getData().size();
+        DigitalVideoActivity a = opened("bdy://page_szln_gg?id=1");
+        assertTrue(AppTestSupport.idleUntil(() -> "要闻".equals(a.title.getText().toString()) && list(a) != null
+                && list(a).listAdapter != null && list(a).listAdapter.getItemCount() == size));
+        assertEquals(View.GONE, list(a).emptyView.getVisibility());
+
+        RecyclerView list = list(a).articleList;
+        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(first, 0);
+        first.itemView.performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(DigitalArticleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("要闻", next.getStringExtra("TITLE"));
+        String id = ((Article) next.getParcelableExtra("data")).getClientContentId();
+
+        DigitalArticleActivity d = Robolectric.buildActivity(DigitalArticleActivity.class, next).setup().get();
+        assertEquals("要闻", ((TextView) d.findViewById(R.id.top_text)).getText().toString());
+        WebView web = d.webView;
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null
+                && shadowOf(web).getLastLoadedUrl().contains("id=" + id + "&divcol=art2026")));
+    }
+
+    private int channelArticles(int channel) {
+        ArtListParam p = new ArtListParam();
+        p.setPage(1);
+        p.setSize(10);
+        p.setChannelid(channel);
+        return api().getChannelArticleList(p).blockingFirst().getData().getRecords().size();
+    }
+
+    @Test
+    public void pageLinkBuildsTheFeedItsTabTypeNames() {
+        // type 2 (page 110 "数字专区"): the digital list of channel 110, which has no articles
+        DigitalVideoActivity empty = opened("bdy://page_szln?id=110");
+        assertTrue(AppTestSupport.idleUntil(() -> "数字专区".equals(empty.title.getText().toString())
+                && feed(empty) instanceof DigitalArticleFragment && ((DigitalArticleFragment) feed(empty)).emptyView != null
+                && ((DigitalArticleFragment) feed(empty)).emptyView.getVisibility() == View.VISIBLE));
+        assertEquals(0, ((DigitalArticleFragment) feed(empty)).listAdapter.getItemCount());
+
+        // type 0 (page 104, config {"ids":4}): elements and the articles of channel 4
+        int shorts = channelArticles(4);
+        DigitalVideoActivity diy = opened("bdy://page_szln?id=104");
+        runClock();
+        assertTrue(AppTestSupport.idleUntil(() -> feed(diy) instanceof DigitalDIYFragment
+                && ((DigitalDIYFragment) feed(diy)).elementAdapter != null
+                && ((DigitalDIYFragment) feed(diy)).elementAdapter.getItemCount() == shorts));
+
+        // any other type (page 103, config [{"channelid":3},...]): the recommended grid of channel 3
+        int local = channelArticles(3);
+        DigitalVideoActivity video = opened("bdy://page_szln?id=103");
+        runClock();
+        assertTrue(AppTestSupport.idleUntil(() -> feed(video) instanceof DigitalVideoFragment
+                && ((DigitalVideoFragment) feed(video)).adapter != null
+                && ((DigitalVideoFragment) feed(video)).adapter.getItemCount() == local));
+    }
+
+    @Test
+    public void digitalHomePageListsItsChannelsAndOpensMore() {
+        // screen id 18 as PageActivity hosts it; the page config names the two channels
+        Page page = new Page();
+        page.setId(40L);
+        page.setTitle("数字");
+        page.setType(18);
+        page.setConfig("{\"channel01_id\":\"1\",\"channel02_id\":\"3\",\"channel02_name\":\"本地方案\","
+                + "\"icons\":\"[]\",\"top_count\":\"3\",\"banners\":\"1,2\",\"pic\":\"{}\",\"float_ad\":\"{}\"}");
+        PageActivity host = Robolectric.buildActivity(PageActivity.class,
+                new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
+        runClock();
+        DigitalLnFragment[] f = new DigitalLnFragment[1];
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            f[0] = (DigitalLnFragment) host.getSupportFragmentManager()
+                    .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+            return f[0] != null && f[0].digitalList1 != null && f[0].digitalList1.getAdapter() != null
+                    && f[0].digitalList2.getAdapter() != null;
+        }));
+        assertEquals(3, f[0].digitalList1.getAdapter().getItemCount());
+        assertEquals(3, f[0].digitalList2.getAdapter().getItemCount());
+        assertEquals("数字快讯", f[0].listName1.getText().toString());
+        assertEquals("本地方案", f[0].listName2.getText().toString());
+
+        f[0].listMore2.performClick();
+        Intent more = shadowOf(host).getNextStartedActivity();
+        assertEquals(DigitalVideoActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(3, more.getIntExtra("data", 0));
+        assertEquals(3, more.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void videoArticleOpensTheDigitalVideoDetailWhichIsReadAndApproved() {
+        AppTestSupport.signIn(app);
+        AppConfig.getInstance(app).setConnected(true);
+        ArticleOpener.openDigitalArticleByType(api().getArticleInfo("1007", "art2026").blockingFirst().getData(), app, "视频");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DigitalVideoDetailActivity.class.getName(), next.getComponent().getClassName());
+        DigitalVideoDetailActivity d = Robolectric.buildActivity(DigitalVideoDetailActivity.class, next).setup().get();
+        TextView title = d.findViewById(R.id.title);
+        assertTrue(AppTestSupport.idleUntil(() -> "视频：冬至习俗走访".equals(title.getText().toString())));
+        HistoryApi history = RetrofitProvider.getInstance(app).createRetrofit().create(HistoryApi.class);
+        assertTrue(AppTestSupport.idleUntil(() -> "1007".equals(history.getReadHistory(1, 10).blockingFirst()
+                .getData().getRecords().get(0).getClientContentId())));
+
+        View approve = d.findViewById(R.id.approve_btn);
+        approve.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> api().getArticleInfo("1007", "art2026").blockingFirst().getData().isApproved()));
+        // let the answer reach the page (it clears the one-request-at-a-time flag) before tapping again
+        long end = System.currentTimeMillis() + 500;
+        AppTestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+        approve.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> !api().getArticleInfo("1007", "art2026").blockingFirst().getData().isApproved()));
+        assertFalse(d.isFinishing());
+    }
+}

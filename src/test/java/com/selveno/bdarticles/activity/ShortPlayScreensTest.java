@@ -1,0 +1,89 @@
+package com.selveno.bdarticles.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selveno.bdarticles.entity.Article;
+import com.selveno.bdarticles.fragment.ShortPlayFragment;
+import com.selveno.bdelements.activity.PageActivity;
+import com.selveno.bdelements.entity.Page;
+
+import net.pelrovia.app.AppTestSupport;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Short plays as the app reaches them: a page of screen id 6 (ShortPlayFragment, hosted by
+ * PageActivity) listing the group's short-play channels, a channel's episode grid
+ * (ShortPlayListActivity), and the vertical player opened on the tapped episode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShortPlayScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.useStandIn();
+    }
+
+    /** The list laid out on a phone-sized screen, and the row at position. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void shortPlayPageOpensAChannelsEpisodesAndPlaysOne() {
+        Page page = new Page();
+        page.setId(30L);
+        page.setTitle("短剧");
+        page.setType(6);
+        page.setConfig("{\"channel_group\":2,\"commend_ids\":\"4\"}");
+        PageActivity host = Robolectric.buildActivity(PageActivity.class,
+                new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
+        ShortPlayFragment[] f = new ShortPlayFragment[1];
+        // group 2 holds one short-play (type 3) channel: 短视频 (id 4)
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            f[0] = (ShortPlayFragment) host.getSupportFragmentManager()
+                    .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+            return f[0] != null && f[0].adapter != null && f[0].adapter.getItemCount() == 1;
+        }));
+        assertEquals(2, f[0].page);
+
+        row(f[0].playList, 0).performClick();
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShortPlayListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(4, list.getIntExtra("id", 0));
+        ShortPlayListActivity l = Robolectric.buildActivity(ShortPlayListActivity.class, list).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> "短视频".equals(l.topText.getText().toString())
+                && l.adapter.getItemCount() == 3));
+
+        row(l.recyclerView, 1).performClick();
+        Intent play = shadowOf(l).getNextStartedActivity();
+        assertEquals(ShortPlayPlayerActivity.class.getName(), play.getComponent().getClassName());
+        ArrayList<Article> episodes = play.getParcelableArrayListExtra("data");
+        assertEquals(3, episodes.size());
+        assertEquals(1, play.getIntExtra("position", -1));
+        ShortPlayPlayerActivity p = Robolectric.buildActivity(ShortPlayPlayerActivity.class, play).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> p.adapter != null && !p.loading));
+        assertEquals(episodes.get(1).getClientContentId(),
+                p.adapter.getArticle(p.viewPager.getCurrentItem()).getClientContentId());
+    }
+}

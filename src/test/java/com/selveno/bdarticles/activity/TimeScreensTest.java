@@ -1,0 +1,118 @@
+package com.selveno.bdarticles.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selveno.bdarticles.R;
+import com.selveno.bdarticles.entity.Article;
+import com.selveno.bdarticles.entity.Comment;
+import com.selveno.bdarticles.entity.TimeLimeParam;
+import com.selveno.bdarticles.entity.TimeLineResult;
+
+import net.pelrovia.app.AppTestSupport;
+
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.hooks.RouteDispatcher;
+import app.net.RetrofitProvider;
+import data.remote.ArticleApi;
+import data.remote.HistoryApi;
+
+/**
+ * Dated channel screens and the user's comments: the time line page (RouteDispatcher
+ * .openMessageDetail), the news-by-date page (bdy://newspage) after a day is picked in its
+ * calendar, and MyMessageActivity listing the signed-in user's comments.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TimeScreensTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.useStandIn();
+    }
+
+    @Test
+    public void timeLineListsTheChannelsDays() {
+        TimeLimeParam p = new TimeLimeParam();
+        p.setChannel(1);
+        p.setPage(1);
+        p.setSize(6);
+        p.setArtSize(3);
+        List<TimeLineResult> days = RetrofitProvider.getInstance(app).createRetrofit().create(ArticleApi.class)
+                .getTimeline(p).blockingFirst().getData();
+        RouteDispatcher.openMessageDetail(app, 1, "要闻时间线");
+        TimeLinePageActivity a = Robolectric.buildActivity(TimeLinePageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("要闻时间线", a.titleView.getText().toString());
+        assertTrue(AppTestSupport.idleUntil(() -> a.timeLineFragment.adapter != null
+                && a.timeLineFragment.adapter.getItemCount() == days.size()));
+        assertEquals(days.get(0).getPubDate(), a.timeLineFragment.adapter.getTimeLine(0).getPubDate());
+        assertEquals(2, a.timeLineFragment.page);
+    }
+
+    @Test
+    public void newsPageShowsThePickedDaysArticles() {
+        RouteDispatcher.openLink("bdy://newspage?id=1", app);
+        NewsDateActivity a = Robolectric.buildActivity(NewsDateActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        // the first load asks around today: let it answer before a day is picked
+        long end = System.currentTimeMillis() + 2000;
+        AppTestSupport.idleUntil(() -> a.dates != null || System.currentTimeMillis() > end);
+
+        Map<Integer, Integer> picked = new HashMap<>();
+        picked.put(Calendar.YEAR, 2026);
+        picked.put(Calendar.MONTH, 11);
+        picked.put(Calendar.DAY_OF_MONTH, 9);
+        a.onCalendarDateSelected(picked);
+        List<Article> ofDay = RetrofitProvider.getInstance(app).createRetrofit().create(ArticleApi.class)
+                .getTimelineArticles(1, "2026-12-09", 1, 100, null).blockingFirst().getData();
+        assertTrue(AppTestSupport.idleUntil(() -> "2026-12-09".equals(a.selectedDate) && a.articles != null
+                && a.articles.size() == ofDay.size()));
+        assertEquals(7, a.dates.size());
+        assertEquals("2026-12-09", a.dates.get(a.selectedDatePosition).getDate());
+        assertEquals(ofDay.get(0).getTitle(), a.articles.get(0).getTitle());
+        assertEquals("要闻", a.titleBar.titleText.getText().toString());
+    }
+
+    @Test
+    public void myMessagesListTheUsersCommentsAndOpenTheirArticle() {
+        AppTestSupport.signIn(app);
+        List<Comment> mine = RetrofitProvider.getInstance(app).createRetrofit().create(HistoryApi.class)
+                .getCommentHistory(1, 20).blockingFirst().getData().getRecords();
+        MyMessageActivity a = Robolectric.buildActivity(MyMessageActivity.class,
+                new Intent(app, MyMessageActivity.class)).setup().get();
+        RecyclerView list = a.findViewById(R.id.message_list);
+        assertTrue(AppTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == mine.size()));
+        RecyclerView.ViewHolder first = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(first, 0);
+        assertEquals(mine.get(0).getContent(), ((TextView) first.itemView.findViewById(R.id.content)).getText().toString());
+        assertTrue(((TextView) first.itemView.findViewById(R.id.time)).getText().toString().matches("\\d{4}-\\d{2}-\\d{2}"));
+
+        first.itemView.performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(AppTestSupport.idleUntil(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null));
+        Article opened = next[0].getParcelableExtra("data");
+        assertNotNull(opened);
+        assertEquals(mine.get(0).getArtid(), opened.getClientContentId());
+    }
+}

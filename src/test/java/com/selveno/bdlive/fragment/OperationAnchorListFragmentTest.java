@@ -1,0 +1,99 @@
+package com.selveno.bdlive.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+
+import com.selveno.bdlive.BigImageActivity;
+import com.selveno.bdlive.R;
+import com.selveno.bdlive.activity.OperationLiveActivity;
+import com.selveno.bdlive.entity.HDLive;
+import com.selveno.bdlive.entity.LiveMessage;
+
+import net.pelrovia.app.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowWebView;
+
+import app.live.presenter.LiveApi;
+import app.net.RetrofitProvider;
+import app.session.AppConfig;
+import app.webview.JsImageBridge;
+
+/**
+ * The host tab of the portrait HD live room: the anchor's messages from live/api/msg/all ("zb") go
+ * into the local conversation page once it has loaded, and an image tapped in the page opens
+ * BigImageActivity with its address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OperationAnchorListFragmentTest {
+    private Context context;
+    private ActivityController<OperationLiveActivity> controller;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        AppTestSupport.useStandIn();
+        AppTestSupport.signIn(context);
+        AppConfig.getInstance(context).setConnected(true);
+        app.live.presenter.WebSocketManager.getInstance(context).close();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    private static OperationAnchorListFragment anchor(OperationLiveActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OperationAnchorListFragment) return (OperationAnchorListFragment) f;
+        }
+        return null;
+    }
+
+    @Test
+    public void anchorMessagesGoIntoThePageAndATappedImageOpensLarge() {
+        HDLive live = RetrofitProvider.getInstance(context).createRetrofit().create(LiveApi.class)
+                .getActivity("9001").blockingFirst().getData();
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        OperationLiveActivity.launch(caller, live, live.getStatus());
+        controller = Robolectric.buildActivity(OperationLiveActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible();
+        OperationLiveActivity a = controller.get();
+
+        assertTrue(AppTestSupport.idleUntil(() -> anchor(a) != null && !anchor(a).messages.isEmpty()));
+        OperationAnchorListFragment f = anchor(a);
+        assertEquals("欢迎来到直播间", ((LiveMessage) f.messages.get(0)).getContent());
+
+        // the local page finishes loading: the held messages are handed to its getMsg()
+        ShadowWebView page = shadowOf(f.webView);
+        assertTrue(page.getLastLoadedUrl().contains("anchor_conversation.html"));
+        page.getWebViewClient().onPageFinished(f.webView, page.getLastLoadedUrl());
+        assertTrue(f.pageReady);
+        assertTrue(page.getLastEvaluatedJavascript().startsWith("javascript:getMsg("));
+        assertTrue(page.getLastEvaluatedJavascript().contains("欢迎来到直播间"));
+
+        // the page's injected click handler calls the bridge with the image's address
+        String image = ((LiveMessage) f.messages.get(0)).getUserPhoto();
+        ((JsImageBridge) page.getJavascriptInterface("imagelistner")).openImage(image);
+        Intent big = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(big);
+        assertEquals(BigImageActivity.class.getName(), big.getComponent().getClassName());
+        assertEquals(image, big.getStringExtra("image"));
+        BigImageActivity shown = Robolectric.buildActivity(BigImageActivity.class, big).setup().get();
+        assertNotNull((ImageView) shown.findViewById(R.id.image_view));
+    }
+}
