@@ -12,7 +12,7 @@ import app.net.RetrofitProvider;
 import app.rxbase.BasePresenter;
 
 /**
- * Loads one page of an activity's past lives (live/api/activity/review).
+ * Loads one page of an activity's past lives (live/api/activity/review-list).
  */
 public class PageObserver extends BasePresenter {
 

@@ -1,34 +1,6 @@
 package com.selveno.bdregion.entity;
 
+import com.selveno.bdprofile.entity.CommendUserItem;
 
-public class RegionFollowUser {
-    public String id;
-    public String name;
-    public String photo;
-    public String autograph;
-    public int follow;
-
-    public String getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getPhoto() {
-        return photo;
-    }
-
-    public String getAutograph() {
-        return autograph;
-    }
-
-    public int getFollow() {
-        return follow;
-    }
-
-    public void setFollow(int follow) {
-        this.follow = follow;
-    }
+public class RegionFollowUser extends CommendUserItem {
 }

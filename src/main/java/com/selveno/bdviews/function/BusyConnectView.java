@@ -2,49 +2,19 @@ package com.selveno.bdviews.function;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.selveno.bdviews.R;
 
 /**
- * Shown in place of content when the server is too busy: a message and a retry button that
- * reports to the click listener.
+ * Shown in place of content when the server is too busy: a NetErrView with the busy message.
  */
-public class BusyConnectView extends LinearLayout {
-
-    public interface ClickListener {
-        void onClick();
-    }
-
-    public final TextView textView;
-    public ClickListener listener;
+public class BusyConnectView extends NetErrView {
 
     public BusyConnectView(Context context) {
         this(context, null);
     }
 
     public BusyConnectView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.busy_connect_view, this, true);
-        textView = findViewById(R.id.text);
-        findViewById(R.id.retry).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick();
-                }
-            }
-        });
-    }
-
-    public void setClickListener(ClickListener listener) {
-        this.listener = listener;
-    }
-
-    public void setText(String text) {
-        textView.setText(text);
+        super(context, attrs, R.layout.busy_connect_view);
     }
 }

@@ -27,8 +27,12 @@ public class NetErrView extends LinearLayout {
     }
 
     public NetErrView(Context context, AttributeSet attrs) {
+        this(context, attrs, R.layout.net_err_view);
+    }
+
+    protected NetErrView(Context context, AttributeSet attrs, int layout) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.net_err_view, this, true);
+        LayoutInflater.from(context).inflate(layout, this, true);
         textView = findViewById(R.id.text);
         findViewById(R.id.retry).setOnClickListener(new OnClickListener() {
             @Override

@@ -81,9 +81,15 @@ public class ActivityLiveFragmentTest {
         LiveLinkActivity studio = Robolectric.buildActivity(LiveLinkActivity.class, link).setup().get();
         assertTrue(studio.baseUrl.endsWith("/lib/Livestudio/index2.html?domainId=9001"));
 
-        // the second tab's replay (status 3) plays its file
+        // the second tab's replay (status 3) plays its file; its past lives (review-list by the tab's type) list the replay
         f.getView().findViewById(R.id.activity_live_type2).performClick();
-        assertTrue(AppTestSupport.idleUntil(() -> session.getPlayer() instanceof ExoPlayer));
+        RecyclerView reviews = f.getView().findViewById(R.id.activity_live_review_list);
+        assertTrue(AppTestSupport.idleUntil(() -> session.getPlayer() instanceof ExoPlayer && reviews.getAdapter().getItemCount() == 1));
+        ActivityLiveFragment.ReviewViewHolder row = (ActivityLiveFragment.ReviewViewHolder) reviews.getAdapter().createViewHolder(reviews, 0);
+        reviews.getAdapter().bindViewHolder(row, 0);
+        assertEquals("秋季马拉松回放", row.titleText.getText().toString());
+        assertEquals("回  放", row.tagText.getText().toString());
+        assertEquals(android.view.View.VISIBLE, f.getView().findViewById(R.id.activity_live_review_title).getVisibility());
 
         // full screen: the same session, shown by FullPlayerActivity with a copy of the panel
         player.getControlPanel().findViewById(R.id.activity_live_player_fullscreen).performClick();
