@@ -8,46 +8,39 @@ import com.selveno.bdshop.entity.GoodsByStoreParam;
 
 import java.util.List;
 
-import app.net.BaseObserver;
 import app.net.RetrofitProvider;
+import app.rxbase.BasePresenter;
 import app.shop.ShopApi;
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads one page of a shop's goods for the given query.
  */
-public class DataLoader {
-    public final Context context;
+public class DataLoader extends BasePresenter {
     public final Callback callback;
 
     public DataLoader(Context context, Callback callback) {
-        this.context = context;
+        super(context, null);
         this.callback = callback;
     }
 
     public void load(GoodsByStoreParam param) {
-        RetrofitProvider.getInstance(context).createRetrofitWithOptions(true, false)
+        request(RetrofitProvider.getInstance(context).createRetrofitWithOptions(true, false)
                 .create(ShopApi.class)
-                .getGoods(param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver(context) {
-                    @Override
-                    public void onFinish() {
-                        callback.finish();
-                    }
+                .getGoods(param));
+    }
 
-                    @Override
-                    public void onData(Object data) {
-                        Result result = (Result) data;
-                        if (result.getCode() == 200 && result.getData() != null) {
-                            callback.onLoaded(((PageItem) result.getData()).getRecords());
-                        } else {
-                            callback.error(result.getCode(), result.getMsg());
-                        }
-                    }
-                });
+    @Override
+    public void onFinish() {
+        callback.finish();
+    }
+
+    @Override
+    public void onResult(Result result) {
+        if (result.getCode() == 200 && result.getData() != null) {
+            callback.onLoaded(((PageItem) result.getData()).getRecords());
+        } else {
+            callback.error(result.getCode(), result.getMsg());
+        }
     }
 
     public interface Callback {

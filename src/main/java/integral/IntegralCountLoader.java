@@ -5,44 +5,37 @@ import android.content.Context;
 import com.selveno.bdconnector.entity.Result;
 
 import app.callback.ObjectCallback;
-import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import app.rxbase.BasePresenter;
 
 /**
  * Loads the signed-in user's points totals (IntegralCount) and hands them to the callback.
  */
-public class IntegralCountLoader {
-    public final Context context;
+public class IntegralCountLoader extends BasePresenter {
     public final ObjectCallback callback;
 
     public IntegralCountLoader(Context context, ObjectCallback callback) {
-        this.context = context;
+        super(context, null);
         this.callback = callback;
     }
 
     public void load() {
-        RetrofitProvider.getInstance(context).createRetrofitWithOptions(true, false)
+        request(RetrofitProvider.getInstance(context).createRetrofitWithOptions(true, false)
                 .create(ApiService.class)
-                .getIntegralCount()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver(context) {
-                    @Override
-                    public void onFinish() {
-                        callback.finish();
-                    }
+                .getIntegralCount());
+    }
 
-                    @Override
-                    public void onData(Object data) {
-                        Result result = (Result) data;
-                        if (result.getCode() == 200 && result.getData() != null) {
-                            callback.onResult(result.getData());
-                        } else {
-                            callback.error(result.getCode(), result.getMsg());
-                        }
-                    }
-                });
+    @Override
+    public void onFinish() {
+        callback.finish();
+    }
+
+    @Override
+    public void onResult(Result result) {
+        if (result.getCode() == 200 && result.getData() != null) {
+            callback.onResult(result.getData());
+        } else {
+            callback.error(result.getCode(), result.getMsg());
+        }
     }
 }
