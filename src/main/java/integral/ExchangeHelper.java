@@ -7,10 +7,8 @@ import com.selveno.bdintegral.entity.ExchangeRule;
 
 import java.util.List;
 
-import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import app.rxbase.BasePresenter;
 
 /**
  * Points exchange: asks for the systems the points can be exchanged into, and exchanges a number
@@ -25,50 +23,34 @@ public class ExchangeHelper {
         this.callback = callback;
     }
 
-    public void requestRules() {
-        RetrofitProvider.getInstance(context).createRetrofitWithOptions(true, false)
-                .create(ApiService.class)
-                .getExchangeRules()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver(context) {
-                    @Override
-                    public void onFinish() {
-                    }
+    private ApiService api() {
+        return RetrofitProvider.getInstance(context).createRetrofitWithOptions(true, false).create(ApiService.class);
+    }
 
-                    @Override
-                    public void onData(Object data) {
-                        Result result = (Result) data;
-                        if (result.getCode() == 200) {
-                            callback.onRules((List) result.getData());
-                        } else {
-                            callback.onError(result.getMsg());
-                        }
-                    }
-                });
+    public void requestRules() {
+        new BasePresenter(context, null) {
+            @Override
+            public void onResult(Result result) {
+                if (result.getCode() == 200) {
+                    callback.onRules((List) result.getData());
+                } else {
+                    callback.onError(result.getMsg());
+                }
+            }
+        }.request(api().getExchangeRules());
     }
 
     public void exchange(int score, ExchangeRule rule) {
-        RetrofitProvider.getInstance(context).createRetrofitWithOptions(true, false)
-                .create(ApiService.class)
-                .exchange(rule.getId(), score)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver(context) {
-                    @Override
-                    public void onFinish() {
-                    }
-
-                    @Override
-                    public void onData(Object data) {
-                        Result result = (Result) data;
-                        if (result.getCode() == 200) {
-                            callback.onSuccess();
-                        } else {
-                            callback.onError(result.getMsg());
-                        }
-                    }
-                });
+        new BasePresenter(context, null) {
+            @Override
+            public void onResult(Result result) {
+                if (result.getCode() == 200) {
+                    callback.onSuccess();
+                } else {
+                    callback.onError(result.getMsg());
+                }
+            }
+        }.request(api().exchange(rule.getId(), score));
     }
 
     public interface ExchangeCallback {

@@ -6,10 +6,8 @@ import com.selveno.bdconnector.entity.Result;
 import com.selveno.bdpdf.entity.CheckParam;
 import com.selveno.bdpdf.entity.SignData;
 
-import app.net.BaseObserver;
 import app.net.RetrofitProvider;
-import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.schedulers.Schedulers;
+import app.rxbase.BasePresenter;
 
 /**
  * Loads the user's stored signature and submits an approval.
@@ -28,45 +26,29 @@ public class SignPresenter {
     }
 
     public void loadSign() {
-        api().getSign()
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver(context) {
-                    @Override
-                    public void onFinish() {
-                    }
-
-                    @Override
-                    public void onData(Object data) {
-                        Result result = (Result) data;
-                        if (result.getCode() == 200) {
-                            callback.onSignLoaded((SignData) result.getData());
-                        } else {
-                            callback.error(result.getCode(), result.getMsg());
-                        }
-                    }
-                });
+        new BasePresenter(context, null) {
+            @Override
+            public void onResult(Result result) {
+                if (result.getCode() == 200) {
+                    callback.onSignLoaded((SignData) result.getData());
+                } else {
+                    callback.error(result.getCode(), result.getMsg());
+                }
+            }
+        }.request(api().getSign());
     }
 
     public void submit(CheckParam param) {
-        api().submit(param)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseObserver(context) {
-                    @Override
-                    public void onFinish() {
-                    }
-
-                    @Override
-                    public void onData(Object data) {
-                        Result result = (Result) data;
-                        if (result.getCode() == 200) {
-                            callback.onSubmitSuccess();
-                        } else {
-                            callback.error(result.getCode(), result.getMsg());
-                        }
-                    }
-                });
+        new BasePresenter(context, null) {
+            @Override
+            public void onResult(Result result) {
+                if (result.getCode() == 200) {
+                    callback.onSubmitSuccess();
+                } else {
+                    callback.error(result.getCode(), result.getMsg());
+                }
+            }
+        }.request(api().submit(param));
     }
 
     public interface SignCallback {
