@@ -14,8 +14,9 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import net.pelrovia.app.data.MainDataBase;
 
 /**
- * Reads the channel pages kept on the device on a worker thread: all of them, or the channel bar's
- * (commended 2 fixed and 1 mine). The callbacks come on that thread; finish always comes last.
+ * Reads the channel pages kept on the device on the one worker thread PageStore writes on, after
+ * the writes asked before: all of them, or the channel bar's (commended 2 fixed and 1 mine). The
+ * callbacks come on that thread; finish always comes last.
  */
 public class PageLoader {
     public final PageDao dao;
@@ -34,7 +35,7 @@ public class PageLoader {
 
     @SuppressWarnings("unchecked")
     private void load(Maybe query, Callback callback) {
-        ((Maybe<List<Page>>) query).subscribeOn(Schedulers.io()).subscribe(new MaybeObserver<List<Page>>() {
+        ((Maybe<List<Page>>) query).subscribeOn(Schedulers.single()).subscribe(new MaybeObserver<List<Page>>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -9,7 +9,8 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import net.pelrovia.app.data.MainDataBase;
 
 /**
- * Writes channel pages to the `page` table off the main thread: insert and save replace a row
+ * Writes channel pages to the `page` table off the main thread, on the one worker thread the
+ * channel loaders read on, so a load asked after a write sees it: insert and save replace a row
  * with the same id, update changes one, delete and deleteAll remove the given pages.
  */
 public class PageStore {
@@ -20,7 +21,7 @@ public class PageStore {
     }
 
     private void run(Runnable write) {
-        Completable.fromRunnable(write).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
+        Completable.fromRunnable(write).subscribeOn(Schedulers.single()).onErrorComplete().subscribe();
     }
 
     public void savePages(Page... pages) {

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selveno.bdbottomtab.tabs.NormalTab;
+import com.selveno.bdelements.entity.Page;
 
 import net.pelrovia.app.fragment.MainPageFragment2;
 import net.pelrovia.app.fragment.SingleTitleFragment;
@@ -33,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.page.dao.PageDao;
 import app.tab.TabCache;
+import net.pelrovia.app.data.MainDataBase;
 
 /**
  * The main screen as AdActivity / a notification / a deep link open it: the bottom bar, the tab
@@ -83,6 +86,43 @@ public class MainActivityTest {
         MainActivity again = open(1);
         assertEquals("服务", label(again, 4));
         assertEquals("视频", label(again, 2)); // no server tab 2: built-in
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.List<Page> stored(PageDao dao) {
+        return (java.util.List<Page>) dao.getAllPages().blockingGet();
+    }
+
+    private static Page page(long id, String title, int commended) {
+        Page p = new Page();
+        p.setId(id);
+        p.setTitle(title);
+        p.setType(16);
+        p.setCommended(commended);
+        return p;
+    }
+
+    @Test
+    public void homeTabStoresTheServerTabsAndShowsItsChannelsWithTheFirstOnesArticles() {
+        PageDao dao = MainDataBase.getInstance(context).getPageDao();
+        dao.deletePages(stored(dao).toArray(new Page[0])); // a fresh install (the database outlives one test)
+        // facade/app/tab/pageWithInit code 1: tabs 101-104 are stored; 101 "推荐" (commended 1) is the channel tab
+        MainPageFragment2 home = (MainPageFragment2) open(1).mainFragment;
+        // channel 1's article list
+        assertTrue(AppTestSupport.idleUntil(() -> texts(home.getView()).contains("市政府召开年度工作会议|")));
+        assertTrue(texts(home.getView()).contains("新一轮惠民政策发布|"));
+        assertEquals(java.util.Arrays.asList("推荐"), home.tabTitles);
+        assertEquals(4, stored(dao).size());
+
+        // a later start: 99 is gone from the server, 104 is new there, the user had moved 102 into "mine"
+        dao.deletePages(page(104, "短视频", 0));
+        dao.insertPages(page(99, "旧栏目", 1), page(102, "视频", 1));
+        MainPageFragment2 again = (MainPageFragment2) open(1).mainFragment;
+        assertTrue(AppTestSupport.idleUntil(() -> again.tabTitles != null));
+        assertEquals(java.util.Arrays.asList("推荐", "视频"), again.tabTitles);
+        java.util.List<Long> ids = new java.util.ArrayList<>();
+        for (Page p : stored(dao)) ids.add(p.getId());
+        assertEquals(java.util.Arrays.asList(101L, 102L, 103L, 104L), ids);
     }
 
     @Test

@@ -376,10 +376,9 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
             public void onPagesLoaded(List<Page> pages) {
                 //将服务器持有的tab形式的fragment与数据库同步
                 if(pages==null||pages.isEmpty()) {
-                    // Nothing is stored locally, so every registered server tab is deleted from
-                    // the store and the method returns without inserting anything.
+                    // Nothing is stored locally, so every registered server tab is inserted.
                     for (Page page:tabs){
-                        if(FragmentRegistry.getInstance().ids.contains(page.getType())) pageStore.delete(page);
+                        if(FragmentRegistry.getInstance().ids.contains(page.getType())) pageStore.insert(page);
                     }
                     return;
                 }
@@ -399,10 +398,10 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
                             break;
                         }
                     }
-                    //未匹配到或类型未注册时写入该页
-                    if(!hasInDb||!FragmentRegistry.getInstance().ids.contains(page.getType())) pageStore.insert(page);
+                    //服务器已没有或类型未注册时删除该页
+                    if(!hasInDb||!FragmentRegistry.getInstance().ids.contains(page.getType())) pageStore.delete(page);
                 }
-                //删除本地列表中没有的已注册页面
+                //写入本地列表中没有的已注册页面
                 for (Page page:tabs) {
                     boolean hasInserver=false;
                     for (Page page1:pages) {
@@ -411,7 +410,7 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
                             break;
                         }
                     }
-                    if(!hasInserver&&FragmentRegistry.getInstance().ids.contains(page.getType())) pageStore.delete(page);
+                    if(!hasInserver&&FragmentRegistry.getInstance().ids.contains(page.getType())) pageStore.insert(page);
                 }
             }
 
@@ -419,13 +418,13 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
             public void onNoServerPages() {
                 Page[] arr=new Page[tabs.size()];
                 tabs.toArray(arr);
-                pageStore.deleteAll(arr);
+                pageStore.insert(arr);
             }
 
             @Override
             public void finish() {
-                // The channel list is rebuilt only after the sync callbacks have finished, so tabs
-                // reflect the updated store.
+                // The store's writes and this read run in turn on one worker thread, so the
+                // channel list reflects the updated store.
                 loadChannelList();
             }
         });

@@ -8,9 +8,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.selveno.bdelements.entity.Page;
-import com.selveno.bdelements.entity.PageWithInit;
 
 import net.pelrovia.app.AppTestSupport;
+import net.pelrovia.app.MainActivity;
+import net.pelrovia.app.fragment.MainPageFragment2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,16 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import app.galberio.PageApi;
-import app.net.RetrofitProvider;
 import app.page.dao.PageDao;
 import app.page.dao.PageStore;
 import net.pelrovia.app.data.MainDataBase;
 
 /**
- * "My channels" editor as MainPageFragment2.openChannelEdit starts it: the channel tabs come from the
- * stand-in (facade/app/tab/pageWithInit) and are stored in the `page` table the way the home page keeps
- * them; the editor reads them back by commended value, moves them between the grids and saves on finish.
+ * "My channels" editor as the home tab's channel button starts it (MainPageFragment2.openChannelEdit):
+ * the home tab stores the stand-in's channel tabs (facade/app/tab/pageWithInit) in the `page` table;
+ * the editor reads them back by commended value, moves them between the grids and saves on finish.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelEditActivityTest {
@@ -55,18 +54,18 @@ public class ChannelEditActivityTest {
         return list == null ? new ArrayList<>() : new ArrayList<>((List<Page>) list);
     }
 
-    /** The tabs of the home page (code 1) as the stand-in gives them, stored as the home page stores them. */
-    private List<Page> storeServerTabs() {
-        PageWithInit init = RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false)
-                .create(PageApi.class).getTabPageWithInit(1).blockingFirst().getData();
-        List<Page> tabs = init.getTabs();
-        dao.insertPages(tabs.toArray(new Page[0]));
-        return tabs;
+    /** The home tab (MainActivity's tab 1) stores the tabs of code 1; its channel button starts the editor. */
+    private Intent fromHomeTab() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class).putExtra("tab", 1)).setup().get();
+        MainPageFragment2 home = (MainPageFragment2) main.mainFragment;
+        assertTrue(AppTestSupport.idleUntil(() -> home.tabTitles != null));
+        home.editChannelButton.performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 
-    private ActivityController<ChannelEditActivity> open() {
+    private ActivityController<ChannelEditActivity> open(Intent intent) {
         ActivityController<ChannelEditActivity> controller =
-                Robolectric.buildActivity(ChannelEditActivity.class, new Intent(context, ChannelEditActivity.class)).setup();
+                Robolectric.buildActivity(ChannelEditActivity.class, intent).setup();
         ChannelEditActivity a = controller.get();
         assertTrue(AppTestSupport.idleUntil(() -> a.myChannelAdapter.getCount() + a.moreChannelAdapter.getCount() >= 4));
         return controller;
@@ -74,12 +73,11 @@ public class ChannelEditActivityTest {
 
     @Test
     public void movesAChannelAndSavesTheOrderOnClose() {
-        List<Page> tabs = storeServerTabs();
-        ChannelEditActivity a = open().get();
+        ChannelEditActivity a = open(fromHomeTab()).get();
         // 101 is commended 1 (mine), the other three 0 (more)
         assertEquals(1, a.myChannelAdapter.getCount());
         assertEquals(Long.valueOf(101), a.myChannelAdapter.getItem(0).getId());
-        assertEquals(tabs.size() - 1, a.moreChannelAdapter.getCount());
+        assertEquals(3, a.moreChannelAdapter.getCount());
 
         a.editButton.performClick();
         assertEquals("完成", a.editButton.getText().toString());
@@ -102,19 +100,19 @@ public class ChannelEditActivityTest {
 
     @Test
     public void editRulesAndPickingOutsideEditMode() {
-        List<Page> tabs = storeServerTabs();
+        Intent edit = fromHomeTab();
         // the last of "my channels" is not removed
-        ChannelEditActivity a = open().get();
+        ChannelEditActivity a = open(edit).get();
         a.toggleEditMode();
         a.myChannelGrid.performItemClick(null, 0, 0);
         assertEquals(1, a.myChannelAdapter.getCount());
         assertEquals("请至少保留一个栏目", ShadowToast.getTextOfLatestToast());
 
         // a fixed channel (commended 2) comes first, then mine (1); it is never removed
-        Page fixed = tabs.get(1);
+        Page fixed = stored(dao.getAllPages()).get(1);
         fixed.setCommended(2);
         dao.insertPages(fixed);
-        ChannelEditActivity b = open().get();
+        ChannelEditActivity b = open(edit).get();
         assertEquals(2, b.myChannelAdapter.getCount());
         assertEquals(fixed.getId(), b.myChannelAdapter.getItem(0).getId());
         b.toggleEditMode();
