@@ -3,7 +3,10 @@ package net.pelrovia.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 
 import com.selveno.bdconnector.data.ConnectorDataManager;
 import com.selveno.bdconnector.data.UserSave;
@@ -69,6 +72,14 @@ public final class AppTestSupport {
         return result;
     }
 
+
+    /** Measures, lays out and draws a view (a screen's decor view) at 1080x1920 px, as a window does; lists bind their rows on the way. */
+    public static void draw(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        view.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+    }
 
     /** Signs in as the seed user 10001, whose token the stand-in knows. */
     public static void signIn(Context context) {

@@ -188,6 +188,8 @@ public class ArticleScreensTest {
         }));
         assertEquals(View.GONE, f[0].noInfoView.getVisibility());
         assertEquals(2, f[0].pageIndex);
+        AppTestSupport.draw(s.getWindow().getDecorView());
+        assertEquals(4, f[0].recyclerView.getChildCount());
 
         // a word nothing matches: an empty list and the no-results notice
         s.search("没有这样的词");
@@ -201,6 +203,9 @@ public class ArticleScreensTest {
         settle(1500);
         assertEquals(0, f[0].adapter.getItemCount());
         assertEquals(View.VISIBLE, f[0].noInfoView.getVisibility());
+        AppTestSupport.draw(s.getWindow().getDecorView());
+        assertEquals("没有找到相关内容", f[0].noInfoView.getText().toString());
+        assertTrue(f[0].noInfoView.getHeight() > 0);
         assertEquals(1, f[0].pageIndex);
     }
 

@@ -92,6 +92,14 @@ public class TimeScreensTest {
         assertEquals("2026-12-09", a.dates.get(a.selectedDatePosition).getDate());
         assertEquals(ofDay.get(0).getTitle(), a.articles.get(0).getTitle());
         assertEquals("要闻", a.titleBar.titleText.getText().toString());
+
+        // the day's rows under the video: title, time and share button
+        AppTestSupport.draw(a.getWindow().getDecorView());
+        assertEquals(ofDay.size(), a.articleList.getChildCount());
+        android.view.View row = a.articleList.getChildAt(0);
+        assertEquals(ofDay.get(0).getTitle(), ((TextView) row.findViewById(R.id.program_art_title)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.program_art_time)).getText().toString().matches("\\d{2}:\\d{2}"));
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.program_art_share).getVisibility());
     }
 
     @Test

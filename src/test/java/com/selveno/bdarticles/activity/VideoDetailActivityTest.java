@@ -54,6 +54,14 @@ public class VideoDetailActivityTest {
         VideoDetailActivity a = Robolectric.buildActivity(VideoDetailActivity.class, next).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> "视频：城市夜景航拍".equals(a.titleText.getText().toString())));
         assertEquals("本地融媒", a.sourceText.getText().toString());
+        // the player keeps its 16:9 height and the article's comment shows below it
+        assertTrue(AppTestSupport.idleUntil(() -> a.scrollView.commentAdapter.getItemCount() == 1));
+        AppTestSupport.draw(a.getWindow().getDecorView());
+        android.view.View row = a.scrollView.commentList.getChildAt(0);
+        assertEquals("画面真美。", ((android.widget.TextView) row.findViewById(com.selveno.bdarticles.R.id.content)).getText().toString());
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        assertTrue(at[1] < 1920 - a.remarkText.getHeight());
 
         long approvals = info("1006").getApproveNum();
         a.approveBtn.performClick();

@@ -79,6 +79,15 @@ public class ElementScreensTest {
         assertTrue(AppTestSupport.idleUntil(() -> a.pagerAdapter != null && a.tabLayout.getTabCount() == 2));
         assertEquals("视频", ((TextView) a.tabLayout.getTabAt(0).getCustomView().findViewById(R.id.fa_tab_name)).getText().toString());
         assertEquals("短视频", a.pagerAdapter.getPageTitle(1).toString());
+        // the tabs take their own height, the pager the rest: the first channel's rows show in it
+        androidx.recyclerview.widget.RecyclerView rows = a.viewPager.findViewById(com.selveno.bdarticles.R.id.artlist);
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
+        }));
+        AppTestSupport.draw(a.getWindow().getDecorView());
+        assertTrue(a.tabLayout.getHeight() < 200);
+        assertTrue(rows.getChildCount() > 0);
         a.homeButton.performClick();
         assertTrue(a.isFinishing());
     }

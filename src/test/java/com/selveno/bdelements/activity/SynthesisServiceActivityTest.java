@@ -99,6 +99,10 @@ public class SynthesisServiceActivityTest {
                 .create(app.galberio.GalbeRioApi.class).getRankingAbstracts(10).blockingFirst().getData().size();
         assertTrue(topicCount > 0);
         assertTrue(idleWithClock(() -> hot.items.size() == topicCount));
+        // the tabs take their own height, the pager the rest: the topics' rows show in it
+        AppTestSupport.draw(a.getWindow().getDecorView());
+        assertTrue(a.tabLayout.getHeight() < 200);
+        assertTrue(hot.textList.getChildCount() > 0);
         hot.readButton.performClick();
         Intent read = next();
         assertEquals(HotVoiceReadActivity.class.getName(), read.getComponent().getClassName());

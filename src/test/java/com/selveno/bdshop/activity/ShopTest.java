@@ -65,6 +65,8 @@ public class ShopTest {
         assertEquals(37379, started.requestCode);
         ShopApplyActivity a = Robolectric.buildActivity(ShopApplyActivity.class, started.intent).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> a.shopTypeChoose.options.size() == AppTestSupport.SERVER.store.all("shopTypes").size()));
+        assertEquals("店铺类型", a.shopTypeChoose.titleView.getText().toString());
+        assertEquals("请选择店铺类型", a.shopTypeChoose.valueView.getHint().toString());
         a.submitButton.performClick();
         assertEquals("店铺名称不能为空", ShadowToast.getTextOfLatestToast());
 
