@@ -31,12 +31,16 @@ public class SendPresenter {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result>(context) {
+                    // onFinish also runs after data; finish() is for the failure paths only.
+                    boolean sent;
+
                     @Override
                     public void onData(Result result) {
                         if (listener == null) {
                             return;
                         }
                         if (result.getCode() == 200) {
+                            sent = true;
                             listener.onAction();
                         } else {
                             listener.error(result.getCode(), result.getMsg());
@@ -45,7 +49,7 @@ public class SendPresenter {
 
                     @Override
                     public void onFinish() {
-                        if (listener != null) {
+                        if (listener != null && !sent) {
                             listener.finish();
                         }
                     }

@@ -9,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.reflect.TypeToken;
 import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdelements.activity.LinkActivity;
+import com.selveno.bdelements.activity.PageActivity;
+import com.selveno.bdelements.entity.Page;
+import com.selveno.bdelements.fragment.LinkFragment;
 import com.selveno.tools.activity.CustomCaptureActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import net.pelrovia.app.AppTestSupport;
@@ -26,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.hooks.RouteDispatcher;
 import app.net.ApiConfig;
+import app.session.AppConfig;
 
 /**
  * The web container as links reach it: the page is loaded once the whitelist has come from the
@@ -69,6 +76,24 @@ public class WebContainerTest {
         ShadowWebView web2 = shadowOf(other.webView);
         assertEquals("https://other.invalid/x", web2.getLastLoadedUrl());
         assertNull(web2.getJavascriptInterface("JSMethods"));
+    }
+
+    @Test
+    public void aPageInAFragmentGetsTheStoredTokenAfterLogin() {
+        Page page = new Page();
+        page.setId(3L);
+        page.setType(3);
+        page.setConfig("{\"link\":\"https://example.invalid/tab\"}");
+        ActivityController<PageActivity> c = Robolectric.buildActivity(PageActivity.class,
+                new Intent(app, PageActivity.class).putExtra("data", page)).setup();
+        LinkFragment f = (LinkFragment) c.get().getSupportFragmentManager()
+                .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppTestSupport.signIn(app);
+        AppConfig.getInstance(app).setConnected(true); // as a login does
+        c.pause().resume();
+        assertTrue(AppTestSupport.idleUntil(() -> "javascript:setToken('seed-token-10001')"
+                .equals(shadowOf(f.webView).getLastEvaluatedJavascript())));
     }
 
     @Test

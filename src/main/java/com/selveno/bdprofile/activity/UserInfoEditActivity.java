@@ -89,6 +89,7 @@ public class UserInfoEditActivity extends NeedLoginActivity {
         // The current value is shown as a hint only; the field starts empty, so the save button
         // stays off until something is typed.
         editText.setHint(value);
+        submitBtn.setEnabled(false);
         //设置最大10
         InputFilter[] filters = {new InputFilter.LengthFilter(maxLength)};
         editText.setFilters(filters);

@@ -44,19 +44,19 @@ public class ReportController {
             return;
         }
 
-        // The dialog and its listener are made once, so tableId and divcol from the first call are
-        // kept for later calls too.
+        // The dialog is made once; its listener is set on every call, so the report carries this
+        // call's tableId and divcol.
         if (dialog == null) {
             dialog = new ReportView(context);
-            dialog.setOnTypeSelectedListener(new ReportView.ReportTypeListener() {
-                @Override
-                public void onTypeSelected(ReportType type) {
-                    sendReport(type, tableId, divcol);
-                    // hide rather than dismiss keeps the dialog for reuse.
-                    dialog.hide();
-                }
-            });
         }
+        dialog.setOnTypeSelectedListener(new ReportView.ReportTypeListener() {
+            @Override
+            public void onTypeSelected(ReportType type) {
+                sendReport(type, tableId, divcol);
+                // hide rather than dismiss keeps the dialog for reuse.
+                dialog.hide();
+            }
+        });
         dialog.show();
     }
 

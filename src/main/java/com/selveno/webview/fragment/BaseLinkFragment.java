@@ -193,11 +193,10 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
     @Override
     public void markLoginChecked() {
         super.markLoginChecked();
-        // After login, the bridge listens for login changes again and receives the current user id
-        // as its token.
+        // After login, the bridge listens for login changes again and receives the stored token.
         if (jsBridge != null) {
             jsBridge.setLoginListen(true);
-            jsBridge.setToken(ConnectorDataManager.getUserId(baseActivity));
+            jsBridge.setToken(ConnectorDataManager.getToken(baseActivity));
         }
     }
 

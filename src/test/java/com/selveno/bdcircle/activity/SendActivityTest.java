@@ -66,6 +66,7 @@ public class SendActivityTest {
         activity.contentEdit.setText(TEXT);
         activity.titleRightText.performClick();
         assertTrue(AppTestSupport.idleUntil(activity::isFinishing));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast()); // and no failure after it
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         JsonObject post = AppTestSupport.SERVER.store.find("posts", "content", TEXT);
         assertEquals("c2", Store.s(post, "circleId"));

@@ -1,6 +1,7 @@
 package com.selveno.bdprofile.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +59,7 @@ public class ProfileScreensTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         UserInfoEditActivity activity = Robolectric.buildActivity(UserInfoEditActivity.class, intent).setup().get();
         assertEquals("张三", activity.editText.getHint().toString());
+        assertFalse(activity.submitBtn.isEnabled()); // an empty name can't be submitted
 
         activity.editText.setText("小张");
         assertEquals("2/10", activity.textCount.getText().toString());

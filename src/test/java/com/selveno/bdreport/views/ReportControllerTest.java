@@ -74,6 +74,15 @@ public class ReportControllerTest {
         assertEquals("1001", sent.get("tableId").getAsString());
         assertEquals(2, sent.get("classify").getAsInt());
         assertEquals("10001", sent.get("userId").getAsString());
+
+        // a comment list keeps one controller for its rows: the next report carries its own item
+        controller.showReportDialog("1002", "art2027");
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(com.selveno.bdreport.R.id.type_text).performClick();
+        dialog.confirmButton.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> AppTestSupport.SERVER.store.all("reports").size() == before + 2));
+        assertEquals("1002", AppTestSupport.SERVER.store.all("reports").get(before + 1).get("tableId").getAsString());
     }
 
     @Test
