@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -30,10 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The update check MainActivity runs on start and MySettingActivity on "检查更新": the server's
- * edition (background/api/edition/inspect, edit 1) is newer than this build, so NewVersionDialog
- * shows it; an optional update already shown within its tipsTimes hours is not shown again on
- * start, but the settings check always shows it.
+ * The update check MainActivity runs on start and MySettingActivity on "检查更新", on an install
+ * older than the server's edition (background/api/edition/inspect, edit 1; this build is version 1,
+ * the install here version 0), so NewVersionDialog shows it; an optional update already shown within
+ * its tipsTimes hours is not shown again on start, but the settings check always shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckerTest {
@@ -61,6 +62,7 @@ public class VersionCheckerTest {
         org.robolectric.android.controller.ActivityController<AppCompatActivity> c = Robolectric.buildActivity(AppCompatActivity.class);
         c.get().setTheme(R.style.AppTheme);
         AppCompatActivity host = c.setup().get();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).setLongVersionCode(0);
         AtomicInteger done = new AtomicInteger();
         VersionChecker.setListener(done::incrementAndGet);
 

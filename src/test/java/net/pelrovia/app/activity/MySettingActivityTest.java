@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selveno.bdbase.view.NewVersionDialog;
 import com.selveno.bdconnector.data.ConnectorDataManager;
 
 import java.io.File;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.session.SessionHelper;
 import app.startup.PrivacyPrefs;
@@ -88,6 +90,16 @@ public class MySettingActivityTest {
         settings.clearCacheItem.performClick();
         assertEquals("0K", settings.cacheSizeText.getText().toString());
         assertFalse(new File(context.getCacheDir(), "pages.bin").exists());
+    }
+
+    @Test
+    public void showsTheManifestsVersionAndFindsNoNewerEdition() {
+        MySettingActivity settings = open();
+        assertEquals("当前版本：1.0.0", settings.versionText.getText().toString());
+        // the server's edition 1 is this build's version: no update dialog
+        settings.updateItem.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NewVersionDialog);
     }
 
     @Test
