@@ -74,6 +74,14 @@ import net.pelrovia.app.R;
 import net.pelrovia.app.entity.HeadData;
 import net.pelrovia.app.view.CameraMenuWindow;
 
+import android.net.Uri;
+import androidx.activity.result.ActivityResultLauncher;
+import app.hooks.RouteDispatcher;
+import clipboard.ClipboardUtil;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanIntentResult;
+import com.journeyapps.barcodescanner.ScanOptions;
+
 public class MainPageFragment2 extends BaseFragment implements View.OnClickListener {
     public RankingLoader presenter;
     public RelativeLayout headerLayout;
@@ -86,6 +94,7 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
     public ViewFlipper hotSearchFlipper;
     public BaseImageView backgroundImage;
     public ContextPermissionDialog permissionDialog;
+    public ActivityResultLauncher<ScanOptions> scanLauncher;
 
     public int selectedTab;
 
@@ -566,6 +575,7 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        scanLauncher = registerForActivityResult(new ScanContract(), this::handleScanResult);
         // Restores the tab id and selection after process recreation. A fresh start begins at the
         // first tab.
         if (savedInstanceState != null) {
@@ -623,12 +633,49 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
     }
 
     public final void showCameraMenu(){
-        CameraMenuWindow cameraMenuWindow=new CameraMenuWindow(baseActivity, DisplayUtils.dpToPx(baseActivity,100),ViewGroup.LayoutParams.WRAP_CONTENT);
+        CameraMenuWindow cameraMenuWindow=new CameraMenuWindow(baseActivity, DisplayUtils.dpToPx(baseActivity,100),ViewGroup.LayoutParams.WRAP_CONTENT,scanLauncher);
         cameraMenuWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         cameraMenuWindow.setOutsideTouchable(true);
         cameraMenuWindow.setTouchable(true);
         // The -76dp x offset shifts the 100dp wide menu left so it sits under the camera button.
         cameraMenuWindow.showAsDropDown(cameraButton, DisplayUtils.dpToPx(baseActivity,-76),0);
+    }
+
+    private void handleScanResult(ScanIntentResult result) {
+        if (result == null) {
+            return;
+        }
+        String contents = result.getContents();
+        if (contents == null) {
+            return;
+        }
+        // Only content containing "//" is treated as a link. Anything else is copied to the
+        // clipboard.
+        if (contents.contains("//")) {
+            // Schemes starting with bdy or http go to the in-app router. The "https" test is
+            // already covered by startsWith("http").
+            if (contents.startsWith("bdy") || contents.startsWith("http") || contents.startsWith("https")) {
+                RouteDispatcher.openLink(result.getContents(), baseActivity);
+                return;
+            }
+
+            // Other URIs are handed to the system. If no activity can handle them, the exception
+            // is swallowed and the text is copied instead.
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(contents));
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(intent);
+            } catch (Exception ignore) {
+                if (ClipboardUtil.copy(result.getContents(), baseActivity)) {
+                    ToastUtil.show("您所打开的第三方App未安装！二维码内容已复制到剪贴板");
+                }
+            }
+            return;
+        }
+
+        if (ClipboardUtil.copy(result.getContents(), baseActivity)) {
+            ToastUtil.show("二维码内容已复制到剪贴板");
+        }
     }
 
 }

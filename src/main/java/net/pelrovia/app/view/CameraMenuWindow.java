@@ -6,7 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.journeyapps.barcodescanner.ScanContract;
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.journeyapps.barcodescanner.ScanOptions;
 import com.selveno.localcamera.CameraActivity;
 import com.selveno.tools.activity.CustomCaptureActivity;
@@ -18,7 +19,7 @@ import net.pelrovia.app.R;
  */
 public class CameraMenuWindow extends PopupWindow {
 
-    public CameraMenuWindow(Context context, int width, int height) {
+    public CameraMenuWindow(Context context, int width, int height, ActivityResultLauncher<ScanOptions> scanLauncher) {
         super(LayoutInflater.from(context).inflate(R.layout.pop_camera_menu, null), width, height);
         View view = getContentView();
         view.findViewById(R.id.menu_scan).setOnClickListener(v -> {
@@ -30,7 +31,7 @@ public class CameraMenuWindow extends PopupWindow {
                     .setCameraId(0)
                     .setOrientationLocked(true)
                     .setBeepEnabled(false);
-            context.startActivity(new ScanContract().createIntent(context, options));
+            scanLauncher.launch(options);
         });
         view.findViewById(R.id.menu_photo).setOnClickListener(v -> {
             dismiss();
