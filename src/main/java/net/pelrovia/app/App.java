@@ -30,6 +30,7 @@ import app.settings.AppSettings;
 import app.session.ActivityStack;
 import app.share.ShareManager;
 import app.user.UserManager;
+import speech.asr.AsrCredentials;
 import toast.ToastUtil;
 import window.LiveModule;
 
@@ -55,6 +56,11 @@ public class App extends Application {
         ShareManager.getInstance().setShareData(true, logo);
         // 直播相关的设置页、节目组件、LiveStudioHub、LaunchHandler
         LiveModule.getInstance().initialize(false);
+        // 设置项 (系统属性, 同 api.host): 微信 app id / secret, 百度语音凭证, 直播列表与广播的打开方式; 未给出时为默认
+        app.session.AppConfig.getInstance(this).setKeys(System.getProperty("wechat.appId"), System.getProperty("wechat.appSecret"));
+        AsrCredentials.getInstance().setCredentials(System.getProperty("asr.appId"), System.getProperty("asr.key"), System.getProperty("asr.secret"));
+        LiveModule.getInstance().lineMode = Integer.getInteger("live.lineMode", 0);
+        LiveModule.getInstance().setLiveType(Integer.getInteger("live.liveType", 0));
         // 登录跳转 (NavHub) 与用户推荐组件
         UserManager.getInstance().reset();
         // 圈子页面读取的登录状态、FileProvider 前缀与分享图标

@@ -9,17 +9,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.selveno.bdarticles.ArticleOpener;
 import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdarticles.entity.Channel;
+import com.selveno.bdbase.view.ShareAdapter;
 import com.selveno.bdconnector.data.ConnectorDataManager;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import net.pelrovia.app.AppTestSupport;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.net.RetrofitProvider;
+import app.share2.WXApiFactory;
 import app.startup.PrivacyPrefs;
 import data.remote.ArticleApi;
 import data.remote.HistoryApi;
@@ -36,7 +46,8 @@ import webbridge.ArticleJsBridge;
  * The web article page as ArticleOpener opens it: the page URL loaded once cms/app/art/info has
  * answered, the article marked read, collect flipping on the server, and the page script's
  * bridge ("ArticleJS") opening the comment editor and subscribing the channel; then the comment
- * editor (RemarkActivity) posting to the stand-in.
+ * editor (RemarkActivity) posting to the stand-in. With the WeChat setting given, the share sheet
+ * offers WeChat and a share reaches the WeChat SDK with the article's title, link and scene.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleActivityTest {
@@ -82,6 +93,47 @@ public class ArticleActivityTest {
         a.collectButton.performClick();
         assertTrue(AppTestSupport.idleUntil(() -> !a.collected));
         assertFalse(info("1004").isCollected());
+    }
+
+    /** The WeChat setting (a dummy id), given before each test's app start (App hands it to AppConfig). */
+    @BeforeClass
+    public static void wechatSetting() {
+        System.setProperty("wechat.appId", "wx-dummy-id");
+    }
+
+    @AfterClass
+    public static void clearSetting() {
+        System.clearProperty("wechat.appId");
+    }
+
+    @Test
+    public void shareSheetSendsTheArticleToWeChat() {
+        ArticleActivity a = opened("1004");
+        PrivacyPrefs.agreePrivacy(a);
+        // what the app hands the WeChat SDK (api registered with the setting's id), passed on to it
+        List<SendMessageToWX.Req> sent = new CopyOnWriteArrayList<>();
+        WXApiFactory.instance = new WXApiFactory(a) {
+            @Override
+            public IWXAPI getApi() {
+                return (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class}, (proxy, m, args) -> {
+                    if (m.getName().equals("sendReq")) sent.add((SendMessageToWX.Req) args[0]);
+                    return m.invoke(api, args);
+                });
+            }
+        };
+        a.shareButton.performClick();
+        ShareAdapter sheet = a.sharePopup.adapter;
+        ShareAdapter.ViewHolder timeline = sheet.createViewHolder(new FrameLayout(a), 0);
+        sheet.bindViewHolder(timeline, 1);
+        assertEquals("转发给朋友", sheet.items.get(0).getText());
+        assertEquals("分享到朋友圈", timeline.title.getText().toString());
+
+        timeline.itemView.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> !sent.isEmpty()));
+        assertEquals(info("1004").getTitle(), sent.get(0).message.title);
+        assertEquals(a.shareUrl, ((WXWebpageObject) sent.get(0).message.mediaObject).webpageUrl);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.get(0).scene);
+        WXApiFactory.instance = null;
     }
 
     @Test

@@ -21,7 +21,9 @@ import com.selveno.bdlive.fragment.LiveListFragment;
 import net.pelrovia.app.AppTestSupport;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +39,10 @@ import java.util.List;
 import app.live.presenter.OperationMessageApi;
 import app.net.RetrofitProvider;
 import app.session.AppConfig;
-import window.LiveModule;
 
 /**
- * The landscape HD live room as the HD live list opens it in line mode 1 for a direction-1 live
- * (LiveListAdapter → OperationLiveHorizontalActivity.start): title, the room's host and chat
+ * The landscape HD live room as the HD live list opens it with the setting live.lineMode 1 for a
+ * direction-1 live (LiveListAdapter → OperationLiveHorizontalActivity.start): title, the room's host and chat
  * messages from live/api/msg/all in time order, and a message sent from the input dialog stored
  * by mywebsocket/api/msg/sendMsg and pushed back into the list.
  */
@@ -57,12 +58,21 @@ public class OperationLiveHorizontalActivityTest {
         AppTestSupport.signIn(context);
         AppConfig.getInstance(context).setConnected(true);
         app.live.presenter.WebSocketManager.getInstance(context).close();
-        LiveModule.getInstance().lineMode = 1;
+    }
+
+    /** The line-mode setting, given before each test's app start (App hands it to LiveModule). */
+    @BeforeClass
+    public static void lineModeSetting() {
+        System.setProperty("live.lineMode", "1");
+    }
+
+    @AfterClass
+    public static void clearSetting() {
+        System.clearProperty("live.lineMode");
     }
 
     @After
     public void tearDown() {
-        LiveModule.getInstance().lineMode = 0;
         if (controller != null) controller.pause().stop().destroy();
     }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.selveno.bdlive.R;
+import com.selveno.bdlive.activity.LiveTopActivity;
 import com.selveno.bdlive.entity.Domain;
 import com.selveno.bdlive.entity.Program;
 
@@ -22,7 +25,9 @@ import net.pelrovia.app.AppTestSupport;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,11 +38,13 @@ import org.robolectric.android.controller.ServiceController;
 import app.live.presenter.LiveApi;
 import app.net.RetrofitProvider;
 import app.notification.NotificationData;
+import window.LiveModule;
 
 /**
  * The foreground audio service as LiveTopActivity drives it (startService, bind, playPlaylist with one
  * item per programme slot of the day): notification 1 with the slot's name, auth from the stand-in,
- * the notification's skip broadcasts and its stop action.
+ * the notification's skip broadcasts and its stop action. With the setting live.liveType 1, a radio
+ * domain opens LiveTopActivity, which starts and binds the service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerServiceTest {
@@ -94,6 +101,39 @@ public class LivePlayerServiceTest {
             }
         });
         return binder;
+    }
+
+    /** The radio-room setting, given before each test's app start (App hands it to LiveModule). */
+    @BeforeClass
+    public static void liveTypeSetting() {
+        System.setProperty("live.liveType", "1");
+    }
+
+    @AfterClass
+    public static void clearSetting() {
+        System.clearProperty("live.liveType");
+    }
+
+    @Test
+    public void radioDomainOpensTheTopRoomWhichPlaysThroughTheService() {
+        Domain radio = RetrofitProvider.getInstance(context).createRetrofit().create(LiveApi.class).getDomainInfo("d2").blockingFirst().getData();
+        // a programme view or the channel square inside a screen
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LiveModule.openLive(radio, new ArrayList<>(), caller, true);
+        Intent top = shadowOf(caller).getNextStartedActivity();
+        assertEquals(LiveTopActivity.class.getName(), top.getComponent().getClassName());
+
+        // what the system does for the room's startService / bindService: one created service
+        Intent intent = new Intent(context, LivePlayerService.class);
+        LivePlayerService service = Robolectric.buildService(LivePlayerService.class, intent).create().get();
+        shadowOf((android.app.Application) context).setComponentNameAndServiceForBindService(
+                new ComponentName(context, LivePlayerService.class), service.onBind(intent));
+        LiveTopActivity room = Robolectric.buildActivity(LiveTopActivity.class, top).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> room.bound && room.binder != null));
+        assertEquals(LivePlayerService.class.getName(), shadowOf((android.app.Application) context).getNextStartedService().getComponent().getClassName());
+        // the room hands its playlist over on connect: the service plays it in the foreground
+        assertTrue(AppTestSupport.idleUntil(() -> shadowOf(service).getLastForegroundNotification() != null));
+        assertEquals(radio.getShowName(), shownTitle(shadowOf(service).getLastForegroundNotification(), context));
     }
 
     @Test
