@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 
 import net.pelrovia.app.AppTestSupport;
 import net.pelrovia.app.MainActivity;
+import net.pelrovia.app.data.MainDataBase;
 import net.pelrovia.app.fragment.MainPageFragment2;
 
 import org.junit.Test;
@@ -34,6 +35,8 @@ public class CameraActivityTest {
     /** Taps the home's camera button and the menu's "拍照"; answers the screen it opens. */
     private static CameraActivity open() {
         AppTestSupport.useStandIn();
+        // the database outlives one test: the home's channels as a fresh install has them
+        MainDataBase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("tab", 1)).setup().visible().get();

@@ -14,6 +14,7 @@ import com.google.zxing.client.android.Intents;
 
 import net.pelrovia.app.AppTestSupport;
 import net.pelrovia.app.MainActivity;
+import net.pelrovia.app.data.MainDataBase;
 import net.pelrovia.app.fragment.MainPageFragment2;
 
 import org.junit.Before;
@@ -37,6 +38,8 @@ public class CustomCaptureActivityTest {
     @Before
     public void setUp() {
         AppTestSupport.useStandIn();
+        // the database outlives one test: the home's channels as a fresh install has them
+        MainDataBase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("tab", 1)).setup().visible().get();
