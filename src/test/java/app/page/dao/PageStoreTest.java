@@ -65,5 +65,6 @@ public class PageStoreTest {
         store.delete(page(13, 1, 1));
         assertTrue(AppTestSupport.idleUntil(() -> ids(dao.getRecommendedPages()).equals(List.of(12L))));
         assertEquals(List.of(14L, 11L), ids(dao.getPagesByCommended(0)));
+        dao.deletePages(pages(dao.getAllPages()).toArray(new Page[0])); // no typeless page for the home of later tests
     }
 }
