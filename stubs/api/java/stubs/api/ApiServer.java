@@ -27,6 +27,7 @@ import java.util.concurrent.Executors;
  * the app's Retrofit interfaces from an in-memory {@link Store} seeded from seed.json.
  * Every answer is the app's Result wrapper {code,msg,data}; errors keep HTTP 200 and carry a
  * non-200 code (401 = log in first, 404 = unknown id, 400 = bad input), which the callers check.
+ * A path no route knows answers HTTP 404.
  * The path may come with or without the "cloud/apis/" prefix that ApiConfig.getBaseApiUrl() adds.
  */
 public final class ApiServer {
@@ -125,7 +126,11 @@ public final class ApiServer {
             Req req = new Req(ex, path, store);
             Handler h = exact.get(path);
             if (h == null) h = match(path, req.pathVars);
-            if (h == null) throw new ApiError(404, "no such path: " + path);
+            if (h == null) {
+                // a path no route knows: HTTP 404, as a server answers it
+                send(ex, 404, "text/plain", new byte[0]);
+                return;
+            }
             synchronized (store) {
                 data = toJson(h.handle(req));
             }

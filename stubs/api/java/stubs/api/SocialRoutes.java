@@ -13,11 +13,14 @@ import static stubs.api.Store.s;
 import static stubs.api.Store.slice;
 import static stubs.api.Store.sortBy;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
 import java.util.Comparator;
@@ -487,7 +490,21 @@ final class SocialRoutes {
         return m;
     }
 
+    /** Epoch seconds (as text) of clock times ("HH:mm") on a day in Routes.ZONE. */
+    private static JsonArray stamps(LocalDate day, JsonArray times) {
+        JsonArray out = new JsonArray();
+        for (JsonElement t : times) out.add(String.valueOf(day.atTime(LocalTime.parse(t.getAsString())).atZone(Routes.ZONE).toEpochSecond()));
+        return out;
+    }
+
     private void live(ApiServer s) {
+        // a seed programme's "day" counts days from the day the stand-in starts (0 today, -1 yesterday);
+        // "time" and "end" are its slots' clock times
+        LocalDate start = LocalDate.now(Routes.ZONE);
+        for (JsonObject p : st.all("programs")) {
+            LocalDate day = start.plusDays(n(p, "day"));
+            put(p, "day", day.toString(), "startTimeStamp", stamps(day, p.getAsJsonArray("time")), "endTimeStamp", stamps(day, p.getAsJsonArray("end")));
+        }
         s.on("live/api/domain/getGroupDomain", q -> array(st.where("domains", d -> q.p("groupId") == null || q.p("groupId").equals(s(d, "groupId")))));
         s.on("live/api/domain/getDomainInfo", q -> st.get("domains", q.need("domainId")));
         // "authCode,streamToken" (format chosen by the live part, /work/requests/api-paths.md)
@@ -532,14 +549,15 @@ final class SocialRoutes {
     }
 
     private void misc(ApiServer s) {
-        // multipart upload: the file itself is not kept; its URL (= cdn + local) serves a placeholder PNG
+        // multipart upload: the file itself is not kept; its URL (= cdn + local) serves a placeholder PNG.
+        // The answer says received (status 1); the stored file, looked up by id, is ready (status 2).
         s.on("upload/api/file/upload", q -> {
             q.needUser();
             String id = st.newId();
             JsonObject f = obj("id", id, "divcol", "upload", "url", "{base}files/upload-" + id + ".png",
-                    "cdn", "{base}files/", "local", "upload-" + id + ".png", "title", q.p("title"), "status", 1);
+                    "cdn", "{base}files/", "local", "upload-" + id + ".png", "title", q.p("title"), "status", 2);
             st.add("files", f);
-            return f;
+            return put(f.deepCopy(), "status", 1);
         });
         s.on("upload/api/feign/one", q -> st.get("files", q.need("id")));
         s.on("upload/api/file/one/{id}/{divcol}", q -> st.get("files", q.p("id")));

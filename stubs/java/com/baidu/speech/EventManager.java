@@ -1,6 +1,6 @@
 // Stand-in for the Baidu speech SDK's EventManager (not served by Maven Central). There is no
-// recognition engine: a started recognition reports that it is ready and then that it ended with
-// no result; a stop ends it at once.
+// recognition engine: a started recognition reports that it is ready and hears nothing; a stop
+// ends it (once) with no result.
 package com.baidu.speech;
 
 import android.os.Handler;
@@ -13,6 +13,7 @@ public class EventManager {
 
     private final List<EventListener> listeners = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean running;
 
     EventManager() {
     }
@@ -27,9 +28,10 @@ public class EventManager {
 
     public void send(String name, String params, byte[] data, int offset, int length) {
         if ("asr.start".equals(name)) {
+            running = true;
             post("asr.ready");
-            post("asr.exit");
-        } else if ("asr.stop".equals(name)) {
+        } else if ("asr.stop".equals(name) && running) {
+            running = false;
             post("asr.exit");
         }
     }

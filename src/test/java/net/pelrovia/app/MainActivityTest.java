@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.selveno.bdbottomtab.tabs.NormalTab;
 
 import net.pelrovia.app.fragment.MainPageFragment2;
+import net.pelrovia.app.fragment.RegionCircleMainFragment;
 import net.pelrovia.app.fragment.SingleTitleFragment;
 import net.pelrovia.app.fragment.TopTabLeftFragment;
 import net.pelrovia.app.view.NoticePopDialog2;
@@ -108,6 +109,8 @@ public class MainActivityTest {
         SingleTitleFragment service = (SingleTitleFragment) main.singleTitleFragment;
         assertTrue(AppTestSupport.idleUntil(() -> service.elements != null && service.elements.size() == 3));
         assertTrue(service.contentLayout.getChildCount() > 0);
+        // element 33's notice list (its pointColor the bullet style the view reads)
+        assertTrue(AppTestSupport.idleUntil(() -> texts(service.contentLayout).contains("冬季供暖服务热线开通|")));
 
         // "我的": page 1's config title (facade/app/tab/single) and, signed out, the login prompt
         // (signed in, MainActivity's login check loads the user through RSAUtil's hidden keys)
@@ -117,6 +120,15 @@ public class MainActivityTest {
         assertTrue(main.singleTitleFragment.isHidden());
         assertTrue(AppTestSupport.idleUntil(() -> texts(main.myPageFragment.getView()).contains("精选服务|")));
         assertTrue(texts(main.myPageFragment.getView()).contains("点击登录|"));
+    }
+
+    @Test
+    public void circleTabShowsItsFollowTabThenEachServerTabOnce() {
+        MainActivity main = open(6);
+        RegionCircleMainFragment circle = (RegionCircleMainFragment) main.regionCircleFragment;
+        // circle/api/circle/page/regionList after the fragment's own "关注"
+        assertTrue(AppTestSupport.idleUntil(() -> circle.circleViewPager.getAdapter() != null));
+        assertEquals(java.util.Arrays.asList("关注", "推荐", "直播"), circle.tabLabels);
     }
 
     @Test

@@ -163,11 +163,14 @@ public class SynthesisServiceActivityTest {
         com.selveno.bdelements.fragment.FictionSearchFragment voice =
                 find(a.getSupportFragmentManager(), com.selveno.bdelements.fragment.FictionSearchFragment.class);
         assertNotNull(voice);
-        // hold to talk: listening; the recogniser (Baidu stand-in) ends without a transcript
+        // hold to talk: listening while held; on release the recogniser (Baidu stand-in) ends once, without a transcript
         voice.onTouch(voice.searchButton, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("松开发送", voice.searchButtonText.getText().toString());
+        int toasts = ShadowToast.shownToastCount();
         voice.onTouch(voice.searchButton, android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(AppTestSupport.idleUntil(() -> "未识别到语音内容".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("按住说话", voice.searchButtonText.getText().toString());
         for (Intent started = next(); started != null; started = next()) {
             assertTrue(started.getComponent() == null || !SearchActivity.class.getName().equals(started.getComponent().getClassName()));

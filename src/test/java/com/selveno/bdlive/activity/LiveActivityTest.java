@@ -133,10 +133,12 @@ public class LiveActivityTest {
                 .getSelectedPosition())).getRequestString());
     }
 
+    /** The day's programme names as the stand-in answers them (it has one list for each of these days). */
     private List<String> names(String day) {
         List<Program> list = RetrofitProvider.getInstance(context).createRetrofit().create(LiveApi.class)
                 .getNewPrograms(day, "d1").blockingFirst().getData();
-        return list.isEmpty() ? new ArrayList<>() : list.get(0).getName();
+        assertEquals(1, list.size());
+        return list.get(0).getName();
     }
 
     private static int count(LiveActivity a, Class<?> type) {

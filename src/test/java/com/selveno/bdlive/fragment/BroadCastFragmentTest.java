@@ -64,10 +64,12 @@ public class BroadCastFragmentTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 
+    /** Today's programme streams as the stand-in answers them (it has one list for today). */
     private List<String> pulls(String domainId) {
         List<Program> list = RetrofitProvider.getInstance(context).createRetrofit().create(LiveApi.class)
                 .getNewPrograms(today(), domainId).blockingFirst().getData();
-        return list.isEmpty() ? new java.util.ArrayList<>() : list.get(0).getPullDomain();
+        assertEquals(1, list.size());
+        return list.get(0).getPullDomain();
     }
 
     private static ProgramListFragment todays(BroadCastFragment f) {

@@ -26,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.hooks.RouteDispatcher;
+
 /**
  * A page of screen id 2 (the live square, built by the fragments LiveModule registers) as PageActivity
- * hosts a page: the first group's domains from live/api/domain/getGroupDomain, a domain opening its
- * programme grid through LiveModule.openLive.
+ * hosts a page (seed page 110, as bdy://page?id=110 opens it): the first group's domains from
+ * live/api/domain/getGroupDomain, a domain opening its programme grid through LiveModule.openLive.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveFragmentTest {
@@ -47,7 +49,10 @@ public class LiveFragmentTest {
         page.setTitle("直播");
         page.setType(2);
         page.setConfig(config);
-        Intent intent = new Intent(context, PageActivity.class).putExtra("data", page);
+        return open(new Intent(context, PageActivity.class).putExtra("data", page));
+    }
+
+    private PageActivity open(Intent intent) {
         PageActivity a = Robolectric.buildActivity(PageActivity.class, intent).setup().visible().get();
         AppTestSupport.idleUntil(() -> shown(a) != null && shown(a).squareView != null);
         return a;
@@ -59,7 +64,11 @@ public class LiveFragmentTest {
 
     @Test
     public void squareListsTheGroupsDomainsAndOpensOne() {
-        LiveFragment live = shown(open("{\"domain\":[{\"id\":\"1\",\"name\":\"电视\",\"program\":1}]}"));
+        // its config from facade/app/tab/single
+        RouteDispatcher.openLink("bdy://page?id=110", context);
+        Intent[] page = new Intent[1];
+        assertTrue(AppTestSupport.idleUntil(() -> (page[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        LiveFragment live = shown(open(page[0]));
         assertNotNull(live);
         RecyclerView grid = live.squareView.findViewById(R.id.grid);
         assertTrue(AppTestSupport.idleUntil(() -> grid.getAdapter().getItemCount() == 2));
