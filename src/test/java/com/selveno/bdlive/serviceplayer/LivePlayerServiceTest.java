@@ -133,7 +133,8 @@ public class LivePlayerServiceTest {
         assertEquals(LivePlayerService.class.getName(), shadowOf((android.app.Application) context).getNextStartedService().getComponent().getClassName());
         // the room hands its playlist over on connect: the service plays it in the foreground
         assertTrue(AppTestSupport.idleUntil(() -> shadowOf(service).getLastForegroundNotification() != null));
-        assertEquals(radio.getShowName(), shownTitle(shadowOf(service).getLastForegroundNotification(), context));
+        // today's programme the room selected (the stand-in's programmes are dated from today)
+        assertEquals(room.playItems.get(room.currentIndex).getText(), shownTitle(shadowOf(service).getLastForegroundNotification(), context));
     }
 
     @Test
