@@ -118,6 +118,7 @@ public class BroadCastFragment extends PageFragment implements OnRefreshListener
             // Uses currentDomain without a null check, so it must only run once a domain has been
             // set.
             loadProgramForDate(selectedDate, currentDomain.getId(), selectedDate.equals(currDate));
+            ft.commitNow();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.selveno.bdlive.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
 import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdelements.entity.Page;
+import com.selveno.bdlive.R;
 import com.selveno.bdlive.entity.Program;
 
 import net.pelrovia.app.AppTestSupport;
@@ -98,6 +101,28 @@ public class BroadCastFragmentTest {
         assertTrue(AppTestSupport.idleUntil(() -> todays(f) != null && todays(f) != first));
         assertEquals(pulls("d2"), todays(f).program.getPullDomain());
         assertTrue(f.authCode.startsWith("d2-"));
+    }
+
+    @Test
+    public void anotherDayFromTheDateStripHidesTodaysListAndTodayComesBackAlone() {
+        BroadCastFragment f = open(true);
+        assertTrue(AppTestSupport.idleUntil(() -> todays(f) != null));
+        ProgramListFragment today = todays(f);
+        ViewGroup column = (ViewGroup) f.dateGrid.getParent();
+        assertTrue(column.indexOfChild(f.getView().findViewById(R.id.program_container)) > column.indexOfChild(f.dateGrid));
+
+        String yesterday = f.dateItems.get(1).getRequestString();
+        f.dateGrid.performItemClick(null, 1, 1);
+        assertTrue(AppTestSupport.idleUntil(() -> f.dateFragments.get(yesterday) != null && f.dateFragments.get(yesterday).isAdded()));
+        Fragment past = f.dateFragments.get(yesterday);
+        assertFalse(past.isHidden());
+        assertTrue(today.isHidden());
+        assertEquals(yesterday, ((ProgramListFragment) past).date);
+
+        f.dateGrid.performItemClick(null, 0, 0);
+        AppTestSupport.idleUntil(() -> true);
+        assertFalse(today.isHidden());
+        assertTrue(past.isHidden());
     }
 
     @Test
