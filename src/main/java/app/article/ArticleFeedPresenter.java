@@ -169,6 +169,7 @@ public class ArticleFeedPresenter {
                                 if (articles == null) {
                                     articles = new ArrayList();
                                 }
+                                pendingCount++;
                                 if (!articles.isEmpty()) {
                                     for (int i = 0; i < articles.size(); i++) {
                                         Object o = articles.get(i);
@@ -205,6 +206,7 @@ public class ArticleFeedPresenter {
                                 // With no banner elements, the articles are shown right away;
                                 // otherwise the last banner callback shows them. A null data
                                 // payload with a 200 code shows nothing.
+                                pendingCount--;
                                 if (pendingCount == 0) {
                                     if (view != null) {
                                         view.showArticles(articles, refresh);
