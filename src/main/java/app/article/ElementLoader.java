@@ -79,6 +79,16 @@ public class ElementLoader {
                             }
 
                             @Override
+                            public void onError(Throwable e) {
+                                // A failed request still counts as done for its element.
+                                pendingCount--;
+                                if (pendingCount == 0 && callback != null) {
+                                    callback.onSuccess(ElementLoader.this.data);
+                                }
+                                super.onError(e);
+                            }
+
+                            @Override
                             public void onData(Object data) {
                                 handleResult((Result) data);
                             }
@@ -86,9 +96,9 @@ public class ElementLoader {
                             public void handleResult(Result result) {
                                 if (result.getCode() == 200) {
                                     List list = (List) result.getData();
-                                    // A non-200 result or an empty list leaves the element's
+                                    // A non-200 result or a null or empty list leaves the element's
                                     // existing data unchanged, but it still counts as done.
-                                    if (!list.isEmpty()) {
+                                    if (list != null && !list.isEmpty()) {
                                         element.setData(list);
                                     }
                                 }
