@@ -74,13 +74,17 @@ public class ElementLoader {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver<Result<List<Banner>>>(context) {
+                    // Set once this element has been counted as finished
+                    private boolean counted = false;
+
                     @Override
                     public void onData(Result<List<Banner>> listResult) {
+                        counted = true;
                         // On a non-200 code or an empty list the element keeps its existing data,
                         // but it is still counted as finished.
                         if(listResult.getCode()==200){
                             List<Banner> datas = listResult.getData();
-                            if(datas.size()>0){
+                            if(datas!=null && datas.size()>0){
                                 item.setData(datas);
                             }
                         }
@@ -96,6 +100,13 @@ public class ElementLoader {
                     public void onFinish() {
                         // Fires only after the last banner request has finished; earlier requests
                         // finish while the count is still above zero.
+                        if(!counted){
+                            counted = true;
+                            pendingCount--;
+                            if (pendingCount == 0 && callback != null) {
+                                callback.onLoaded(elements);
+                            }
+                        }
                         if(pendingCount==0 && callback!=null){
                             callback.finish();
                         }

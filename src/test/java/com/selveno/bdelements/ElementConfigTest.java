@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import app.circle.ElementLoader;
+import app.net.ApiConfig;
 import ui.builder.ElementRenderer;
 
 /**
@@ -106,6 +108,43 @@ public class ElementConfigTest {
             titles.add(((TextView) menu.getChildAt(i).findViewById(R.id.title)).getText().toString());
         }
         assertEquals(List.of("任务中心", "要闻频道", "邀请好友"), titles);
+    }
+
+    @Test
+    public void aPageWhoseBannerRequestFailsIsStillLoaded() {
+        List<String> calls = new ArrayList<>();
+        new ElementLoader(0, RuntimeEnvironment.getApplication(), new ElementLoader.Callback() {
+            @Override
+            public void onLoaded(List<Element> data) {
+                calls.add("loaded " + data.size());
+            }
+
+            @Override
+            public void onLoading() {
+            }
+
+            @Override
+            public void error(int code, String msg) {
+            }
+
+            @Override
+            public void finish() {
+                calls.add("finish");
+            }
+        }).loadElements(1);
+        // the page's elements have come back; the request for its banners then finds no server
+        long end = System.currentTimeMillis() + 20_000;
+        while (Shadows.shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.yield();
+        }
+        String host = ApiConfig.getInstance().host;
+        ApiConfig.getInstance().host = "127.0.0.1:1"; // nothing listens there
+        try {
+            assertTrue(AppTestSupport.idleUntil(() -> calls.contains("finish")));
+            assertEquals(List.of("loaded 2", "finish"), calls);
+        } finally {
+            ApiConfig.getInstance().host = host;
+        }
     }
 
     @Test
