@@ -34,14 +34,16 @@ public class FileUtils {
         // Asks for the file path and the display name in a single query.
         Cursor cursor = mContext.getContentResolver().query(uri, projection,
                 null, null, null);
-        cursor.moveToFirst();
+        if (cursor == null)
+            return new String[]{null, null};
+        boolean found = cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(projection[0]);
         // A column the provider does not offer leaves that entry of the result as null.
-        if (columnIndex >= 0)
+        if (found && columnIndex >= 0)
             path = cursor.getString(columnIndex);
         int nameIx = cursor.getColumnIndex(projection[1]);
         String name = null;
-        if (nameIx >= 0)
+        if (found && nameIx >= 0)
             name = cursor.getString(nameIx);
         cursor.close();
         // The result is {path, name}, and either element may be null.
