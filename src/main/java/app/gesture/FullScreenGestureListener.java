@@ -298,6 +298,8 @@ public class FullScreenGestureListener extends GestureDetector.SimpleOnGestureLi
         // Lets the first onScroll pick the mode.
         scrollStart = true;
         seekMode = false;
+        volumeMode = false;
+        brightnessMode = false;
         return true;
     }
 
