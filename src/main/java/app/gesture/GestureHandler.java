@@ -306,6 +306,8 @@ public class GestureHandler extends GestureDetector.SimpleOnGestureListener impl
         // The first onScroll of the gesture decides the mode.
         scrollStart = true;
         seekMode = false;
+        volumeMode = false;
+        brightnessMode = false;
         return true;
     }
 
