@@ -451,8 +451,8 @@ public abstract class RouteDispatcher {
         } else if (link.startsWith("bdyPackage:")) {
             // Takes the text between the first and second colons. For example "bdyPackage:com.x"
             // gives "com.x".
-            String packageName = link.split(":")[1];
             try {
+                String packageName = link.split(":")[1];
                 PackageManager pm = context.getPackageManager();
                 // Returns null when the package has no launch intent, and startActivity then
                 // throws, which lands in the catch and shows the not-installed toast.
@@ -479,7 +479,7 @@ public abstract class RouteDispatcher {
         // Splits on every "//", so only the text between the first and second occurrence is used
         // as the path.
         String[] destPath = linkPath.split("//");
-        String path = destPath[1];
+        String path = destPath.length > 1 ? destPath[1] : "";
         String[] deeplinkSplit = path.split("\\?");
         String realPath = deeplinkSplit[0];
         // getQueryParam returns "" for an absent key, so common is never null.
@@ -597,10 +597,20 @@ public abstract class RouteDispatcher {
                 string2 = getQueryParam(linkPath, "stream");
                 string3 = getQueryParam(linkPath, "rate");
                 // 缺省参数按 0 处理
+                int stream = 0;
+                int rate = 0;
+                try {
+                    stream = Integer.parseInt(string2);
+                } catch (Exception ignored) {
+                }
+                try {
+                    rate = Integer.parseInt(string3);
+                } catch (Exception ignored) {
+                }
                 openLivePush(context,
                         common,
-                        (TextUtils.isEmpty(string2) ? 0 : Integer.parseInt(string2)),
-                        (TextUtils.isEmpty(string3) ? 0 : Integer.parseInt(string3)));
+                        stream,
+                        rate);
                 break;
             case "livelihood":
                 openLivelihood(context);
@@ -693,9 +703,8 @@ public abstract class RouteDispatcher {
         String querys = url.substring(sement);
         String[] querArr = querys.split("&");
         for (String info : querArr) {
-            // Matches by substring, so key "type" also matches a pair such as "subtype=2". The
-            // first matching pair wins.
-            if (info.contains(key)) {
+            // Matches the pair's name exactly. The first matching pair wins.
+            if (info.split("=", 2)[0].equals(key)) {
                 // Removes every "key=" inside the pair, not just its start. A pair holding only
                 // the key with no "=" is returned unchanged.
                 result = info.replace(key + "=", "");

@@ -85,6 +85,7 @@ public class RouteDispatcherTest {
 
         assertNull(open("bdy://channel?id=abc"));
         assertNull(open("bdy://subject"));
+        assertNull(open("bdy://"));
         assertNull(open(""));
         // other schemes go to the system
         Intent tel = open("tel:110");
