@@ -984,6 +984,7 @@ public class WebJsBridge extends WebViewBridge {
             if (result.getResultCode() == Activity.RESULT_OK) {
                 if (MediaFileUtil.isOversize(activity, mediaUri)) {
                     ToastUtil.show("最大限制上传200M的视频");
+                    return;
                 }
                 if (fragment==null) {
                     activity.showLoading("正在上传...");
@@ -1040,6 +1041,7 @@ public class WebJsBridge extends WebViewBridge {
             if (results != null) {
                 if (MediaFileUtil.isOversize(activity, results[0])) {
                     ToastUtil.show("最大限制上传200M的视频");
+                    return;
                 }
                 if (fragment==null) {
                     activity.showLoading("正在上传...");
@@ -1058,6 +1060,11 @@ public class WebJsBridge extends WebViewBridge {
                         @Override
                         public void error(int code, String msg) {
                             ToastUtil.show(msg);
+                            if (fragment==null) {
+                                activity.dismissLoading();
+                            } else {
+                                fragment.dismissLoading();
+                            }
                         }
                     });
                 } else {
@@ -1074,8 +1081,19 @@ public class WebJsBridge extends WebViewBridge {
                             @Override
                             public void error(int code, String msg) {
                                 ToastUtil.show(msg);
+                                if (fragment==null) {
+                                    activity.dismissLoading();
+                                } else {
+                                    fragment.dismissLoading();
+                                }
                             }
                         });
+                    } else {
+                        if (fragment==null) {
+                            activity.dismissLoading();
+                        } else {
+                            fragment.dismissLoading();
+                        }
                     }
                 }
             }
