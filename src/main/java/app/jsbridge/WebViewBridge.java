@@ -217,7 +217,10 @@ public class WebViewBridge {
                     desc = ((BaseLinkActivity) this.activity).getShareDesc();
                 }
             }
-            String pic = ((BaseLinkActivity) this.activity).getSharePic();
+            String pic = null;
+            if (this.activity instanceof BaseLinkActivity) {
+                pic = ((BaseLinkActivity) this.activity).getSharePic();
+            }
             switch (position) {
                 case 1://chat
                     shareHelper.share(activity, 0, s1, url, desc, pic);
@@ -515,10 +518,12 @@ public class WebViewBridge {
                 }
                 String appName = activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()).toString();
                 if (shouldShow) {
-                    ContextPermissionDialog permissionDialog = ContextPermissionDialog.getInstance(activity);
-                    permissionDialog.setTitleText(appName + "需要使用文件读写权限");
-                    permissionDialog.setMessageText(appName + "需申请使用文件读写权限以保存下载的文件。拒绝或取消授权不影响使用其他服务");
-                    permissionDialog.show();
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        ContextPermissionDialog permissionDialog = ContextPermissionDialog.getInstance(activity);
+                        permissionDialog.setTitleText(appName + "需要使用文件读写权限");
+                        permissionDialog.setMessageText(appName + "需申请使用文件读写权限以保存下载的文件。拒绝或取消授权不影响使用其他服务");
+                        permissionDialog.show();
+                    });
                 }
                 ActivityResultCallback activityResultCallback = new ActivityResultCallback<Map<String, Boolean>>() {
                     @Override
@@ -586,10 +591,12 @@ public class WebViewBridge {
             }
             String appName = activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()).toString();
             if (shouldShow) {
-                ContextPermissionDialog permissionDialog = ContextPermissionDialog.getInstance(activity);
-                permissionDialog.setTitleText(appName + "需要您的相册、照相使用权限");
-                permissionDialog.setMessageText(appName + "需要您的相册、照相使用权限以便您能拍照上传。拒绝或取消授权不影响使用其他服务");
-                permissionDialog.show();
+                new Handler(Looper.getMainLooper()).post(() -> {
+                    ContextPermissionDialog permissionDialog = ContextPermissionDialog.getInstance(activity);
+                    permissionDialog.setTitleText(appName + "需要您的相册、照相使用权限");
+                    permissionDialog.setMessageText(appName + "需要您的相册、照相使用权限以便您能拍照上传。拒绝或取消授权不影响使用其他服务");
+                    permissionDialog.show();
+                });
             }
             ActivityResultCallback activityResultCallback = new ActivityResultCallback<Map<String, Boolean>>() {
                 @Override
