@@ -43,9 +43,9 @@ public class ApiConfig {
     public ApiConfig(){
         // 全局 RxJava 错误处理：记录异常信息
         RxJavaPlugins.setErrorHandler(throwable -> {
-            // A throwable with a null message throws here instead of being logged.
-            Objects.requireNonNull(throwable.getMessage());
-            Log.e("RxJava", throwable.getMessage());
+            // A throwable with a null message is logged with an empty message.
+            String message = Objects.toString(throwable.getMessage(), "");
+            Log.e("RxJava", message);
         });
     }
     /**
