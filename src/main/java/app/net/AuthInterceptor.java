@@ -22,9 +22,6 @@ public class AuthInterceptor implements Interceptor {
     public final Context context;
     public final boolean needAuth;
 
-
-    public int retryCount = 0;
-
     public AuthInterceptor(Context context, boolean needAuth) {
         this.context = context;
         this.needAuth = needAuth;
@@ -102,15 +99,15 @@ public class AuthInterceptor implements Interceptor {
         Response response = chain.proceed(builder.build());
 
         // 拦截 202 状态码，刷新 Token 后重试
-        while (retryCount < 3 && response.code() == 202
+        int attempts = 0;
+        while (attempts < 3 && response.code() == 202
                 && host.contains(ApiConfig.getInstance().getHost())
                 && !TextUtils.isEmpty(ConnectorDataManager.getRefreshToken(context))) {
             // Each replaced response must be closed, otherwise its connection is leaked.
             response.close();
             response = retryRequest(chain, host);
-            // retryCount is an instance field shared by every request through this interceptor and
-            // never reset, so after three retries in total no later 202 is retried.
-            retryCount++;
+            // The retry count is local to this request, so each request gets up to three retries.
+            attempts++;
         }
 
         return response;
