@@ -121,6 +121,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
                 // 请求过多
                 if (code == 429) {
                     onTooManyRequests();
+                    onFinish();
                     return;
                 }
             }

@@ -119,7 +119,7 @@ public class BaseObserverTest {
         assertEquals(List.of("data", "finish"), run(Observable.just(result(200))));
         // a refusal code is the presenter's to show: it still reaches onData
         assertEquals(List.of("data", "finish"), run(Observable.just(result(404))));
-        assertEquals(List.of("busy"), run(Observable.just(result(429))));
+        assertEquals(List.of("busy", "finish"), run(Observable.just(result(429))));
 
         AppTestSupport.signIn(context);
         List<String> told = new ArrayList<>();
