@@ -33,7 +33,7 @@ public class RetrofitProvider {
     public RetrofitProvider(Context context, String baseUrl) {
         this.context = context;
         Gson gson = new GsonBuilder()
-                .setDateFormat("yyyy-MM-dd hh:mm:ss")
+                .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create();
         this.retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(baseUrl)
