@@ -19,9 +19,9 @@ import java.io.IOException;
 public class TokenManager {
 
     /**
-     * Guard flag against a refresh already running; it is neither volatile nor synchronized.
+     * Guard flag against a refresh already running; it is set under a lock in refreshToken.
      */
-    public boolean refreshing = false;
+    public volatile boolean refreshing = false;
     public static TokenManager instance;
     public final ApiConfig.AuthListener authListener;
 
@@ -45,10 +45,12 @@ public class TokenManager {
      * 刷新 Token（防止重复刷新）
      */
     public void refreshToken(Context context) {
-        if (refreshing) {
-            return;
+        synchronized (this) {
+            if (refreshing) {
+                return;
+            }
+            refreshing = true;
         }
-        refreshing = true;
         doRefreshToken(context);
     }
 
@@ -124,9 +126,9 @@ public class TokenManager {
             ConnectorDataManager.clear(context);
             UserSave.clear(context);
             authListener.onAuthFailed(context);
+        } finally {
+            // Reset even if a runtime exception escapes.
+            refreshing = false;
         }
-
-        // Not reached if a runtime exception escapes, which leaves refreshing stuck at true.
-        refreshing = false;
     }
 }
