@@ -36,14 +36,15 @@ public class NotificationData {
         if (key == null) {
             return this.processor;
         }
-        // processorKey is never assigned, so any non-null key builds a new LiveStream on every
-        // call.
+        // A new LiveStream is built only when none is cached or the key differs from the cached
+        // one's key.
         if (this.processor == null || !key.equals(this.processorKey)) {
             final LiveStream processor = new LiveStream(subtitle, startTime, endTime, key);
             // The stream is built from the current fields, so later setter calls do not reach an
             // existing processor.
             processor.setTitle(text);
             this.processor = processor;
+            this.processorKey = key;
         }
         return processor;
     }
