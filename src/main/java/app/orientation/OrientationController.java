@@ -116,7 +116,7 @@ public class OrientationController {
                 }
                 if(rotationSetting!=0){
                     // Changes are throttled to at most one per second
-                    if((orientation>=300||orientation<=30)&& System.currentTimeMillis()-lastChangeTime>1000){
+                    if(orientation!=OrientationEventListener.ORIENTATION_UNKNOWN&&(orientation>=300||orientation<=30)&& System.currentTimeMillis()-lastChangeTime>1000){
                         toPortrait();
                         lastChangeTime= System.currentTimeMillis();
                     }else if (orientation>=260&&orientation<=280&& System.currentTimeMillis()-lastChangeTime>1000){
