@@ -127,17 +127,11 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
                     setMuted(true);
                 if(PlayerManager.getInstance(this.sceneKey).isLooping())
                     setLooping(true);
-                PlaybackParams params = player.getPlaybackParams();
-                params.setSpeed(PlayerManager.getInstance(this.sceneKey).getSpeed());
-                player.setPlaybackParams(params);
             }else{
                 if(LivePlayerStore.getInstance(this.sceneKey).isMute())
                     setMuted(true);
                 if(LivePlayerStore.getInstance(this.sceneKey).isLooping())
                     setLooping(true);
-                PlaybackParams params = player.getPlaybackParams();
-                params.setSpeed(LivePlayerStore.getInstance(this.sceneKey).getSpeed());
-                player.setPlaybackParams(params);
             }
             // headers stays null unless a referer is set. In that case the referer goes into
             // getExtras() (or a new map) under the key "referer".
@@ -165,6 +159,14 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
             } else if (data != null) {
                 player.setDataSource(data.toString());
             }
+            // Speed is applied once a data source is set, while the player is initialized.
+            PlaybackParams params = player.getPlaybackParams();
+            if(this.scene==0){
+                params.setSpeed(PlayerManager.getInstance(this.sceneKey).getSpeed());
+            }else{
+                params.setSpeed(LivePlayerStore.getInstance(this.sceneKey).getSpeed());
+            }
+            player.setPlaybackParams(params);
             // Returns at once. PREPARED is set later, in onPrepared().
             player.prepareAsync();
         }catch (Exception e) {
@@ -324,7 +326,12 @@ public class MediaPlayerAdapter extends PlayerBase implements MediaPlayer.OnPrep
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         // Returning true marks the error as handled, so MediaPlayer does not call onCompletion
-        // afterwards. No state change is made here.
+        // afterwards. The store is moved to ERROR.
+        if(this.scene==0){
+            PlayerManager.getInstance(this.sceneKey).setState(PlayState.ERROR);
+        }else{
+            LivePlayerStore.getInstance(this.sceneKey).setState(PlayState.ERROR);
+        }
         return true;
     }
 
