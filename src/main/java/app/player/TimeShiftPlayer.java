@@ -116,7 +116,9 @@ public class TimeShiftPlayer extends PlayerBase implements
         // gives 0.33 + 0.5 = 0.83, so the result can exceed 1.0.
         float scale = 1.0f * progress / (am.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         float currentVolume = scale + 0.5f;
-        player.setVolume(currentVolume);
+        if (player != null) {
+            player.setVolume(currentVolume);
+        }
     }
 
     @Override
