@@ -92,6 +92,7 @@ public class ActionManager {
     private void subscribeWithLifecycle(Observable<Result> observable, ActionType type, String id, int position) {
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(() -> clearPendingFlag(type))
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this.lifecycleOwner)))
                 .subscribe(new BaseObserver<Result>(this.context) {
                     @Override
