@@ -210,6 +210,7 @@ public class ShareHelper {
                             }
                         }
                         Bitmap remote = BitmapFactory.decodeStream(new URL(optimizedUrl).openStream());
+                        if (remote == null) throw new IOException("Thumbnail could not be decoded");
                         thumb = Bitmap.createScaledBitmap(cropCenter(drawOnWhite(remote)), 150, 150, true);
                         remote.recycle();
                     } catch (IOException e) {
@@ -266,6 +267,7 @@ public class ShareHelper {
                 } else {
                     try {
                         Bitmap remote = BitmapFactory.decodeStream(new URL(coverUrl).openStream());
+                        if (remote == null) throw new IOException("Cover could not be decoded");
                         thumb = Bitmap.createScaledBitmap(remote, 120, 150, true);
                         remote.recycle();
                     } catch (IOException e) {

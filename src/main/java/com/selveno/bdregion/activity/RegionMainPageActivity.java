@@ -466,6 +466,7 @@ public class RegionMainPageActivity extends BaseActivity
                 Bitmap bitmap;
                 try {
                     bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+                    if (bitmap == null) throw new IOException("Background could not be decoded");
                     // The image is shrunk to one fifth of the screen width by one fifth of 260dp.
                     // On a 1080px-wide screen at 3x density, that is 216 by 156 px. The smaller
                     // bitmap makes the blur cheaper and stronger.

@@ -41,6 +41,7 @@ public class UmengNotificationService extends UmengMessageService {
         Bitmap bitmap;
         try {
             Bitmap source = BitmapFactory.decodeStream(new URL(message.getPhoto()).openStream());
+            if (source == null) throw new IOException("Photo could not be decoded");
             bitmap = Bitmap.createScaledBitmap(source, 120, 150, true);
             source.recycle();
         } catch (IOException e) {
