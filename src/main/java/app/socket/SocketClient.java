@@ -7,6 +7,7 @@ import java.util.concurrent.Executors;
 
 import io.netty.bootstrap.Bootstrap;
 
+import io.netty.channel.Channel;
 import io.netty.channel.ChannelOption;
 
 import io.netty.channel.nio.NioEventLoopGroup;
@@ -39,27 +40,27 @@ public class SocketClient {
     public final void connect(){
         NioEventLoopGroup group = new NioEventLoopGroup();
         try {
-            // A port of -1 from a URI without an explicit port is passed on unchanged to
-            // connect().
+            // A URI without an explicit port connects on the scheme's default port.
             URI uri = new URI(url);
+            int port = uri.getPort();
+            if (port == -1) {
+                port = "wss".equalsIgnoreCase(uri.getScheme()) ? 443 : 80;
+            }
             WebSocketClientHandshaker client = WebSocketClientHandshakerFactory.newHandshaker(uri, WebSocketVersion.V13, null, false, null);
             this.session = new CloseListener(client);
             ConnectRequest request = new ConnectRequest(uri, this.session);
-            new Bootstrap()
+            Channel channel = new Bootstrap()
                     .group(group)
                     .channel(NioSocketChannel.class).handler(request)
                     .option(ChannelOption.CONNECT_TIMEOUT_MILLIS,5000)
-                    .connect(uri.getHost(), uri.getPort())
+                    .connect(uri.getHost(), port)
                     .sync()
                     .channel();
-            // the connected path always ends in a NullPointerException, reported below
-            throw null;
+            // The event loop is shut down once the connected channel closes.
+            channel.closeFuture().addListener(f -> group.shutdownGracefully());
         } catch (Exception e) {
-            // Every failure, including the forced one above, is posted as event 200 with the
-            // exception message.
+            // Every failure is posted as event 200 with the exception message.
             EventBus.getInstance().post(200, "客户端异常：" + e.getMessage());
-        } finally {
-            // Runs on every path, so the event loop is always shut down when this method returns.
             group.shutdownGracefully();
         }
     }
