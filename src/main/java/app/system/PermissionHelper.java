@@ -114,7 +114,7 @@ public class PermissionHelper {
                 // never requested before.
                 String otherclue = activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()).toString();
 
-                // Created once and reused, so the title and message are fixed at first creation.
+                // Created when none is held and released once the result arrives.
                 if (permissionDialog == null) {
                     permissionDialog = new ContextPermissionDialog(activity);
                     permissionDialog.setTitleText(otherclue + "需要申请摄像头和录音以及存储权限");
@@ -143,6 +143,7 @@ public class PermissionHelper {
             if (permissionDialog != null && permissionDialog.isShowing()) {
                 permissionDialog.dismiss();
             }
+            permissionDialog = null;
             // callback must be non-null; it is called directly here and in the result handler.
             callback.onGranted();
         }
@@ -158,9 +159,10 @@ public class PermissionHelper {
             if (permissionDialog != null && permissionDialog.isShowing()) {
                 permissionDialog.dismiss();
             }
+            permissionDialog = null;
             // Becomes true as soon as any result is PERMISSION_DENIED. An empty grantResults, as
-            // for a cancelled request, leaves it false and reaches onGranted().
-            boolean isAllGranted = false;
+            // for a cancelled request, also makes it true and is handled as a denial.
+            boolean isAllGranted = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     isAllGranted = true;
