@@ -43,11 +43,11 @@ public abstract class FileUploader {
                 return mediaType;
             }
 
-            // Asks the content resolver for SIZE and returns 0 if there is no row or the value is
+            // Asks the content resolver for SIZE and returns -1 if there is no row or the value is
             // null. The cursor is closed only when it has a first row.
             @Override
             public long contentLength() {
-                long contentLength = 0;
+                long contentLength = -1;
                 Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
                     int sizeIndex = cursor.getColumnIndex(OpenableColumns.SIZE);
