@@ -49,7 +49,7 @@ public abstract class ImageUtils {
         int height = Math.min(sHeight, maxHeight);
 
         //大于预览图片的宽高比（整数比较）
-        if (width / height > maxWidth / maxHeight) {
+        if ((long) width * maxHeight > (long) maxWidth * height) {
             //以图片高度为基准
             width = maxWidth * height / maxHeight;
         } else {
