@@ -26,7 +26,7 @@ public abstract class CalendarHelper{
 			ContentValues values = new ContentValues();
 			values.put(CalendarContract.Calendars.NAME, "appcal");
 			values.put(CalendarContract.Calendars.ACCOUNT_NAME, "appcal@mail.example");
-			values.put(CalendarContract.Calendars.ACCOUNT_TYPE, "com.android.exchange");
+			values.put(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL);
 			values.put(CalendarContract.Calendars.CALENDAR_DISPLAY_NAME, "appcal账户");
 			values.put(CalendarContract.Calendars.VISIBLE, 1);
 			values.put(CalendarContract.Calendars.CALENDAR_COLOR, Color.BLUE);
@@ -39,7 +39,7 @@ public abstract class CalendarHelper{
 			calendarUri = calendarUri.buildUpon()
 				.appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
 				.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, "appcal@mail.example")
-				.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, "com.android.exchange")
+				.appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
 				.build();
 			Uri result = context.getContentResolver().insert(calendarUri, values);
 			return result == null ? -1 : ContentUris.parseId(result);
