@@ -270,8 +270,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void startCountdown() {
-        // The button stays unclickable for the whole countdown, so a second Timer cannot be
-        // started while one is running.
+        // The button stays unclickable for the whole countdown; a Timer from an earlier send is
+        // cancelled below before a new one starts.
         this.b_confirm.setClickable(false);
         this.b_confirm.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.square_ge1_r3, getTheme()));
         this.b_confirm.setTextColor(Color.parseColor("#999999"));
@@ -283,6 +283,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         };
         // This is a daemon timer with no initial delay. The first tick arrives immediately and
         // then once every 1000 ms.
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
         this.timer = new Timer(true);
         this.timer.schedule(task, 0, 1000);
         ToastUtil.show("验证码已发送");

@@ -558,6 +558,9 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
             }
         };
         //创建计时器，立即开始，每隔1秒执行一次
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         // A daemon timer runs the first tick at once and then one every 1000 ms, so the button
         // shows 59 s right away and reaches 0 after about 59 seconds.

@@ -389,8 +389,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
 
     /**
-     * Each call creates a new Timer without cancelling an old one; the button is made unclickable
-     * first so the send path is not triggered twice.
+     * Each call cancels an earlier Timer before creating a new one, so two successful sends never
+     * run two countdowns.
      */
     private void startCountdown(){
         sendCodeBtn.setClickable(false);
@@ -404,6 +404,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             myHandler.sendMessage(myHandler.obtainMessage(22));
             }
         };
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(true);
         // The first tick fires at once, so the label reads 59s straight away and the button comes
         // back after 60 ticks, about 59 seconds.

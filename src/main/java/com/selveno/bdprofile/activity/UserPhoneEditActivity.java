@@ -121,6 +121,9 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
                         handler.sendMessage(handler.obtainMessage(22));
                     }
                 };
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer(true);
                 timer.schedule(timerTask, 0, 1000);
             }
@@ -316,6 +319,9 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
                                                         handler.sendMessage(handler.obtainMessage(22));
                                                     }
                                                 };
+                                                if (timer != null) {
+                                                    timer.cancel();
+                                                }
                                                 timer = new Timer(true);
                                                 timer.schedule(timerTask, 0, 1000);
                                                 ToastUtil.show("验证码已发送");

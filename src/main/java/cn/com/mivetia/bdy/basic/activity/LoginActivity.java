@@ -493,6 +493,9 @@ public class LoginActivity extends BaseActivity {
                             }
                         };
                         // A daemon timer, so it does not keep the process alive on its own.
+                        if (timer != null) {
+                            timer.cancel();
+                        }
                         timer = new Timer(true);
                         timer.schedule(task, 0, 1000);
                     }
