@@ -95,6 +95,7 @@ public class WXShare {
                     try {
                         URL myFileUrl = new URL(pic);
                         Bitmap photo = BitmapFactory.decodeStream(myFileUrl.openStream());
+                        if (photo == null) throw new IOException("Picture could not be decoded");
                         bmp = Bitmap.createScaledBitmap(photo, 120, 150, true);
                         // The full-size download is recycled once the scaled copy exists, so only
                         // the small bitmap stays in memory.
@@ -147,6 +148,7 @@ public class WXShare {
                     try {
                         URL myFileUrl = new URL(pic);
                         Bitmap photo = BitmapFactory.decodeStream(myFileUrl.openStream());
+                        if (photo == null) throw new IOException("Picture could not be decoded");
                         bmp = Bitmap.createScaledBitmap(photo, 120, 150, true);
                         photo.recycle();
                     } catch (IOException e) {
