@@ -156,9 +156,9 @@ public class MediaVideoFragment extends BaseFragment {
                 // Carries the time saved by stopPlayer just above, as a Long.
                 intent.putExtra("playtime", playtimeMap.get(position));
                 intent.putExtra("position", position);
-                // This request code differs from the 273 handled in onActivityResult, so the
-                // return from full screen does not reach updateItem.
-                startActivityForResult(intent, 276);
+                // This request code matches the 273 handled in onActivityResult, so the
+                // return from full screen reaches updateItem.
+                startActivityForResult(intent, 273);
             }
         });
         loadingMore();
