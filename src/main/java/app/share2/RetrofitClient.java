@@ -20,7 +20,7 @@ public class RetrofitClient {
     public RetrofitClient() {
 
         Gson gson = new GsonBuilder()
-                .setDateFormat("yyyy-MM-dd hh:mm:ss")
+                .setDateFormat("yyyy-MM-dd HH:mm:ss")
                 .create();
 
         OkHttpClient client = new OkHttpClient.Builder()

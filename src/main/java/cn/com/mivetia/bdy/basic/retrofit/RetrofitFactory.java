@@ -43,9 +43,8 @@ public class RetrofitFactory {
     private RetrofitFactory(Context context) {
         this.context = context;
 
-        // Dates use "hh", a 12-hour field, so an hour like 15 is written as 03 without an AM/PM
-        // marker.
-        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd hh:mm:ss").create();
+        // Dates use "HH", a 24-hour field, so an hour like 15 is written as 15.
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
         mRetrofitBuilder = new Retrofit.Builder()
                 .baseUrl(ApiConfig.getInstance().getApiUrl())//设置服务器路径
