@@ -188,6 +188,15 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationCo
         startPosition = savedInstanceState.getInt("position", -1);
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("urlType", urlType);
+        outState.putInt("position", startPosition);
+        outState.putString("url", videoUrl);
+        outState.putLong("playtime", playTime);
+    }
+
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState, @Nullable PersistableBundle outPersistentState) {
