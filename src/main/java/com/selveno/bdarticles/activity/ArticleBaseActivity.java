@@ -412,7 +412,7 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
         // The read-aloud button is only offered for types 1, 4 and 11 when the SDK allows it, and
         // stays invisible if the body has no text after tags are stripped.
         if (ArticleSdkConfig.getInstance().isShowMore() && (article.getType() == 1 || article.getType() == 4 || article.getType() == 11)) {
-            plainText = Jsoup.parse(article.getContent()).text();
+            plainText = article.getContent() == null ? null : Jsoup.parse(article.getContent()).text();
             voiceButton.setVisibility(TextUtils.isEmpty(plainText) ? View.INVISIBLE : View.VISIBLE);
         } else {
             voiceButton.setVisibility(View.INVISIBLE);
@@ -793,13 +793,14 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
     public void onResume() {
         super.onResume();
         // A new read record starts on each resume: the id and end time are cleared so the save
-        // creates a new row rather than updating the one closed in onPause. The timer is not
-        // restarted here.
+        // creates a new row rather than updating the one closed in onPause. The read timer stopped
+        // in onPause is restarted here.
         if (readTime != null) {
             readTime.setStartTime(new DateHelper().format("yyyy-MM-dd HH:mm:ss"));
             readTime.setId(null);
             readTime.setEndTime(null);
             saveReadTime();
+            startReadTimer();
             if (articleId != null) {
                 ActionLogs.logArticleView(this, articleId);
             }
