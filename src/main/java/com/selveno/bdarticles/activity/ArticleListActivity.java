@@ -249,8 +249,8 @@ public class ArticleListActivity extends BaseActivity {
 
                     @Override
                     public void onNetworkError() {
-                        // The retry listener calls this same method again. Views are left as they
-                        // were, so a successful retry only fills them in.
+                        // The retry listener calls this same method again. A successful retry
+                        // hides this view and fills in the others.
                         netErrView.setVisibility(View.VISIBLE);
                         netErrView.setClickListener(new NetErrView.ClickListener() {
                             @Override
@@ -262,6 +262,7 @@ public class ArticleListActivity extends BaseActivity {
 
                     @Override
                     public void onData(Object data) {
+                        netErrView.setVisibility(View.GONE);
                         handleResult((Result) data);
                     }
 
