@@ -185,7 +185,7 @@ public class DigitalArticleActivity extends BaseLinkActivity {
         }
 
         // 仅该文章先显示语音按钮
-        voiceButton.setVisibility(clientContentId.equals("498445660954039266") ? View.VISIBLE : View.INVISIBLE);
+        voiceButton.setVisibility("498445660954039266".equals(clientContentId) ? View.VISIBLE : View.INVISIBLE);
 
         ListLoader listLoader = new ListLoader(this);
         interactionTracker = new ArticleActionPresenter(this, this, new ArticleActionPresenter.ActionView() {
