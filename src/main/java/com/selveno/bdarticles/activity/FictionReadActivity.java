@@ -119,9 +119,8 @@ public class FictionReadActivity extends BaseLinkActivity {
         if (articleId == null || divCol == null) {
             finish();
         }
-        // Appends to the existing baseUrl, not to url, so a link that already had a query gets a
-        // second one.
-        this.baseUrl = this.baseUrl + "?id=" + articleId + "&" + "divcol=" + divCol;
+        // Rebuilds baseUrl from url with the restored extras.
+        this.baseUrl = url + "?id=" + articleId + "&" + "divcol=" + divCol;
     }
 
     @Override
