@@ -232,7 +232,8 @@ public class MediaPageActivity extends BaseActivity {
                         // the result flag untouched.
                         if (result.getCode() == 200) {
                             // toggles between subscribed (1) and not subscribed (0)
-                            media.setSubscribe(1 - media.getSubscribe());
+                            Integer current = media.getSubscribe();
+                            media.setSubscribe(current == null ? 1 : 1 - current);
                             updateSubscribeButton();
                             // Stays true once any toggle succeeds, even if a second toggle
                             // restores the first state; the caller then receives the current value

@@ -187,7 +187,7 @@ public class AdapterCallbacks extends ArrayAdapter {
             if (m.getId().equals(event.getMediaId())) {
                 // subscribe is treated as 0 or 1, so 1 - 1 gives 0 and 1 - 0 gives 1. Each event
                 // flips only the first matching media, so a repeated event flips it back.
-                m.setSubscribe(1 - m.getSubscribe());
+                m.setSubscribe(m.getSubscribe() == null ? 1 : 1 - m.getSubscribe());
                 break;
             }
         }

@@ -296,7 +296,7 @@ public class AllMediaFragment extends BaseFragment  {
                     if (media.getId().equals(event.getMediaId())) {
                         // Toggles between 0 and 1, assuming the subscribe flag holds only those
                         // values.
-                        media.setSubscribe(1 - media.getSubscribe());
+                        media.setSubscribe(media.getSubscribe() == null ? 1 : 1 - media.getSubscribe());
                         adapter.setItems(items);
                     }
                 }

@@ -256,7 +256,7 @@ public class MediaAreaCommendView extends FrameLayout {
                 if (media.getId().equals(mediaId)) {
                     // Subscribe is treated as 0 or 1, so 1 - x flips it (0 becomes 1, 1 becomes
                     // 0); every entry with this id is flipped, not just the first.
-                    media.setSubscribe(1 - media.getSubscribe());
+                    media.setSubscribe(media.getSubscribe() == null ? 1 : 1 - media.getSubscribe());
                 }
             }
         }

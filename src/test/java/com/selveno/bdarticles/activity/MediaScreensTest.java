@@ -132,6 +132,29 @@ public class MediaScreensTest {
     }
 
     @Test
+    public void mediaWithoutASubscribeStateSubscribesOnTap() {
+        AppTestSupport.signIn(app);
+        AppConfig.getInstance(app).setConnected(true);
+        Media media = null;
+        for (Media m : api().getMediaList("301", 0, 1).blockingFirst().getData()) {
+            if (!subscribed(m.getId())) {
+                media = m;
+                break;
+            }
+        }
+        assertNotNull(media);
+        media.setSubscribe(null); // a media handed over without its subscribe state
+        MediaPageActivity m = Robolectric.buildActivity(MediaPageActivity.class,
+                delivered(new Intent(app, MediaPageActivity.class).putExtra("data", media))).setup().get();
+        TextView scribe = m.findViewById(R.id.scribe);
+        scribe.performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> "已订阅".equals(scribe.getText().toString())));
+        assertTrue(subscribed(media.getId()));
+        scribe.performClick(); // the server's state back as the test found it
+        assertTrue(AppTestSupport.idleUntil(() -> "订阅".equals(scribe.getText().toString())));
+    }
+
+    @Test
     public void groupPageListsEachGroupsMedia() {
         // MediaAreaCommendView's "more": the element config's "type" is the group type id
         Intent intent = new Intent(app, MediaGroupActivity.class).putExtra("groupId", "1");
