@@ -112,6 +112,9 @@ public class MyMessageActivity extends BaseActivity {
 
                 @Override
                 public void error(int code, String message) {
+                    if (page > 1) {
+                        page--;
+                    }
                     ToastUtil.show(message);
                 }
 
@@ -124,7 +127,7 @@ public class MyMessageActivity extends BaseActivity {
                 }
             });
         }
-        // Only the current value of page is requested; nothing here increments it.
+        // Only the current value of page is requested; the load-more listener advances it.
         loader.loadRecords(page, pageSize);
     }
 
@@ -155,6 +158,15 @@ public class MyMessageActivity extends BaseActivity {
 
         messageList.setAdapter(adapter);
         messageList.setLayoutManager(new LinearLayoutManager(this));
+
+        refreshLayout.setOnRefreshListener(layout -> {
+            page = 1;
+            loadComments();
+        });
+        refreshLayout.setOnLoadMoreListener(layout -> {
+            page = comments == null ? 1 : page + 1;
+            loadComments();
+        });
     }
 
     @Override
