@@ -471,6 +471,7 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
 
                 @Override
                 public void finish() {
+                    refreshLayout.finishRefresh();
                 }
             });
         dateLoader.loadTextList(channelId, date);

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdarticles.entity.Comment;
@@ -19,6 +21,7 @@ import com.selveno.bdarticles.entity.TimeLineResult;
 
 import net.pelrovia.app.AppTestSupport;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -68,6 +71,23 @@ public class TimeScreensTest {
                 && a.timeLineFragment.adapter.getItemCount() == days.size()));
         assertEquals(days.get(0).getPubDate(), a.timeLineFragment.adapter.getTimeLine(0).getPubDate());
         assertEquals(2, a.timeLineFragment.page);
+    }
+
+    @Test
+    public void newsPagePullToRefreshEnds() {
+        RouteDispatcher.openLink("bdy://newspage?id=1", app);
+        NewsDateActivity a = Robolectric.buildActivity(NewsDateActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.dates != null));
+        a.refreshLayout.autoRefresh();
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return a.refreshLayout.getState() == RefreshState.Refreshing;
+        }));
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return a.refreshLayout.getState() == RefreshState.None;
+        }));
     }
 
     @Test
