@@ -199,8 +199,13 @@ public class ShortPlayPlayerActivity extends BaseActivity {
                     channelId=intent.getIntExtra("channelid",-1);
                     if(intent.hasExtra("position")){
                         position=intent.getIntExtra("position",0);
-                        firstOrderTime=articles.get(0).getOrdertime();
-                        lastOrderTime=articles.get(articles.size()-1).getOrdertime();
+                        firstOrderTime=articles.get(0).getOrdertime()!=null ? articles.get(0).getOrdertime() : firstOrderTime;
+                        for(int i=articles.size()-1;i>=0;i--){
+                            if(articles.get(i).getOrdertime()!=null){
+                                lastOrderTime=articles.get(i).getOrdertime();
+                                break;
+                            }
+                        }
                         hasPositionExtra=true;
                     }
                     // A single article without a url is fetched in full first. init() then runs
@@ -478,9 +483,9 @@ public class ShortPlayPlayerActivity extends BaseActivity {
         horizontalScreenButton.setVisibility(View.VISIBLE);
         // place the button just below the bottom edge of the centred video
         RelativeLayout.LayoutParams p=(RelativeLayout.LayoutParams) horizontalScreenButton.getLayoutParams();
-        // Worked example with screenWidth 1080, screenHeight 2340 and a 1920x1080 video: 1080/2 +
-        // 1080*2340/(1920*2) = 540 + 658 = 1198 px, plus 10dp. All terms use integer division.
-        p.topMargin=screenWidth/2+videoHeight*screenHeight/(videoWidth*2)+ DisplayUtils.dpToPx(this,10);
+        // Worked example with screenWidth 1080, screenHeight 2340 and a 1920x1080 video: 2340/2 +
+        // 1080*1080/(1920*2) = 1170 + 303 = 1473 px, plus 10dp. All terms use integer division.
+        p.topMargin=screenHeight/2+videoHeight*screenWidth/(videoWidth*2)+ DisplayUtils.dpToPx(this,10);
     }
 
     public final void playNext(){
