@@ -367,7 +367,12 @@ public class ShortVideoPlayerActivity extends BaseActivity {
                     paging = channelId > 0 && articles.get(0).getOrdertime() != null;
                     if (articles.get(0).getOrdertime() != null) {
                         firstOrderTime = articles.get(0).getOrdertime();
-                        lastOrderTime = articles.get(articles.size() - 1).getOrdertime();
+                        for (int i = articles.size() - 1; i >= 0; i--) {
+                            if (articles.get(i).getOrdertime() != null) {
+                                lastOrderTime = articles.get(i).getOrdertime();
+                                break;
+                            }
+                        }
                     }
                     if (intent.hasExtra("position")) {
                         position = intent.getIntExtra("position", 0);
