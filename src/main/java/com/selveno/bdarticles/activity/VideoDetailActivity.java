@@ -596,7 +596,7 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
                 actionManager.toggleCollect(articleId, divcol, collected?1:0, -1);
                 break;
             case 4:
-                init();
+                loadData();
                 break;
             case 5:
                 if (ClipboardUtil.copy(shareUrl, this)) {

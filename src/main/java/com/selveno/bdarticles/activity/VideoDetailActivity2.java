@@ -588,9 +588,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
                 shareHelper.share(this, 1, articleTitle, shareUrl, shareDescription, coverPath);
                 break;
             case 4:
-                // The refresh entry only re-attaches the page listeners; it does not reload the
-                // article.
-                init();
+                articleLoader.loadArticleDetail(articleId, divcol, false);
                 break;
             case 5:
                 if (ClipboardUtil.copy(shareUrl, this)) {
