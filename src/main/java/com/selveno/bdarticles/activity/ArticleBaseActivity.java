@@ -824,9 +824,9 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doSubscribeEvent(ChannelChangeEvent event) {
-        // Only reacts to subscription changes for this article's channel. Assumes article is
-        // already set when the event arrives.
-        if (event.getChannelId() == article.getChannelId()) {
+        // Only reacts to subscription changes for this article's channel. The article can still
+        // be null here if the event arrives before any article has loaded.
+        if (article != null && event.getChannelId() == article.getChannelId()) {
             notifySubscribe(event.isSubscribed());
         }
     }

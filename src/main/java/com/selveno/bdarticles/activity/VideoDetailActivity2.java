@@ -884,6 +884,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
             readTime.setId(null);
             readTime.setEndTime(null);
             reportReadTime();
+            startIntegralTimer();
         }
     }
 
@@ -942,7 +943,7 @@ public class VideoDetailActivity2 extends CheckLoginActivity implements OnRefres
     public void doSubscribeEvent(ChannelChangeEvent event) {
 
         // The article can still be null here if the event arrives before any article has loaded.
-        if (event.getChannelId() == article.getChannelId()) {
+        if (article != null && event.getChannelId() == article.getChannelId()) {
             scrollView.setChannelData(event);
         }
     }
