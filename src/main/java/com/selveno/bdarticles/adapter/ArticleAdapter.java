@@ -287,6 +287,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (source1 == null || "".equals(source1)) {
                 vh.source.setVisibility(View.GONE);
             } else {
+                vh.source.setVisibility(View.VISIBLE);
                 vh.source.setText(ClipboardUtil.toDisplayText(source1));
             }
             //时间
@@ -354,12 +355,13 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (source1 == null || "".equals(source1)) {
                 vh.source.setVisibility(View.GONE);
             } else {
+                vh.source.setVisibility(View.VISIBLE);
                 vh.source.setText(ClipboardUtil.toDisplayText(source1));
             }
 
             //时间
             if (showDate) {
-                if (article.getPublishedTime() != null && article.getReadedNum() >= 0) {
+                if (article.getPublishedTime() != null && (article.getReadedNum() == null || article.getReadedNum() >= 0)) {
                     vh.date.setText(DateFormatter.format(article.getPublishedTime()));
                 }
             } else {
@@ -461,6 +463,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (source1 == null || "".equals(source1)) {
                 vh.source.setVisibility(View.GONE);
             } else {
+                vh.source.setVisibility(View.VISIBLE);
                 vh.source.setText(ClipboardUtil.toDisplayText(source1));
             }
             // Duration is hidden when it is missing, zero or turned off. Otherwise the view is
@@ -492,6 +495,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (source == null || "".equals(source)) {
                 vh.source.setVisibility(View.GONE);
             } else {
+                vh.source.setVisibility(View.VISIBLE);
                 vh.source.setText(ClipboardUtil.toDisplayText(source));
             }
             //时间
@@ -603,7 +607,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         for (int i = 0; i < articles.size(); i++) {
             Article article = articles.get(i);
             if (event.getContentId().equals(articles.get(i).getClientContentId())) {
-                article.setReadedNum(article.getReadedNum() + 1);
+                article.setReadedNum(article.getReadedNum() == null ? 1 : article.getReadedNum() + 1);
                 notifyItemChanged(i);
                 return;
             }
