@@ -80,19 +80,22 @@ public class ContentCommendAdapter extends RecyclerView.Adapter<ContentCommendAd
 
         final Article article = (Article) articles.get(position);
         holder.title.setText(article.getTitle());
-        // A view set to GONE here is never made visible again, so a recycled holder keeps a field
-        // hidden even when the next article has that value.
+        // A view set to GONE here is made visible again when a recycled holder is bound to an
+        // article that has that value.
         if (showReadNum && article.getReadedNum() != null) {
+            holder.readNum.setVisibility(View.VISIBLE);
             holder.readNum.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
         } else {
             holder.readNum.setVisibility(View.GONE);
         }
         if (article.getSource() != null && !TextUtils.isEmpty(article.getSource())) {
+            holder.source.setVisibility(View.VISIBLE);
             holder.source.setText(ClipboardUtil.toDisplayText(article.getSource()));
         } else {
             holder.source.setVisibility(View.GONE);
         }
         if (showDate && article.getPublishedTime() != null) {
+            holder.date.setVisibility(View.VISIBLE);
             holder.date.setText(DateFormatter.format(article.getPublishedTime()));
         } else {
             holder.date.setVisibility(View.GONE);
