@@ -233,6 +233,7 @@ public class MediaAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Set before the request starts and cleared in onFinish, so the guard lifts whether the
         // call succeeds or fails.
         subscribing.put(position,true);   //订阅中设为true
+        final Media target = (Media) items.get(position);   //请求对应的媒体号
         RetrofitProvider.getInstance(context).createRetrofit().create(MediaApi.class).subscribeMedia(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(context) {
             @Override
             public void onData(Object o) {
@@ -253,7 +254,7 @@ public class MediaAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void handleResult(Result result){
                 // Only code 200 flips the local state; other results leave the button unchanged.
                 if (result.getCode() == 200){   //订阅成功
-                    ((Media)items.get(position)).setSubscribe(1-((Media)items.get(position)).getSubscribe());   //将订阅状态取反
+                    target.setSubscribe(1-target.getSubscribe());   //将订阅状态取反
                     MediaAllAdapter.this.notifyDataSetChanged();
                 }
             }
