@@ -45,9 +45,9 @@ public class UserReadAdapter extends RecyclerView.Adapter<UserReadAdapter.ViewHo
                 com.selveno.bdbase.R.mipmap.pic_loading,
                 com.selveno.bdbase.R.mipmap.pic_loading);
         holder.name.setText(item.getShowName());
-        // An empty department leaves the text unchanged, so a recycled row can show the previous
+        // An empty department clears the text, so a recycled row never shows the previous
         // user's department.
-        if(!TextUtils.isEmpty(item.getDepartment())) holder.department.setText(item.getDepartment());
+        if(!TextUtils.isEmpty(item.getDepartment())) holder.department.setText(item.getDepartment()); else holder.department.setText("");
     }
 
     @Override
