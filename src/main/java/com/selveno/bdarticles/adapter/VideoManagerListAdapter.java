@@ -92,10 +92,12 @@ public class VideoManagerListAdapter extends RecyclerView.Adapter<VideoManagerLi
         });
         holder.approveCountView.setText(ClipboardUtil.formatCount(article.getApproveNum()));
         holder.commentCountView.setText(ClipboardUtil.formatCount(article.getCommentNum()));
-        // When the source is null or empty, the text is left unchanged, so a recycled holder may
-        // still show the previous row's source.
+        // When the source is null or empty, the text is cleared so a recycled holder does not
+        // show the previous row's source.
         if (article.getSource() != null && !"".equals(article.getSource()))
             holder.sourceView.setText(ClipboardUtil.toDisplayText(article.getSource()));
+        else
+            holder.sourceView.setText("");
         if (showDuration) {
             if (article.getTimeLong() != null)
                 holder.durationView.setText(DurationFormatter.format(article.getTimeLong(), TimeUnit.MILLISECONDS));
@@ -112,6 +114,8 @@ public class VideoManagerListAdapter extends RecyclerView.Adapter<VideoManagerLi
             holder.readCountView.setText(ClipboardUtil.formatCount(article.getReadedNum()));
             if (article.getPublishedTime() != null)
                 holder.publishTimeView.setText("·" + DateFormatter.format(article.getPublishedTime()));
+            else
+                holder.publishTimeView.setText("");
         } else {
             holder.readCountView.setVisibility(View.INVISIBLE);
             holder.publishTimeView.setVisibility(View.INVISIBLE);
@@ -143,6 +147,7 @@ public class VideoManagerListAdapter extends RecyclerView.Adapter<VideoManagerLi
         }
         // 直接播放
         else {
+            holder.coverView.setVisibility(View.GONE);
             // Any row other than the selected one stops the shared player, because every row uses
             // the same player under playerKey. Binding a different row therefore halts the video
             // that is currently playing.
