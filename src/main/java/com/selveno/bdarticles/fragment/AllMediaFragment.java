@@ -158,8 +158,8 @@ public class AllMediaFragment extends BaseFragment  {
     }
 
     /**
-     * Both branches store the result under groupId and build the list once the last pending group
-     * arrives; a response other than 200 keeps the group pending, so the list is never built.
+     * Both branches store a 200 result under groupId and build the list once the last pending group
+     * finishes; a group whose request does not succeed is shown without items.
      */
     public final void loadGroup(final boolean isArea, final String groupId) {
         if (isArea) {
@@ -172,7 +172,9 @@ public class AllMediaFragment extends BaseFragment  {
 
                         @Override
                         public void onFinish() {
-
+                            if (pendingGroups.remove(groupId) != null && pendingGroups.size() == 0) {
+                                buildList();
+                            }
                         }
 
                         @Override
@@ -180,10 +182,6 @@ public class AllMediaFragment extends BaseFragment  {
                             if (result.getCode() == 200) {
                                 List data = (List) result.getData();
                                 ListStore.getInstance().putList(groupId, data);
-                                pendingGroups.remove(groupId);
-                                if (pendingGroups.size() == 0) {
-                                    buildList();
-                                }
                             }
                         }
                     });
@@ -197,7 +195,9 @@ public class AllMediaFragment extends BaseFragment  {
 
                         @Override
                         public void onFinish() {
-
+                            if (pendingGroups.remove(groupId) != null && pendingGroups.size() == 0) {
+                                buildList();
+                            }
                         }
 
                         @Override
@@ -205,10 +205,6 @@ public class AllMediaFragment extends BaseFragment  {
                             if (result.getCode() == 200) {
                                 List data = (List) result.getData();
                                 ListStore.getInstance().putList(groupId, data);
-                                pendingGroups.remove(groupId);
-                                if (pendingGroups.size() == 0) {
-                                    buildList();
-                                }
                             }
                         }
                     });
