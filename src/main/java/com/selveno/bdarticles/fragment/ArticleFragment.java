@@ -121,7 +121,10 @@ public class ArticleFragment extends AutoRefreshFragment implements OnRefreshLis
         lastScrollTime=System.currentTimeMillis();
 
             // The timer runs on its own thread, so checkIdleAndRefresh is called off the main
-            // thread; it is stopped only in onDestroy.
+            // thread; it is stopped in onDestroy or replaced when the view is recreated.
+            if(scheduledExecutor!=null){
+                scheduledExecutor.shutdown();
+            }
             scheduledExecutor=Executors.newScheduledThreadPool(1);
             scheduledExecutor.scheduleWithFixedDelay(()-> checkIdleAndRefresh(),1,1, TimeUnit.SECONDS);
 
