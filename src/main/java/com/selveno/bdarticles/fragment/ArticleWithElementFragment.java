@@ -203,6 +203,9 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
     public final void initScrollTracking(){
         lastScrollTime=System.currentTimeMillis();
         // One-second idle timer on its own thread, shut down in onDestroy.
+        if(scheduledExecutor!=null){
+            scheduledExecutor.shutdown();
+        }
         scheduledExecutor= Executors.newScheduledThreadPool(1);
         scheduledExecutor.scheduleWithFixedDelay(()->checkIdleAndRefresh(),1,1,TimeUnit.SECONDS);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener(){
