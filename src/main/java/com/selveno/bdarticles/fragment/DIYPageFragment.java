@@ -80,8 +80,8 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
 
     private ElementLoader channelLoader;
     /**
-     * True from the moment loadElements is issued until renderElements runs; an error never clears
-     * it, and then onResume retries.
+     * True from the moment loadElements is issued until renderElements runs or the load finishes,
+     * failed or not; a load still pending when the page leaves is retried by onResume.
      */
     private boolean channelsLoading = false;
 
@@ -141,6 +141,8 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
         }
         lastScrollTime = System.currentTimeMillis();
 
+        if (scheduler!=null)
+            scheduler.shutdown();
         scheduler = Executors.newScheduledThreadPool(1);
         // Polls once per second; the idle threshold here is 1000 ms, shorter than the 2 s used on
         // the city page.
@@ -283,6 +285,7 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
 
             @Override
             public void finish() {
+                channelsLoading = false;
                 refreshLayout.finishRefresh();
                 // The fade only runs on the first load; later refreshes find the overlay already
                 // gone.
