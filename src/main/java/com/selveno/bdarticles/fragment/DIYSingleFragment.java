@@ -308,6 +308,7 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
         // A pull to refresh restarts the article feed from the top and reloads the header
         // elements.
         lastOrderTime = -1;
+        pageNumber = 1;
         firstPage = true;
         loadElements();
         loadArticles();
@@ -417,8 +418,11 @@ public class DIYSingleFragment extends ElementBaseFragment implements OnRefreshL
 
     private void startIdleTimer() {
         lastScrollTime = System.currentTimeMillis();
-        // A single background thread checks for idle scrolling every second. It is shut down in
-        // onDestroy.
+        // A single background thread checks for idle scrolling every second. Any earlier one is
+        // shut down first, and this one is shut down in onDestroy.
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(() -> checkIdleScroll(), 1, 1, TimeUnit.SECONDS);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
