@@ -91,6 +91,9 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements OnRefr
     private void initScrollTracking() {
         refreshLayout.setOnRefreshListener(this);
         lastScrollTime = System.currentTimeMillis();
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         // The check runs every second on a background thread, and the page is reported idle after
         // more than one second without a scroll.
@@ -144,8 +147,8 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements OnRefr
                 if (loadingView.getVisibility() == View.VISIBLE) {
                     loadingView.fadeOut();
                 }
-                // requesting is not cleared here, only in renderElements. After a failed load,
-                // refresh shows the busy toast until onResume resets the flag.
+                // requesting is cleared here as well, so a failed load does not block later refreshes.
+                requesting = false;
                 refreshLayout.finishRefresh();
             }
         });
@@ -192,7 +195,7 @@ public class DTIYNoChannelFragment extends ElementBaseFragment implements OnRefr
         container.setFocusable(true);
         container.setFocusableInTouchMode(true);
         container.requestFocus();
-        // The request counts as done only after a successful render.
+        // The request counts as done after a successful render.
         requesting = false;
         refreshLayout.finishRefresh(true);
     }
