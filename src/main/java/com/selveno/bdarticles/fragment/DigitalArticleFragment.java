@@ -81,6 +81,9 @@ public class DigitalArticleFragment extends BaseFragment
                 R.color.digitalLine, R.color.digitalBgColor));
         //调度器
         lastScrollTime = System.currentTimeMillis();
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
 
         // Polls once a second on a single background thread, starting 1 second after setup, so the
@@ -108,7 +111,8 @@ public class DigitalArticleFragment extends BaseFragment
             public void showArticles(List data, boolean refresh) {
                 if(data != null && !data.isEmpty()){
                     // The order time of the last item becomes the cursor for the next request. An
-                    // empty or null batch leaves the cursor, page and list untouched.
+                    // empty or null batch leaves the cursor and page untouched, and clears the list
+                    // only when page is still 1, as after a refresh.
                     pageId = ((Article) data.get(data.size() - 1)).getOrdertime();
                     // After the first non-empty batch, later loads pass false as the canLoadMore
                     // argument until onRefresh or onViewReady sets it back to true.
@@ -127,6 +131,8 @@ public class DigitalArticleFragment extends BaseFragment
                     if(!data.isEmpty()) {
                         page++;
                     }
+                } else if (refresh || page == 1) {
+                    listAdapter.setArticles(new ArrayList<Article>());
                 }
             }
 

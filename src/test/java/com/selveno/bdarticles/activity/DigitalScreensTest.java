@@ -115,6 +115,19 @@ public class DigitalScreensTest {
                 && shadowOf(web).getLastLoadedUrl().contains("id=" + id + "&divcol=art2026")));
     }
 
+    @Test
+    public void refreshThatComesBackEmptyClearsTheList() {
+        int size = api().getArticlesNoElem(-1, 1, true, false).blockingFirst().getData().size();
+        DigitalVideoActivity a = opened("bdy://page_szln_gg?id=1");
+        assertTrue(AppTestSupport.idleUntil(() -> list(a) != null && list(a).listAdapter != null
+                && list(a).listAdapter.getItemCount() == size));
+        // the list's channel now has no articles (channel 110 answers an empty list); pull to refresh
+        list(a).channelId = 110;
+        list(a).onRefresh(list(a).refreshLayout);
+        assertTrue(AppTestSupport.idleUntil(() -> list(a).listAdapter.getItemCount() == 0));
+        assertEquals(View.VISIBLE, list(a).emptyView.getVisibility());
+    }
+
     private int channelArticles(int channel) {
         ArtListParam p = new ArtListParam();
         p.setPage(1);
