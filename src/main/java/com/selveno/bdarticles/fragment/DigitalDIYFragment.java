@@ -251,6 +251,9 @@ public class DigitalDIYFragment extends ElementBaseFragment
 
 
         lastScrollTime = System.currentTimeMillis();
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(new Runnable() {
             @Override
@@ -272,12 +275,12 @@ public class DigitalDIYFragment extends ElementBaseFragment
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Requests whenever the scroll state changes, if no load is running and the list
-                // is not at its top. Because loadArticles resets page to 1, this always asks for
-                // the first page again.
+                // Requests the next page when the scroll state changes, if no load is running and
+                // the list has reached its bottom.
                 if (!isLoading) {
-                    if (recyclerView.canScrollVertically(-1)) {
-                        loadArticles();
+                    if (!recyclerView.canScrollVertically(1)) {
+                        isLoading = true;
+                        loadNextPage();
                     }
                 }
 
