@@ -191,6 +191,9 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
         }
         lastScrollTime = System.currentTimeMillis();
         // A single thread is enough because the task only polls one timestamp.
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         // Reports the page as idle once no scroll has happened for more than a second
         scheduler.scheduleWithFixedDelay(() -> {
@@ -304,10 +307,14 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
                     recommendLayout.setLayoutParams((LinearLayout.LayoutParams) recommendLayout.getLayoutParams());
                 } else {
                     // Banners are shown only when the loaded list is non-empty and the config
-                    // string is non-empty. Each successful load adds another view to
-                    // bannerCardView without removing earlier ones.
+                    // string is non-empty. Each successful load replaces the previous banner view
+                    // in bannerCardView.
                     if (digital.getBanners() != null && !digital.getBanners().equals("")) {
                         BannerBuilder bannerBuilder = new BannerBuilder(getActivity(), false, 400, digital.getBanners());
+                        if (bannerUtil != null) {
+                            bannerUtil.stopAutoPlay();
+                            bannerCardView.removeView(bannerUtil);
+                        }
                         bannerUtil = bannerBuilder.build(bannerList);
                         bannerCardView.addView(bannerUtil);
                         bannerCardView.setVisibility(View.VISIBLE);
@@ -463,8 +470,8 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
 
     public final void initFlashTitleSwitcher(List<Article> articles) {
         flashTitleController = new BannerSwitcher(getActivity(), flashTitleSwitcher);
-        // The lambda keeps the first articles list. Later updateFlashTitleTexts calls change the
-        // titles but not this list, so a click indexes into the first result set.
+        // The lambda keeps the first articles list. Later updateFlashTitleTexts calls set the
+        // listener again, so a click indexes into the latest result set.
         flashTitleController.setListener((titles, position) -> onFlashTitleClick(articles, titles, position));
     }
 
@@ -477,6 +484,7 @@ public class DigitalLnFragment extends ElementBaseFragment implements View.OnCli
         for (int i = 0; i < articles.size(); i++) {
             titles.add(articles.get(i).getTitle());
         }
+        flashTitleController.setListener((texts, pos) -> onFlashTitleClick(articles, texts, pos));
         flashTitleController.setTexts(titles);
     }
 
