@@ -350,6 +350,9 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
         lastScrollTime = System.currentTimeMillis();
         // One worker is enough because only the idle check is scheduled; onDestroy shuts this
         // executor down so the task stops with the fragment.
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(new Runnable() {
             @Override
@@ -369,8 +372,9 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (!loading && recyclerView.canScrollVertically(-1)) {
-                    refreshArticles();
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !loading && !recyclerView.canScrollVertically(1)) {
+                    loading = true;
+                    loadNextPage();
                 }
             }
 
