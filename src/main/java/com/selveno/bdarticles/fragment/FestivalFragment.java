@@ -240,10 +240,13 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
 
         lastScrollTime = System.currentTimeMillis();
 
+        if (refreshExecutor != null) {
+            refreshExecutor.shutdownNow();
+        }
         refreshExecutor = Executors.newScheduledThreadPool(1);
         // The first check runs one second after setup, and each later check starts one second
-        // after the previous one ends. The pool is shut down only in onDestroy, so the checks keep
-        // running while the fragment is merely paused.
+        // after the previous one ends. The pool is replaced when the view is recreated and shut
+        // down in onDestroy, so the checks keep running while the fragment is merely paused.
         refreshExecutor.scheduleWithFixedDelay(FestivalFragment.this::checkScrollIdle, 1L, 1L, TimeUnit.SECONDS);
 
         videoList.addOnScrollListener(new RecyclerView.OnScrollListener() {
