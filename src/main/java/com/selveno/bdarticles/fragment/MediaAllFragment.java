@@ -99,6 +99,9 @@ public class MediaAllFragment extends PageFragment implements OnRefreshListener,
         lastScrollTime = System.currentTimeMillis();
 
         // Every second, report the list as idle once it has not scrolled for two seconds
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         // This runs on the executor thread, not the main thread, so pageLoader gets callbacks from
         // both threads. Because the check repeats, idle is reported again every second while the
@@ -218,13 +221,17 @@ public class MediaAllFragment extends PageFragment implements OnRefreshListener,
                                 }
                                 firstLoad = false;
                             }
-                            // Reports success only for code 200. Any other code gives no finish
-                            // call here and relies on onFinish.
+                            // Reports success only for code 200. Any other code ends the gesture
+                            // as failed below.
                             if (refresh) {
                                 refreshLayout.finishRefresh(true);
                             } else {
                                 refreshLayout.finishLoadMore(true);
                             }
+                        } else if (refresh) {
+                            refreshLayout.finishRefresh(false);
+                        } else {
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
