@@ -95,6 +95,8 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
                             refreshLayout.setNoMoreData(true);
                         }
                     }
+                } else {
+                    refreshLayout.finishLoadMore(false);
                 }
             }
 
@@ -144,9 +146,11 @@ public class MediaArticleFragment extends BaseFragment implements AppBarLayout.O
 
     @Override
     public void onPageResumed() {
-        // Loads the next page on every resume, appending to the list. The first resume loads page
-        // 1.
-        loadData(false);
+        // Loads page 1 on resume until a non-empty page has come back; later pages come from
+        // load-more.
+        if (pageIndex == 1) {
+            loadData(false);
+        }
     }
 
     @Override
