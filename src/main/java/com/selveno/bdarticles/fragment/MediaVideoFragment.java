@@ -171,6 +171,8 @@ public class MediaVideoFragment extends BaseFragment implements OnRefreshListene
                     @Override
                     public void onData(Object data) {
                         handleResult((Result<PageItem<Article>>)data);
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
                     void handleResult(Result<PageItem<Article>> result) {
                         if (result.getCode() != 200) {
