@@ -84,8 +84,8 @@ public class MyHistoryFragment extends BaseFragment implements OnRefreshListener
     public void onViewReady() {
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
-        // This is the only one of these fragments that passes false to F during setup.
-        refreshLayout.setEnableLoadMore(false);
+        // Load-more stays enabled so later pages of the history can be fetched.
+        refreshLayout.setEnableLoadMore(true);
 
         layoutManager = new LinearLayoutManager(baseActivity);
         recyclerView.setLayoutManager(layoutManager);
