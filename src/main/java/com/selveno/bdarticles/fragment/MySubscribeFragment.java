@@ -54,8 +54,8 @@ public class MySubscribeFragment extends BaseFragment implements OnRefreshListen
     private AdapterCallbacks adapter;
 
     /**
-     * Holds only the records of the most recent response, because handleResult assigns it whole
-     * each time. The click handler indexes into it by position.
+     * Holds the records of all loaded pages: handleResult replaces it on a flush and appends to it
+     * otherwise. The click handler indexes into it by position.
      */
     private List subscribes = new ArrayList<>();
 
@@ -167,9 +167,11 @@ public class MySubscribeFragment extends BaseFragment implements OnRefreshListen
                 if (result.getCode() != 200) return;
                 // A non-200 response changes nothing. On 200, page advances even when the record
                 // list is empty.
-                subscribes = ((PageItem) result.getData()).getRecords();
-                if (flush) adapter.setItems(subscribes);
-                else adapter.addItems(subscribes);
+                List records = ((PageItem) result.getData()).getRecords();
+                if (flush) subscribes = new ArrayList<>(records);
+                else subscribes.addAll(records);
+                if (flush) adapter.setItems(records);
+                else adapter.addItems(records);
                 page++;
             }
         });
