@@ -162,6 +162,9 @@ public class ProgramFragment extends PageFragment implements View.OnClickListene
      */
     private void initScrolling() {
         lastScrollTime = System.currentTimeMillis();
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         // onIdleCheck runs on the scheduler thread, not the main thread, so it only reads
         // lastScrollTime and notifies resultLauncher.
@@ -291,6 +294,9 @@ public class ProgramFragment extends PageFragment implements View.OnClickListene
                 @Override
                 public void error(int code, String msg) {
                     ToastUtil.show(msg);
+                    if (refreshLayout != null) {
+                        refreshLayout.finishRefresh();
+                    }
                 }
             });
         }
@@ -372,6 +378,10 @@ public class ProgramFragment extends PageFragment implements View.OnClickListene
     public void onDetach() {
         PlayerManager.getInstance(tag).pause();
         resumed = false;
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
         super.onDetach();
     }
 
