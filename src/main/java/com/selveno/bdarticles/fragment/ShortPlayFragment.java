@@ -139,6 +139,15 @@ public class ShortPlayFragment extends PageFragment implements OnLoadMoreListene
     }
 
     @Override
+    public void onDestroyView() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.fragment_short_play;
     }
