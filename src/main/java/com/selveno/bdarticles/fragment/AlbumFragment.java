@@ -56,6 +56,9 @@ public class AlbumFragment extends PageFragment implements OnRefreshListener {
         // has ever scrolled.
         lastScrollTime=System.currentTimeMillis();
 
+        if(scheduler!=null) {
+            scheduler.shutdown();
+        }
         scheduler=Executors.newScheduledThreadPool(1);
         // The check runs on a pool thread, so lastScrollTime is read off the main thread while
         // onScrolled writes it; with 1 s period and a 2000 ms threshold the "stopped" signal

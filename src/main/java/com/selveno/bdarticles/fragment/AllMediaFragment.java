@@ -101,6 +101,9 @@ public class AllMediaFragment extends BaseFragment  {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         lastScrollTime=System.currentTimeMillis();
+        if(scheduler!=null) {
+            scheduler.shutdown();
+        }
         scheduler=Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(  // 每秒检查一次是否已停止滑动超过2秒
                 new Runnable() {

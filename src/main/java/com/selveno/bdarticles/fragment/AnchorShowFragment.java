@@ -350,6 +350,9 @@ public class AnchorShowFragment extends AutoRefreshFragment implements OnRefresh
             currentId = ((Channel) channels.get(0)).getColumnId();
             loadArticles();
         }
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
 
         // Checks idle state once per second on a single background thread, so autoRefreshIfIdle

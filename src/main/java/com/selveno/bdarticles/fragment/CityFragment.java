@@ -155,6 +155,8 @@ public class CityFragment extends PageFragment implements EasyPermissions.Permis
         // One background thread polls every second; once no scroll has been seen for more than
         // 2000 ms it tells the launcher scrolling stopped. With a scroll at t=0, the tick at t=3 s
         // is the first to report idle. The callback runs off the UI thread.
+        if (scheduler!=null)
+            scheduler.shutdown();
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(() -> {
             if (System.currentTimeMillis() - lastScrollTime > 2000) {

@@ -122,6 +122,9 @@ public class ShortVideoFragment extends AutoRefreshFragment implements OnRefresh
         lastScrollTime = System.currentTimeMillis(); // Initialize
         // One background thread checks every second; the check runs off the main thread, so
         // setScrolling(false) is called from that thread.
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         // Reports scrolling as stopped once no scroll happened for 2 seconds
         scheduler.scheduleWithFixedDelay(new Runnable() {

@@ -205,6 +205,9 @@ public class TimeLineFragment extends PageFragment implements OnRefreshListener,
         loadChannel();
 
         lastInteractionTime = System.currentTimeMillis();
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(new Runnable() {
             @Override

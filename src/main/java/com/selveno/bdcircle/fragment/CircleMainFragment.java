@@ -96,6 +96,9 @@ public class CircleMainFragment extends BaseFragment implements NestedScrollLayo
         // does not reload them.
         viewPager.setOffscreenPageLimit(3);
         lastScrollTime = System.currentTimeMillis();
+        if(scheduler != null){
+            scheduler.shutdown();
+        }
         scheduler  = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(new Runnable() {
             @Override

@@ -86,6 +86,9 @@ public class LinkFragment extends BaseLinkFragment {
         setupWebView();
         loadPage(false);
         lastScrollTime = System.currentTimeMillis();
+        if(scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         // reports the page as idle once no scroll happened for two seconds
         scheduler.scheduleWithFixedDelay(new Runnable() {

@@ -232,6 +232,7 @@ public class LivelihoodFragment extends PageFragment implements OnRefreshListene
         // A single-thread scheduler checks once per second. When more than 2000 ms have passed
         // since the last scroll, it reports scrolling stopped (false) to loader. This check runs
         // off the main thread.
+        if (scheduler != null) scheduler.shutdown();
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(() -> {
             if (System.currentTimeMillis() - lastLoadTime > 2000L) {

@@ -251,6 +251,9 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
         lastScrollTime = System.currentTimeMillis();
 
         // 创建定时任务：每秒检测一次
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         // This runs on a scheduler thread, not the main thread. notifyScrolling(false) is sent
         // once a second for as long as no scroll has happened for over 2 seconds, so it repeats

@@ -271,6 +271,9 @@ public class BroadcastFragment2 extends PageFragment implements View.OnClickList
         // 初始化最后滚动时间
         lastScrollTime = System.currentTimeMillis();
         // 启动定时任务，每秒检查一次
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         // One extra thread polls every second after a 1-second delay. shutdownNow in onDestroy
         // stops it.

@@ -233,6 +233,9 @@ public class LiveFragment extends ElementBaseFragment {
         // 初始化最后滚动时间
         lastScrollTime = System.currentTimeMillis();
         // 启动定时任务，每秒检查一次
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(new Runnable() {
             @Override

@@ -136,6 +136,9 @@ public class LiveFragment2 extends PageFragment implements View.OnClickListener,
         // Seeding the time with now keeps the first check from reporting a stop before any scroll
         // has happened.
         lastScrollTime = System.currentTimeMillis();
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         // reports the scrolling as stopped once no scroll happened for two seconds
         scheduler.scheduleWithFixedDelay(new Runnable() {

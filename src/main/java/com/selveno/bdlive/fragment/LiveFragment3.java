@@ -121,6 +121,9 @@ public class LiveFragment3 extends PageFragment implements OnRefreshListener {
     public void onViewReady() {
         super.onViewReady();
         lastScrollTime = System.currentTimeMillis();
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         // reports the scrolling as stopped once no scroll happened for two seconds
         scheduler.scheduleWithFixedDelay(new Runnable() {

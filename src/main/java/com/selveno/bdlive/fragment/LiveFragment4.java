@@ -411,6 +411,9 @@ public class LiveFragment4 extends PageFragment implements OnRefreshListener {
         programScroll.setAdapter(programAdapter);
         programScroll.setLayoutManager(new LinearLayoutManager(baseActivity, RecyclerView.HORIZONTAL, false));
         lastScrollTime = System.currentTimeMillis();
+        if(executor != null){
+            executor.shutdown();
+        }
         executor = Executors.newScheduledThreadPool(1);
         // Checks once a second off the main thread whether scrolling has stopped. The executor is
         // shut down in onDestroy.

@@ -180,6 +180,9 @@ public class LiveListFragment extends AutoRefreshFragment implements OnRefreshLi
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new VertSpaceDecoration(DisplayUtils.dpToPx(baseActivity, 10f)));
         lastScrollTime = System.currentTimeMillis();
+        if(scheduler != null){
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(() -> notifyScrollStopped(), 1, 1, TimeUnit.SECONDS);
         recyclerView.setOnScrollChangeListener(

@@ -94,6 +94,9 @@ public class ProgramListFragment extends BaseFragment {
         this.lastTouch = System.currentTimeMillis();
 
         // reports the list as idle once it has not been scrolled for two seconds
+        if (this.pollExecutor != null) {
+            this.pollExecutor.shutdown();
+        }
         this.pollExecutor = Executors.newScheduledThreadPool(1);
         this.pollExecutor.scheduleWithFixedDelay(new Runnable() {
             @Override

@@ -208,6 +208,9 @@ public class RegionFollowFragment extends CheckLoginFragment
         // The check runs on a single background thread every second, so notifyScroll(false, ...)
         // is called from off the main thread. It is called again on every tick for as long as
         // scrolling stays idle past 2 s.
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(new Runnable() {
             @Override

@@ -413,6 +413,9 @@ public class MyPageFragment extends CheckLoginFragment implements View.OnClickLi
         lastScrollTime = System.currentTimeMillis();
         // A single worker thread runs the idle check, so the Runnable runs off the main thread. It
         // reads lastScrollTime, which the scroll listener writes on the main thread.
+        if (refreshExecutor != null) {
+            refreshExecutor.shutdown();
+        }
         refreshExecutor = Executors.newScheduledThreadPool(1);
         // 停止滚动超过 2 秒后通知 loader
         refreshExecutor.scheduleWithFixedDelay(new Runnable() {

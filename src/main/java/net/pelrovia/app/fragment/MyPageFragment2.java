@@ -337,6 +337,9 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
 
         //刷新页面的线程
         lastActiveTime = System.currentTimeMillis();
+        if (refreshExecutor!=null){
+            refreshExecutor.shutdown();
+        }
         refreshExecutor = Executors.newScheduledThreadPool(1);
         // First run after 1 s, then 1 s after each run ends; the pool is shut down in onDestroy,
         // so tasks can still run after the view is destroyed but before the fragment is.

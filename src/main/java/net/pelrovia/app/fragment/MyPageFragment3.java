@@ -362,8 +362,11 @@ public class MyPageFragment3 extends CheckLoginFragment implements View.OnClickL
         loadTotalCount();
 
         lastScrollTime = System.currentTimeMillis();
-        // This single-thread scheduler is shut down only in onDestroy. A new one is created on
-        // each onViewReady call, and the earlier one is not shut down here.
+        // This single-thread scheduler is shut down in onDestroy. A new one is created on each
+        // onViewReady call, and the earlier one is shut down first.
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(new Runnable() {
             @Override

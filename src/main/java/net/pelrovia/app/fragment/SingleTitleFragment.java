@@ -148,6 +148,9 @@ public class SingleTitleFragment extends ElementBaseFragment implements OnRefres
         lastScrollTime = System.currentTimeMillis();
         // The scheduler runs its task on its own thread, not the main thread, so resultLauncher
         // gets the idle call from there.
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
         // Reports the idle state once no scrolling happened for more than two seconds
         scheduler.scheduleWithFixedDelay(new Runnable() {
