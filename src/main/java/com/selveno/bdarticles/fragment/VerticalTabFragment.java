@@ -65,6 +65,8 @@ public class VerticalTabFragment extends CheckLoginFragment {
 
     public long lastInteractionTime;
 
+    private ScheduledExecutorService scheduler;
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_vertical_tab;
@@ -132,6 +134,10 @@ public class VerticalTabFragment extends CheckLoginFragment {
 
     @Override
     public void onDestroy() {
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -165,7 +171,10 @@ public class VerticalTabFragment extends CheckLoginFragment {
             lastInteractionTime = System.currentTimeMillis();
             // A new single-thread scheduler is created on each call. Once a second it checks
             // whether 2000 ms have passed without a scroll.
-            ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+            if (scheduler != null) {
+                scheduler.shutdownNow();
+            }
+            scheduler = Executors.newScheduledThreadPool(1);
             scheduler.scheduleWithFixedDelay(new Runnable() {
                 @Override
                 public void run() {
