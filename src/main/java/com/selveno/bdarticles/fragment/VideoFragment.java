@@ -290,18 +290,18 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
     }
 
     public final void showReportView(final String clientContentId, final String divcol) {
-        // The report view is built once and reused, so its listener keeps the content id and
-        // divcol from the first call; later calls to this method reuse those same ids.
+        // The report view is built once and reused; its listener is set again on every call so
+        // it reports the content id and divcol passed in this time.
         if (reportView == null) {
             reportView = new ReportView(baseActivity);
-            reportView.setOnTypeSelectedListener(new ReportView.ReportTypeListener() {
-                @Override
-                public void onTypeSelected(ReportType type) {
-                    sendReport(type, clientContentId, divcol);
-                    reportView.hide();
-                }
-            });
         }
+        reportView.setOnTypeSelectedListener(new ReportView.ReportTypeListener() {
+            @Override
+            public void onTypeSelected(ReportType type) {
+                sendReport(type, clientContentId, divcol);
+                reportView.hide();
+            }
+        });
         reportView.show();
     }
 
@@ -524,6 +524,9 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
 
     public final void startAutoPlayTimer() {
         lastScrollTime = System.currentTimeMillis();
+        if (scheduler != null) {
+            scheduler.shutdown();
+        }
         scheduler = Executors.newScheduledThreadPool(1);
 
         // 停止滚动超过2秒后检查自动播放

@@ -129,14 +129,14 @@ public class LinkActivity extends BaseLinkActivity {
     public final void showReportDialog(@NonNull String taskId) {
         if (reportView == null) {
             reportView = new ReportView(this);
-            reportView.setOnTypeSelectedListener(new ReportView.ReportTypeListener() {
-                @Override
-                public void onTypeSelected(ReportType type) {
-                    sendReport(type, taskId);
-                    reportView.hide();
-                }
-            });
         }
+        reportView.setOnTypeSelectedListener(new ReportView.ReportTypeListener() {
+            @Override
+            public void onTypeSelected(ReportType type) {
+                sendReport(type, taskId);
+                reportView.hide();
+            }
+        });
         reportView.show();
     }
 

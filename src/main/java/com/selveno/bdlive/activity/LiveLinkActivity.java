@@ -172,12 +172,11 @@ public class LiveLinkActivity extends BaseLinkActivity {
     }
 
     private void showReportView(final String domainId) {
-        // The view and its listener are built once, so the listener keeps the domainId from the
-        // first call; later calls with a different domainId still report the first one.
+        // The view is built once; its listener is set on every call so it reports this domainId.
         if (reportView == null) {
             reportView = new ReportView(this);
-            reportView.setOnTypeSelectedListener(type -> onReportTypeSelected(domainId, type));
         }
+        reportView.setOnTypeSelectedListener(type -> onReportTypeSelected(domainId, type));
 
         reportView.show();
     }
