@@ -100,8 +100,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Any press or drag stops the rotation and lifting the finger restarts it, so a page never
-        // turns under the user's finger. ACTION_CANCEL is not handled, so a cancelled gesture
-        // leaves auto-play stopped.
+        // turns under the user's finger. A cancelled gesture restarts it like lifting the finger.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // 用户按下，停止自动播放
@@ -112,6 +111,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
                 stopAutoPlay();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 用户抬起手指，重新启动自动播放
                 startAutoPlay();
                 break;
@@ -126,14 +126,15 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.banners = banners;
         adapter = new BannerPagerAdapter();
         populate();
     }
 
     /**
-     * Builds one dot per banner. Each call appends to pointContainer and adds another page
-     * listener without clearing the old ones.
+     * Builds one dot per banner. Each call clears pointContainer and registers the page
+     * listener only once.
      */
     public void populate() {
         if (banners == null || banners.size() == 0) {
@@ -141,6 +142,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
             return;
         }
         this.imageViews = new ArrayList<>();
+        pointContainer.removeAllViews();
         for (int i = 0, count = banners.size(); i < count; i++) {
             Banner banner = banners.get(i);
             String link   = banner.getLink();
@@ -161,6 +163,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
             pointContainer.addView(view);
         }
         viewPager.setAdapter(adapter);
+        viewPager.removeOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(this);
         // 从近乎无限的页数中间开始，并对齐到第一张
         int halfBanner = Integer.MAX_VALUE / 2;
