@@ -120,6 +120,7 @@ public class AlbumListItemView extends LinearLayout {
             smallContainer.setVisibility(GONE);
             return;
         }
+        bigContainer.setVisibility(VISIBLE);
         // The heights passed to bind are applied here, when data arrives, not inside bind itself.
         ViewGroup.LayoutParams bignl = bigContainer.getLayoutParams();
         bignl.height = bigHeight;
@@ -140,6 +141,7 @@ public class AlbumListItemView extends LinearLayout {
             smallContainer.setVisibility(GONE);
             return;
         }
+        smallContainer.setVisibility(VISIBLE);
         ViewGroup.LayoutParams leftLp = image1.getLayoutParams();
         leftLp.height = smallHeight;
         image1.setLayoutParams(leftLp);
