@@ -89,6 +89,9 @@ public class AlbumView extends RelativeLayout implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
+        if (album == null) {
+            return;
+        }
 
         Intent in = new Intent(context, AlbumActivity.class);
         in.putExtra("id", album.getId());

@@ -2,6 +2,7 @@ package com.selveno.bdarticles.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.selveno.bdarticles.fragment.DigitalArticleFragment;
 import com.selveno.bdarticles.fragment.DigitalDIYFragment;
 import com.selveno.bdarticles.fragment.DigitalLnFragment;
 import com.selveno.bdarticles.fragment.DigitalVideoFragment;
+import com.selveno.bdarticles.view.AlbumView;
 import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdelements.entity.Page;
 
@@ -126,6 +128,15 @@ public class DigitalScreensTest {
         list(a).onRefresh(list(a).refreshLayout);
         assertTrue(AppTestSupport.idleUntil(() -> list(a).listAdapter.getItemCount() == 0));
         assertEquals(View.VISIBLE, list(a).emptyView.getVisibility());
+    }
+
+    @Test
+    public void albumRowTappedBeforeItsSearchAnswersOpensNothing() {
+        DigitalVideoActivity a = opened("bdy://page_szln_gg?id=1");
+        AlbumView album = new AlbumView(a);
+        album.bind("none", "0");
+        album.performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     private int channelArticles(int channel) {
