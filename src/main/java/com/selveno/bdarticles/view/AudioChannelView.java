@@ -124,6 +124,7 @@ public class AudioChannelView extends LinearLayout implements ViewRegistry.Lifec
                     // Hides the view after a request finishes with nothing loaded, whether it
                     // failed or came back empty.
                     if (articles == null || articles.isEmpty()) setVisibility(GONE);
+                    else setVisibility(VISIBLE);
                 }
             });
         }
