@@ -106,6 +106,8 @@ public class ChannelCommendView extends LinearLayout {
                     // 内容为空时不占位
                     if (channels == null || channels.isEmpty()) {
                         setVisibility(GONE);
+                    } else {
+                        setVisibility(VISIBLE);
                     }
                 }
             });
