@@ -67,6 +67,7 @@ public class CommentRightView extends LinearLayout {
     private CommentPresenter commentSender;
     private ArticleListPresenter commentLoader;
     private boolean loading = false;
+    private boolean reloadPending = false;
     private int page = 1;
     private InputTextMsgDialog inputDialog;
     private int topOffset;
@@ -97,8 +98,8 @@ public class CommentRightView extends LinearLayout {
 
     /**
      * Resets to page 1 with an empty list and shows the "no comments" view until a non-empty page
-     * arrives. If a load is already in flight, loadNextPage returns early and no request for the
-     * new article is made.
+     * arrives. If a load is already in flight, its result is discarded and the request for the
+     * new article is made once it finishes.
      */
     public void bindArticle(String articleId, String divcol) {
         this.articleId = articleId;
@@ -106,6 +107,7 @@ public class CommentRightView extends LinearLayout {
         adapter.setComments(new ArrayList<>());
         noRemarkView.setVisibility(View.VISIBLE);
         page = 1;
+        reloadPending = loading;
         loadNextPage();
     }
 
@@ -119,12 +121,12 @@ public class CommentRightView extends LinearLayout {
 
     private void sendComment(String content) {
 
-        // Without a user id this opens the home page, but execution continues and the comment is
-        // still submitted.
+        // Without a user id this opens the home page and nothing is submitted.
         String uid = ConnectorDataManager.getUserId(getContext());
         if (TextUtils.isEmpty(uid)) {
 
             RouteDispatcher.openHomePage(getContext());
+            return;
         }
 
         CommentUserParam param = new CommentUserParam();
@@ -177,9 +179,10 @@ public class CommentRightView extends LinearLayout {
                     }
                 }
 
-                // Reloads from page 1 so the new comment appears. This is skipped if a page load
-                // is still running.
+                // Reloads from page 1 so the new comment appears. If a page load is still running,
+                // the reload is made once it finishes.
                 page = 1;
+                reloadPending = loading;
                 loadNextPage();
                 if (commentListener != null) {
                     commentListener.onCommentSent(articleId);
@@ -202,6 +205,9 @@ public class CommentRightView extends LinearLayout {
         commentLoader = new ArticleListPresenter(this.getContext(), null, new ArticleListPresenter.PagedArticleView() {
             @Override
             public void onLoaded(List<Comment> loadedComments) {
+                if (reloadPending) {
+                    return;
+                }
                 // Page 1 replaces the list, so a refresh after posting drops stale items. Later
                 // pages append.
                 if (page == 1) {
@@ -226,6 +232,10 @@ public class CommentRightView extends LinearLayout {
             public void finish() {
 
                 loading = false;
+                if (reloadPending) {
+                    reloadPending = false;
+                    loadNextPage();
+                }
             }
         });
 
