@@ -97,11 +97,12 @@ public class CommentView extends BaseDialog {
 
     private void sendComment(String content) {
 
-        // With no user id the home page is opened, yet the submit below still runs.
+        // With no user id the home page is opened and nothing is submitted.
         String uid = ConnectorDataManager.getUserId(getContext());
         if (TextUtils.isEmpty(uid)) {
 
             RouteDispatcher.openHomePage(getContext());
+            return;
         }
 
         CommentUserParam param = new CommentUserParam();
