@@ -98,6 +98,7 @@ public class ContentChannelView extends LifeLinearLayout implements View.OnClick
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         if (channelType == null) {
             channelType = 1;
         }
