@@ -105,11 +105,15 @@ public class DigitalTopListView extends FrameLayout implements View.OnClickListe
         try {
             JSONArray jsonArray = new JSONArray(extend);
 
-            // Example: three entries fill slots 1, 2 and 4, and slot 5 keeps whatever it showed
-            // before; entries past the fourth are not shown in this branch.
+            // Example: three entries fill slots 1, 2 and 4, and slot 5 is hidden; entries past
+            // the fourth are not shown in this branch.
             if (jsonArray.length() < 5){
                 // With fewer than five entries the middle slot is hidden and items fill slots 1, 2, 4 and 5.
                 itemLayout3.setVisibility(GONE);
+                itemLayout1.setVisibility(jsonArray.length() > 0 ? VISIBLE : GONE);
+                itemLayout2.setVisibility(jsonArray.length() > 1 ? VISIBLE : GONE);
+                itemLayout4.setVisibility(jsonArray.length() > 2 ? VISIBLE : GONE);
+                itemLayout5.setVisibility(jsonArray.length() > 3 ? VISIBLE : GONE);
                 // Loop index i starts at 1 and is the position in the array plus one, matching the
                 // slot numbering.
                 for (int i = 1; i < jsonArray.length()+1; i++){
@@ -137,9 +141,13 @@ public class DigitalTopListView extends FrameLayout implements View.OnClickListe
                     }
                 }
             }else{
-                // Slot 3 is shown again here because an earlier short list may have hidden it;
+                // All slots are shown again here because an earlier short list may have hidden them;
                 // entries past the fifth are not shown.
+                itemLayout1.setVisibility(VISIBLE);
+                itemLayout2.setVisibility(VISIBLE);
                 itemLayout3.setVisibility(VISIBLE);
+                itemLayout4.setVisibility(VISIBLE);
+                itemLayout5.setVisibility(VISIBLE);
                 for (int i = 1; i < jsonArray.length()+1; i++){
 
                     JSONObject item = jsonArray.getJSONObject(i - 1);
