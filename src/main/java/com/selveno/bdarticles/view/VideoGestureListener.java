@@ -268,7 +268,7 @@ public class VideoGestureListener extends GestureDetector.SimpleOnGestureListene
                     if (targetHeight > viewGroup.getHeight()) {
                         targetHeight = viewGroup.getHeight();
                     }
-                    if (ratio > viewGroup.getWidth() / viewGroup.getHeight()) {
+                    if (ratio > (float) viewGroup.getWidth() / viewGroup.getHeight()) {
                         targetHeight = targetWidth / ratio;
                     } else {
                         targetWidth = targetHeight * ratio;
