@@ -78,6 +78,7 @@ public class BannerCardView extends RelativeLayout {
         this.channels = channels;
 
         // 初始化指示点
+        dotsContainer.removeAllViews();
         for (int i = 0; i < channels.size(); i++) {
             dotsContainer.addView(createDot());
         }
