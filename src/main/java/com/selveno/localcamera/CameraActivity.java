@@ -67,6 +67,8 @@ import common.PermissionManager;
 
 import reactive.SimpleSubscriber;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Full-screen photo and video capture screen built on CameraX. It returns the saved MediaStore Uri
  * to the caller through the launching intent, with "type" set to 0 for a photo and 1 for a video.
@@ -107,6 +109,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     public Intent resultIntent;
     public CameraSelector cameraSelector;
     public ProgressBar recordTimeBar;
+    private Subscription windowLayoutSubscription;
 
     public ImageView closeButton;
     public ImageView reverseButton;
@@ -150,7 +153,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
 
     private void observeWindowLayout() {
-        WindowInfoTrackerRx.windowLayoutInfoFlowable(WindowInfoTracker.getOrCreate(this), this).subscribe(new SimpleSubscriber() {
+        WindowInfoTrackerRx.windowLayoutInfoFlowable(WindowInfoTracker.getOrCreate(this), this)
+                .doOnSubscribe(s -> windowLayoutSubscription = s).subscribe(new SimpleSubscriber() {
             // Stay in portrait unless the display reports features such as folds or hinges
             public void onLayoutInfoChanged(WindowLayoutInfo windowLayoutInfo) {
                 // An empty feature list means the display has no fold or hinge, so the screen is
@@ -629,6 +633,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (windowLayoutSubscription != null) {
+            windowLayoutSubscription.cancel();
+        }
         releaseCamera();
     }
 

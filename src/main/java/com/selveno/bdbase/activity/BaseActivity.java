@@ -21,6 +21,8 @@ import androidx.window.layout.WindowInfoTracker;
 import androidx.window.layout.WindowLayoutInfo;
 import androidx.window.rxjava3.layout.WindowInfoTrackerRx;
 
+import org.reactivestreams.Subscription;
+
 import com.selveno.bdbase.view.AgreementDialog;
 import com.selveno.bdbase.view.RefuseAgreementDialog;
 import com.selveno.bdconnector.data.ConnectorDataManager;
@@ -66,6 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final String tag = this.getClass().getSimpleName();
     public boolean agreed = false;
     public boolean hasDisplayFeature;
+    private Subscription windowLayoutSubscription;
     /**
      * Set only after initViews returns, so subclasses can tell whether views exist before
      * reloading data.
@@ -277,7 +280,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void observeWindowLayout() {
         // Empty display features are treated as unfolded, and any feature as folded; errors are
         // ignored, so the last known state is kept.
-        WindowInfoTrackerRx.windowLayoutInfoFlowable(WindowInfoTracker.getOrCreate(this), this).subscribe(new SimpleSubscriber<WindowLayoutInfo>() {
+        WindowInfoTrackerRx.windowLayoutInfoFlowable(WindowInfoTracker.getOrCreate(this), this)
+                .doOnSubscribe(s -> windowLayoutSubscription = s).subscribe(new SimpleSubscriber<WindowLayoutInfo>() {
             @Override
             public void onNext(WindowLayoutInfo windowLayoutInfo) {
                 if (windowLayoutInfo.getDisplayFeatures().isEmpty()) {
@@ -338,6 +342,9 @@ public abstract class BaseActivity extends AppCompatActivity {
             refuseDialog.dismiss();
         }
         ActivityStack.getInstance().remove(this);
+        if (windowLayoutSubscription != null) {
+            windowLayoutSubscription.cancel();
+        }
         super.onDestroy();
     }
 
