@@ -23,6 +23,8 @@ import androidx.window.rxjava3.layout.WindowInfoTrackerRx;
 import com.selveno.bdbase.activity.BaseActivity;
 import com.selveno.bdviews.loading.CenterLoadingDialog;
 
+import org.reactivestreams.Subscription;
+
 import java.util.Map;
 
 import launcher.ActivityLauncher;
@@ -50,6 +52,7 @@ public abstract class BaseFragment extends Fragment {
      * -1 means no index is pending.
      */
     public int pendingIndex = -1;
+    private Subscription windowLayoutSubscription;
 
     public abstract int getLayoutId();
 
@@ -146,6 +149,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (windowLayoutSubscription != null) {
+            windowLayoutSubscription.cancel();
+            windowLayoutSubscription = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         // The parent's onSaveInstanceState is not called here; PageFragment adds its own keys on
         // top.
@@ -171,9 +183,9 @@ public abstract class BaseFragment extends Fragment {
 
     //折叠屏适配
     private void observeWindowLayout() {
-        // Observes the host activity's window, so it follows the activity's lifecycle rather than
-        // the fragment's view.
-        WindowInfoTrackerRx.windowLayoutInfoFlowable(WindowInfoTracker.getOrCreate(baseActivity), baseActivity).subscribe(new SimpleSubscriber<WindowLayoutInfo>() {
+        // Observes the host activity's window until onDestroy cancels it.
+        WindowInfoTrackerRx.windowLayoutInfoFlowable(WindowInfoTracker.getOrCreate(baseActivity), baseActivity)
+                .doOnSubscribe(s -> windowLayoutSubscription = s).subscribe(new SimpleSubscriber<WindowLayoutInfo>() {
             @Override
             public void onNext(WindowLayoutInfo windowLayoutInfo) {
                 if (windowLayoutInfo.getDisplayFeatures().isEmpty()) {
