@@ -48,6 +48,21 @@ public class AnimTab extends BottomTab {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (refreshTask != null && scheduler == null) restartTimer();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (scheduler != null) {
+			scheduler.shutdownNow();
+			scheduler = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	public void initView(Context context) {
 		// Theme type 2 is the only case that sets lottieEnabled.
 		lottieEnabled = ChannelStore.getThemeType(context) == 2;
@@ -80,15 +95,18 @@ public class AnimTab extends BottomTab {
 
 	/**
 	 * Replaces any running scheduler so only one refresh timer exists per tab. The task object is
-	 * reused across restarts. interval is in seconds and must be above zero: scheduleAtFixedRate
-	 * rejects a period of 0 or less, so calling select or unselect before loadAnimation sets
-	 * interval throws.
+	 * reused across restarts. interval is in seconds; while it is 0 or less, as before
+	 * loadAnimation sets it, no timer is scheduled.
 	 */
 	public final void restartTimer() {
 		if (refreshTask == null) {
 			refreshTask = new RefreshTask();
 		}
 		if (scheduler != null) scheduler.shutdown();
+		if (interval <= 0) {
+			scheduler = null;
+			return;
+		}
 		scheduler = Executors.newSingleThreadScheduledExecutor();
 		// If the animation view is already selected, the first refresh waits one full interval.
 		// Otherwise it runs at once, e.g. interval 5 gives runs at 0s, 5s, 10s.
