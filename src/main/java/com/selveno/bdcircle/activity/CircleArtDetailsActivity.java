@@ -403,7 +403,8 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
             }
             interactor.toggleCollect(requestId, requestDivcol, !collectionIcon.isSelected());
         }else if(id == R.id.btShare){
-            showSharePopup();
+            if(authorId != null)
+                showSharePopup();
         }else if(id == R.id.btComment){
             if(!AppConfig.getInstance(this).isConnected()){
                 RouteDispatcher.openActivityPage(this, 65536);

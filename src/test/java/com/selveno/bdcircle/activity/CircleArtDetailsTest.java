@@ -97,6 +97,16 @@ public class CircleArtDetailsTest {
     }
 
     @Test
+    public void shareOnAPostThatDidNotLoadLeavesTheScreenUp() {
+        Intent intent = new Intent(context, CircleArtDetailsActivity.class)
+                .putExtra("INTENT_REQUEST_ID", "7999").putExtra("INTENT_REQUEST_DIVCOL", "theme2026");
+        CircleArtDetailsActivity activity = Robolectric.buildActivity(CircleArtDetailsActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        activity.findViewById(R.id.btShare).performClick();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void likeCollectAndFollowOnTheDetailReachTheServer() {
         AppConfig.getInstance(context).setConnected(true);
         Intent intent = new Intent(context, CircleArtDetailsActivity.class)
