@@ -108,6 +108,7 @@ public class CircleThemeListActivity extends BaseActivity {
 
             public void bindDetail(CircleDetail detail){
                 titleView.setTitle(detail.getName());
+                if (CircleThemeListActivity.this.isFinishing() || CircleThemeListActivity.this.isDestroyed()) return;
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 // The list fragment needs the cover from the detail, which is why the fragment is
@@ -115,7 +116,7 @@ public class CircleThemeListActivity extends BaseActivity {
                 final CircleListFragment listFragment = CircleListFragment.newInstance(listType, themeId, detail.getCover(), true);
                 transaction.add(R.id.circle_list_frame, listFragment);
                 transaction.show(listFragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
 
             @Override
