@@ -140,6 +140,7 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onList(List<CircleTheme> list) {
                 // New batches are appended, so positions already shown keep their indexes.
+                page++;
                 adapter.appendItems(list);
             }
 
@@ -238,8 +239,8 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Maps listType to the loader call that serves that list. Types 3, 5 and any other value load
-     * nothing, and 7 is handled by themeLoader instead. The value of page is never changed in this
-     * class, so each call asks for the same page.
+     * nothing, and 7 is handled by themeLoader instead. The value of page advances each time a
+     * batch arrives, so the next call asks for the following page.
      */
     private void loadCurrentList() {
         switch (listType) {
