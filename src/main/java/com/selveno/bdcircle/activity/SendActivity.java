@@ -432,6 +432,7 @@ public class SendActivity extends CheckLoginActivity {
                             ToastUtil.show(message);
                             // A failed cover upload still posts once the video is done; urls[1]
                             // then stays null and no cover is sent.
+                            flagsCopy[1] = 1;
                             if( flagsCopy[0] == 1 && flagsCopy[1] == 1 ){
                                 submitPost( title, content ,null ,null , urls[0], urls[1] ,msgs[0]);
                             }
@@ -728,12 +729,12 @@ public class SendActivity extends CheckLoginActivity {
     @Override
     public void onRestart() {
         super.onRestart();
-        // On return, the page closes for a visitor without a connection, and for a logged-in user
+        // On return, the page closes for a visitor without a connection, and for a visitor
         // on any non-long-text entry.
         if (ApiProvider.getInstance().isLoggedIn() == false && AppConfig.getInstance(this).isConnected() == false ){//用户未登录
             finish();
         }
-        if  (ApiProvider.getInstance().isLoggedIn() == true && this.startType !=0 ){//用户已经登陆
+        if  (ApiProvider.getInstance().isLoggedIn() == false && this.startType !=0 ){//用户未登陆
             //只有长文允许游客发布 除了长文之外 其他的都和需要登陆
             finish();
         }

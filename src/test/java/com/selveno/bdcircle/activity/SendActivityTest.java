@@ -1,6 +1,7 @@
 package com.selveno.bdcircle.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.user.UserManager;
@@ -71,6 +73,14 @@ public class SendActivityTest {
         JsonObject post = AppTestSupport.SERVER.store.find("posts", "content", TEXT);
         assertEquals("c2", Store.s(post, "circleId"));
         assertEquals("10001", Store.s(post, "userId"));
+    }
+
+    @Test
+    public void pictureVideoPostStaysOpenWhenTheUserComesBackFromThePicker() {
+        ActivityController<SendActivity> controller = Robolectric.buildActivity(SendActivity.class,
+                new Intent(context, SendActivity.class).putExtra("circleId", "c2").putExtra("startType", 1)).setup();
+        controller.pause().stop().restart().start().resume();
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
