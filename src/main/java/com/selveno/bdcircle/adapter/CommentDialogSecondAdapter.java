@@ -123,10 +123,9 @@ public class CommentDialogSecondAdapter extends RecyclerView.Adapter<CommentDial
     }
 
     public void setItems(List<CommentItem> commentItems) {
-        // A null list clears the data silently, without notifying the RecyclerView.
+        // A null list clears the data.
         items.clear();
-        if (commentItems==null) return;
-        items.addAll(commentItems);
+        if (commentItems!=null) items.addAll(commentItems);
         notifyDataSetChanged();
     }
 
