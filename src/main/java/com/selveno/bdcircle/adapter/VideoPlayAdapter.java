@@ -54,10 +54,12 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
 
     public final String keyPrefix;
     /**
-     * Entries are never removed, so after a removal or a reset, positions may map to stale
+     * Entries are cleared only on a removal, so after a reset, positions may map to stale
      * holders.
      */
     public final Map<Integer, VideoViewHolder> holders = new HashMap<>();
+
+    private boolean playOnBind;
 
     public VideoPlayAdapter(Context context, int firstPosition, String keyPrefix, List<CircleTheme> items, int width, int height){
         this.context = context;
@@ -188,6 +190,11 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
         // The holder is cached under its position so playAt and resumeCurrent can find it after a
         // scroll.
         holders.put(position, holder);
+
+        if (playOnBind && currentPosition == position) {
+            playOnBind = false;
+            holder.videoView.start();
+        }
     }
 
     public void resumeCurrent() {
@@ -261,9 +268,12 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
             }
         }
 
+        holders.clear();
+        currentPosition = Math.min(currentPosition, items.size() - 1);
+        playOnBind = true;
         notifyDataSetChanged();
-        // Resumes at the same index, which now holds the following item. The cached holder may be
-        // stale until the rebind.
+        // Resumes at the same index, which now holds the following item, or at the new last item.
+        // Playback starts once that position is rebound.
         playAt(currentPosition);
     }
 }
