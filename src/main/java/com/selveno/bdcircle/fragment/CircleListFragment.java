@@ -395,7 +395,10 @@ public class CircleListFragment extends CheckLoginFragment implements OnRefreshL
         }
         lastScrollTime = System.currentTimeMillis();
         // A single-thread scheduler is owned by this fragment and shut down in onDestroy; without
-        // that the task would keep running after the view is gone.
+        // that the task would keep running after the view is gone. Any earlier one is shut down first.
+        if(scheduler != null){
+            scheduler.shutdown();
+        }
         scheduler  = Executors.newScheduledThreadPool(1);
         scheduler.scheduleWithFixedDelay(new Runnable() {
             @Override
