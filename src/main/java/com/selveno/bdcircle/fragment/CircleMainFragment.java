@@ -25,6 +25,7 @@ import com.google.gson.reflect.TypeToken;
 import json.JsonParserHolder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -194,12 +195,12 @@ public class CircleMainFragment extends BaseFragment implements NestedScrollLayo
 
         fragments = new ArrayList<>();
         // titles has one slot per tab, but fragments gets nothing for unknown tab ids or for tab 3
-        // without "ids". The two lists can then differ in length and the titles stop lining up
-        // with the pages.
+        // without "ids". Only tabs that get a page keep their title, so titles line up with the
+        // pages.
         String[] titles = new String[circleTabs.size()];
+        int titleCount = 0;
         for(int i = 0; i < circleTabs.size(); i++){
             CircleTab circleTab = circleTabs.get(i);
-            titles[i] = circleTab.getName();
             FragmentRegistry.FragmentCreator creator = FragmentRegistry.getInstance().getFragmentCreator();
             if(creator != null){
                 // Tab ids map to list types: 3 to type 0 with the circle ids from the config, 2 to
@@ -220,8 +221,11 @@ public class CircleMainFragment extends BaseFragment implements NestedScrollLayo
                 // still match one for one.
                 fragments.add(new BlankFragment());
             }
+            if(fragments.size() > titleCount){
+                titles[titleCount++] = circleTab.getName();
+            }
         }
-        QuickFragmentPageAdapter adapter = new QuickFragmentPageAdapter(getChildFragmentManager(), fragments, titles);
+        QuickFragmentPageAdapter adapter = new QuickFragmentPageAdapter(getChildFragmentManager(), fragments, Arrays.copyOf(titles, titleCount));
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }
