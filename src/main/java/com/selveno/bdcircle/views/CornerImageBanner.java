@@ -85,11 +85,11 @@ public class CornerImageBanner extends RelativeLayout {
             @Override
             public void onPageSelected(int position) {
                 // The position is folded into the list, so position 7 with 3 banners maps to dot
-                // 1. The new dot is enabled before the old one is disabled, so when both are the
-                // same it ends up disabled.
+                // 1. The old dot is disabled before the new one is enabled, so when both are the
+                // same it stays enabled.
                 int index = position % banners.size();
-                indicatorLayout.getChildAt(index).setEnabled(true);
                 indicatorLayout.getChildAt(currentPosition).setEnabled(false);
+                indicatorLayout.getChildAt(index).setEnabled(true);
                 currentPosition = index;
             }
 
@@ -113,6 +113,21 @@ public class CornerImageBanner extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (banners != null) {
+            startAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        autoPlaying = false;
+        handler.removeCallbacks(autoPlayTask);
+        super.onDetachedFromWindow();
+    }
+
     public final Runnable autoPlayTask = new Runnable() {
         @Override
         public void run() {
@@ -128,8 +143,9 @@ public class CornerImageBanner extends RelativeLayout {
     public void setImages(List<Banner> images) {
         this.banners = images;
 
-        // Dots are rebuilt to match the new list. Only dot 0 starts enabled, but currentPosition
-        // is not reset here.
+        // Dots are rebuilt to match the new list. Only dot 0 starts enabled, so currentPosition
+        // is reset to match.
+        currentPosition = 0;
         indicatorLayout.removeAllViews();
         for (int i = 0; i < images.size(); i++) {
             indicatorLayout.addView(createIndicator(i));
@@ -161,7 +177,7 @@ public class CornerImageBanner extends RelativeLayout {
         public int getCount() {
             // The huge count makes the pager look endless. Positions wrap around through the
             // modulo in instantiateItem.
-            return Integer.MAX_VALUE; // 无限循环
+            return banners == null || banners.isEmpty() ? 0 : Integer.MAX_VALUE; // 无限循环
         }
 
         @Override
@@ -171,23 +187,25 @@ public class CornerImageBanner extends RelativeLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            // An empty banner list makes this modulo divide by zero.
+            // getCount returns 0 for a missing or empty list, so this modulo never divides by zero.
             final int index = position % banners.size();
+            final Banner banner = banners.get(index);
             // 创建圆角 ImageView
             CornerImageView imageView = new CornerImageView(context);
             imageView.setCornerRadius((int) cornerRadius);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             // 加载图片资源
-            ImageLoader.load(context, banners.get(index).getPic(), imageView);
+            ImageLoader.load(context, banner.getPic(), imageView);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RouteDispatcher.openLink(banners.get(index).getLink(), context);
+                    RouteDispatcher.openLink(banner.getLink(), context);
                 }
             });
             container.addView(imageView);
