@@ -102,7 +102,8 @@ public class SendGridView extends LinearLayout {
         // are the new image and the add item that follows it.
         if(items.size()<9){
             items.add(addItem);
-            adapter.notifyItemRangeChanged(items.size()-2,2);
+            adapter.notifyItemChanged(items.size()-2);
+            adapter.notifyItemInserted(items.size()-1);
         }else{
             adapter.notifyItemRangeChanged(items.size()-1,1);
         }
@@ -274,13 +275,14 @@ public class SendGridView extends LinearLayout {
                     }
                 });
 
-                // A long press offers removal of this item. Returning false leaves the event
-                // unconsumed.
+                // A long press offers removal of this item. Returning true for an image or video
+                // consumes the event so no click follows; on the add item the click still opens
+                // the picker.
                 holder.itemView.setOnLongClickListener(new OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
                         showRemoveDialog(item);
-                        return false;
+                        return item.kind != MediaItem2.TYPE_ADD;
                     }
                 });
             }
