@@ -130,8 +130,9 @@ public class SendTopSelectView extends LinearLayout {
             return;
         }
         this.list = list;
+        recyclerView.getAdapter().notifyDataSetChanged();
         // The list is never taller than 80dp per item
-        maxHeight = Math.min(list.size()* DisplayUtils.dpToPx(context, 80),maxHeight);
+        maxHeight = Math.min(list.size()* DisplayUtils.dpToPx(context, 80),DisplayUtils.dpToPx(context, 500));
     }
 
     public void setListener(OnSelectListener listener) {
