@@ -89,8 +89,8 @@ public class SimpleImageBanner extends RelativeLayout {
             public void onPageSelected(int position) {
                 // Assumes one dot per page, as setImages builds them; a position without a dot
                 // would throw.
-                points.getChildAt(position).setEnabled(true);
                 points.getChildAt(currentIndex).setEnabled(false);
+                points.getChildAt(position).setEnabled(true);
                 currentIndex = position;
             }
 
@@ -114,10 +114,17 @@ public class SimpleImageBanner extends RelativeLayout {
         for (int i = 0; i< list.size(); i++){
             points.addView(createPoint(i));
         }
+        currentIndex = 0;
         adapter.notifyDataSetChanged();
         // A change of page here goes through onPageSelected, which moves the enabled dot to
         // currentPosition.
         pager.setCurrentItem(currentPosition);
+        int selected = pager.getCurrentItem();
+        if (selected != currentIndex && selected < points.getChildCount()) {
+            points.getChildAt(currentIndex).setEnabled(false);
+            points.getChildAt(selected).setEnabled(true);
+            currentIndex = selected;
+        }
         // A single image needs no page indicator.
         if (list.size()==1){
             points.setVisibility(GONE);
@@ -141,6 +148,11 @@ public class SimpleImageBanner extends RelativeLayout {
         @Override
         public boolean isViewFromObject(View view, Object o) {
             return view == o;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
@@ -176,7 +188,7 @@ public class SimpleImageBanner extends RelativeLayout {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
     }
     public interface OnBannerClickListener{
