@@ -43,7 +43,6 @@ public abstract class SharedPrefs {
                 .getSharedPreferences(name, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.remove(key);
-        editor.clear();
         editor.commit();
     }
 
