@@ -401,22 +401,37 @@ public class FunServiceDetailActivity extends BaseActivity implements View.OnCli
                             // Images are shared as bitmaps, and videos as a web page pointing at
                             // url. The second argument, 0 or 1, matches the friend or moments
                             // entry.
-                            shareHelper.shareImage(coverBitmap, 0);
+                            Bitmap image = coverBitmap;
+                            if (image == null) {
+                                ToastUtil.show("图片尚未加载完成");
+                                break;
+                            }
+                            shareHelper.shareImage(image, 0);
                         } else {
                             shareHelper.share(activity, 0, null, url, null, null);
                         }
                         break;
                     case 2:
                         if (type == 0) {
-                            shareHelper.shareImage(coverBitmap, 1);
+                            Bitmap image = coverBitmap;
+                            if (image == null) {
+                                ToastUtil.show("图片尚未加载完成");
+                                break;
+                            }
+                            shareHelper.shareImage(image, 1);
                         } else {
                             shareHelper.share(activity, 1, null, url, null, null);
                         }
                         break;
                     case 5://下载
                         if (type == 0) {
-                            // May save a null bitmap if the cover has not arrived yet.
-                            ImageSaver.saveToGallery(activity, coverBitmap);
+                            // Nothing is saved if the cover has not arrived yet.
+                            Bitmap image = coverBitmap;
+                            if (image == null) {
+                                ToastUtil.show("图片尚未加载完成");
+                                break;
+                            }
+                            ImageSaver.saveToGallery(activity, image);
                         } else {
                             downloadVideo();
                         }
