@@ -186,6 +186,8 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
                                 animator.setDuration(200);
                             }
 
+                            animator.removeAllUpdateListeners();
+                            animator.removeAllListeners();
                             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -224,6 +226,8 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
                             // loops until speech is stopped in onDestroy.
                             position = 0;
 
+                            animator.removeAllUpdateListeners();
+                            animator.removeAllListeners();
                             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -295,24 +299,28 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
     public void onRestart() {
         // onStop released the video with stopPlayback, so the URI is set again before playing.
         playVideo();
-        if (useRemoteVoice) {
-            String text = ((DigitalServices) articles.get(position)).getArticleTitle() + "," + ((DigitalServices) articles.get(position)).getAbstracts();
-            startRemotePlayback(text);
-        } else {
-            String text = ((DigitalServices) articles.get(position)).getArticleTitle() + "," + ((DigitalServices) articles.get(position)).getAbstracts();
-            prepareSpeech(text);
+        if (articles != null && articles.size() > 0) {
+            if (useRemoteVoice) {
+                String text = ((DigitalServices) articles.get(position)).getArticleTitle() + "," + ((DigitalServices) articles.get(position)).getAbstracts();
+                startRemotePlayback(text);
+            } else {
+                String text = ((DigitalServices) articles.get(position)).getArticleTitle() + "," + ((DigitalServices) articles.get(position)).getAbstracts();
+                prepareSpeech(text);
+            }
         }
         super.onRestart();
     }
 
     @Override
     public void onResume() {
-        if (useRemoteVoice) {
-            String text = ((DigitalServices) articles.get(position)).getArticleTitle() + "," + ((DigitalServices) articles.get(position)).getAbstracts();
-            startRemotePlayback(text);
-        } else {
-            String text = ((DigitalServices) articles.get(position)).getArticleTitle() + "," + ((DigitalServices) articles.get(position)).getAbstracts();
-            prepareSpeech(text);
+        if (articles != null && articles.size() > 0) {
+            if (useRemoteVoice) {
+                String text = ((DigitalServices) articles.get(position)).getArticleTitle() + "," + ((DigitalServices) articles.get(position)).getAbstracts();
+                startRemotePlayback(text);
+            } else {
+                String text = ((DigitalServices) articles.get(position)).getArticleTitle() + "," + ((DigitalServices) articles.get(position)).getAbstracts();
+                prepareSpeech(text);
+            }
         }
         super.onResume();
     }
