@@ -264,7 +264,13 @@ public class ImageViewActivity extends AppCompatActivity implements EasyPermissi
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             final String url = imageUrls[position];
             if (url.startsWith("data:image/") && url.contains("base64,")) {
-                Observable.<Bitmap>create(emitter -> emitter.onNext(BitmapUtils.decodeBase64(url.split(",")[1])))
+                Observable.<Bitmap>create(emitter -> {
+                            final Bitmap decoded = BitmapUtils.decodeBase64(url.split(",")[1]);
+                            if (decoded != null) {
+                                emitter.onNext(decoded);
+                            }
+                            emitter.onComplete();
+                        })
                         .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                         .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(ImageViewActivity.this)))
                         .subscribe(new Consumer<Bitmap>() {
