@@ -148,9 +148,9 @@ public class LinkActivity extends BaseLinkActivity {
                     baseUrl = Uri.decode(uri.getQueryParameter("url"));
                 }
             } else {
-                baseUrl = getIntent().getStringExtra("url");
-                title = getIntent().getStringExtra("title");
-                final int id = getIntent().getIntExtra("remoteid", -1);
+                baseUrl = intent.getStringExtra("url");
+                title = intent.getStringExtra("title");
+                final int id = intent.getIntExtra("remoteid", -1);
                 if (id != -1) {
                     final NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     nm.cancel(id);

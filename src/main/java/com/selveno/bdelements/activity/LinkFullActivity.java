@@ -39,8 +39,8 @@ public class LinkFullActivity extends BaseLinkActivity {
                     baseUrl = Uri.decode(uri.getQueryParameter("url"));
                 }
             } else {
-                baseUrl = getIntent().getStringExtra("url");
-                final int id = getIntent().getIntExtra("remoteid", -1);
+                baseUrl = intent.getStringExtra("url");
+                final int id = intent.getIntExtra("remoteid", -1);
                 if (id != -1) {
                     final NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                     nm.cancel(id);
