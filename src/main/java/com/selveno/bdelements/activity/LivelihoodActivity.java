@@ -61,6 +61,8 @@ public class LivelihoodActivity extends BaseActivity implements OnRefreshListene
         adapter = new LivelihoodArtAdapter(this);
         recyclerView.setLayoutManager(new OptimizedLinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
     }
 
     @Override
