@@ -67,6 +67,7 @@ public class FictionSearchFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onRetriesExhausted() {
+                recording = false;
                 ToastUtil.show("长时间没有接收到声音，如需继续使用重新点击搜索后开始说话");
                 showState(1);
             }
@@ -78,6 +79,7 @@ public class FictionSearchFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void onFinish() {
+                recording = false;
                 // An empty transcript returns to idle with a notice instead of launching a search
                 // with blank text.
                 if(TextUtils.isEmpty(searchText.getText().toString())) {
@@ -117,8 +119,8 @@ public class FictionSearchFragment extends BaseFragment implements View.OnClickL
             return;
         }
         voiceRecognizer.stopListening();
-        // The flag is cleared here only. onNoSpeech and onFinish reset the UI but leave recording
-        // as it is.
+        // The flag is also cleared by onRetriesExhausted and onFinish when the session ends on its
+        // own.
         recording = false;
     }
 
