@@ -114,8 +114,10 @@ public class FunPhotoFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void uploadAndSwap(Bitmap bitmap) {
-        // type and target are read when the upload finishes, not when the photo is taken, so a tap
-        // in between changes what gets submitted.
+        // type and target are read when the photo is taken, so a tap during the upload does not
+        // change what gets submitted.
+        final int swapType = type;
+        final String swapTarget = target;
         FileUploader.uploadBitmap(bitmap, baseActivity, new FileUploader.UploadCallback() {
             @Override
             public void callback(Files files) {
@@ -135,11 +137,11 @@ public class FunPhotoFragment extends BaseFragment implements View.OnClickListen
                     });
                 }
                 Galberio galberio = new Galberio();
-                galberio.setType(type);
+                galberio.setType(swapType);
                 galberio.setSourceImg(imageUrl);
-                galberio.setTarget(target);
+                galberio.setTarget(swapTarget);
                 // The target link also serves as the record's cover.
-                galberio.setCover(target);
+                galberio.setCover(swapTarget);
                 faceSwapper.submitGalberio(galberio);
             }
 
