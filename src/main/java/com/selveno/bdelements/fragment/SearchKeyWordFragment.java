@@ -34,6 +34,9 @@ public class SearchKeyWordFragment extends BaseFragment {
      * Context and listener arrive through the constructor, so they are not restored if the system
      * recreates this fragment from its default state.
      */
+    public SearchKeyWordFragment() {
+    }
+
     public SearchKeyWordFragment(Context context, OnKeywordClickListener listener) {
         this.context = context;
         this.listener = listener;
@@ -72,6 +75,7 @@ public class SearchKeyWordFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         keywordList = view.findViewById(R.id.search_list_lv);
+        if (context == null) context = baseActivity;
         // The adapter receives the keywords list itself, which is why updateKeywords mutates it
         // instead of assigning a new one.
         adapter = new KeyWordAdapter(context, keywords);
@@ -81,7 +85,7 @@ public class SearchKeyWordFragment extends BaseFragment {
         adapter.setOnItemClickListener(new KeyWordAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(String keyword) {
-                listener.onKeywordClick(keyword);
+                if (listener != null) listener.onKeywordClick(keyword);
             }
         });
     }

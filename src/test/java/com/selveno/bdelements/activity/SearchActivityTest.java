@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import dao.SearchRepository;
 
@@ -68,6 +69,20 @@ public class SearchActivityTest {
         a.searchText.setText("");
         AppTestSupport.idleUntil(() -> shown(a) == a.wordsFragment);
         assertEquals(a.wordsFragment, shown(a));
+    }
+
+    @Test
+    public void suggestionsScreenIsRebuiltByTheSystem() {
+        SearchActivity.start(context);
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        c.get().searchText.setText("地铁");
+        assertTrue(AppTestSupport.idleUntil(() -> shown(c.get()) == c.get().keywordFragment));
+        // e.g. after a rotation the system restores the suggestion list it showed
+        c.recreate();
+        SearchActivity again = c.get();
+        again.searchText.setText("地铁");
+        assertTrue(AppTestSupport.idleUntil(() -> again.keywordFragment.keywords.contains("地铁三号线开通运营")));
     }
 
     @Test
