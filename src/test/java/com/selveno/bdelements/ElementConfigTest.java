@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.selveno.bdbase.entity.Element;
 import com.selveno.bdelements.activity.PageActivity;
+import com.selveno.bdelements.view.CardScrollView;
 import com.selveno.bdelements.view.LineMenuView;
 import com.selveno.bdelements.view.LinePicView;
 import com.selveno.bdelements.view.cardbanner.BannerCardView;
@@ -183,6 +184,13 @@ public class ElementConfigTest {
         assertNull(render(element(32, "not json")));
         assertNull(render(element(14, "{}")));
     }
+    @Test
+    public void cardStripWithNoCardsShowsNoCards() {
+        // element 7: the server's card list may be empty
+        CardScrollView cards = (CardScrollView) render(element(7, "{\"list\":\"[]\"}"));
+        assertEquals(0, cards.list.getAdapter().getItemCount());
+    }
+
     @Test
     public void pageRouteOpensThePageWithItsChannelTabs() {
         android.content.Context ctx = RuntimeEnvironment.getApplication();

@@ -70,10 +70,12 @@ public class CardScrollView extends LinearLayout {
         list.setAdapter(adapter);
         // Starts a whole number of laps into the virtual list so position modulo size lands on
         // item 0 with cards on both sides. Example: 7 items give 7 * max(100 / 7, 1) = 7 * 14 =
-        // 98, and 98 % 7 = 0. With 100 or more items the factor is 1. An empty list throws
-        // ArithmeticException here, and Collections.sort above needs a mutable list whose items
+        // 98, and 98 % 7 = 0. With 100 or more items the factor is 1. An empty list skips the
+        // scroll, and Collections.sort above needs a mutable list whose items
         // are Comparable.
-        list.scrollToPosition(this.items.size() * Math.max((100 / this.items.size()), 1));
+        if (!this.items.isEmpty()) {
+            list.scrollToPosition(this.items.size() * Math.max((100 / this.items.size()), 1));
+        }
         list.start();
     }
 
