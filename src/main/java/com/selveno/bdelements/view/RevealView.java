@@ -140,13 +140,15 @@ public class RevealView extends LinearLayout implements View.OnClickListener {
     }
 
     public void setData(List<IconItem> medias) {
-        // Null or empty hides the media title and list, but they are never shown again by a later
-        // non-empty call, and earlier medias stay in place.
+        // Null or empty hides the media title and list until a later non-empty call shows them
+        // again, and earlier medias stay in place.
         if (medias == null || medias.isEmpty()) {
             mediaTitleLayout.setVisibility(GONE);
             mediaList.setVisibility(GONE);
             return;
         }
+        mediaTitleLayout.setVisibility(VISIBLE);
+        mediaList.setVisibility(VISIBLE);
         this.medias = medias;
         adapter.notifyDataSetChanged();
     }
