@@ -20,6 +20,7 @@ import com.selveno.bdviews.text.FontTextView;
 
 import ui.builder.ViewRegistry;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,37 +67,46 @@ public class TextListView extends LinearLayout {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The listener is registered on the shared registry with no matching removal here, and it
-        // holds this view.
-        ViewRegistry.getInstance().addLifecycleListener(new ViewRegistry.LifecycleListener() {
+        // holds this view only weakly.
+        ViewRegistry.getInstance().addLifecycleListener(weakListener(this));
+    }
+
+    private static ViewRegistry.LifecycleListener weakListener(TextListView owner) {
+        final WeakReference<TextListView> ref = new WeakReference<>(owner);
+        return new ViewRegistry.LifecycleListener() {
             @Override
             public void onCreateView(View view) {
-                visibleInWindow = false;
+                TextListView v = ref.get();
+                if (v != null) v.visibleInWindow = false;
             }
 
             @Override
             public void onResumeView(View view) {
                 // Rebinding on resume lets visible rows restart their auto-scroll, since binding
                 // is the only place scrolling starts.
-                visibleInWindow = true;
-                adapter.notifyDataSetChanged();
+                TextListView v = ref.get();
+                if (v == null) return;
+                v.visibleInWindow = true;
+                v.adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onDestroyView(View view) {
 
             }
-        });
+        };
     }
 
     /**
-     * An empty or null list hides the view and keeps the previous items; a later non-empty call
-     * does not make it visible again.
+     * An empty or null list hides the view and keeps the previous items until a later non-empty
+     * call shows it again.
      */
     public void setData(List list, boolean showPoints, boolean scrollable, int spotStyle) {
         if (list == null || list.isEmpty()) {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.items = list;
         this.showPoints = showPoints;
         this.scrollable = scrollable;
