@@ -55,6 +55,7 @@ public class WeatherView extends RelativeLayout {
 
                 WeatherDay weatherDay = weather.getWeather();
                 if (weatherDay != null) {
+                    WeatherView.this.setVisibility(VISIBLE);
                     String low = weatherDay.getLow();
                     String high = weatherDay.getHigh();
                     tempView.setText(low + "/" + high);
@@ -66,8 +67,8 @@ public class WeatherView extends RelativeLayout {
                     // condition depends on what iconFor returns.
                     weatherIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), weatherProvider.iconFor(condition), context.getTheme()));
                 }else {
-                    // A response without a day forecast hides the whole view, and nothing here
-                    // shows it again.
+                    // A response without a day forecast hides the whole view until a later
+                    // forecast shows it again.
                     WeatherView.this.setVisibility(GONE);
                 }
             }
