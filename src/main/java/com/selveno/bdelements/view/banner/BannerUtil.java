@@ -110,8 +110,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
     //触摸时暂停自动轮播，抬起后恢复
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Any touch pauses auto-play and lifting the finger resumes it; a cancelled gesture does
-        // not resume.
+        // Any touch pauses auto-play and lifting the finger or a cancelled gesture resumes it.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 stopAutoScroll();
@@ -120,6 +119,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
                 stopAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startAutoScroll();
                 break;
         }
@@ -134,6 +134,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.intervalMs = intervalMs;
         this.banners = banners;
         this.type = type;
@@ -171,11 +172,29 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
     };
 
     public void startAutoScroll() {
-        // A single banner never auto-scrolls; banners must already be set or this fails.
-        if (!autoScrolling && banners.size() > 1) {
+        // A single banner never auto-scrolls; nothing starts before banners are set.
+        if (!autoScrolling && banners != null && banners.size() > 1) {
             autoScrolling = true;
             handler.postDelayed(autoScrollTask, intervalMs);
         }
+    }
+
+    private boolean resumeOnAttach;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        resumeOnAttach = autoScrolling;
+        stopAutoScroll();
+        super.onDetachedFromWindow();
     }
 
     public void stopAutoScroll() {
