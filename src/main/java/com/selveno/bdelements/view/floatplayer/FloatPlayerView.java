@@ -202,6 +202,7 @@ public class FloatPlayerView extends FrameLayout{
         this.divcol = divcol;
         this.playUrl = null;
         columnTitle = null;
+        this.seekTime = 0;
         this.needAuth = urlType != null && urlType == 1;
 
         playCurrent();
@@ -462,11 +463,16 @@ public class FloatPlayerView extends FrameLayout{
     private void playNextOrLoad(boolean showToast) {
         // At the end of the list, with paging enabled, fetch the next page. The fetch handler then
         // plays its first item.
+        if (articles == null || position <= 0) {
+            if (showToast) {
+                ToastUtil.show("已经是最后一个了");
+            }
+            return;
+        }
         if (pageIndex >= articles.size() - 1 && position > 0) {
             loadArticles(false, showToast);
         } else {
-            // Without paging (position <= 0) this branch indexes past the loaded list, and
-            // articles may be null if playOrdered never built it.
+            // Here pageIndex is before the last loaded item, so the next item exists.
             Article data = articles.get(++pageIndex);
             playContent(data.getClientContentId(), data.getDivcol(), data.getTitle(), data.getUrl(), data.getUrlType());
         }
