@@ -54,9 +54,14 @@ public class IconMenuView extends LinearLayout {
         pagerAdapter =  new PagerAdapter() {
             @Override
             public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                // Pages are kept in the pages list and are only detached here, never recreated, so
-                // pages.get(position) must still match the adapter count.
-                container.removeView(pages.get(position));
+                // Pages are kept in the pages list and are only detached here. The object is the
+                // page view that instantiateItem returned, which may no longer be in pages.
+                container.removeView((View) object);
+            }
+
+            @Override
+            public int getItemPosition(@NonNull Object object) {
+                return POSITION_NONE;
             }
 
             @Override
@@ -150,6 +155,9 @@ public class IconMenuView extends LinearLayout {
             title.setTitle(icon.getTitle());
         }
 
+        // Back to the first page while the old pages still match the adapter count.
+        pager.setCurrentItem(0, false);
+        currentPage = 0;
         // Ceiling division. For example, 9 items with a page size of 8 gives 2 pages, and 0 items
         // gives 0 pages.
         pageCount = (items.size() + pageSize-1)/pageSize;
