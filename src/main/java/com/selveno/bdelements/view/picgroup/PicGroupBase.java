@@ -97,6 +97,7 @@ public abstract class PicGroupBase extends LinearLayout implements Selectable {
             setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         this.picGroup = picGroup;
         items = picGroup.getItems();
         bindItems();
