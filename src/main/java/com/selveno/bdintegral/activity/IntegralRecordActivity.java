@@ -134,8 +134,8 @@ public class IntegralRecordActivity extends NeedLoginActivity implements OnLoadM
 
                     @Override
                     public void onData(Object data) {
-                        // Any code other than 200 leaves the list, pageNum and the refresh spinner
-                        // as they were; only the error callbacks also stop the spinner.
+                        // Any code other than 200 leaves the list and pageNum as they were and
+                        // stops the spinner as failed.
                         Result result = (Result) data;
                         if (result.getCode() == 200) {
                             PageItem pageItem = (PageItem) result.getData();
@@ -153,6 +153,10 @@ public class IntegralRecordActivity extends NeedLoginActivity implements OnLoadM
                             if (records.size() > 0) {
                                 pageNum++;
                             }
+                        } else if (isRefresh) {
+                            swipeRefresh.finishRefresh(false);
+                        } else {
+                            swipeRefresh.finishLoadMore(false);
                         }
                     }
                 });
