@@ -159,6 +159,9 @@ public class InviteRecordActivity extends NeedLoginActivity implements OnRefresh
                             // Only move to the next page when this one returned records
                             if (rs.size() > 0)
                                 page++;
+                        } else {
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
