@@ -323,6 +323,9 @@ public class MissionActivity extends NeedLoginActivity {
     }
 
     public final void showExchangeRule(ExchangeRule rule) {
+        if (integralCount == null) {
+            return;
+        }
         WindowManager.LayoutParams m = getWindow().getAttributes();
         m.alpha = 0.6f;
         getWindow().setAttributes(m);
@@ -444,15 +447,21 @@ public class MissionActivity extends NeedLoginActivity {
                         signBtn.setSelected(true);
                         signBtn.setText("已签到");
                         signBtn.setOnClickListener(null);
-                        // Assumes loadSignMission has already set redPackView to today's pack. If
-                        // no item in the list had getToday() true, this field is still null here.
-                        redPackView.setSigned();
+                        // redPackView is today's pack set by loadSignMission. If no item in the
+                        // list had getToday() true, this field is still null here.
+                        if (redPackView != null) {
+                            redPackView.setSigned();
+                        }
                         // Updates the totals locally by adding today's pack value instead of
-                        // refetching, for example all 120 + pack 5 shows 125. integralCount must
-                        // already be loaded. The server values come back on the next loadIntegral.
-                        allScoresView.setText((integralCount.getAll() + redPackView.getIntegral()) + "");
-                        currScoresView.setText((integralCount.getUsable() + redPackView.getIntegral()) + "");
-                        todayScoreView.setText((integralCount.getToday() + redPackView.getIntegral()) + "");
+                        // refetching, for example all 120 + pack 5 shows 125. If integralCount or
+                        // today's pack is missing, the totals are refetched instead.
+                        if (integralCount != null && redPackView != null) {
+                            allScoresView.setText((integralCount.getAll() + redPackView.getIntegral()) + "");
+                            currScoresView.setText((integralCount.getUsable() + redPackView.getIntegral()) + "");
+                            todayScoreView.setText((integralCount.getToday() + redPackView.getIntegral()) + "");
+                        } else {
+                            loadIntegral();
+                        }
 
                         // 签到一天
                         signDays += 1;
