@@ -82,9 +82,10 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
         int integral = 0;
         if (config.getIntegralList() != null) {
             // The index is capped at toplimit - 1, so completions past the cap reuse the last
-            // entry; e.g. completeNum 5 with toplimit 3 reads index 2. A toplimit of 0 gives index
-            // -1 and throws.
-            text.append((String) config.getIntegralList().get(Math.min(completeNum,config.getToplimit() - 1)));
+            // entry; e.g. completeNum 5 with toplimit 3 reads index 2. A toplimit of 0 means no
+            // limit, so the index is capped at the last entry of the table.
+            int cap = config.getToplimit() > 0 ? config.getToplimit() : config.getIntegralList().size();
+            text.append((String) config.getIntegralList().get(Math.min(completeNum,cap - 1)));
         } else {
             integral = config.getAward();
             switch (config.getGrowType()) {

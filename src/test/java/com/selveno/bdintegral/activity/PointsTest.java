@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selveno.bdintegral.R;
 import com.selveno.tools.activity.CustomCaptureActivity;
@@ -116,6 +117,26 @@ public class PointsTest {
         assertTrue(AppTestSupport.idleUntil(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(AppTestSupport.idleUntil(() -> number(a.currScoresView) == usable % 500));
         assertTrue(logsOf("10001").stream().anyMatch(l -> "兑换：兑换视频会员周卡".equals(l.get("source").getAsString())));
+    }
+
+    @Test
+    public void missionListsATaskWithARewardTableAndNoLimit() {
+        JsonObject task = new JsonObject(); // toplimit 0 = no limit; the reward comes from the table
+        task.addProperty("id", "ic-test-9");
+        task.addProperty("title", "观看直播");
+        task.addProperty("type", 8);
+        task.addProperty("period", 0);
+        task.addProperty("toplimit", 0);
+        task.addProperty("award", 4);
+        JsonArray table = new JsonArray();
+        table.add("+4");
+        table.add("+6");
+        task.add("integralList", table);
+        AppTestSupport.SERVER.store.add("integralConfigs", task);
+        MissionActivity a = Robolectric.buildActivity(MissionActivity.class, open("bdy://mission")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.missionAdapter.getItemCount() == AppTestSupport.SERVER.store.all("integralConfigs").size()));
+        String rows = texts(laidOut(a.missionList));
+        assertTrue(rows, rows.contains("观看直播|+4|"));
     }
 
     @Test
