@@ -88,6 +88,8 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
             // The placeholder-loaded views in imageViews are kept but never given to the adapter,
             // which makes its own views.
             imageViews = new ArrayList<>();
+            pointLayout.removeAllViews();
+            currentPosition = 0;
             for (int i = 0, size = banners.size(); i < size; i++) {
                 Banner banner = banners.get(i);
                 imageView = new CornerImageView(getContext());
@@ -109,6 +111,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
                 pointLayout.addView(pointView);
             }
             viewPager.setAdapter(adapter);
+            viewPager.removeOnPageChangeListener(this);
             viewPager.addOnPageChangeListener(this);
             // Starts near the middle of the huge range at a multiple of the banner count, so the
             // first page maps to index 0 and there is room to swipe either way. With 3 banners,
@@ -135,13 +138,13 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        // Touching stops auto scroll and lifting the finger restarts it; ACTION_CANCEL is not
-        // handled here.
+        // Touching stops auto scroll and lifting the finger or a cancelled gesture restarts it.
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 stopAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startAutoScroll();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -154,8 +157,8 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
     }
 
     /**
-     * banners must not be null. Each call builds a new adapter and adds dots and the page listener
-     * again without clearing the old ones.
+     * banners must not be null. Each call builds a new adapter and replaces the old dots and the
+     * page listener.
      */
     public void setBanners(List<Banner> banners) {
         if (banners.size() != 0) {
@@ -288,6 +291,21 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
         autoScrolling = false;
         // Removes every pending message on this handler, not only the scroll task.
         handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrolling) {
+            handler.removeCallbacks(autoScrollTask);
+            handler.postDelayed(autoScrollTask, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(autoScrollTask);
+        super.onDetachedFromWindow();
     }
 
     public void setCorner(int cornerRadius){
