@@ -286,7 +286,7 @@ public class LiveActivity extends BaseActivity {
                     // retryCount is reset only in restartPlayback, so retries used up here carry
                     // over to later requests until a restart.
                     if (LiveActivity.this.retryCount < 2) {
-                        LiveActivity.this.loadAuth(domainId, source);
+                        LiveActivity.this.loadAuth(LiveActivity.this.domain.getId(), source);
                         ++LiveActivity.this.retryCount;
                     } else {
                         // Source 2 is a player-triggered refresh. Its failure is reported as a
@@ -556,7 +556,7 @@ public class LiveActivity extends BaseActivity {
             } else {
                 this.videoView.setUp(this.isLive ? this.streamInfo.getTimeShiftUrl() : this.streamInfo.getPlayUrl());
                 if (fullscreenView != null) {
-                    fullscreenView.setUp(this.streamInfo.getPlayUrl());
+                    fullscreenView.setUp(this.isLive ? this.streamInfo.getTimeShiftUrl() : this.streamInfo.getPlayUrl());
                     fullscreenView.setWindowType(VideoView.WindowType.FULLSCREEN);
                 }
             }
