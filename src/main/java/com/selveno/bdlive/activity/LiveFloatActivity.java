@@ -705,6 +705,14 @@ public class LiveFloatActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        for (Fragment fragment : fragmentCache.values()) {
+            if (fragment != null)
+                ft.remove(fragment);
+        }
+        ft.commitNowAllowingStateLoss();
+        fragmentCache.clear();
+        programCache.clear();
         loadData();//重新处理intent中的直播源数据
     }
 
@@ -872,11 +880,11 @@ public class LiveFloatActivity extends BaseActivity {
 
                 @Override
                 public void error(int code, String msg) {
-                    // The first two failures in a row trigger a retry with the same domain and
-                    // type, so there are at most three attempts. resumePlayback resets the counter
+                    // The first two failures in a row trigger a retry for the current domain,
+                    // so there are at most three attempts. resumePlayback resets the counter
                     // to 0, but only on a type-2 success.
                     if (authRetryCount < 2) {//如果当前次数小于最大重试次数
-                        requestAuth(domainId, sourceType);
+                        requestAuth(LiveFloatActivity.this.domain.getId(), sourceType);
                         authRetryCount = authRetryCount + 1;
                     } else {
                         // Once retries are used up, a player-ready refresh marks the player as
