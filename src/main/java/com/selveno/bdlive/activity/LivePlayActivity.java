@@ -33,7 +33,6 @@ import com.selveno.bdviews.image.BaseImageView;
 
 import app.session.AppConfig;
 
-import app.player.PlayerBase;
 import app.player.TimeShiftPlayer;
 
 import app.hooks.RouteDispatcher;
@@ -116,6 +115,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
     private MessageListPresenter historyLoader;
     private SendMessagePresenter messageSender;
     private AuthObserver tokenFetcher;
+    private int authAction;
 
     private final Runnable pollTask = new Runnable() {
         @Override
@@ -515,6 +515,9 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
         // is torn down.
         PlayerManager.destroy("LivePlayActivity", this);
         closeChat();
+        if (pollExecutor != null) {
+            pollExecutor.shutdownNow();
+        }
         super.onDestroy();
     }
 
@@ -570,12 +573,11 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
                         stream.setToken(playToken);
                     }
                     // action 1 is the first start from loadPlaybackSource; action 2 is the retry
-                    // path from the player. The callback object is built only once, so it keeps
-                    // the action from its first call, and later calls with a different action
-                    // still take the original branch.
-                    if (action == 1) {
+                    // path from the player. The callback object is built only once, so it reads
+                    // the action stored by the most recent call.
+                    if (authAction == 1) {
                         startPlayback(stream);
-                    } else if (action == 2) {
+                    } else if (authAction == 2) {
                         resumePlayback();
                     }
                 }
@@ -583,7 +585,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
                 @Override
                 public void error(int code, String message) {
                     // 失败回调
-                    if (action == 2) {
+                    if (authAction == 2) {
                         PlayerManager.getInstance("LivePlayActivity").setState(PlayerManager.PlayState.ERROR);
                     } else {
                         ToastUtil.show("获取鉴权码失败");
@@ -597,6 +599,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
             });
 
         // 请求鉴权码
+        authAction = action;
         tokenFetcher.requestAuth(activityId);
     }
 
@@ -725,18 +728,8 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
     }
 
     public void resumePlayback() {
-        PlayerBase player = PlayerManager.getInstance("LivePlayActivity").getPlayer();
-        // If a player already holds data, it is reset and pointed at the time-shift source again.
-        // Otherwise a full start is done with the current stream.
-        if (player != null && player.getData() != null) {
-            PlayerManager.getInstance("LivePlayActivity").release();
-            playerView.setUpTimeShift(stream.getUrl(), stream.getStartTime(), stream.getEndTime());
-
-            // The referrer is updated after setup, using the secret just refreshed by the retry
-            // auth.
-            player.setReferrer(this.playSecret);
-        } else {
-            startPlayback(stream);
-        }
+        // The player is rebuilt for the current mode with the secret just refreshed by the retry
+        // auth, and started.
+        startPlayback(stream);
     }
 }
