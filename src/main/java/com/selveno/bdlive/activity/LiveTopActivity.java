@@ -678,6 +678,15 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
         setIntent(intent);
         // The manager is fetched again before loadData runs for the new intent.
         fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (Fragment fragment : fragmentMap.values()) {
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitNow();
+        fragmentMap.clear();
+        programMap.clear();
         loadData();
     }
 
@@ -715,8 +724,8 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
         AudioLiveMediaHelper.getInstance(this).releasePlayer();
         long progress = seekBar.getProgress();
         // binder is set only in onServiceConnected. A drag before the first connect reaches this
-        // with binder still null.
-        binder.seek(progress);
+        // with binder still null, and the seek is then skipped.
+        if (binder != null) binder.seek(progress);
     }
 
     public final void bindPlaybackService() {
