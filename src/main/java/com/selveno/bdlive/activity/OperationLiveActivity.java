@@ -630,6 +630,10 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
         PlayerManager.destroy(playerTag, this);
 
         releaseMessaging();
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
         super.onDestroy();
     }
 
