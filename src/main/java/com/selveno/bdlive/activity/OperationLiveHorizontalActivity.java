@@ -389,6 +389,10 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
         // The player is destroyed before the socket is released, then the superclass runs last.
         PlayerManager.destroy(tag,this);
         releaseSocket();
+        if (scheduler != null) {
+            scheduler.shutdownNow();
+            scheduler = null;
+        }
         super.onDestroy();
     }
 
