@@ -239,6 +239,7 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
             if (source == null || source.isEmpty()) {
                 viewHolder.sourceView.setVisibility(View.GONE);
             } else {
+                viewHolder.sourceView.setVisibility(View.VISIBLE);
                 viewHolder.sourceView.setText(ClipboardUtil.toDisplayText(source));
             }
             if (showDate) {
@@ -294,6 +295,7 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
             if (source == null || source.isEmpty()) {
                 threeHolder.sourceView.setVisibility(View.GONE);
             } else {
+                threeHolder.sourceView.setVisibility(View.VISIBLE);
                 threeHolder.sourceView.setText(ClipboardUtil.toDisplayText(source));
             }
             if (showDate) {
@@ -364,6 +366,7 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
             if (source == null || "".equals(source)) {
                 audioHolder.sourceView.setVisibility(View.GONE);
             } else {
+                audioHolder.sourceView.setVisibility(View.VISIBLE);
                 audioHolder.sourceView.setText(ClipboardUtil.toDisplayText(source));
             }
             if (article.getTimeLong() != null && article.getTimeLong() != 0 && this.showDuration) {
@@ -395,6 +398,7 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
             if (source == null || source.isEmpty()) {
                 noPicHolder.sourceView.setVisibility(View.GONE);
             } else {
+                noPicHolder.sourceView.setVisibility(View.VISIBLE);
                 noPicHolder.sourceView.setText(ClipboardUtil.toDisplayText(source));
             }
             if (showDate) {

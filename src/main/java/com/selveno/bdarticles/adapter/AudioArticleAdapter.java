@@ -80,6 +80,7 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
         if (source == null || "".equals(source)) {
             holder.sourceView.setVisibility(View.GONE);
         } else {
+            holder.sourceView.setVisibility(View.VISIBLE);
             holder.sourceView.setText(ClipboardUtil.toDisplayText(source));
         }
         if (article.getTimeLong() != null && article.getTimeLong() != 0 && this.showDuration) {

@@ -205,6 +205,7 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (sourceName == null || "".equals(sourceName)) {
                 articleViewHolder.source.setVisibility(View.GONE);
             } else {
+                articleViewHolder.source.setVisibility(View.VISIBLE);
                 articleViewHolder.source.setText(ClipboardUtil.toDisplayText(sourceName));
             }
             if (showDate) {
@@ -259,6 +260,7 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (sourceName == null || "".equals(sourceName)) {
                 threePicViewHolder.source.setVisibility(View.GONE);
             } else {
+                threePicViewHolder.source.setVisibility(View.VISIBLE);
                 threePicViewHolder.source.setText(ClipboardUtil.toDisplayText(sourceName));
             }
             if (showDate) {
@@ -327,6 +329,7 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (sourceName == null || "".equals(sourceName)) {
                 textArticleViewHolder.source.setVisibility(View.GONE);
             } else {
+                textArticleViewHolder.source.setVisibility(View.VISIBLE);
                 textArticleViewHolder.source.setText(ClipboardUtil.toDisplayText(sourceName));
             }
             if (showDate) {

@@ -125,12 +125,11 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if ((source == null | TextUtils.isEmpty(source))) {
                 source = article.getAuthor();
             }
-            // Views are recycled, but GONE is never reset to VISIBLE here, so once hidden a
-            // source, date or read-count view stays hidden for later rows bound to the same
-            // holder.
+            // Views are recycled, so the source view is made visible again for a row that has one.
             if (source == null || "".equals(source)) {
                 holder.sourceView.setVisibility(View.GONE);
             } else {
+                holder.sourceView.setVisibility(View.VISIBLE);
                 holder.sourceView.setText(ClipboardUtil.toDisplayText(source));
             }
             if (showDate) {
@@ -187,6 +186,7 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (source == null || "".equals(source)) {
                 holder.sourceView.setVisibility(View.GONE);
             } else {
+                holder.sourceView.setVisibility(View.VISIBLE);
                 holder.sourceView.setText(ClipboardUtil.toDisplayText(source));
             }
             if (showDate) {
@@ -256,6 +256,7 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (source == null || "".equals(source)) {
                 holder.sourceView.setVisibility(View.GONE);
             } else {
+                holder.sourceView.setVisibility(View.VISIBLE);
                 holder.sourceView.setText(ClipboardUtil.toDisplayText(source));
             }
             if (showDate) {

@@ -84,10 +84,10 @@ public class LeftVideoArticleAdapter extends RecyclerView.Adapter<LeftVideoArtic
             source = article.getAuthor();
         }
         if (source == null || source.isEmpty()) {
-            // Never reset to VISIBLE, so a recycled holder keeps the source hidden after binding a
-            // row that had none.
+            // Hidden here; the else branch makes a recycled holder's source visible again.
             viewHolder.sourceView.setVisibility(View.GONE);
         } else {
+            viewHolder.sourceView.setVisibility(View.VISIBLE);
             viewHolder.sourceView.setText(ClipboardUtil.toDisplayText(source));
         }
         if (article.getPublishedTime() != null) {

@@ -78,11 +78,10 @@ public class AudioArticleAdapter
         if (source == null | TextUtils.isEmpty(source))
             source = article.getAuthor();
         if (source == null || source.isEmpty()) {
-            // Views are recycled, and this branch only hides the view; no branch sets it back to
-            // visible, so a holder hidden once stays hidden when it is rebound to a row that has a
-            // source.
+            // Views are recycled, so the else branch makes a hidden source visible again.
             holder.sourceView.setVisibility(View.GONE);
         } else {
+            holder.sourceView.setVisibility(View.VISIBLE);
             holder.sourceView.setText(ClipboardUtil.toDisplayText(source));
         }
         if (showDate) {

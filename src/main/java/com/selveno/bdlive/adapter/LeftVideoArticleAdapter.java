@@ -66,10 +66,10 @@ public class LeftVideoArticleAdapter extends RecyclerView.Adapter<LeftVideoArtic
             source = article.getAuthor();
         }
         if (source == null || "".equals(source)) {
-            // Only hidden, never set back to visible, so a recycled holder that was hidden stays
-            // hidden.
+            // Hidden here; the else branch makes a recycled holder's source visible again.
             holder.sourceView.setVisibility(View.GONE);
         } else {
+            holder.sourceView.setVisibility(View.VISIBLE);
             holder.sourceView.setText(ClipboardUtil.toDisplayText(source));
         }
         // A null time leaves the recycled view with the previous row's date.
