@@ -181,8 +181,8 @@ public class OperationTextMsgDialog extends AppCompatDialog {
                         if (focusedView != null) {
                             KeyboardUtils.showKeyboard(focusedView);
                         }
-                        // Consuming the short tap stops the EditText's own click handling.
-                        return true;
+                        // The release still goes on to the EditText so it can place the cursor.
+                        return false;
                 }
                 return false;
             }
@@ -237,7 +237,7 @@ public class OperationTextMsgDialog extends AppCompatDialog {
 
                 // Dismisses only on a change from keyboard shown to keyboard hidden, so a layout
                 // pass that starts with no keyboard does not close the dialog.
-                if (keypadHeight <= 0 && keyboardHeight > 0) {
+                if (keypadHeight <= 0 && keyboardHeight > 0 && !emojiButton.isSelected()) {
                     dismiss();
                 }
 
@@ -373,7 +373,8 @@ public class OperationTextMsgDialog extends AppCompatDialog {
 
         }
         else{
-            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+                    | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
             inputEdit.requestFocus();
 
             inputMethodManager.showSoftInput(inputEdit, InputMethodManager.SHOW_FORCED);
