@@ -269,10 +269,8 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
         refreshLayout.setOnLoadMoreListener(this);
 
 
-        // selectTab already calls reloadAll through setCurrentActivity. The reloadAll below it
-        // therefore sends every request a second time on startup.
+        // selectTab calls reloadAll through setCurrentActivity, which sends the startup requests.
         selectTab(selectedTab);
-        reloadAll();
 
         // Tab clicks are wired only after the first load has started.
         typeTab1.setOnClickListener(this);
@@ -605,8 +603,8 @@ public class ActivityLiveFragment extends PageFragment implements View.OnClickLi
             // running, it finishes first.
             scheduler.shutdown();
         }
-        // Release uses tag, while the sessions here are keyed by playerKey.
-        PlayerManager.destroy(tag, baseActivity);
+        // Release uses playerKey, the key the sessions here are created under.
+        PlayerManager.destroy(playerKey, baseActivity);
     }
 
     @Override

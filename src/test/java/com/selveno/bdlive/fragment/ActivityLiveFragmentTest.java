@@ -103,4 +103,22 @@ public class ActivityLiveFragmentTest {
         session.stop();
         AppTestSupport.idleUntil(() -> true);
     }
+
+    @Test
+    public void theFirstTabListsItsPastLivesOnce() {
+        Page page = new Page();
+        page.setId(25L);
+        page.setTitle("活动直播");
+        page.setType(25);
+        page.setConfig(TABS.replace("\"activity\":{\"type\":1", "\"activity\":{\"type\":2"));
+        PageActivity a = Robolectric.buildActivity(PageActivity.class,
+                new Intent(context, PageActivity.class).putExtra("data", page)).setup().visible().get();
+        ActivityLiveFragment f = (ActivityLiveFragment) a.getSupportFragmentManager()
+                .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+        RecyclerView reviews = f.getView().findViewById(R.id.activity_live_review_list);
+        assertTrue(AppTestSupport.idleUntil(() -> reviews.getAdapter().getItemCount() > 0));
+        long settled = System.currentTimeMillis() + 1000;
+        AppTestSupport.idleUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(1, reviews.getAdapter().getItemCount());
+    }
 }
