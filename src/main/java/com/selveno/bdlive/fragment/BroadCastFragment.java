@@ -115,9 +115,11 @@ public class BroadCastFragment extends PageFragment implements OnRefreshListener
             ft.show(fragment);
             ft.commitNow();
         } else {
-            // Uses currentDomain without a null check, so it must only run once a domain has been
-            // set.
-            loadProgramForDate(selectedDate, currentDomain.getId(), selectedDate.equals(currDate));
+            // Only fetched once a domain has been set. Before that, the reload that follows the
+            // domain request shows the selected date.
+            if (currentDomain != null) {
+                loadProgramForDate(selectedDate, currentDomain.getId(), selectedDate.equals(currDate));
+            }
             ft.commitNow();
         }
     }
@@ -302,6 +304,13 @@ public class BroadCastFragment extends PageFragment implements OnRefreshListener
      */
     private void resetAndReload() {
         if (currentDomain == null) return;
+        FragmentTransaction ft = childFragmentManager.beginTransaction();
+        for (Fragment fragment : dateFragments.values()) {
+            if (fragment != null) {
+                ft.remove(fragment);
+            }
+        }
+        ft.commitNow();
         dateFragments.clear();
         programsByDate.clear();
 
@@ -367,7 +376,6 @@ public class BroadCastFragment extends PageFragment implements OnRefreshListener
         initDateItems();
         dateAdapter.setItems(dateItems, 0);
         dateAdapter.notifyDataSetChanged();
-        resetAndReload();
         loadDomains();
     }
 
@@ -508,10 +516,13 @@ public class BroadCastFragment extends PageFragment implements OnRefreshListener
                             coverView.setData(domains);
                             programScrollView.setData(domains);
                             // On an empty list currentDomain stays as it was. If it is still null,
-                            // the next line throws.
+                            // nothing more is loaded.
                             if (!domains.isEmpty()) {
                                 currentDomain = domains.get(0);
                                 coverView.setCurrent(currentDomain);
+                            }
+                            if (currentDomain == null) {
+                                return;
                             }
                             try {
                                 JSONObject pull = new JSONObject(currentDomain.getPull());
