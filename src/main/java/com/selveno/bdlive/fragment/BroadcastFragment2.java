@@ -126,6 +126,9 @@ public class BroadcastFragment2 extends PageFragment implements View.OnClickList
                     // shown until the user chooses one.
                     if (list == null || list.isEmpty()) return;
                     domains = list;
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     loadCover((Domain) domains.get(0));
                 }
 
