@@ -169,10 +169,10 @@ public class LiveFragment2 extends PageFragment implements View.OnClickListener,
         tvProgramView.setProgram(tvIds, tvProgramFlag, tvCountPerLine, tvPlayingIcon);
         broadcastProgramView.loadPrograms(broadcastIds, broadcastProgramFlag, null);
 
-        // Both strings must be non-null here, or split throws; names and ids are matched by
+        // A missing string yields no channels or names; names and ids are matched by
         // position, so "1,2" with "A" gives channel 2 an empty name.
-        String[] names = channelNames.split(",");
-        String[] ids = channelIds.split(",");
+        String[] names = (channelNames == null ? "" : channelNames).split(",");
+        String[] ids = channelIds == null ? new String[0] : channelIds.split(",");
         int screenWidth = DisplayUtils.getScreenWidth(baseActivity);
         for (int i = 0; i < ids.length; i++) {
             LiveNewsView liveNewsView = new LiveNewsView(getActivity());
@@ -202,7 +202,7 @@ public class LiveFragment2 extends PageFragment implements View.OnClickListener,
     public void onClick(View v) {
         // The click always opens the first configured channel; when that id does not parse, -999
         // is passed on as the id.
-        String[] names = channelNames.split(",");
+        String[] names = (channelNames == null ? "" : channelNames).split(",");
         String[] ids = channelIds.split(",");
         int id = NumberParser.parseInt(ids[0], -999);
 

@@ -77,4 +77,20 @@ public class LiveFragment2Test {
         assertTrue(next.getBooleanExtra("hasProgram", false));
         assertEquals(2, next.getParcelableArrayListExtra("list").size());
     }
+
+    @Test
+    public void aPageWithoutChannelsShowsItsProgrammes() {
+        Page page = new Page();
+        page.setId(11L);
+        page.setTitle("节目");
+        page.setType(11);
+        page.setConfig("{\"tv\":\"1\",\"broadcast\":\"1\",\"tvProgram\":1,\"broadcastProgram\":0}");
+        PageActivity a = Robolectric.buildActivity(PageActivity.class,
+                new Intent(context, PageActivity.class).putExtra("data", page)).setup().visible().get();
+        LiveFragment2 f = (LiveFragment2) a.getSupportFragmentManager()
+                .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+        assertEquals(0, f.channelsContainer.getChildCount());
+        assertEquals(View.GONE, f.moreArticleView.getVisibility());
+        assertTrue(AppTestSupport.idleUntil(() -> count(f.tvProgramView.list) == 2));
+    }
 }
