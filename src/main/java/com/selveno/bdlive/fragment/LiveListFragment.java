@@ -116,6 +116,10 @@ public class LiveListFragment extends AutoRefreshFragment implements OnRefreshLi
                                     refreshLayout.setNoMoreData(true);
                                 }
                             }
+                        } else if (isRefresh) {
+                            refreshLayout.finishRefresh(false);
+                        } else {
+                            refreshLayout.finishLoadMore(false);
                         }
                     }
                 });
