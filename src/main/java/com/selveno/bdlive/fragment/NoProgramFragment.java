@@ -65,13 +65,15 @@ public class NoProgramFragment extends BaseFragment {
 
     @Override
     public void onPageResumed() {
-        // Layout manager, adapter and decoration are rebuilt on every page resume, and each resume
-        // adds one more SpaceItemDecoration.
+        // Layout manager and adapter are rebuilt on every page resume; the SpaceItemDecoration is
+        // added only once.
         recyclerView.setLayoutManager(new LinearLayoutManager(this.baseActivity));
 
         adapter = new NoProgramAdapter(this.baseActivity, domains, domainId);
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(15));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new SpaceItemDecoration(15));
+        }
 
         adapter.setListener(new NoProgramAdapter.OnProgramSelectListener() {
             @Override
