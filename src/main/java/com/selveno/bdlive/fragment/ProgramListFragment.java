@@ -145,7 +145,7 @@ public class ProgramListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.baseActivity));
         // 999 means the day's slots are over and -1 means none has started; only a real slot
-        // schedules a switch and plays.
+        // plays, while a real slot or one not yet started schedules a switch.
         if (currentIndex >= 0 && currentIndex != 999) {
 
             scheduleNextSwitch();
@@ -155,6 +155,11 @@ public class ProgramListFragment extends BaseFragment {
                 playProgram(i, false);
                 updateSelection(i);
             }
+            return;
+        }
+
+        if (currentIndex == -1) {
+            scheduleNextSwitch();
             return;
         }
 
@@ -378,14 +383,14 @@ public class ProgramListFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (pollExecutor != null) {
-            // shutdown lets an already scheduled switch still fire after destroy, whereas
-            // scheduleNextSwitch uses shutdownNow.
+            // shutdown stops the periodic poll; the switch executor uses shutdownNow so a pending
+            // switch does not fire after destroy.
             pollExecutor.shutdown();
             pollExecutor = null;
         }
 
         if (switchExecutor != null) {
-            switchExecutor.shutdown();
+            switchExecutor.shutdownNow();
             switchExecutor = null;
         }
     }
