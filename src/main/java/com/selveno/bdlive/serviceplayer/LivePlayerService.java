@@ -65,13 +65,12 @@ public class LivePlayerService extends Service {
 
     /**
      * Steps back one item and wraps from index 0 to the last one. Items whose text ends with the
-     * off-air suffix are skipped by recursing. If every other item is off air, the recursion never
-     * stops.
+     * off-air suffix are skipped by recursing. If every item is off air, nothing is played.
      */
     public final void playPrevious() {
         // With fewer than two items there is nothing to step to, so the current item keeps
         // playing.
-        if (this.playlist.size() < 2) {
+        if (this.playlist.size() < 2 || this.allOffAir()) {
             return;
         }
 
@@ -111,10 +110,10 @@ public class LivePlayerService extends Service {
 
     /**
      * Steps forward one item and wraps from the last index to 0, skipping off-air items the same
-     * way playPrevious does. The same endless recursion happens when every other item is off air.
+     * way playPrevious does. Nothing is played when every item is off air.
      */
     public final void playNext() {
-        if (this.playlist.size() < 2) {
+        if (this.playlist.size() < 2 || this.allOffAir()) {
             return;
         }
 
@@ -429,6 +428,15 @@ public class LivePlayerService extends Service {
 
     public final void playCurrent() {
         this.playItem((NotificationData) this.playlist.get(this.currentIndex));
+    }
+
+    private boolean allOffAir() {
+        for (Object item : this.playlist) {
+            if (!((NotificationData) item).getText().endsWith("(停播)")) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public interface PlaybackListener {

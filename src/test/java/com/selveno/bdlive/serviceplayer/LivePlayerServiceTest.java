@@ -180,6 +180,12 @@ public class LivePlayerServiceTest {
         assertEquals(1, service.currentIndex);
         service.playPrevious();
         assertEquals(items.size() - 1, service.currentIndex);
+        // with every slot suspended, next keeps the current slot
+        for (NotificationData item : items) {
+            item.setText(item.getText() + "(停播)");
+        }
+        service.playNext();
+        assertEquals(items.size() - 1, service.currentIndex);
 
         // the notification's stop while a screen is bound only stops the sound
         controller.withIntent(new Intent(context, LivePlayerService.class).setAction("STOP_PLAYING")).startCommand(0, 1);
