@@ -23,6 +23,8 @@ import app.player2.ScaleMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.UUID;
+
 import toast.ToastUtil;
 import playback.PlayerManager;
 import app.player.PlayerBase;
@@ -38,10 +40,10 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
     private Context context;
     private VideoView videoView;
     /**
-     * The time suffix gives each view its own PlayerManager entry, so two of these views do not
+     * The random suffix gives each view its own PlayerManager entry, so two of these views do not
      * share a player.
      */
-    private final String instanceTag = "LiveTvView" + System.currentTimeMillis();
+    private final String instanceTag = "LiveTvView" + UUID.randomUUID();
     private TVLiveControlPanel controlPanel;
     private Domain domain;
     private String m3u8Url = null;
@@ -50,6 +52,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
     private boolean autoPlayed = false;
     private LiveStream playInfo;
     private AuthObserver authLoader;
+    private int authType;
     public LiveTvView(Context context) {
         this(context,null);
     }
@@ -215,8 +218,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
     }
 
     private void requestAuth(String domainId,int type){
-        // A single observer is made on first use. Its callback captures the type from that first
-        // call, so later calls reuse the first type.
+        // A single observer is made on first use. Its callback reads the type of the latest call.
         if(authLoader == null){
             authLoader = new AuthObserver(context, null, new AuthObserver.AuthCallback() {
                 @Override
@@ -227,9 +229,9 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
                     // The stream window runs one hour each side of now in epoch seconds, e.g.
                     // now=1000000 gives 996400 to 1003600.
                     playInfo = new LiveStream(m3u8Url,currentTime - 3600,currentTime +3600,authToken);
-                    if(type == 1){
+                    if(authType == 1){
                         setupPlayer();
-                    }else if(type == 2){
+                    }else if(authType == 2){
                         resumePlayer();
                     }
                 }
@@ -238,7 +240,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
                 public void error(int code, String msg) {
                     // A failed retry marks the player as errored; a failed first play shows a
                     // toast instead.
-                    if(type == 2){
+                    if(authType == 2){
                         PlayerManager.getInstance(instanceTag).setState(PlayerManager.PlayState.ERROR);
                     }else{
                         ToastUtil.show("获取鉴权码失败");
@@ -251,6 +253,7 @@ public class LiveTvView extends RelativeLayout implements View.OnClickListener {
                 }
             });
         }
+        authType = type;
         authLoader.requestAuth(domainId);
     }
 
