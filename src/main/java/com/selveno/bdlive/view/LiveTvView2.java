@@ -40,13 +40,16 @@ import window.LiveModule;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class LiveTvView2 extends RelativeLayout implements View.OnClickListener {
 
+    private static final AtomicInteger sInstanceCounter = new AtomicInteger();
     /**
-     * The timestamp suffix gives each instance its own PlayerManager key, so two cards on screen
-     * never share a player or its state.
+     * The timestamp and counter suffix gives each instance its own PlayerManager key, so two cards
+     * on screen never share a player or its state.
      */
-    public final String      playerName    = "LiveTvView2" + System.currentTimeMillis();
+    public final String      playerName    = "LiveTvView2" + System.currentTimeMillis() + "_" + sInstanceCounter.incrementAndGet();
     public       Domain      program;
     public       String      m3u8Url       = null;
     public       String      authCode;
@@ -61,6 +64,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
 
     public Context           context;
     public AuthObserver authLoader;
+    private int authActionMode;
 
     public LiveTvView2(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
@@ -207,6 +211,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
 
     // actionMode 1 starts playback, 2 restores it after the auth refresh
     public final void fetchAuth(final String id, final int actionMode) {
+        authActionMode = actionMode;
         if (authLoader == null) {
             authLoader = new AuthObserver(context, null, new AuthObserver.AuthCallback() {
                 @Override
@@ -217,9 +222,9 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
                     // The time-shift window spans one hour either side of now, in seconds: at
                     // startTime 1000000 it runs from 996400 to 1003600.
                     playInfo = new LiveStream(m3u8Url, startTime - 60 * 60, startTime + 60 * 60, streamId);
-                    if (actionMode == 1) {
+                    if (LiveTvView2.this.authActionMode == 1) {
                         startPlayback();
-                    } else if (actionMode == 2) {
+                    } else if (LiveTvView2.this.authActionMode == 2) {
                         restorePlayback();
                     }
                 }
@@ -228,7 +233,7 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
                 public void error(int code, String message) {
                     // A failed refresh (mode 2) is shown as a player error state, while a failed
                     // first start only raises a toast.
-                    if (actionMode == 2) {
+                    if (LiveTvView2.this.authActionMode == 2) {
                         PlayerManager.getInstance(playerName).setState(PlayerManager.PlayState.ERROR);
                     } else {
                         ToastUtil.show("获取鉴权码失败");
