@@ -64,8 +64,8 @@ public class ProgramScrollView extends LinearLayout {
         if (playingPosition < 0) {
             return null;
         }
-        // This assumes programs still holds playingPosition; replacing the list through setData
-        // does not reset the index.
+        // This assumes programs still holds playingPosition; setData resets the index when the new
+        // list no longer holds it.
         return programs.get(playingPosition);
     }
 
@@ -81,6 +81,7 @@ public class ProgramScrollView extends LinearLayout {
                 // three square cells per row, and the icon is the cell minus a dp margin.
                 itemHeight = getWidth() / 3;
                 icon_size = itemHeight - DisplayUtils.dpToPx(context, context.getResources().getInteger(R.integer.programScrollMargin));
+                adapter.notifyDataSetChanged();
             }
         });
         playingPic = new AssetStreamLoader(context, "playing_pic.png");
@@ -118,6 +119,9 @@ public class ProgramScrollView extends LinearLayout {
 
     public void setData(List<Domain> list) {
         programs = list;
+        if (list == null || playingPosition >= list.size()) {
+            playingPosition = -1;
+        }
         adapter.notifyDataSetChanged();
     }
 
