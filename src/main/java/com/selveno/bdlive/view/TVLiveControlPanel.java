@@ -268,6 +268,7 @@ public class TVLiveControlPanel extends AbsControlPanel {
 
     @Override
     public void onCompleted() {
+        centerPlay.setSelected(false);
         hideViews(loading);
         showViews(centerPlay);
     }
