@@ -76,6 +76,7 @@ public class TVProgramView extends LinearLayout {
                     items.clear();
                     items.addAll(data);
                     adapter.notifyDataSetChanged();
+                    setVisibility(VISIBLE);
                 }
             }
 
