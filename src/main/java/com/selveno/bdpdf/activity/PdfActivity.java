@@ -378,7 +378,7 @@ public class PdfActivity extends NeedLoginActivity implements View.OnClickListen
                     public void onClick(View v) {
                         // The original file is never deleted here, only intermediate stamps. The
                         // strokes are cleared in every case.
-                        if (!currentPath.equals(originalPath)) {
+                        if (currentPath != null && !currentPath.equals(originalPath)) {
                             deleteLocalFile(currentPath);
                             currentPath = originalPath;
                             showPdf();
@@ -446,6 +446,7 @@ public class PdfActivity extends NeedLoginActivity implements View.OnClickListen
                         @Override
                         public void error(int code, String message) {
                             ToastUtil.show(message);
+                            loadingDialog2.dismiss();
                             hideLoadingView();
                         }
                     });
