@@ -146,6 +146,8 @@ public class SignActivity extends NeedLoginActivity implements View.OnClickListe
             @Override
             public void error(int errorCode, String message) {
                 ToastUtil.show(message);
+                if (dealingDialog != null) dealingDialog.hide();
+                submitting = false;
             }
         });
         backButton.setOnClickListener(this);
@@ -194,7 +196,9 @@ public class SignActivity extends NeedLoginActivity implements View.OnClickListe
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         // 0 was stored for the camera option, any other value for the gallery.
         if (permissionRequestCode == 0) {
-            launchCamera();
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+                launchCamera();
+            }
         } else {
             PhotoHelper.pickFromGallery(this);
         }
@@ -295,7 +299,9 @@ public class SignActivity extends NeedLoginActivity implements View.OnClickListe
 
                 @Override
                 public void error(int errorCode, String message) {
-
+                    ToastUtil.show(message);
+                    if (dealingDialog != null) dealingDialog.hide();
+                    submitting = false;
                 }
             });
         }
