@@ -301,10 +301,13 @@ public class ControlPanel extends AbsControlPanel {
         post(new Runnable() {
             @Override
             public void run() {
-                progressSeekBar.setProgress((int) curPosition);
                 progressSeekBar.setMax((int) duration);
-                currentTimeText.setText(PlayerUtils.formatMillis(curPosition));
                 totalTimeText.setText(PlayerUtils.formatMillis(duration));
+                if (seeking) {
+                    return;
+                }
+                progressSeekBar.setProgress((int) curPosition);
+                currentTimeText.setText(PlayerUtils.formatMillis(curPosition));
             }
         });
     }
