@@ -641,10 +641,9 @@ public class DigitalControlPanel extends AbsControlPanel {
             if (timeShift) {
                 currentTimeView.setText(PlayerUtils.formatMillis(progress));
             } else {
-                long duration = PlayerManager.getInstance(name).getDuration();
-                // Integer division happens first, so progress under 100 gives zero; e.g. progress
-                // 50 shows 0 and progress 150 shows one duration.
-                currentTimeView.setText(PlayerUtils.formatMillis(progress / 100 * duration));
+                // The bar maximum is the duration in milliseconds, so progress is already a
+                // position in milliseconds and is shown as it stands.
+                currentTimeView.setText(PlayerUtils.formatMillis(progress));
             }
         }
     }
