@@ -651,9 +651,7 @@ public class LiveControlPanel extends AbsControlPanel {
             if (isLiveMode) {
                 currentTimeText.setText(PlayerUtils.formatMillis(progress));
             } else {
-                long duration = PlayerManager.getInstance(name).getDuration();
-                long percent = progress / 100;
-                long position = percent * duration;
+                long position = progress;
                 currentTimeText.setText(PlayerUtils.formatMillis(position));
             }
 
