@@ -49,7 +49,7 @@ public class SynthesisControlPanel extends AbsControlPanel {
         public void run() {
             VideoView tempView = PlayerManager.getInstance(name).getVideoView();
             if (tempView == target) {
-                PlayerManager.getInstance(name).resume();
+                hideViews(seekBar, playButton);
             }
         }
     };
