@@ -143,7 +143,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
         int width = collapsedWidth;
         width += DisplayUtils.dpToPx(context, context.getResources().getInteger(R.integer.audio_width_body));
         if (playVisible)
-            width += DisplayUtils.dpToPx(context, DisplayUtils.dpToPx(context, context.getResources().getInteger(R.integer.audio_width_btn)));
+            width += DisplayUtils.dpToPx(context, context.getResources().getInteger(R.integer.audio_width_btn));
         if (nextVisible)
             width += DisplayUtils.dpToPx(context, context.getResources().getInteger(R.integer.audio_width_btn));
         width += DisplayUtils.dpToPx(context, DisplayUtils.dpToPx(context, context.getResources().getInteger(R.integer.audio_width_margin)));
@@ -425,7 +425,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
             int totalParts = (cover.length() + maxSpeechLength - 1) / maxSpeechLength;
             // One onDone is expected per part. The listener's onSpeechDone fires only after the
             // last one.
-            pendingSegments = totalParts;
+            pendingSegments = append ? pendingSegments + totalParts : totalParts;
             for (int i = 0; i < totalParts; i++) {
                 String part;
                 if (i < totalParts - 1) {
@@ -441,7 +441,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
                     speechHelper.speakAdd(part, id);
             }
         } else {
-            pendingSegments = 1;
+            pendingSegments = append ? pendingSegments + 1 : 1;
             if (append)
                 speechHelper.speakAdd(cover, id);
             else
