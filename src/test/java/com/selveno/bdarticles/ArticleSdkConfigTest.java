@@ -109,7 +109,9 @@ public class ArticleSdkConfigTest {
         // the date element shows the seven days up to today: a channel-3 article of today
         JsonObject today = AppTestSupport.SERVER.store.get("articles", "1010").deepCopy();
         today.addProperty("id", "1910");
-        today.addProperty("pubtime", System.currentTimeMillis());
+        // an hour into the app's today as the stand-in counts days (Shanghai), at any hour of the run
+        today.addProperty("pubtime", java.time.LocalDate.now().atTime(1, 0)
+                .atZone(java.time.ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli());
         AppTestSupport.SERVER.store.add("articles", today);
         try {
             AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
