@@ -270,7 +270,7 @@ public class MainActivityTest {
         return null;
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         if (v == null) return "";
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');

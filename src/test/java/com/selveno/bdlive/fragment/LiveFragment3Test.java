@@ -38,8 +38,9 @@ public class LiveFragment3Test {
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         AppTestSupport.useStandIn();
-        // the inline player starts by itself only while no floating player is up
+        // the inline player starts by itself only while no floating player is up and no radio service is bound
         ui.overlay.FloatPlayerManager.getInstance(context).stopPlayer();
+        app.util2.ForegroundTracker.getInstance().setResumed(false);
     }
 
     private LiveFragment3 open(int pageType) {

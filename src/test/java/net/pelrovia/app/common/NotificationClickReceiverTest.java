@@ -3,6 +3,7 @@ package net.pelrovia.app.common;
 import app.net.RetrofitProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,9 +12,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import net.pelrovia.app.AppTestSupport;
 import net.pelrovia.app.MainActivity;
+import net.pelrovia.app.MainActivityTest;
 import net.pelrovia.app.service.UmengNotificationService;
 
 import org.junit.Test;
@@ -68,5 +71,8 @@ public class NotificationClickReceiverTest {
         }
         assertEquals("com.selveno.bdarticles.activity.ArticleListActivity", opened);
         assertEquals(1, activity.currentTab);
+        // and the first tab under it still loads its own channel's articles
+        View home = activity.mainFragment.getView();
+        assertTrue(AppTestSupport.idleUntil(() -> MainActivityTest.texts(home).contains("市政府召开年度工作会议|")));
     }
 }
