@@ -80,8 +80,12 @@ public class FansActivity extends BaseActivity implements OnLoadMoreListener, On
         dataLoader = new FansPresenter(this, this, new FansPresenter.Callback() {
             @Override
             public void onSuccess(List list, int total) {
-                // Results are appended to the adapter, not replacing what it already holds.
-                adapter.addUsers(list);
+                // A first page replaces what the adapter holds; later pages are appended to it.
+                if (currentPage == 1) {
+                    adapter.replaceUsers(list);
+                } else {
+                    adapter.addUsers(list);
+                }
                 // only advance the page when this one returned items
                 if (list.size() > 0) {
                     // An empty page leaves currentPage unchanged, so the next load-more asks for
