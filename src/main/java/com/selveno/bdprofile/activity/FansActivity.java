@@ -101,7 +101,8 @@ public class FansActivity extends BaseActivity implements OnLoadMoreListener, On
 
             @Override
             public void finish() {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

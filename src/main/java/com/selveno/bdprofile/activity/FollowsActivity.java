@@ -80,8 +80,12 @@ public class FollowsActivity extends BaseActivity implements OnLoadMoreListener,
         dataLoader = new FollowingPresenter(this, this, new FollowingPresenter.Callback() {
             @Override
             public void onSuccess(List list, int total) {
-                // New accounts are appended to the adapter.
-                adapter.addUsers(list);
+                // Page 1 replaces the adapter's accounts; later pages are appended to them.
+                if (currentPage == 1) {
+                    adapter.replaceUsers(list);
+                } else {
+                    adapter.addUsers(list);
+                }
                 // only advance the page when this one returned items
                 if (list.size() > 0) {
                     // The page number advances only on a non-empty result. After an empty page,
@@ -97,7 +101,8 @@ public class FollowsActivity extends BaseActivity implements OnLoadMoreListener,
 
             @Override
             public void finish() {
-
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }

@@ -2,13 +2,17 @@ package com.selveno.bdprofile.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.selveno.bdprofile.R;
 
 import net.pelrovia.app.AppTestSupport;
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** Fans and follows lists, filled from the stand-in, and the follow toggle on a row. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,38 @@ public class PeopleListsTest {
         button.performClick();
         assertTrue(AppTestSupport.idleUntil(() -> activity.adapter.users.get(row).getFollow() == 1));
         assertTrue(AppTestSupport.SERVER.store.has("followUser", "10001", "10003"));
+    }
+
+    /** Lets the refresh layout's delayed finish run: moves the clock 100 ms, then asks if it has stopped. */
+    private static boolean stoppedAfter100ms(RefreshLayout layout) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return layout.getState() == RefreshState.None;
+    }
+
+    @Test
+    public void fansPullToRefreshReplacesTheListAndStops() {
+        FansActivity activity = Robolectric.buildActivity(FansActivity.class,
+                new Intent(context, FansActivity.class).putExtra("id", "10002")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> activity.adapter.getItemCount() == 2));
+        AppTestSupport.draw(activity.getWindow().getDecorView());
+
+        activity.refreshLayout.autoRefresh();
+        assertTrue(AppTestSupport.idleUntil(() -> activity.refreshLayout.getState() != RefreshState.None));
+        assertTrue(AppTestSupport.idleUntil(() -> stoppedAfter100ms(activity.refreshLayout)));
+        assertEquals(2, activity.adapter.getItemCount());
+    }
+
+    @Test
+    public void followsPullToRefreshReplacesTheListAndStops() {
+        FollowsActivity activity = Robolectric.buildActivity(FollowsActivity.class,
+                new Intent(context, FollowsActivity.class).putExtra("id", "10001")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> activity.adapter.getItemCount() == 1));
+        AppTestSupport.draw(activity.getWindow().getDecorView());
+
+        activity.refreshLayout.autoRefresh();
+        assertTrue(AppTestSupport.idleUntil(() -> activity.refreshLayout.getState() != RefreshState.None));
+        assertTrue(AppTestSupport.idleUntil(() -> stoppedAfter100ms(activity.refreshLayout)));
+        assertEquals(1, activity.adapter.getItemCount());
     }
 
     @Test
