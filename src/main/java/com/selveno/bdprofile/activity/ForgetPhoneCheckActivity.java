@@ -63,6 +63,7 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
     private String smsToken;
     private String phone;
     private String verifyCode;
+    private String requestedPhone;
 
     @Override
     public void loadData() {
@@ -182,6 +183,7 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
             ToastUtil.show("请输入正确的手机号码");
             return;
         }
+        requestedPhone = phoneNumber;
         if (captchaHelper == null) {
             // Created on the first request only and reused after that. Each tap still runs a fresh
             // fetchVersion.
@@ -192,7 +194,7 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
                     // captcha, which sends the code itself and reports the result through the
                     // JavaScript interface.
                     if (version == 1) {
-                        smsSender.requestSmsCode(phoneNumber, 0);
+                        smsSender.requestSmsCode(requestedPhone, 0);
                     } else {
                         //隐藏软键盘
                         InputMethodManager imm = (InputMethodManager)
@@ -288,7 +290,7 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
                 // If the version check fails, the code is sent directly, as for version 1.
                 @Override
                 public void error(int code, String msg) {
-                    smsSender.requestSmsCode(phoneNumber, 0);
+                    smsSender.requestSmsCode(requestedPhone, 0);
                 }
             });
         }
