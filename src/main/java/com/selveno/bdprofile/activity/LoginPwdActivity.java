@@ -77,6 +77,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
     public boolean pwdVisible = false;
     public LinearLayout pageOut;
     public LoginPresenter2 loginHelper;
+    private String lastPhone, lastPassword;
 
     @Override
     public void setContentLayout() {
@@ -291,8 +292,10 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void doLogin(String phone, String password, int loginMode) {
-        // The presenter is built once and reused, so its callback keeps the phone and password
-        // from the first call. A later bind-phone redirect would use those first values.
+        // The presenter is built once and reused, so its callback reads the phone and password
+        // of the latest call from fields.
+        lastPhone = phone;
+        lastPassword = password;
         if (loginHelper == null) {
             loginHelper = new LoginPresenter2(this, this, new LoginPresenter2.LoginCallback() {
                 @Override
@@ -315,7 +318,7 @@ public class LoginPwdActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     if ("请绑定手机号！".equals(message)) {
-                        openPhoneBindStatic(LoginPwdActivity.this, phone, password);
+                        openPhoneBindStatic(LoginPwdActivity.this, lastPhone, lastPassword);
                     }
 
                     ToastUtil.show(message);
