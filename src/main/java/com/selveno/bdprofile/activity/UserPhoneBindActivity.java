@@ -87,6 +87,7 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
     public VersionChecker captchaDialog;
     public SmsCodeSender codeSender;
     public String smsToken;
+    private String captchaPhone;
 
     public UserPhoneBindActivity() {
         super();
@@ -127,8 +128,8 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The phone is validated before any network call. Because the checker is built only once, it
-     * keeps the phone captured on the first call, even after the input is edited.
+     * The phone is validated before any network call. The checker is built only once and uses
+     * the phone validated on the latest call.
      */
     private void requestCaptcha() {
         final String phone = phoneInput.getText().toString();
@@ -140,25 +141,26 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
             ToastUtil.show("请输入正确的手机号码");
             return;
         }
+        captchaPhone = phone;
         if(captchaDialog == null) {
             captchaDialog = new VersionChecker(this, new VersionChecker.VersionCallback() {
                 @Override
                 public void error(int i, String s) {
-                    sendSmsCode(phone);
+                    sendSmsCode(captchaPhone);
                 }
 
                 @Override
                 public void onVersion(int version) {
                     // 1: request the code directly, otherwise show the image captcha first
                     if(version == 1) {
-                        sendSmsCode(phone);
+                        sendSmsCode(captchaPhone);
                     } else {
                         // getSystemService may return null, hence the check.
                         InputMethodManager inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                         if(inputMethodManager != null) {
                             inputMethodManager.hideSoftInputFromWindow(phoneInput.getWindowToken(), 0);
                         }
-                        imageCodeView.loadCaptcha(phone);
+                        imageCodeView.loadCaptcha(captchaPhone);
                     }
                 }
             });
