@@ -227,6 +227,7 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
 
     public String token;
     public String encryptedPhone;
+    private String requestPhone;
     public Timer timer;
     public TimerTask timerTask;
 
@@ -248,15 +249,16 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
             return;
         }
 
-        // The checker and its callback are built once; because the callback captures this call's
-        // phone, later taps reuse the phone from the first call.
+        // The checker and its callback are built once; the callback reads the phone of the
+        // latest call from requestPhone.
+        requestPhone = phone;
         if (versionChecker == null) {
             versionChecker = new VersionChecker(this, new VersionChecker.VersionCallback() {
                 @Override
                 public void onVersion(int number) {
                     // 1 直接发送短信验证码，否则先显示网页验证
                     if (number == 1) {
-                        smsCodeSender.requestSmsCode(phone, 0);
+                        smsCodeSender.requestSmsCode(requestPhone, 0);
                     } else {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(phoneEdit.getWindowToken(), 0);
@@ -264,7 +266,7 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
                         closeImage.setVisibility(View.VISIBLE);
                         // The phone is appended to the query string as typed; it has already
                         // passed InputValidator.isPhone above.
-                        webView.loadUrl("https://" + ApiConfig.getInstance().getHost() + "/pages/captcha/index.html?phone=" + phone);
+                        webView.loadUrl("https://" + ApiConfig.getInstance().getHost() + "/pages/captcha/index.html?phone=" + requestPhone);
                         if (webViewClient == null) {
                             webViewClient = new LinkWebViewClient(UserPhoneEditActivity.this);
                             webViewClient.setListener(new LinkWebViewClient.WebCallback() {
@@ -347,7 +349,7 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
                 public void error(int code, String msg) {
                     // If the version lookup fails, the code is requested directly rather than
                     // blocking the user.
-                    smsCodeSender.requestSmsCode(phone, 0);
+                    smsCodeSender.requestSmsCode(requestPhone, 0);
                 }
             });
         }
