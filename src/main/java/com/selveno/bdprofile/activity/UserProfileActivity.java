@@ -208,9 +208,9 @@ public class UserProfileActivity extends NeedLoginActivity implements EasyPermis
     public final void loadUserInfo() {
         user = UserSave.getUser(this);
         if (user == null) {
-            // Execution carries on after this call, so the user.getPhoto() line below is still
-            // reached when user is null.
+            // With no cached user there is nothing to show, so the rows below are left unfilled.
             RouteDispatcher.openHomePage(this);
+            return;
         }
         String photo = user.getPhoto();
         ImageLoader.load(this, photo, headpic,

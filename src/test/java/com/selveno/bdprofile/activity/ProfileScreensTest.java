@@ -72,6 +72,13 @@ public class ProfileScreensTest {
     }
 
     @Test
+    public void profileScreenWithNoStoredUserOpensWithoutCrashing() {
+        UserProfileActivity activity = Robolectric.buildActivity(UserProfileActivity.class,
+                new Intent(context, UserProfileActivity.class)).setup().get();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void followsAndFansTabsOfAUserFillFromTheServer() {
         // 10001 follows 10002 (李四) and is followed by 10003
         AppTestSupport.signIn(context);
