@@ -118,7 +118,11 @@ public class CommendUserAdapter extends RecyclerView.Adapter<CommendUserAdapter.
             @Override
             public void onClick(View view) {
                 // Removal only changes this local list.
-                users.remove(holder.getAdapterPosition());
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                users.remove(pos);
                 notifyDataSetChanged();
             }
         });

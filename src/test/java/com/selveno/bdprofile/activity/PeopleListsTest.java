@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,5 +123,20 @@ public class PeopleListsTest {
         for (int i = 0; i < 2; i++) {
             assertTrue(!"10001".equals(activity.adapter.users.get(i).getId()));
         }
+    }
+
+    @Test
+    public void aQuickSecondTapOnRemoveDoesNotCrash() {
+        CommendUserActivity activity = Robolectric.buildActivity(CommendUserActivity.class,
+                new Intent(context, CommendUserActivity.class)).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> activity.adapter.getItemCount() == 2));
+        RecyclerView list = activity.userList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View remove = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove);
+
+        remove.performClick();
+        remove.performClick(); // before the list lays out again
+        assertEquals(1, activity.adapter.getItemCount());
     }
 }
