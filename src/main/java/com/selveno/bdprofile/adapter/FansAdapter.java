@@ -55,9 +55,19 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.FansViewHolder
             @Override
             public void onFollowed(String id, int position) {
                 //更新
-                int newType = 1 - users.get(position).getFollow();
-                users.get(position).setFollow(newType);
-                notifyItemChanged(position);
+                int index = -1;
+                for (int i = 0; i < users.size(); i++) {
+                    if (TextUtils.equals(id, users.get(i).getId())) {
+                        index = i;
+                        break;
+                    }
+                }
+                if (index < 0) {
+                    return;
+                }
+                int newType = 1 - users.get(index).getFollow();
+                users.get(index).setFollow(newType);
+                notifyItemChanged(index);
             }
 
             @Override
