@@ -55,6 +55,19 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.FollowView
             @Override
             public void onFollowed(String id, int position) {
                 //更新
+                if (position < 0 || position >= users.size()
+                        || !TextUtils.equals(id, users.get(position).getId())) {
+                    position = -1;
+                    for (int i = 0; i < users.size(); i++) {
+                        if (TextUtils.equals(id, users.get(i).getId())) {
+                            position = i;
+                            break;
+                        }
+                    }
+                    if (position < 0) {
+                        return;
+                    }
+                }
                 int newType = 1 - users.get(position).getFollow();
                 users.get(position).setFollow(newType);
                 notifyItemChanged(position);
