@@ -184,12 +184,12 @@ public class LoginAuthView extends FrameLayout {
     public final void runAppLogin() {
         // The JSON is placed inside single quotes in the script, so it must contain no single
         // quote.
-        String script = "javascript:appLogin('" + JsonParserHolder.getInstance().getParser().toJson(loginParam) + "')";
+        String script = "javascript:appLogin('" + JsonParserHolder.getInstance().getParser().toJson(loginParam).replace("\\", "\\\\") + "')";
         evaluateScript(script);
     }
 
     public final void runJgLogin() {
-        String script = "javascript:jgLogin('" + JsonParserHolder.getInstance().getParser().toJson(jgLoginParam) + "')";
+        String script = "javascript:jgLogin('" + JsonParserHolder.getInstance().getParser().toJson(jgLoginParam).replace("\\", "\\\\") + "')";
         evaluateScript(script);
     }
 
@@ -212,7 +212,7 @@ public class LoginAuthView extends FrameLayout {
     }
 
     public final void runWxLogin() {
-        String script = "javascript:wxLogin('" + JsonParserHolder.getInstance().getParser().toJson(wxLoginParam) + "')";
+        String script = "javascript:wxLogin('" + JsonParserHolder.getInstance().getParser().toJson(wxLoginParam).replace("\\", "\\\\") + "')";
         evaluateScript(script);
     }
 
