@@ -313,8 +313,10 @@ public class ImageViewActivity extends BaseActivity implements EasyPermissions.P
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        currentUrl = savedInstanceState.getString("url");
-        imageUrls = savedInstanceState.getStringArray("imgs");
+        currentUrl = savedInstanceState.getString("url", currentUrl);
+        if (savedInstanceState.getStringArray("imgs") != null) {
+            imageUrls = savedInstanceState.getStringArray("imgs");
+        }
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The region home: header from the stand-in, its members strip, and the follow toggle. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +83,19 @@ public class RegionMainPageTest {
                 shadowOf(from).getNextStartedActivity()).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> activity.adapter.getItemCount() == 1));
         assertEquals("1人已关注", activity.fansCountView.getText().toString());
+    }
+
+    @Test
+    public void regionPhotoViewerSurvivesRotation() {
+        RegionMainPageActivity region = Robolectric.buildActivity(RegionMainPageActivity.class,
+                new Intent(context, RegionMainPageActivity.class).putExtra("id", "13")).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> region.region != null));
+        region.photoView.performClick();
+        ActivityController<ImageViewActivity> viewer = Robolectric.buildActivity(ImageViewActivity.class,
+                shadowOf(region).getNextStartedActivity()).setup();
+        ImageViewActivity rotated = viewer.recreate().get();
+        AppTestSupport.draw(rotated.getWindow().getDecorView());
+        assertEquals(1, rotated.viewPager.getAdapter().getCount());
+        assertEquals(region.region.getPhoto(), rotated.currentUrl);
     }
 }
