@@ -178,6 +178,7 @@ public class RegionFansActivity extends BaseActivity implements OnRefreshListene
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
+        this.refreshLayout.setEnableLoadMore(true);
         presenter.loadPage(userId, page, pageSize);
     }
 
