@@ -112,11 +112,11 @@ public class RegionListAdapter extends RecyclerView.Adapter<RegionListAdapter.Re
     }
 
     /**
-     * With a null argument the list is still cleared, but appendItems then returns without
-     * redrawing.
+     * With a null argument the list is still cleared and redrawn empty.
      */
     public void setItems(List items) {
         this.items.clear();
+        notifyDataSetChanged();
         appendItems(items);
     }
 
