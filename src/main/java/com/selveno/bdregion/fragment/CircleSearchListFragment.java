@@ -47,7 +47,8 @@ public class CircleSearchListFragment extends BaseFragment {
     public void onViewReady() {
         Bundle arguments = getArguments();
 
-        tabTitles = new String[]{"综合", "圈子", "直播", "回看", "用户"};
+        final String[] allTitles = new String[]{"综合", "圈子", "直播", "回看", "用户"};
+        final List<Integer> tabIndexes = new ArrayList<>();
 
         tabFragments = new ArrayList<>();
 
@@ -57,29 +58,42 @@ public class CircleSearchListFragment extends BaseFragment {
         resultFragment.setTabChangeListener(new SearchResultFragment.OnTabChangeListener() {
             @Override
             public void onTabSelected(int tab) {
-                viewPager.setCurrentItem(tab);
+                int position = tabIndexes.indexOf(tab);
+                if (position >= 0) {
+                    viewPager.setCurrentItem(position);
+                }
             }
         });
         tabFragments.add(resultFragment);
+        tabIndexes.add(0);
 
         // 圈子
         BaseFragment groupFragment = FragmentFactory.getInstance().createFragmentFromBundle(arguments);
         if (groupFragment != null) {
             tabFragments.add(groupFragment);
+            tabIndexes.add(1);
         }
 
         // 直播
         BaseFragment liveLiveFragment = ExtraFragmentFactory.getInstance().createFragmentFromBundle(arguments);
         if (liveLiveFragment != null) {
             tabFragments.add(liveLiveFragment);
+            tabIndexes.add(2);
         }
         // 回看
         BaseFragment liveBackFragment = ExtraFragmentFactory.getInstance().createFallbackFragment(arguments);
         if (liveBackFragment != null) {
             tabFragments.add(liveBackFragment);
+            tabIndexes.add(3);
         }
         // 用户
         tabFragments.add(UserSearchFragment.newInstance(arguments));
+        tabIndexes.add(4);
+
+        tabTitles = new String[tabIndexes.size()];
+        for (int i = 0; i < tabTitles.length; i++) {
+            tabTitles[i] = allTitles[tabIndexes.get(i)];
+        }
 
         // 关联Viewpager与TabLayout
         tabLayout.setupWithViewPager(viewPager);
