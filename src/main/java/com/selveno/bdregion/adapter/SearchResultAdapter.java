@@ -263,8 +263,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Returns null for non-circle types and on a JSON syntax error; a null type throws when it is
-     * unboxed.
+     * Returns null for non-circle types, an empty payload and a JSON syntax error; a null type
+     * throws when it is unboxed.
      */
     public CircleItem getCircleItem(int position) {
         CircleSearchItem item = (CircleSearchItem) items.get(position);
@@ -272,9 +272,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return null;
         }
         try {
-            // A null parse result throws a NullPointerException on the next line, which this catch
-            // does not handle.
             CircleItem circleItem = JsonParserHolder.getInstance().getParser().fromJson(item.getObjInfo(), CircleItem.class);
+            if (circleItem == null) {
+                return null;
+            }
             circleItem.setVideoCover(item.getPhoto());
             circleItem.setTitle(item.getObjTitle());
             return circleItem;

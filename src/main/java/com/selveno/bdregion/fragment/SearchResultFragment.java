@@ -176,6 +176,9 @@ public class SearchResultFragment extends BaseFragment
                                 // id then come from the outer item. Entries with bad JSON are
                                 // dropped, so fewer than the returned count may be shown.
                                 UserSearchItem user = JsonParserHolder.getInstance().getParser().fromJson(item.getObjInfo(), UserSearchItem.class);
+                                if (user == null) {
+                                    continue;
+                                }
                                 user.setPhoto(item.getPhoto());
                                 user.setName(item.getObjTitle());
                                 user.setId(item.getObjId());

@@ -78,8 +78,8 @@ implements OnRefreshListener,OnLoadMoreListener {
 
     @Override
     public void onPageResumed() {
-        // Each resume searches from the current pageIndex; after earlier pages loaded, this
-        // requests the next page rather than the first.
+        // Each resume searches again from the first page, so onResults replaces the list.
+        pageIndex = 0;
         searchPresenter.search(pageIndex, pageSize, searchText, 3);
     }
 
@@ -126,6 +126,9 @@ implements OnRefreshListener,OnLoadMoreListener {
                         userInfo = JsonParserHolder.getInstance().getParser()
                                 .fromJson(searchItem.getObjInfo(),UserSearchItem.class);
                     } catch (JsonSyntaxException e) {
+                        continue;
+                    }
+                    if (userInfo == null) {
                         continue;
                     }
                     userInfo.setPhoto(searchItem.getPhoto());
