@@ -66,8 +66,8 @@ public class LinePicView extends LinearLayout {
             }
         });
 
-        // A click listener is attached only when a link exists; an earlier listener on a reused
-        // view is not removed.
+        // A click listener is attached only when a link exists; otherwise an earlier listener on a
+        // reused view is removed.
         if (obj.getLink()!=null){
             picView.setOnClickListener(new OnClickListener() {
                 @Override
@@ -75,6 +75,8 @@ public class LinePicView extends LinearLayout {
                     RouteDispatcher.openLink(obj.getLink(), context);
                 }
             });
+        } else {
+            picView.setOnClickListener(null);
         }
 
     }
