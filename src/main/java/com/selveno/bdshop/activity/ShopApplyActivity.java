@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -118,7 +119,9 @@ public class ShopApplyActivity extends NeedLoginActivity implements View.OnClick
         values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, currentTimeMillis + "");//名称，
         values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
         values.put(MediaStore.Images.ImageColumns.TITLE, "图片");
-        values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.Images.ImageColumns.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
+        }
         values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis());
         values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, System.currentTimeMillis());
         // The crop output is written into a new MediaStore image row instead of a file path. Every
@@ -292,7 +295,9 @@ public class ShopApplyActivity extends NeedLoginActivity implements View.OnClick
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
         if (photoSource == 0) {
-            takePhoto();
+            if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+                takePhoto();
+            }
         } else {
             PhotoHelper.pickFromGallery(this);
         }
@@ -567,5 +572,21 @@ public class ShopApplyActivity extends NeedLoginActivity implements View.OnClick
         // EasyPermissions must receive the raw result so it can dispatch onPermissionsGranted or
         // onPermissionsDenied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraUri", cameraUri);
+        outState.putParcelable("insertedUri", insertedUri);
+        outState.putInt("pendingPhotoId", pendingPhotoId);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(@NonNull Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        cameraUri = savedInstanceState.getParcelable("cameraUri");
+        insertedUri = savedInstanceState.getParcelable("insertedUri");
+        pendingPhotoId = savedInstanceState.getInt("pendingPhotoId");
     }
 }

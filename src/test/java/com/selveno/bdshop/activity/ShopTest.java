@@ -1,6 +1,7 @@
 package com.selveno.bdshop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.widget.ListView;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +89,41 @@ public class ShopTest {
         assertTrue(AppTestSupport.idleUntil(() -> a.applyParam.getLicense() != null));
         assertTrue(a.applyParam.getLicense(), a.applyParam.getLicense().startsWith(AppTestSupport.SERVER.baseUrl() + "files/upload-"));
         assertEquals(null, a.applyParam.getLogo());
+    }
+
+    @Test
+    public void applyFormCropSurvivesRecreation() {
+        ActivityController<ShopApplyActivity> controller = Robolectric.buildActivity(ShopApplyActivity.class,
+                new Intent(app, ShopApplyActivity.class)).setup();
+        ShopApplyActivity a = controller.get();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        a.logoPhotoView.performClick();
+        ListView options = a.photoSourceDialog.findViewById(R.id.list);
+        options.getAdapter().getView(1, null, options).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        shadowOf(app.getContentResolver()).registerInputStream(a.insertedUri, new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G'}));
+
+        // rotated while the crop screen is open: the result reaches the new instance
+        ShopApplyActivity b = controller.recreate().get();
+        shadowOf(b).callOnActivityResult(39170, Activity.RESULT_OK, null);
+        assertTrue(AppTestSupport.idleUntil(() -> b.applyParam.getLogo() != null));
+    }
+
+    @Test
+    public void applyFormOpensNoCameraWhenCameraIsDenied() {
+        ShopApplyActivity a = Robolectric.buildActivity(ShopApplyActivity.class, new Intent(app, ShopApplyActivity.class)).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.certPhotoView.performClick();
+        ListView options = a.photoSourceDialog.findViewById(R.id.list);
+        options.getAdapter().getView(0, null, options).performClick();
+        // the permission prompt opens; camera is denied there, storage allowed
+        assertEquals(1, shadowOf(a).getNextStartedActivityForResult().requestCode);
+        a.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        assertEquals("请同意相关权限，否则功能无法使用", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
