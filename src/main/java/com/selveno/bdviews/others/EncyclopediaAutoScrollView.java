@@ -25,6 +25,8 @@ public class EncyclopediaAutoScrollView extends HorizontalScrollView {
     public Handler handler;
     public int scrollRate = 500;//滚动速度
     public int scrollPosition = 0;//总共的点数,可以用来推算总累计滚动距离
+    private boolean scrollPending = false;
+    private boolean resetPending = false;
 
 
 
@@ -136,6 +138,26 @@ public class EncyclopediaAutoScrollView extends HorizontalScrollView {
             atStart = false;
             updateScroll();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resetPending) {
+            handler.sendEmptyMessageDelayed(resetMessage, endDelay);
+        }
+        if (scrollPending) {
+            handler.sendEmptyMessageDelayed(scrollMessage, scrollRate);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        scrollPending = handler.hasMessages(scrollMessage);
+        resetPending = handler.hasMessages(resetMessage);
+        handler.removeMessages(scrollMessage);
+        handler.removeMessages(resetMessage);
+        super.onDetachedFromWindow();
     }
 
     @Override
