@@ -73,7 +73,7 @@ public class LoadHorizontalLayout extends LinearLayout implements ViewTreeObserv
         }
         for (int i = 0; i < moveViews.size(); i++) {
             if (i < moveViewRects.size() && moveViewRects.get(i) != null) {
-                Animation anim = new TranslateAnimation(moveViews.get(i).getRight(), moveViewRects.get(i).right, 0, 0);
+                Animation anim = new TranslateAnimation(moveViews.get(i).getRight() - moveViewRects.get(i).right, 0, 0, 0);
                 anim.setDuration(200);
                 moveViews.get(i).startAnimation(anim);
                 moveViews.get(i).layout(moveViewRects.get(i).left, moveViewRects.get(i).top,
