@@ -102,6 +102,7 @@ public class NestedScrollLayout extends NestedScrollView {
 
     @Override
     public void fling(int velocityY) {
+        scrolledDistance = 0;
         super.fling(velocityY);
         //fling方向向下
         if (velocityY > 0) {
