@@ -108,11 +108,13 @@ public class DateTimePickerView extends LinearLayout {
      * shown.
      */
     public void selectDate(int year, int month, int day) {
+        int oldDay = selected.get(Calendar.DAY_OF_MONTH);
+        selected.set(Calendar.DAY_OF_MONTH, 1);
         selected.set(Calendar.YEAR, year);
         monthNon = showSelectNon && month < 0;
         dayNon = showSelectNon && (monthNon || day <= 0);
         if (month >= 0) selected.set(Calendar.MONTH, month);
-        if (day > 0) selected.set(Calendar.DAY_OF_MONTH, Math.min(day, selected.getActualMaximum(Calendar.DAY_OF_MONTH)));
+        selected.set(Calendar.DAY_OF_MONTH, Math.min(day > 0 ? day : oldDay, selected.getActualMaximum(Calendar.DAY_OF_MONTH)));
         clampSelected();
         rebuild();
     }
