@@ -119,7 +119,7 @@ public class PickerView extends View {
                 int steps = (int) (dragOffset / rowHeight);
                 if (steps != 0) {
                     int target = Math.max(0, Math.min(selectedPosition - steps, count() - 1));
-                    dragOffset -= (selectedPosition - target) * -rowHeight;
+                    dragOffset -= (selectedPosition - target) * rowHeight;
                     if (target == 0 || target == count() - 1) dragOffset = Math.max(-rowHeight, Math.min(rowHeight, dragOffset));
                     setSelectedItemPosition(target);
                 }
