@@ -273,9 +273,10 @@ public class FontTabLayout extends TabLayout {
      * @param normalTypeface 字体文件
      */
     public void setNormalTypeface(Typeface normalTypeface) {
+        Typeface previousBoldTypeface = Typeface.create(this.normalTypeface, Typeface.BOLD);
         this.normalTypeface = normalTypeface;
         //同时设置为加粗
-        if (selectedTypeface == null || selectedTypeface.equals(Typeface.create(normalTypeface, Typeface.BOLD))) {
+        if (selectedTypeface == null || selectedTypeface.equals(previousBoldTypeface)) {
             this.selectedTypeface = Typeface.create(this.normalTypeface, Typeface.BOLD);
         }
         //这里调用延迟更新，避免创建更新前提前设置；
