@@ -132,6 +132,9 @@ public class CustomCaptureActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        if (PermissionUtil.hasPermissions(cameraPermissions, this)) {
+            captureManager.onResume();
+        }
     }
 
     @Override

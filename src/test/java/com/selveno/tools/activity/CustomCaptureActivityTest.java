@@ -1,6 +1,7 @@
 package com.selveno.tools.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,12 @@ public class CustomCaptureActivityTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals("com.selveno.bdelements.activity.LinkActivity", web.getComponent().getClassName());
         assertEquals("https://example.invalid/qr", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void scanningStartsAgainWhenTheUserComesBack() {
+        CustomCaptureActivity a = Robolectric.buildActivity(CustomCaptureActivity.class, scan().intent)
+                .setup().pause().stop().restart().start().resume().get();
+        assertNotNull(a.barcodeView.getBarcodeView().getCameraInstance());
     }
 }
