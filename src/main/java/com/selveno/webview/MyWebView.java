@@ -285,6 +285,7 @@ public class MyWebView extends WebView implements View.OnLongClickListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    handlerThread.quit();
                 }
             };
             //直接向工作线程发送消息
@@ -300,7 +301,7 @@ public class MyWebView extends WebView implements View.OnLongClickListener {
                             if (typeStr.contains("?")) {
                                 typeStr = typeStr.split("\\?")[0];
                             }
-                            if ("".equals(typeStr)) {
+                            if ("".equals(typeStr) || typeStr.contains("/")) {
                                 typeStr = "jpg";
                             }
                             downloadUrl = imageUrl;
@@ -376,7 +377,7 @@ public class MyWebView extends WebView implements View.OnLongClickListener {
             return;
         }
 
-        if (TextUtils.isEmpty(fileName)) {
+        if (TextUtils.isEmpty(fileName) || !url.equals(downloadUrl)) {
             fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
         }
 

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.DownloadListener;
 
 import com.google.gson.reflect.TypeToken;
 import com.selveno.bdconnector.data.SharedPrefs;
@@ -18,6 +19,7 @@ import com.selveno.bdelements.activity.LinkActivity;
 import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdelements.entity.Page;
 import com.selveno.bdelements.fragment.LinkFragment;
+import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.tools.activity.CustomCaptureActivity;
 
 import java.time.Duration;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.hooks.RouteDispatcher;
@@ -114,5 +117,15 @@ public class WebContainerTest {
         Intent routed = shadowOf(page).getNextStartedActivity();
         assertEquals("com.selveno.bdarticles.activity.ArticleListActivity", routed.getComponent().getClassName());
         assertEquals(2, routed.getIntExtra("data", 0));
+    }
+
+    @Test
+    public void aPagesSecondDownloadIsOfferedUnderItsOwnName() {
+        LinkActivity page = open("https://example.invalid/files", "下载");
+        DownloadListener downloads = shadowOf(page.webView).getDownloadListener();
+        downloads.onDownloadStart("https://example.invalid/a.pdf", "", "", "application/pdf", 1);
+        downloads.onDownloadStart("https://example.invalid/b.zip", "", "", "application/zip", 1);
+        String asked = ((MyAlertDialog) ShadowDialog.getLatestDialog()).message.getText().toString();
+        assertTrue(asked, asked.contains("b.zip"));
     }
 }

@@ -331,6 +331,7 @@ public class ImageViewActivity extends AppCompatActivity implements EasyPermissi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    th.quit();
                 }
             };
             hd.sendEmptyMessage(3);

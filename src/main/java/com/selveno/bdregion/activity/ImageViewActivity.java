@@ -206,6 +206,7 @@ public class ImageViewActivity extends BaseActivity implements EasyPermissions.P
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    handlerThread.quit();
                 }
             }.sendEmptyMessage(3);
             popup.setOnItemSelectListener(new TextOptionAdapter.ItemClickListener() {
