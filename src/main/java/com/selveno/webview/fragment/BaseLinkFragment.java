@@ -99,7 +99,7 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
                 RouteDispatcher.openLink(text, baseActivity);
             } else {
                 // the scanned text is passed as a quoted JS string literal
-                String javascript = "javascript:getqrcode(" + JSONObject.quote(String.valueOf(text)) + ")";
+                String javascript = "javascript:getqrcode(" + JSONObject.quote(text == null ? "" : text) + ")";
                 // This is posted to the main looper because evaluateJavascript must run on the
                 // WebView's thread.
                 new Handler(Looper.getMainLooper()).post(() -> evaluateJs(javascript));
