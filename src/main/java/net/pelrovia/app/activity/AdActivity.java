@@ -151,10 +151,10 @@ public class AdActivity extends BaseActivity {
     public void onRestart() {
         super.onRestart();
         // The countdown resumes only if an ad is showing and consent is given. Otherwise the ad is
-        // loaded again.
+        // loaded again once consent is given.
         if (openScreenView.getVisibility() == View.VISIBLE && PrivacyPrefs.isPrivacyAgreed(this)) {
             openScreenView.startCountDown();
-        } else {
+        } else if (PrivacyPrefs.isPrivacyAgreed(this)) {
             loadOpenScreen();
         }
     }
