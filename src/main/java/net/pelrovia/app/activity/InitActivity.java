@@ -96,16 +96,19 @@ public class InitActivity extends BaseActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public float lastOffset = 0f;
+            private int lastPosition = -1;
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Leaves the guide when, on the last position, the pixel offset is lower than in
-                // the previous callback. lastOffset is kept across positions, so the comparison
-                // may be against another page's offset.
-                if (position == images.length() - 1 && positionOffsetPixels < lastOffset) {
+                // the previous callback. The comparison is only made when the previous callback
+                // was also on the last position.
+                if (position == images.length() - 1 && lastPosition == position
+                        && positionOffsetPixels < lastOffset) {
                     enterMainOrLogin();
                 }
                 lastOffset = positionOffsetPixels;
+                lastPosition = position;
             }
 
             @Override

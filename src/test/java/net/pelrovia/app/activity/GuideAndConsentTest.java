@@ -83,6 +83,25 @@ public class GuideAndConsentTest {
     }
 
     @Test
+    public void swipingOntoTheLastGuidePageStaysOnIt() {
+        PrivacyPrefs.agreePrivacy(context);
+        InitActivity guide = Robolectric.buildActivity(InitActivity.class, new Intent(context, InitActivity.class))
+                .setup().visible().get();
+        guide.viewPager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        // a swipe from the second page onto the last, in two moves
+        int width = guide.viewPager.getWidth();
+        guide.viewPager.beginFakeDrag();
+        guide.viewPager.fakeDragBy(-width / 2f);
+        guide.viewPager.fakeDragBy(-width / 2f);
+        guide.viewPager.endFakeDrag();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, guide.viewPager.getCurrentItem());
+        assertFalse(guide.isFinishing());
+        assertEquals(null, next(guide));
+    }
+
+    @Test
     public void guideWithoutConsentAsksAndAgreeingEntersMain() {
         InitActivity guide = guide();
         lastPage(guide).performClick();
