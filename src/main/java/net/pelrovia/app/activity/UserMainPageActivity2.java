@@ -330,7 +330,9 @@ public class UserMainPageActivity2 extends CheckLoginActivity implements AppBarL
         cv.put(MediaStore.Images.Media.DISPLAY_NAME, mTimeStamp+"");
         cv.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         cv.put(MediaStore.Images.Media.TITLE, "图片");
-        cv.put(MediaStore.Images.Media.RELATIVE_PATH,Environment.DIRECTORY_DCIM);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            cv.put(MediaStore.Images.Media.RELATIVE_PATH,Environment.DIRECTORY_DCIM);
+        }
         cv.put(MediaStore.Images.Media.DATE_ADDED,System.currentTimeMillis());
         cv.put(MediaStore.Images.Media.DATE_MODIFIED,System.currentTimeMillis());
         // insert may return null. photoUri and the crop target are then null as well.
