@@ -134,6 +134,8 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
         // existing fragments and titles.
         if (titles == null || fragments == null) {
             loadPageInit();
+        } else {
+            setupViewPager();
         }
         headView.setCallback(this::startScan);
         editButton.setOnClickListener(this);
