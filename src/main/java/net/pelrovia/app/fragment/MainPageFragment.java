@@ -589,7 +589,8 @@ public class MainPageFragment extends BaseFragment implements View.OnClickListen
     private void onChannelEditResult(ActivityResult activityResult) {
         // Result code 200 from ChannelEditActivity carries the edited channel list. Any other
         // result keeps the current tabs but still applies the selection below.
-        if (activityResult.getResultCode() == 200 && activityResult.getData() != null) {
+        if (activityResult.getResultCode() == 200 && activityResult.getData() != null
+                && activityResult.getData().getParcelableArrayListExtra("mychannels") != null) {
             pages = activityResult.getData().getParcelableArrayListExtra("mychannels");
             createFragments();
             QuickFragmentPageAdapter fragmentPagerAdapter = new QuickFragmentPageAdapter(getChildFragmentManager(), fragments, titles);

@@ -138,6 +138,8 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
         // recreated with them still held, the network load is skipped.
         if (tabTitles==null||tabFragments==null){
             initPresenter();//先确定好tab标题和fragments
+        } else {
+            setupViewPagerFromState();
         }
         bindListeners();
     }
@@ -541,7 +543,8 @@ public class MainPageFragment2 extends BaseFragment implements View.OnClickListe
         launchActivityForResult(new Intent(getActivity(), ChannelEditActivity.class), result -> {
             // Result code 200 is what the channel editor returns when it saves. Only then are the
             // channels replaced and the pager rebuilt.
-            if (result.getResultCode() == 200 && result.getData() != null) {
+            if (result.getResultCode() == 200 && result.getData() != null
+                    && result.getData().getParcelableArrayListExtra("mychannels") != null) {
                 channels = result.getData().getParcelableArrayListExtra("mychannels");
                 buildTabFragments();
                 viewPager.setAdapter(new QuickFragmentPageAdapter<BaseFragment>(getChildFragmentManager(),tabFragments,tabTitles));
