@@ -166,9 +166,20 @@ public class MainActivityTest {
     public void circleTabShowsItsFollowTabThenEachServerTabOnce() {
         MainActivity main = open(6);
         RegionCircleMainFragment circle = (RegionCircleMainFragment) main.regionCircleFragment;
-        // circle/api/circle/page/regionList after the fragment's own "关注"
+        // facade/app/tab/pages code 3 (pages 101, 102), then circle/api/circle/page/regionList
+        // after the fragment's own "关注"
         assertTrue(AppTestSupport.idleUntil(() -> circle.circleViewPager.getAdapter() != null));
-        assertEquals(java.util.Arrays.asList("关注", "推荐", "直播"), circle.tabLabels);
+        assertEquals(java.util.Arrays.asList("推荐", "视频", "关注", "推荐", "直播"), circle.tabLabels);
+    }
+
+    @Test
+    public void circleTabOpenedForATypeSelectsThatThemeTab() {
+        Intent intent = new Intent(context, MainActivity.class).putExtra("tab", 6).putExtra("sel", 4);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
+        RegionCircleMainFragment circle = (RegionCircleMainFragment) main.regionCircleFragment;
+        assertTrue(AppTestSupport.idleUntil(() -> circle.circleViewPager.getAdapter() != null));
+        // "直播" is the theme of type 4
+        assertEquals(4, circle.circleViewPager.getCurrentItem());
     }
 
     @Test

@@ -157,7 +157,7 @@ public class RegionCircleMainFragment extends BaseFragment {
                     // If no theme type matches initialType, currentTabIndex keeps its previous
                     // value. When several match, the last one wins.
                     if (initialType >= 0 && initialType == tabItem.getType()) {
-                        currentTabIndex = i;
+                        currentTabIndex = tabFragments.size();
                     }
                     BaseFragment fragment;
                     switch (tabItem.getType()) {
@@ -208,7 +208,7 @@ public class RegionCircleMainFragment extends BaseFragment {
                                                 // class. A match at position 0 is never replaced,
                                                 // because of the pos > 0 check. Replacing an entry
                                                 // in the list does not refresh an adapter that has
-                                                // already been built.
+                                                // already been built, so the pager is set up again.
                                                 int pos = -1;
                                                 for (int j = 0; j < tabFragments.size(); j++) {
                                                     if (tabFragments.get(j) instanceof NoShopFragment) {
@@ -218,6 +218,7 @@ public class RegionCircleMainFragment extends BaseFragment {
                                                 }
                                                 if (pos > 0) {
                                                     tabFragments.set(pos, retryFragment);
+                                                    setupPager();
                                                 }
                                             }
 
@@ -337,9 +338,9 @@ public class RegionCircleMainFragment extends BaseFragment {
                 themeListLoader.loadThemes();
             }
         });
-        // This call and the one in the task-list finish callback both load themes. Every completed
-        // theme load appends its tabs and rebuilds the pager.
-        themeListLoader.loadThemes();
+        // This starts the server page load. Its finish callback then loads the themes, which
+        // append their tabs and build the pager.
+        taskListLoader.loadTasks(pageCategory);
 
         titleLeft.setOnClickListener(v -> onUserVisible());
 
