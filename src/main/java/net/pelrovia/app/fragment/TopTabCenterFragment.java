@@ -52,8 +52,8 @@ public class TopTabCenterFragment extends BaseFragment {
     @Override
     public void readArguments(Bundle bundle) {
         if (bundle != null) {
-            // A missing key gives 0, not the default of 3, once any bundle is present.
-            tabId = bundle.getInt("tabId");
+            // A missing key keeps the current default of 3.
+            tabId = bundle.getInt("tabId", tabId);
         }
     }
 
@@ -97,9 +97,11 @@ public class TopTabCenterFragment extends BaseFragment {
     @Override
     public void onViewReady() {
         // Pages are fetched only once per fragment instance. A view recreated with fragments still
-        // held reuses them without setting up the pager again.
+        // held reuses them and only sets up the new pager again.
         if (titles == null || fragments == null) {
             loadPages();
+        } else {
+            setupViewPager();
         }
     }
 

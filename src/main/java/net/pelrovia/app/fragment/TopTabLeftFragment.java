@@ -59,7 +59,7 @@ public class TopTabLeftFragment extends BaseFragment implements ViewPager.OnPage
     @Override
     public void readArguments(Bundle bundle) {
         if (bundle != null) {
-            tabId = bundle.getInt("tabId");
+            tabId = bundle.getInt("tabId", tabId);
         }
     }
 
@@ -96,6 +96,12 @@ public class TopTabLeftFragment extends BaseFragment implements ViewPager.OnPage
         searchIcon.setOnClickListener(this);
         if (titles == null || fragments == null) {
             loadPages();
+        } else {
+            viewPager.setOffscreenPageLimit(1);
+            viewPager.setAdapter(new QuickFragmentPageAdapter(getChildFragmentManager(), fragments, titles));
+            tabLayout.setViewPager(viewPager);
+            updateTabStyles();
+            tabLayout.setOnPageChangeListener(this);
         }
     }
 
