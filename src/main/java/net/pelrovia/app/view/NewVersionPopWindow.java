@@ -88,6 +88,11 @@ public class NewVersionPopWindow extends PopupWindow {
                             startDownload(version);
                         }
                     }
+                } else {
+                    yes.setVisibility(View.GONE);
+                    no.setVisibility(View.GONE);
+                    pregressContaner.setVisibility(View.VISIBLE);
+                    startDownload(version);
                 }
 
 
@@ -189,6 +194,17 @@ public class NewVersionPopWindow extends PopupWindow {
                     @Override
                     public void onFail() {
                         ToastUtil.show("下载失败，请检查您的网络");
+                        percent = 0;
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                pregressContaner.setVisibility(View.GONE);
+                                yes.setVisibility(View.VISIBLE);
+                                if (!force) {
+                                    no.setVisibility(View.VISIBLE);
+                                }
+                            }
+                        });
                     }
 
                     @Override
