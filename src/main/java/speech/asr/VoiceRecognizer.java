@@ -31,7 +31,7 @@ public class VoiceRecognizer implements NetworkStateListener {
 
     /**
      * Starts are allowed while retryCount is at most 10. Counting from 0, that gives 11 asr.start
-     * sends per startListening before onRetriesExhausted fires.
+     * sends without a final result in between before onRetriesExhausted fires.
      */
     private static final int maxRetries = 10;// 设置最大的重试次数
     private final EventListener eventListener;
@@ -76,8 +76,8 @@ public class VoiceRecognizer implements NetworkStateListener {
                 if (event.equals("asr.exit")) {
                     // 如果开启了VAD并且识别状态为true并且网络连接状态为正常，则尝试重新识别
                     if (vadEnabled && listening && networkConnected) {
-                        // Restarting here does not reset retryCount, so each automatic restart
-                        // uses up one attempt of the limit.
+                        // Restarting here does not reset retryCount; a final result does, so only
+                        // restarts without a result use up attempts of the limit.
                         startRecognition();
                     } else if (VoiceRecognizer.this.callback != null) {// 安全检查防止出现空回调异常
                         // 识别完成时触发
@@ -91,6 +91,7 @@ public class VoiceRecognizer implements NetworkStateListener {
                             String resultType = obj.getString("result_type");
                             if ("final_result".equals(resultType)) {
                                 String fullAsrResult = obj.getString("best_result");// 获取最终结果
+                                retryCount = 0;
                                 // 最终结果更新时触发
                                 VoiceRecognizer.this.callback.onSuccess(fullAsrResult);
                             } else if ("partial_result".equals(resultType)) {
@@ -144,6 +145,7 @@ public class VoiceRecognizer implements NetworkStateListener {
                             String resultType = obj.getString("result_type");
                             if ("final_result".equals(resultType)) {
                                 String fullAsrResult = obj.getString("best_result");// 获取最终结果
+                                retryCount = 0;
                                 // 最终结果更新时触发
                                 VoiceRecognizer.this.callback.onSuccess(fullAsrResult);
                             } else if ("partial_result".equals(resultType)) {
