@@ -24,7 +24,8 @@ public abstract class FileOpener {
 
     public static void openFile(Context context, File file) {
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
-        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
+        String name = file.getName();
+        String extension = name.substring(name.lastIndexOf('.') + 1);
         open(context, uri, MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension));
     }
 
