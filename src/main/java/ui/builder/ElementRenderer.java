@@ -78,10 +78,10 @@ public class ElementRenderer {
 
             @Override
             public void destroy() {
-                // Calls onCreateView on every lifecycle listener for each recorded view.
+                // Calls onDestroyView on every lifecycle listener for each recorded view.
                 for (Object view:views){
                     for (ViewRegistry.LifecycleListener lifecycleListener:(List<ViewRegistry.LifecycleListener>) registry.getLifecycleListeners()){
-                        lifecycleListener.onCreateView((View) view);
+                        lifecycleListener.onDestroyView((View) view);
                     }
                 }
             }
