@@ -139,7 +139,7 @@ public  abstract class PageRouter {
                 break;
 
             case 11:
-                if (builder.getListFragments() != null) {
+                if (builder.getSettingsFragments() != null) {
                     fragment = builder.getSettingsFragments().buildPanelFragmentF(bundle);
                 }
                 break;
@@ -151,7 +151,7 @@ public  abstract class PageRouter {
                 break;
 
             case 13:
-                if (builder.getListFragments() != null) {
+                if (builder.getSettingsFragments() != null) {
                     fragment = builder.getSettingsFragments().buildPanelFragmentC(bundle);
                 }
                 break;
