@@ -97,6 +97,9 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
                 };
                 // A daemon timer, so its thread does not keep the process alive. The task only
                 // posts to the handler, because views must be changed on the UI thread.
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
                 countdownTimer = new Timer(true);
                 countdownTimer.schedule(countdownTask, 0, 1000);
             }
@@ -264,6 +267,9 @@ public class ForgetPhoneCheckActivity extends BaseActivity implements View.OnCli
                                                     }
                                                 };
 
+                                                if (countdownTimer != null) {
+                                                    countdownTimer.cancel();
+                                                }
                                                 countdownTimer = new Timer(true);
                                                 countdownTimer.schedule(countdownTask, 0, 1000);
                                                 ToastUtil.show("验证码已发送");

@@ -192,6 +192,9 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
                 };
                 // A daemon timer does not keep the process alive; it is cancelled only when the
                 // count reaches zero, not in onDestroy.
+                if(countdownTimer != null) {
+                    countdownTimer.cancel();
+                }
                 countdownTimer = new Timer(true);
                 countdownTimer.schedule(countdownTask, 0L, 1000L);
             }
@@ -367,6 +370,9 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
                                                         countdownHandler.sendMessage(countdownHandler.obtainMessage(22));
                                                     }
                                                 };
+                                                if(countdownTimer != null) {
+                                                    countdownTimer.cancel();
+                                                }
                                                 countdownTimer = new Timer(true);
                                                 countdownTimer.schedule(countdownTask, 0L, 1000L);
                                                 ToastUtil.show("验证码已发送");

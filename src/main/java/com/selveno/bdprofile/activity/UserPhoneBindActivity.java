@@ -184,6 +184,9 @@ public class UserPhoneBindActivity extends BaseActivity implements View.OnClickL
                 countdownHandler.sendMessage(countdownHandler.obtainMessage(22));
             }
         };
+        if(countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         countdownTimer = new Timer(true);
         countdownTimer.schedule(task, 0L, 1000L);
         ToastUtil.show("验证码已发送");
