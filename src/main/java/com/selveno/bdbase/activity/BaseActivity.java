@@ -39,7 +39,7 @@ import reactive.SimpleSubscriber;
 import app.session.ActivityStack;
 import app.startup.PrivacyPrefs;
 import toast.ToastUtil;
-import h4.ActivityTracker;
+import tools.ActivityTracker;
 import app.util2.CurrentActivity;
 import app.util2.DeviceSecurityChecker;
 

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import orientation.OrientationChangeListener;
-import k3.SynthesisControlPanel2;
+import app.gesture.SynthesisControlPanel2;
 
 import app.galberio.GalberioPresenter;
 import app.galberio.SubmitPresenter;

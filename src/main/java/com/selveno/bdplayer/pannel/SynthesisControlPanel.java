@@ -23,7 +23,7 @@ import com.selveno.bdviews.image.BaseImageView;
 import playback.AppConfig;
 import playback.PlayerManager;
 
-import k3.SynthesisControlPanel2;
+import app.gesture.SynthesisControlPanel2;
 
 import app.player2.PlayerUtils;
 

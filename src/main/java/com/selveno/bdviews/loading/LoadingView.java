@@ -13,7 +13,7 @@ import com.github.penfeizhou.animation.apng.APNGDrawable;
 import com.selveno.bdviews.image.BaseImageView;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import h4.ActivityTracker;
+import tools.ActivityTracker;
 
 /**
  * description: 简单的加载动画

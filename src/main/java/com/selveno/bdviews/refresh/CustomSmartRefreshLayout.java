@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import com.selveno.bdviews.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import h4.ActivityTracker;
+import tools.ActivityTracker;
 
 /**
  * Refresh layout that installs its own header and footer, configured from XML attributes.

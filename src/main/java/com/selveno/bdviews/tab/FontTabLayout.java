@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.selveno.bdviews.R;
 import com.google.android.material.tabs.TabLayout;
 
-import h4.ActivityTracker;
+import tools.ActivityTracker;
 import app.util.DisplayUtils;
 
 /**

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import h4.ActivityTracker;
+import tools.ActivityTracker;
 
 public class FontTextView extends AppCompatTextView {
 

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.selveno.bdviews.R;
 
-import h4.ActivityTracker;
+import tools.ActivityTracker;
 
 /**
  * 带加粗属性的文本控件；

@@ -1,10 +1,8 @@
-package k3;
+package app.gesture;
 
 import android.view.MotionEvent;
 
 import com.selveno.bdplayer.pannel.AbsControlPanel;
-
-import app.gesture.GestureHandler;
 
 /**
  * Gestures of the synthesis control panel: the on-demand gestures, and a long press that asks the

@@ -1,4 +1,4 @@
-package h4;
+package tools;
 
 import android.app.Activity;
 import android.graphics.Typeface;
