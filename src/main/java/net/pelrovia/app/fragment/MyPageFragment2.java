@@ -147,7 +147,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
 
     @Override
     public int getLayoutId() {
-        return 2131493209;
+        return R.layout.fragment_my_page2;
     }
 
 
@@ -239,7 +239,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
     public void onPause() {
         //如果状态栏是隐藏状态
         if (!statusBarVisible){
-            StatusBarUtil.setStatusBarColor(baseActivity,2131100699);
+            StatusBarUtil.setStatusBarColor(baseActivity,R.color.transFull);
         }
         super.onPause();
     }
@@ -561,7 +561,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
         headerClickArea.setOnClickListener(v->openUserProfile(v));
         nameText.setText(currentUser.getName());
         //头像加载
-        ImageLoader.load(baseActivity,currentUser.getPhoto(),avatarImage,2131624174,2131624174);
+        ImageLoader.load(baseActivity,currentUser.getPhoto(),avatarImage,R.mipmap.not_logged_in_icon,R.mipmap.not_logged_in_icon);
 
         refreshCounts();
     }
@@ -616,7 +616,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
         layoutMessage.setVisibility(View.GONE);
         headerClickArea.setOnClickListener(this::openLogin);
         nameText.setText("点击登录");
-        avatarImage.setImageResource(2131624174);
+        avatarImage.setImageResource(R.mipmap.not_logged_in_icon);
         // Clearing countItem makes the share popup refuse to open until counts load again.
         countItem=null;
         updateCounts(null);
@@ -789,7 +789,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
                 StatusBarUtil.setTransparent(baseActivity);
             }else{
                 //设置为背景颜色
-                StatusBarUtil.setStatusBarColor(baseActivity,2131100699);
+                StatusBarUtil.setStatusBarColor(baseActivity,R.color.transFull);
             }
         }
         refreshUser();
@@ -847,7 +847,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
                         JSONObject jo = array.getJSONObject(0);
 
                         //加载
-                        ImageLoader.load(baseActivity, jo.getString("src"), bannerLeft, 2131230883, 2131230883);
+                        ImageLoader.load(baseActivity, jo.getString("src"), bannerLeft, R.drawable.bg_gray, R.drawable.bg_gray);
                         bannerLeft.setOnClickListener(v -> {
                             try {
                                 RouteDispatcher.openLink(jo.getString("url"), baseActivity);
@@ -861,7 +861,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
                             bannerRight.getLayoutParams().height = bannerHeight;
                             JSONObject jo2 = array.getJSONObject(1);
                             //加载
-                            ImageLoader.load(baseActivity, jo2.getString("src"), bannerRight, 2131230883, 2131230883);
+                            ImageLoader.load(baseActivity, jo2.getString("src"), bannerRight, R.drawable.bg_gray, R.drawable.bg_gray);
                             bannerRight.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -904,7 +904,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
                 StatusBarUtil.setTransparent(baseActivity);
             }else if (oldScrollY>0 && scrollY==0){
                 atTop=true;
-                StatusBarUtil.setStatusBarColor(baseActivity,2131100699);
+                StatusBarUtil.setStatusBarColor(baseActivity,R.color.transFull);
             }
         }
         // Each scroll resets the idle timer, which holds off refreshIfStale for over 2 s.

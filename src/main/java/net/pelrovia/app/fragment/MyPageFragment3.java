@@ -213,7 +213,7 @@ public class MyPageFragment3 extends CheckLoginFragment implements View.OnClickL
             }
         });
         nameText.setText(user.getName());
-        ImageLoader.load(getActivity(), user.getPhoto(), avatar, 2131624174, 2131624174);
+        ImageLoader.load(getActivity(), user.getPhoto(), avatar, R.mipmap.not_logged_in_icon, R.mipmap.not_logged_in_icon);
         loadIntegral();
         loadUserLevel();
     }
@@ -231,7 +231,7 @@ public class MyPageFragment3 extends CheckLoginFragment implements View.OnClickL
         });
         nameText.setText("点击登录");
         integralContainer.setVisibility(View.GONE);
-        avatar.setImageResource(2131624174);
+        avatar.setImageResource(R.mipmap.not_logged_in_icon);
     }
 
     private void loadIntegral() {
@@ -294,7 +294,7 @@ public class MyPageFragment3 extends CheckLoginFragment implements View.OnClickL
 
     @Override
     public int getLayoutId() {
-        return 2131493210;
+        return R.layout.fragment_my_page3;
     }
 
     @Override
@@ -393,7 +393,7 @@ public class MyPageFragment3 extends CheckLoginFragment implements View.OnClickL
                     StatusBarUtil.resetStatusBar(getActivity());
                 } else if (oldScrollY > 0 && scrollY == 0) {
                     statusBarLight = true;
-                    StatusBarUtil.setStatusBarColor(getActivity(), 2131100699);
+                    StatusBarUtil.setStatusBarColor(getActivity(), R.color.transFull);
                 }
 
                 // This field is written on the main thread and read by the scheduler thread
@@ -475,7 +475,7 @@ public class MyPageFragment3 extends CheckLoginFragment implements View.OnClickL
                     // An empty icon leaves the previous image in place. The name is always
                     // replaced.
                     if (!TextUtils.isEmpty(userLevel.getIcon())) {
-                        ImageLoader.load(baseActivity, userLevel.getIcon(), levelIcon, 2131624206, 2131624206);
+                        ImageLoader.load(baseActivity, userLevel.getIcon(), levelIcon, R.mipmap.profile_icon_user_level, R.mipmap.profile_icon_user_level);
                     }
                     levelName.setText(userLevel.getName());
                 }
@@ -541,7 +541,7 @@ public class MyPageFragment3 extends CheckLoginFragment implements View.OnClickL
         if (!statusBarLight) {
             StatusBarUtil.resetStatusBar(baseActivity);
         } else {
-            StatusBarUtil.setStatusBarColor(baseActivity, 2131100701);
+            StatusBarUtil.setStatusBarColor(baseActivity, R.color.trans_0);
         }
         refreshUserInfo();
     }

@@ -49,9 +49,9 @@ public class SingleTitleFragment extends ElementBaseFragment implements OnRefres
     @Override
     public void initView(View v) {
         contentLayout = v.findViewById(R.id.content);
-        loadingView = v.findViewById(2131297146);
-        scrollView = v.findViewById(2131297645);
-        refreshLayout = v.findViewById(2131297541);
+        loadingView = v.findViewById(R.id.loading);
+        scrollView = v.findViewById(R.id.scroll_view);
+        refreshLayout = v.findViewById(R.id.refresh);
     }
 
     private void setupLoader() {
@@ -129,7 +129,7 @@ public class SingleTitleFragment extends ElementBaseFragment implements OnRefres
 
     @Override
     public int getLayoutId() {
-        return 2131493231;
+        return R.layout.fragment_single_title;
     }
 
     @Override

@@ -21,6 +21,7 @@ import com.selveno.bdviews.function.NetErrView;
 import com.selveno.bdviews.viewpager.CustomViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
+import net.pelrovia.app.R;
 import ui.builder.FragmentRegistry;
 import ui.builder.PageRouter;
 
@@ -46,7 +47,7 @@ public class TopTabCenterFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131493234;
+        return R.layout.fragment_top_tab_center;
     }
 
     @Override
@@ -59,10 +60,10 @@ public class TopTabCenterFragment extends BaseFragment {
 
     @Override
     public void initView(View v) {
-        tabLayout = v.findViewById(2131297823);
-        viewPager = v.findViewById(2131297822);
-        errorView = v.findViewById(2131297290);
-        busyView = v.findViewById(2131296527);
+        tabLayout = v.findViewById(R.id.tablayout);
+        viewPager = v.findViewById(R.id.tab_viewpager);
+        errorView = v.findViewById(R.id.net_error_view);
+        busyView = v.findViewById(R.id.busy_view);
     }
 
     @Override

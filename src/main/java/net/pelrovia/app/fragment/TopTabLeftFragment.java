@@ -24,6 +24,7 @@ import com.selveno.bdviews.function.NetErrView;
 import com.selveno.bdviews.viewpager.CustomViewPager;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
+import net.pelrovia.app.R;
 import ui.builder.FragmentRegistry;
 import ui.builder.PageRouter;
 
@@ -53,7 +54,7 @@ public class TopTabLeftFragment extends BaseFragment implements ViewPager.OnPage
 
     @Override
     public int getLayoutId() {
-        return 2131493235;
+        return R.layout.fragment_top_tab_left;
     }
 
     @Override
@@ -65,11 +66,11 @@ public class TopTabLeftFragment extends BaseFragment implements ViewPager.OnPage
 
     @Override
     public void initView(View v) {
-        tabLayout = v.findViewById(2131297823);
-        viewPager = v.findViewById(2131297822);
-        searchIcon = v.findViewById(2131297270);
-        errorView = v.findViewById(2131297290);
-        busyView = v.findViewById(2131296527);
+        tabLayout = v.findViewById(R.id.tablayout);
+        viewPager = v.findViewById(R.id.tab_viewpager);
+        searchIcon = v.findViewById(R.id.nav_search_btn);
+        errorView = v.findViewById(R.id.net_error_view);
+        busyView = v.findViewById(R.id.busy_view);
         // The busy text is set once here, not each time the busy state occurs.
         busyView.setText("\u5f53\u524d\u8bbf\u95ee\u4eba\u6570\u8fc7\u591a\uff0c\u8bf7\u79fb\u6b65\u5230\u6296\u97f3\u5fae\u89c6\u5feb\u624b\n\u5e73\u53f0\u641c\u7d22\u5e76\u5173\u6ce8\u661f\u6d77\u65b0\u95fb\u89c2\u770b");
     }
@@ -217,11 +218,11 @@ public class TopTabLeftFragment extends BaseFragment implements ViewPager.OnPage
                 TextView tab = (TextView) tabView;
                 // The selected and unselected sizes come from two integer resources and are
                 // applied as scaled-pixel text sizes.
-                tab.setTextSize(getResources().getInteger(2131361881));
+                tab.setTextSize(getResources().getInteger(R.integer.myTabTextSelect));
                 tab.setTypeface(Typeface.DEFAULT_BOLD);
             } else {
                 TextView tab = (TextView) tabView;
-                tab.setTextSize(getResources().getInteger(2131361880));
+                tab.setTextSize(getResources().getInteger(R.integer.myTabTextNormal));
                 tab.setTypeface(Typeface.DEFAULT);
             }
         }
