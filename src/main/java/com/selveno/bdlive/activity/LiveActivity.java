@@ -404,7 +404,7 @@ public class LiveActivity extends BaseActivity {
             this.dateGrid.setAdapter(this.dateAdapter);
         } else {
             // 8 is View.GONE. Without programs, the date grid is removed from the layout.
-            this.dateGrid.setVisibility(8);
+            this.dateGrid.setVisibility(View.GONE);
         }
 
         ShopHandler.getInstance().getCallback();

@@ -3,6 +3,7 @@ package com.selveno.bdlive.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
@@ -706,7 +707,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
 
         // Input is capped at 100 characters on every open.
         inputDialog.setMaxLength(100);
-        inputDialog.setInputType(1);
+        inputDialog.setInputType(InputType.TYPE_CLASS_TEXT);
         String hint = "";
         if (!TextUtils.isEmpty(hint)) {
             inputDialog.setHint(hint);

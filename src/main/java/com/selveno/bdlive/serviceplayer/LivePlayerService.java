@@ -269,7 +269,7 @@ public class LivePlayerService extends Service {
         this.stopIntent = PendingIntent.getService(this, 0, stopIntent, 201326592);
         this.broadcastReceiver = AudioLiveBroadCastReceiver.getInstance();
         this.playing = false;
-        this.notificationManager = (NotificationManager) this.getSystemService("notification");
+        this.notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
         this.registerControlReceiver();
     }
 

@@ -1,7 +1,9 @@
 package com.selveno.bdprofile.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
@@ -199,12 +201,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public void onUnfolded() {
         // 1 is portrait. When folded, 10 allows every sensor orientation.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
     public void onFolded() {
-        setRequestedOrientation(10);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);
     }
 
     @Override
@@ -397,7 +399,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         LoginActivity.this.sendCode(LoginActivity.this.codePhone);
                         return;
                     }
-                    InputMethodManager inputMethodManager = (InputMethodManager) LoginActivity.this.getSystemService("input_method");
+                    InputMethodManager inputMethodManager = (InputMethodManager) LoginActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
                         inputMethodManager.hideSoftInputFromWindow(LoginActivity.this.b_login1.getWindowToken(), 0);
                     }

@@ -238,8 +238,8 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
         captchaCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                captchaCloseButton.setVisibility(8);
-                captchaWebView.setVisibility(8);
+                captchaCloseButton.setVisibility(View.GONE);
+                captchaWebView.setVisibility(View.GONE);
             }
         });
     }

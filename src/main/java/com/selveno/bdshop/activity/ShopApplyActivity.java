@@ -559,7 +559,7 @@ public class ShopApplyActivity extends NeedLoginActivity implements View.OnClick
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. The back key is consumed so the unsaved-form warning always
         // appears; the activity closes only through that dialog.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitConfirm();
             return true;
         }
