@@ -265,7 +265,7 @@ public class FullScreenGestureListener extends GestureDetector.SimpleOnGestureLi
             long maxProgress = panel.getMax();
             // Measured from the seek bar's unchanged progress. A full view width equals 30% of the
             // max. With width 1000, max 600000 and deltaX 500, that adds 90000.
-            int newProgress = (int) (seekBar.getProgress() + (int) (deltaX / targetWidth * maxProgress * 0.3));
+            int newProgress = seekBar.getProgress() + (int) (deltaX / targetWidth * maxProgress * 0.3);
             seekPosition = newProgress;
             if (newProgress > maxProgress) {
                 seekPosition = (int) maxProgress;

@@ -33,7 +33,7 @@ public class PasswordResetPresenter extends BasePresenter {
                 this.callback.onAction();
             }
         } else if (this.callback != null) {
-            this.callback.error((Integer) result.getCode(), result.getMsg());
+            this.callback.error(result.getCode(), result.getMsg());
         }
     }
 

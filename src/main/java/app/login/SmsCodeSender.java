@@ -59,7 +59,7 @@ public class SmsCodeSender {
                                 callback.onResult((String) result.getData());
                             }
                         } else if (callback != null) {
-                            callback.error((Integer) result.getCode(), result.getMsg());
+                            callback.error(result.getCode(), result.getMsg());
                         }
                     }
 
@@ -93,7 +93,7 @@ public class SmsCodeSender {
                         Integer code = result.getCode();
                         if (code != 200) {
                             if (callback != null) {
-                                callback.error((Integer) result.getCode(), result.getMsg());
+                                callback.error(result.getCode(), result.getMsg());
                             }
                         } else {
                             // The token request starts only after a 200 from the template request.

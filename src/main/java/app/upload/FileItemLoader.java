@@ -42,7 +42,7 @@ public class FileItemLoader {
                         // Success needs both code 200 and non-null data. A 200 with null data is
                         // reported through error. A null callback drops the result silently.
                         if (result.getCode().intValue() == 200 && result.getData() != null) {
-                            if (callback != null) callback.onFileItem((FileItem) result.getData());
+                            if (callback != null) callback.onFileItem(result.getData());
                         } else {
                             if (callback != null) callback.error(result.getCode().intValue(), result.getMsg());
                         }

@@ -99,7 +99,7 @@ public abstract class DisplayUtils {
             }
             // Orientation does not matter since the longer side is always divided by the shorter,
             // e.g. 2340x1080 gives about 2.17.
-            float rate = (float) (max / min);
+            float rate = max / min;
            
             if (rate >= 1.97f) {
                 return true;

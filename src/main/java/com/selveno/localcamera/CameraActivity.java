@@ -476,7 +476,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         try {
-            ProcessCameraProvider cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
+            ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
             cameraProvider.unbindAll();
             bindCameraUseCases(cameraProvider);
         } catch (ExecutionException | InterruptedException e) {

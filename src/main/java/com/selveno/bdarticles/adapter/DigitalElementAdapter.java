@@ -231,8 +231,8 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 ViewGroup.LayoutParams params = articleViewHolder.cover.getLayoutParams();
                 // The layout params object is changed in place without calling setLayoutParams, so
                 // the new size applies at the next layout pass.
-                params.width = (int) (DisplayUtils.getScreenWidth(activity) - DisplayUtils.dpToPx(activity, 24));
-                params.height = (int) (DisplayUtils.dpToPx(activity, (float) (1f * DisplayUtils.pxToDp(activity, params.width * 1f) * article.getPicHeight() / article.getPicWidth())));
+                params.width = DisplayUtils.getScreenWidth(activity) - DisplayUtils.dpToPx(activity, 24);
+                params.height = DisplayUtils.dpToPx(activity, (float) (1f * DisplayUtils.pxToDp(activity, params.width * 1f) * article.getPicHeight() / article.getPicWidth()));
                 ImageLoader.load(activity, article.getCoverPath(), articleViewHolder.cover, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
             } else {
                 ImageLoader.load(activity, article.getCoverPath(), articleViewHolder.cover, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
@@ -291,8 +291,8 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Three equal tiles share the screen width minus 36dp, with a 4:3 width-to-height
             // ratio. For example, 1080px at 3x density gives (1080−108)/3 = 324px wide and 243px
             // high.
-            int width = (int) (DisplayUtils.getScreenWidth(activity) - DisplayUtils.dpToPx(activity, 36)) / 3;
-            int height = (int) (DisplayUtils.dpToPx(activity, 1f * DisplayUtils.pxToDp(activity, width * 1f) * 3 / 4));
+            int width = (DisplayUtils.getScreenWidth(activity) - DisplayUtils.dpToPx(activity, 36)) / 3;
+            int height = DisplayUtils.dpToPx(activity, 1f * DisplayUtils.pxToDp(activity, width * 1f) * 3 / 4);
             ViewGroup.LayoutParams params = threePicViewHolder.cover1.getLayoutParams();
             params.width = width;
             params.height = height;

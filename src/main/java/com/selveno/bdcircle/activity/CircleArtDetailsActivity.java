@@ -352,7 +352,7 @@ public class CircleArtDetailsActivity extends BaseActivity implements View.OnCli
         if(theme.getImgBean() != null && theme.getImgBean().size() > 0){
             // The first image becomes the share thumbnail. It stays null when there are no images,
             // and keeps its previous value if the theme is loaded again without images.
-            firstImage = (String) theme.getImgBean().get(0);
+            firstImage = theme.getImgBean().get(0);
             imageBanner.setImages(theme.getImgBean(), false);
             imageBanner.setListener(new SimpleImageBanner.OnBannerClickListener() {
                 @Override

@@ -656,7 +656,7 @@ public class CircleInvitationThemeListAdapter extends CircleThemeAdapter<CircleI
     @Override
     public void onBindViewHolder(ThemeViewHolder holder, int position) {  // 添加回调
 
-        CircleTheme theme = (CircleTheme) themes.get(position);
+        CircleTheme theme = themes.get(position);
 
         ImageLoader.load(context, theme.getUserPhoto(), holder.avatar,
                 com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);

@@ -169,7 +169,7 @@ public class ChannelEditActivity extends BaseActivity{
     /** 我的频道点击事件(编辑模式下移出，否则选中并关闭) */
     public final void onMyChannelItemClick(AdapterView<?> parent, View view, int position, long id) {
         if(myChannelAdapter.isEditMode()){
-            Page page = (Page) myChannelAdapter.getItems().get(position);
+            Page page = myChannelAdapter.getItems().get(position);
             // Pages with commended 2 cannot be removed.
             if(page.getCommended() == 2)return;
             // At least one channel must stay in "my channels".
@@ -195,7 +195,7 @@ public class ChannelEditActivity extends BaseActivity{
 
     /** 更多频道点击事件 */
     public final void onMoreChannelItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Page page = (Page) moreChannelAdapter.getItems().get(position);
+        Page page = moreChannelAdapter.getItems().get(position);
         page.setCommended(1);
         moreChannelAdapter.removePage(position);
         myChannelAdapter.addPage(page);

@@ -192,7 +192,7 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
                                     float value = (float) animation.getAnimatedValue();
-                                    int width = (int) titleView.getWidth();
+                                    int width = titleView.getWidth();
                                     // The animator is run in reverse, so value goes from 1 to 0
                                     // and the offset goes from the view width down to zero. With a
                                     // 600px title, the text starts at 600 and slides in to 0.
@@ -232,7 +232,7 @@ public class HotVoiceReadActivity extends BaseActivity implements View.OnClickLi
                                 @Override
                                 public void onAnimationUpdate(ValueAnimator animation) {
                                     float value = (float) animation.getAnimatedValue();
-                                    int width = (int) titleView.getWidth();
+                                    int width = titleView.getWidth();
                                     contentView.setTranslationX(contentView.getWidth() - width * (1 - value));
                                     titleView.setTranslationX(titleView.getWidth() - width * (1 - value));
                                 }

@@ -85,7 +85,7 @@ public class MissionListAdapter extends RecyclerView.Adapter<MissionListAdapter.
             // entry; e.g. completeNum 5 with toplimit 3 reads index 2. A toplimit of 0 means no
             // limit, so the index is capped at the last entry of the table.
             int cap = config.getToplimit() > 0 ? config.getToplimit() : config.getIntegralList().size();
-            text.append((String) config.getIntegralList().get(Math.min(completeNum,cap - 1)));
+            text.append(config.getIntegralList().get(Math.min(completeNum,cap - 1)));
         } else {
             integral = config.getAward();
             switch (config.getGrowType()) {

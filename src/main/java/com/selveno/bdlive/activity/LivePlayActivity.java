@@ -636,7 +636,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
                     if (o.getInt("code") == 200) {
                         // A null or malformed payload under "data" is not caught here, since only
                         // JSONException is handled.
-                        LiveMessage lm = (LiveMessage) JsonParserHolder.getInstance().getParser()
+                        LiveMessage lm = JsonParserHolder.getInstance().getParser()
                                 .fromJson(o.getString("data"), LiveMessage.class);
                         if (lm.getType() == 1) {
                             // Incoming chat is shown only when the room is unmoderated (2), or

@@ -189,7 +189,7 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
                 if(liveInfo.getPulljson()!=null){
                     String pulljson=liveInfo.getPulljson();
                     json=new JSONObject(pulljson);
-                    m3u8Url=(String)json.getString("m3u8");
+                    m3u8Url=json.getString("m3u8");
                 }
             }
         }catch (Exception e){

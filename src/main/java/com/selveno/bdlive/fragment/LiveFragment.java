@@ -141,7 +141,7 @@ public class LiveFragment extends ElementBaseFragment {
     @Override
     public void onFolded() {
         super.onFolded();
-        ((LiveSquareView) squareView).setWideMode(true);
+        squareView.setWideMode(true);
     }
 
     public final void loadAboveElements(){
@@ -302,6 +302,6 @@ public class LiveFragment extends ElementBaseFragment {
     @Override
     public void onUnfolded() {
         super.onUnfolded();
-        ((LiveSquareView) squareView).setWideMode(false);
+        squareView.setWideMode(false);
     }
 }

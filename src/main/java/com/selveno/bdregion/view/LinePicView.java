@@ -57,7 +57,7 @@ public class LinePicView extends LinearLayout {
                 // ratio, e.g. 360dp wide with ratio 0.5 gives 168dp width and 84dp height.
                 layoutParams.width = (getWidth() - DisplayUtils.dpToPx(context, 12 * 2));
                 float h = (float) (DisplayUtils.pxToDp(context, layoutParams.width * 1.0f) * obj.getRatio());
-                layoutParams.height = DisplayUtils.dpToPx(context,(float)h);
+                layoutParams.height = DisplayUtils.dpToPx(context,h);
 
                 ImageLoader.load(
                         context,

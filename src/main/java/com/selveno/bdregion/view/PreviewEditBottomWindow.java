@@ -92,7 +92,7 @@ public class PreviewEditBottomWindow extends AppCompatDialog implements View.OnC
         });
         setupWindow();
 
-        Window dialogWindow = (Window) getWindow();
+        Window dialogWindow = getWindow();
         if (null != dialogWindow) {
             dialogWindow.setWindowAnimations(com.selveno.bdviews.R.style.bottom_spread_anim_style);// 添加动画
         }
