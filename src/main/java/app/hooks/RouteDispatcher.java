@@ -482,18 +482,18 @@ public abstract class RouteDispatcher {
         String path = destPath.length > 1 ? destPath[1] : "";
         String[] deeplinkSplit = path.split("\\?");
         String realPath = deeplinkSplit[0];
-        // getQueryParam returns "" for an absent key, so common is never null.
-        String common = getQueryParam(linkPath, "id");
+        // getQueryParam returns "" for an absent key, so idParam is never null.
+        String idParam = getQueryParam(linkPath, "id");
         String subject = getQueryParam(linkPath, "divcol");
-        String string2 = "";
-        String string3 = "";
+        String param = "";
+        String rateParam = "";
         switch (realPath) {
             case "subject": {
                 int id;
                 try {
                     // A missing or non-numeric id makes parseInt throw, and the whole link is
                     // dropped.
-                    id = Integer.parseInt(common);
+                    id = Integer.parseInt(idParam);
                 } catch (Exception ignored) {
                     return;
                 }
@@ -505,20 +505,20 @@ public abstract class RouteDispatcher {
                 // still reaches parseInt, throws, and the default is kept.
                 int type = 1;
                 try {
-                    string2 = getQueryParam(linkPath, "type");
-                    if (string2 != null) {
-                        type = Integer.parseInt(string2);
+                    param = getQueryParam(linkPath, "type");
+                    if (param != null) {
+                        type = Integer.parseInt(param);
                     }
                 } catch (Exception ignored) {
                 }
                 // The id parameter is passed as the title and divcol as the path.
-                openArticle(common, subject, type, null, -1, context);
+                openArticle(idParam, subject, type, null, -1, context);
                 break;
             }
             case "channel": {
                 int id;
                 try {
-                    id = Integer.parseInt(common);
+                    id = Integer.parseInt(idParam);
                 } catch (Exception ignored) {
                     return;
                 }
@@ -526,9 +526,9 @@ public abstract class RouteDispatcher {
                 break;
             }
             case "main": {
-                string2 = getQueryParam(linkPath, "tab");
-                String string4 = getQueryParam(linkPath, "type");
-                String string5 = getQueryParam(linkPath, "sel");
+                param = getQueryParam(linkPath, "tab");
+                String typeParam = getQueryParam(linkPath, "type");
+                String selParam = getQueryParam(linkPath, "sel");
                 // Defaults are tab 1, sel -1 and type false.
                 int tab = 1;
                 int sel = -1;
@@ -536,17 +536,17 @@ public abstract class RouteDispatcher {
                 // One try covers all three parses, so a bad tab value leaves sel and type at their
                 // defaults even if those are valid.
                 try {
-                    if (!TextUtils.isEmpty(string2)) {
-                        tab = Integer.parseInt(string2);
+                    if (!TextUtils.isEmpty(param)) {
+                        tab = Integer.parseInt(param);
                     } else {
                         tab = 1;
                     }
-                    if (!TextUtils.isEmpty(string5)) {
-                        sel = Integer.parseInt(string5);
+                    if (!TextUtils.isEmpty(selParam)) {
+                        sel = Integer.parseInt(selParam);
                     }
-                    if (!TextUtils.isEmpty(string4)) {
+                    if (!TextUtils.isEmpty(typeParam)) {
                         // Any value other than "0" counts as true, including "false".
-                        type = !"0".equals(string4);
+                        type = !"0".equals(typeParam);
                     }
                 } catch (Exception ignored) {
                 }
@@ -556,7 +556,7 @@ public abstract class RouteDispatcher {
             case "page": {
                 int id;
                 try {
-                    id = Integer.parseInt(common);
+                    id = Integer.parseInt(idParam);
                 } catch (Exception ignored) {
                     return;
                 }
@@ -568,9 +568,9 @@ public abstract class RouteDispatcher {
                 // caught.
                 int wlType = 0;
                 try {
-                    string2 = getQueryParam(linkPath, "type");
-                    if (string2 != null) {
-                        wlType = Integer.parseInt(string2);
+                    param = getQueryParam(linkPath, "type");
+                    if (param != null) {
+                        wlType = Integer.parseInt(param);
                     }
                 } catch (Exception ignored) {
                 }
@@ -578,37 +578,37 @@ public abstract class RouteDispatcher {
                 break;
             case "cycle":
                 // The style value may be "" when absent.
-                string2 = getQueryParam(linkPath, "style");
-                openCycle(context, common, string2);
+                param = getQueryParam(linkPath, "style");
+                openCycle(context, idParam, param);
                 break;
             case "circleRegionMain":
-                openCircleRegion(context, common);
+                openCircleRegion(context, idParam);
                 break;
             case "circleSubject":
-                openCircleTopic(context, common);
+                openCircleTopic(context, idParam);
                 break;
             case "circleLive":
-                openCircleLive(context, common);
+                openCircleLive(context, idParam);
                 break;
             case "circleLivePre":
-                openCircleLivePre(context, common);
+                openCircleLivePre(context, idParam);
                 break;
             case "livePush":
-                string2 = getQueryParam(linkPath, "stream");
-                string3 = getQueryParam(linkPath, "rate");
+                param = getQueryParam(linkPath, "stream");
+                rateParam = getQueryParam(linkPath, "rate");
                 // 缺省参数按 0 处理
                 int stream = 0;
                 int rate = 0;
                 try {
-                    stream = Integer.parseInt(string2);
+                    stream = Integer.parseInt(param);
                 } catch (Exception ignored) {
                 }
                 try {
-                    rate = Integer.parseInt(string3);
+                    rate = Integer.parseInt(rateParam);
                 } catch (Exception ignored) {
                 }
                 openLivePush(context,
-                        common,
+                        idParam,
                         stream,
                         rate);
                 break;
@@ -617,7 +617,7 @@ public abstract class RouteDispatcher {
                 break;
             case "meeting":
                 // Title and subject are always null here, and the display mode is fixed at 1.
-                openMeeting(context, common, null, null, 1);
+                openMeeting(context, idParam, null, null, 1);
                 break;
             case "mission":
                 openMissionPage(context);
@@ -625,7 +625,7 @@ public abstract class RouteDispatcher {
             case "newspage": {
                 int id;
                 try {
-                    id = Integer.parseInt(common);
+                    id = Integer.parseInt(idParam);
                 } catch (Exception ignored) {
                     return;
                 }
@@ -633,10 +633,10 @@ public abstract class RouteDispatcher {
                 break;
             }
             case "conference":
-                openConference(context, common);
+                openConference(context, idParam);
                 break;
             case "cycleart":
-                openCircleArt(context, common, subject, getQueryParam(linkPath, "type"), getQueryParam(linkPath, "circleId"));
+                openCircleArt(context, idParam, subject, getQueryParam(linkPath, "type"), getQueryParam(linkPath, "circleId"));
                 break;
             case "robot":
                 showRobot(context);
@@ -647,7 +647,7 @@ public abstract class RouteDispatcher {
             case "page_szln": {
                 int id;
                 try {
-                    id = Integer.parseInt(common);
+                    id = Integer.parseInt(idParam);
                 } catch (Exception ignored) {
                     return;
                 }
@@ -660,7 +660,7 @@ public abstract class RouteDispatcher {
             case "page_szln_gg": {
                 int id;
                 try {
-                    id = Integer.parseInt(common);
+                    id = Integer.parseInt(idParam);
                 } catch (Exception ignored) {
                     return;
                 }
@@ -675,12 +675,12 @@ public abstract class RouteDispatcher {
                 openInvitePage(context);
                 break;
             case "circleVideoPlay":
-                openCirclePlay(context, common, subject);
+                openCirclePlay(context, idParam, subject);
                 break;
             case "album": {
                 int id;
                 try {
-                    id = Integer.parseInt(common);
+                    id = Integer.parseInt(idParam);
                 } catch (Exception ignored) {
                     return;
                 }
@@ -699,10 +699,10 @@ public abstract class RouteDispatcher {
         String result = "";
         // With no "?" indexOf gives -1, so the offset is 0 and the whole URL is scanned as the
         // query.
-        int sement = url.indexOf("?") + 1;
-        String querys = url.substring(sement);
-        String[] querArr = querys.split("&");
-        for (String info : querArr) {
+        int queryStart = url.indexOf("?") + 1;
+        String query = url.substring(queryStart);
+        String[] pairs = query.split("&");
+        for (String info : pairs) {
             // Matches the pair's name exactly. The first matching pair wins.
             if (info.split("=", 2)[0].equals(key)) {
                 // Removes every "key=" inside the pair, not just its start. A pair holding only
