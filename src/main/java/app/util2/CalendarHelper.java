@@ -46,25 +46,25 @@ public abstract class CalendarHelper{
 	}
     /**
      * Returns 0 on success, -1 when the context is null, no calendar id is available, or either
-     * insert fails; premind is minutes before the start time.
+     * insert fails; reminderMinutes is minutes before the start time.
      */
-    public static int insertEvent(Context context, String pretitle, String pdesc, long pstart, long pend, int premind, String puniqueid) {
+    public static int insertEvent(Context context, String title, String description, long startMillis, long endMillis, int reminderMinutes, String uniqueId) {
         if (context == null)
             return -1;
-		int caln = getOrCreateCalendarId(context);
-		if (caln < 0) return -1;
+		int calendarId = getOrCreateCalendarId(context);
+		if (calendarId < 0) return -1;
         // the event color column carries a tag that identifies events created by this app
-        String strstyp = AppInfoUtil.getAppId(context) + "." + puniqueid;
-        // Removes an earlier event with the same tag first, so repeated calls for one puniqueid
+        String eventTag = AppInfoUtil.getAppId(context) + "." + uniqueId;
+        // Removes an earlier event with the same tag first, so repeated calls for one uniqueId
         // leave a single event.
-        deleteEvent(context, puniqueid);
+        deleteEvent(context, uniqueId);
         ContentValues values = new ContentValues();
-        values.put(CalendarContract.Events.EVENT_COLOR, strstyp);
-        values.put(CalendarContract.Events.TITLE, pretitle);
-        values.put(CalendarContract.Events.DESCRIPTION, pdesc);
-        values.put(CalendarContract.Events.CALENDAR_ID, caln);
-        values.put(CalendarContract.Events.DTSTART, pstart);
-        values.put(CalendarContract.Events.DTEND, pend);
+        values.put(CalendarContract.Events.EVENT_COLOR, eventTag);
+        values.put(CalendarContract.Events.TITLE, title);
+        values.put(CalendarContract.Events.DESCRIPTION, description);
+        values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
+        values.put(CalendarContract.Events.DTSTART, startMillis);
+        values.put(CalendarContract.Events.DTEND, endMillis);
         // HAS_ALARM is set before the reminder row exists; a failed reminder insert returns -1 but
         // keeps the event.
         values.put(CalendarContract.Events.HAS_ALARM, 2);
@@ -73,13 +73,13 @@ public abstract class CalendarHelper{
         if (uri == null) {
             return -1;
         }
-        ContentValues values2 = new ContentValues();
-        values2.put(CalendarContract.Reminders.EVENT_ID, ContentUris.parseId(uri));
-        values2.put(CalendarContract.Reminders.MINUTES, premind);
-        values2.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+        ContentValues reminderValues = new ContentValues();
+        reminderValues.put(CalendarContract.Reminders.EVENT_ID, ContentUris.parseId(uri));
+        reminderValues.put(CalendarContract.Reminders.MINUTES, reminderMinutes);
+        reminderValues.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
         // The event id comes from the last path segment of the inserted event's URI.
-        Uri uri2 = context.getContentResolver().insert(REMINDERS_URI, values2);
-        if (uri2 == null) {
+        Uri reminderUri = context.getContentResolver().insert(REMINDERS_URI, reminderValues);
+        if (reminderUri == null) {
             return -1;
         }
         return 0;
@@ -111,9 +111,9 @@ public abstract class CalendarHelper{
 		}
 	}
     // returns 0 when deleted, -1 when not found or the delete failed, 1 when the query or its columns are unavailable
-    public static int deleteEvent(Context context, String puniqueid) {
+    public static int deleteEvent(Context context, String uniqueId) {
         if (context == null) return -1;
-        String strstyp = AppInfoUtil.getAppId(context) + "." + puniqueid;
+        String eventTag = AppInfoUtil.getAppId(context) + "." + uniqueId;
         int value = -1;
         Cursor cursor = context.getContentResolver()
                 .query(EVENTS_URI, null, null, null, null);
@@ -124,22 +124,22 @@ public abstract class CalendarHelper{
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    int i2 = cursor.getColumnIndex(CalendarContract.Events.EVENT_COLOR);
-                    if (i2 < 0) {
+                    int columnIndex = cursor.getColumnIndex(CalendarContract.Events.EVENT_COLOR);
+                    if (columnIndex < 0) {
                         return 1;
                     }
-                    String strstylua = cursor.getString(i2);
+                    String rowTag = cursor.getString(columnIndex);
                     // Rows whose tag is null or different are skipped; the tag is never empty
                     // because the app id and a dot are always included.
-                    if (TextUtils.isEmpty(strstyp) || !strstyp.equals(strstylua)) {
+                    if (TextUtils.isEmpty(eventTag) || !eventTag.equals(rowTag)) {
                         cursor.moveToNext();
                         continue;
                     }
-                    i2 = cursor.getColumnIndex(CalendarContract.Events._ID);
-                    if (i2 < 0) {
+                    columnIndex = cursor.getColumnIndex(CalendarContract.Events._ID);
+                    if (columnIndex < 0) {
                         return 1;
                     }
-                    int id = cursor.getInt(i2);
+                    int id = cursor.getInt(columnIndex);
                     Uri deleteUri = ContentUris.withAppendedId(EVENTS_URI, id);
                     int rows = context.getContentResolver().delete(deleteUri, null, null);
                     if (rows == -1) {
@@ -159,9 +159,9 @@ public abstract class CalendarHelper{
      * Uses the same matching as deleteEvent; a missing column is reported as false, not as an
      * error.
      */
-    public static boolean hasEvent(Context context, String puniqueid) {
+    public static boolean hasEvent(Context context, String uniqueId) {
         if (context == null) return false;
-        String strstyp = AppInfoUtil.getAppId(context) + "." + puniqueid;
+        String eventTag = AppInfoUtil.getAppId(context) + "." + uniqueId;
         boolean value = false;
         Cursor cursor = context.getContentResolver()
                 .query(EVENTS_URI, null, null, null, null);
@@ -172,17 +172,17 @@ public abstract class CalendarHelper{
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    int i2 = cursor.getColumnIndex(CalendarContract.Events.EVENT_COLOR);
-                    if (i2 < 0) {
+                    int columnIndex = cursor.getColumnIndex(CalendarContract.Events.EVENT_COLOR);
+                    if (columnIndex < 0) {
                         return value;
                     }
-                    String strstylua = cursor.getString(i2);
-                    if (TextUtils.isEmpty(strstyp) || !strstyp.equals(strstylua)) {
+                    String rowTag = cursor.getString(columnIndex);
+                    if (TextUtils.isEmpty(eventTag) || !eventTag.equals(rowTag)) {
                         cursor.moveToNext();
                         continue;
                     }
-                    i2 = cursor.getColumnIndex(CalendarContract.Events._ID);
-                    if (i2 < 0) {
+                    columnIndex = cursor.getColumnIndex(CalendarContract.Events._ID);
+                    if (columnIndex < 0) {
                         return value;
                     }
                     value = true;
