@@ -29,9 +29,9 @@ public class TextStyleHolder {
             return style.textSize;
         }
 
-        public TextStyle setColors(int i, int i2) {
-            this.selectedColor = i;
-            this.normalColor = i2;
+        public TextStyle setColors(int selectedColor, int normalColor) {
+            this.selectedColor = selectedColor;
+            this.normalColor = normalColor;
             return this;
         }
 
