@@ -140,32 +140,32 @@ public class Base64Codec implements ByteCodec {
      * Decodes the final quartet: '=' in third place yields one byte, '=' only in fourth place
      * yields two, and no padding yields three.
      */
-    public final int decodeTail(OutputStream out, char limit2, char limit3, char limit4, char character) throws IOException {
+    public final int decodeTail(OutputStream out, char c1, char c2, char c3, char c4) throws IOException {
         byte b1;
         byte b2;
         byte b3;
         byte b4;
-        if (limit4 == padding) {
-            b1 = decodingTable[limit2];
-            b2 = decodingTable[limit3];
+        if (c3 == padding) {
+            b1 = decodingTable[c1];
+            b2 = decodingTable[c2];
 
             out.write((b1 << 2) | (b2 >> 4));
 
             return 1;
-        } else if (character == padding) {
-            b1 = decodingTable[limit2];
-            b2 = decodingTable[limit3];
-            b3 = decodingTable[limit4];
+        } else if (c4 == padding) {
+            b1 = decodingTable[c1];
+            b2 = decodingTable[c2];
+            b3 = decodingTable[c3];
 
             out.write((b1 << 2) | (b2 >> 4));
             out.write((b2 << 4) | (b3 >> 2));
 
             return 2;
         } else {
-            b1 = decodingTable[limit2];
-            b2 = decodingTable[limit3];
-            b3 = decodingTable[limit4];
-            b4 = decodingTable[character];
+            b1 = decodingTable[c1];
+            b2 = decodingTable[c2];
+            b3 = decodingTable[c3];
+            b4 = decodingTable[c4];
 
             out.write((b1 << 2) | (b2 >> 4));
             out.write((b2 << 4) | (b3 >> 2));
