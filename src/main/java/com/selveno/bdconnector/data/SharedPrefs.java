@@ -77,7 +77,6 @@ public abstract class SharedPrefs {
                 .getSharedPreferences(name, Context.MODE_PRIVATE);
         String json = sp.getString(key,null);
         if (json == null) return null;
-        List<?> data = (List) new Gson().fromJson(json, typeToken);
-        return data;
+        return (List) new Gson().fromJson(json, typeToken);
     }
 }

@@ -36,8 +36,7 @@ public abstract class UserSave {
             return null;
         }
         Type type = new TypeToken<User>(){}.getType();
-        User user = new Gson().fromJson(json,type);
-        return user;
+        return new Gson().fromJson(json,type);
     }
 
     public static void clear(Context context){

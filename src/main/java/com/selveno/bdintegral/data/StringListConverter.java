@@ -24,7 +24,6 @@ public class StringListConverter {
         // The TypeToken keeps the generic element type, so the parser builds a List<String> and
         // not a raw list.
         Type type = new TypeToken<List<String>>() {}.getType();
-        List<String> value1 = (List<String>) JsonParserHolder.getInstance().getParser().fromJson(value, type);
-        return value1;
+        return (List<String>) JsonParserHolder.getInstance().getParser().fromJson(value, type);
     }
 }
