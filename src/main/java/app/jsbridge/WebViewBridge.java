@@ -75,14 +75,14 @@ public class WebViewBridge {
     public boolean backEnabled = true;
     public int fileType;
 
-    public WebViewBridge(BaseActivity baseActivity, MyWebView s, BaseFragment fragment) {
+    public WebViewBridge(BaseActivity baseActivity, MyWebView webView, BaseFragment fragment) {
         this.activity = baseActivity;
-        webView = s;
+        this.webView = webView;
         this.fragment = fragment;
     }
 
-    public void locationBack(String s) {
-        final String script = "javascript:setLocation('" + escapeJsString(s) + "')";
+    public void locationBack(String location) {
+        final String script = "javascript:setLocation('" + escapeJsString(location) + "')";
         new Handler(Looper.getMainLooper()).post(() -> webView.evaluateJavascript(script, value -> {
         }));
     }
@@ -103,7 +103,7 @@ public class WebViewBridge {
         }
     }
 
-    private void initInputTextMsgDialog(final String s1, final String s2, final int maxlength, final int inputType, final String keym) {
+    private void initInputTextMsgDialog(final String inputText, final String hint, final int maxlength, final int inputType, final String digits) {
         webView.post(() -> {
             dismissInputDialog();
             if (inputDialog == null) {
@@ -124,7 +124,7 @@ public class WebViewBridge {
             inputDialog.setMaxLength(maxlength);
             switch (inputType) {
                 case 1:
-                    inputDialog.setDigits(keym);
+                    inputDialog.setDigits(digits);
                     break;
                 case 2:
                     inputDialog.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -135,19 +135,19 @@ public class WebViewBridge {
                 default:
                     inputDialog.setInputType(InputType.TYPE_CLASS_TEXT);
             }
-            if (!TextUtils.isEmpty(s2)) {
-                inputDialog.setHint(s2);
+            if (!TextUtils.isEmpty(hint)) {
+                inputDialog.setHint(hint);
             }
-            if (!TextUtils.isEmpty(s1)) {
-                inputDialog.setInputText(s1);
+            if (!TextUtils.isEmpty(inputText)) {
+                inputDialog.setInputText(inputText);
             }
             showInputTextMsgDialog();
         });
     }
 
-    private void inputBack(String s) {
+    private void inputBack(String text) {
         // escape the typed text so it stays a single JS string literal
-        String escaped = escapeJsString(s);
+        String escaped = escapeJsString(text);
         final String script = "javascript:getInput('" + escaped + "')";
         new Handler(Looper.getMainLooper()).post(() -> webView.evaluateJavascript(script, value -> {
         }));
@@ -162,12 +162,12 @@ public class WebViewBridge {
                 .replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
     }
 
-    private boolean isInstalled(String s) {
+    private boolean isInstalled(String packageName) {
         PackageManager packageManager = activity.getPackageManager();
         PackageInfo packageInfo;
         boolean installed;
         try {
-            packageInfo = packageManager.getPackageInfo(s, 0);
+            packageInfo = packageManager.getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             packageInfo = null;
             e.printStackTrace();
@@ -276,7 +276,7 @@ public class WebViewBridge {
         return latlnStr + res;
     }
 
-    private void showMap(final Activity activity, final String s) {
+    private void showMap(final Activity activity, final String address) {
         List<String> bottomitems = new ArrayList<>();
         bottomitems.add("百度地图");
         bottomitems.add("高德地图");
@@ -300,7 +300,7 @@ public class WebViewBridge {
                 if ("百度地图".equals(bottomitems.get(position))) {
                     if (isInstalled("com.baidu.BaiduMap")) {
                         Intent intent = new Intent();
-                        intent.setData(Uri.parse("baidumap://map/geocoder?src=andr.baidu.openAPIdemo&address=" + s));
+                        intent.setData(Uri.parse("baidumap://map/geocoder?src=andr.baidu.openAPIdemo&address=" + address));
                         activity.startActivity(intent);
                     } else {
                         ToastUtil.show("请先安装百度地图客户端");
@@ -308,7 +308,7 @@ public class WebViewBridge {
                 } else if ("高德地图".equals(bottomitems.get(position))) {
                     if (isInstalled("com.autonavi.minimap")) {
                         Intent intent = new Intent();
-                        intent.setData(Uri.parse("androidamap://keywordNavi?sourceApplication=softname&keyword=" + s + "&style=2"));
+                        intent.setData(Uri.parse("androidamap://keywordNavi?sourceApplication=softname&keyword=" + address + "&style=2"));
                         activity.startActivity(intent);
                     } else {
                         ToastUtil.show("请先安装高德地图客户端");
@@ -349,18 +349,18 @@ public class WebViewBridge {
     }
 
     @JavascriptInterface
-    public void showInput(final String messgae, final String hint, final int maxlength) {
-        initInputTextMsgDialog(messgae, hint, maxlength, 0, null);
+    public void showInput(final String message, final String hint, final int maxlength) {
+        initInputTextMsgDialog(message, hint, maxlength, 0, null);
     }
 
     @JavascriptInterface
-    public void showInput(final String messgae, final String hint, final int maxlength, final int inputType) {
-        initInputTextMsgDialog(messgae, hint, maxlength, inputType, null);
+    public void showInput(final String message, final String hint, final int maxlength, final int inputType) {
+        initInputTextMsgDialog(message, hint, maxlength, inputType, null);
     }
 
     @JavascriptInterface
-    public void showInput(final String messgae, final String hint, final int maxlength, final String keym) {
-        initInputTextMsgDialog(messgae, hint, maxlength, 1, keym);
+    public void showInput(final String message, final String hint, final int maxlength, final String digits) {
+        initInputTextMsgDialog(message, hint, maxlength, 1, digits);
     }
 
     @JavascriptInterface
@@ -505,8 +505,8 @@ public class WebViewBridge {
     }
 
     @JavascriptInterface
-    public void downFile(final String url, final String name, final boolean b) {
-        webView.setDownload(url, name, b);
+    public void downFile(final String url, final String name, final boolean pendingDownload) {
+        webView.setDownload(url, name, pendingDownload);
         if (PermissionUtil.isStorageEnabled(activity)) {
             String[] permissions = PermissionUtil.getStoragePermissions();
             if (permissions.length > 0 && !PermissionUtil.hasPermissions(permissions, activity)) {
@@ -784,8 +784,8 @@ public class WebViewBridge {
     }
 
     @JavascriptInterface
-    public boolean appInstalled(String s) {
-        return isInstalled(s);
+    public boolean appInstalled(String packageName) {
+        return isInstalled(packageName);
     }
 
     public int getFileType() {
