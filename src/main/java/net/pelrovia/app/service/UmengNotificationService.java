@@ -53,7 +53,7 @@ public class UmengNotificationService extends UmengMessageService {
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, id, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent cancelIntent = new Intent(this, NotificationClickReceiver.class);
         cancelIntent.setAction("notification_cancelled");
-        PendingIntent cancelIntt = PendingIntent.getBroadcast(context, id, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent deleteIntent = PendingIntent.getBroadcast(context, id, cancelIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = context.getResources().getString(R.string.app_name) + "通知";
             channelId = getPackageName();
@@ -68,7 +68,7 @@ public class UmengNotificationService extends UmengMessageService {
                     .setContentText(message.getText())
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent)
-                    .setDeleteIntent(cancelIntt);
+                    .setDeleteIntent(deleteIntent);
             manager.notify(id, builder.build());
         } else {
             Notification.Builder builder = new Notification.Builder(context);
@@ -77,7 +77,7 @@ public class UmengNotificationService extends UmengMessageService {
                     .setLargeIcon(bitmap).setContentTitle(message.getTitle())
                     .setContentText(message.getText()).setAutoCancel(true)
                     .setContentIntent(contentIntent)
-                    .setDeleteIntent(cancelIntt);
+                    .setDeleteIntent(deleteIntent);
             manager.notify(id, builder.build());
         }
     }
