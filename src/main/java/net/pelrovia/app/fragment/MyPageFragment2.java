@@ -317,7 +317,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
             }
 
             @Override
-            public void error(int errorCode, String errorMessgae) {
+            public void error(int errorCode, String errorMessage) {
 
             }
 
@@ -393,8 +393,8 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
                     //创建顶部
                     View topView=ElementRenderer.createTopView(e,baseActivity);
                     //创建中间
-                    LineMenuView menuContainerx=new LineMenuView(baseActivity);
-                    menuContainerx.addMenus(menuList,true);
+                    LineMenuView lineMenuView=new LineMenuView(baseActivity);
+                    lineMenuView.addMenus(menuList,true);
                     //创建底部
                     View bottomView=ElementRenderer.createBottomView(e,baseActivity);
                     if (topView!=null){
@@ -402,7 +402,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
                         menuContainer.addView(topView);
                     }
                     //加载菜单
-                    menuContainer.addView(menuContainerx);
+                    menuContainer.addView(lineMenuView);
                     if (bottomView!=null){
                         //如果底部不为空
                         menuContainer.addView(bottomView);
@@ -411,8 +411,8 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
             }
 
             @Override
-            public void error(int errorCode, String errorMessgae) {
-                ToastUtil.show(errorMessgae);
+            public void error(int errorCode, String errorMessage) {
+                ToastUtil.show(errorMessage);
             }
 
             @Override
@@ -595,7 +595,7 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
                 }
 
                 @Override
-                public void error(int errorCode, String errorMessgae) {
+                public void error(int errorCode, String errorMessage) {
 
                 }
             });
@@ -658,8 +658,8 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
                 }
 
                 @Override
-                public void error(int errorCode, String errorMessgae) {
-                    ToastUtil.show(errorMessgae);
+                public void error(int errorCode, String errorMessage) {
+                    ToastUtil.show(errorMessage);
                 }
             });
 
@@ -885,8 +885,8 @@ public class MyPageFragment2 extends CheckLoginFragment implements View.OnClickL
             }
 
             @Override
-            public void error(int errorCode, String errorMessgae) {
-                ToastUtil.show(errorMessgae);
+            public void error(int errorCode, String errorMessage) {
+                ToastUtil.show(errorMessage);
             }
         });
         pageLoader.loadPage(1);
