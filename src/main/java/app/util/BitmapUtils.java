@@ -8,8 +8,8 @@ import java.io.ByteArrayOutputStream;
 
 public abstract class BitmapUtils {
 
-    public static Bitmap decodeBase64(String t){
-        byte[] decodeData = Base64.decode(t, Base64.DEFAULT);
+    public static Bitmap decodeBase64(String base64){
+        byte[] decodeData = Base64.decode(base64, Base64.DEFAULT);
         // Returns null when the decoded bytes are not an image BitmapFactory can read.
         return BitmapFactory.decodeByteArray(decodeData, 0, decodeData.length);
     }

@@ -36,24 +36,24 @@ public abstract class CacheCleaner
     }
 
     /**
-     * A null pf or unreadable directory makes listFiles return null; the exception is caught and
+     * A null folder or unreadable directory makes listFiles return null; the exception is caught and
      * the size so far is returned.
      */
-    public static long getFolderSize(File pf)
+    public static long getFolderSize(File folder)
     {
         long size = 0;
         try
         {
-            File[] datalist = pf.listFiles();
-            for (int i = 0; i < datalist.length; i++)
+            File[] files = folder.listFiles();
+            for (int i = 0; i < files.length; i++)
             {
-                if (datalist[i].isDirectory())
+                if (files[i].isDirectory())
                 {
-                    size = size + getFolderSize(datalist[i]);
+                    size = size + getFolderSize(files[i]);
                 }
                 else
                 {
-                    size = size + datalist[i].length();
+                    size = size + files[i].length();
                 }
             }
         }

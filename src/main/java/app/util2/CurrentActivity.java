@@ -8,8 +8,8 @@ public abstract class CurrentActivity
      * Each thread sees only the activity it set itself.
      */
     public static ThreadLocal currentActivity = new ThreadLocal<Activity>();
-    public static void setCurrentActivity(Activity a)
+    public static void setCurrentActivity(Activity activity)
     {
-        currentActivity.set(a);
+        currentActivity.set(activity);
     }
 }

@@ -8,13 +8,13 @@ public abstract class DeviceIdStore
     /**
      * commit writes synchronously on the calling thread.
      */
-    public static void saveDeviceId(Context mcontext,String d)
+    public static void saveDeviceId(Context context,String deviceId)
     {
-        Context appContext = mcontext.getApplicationContext();
+        Context appContext = context.getApplicationContext();
         SharedPreferences sp = appContext.getSharedPreferences("device", Context.MODE_PRIVATE);
-        SharedPreferences.Editor ed = sp.edit();
-        ed.putString("id",d);
-        ed.commit();
+        SharedPreferences.Editor editor = sp.edit();
+        editor.putString("id",deviceId);
+        editor.commit();
     }
     /**
      * Returns null when no id has been saved.

@@ -27,19 +27,19 @@ public class TtsSpeaker
         // Unlike shutdown, this and the speak methods dereference tts without a null check.
         tts.setOnUtteranceProgressListener(p);
     }
-    public void speakAdd(String mstr,String uuid)
+    public void speakAdd(String text,String uuid)
     {
-        tts.speak(mstr, TextToSpeech.QUEUE_ADD, null, uuid);
+        tts.speak(text, TextToSpeech.QUEUE_ADD, null, uuid);
     }
-    public void speak(String mstr)
+    public void speak(String text)
     {
         // The fixed utterance id "speech" is shared by all calls, so progress callbacks cannot
         // tell them apart.
-        tts.speak(mstr, TextToSpeech.QUEUE_FLUSH, null, "speech");
+        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, "speech");
     }
-    public void speakFlush(String mstr,String uuid)
+    public void speakFlush(String text,String uuid)
     {
-        tts.speak(mstr, TextToSpeech.QUEUE_FLUSH, null, uuid);
+        tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, uuid);
     }
     public void stopSpeaking()
     {
