@@ -112,13 +112,13 @@ public class PermissionHelper {
             if (p0 || !alreadyRequested || p1 || p2 || p3) {
                 // The explanation dialog shows when any rationale flag is true or permissions were
                 // never requested before.
-                String otherclue = activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()).toString();
+                String appName = activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()).toString();
 
                 // Created when none is held and released once the result arrives.
                 if (permissionDialog == null) {
                     permissionDialog = new ContextPermissionDialog(activity);
-                    permissionDialog.setTitleText(otherclue + "需要申请摄像头和录音以及存储权限");
-                    permissionDialog.setMessageText(otherclue + "需申请摄像头和录音以及存储权限以便您能通过拍摄照片和视频并且实现上传圈子的视频或照片服务。拒绝或取消授权不影响使用其他服务。");
+                    permissionDialog.setTitleText(appName + "需要申请摄像头和录音以及存储权限");
+                    permissionDialog.setMessageText(appName + "需申请摄像头和录音以及存储权限以便您能通过拍摄照片和视频并且实现上传圈子的视频或照片服务。拒绝或取消授权不影响使用其他服务。");
 
                 }
                 if (permissionDialog != null && !permissionDialog.isShowing()) {
@@ -172,9 +172,9 @@ public class PermissionHelper {
                 if (showSettingsDialog) {
                                             // A new settings dialog is built on every denial.
                                             final SettingDialog settingDialog = new SettingDialog(activity);
-                        String otherclue = activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()).toString();
-                        settingDialog.setTitleText(otherclue + "需要申请摄像头和录音以及存储权限");
-                        settingDialog.setMessageText(otherclue + "需申请摄像头和录音以及存储权限以便您能通过拍摄照片和视频或通过访问相册实现上传圈子的视频或照片服务。拒绝或取消授权不影响使用其他服务。");
+                        String appName = activity.getPackageManager().getApplicationLabel(activity.getApplicationInfo()).toString();
+                        settingDialog.setTitleText(appName + "需要申请摄像头和录音以及存储权限");
+                        settingDialog.setMessageText(appName + "需申请摄像头和录音以及存储权限以便您能通过拍摄照片和视频或通过访问相册实现上传圈子的视频或照片服务。拒绝或取消授权不影响使用其他服务。");
                         settingDialog.setNoAction("取消", new SettingDialog.NoCallback() {
                             @Override
                             public void onClick() {
