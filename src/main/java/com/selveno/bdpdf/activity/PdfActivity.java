@@ -187,7 +187,7 @@ public class PdfActivity extends NeedLoginActivity implements View.OnClickListen
             PdfReader reader = new PdfReader(currentPath);
             FileOutputStream outputStream = new FileOutputStream(stampedPath);
             PdfStamper stamper = new PdfStamper(reader, outputStream);
-            PdfContentByte byteByte = stamper.getOverContent(page);
+            PdfContentByte overContent = stamper.getOverContent(page);
             Rectangle rect = reader.getPageSize(page);
             // 以X为单位计算缩放倍率
             float mu = paintView.getWidth() / rect.getWidth();
@@ -200,7 +200,7 @@ public class PdfActivity extends NeedLoginActivity implements View.OnClickListen
             // measured down from the page height.
             image.setAbsolutePosition((0 - xOffset) / mu, rect.getHeight() - (paintView.getHeight() / zoom - yOffset) / mu);
 
-            byteByte.addImage(image);
+            overContent.addImage(image);
             // Closing the stamper writes the file; currentPath is switched only after that, so a
             // failure leaves the previous file displayed and in use.
             stamper.close();
@@ -485,9 +485,9 @@ public class PdfActivity extends NeedLoginActivity implements View.OnClickListen
             bottomMenu = new BottomSelectWidowButtonStyle(this, options);
             bottomMenu.setOnItemClickListener(new TextOptionAdapter.ItemClickListener() {
                 @Override
-                public void onClick(int p) {
+                public void onClick(int position) {
                     boolean saved;
-                    if (p == 0) {
+                    if (position == 0) {
                         saved = FileCopyUtils.copyFileToDownloads(PdfActivity.this, currentPath);
                     } else {
                         saved = FileCopyUtils.copyFileToDownloads(PdfActivity.this, originalPath);
