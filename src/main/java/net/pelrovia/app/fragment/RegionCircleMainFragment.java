@@ -122,14 +122,14 @@ public class RegionCircleMainFragment extends BaseFragment {
 
     @Override
     public void onViewReady() {
-        Anchor cinfo = AnchorHelper.fetchAnchor(this.baseActivity);
-        if (cinfo != null && cinfo.getAnchor()) {
-            if (cinfo.getType() == 1) {
+        Anchor anchorInfo = AnchorHelper.fetchAnchor(this.baseActivity);
+        if (anchorInfo != null && anchorInfo.getAnchor()) {
+            if (anchorInfo.getType() == 1) {
                 isAnchor = true;
             } else {
                 isOfficial = true;
             }
-            anchorId = cinfo.getId();
+            anchorId = anchorInfo.getId();
         }
 
         tabLabels = new ArrayList();
@@ -276,8 +276,8 @@ public class RegionCircleMainFragment extends BaseFragment {
             }
 
             @Override
-            public void error(int i, String s) {
-                ToastUtil.show(s);
+            public void error(int code, String msg) {
+                ToastUtil.show(msg);
             }
 
             @Override
@@ -327,8 +327,8 @@ public class RegionCircleMainFragment extends BaseFragment {
             }
 
             @Override
-            public void error(int i, String s) {
-                ToastUtil.show(s);
+            public void error(int code, String msg) {
+                ToastUtil.show(msg);
             }
 
             @Override
