@@ -135,29 +135,29 @@ public class InviteRecordActivity extends NeedLoginActivity implements OnRefresh
                         handleResult(result);
                     }
 
-                    public void handleResult(Result rr) {
+                    public void handleResult(Result response) {
                         // Only code 200 updates the views and the page; any other code leaves the
                         // list, the counters and the page number unchanged.
-                        if (rr.getCode() == 200) {
-                            RecordResult result = (RecordResult) rr.getData();
+                        if (response.getCode() == 200) {
+                            RecordResult result = (RecordResult) response.getData();
                             InviteRecordActivity.this.inviteIntegralText.setText(result.getIntegral() + "");
                             // The count shows the server's total across all pages, not the number
                             // of records loaded so far.
                             InviteRecordActivity.this.inviteCountText.setText(result.getPage().getTotal() + "");
 
-                            List<InvitedToRecord> rs = result.getPage().getRecords();
+                            List<InvitedToRecord> records = result.getPage().getRecords();
                             // A refresh replaces the whole list, while load-more appends, so
                             // repeating a load-more without the page advancing would add the same
                             // records again.
                             if (refresh) {
-                                adapter.replaceItems(rs);
+                                adapter.replaceItems(records);
                                 refreshLayout.finishRefresh(true);
                             } else {
-                                adapter.addItems(rs);
+                                adapter.addItems(records);
                                 refreshLayout.finishLoadMore(true);
                             }
                             // Only move to the next page when this one returned records
-                            if (rs.size() > 0)
+                            if (records.size() > 0)
                                 page++;
                         } else {
                             refreshLayout.finishRefresh(false);
