@@ -164,11 +164,11 @@ public class TopTabCenterFragment extends BaseFragment {
                         continue;
                     }
                     if (f instanceof CityFragment) {
-                        CityFragment tf = (CityFragment) f;
+                        CityFragment cityFragment = (CityFragment) f;
                         // The index is captured per page so the area callback renames the tab at
                         // the position this fragment was added at.
                         final int idx = index;
-                        tf.setAreaListener(new CityFragment.AreaListener() {
+                        cityFragment.setAreaListener(new CityFragment.AreaListener() {
                             @Override
                             public void onAreaChanged(String area) {
                                 updateTitle(idx, area);
