@@ -25,16 +25,15 @@ import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 public abstract class QrCodeHelper
 {
-    public static Bitmap createQrBitmap(String str)
+    public static Bitmap createQrBitmap(String content)
     {
         MultiFormatWriter writer = new MultiFormatWriter();
         try
         {
             // Encodes a 200 by 200 pixel QR matrix.
-            BitMatrix matrix = writer.encode(str, BarcodeFormat.QR_CODE, 200, 200);
+            BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, 200, 200);
 
-            android.graphics.Bitmap mBitmap = new BarcodeEncoder().createBitmap(matrix);
-            return mBitmap;
+            return new BarcodeEncoder().createBitmap(matrix);
             
         }
         catch (WriterException e)
@@ -48,20 +47,20 @@ public abstract class QrCodeHelper
         return null;
     }
     // re-reads text that was decoded as ISO-8859-1 as GB2312
-    public static String fixChineseEncoding(String str)
+    public static String fixChineseEncoding(String text)
     {
         try
         {
             String code = "ISO-8859-1";
             CharsetEncoder encoder = Charset.forName(code).newEncoder();
-            if (encoder.canEncode(str))
+            if (encoder.canEncode(text))
             {
-                byte[] b = str.getBytes("ISO-8859-1");
+                byte[] b = text.getBytes("ISO-8859-1");
                 return new String(b, "GB2312");
             }
             else
             {
-                return str;
+                return text;
             }
         }
         catch (UnsupportedEncodingException e)
@@ -89,8 +88,7 @@ public abstract class QrCodeHelper
         QRCodeReader reader = new QRCodeReader();
         try
         {
-            Result result = reader.decode(bitmap, hints);
-            return result;
+            return reader.decode(bitmap, hints);
         }
         catch (NotFoundException e)
         {
@@ -119,13 +117,12 @@ public abstract class QrCodeHelper
      */
     public static String readQrCode(Bitmap bm)
     {
-        Bitmap mbitmap = bm;
-        String strret = null;
-        if (mbitmap != null)
-            strret = QrCodeHelper.decodeQrText(mbitmap);
-        if (!TextUtils.isEmpty(strret))
+        String text = null;
+        if (bm != null)
+            text = QrCodeHelper.decodeQrText(bm);
+        if (!TextUtils.isEmpty(text))
         {
-            return strret;
+            return text;
         }
         return null;
     }
