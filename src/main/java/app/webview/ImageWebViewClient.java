@@ -81,8 +81,8 @@ public class ImageWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageFinished(WebView webView, String s) {
-        super.onPageFinished(webView, s);
+    public void onPageFinished(WebView webView, String url) {
+        super.onPageFinished(webView, url);
         // JavaScript is switched on before the click handler is injected, so the script can run.
         webView.getSettings().setJavaScriptEnabled(true);
         injectClickHandler();
