@@ -16,11 +16,11 @@ import java.util.Set;
  */
 public abstract class SharedPrefs {
 
-    public static void putBoolean(Context context, String name, String key, boolean b) {
+    public static void putBoolean(Context context, String name, String key, boolean value) {
         SharedPreferences sp = context.getApplicationContext()
                 .getSharedPreferences(name,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(key,b);
+        editor.putBoolean(key,value);
         editor.commit();
     }
 
