@@ -298,9 +298,9 @@ public class MyWebChromeClient extends WebChromeClient {
         ContextPermissionDialog.getInstance(context).dismiss();
         // The granted state is read again from the system instead of the result map, so the answer
         // covers every permission in PermissionUtil.LOCATION_PERMISSIONS.
-        boolean b = PermissionUtil.hasPermissions(PermissionUtil.LOCATION_PERMISSIONS, context);
-        LogUtil.log("Geolocation req back " + b);
-        geoCallback.invoke(geoOrigin, b, true);
+        boolean granted = PermissionUtil.hasPermissions(PermissionUtil.LOCATION_PERMISSIONS, context);
+        LogUtil.log("Geolocation req back " + granted);
+        geoCallback.invoke(geoOrigin, granted, true);
     }
 
     /**
