@@ -160,8 +160,8 @@ public class SingleTitleFragment extends ElementBaseFragment implements OnRefres
                 // seconds after the last scroll. For example, a scroll at t=0 is first reported
                 // idle at the t=3s tick. After that it is reported again every second until a
                 // scroll resets lastScrollTime.
-                long n = System.currentTimeMillis() - lastScrollTime;
-                if (n > 2000 && resultLauncher != null) {
+                long elapsed = System.currentTimeMillis() - lastScrollTime;
+                if (elapsed > 2000 && resultLauncher != null) {
                     resultLauncher.setScrolling(false, SingleTitleFragment.this);
                 }
             }
