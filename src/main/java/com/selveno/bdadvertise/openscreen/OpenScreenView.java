@@ -90,8 +90,8 @@ public class OpenScreenView extends RelativeLayout implements View.OnClickListen
         }
         this.openScreen = openScreen;
         container.removeAllViews();
-        // -1 is MATCH_PARENT, so the media fills the whole container.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // The media fills the whole container.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
         // Type 1 is a still picture, type 2 an animated GIF and type 3 a video; any other type
         // shows nothing but still counts down.

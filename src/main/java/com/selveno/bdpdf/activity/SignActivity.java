@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -89,8 +90,7 @@ public class SignActivity extends NeedLoginActivity implements View.OnClickListe
             contentRequired = intent.getBooleanExtra("contentRequired", false);
         }
         signView = new SignView(this);
-        // -1 is MATCH_PARENT for both dimensions.
-        signViewContainer.addView(signView, new RelativeLayout.LayoutParams(-1, -1));
+        signViewContainer.addView(signView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         init();
     }
 
@@ -164,7 +164,7 @@ public class SignActivity extends NeedLoginActivity implements View.OnClickListe
                 // far survive the switch; it must be removed from one parent before being added to
                 // the other.
                 signViewContainer.removeView(signView);
-                fullContainer.addView(signView, new RelativeLayout.LayoutParams(-1, -1));
+                fullContainer.addView(signView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 // Devices with a display feature (foldables) keep their orientation handling in
                 // onFolded and onUnfolded, so the forced landscape applies only to other devices.
                 if (!hasDisplayFeature) {
@@ -177,7 +177,7 @@ public class SignActivity extends NeedLoginActivity implements View.OnClickListe
             public void onFullScreenExit() {
                 fullContainer.setVisibility(View.GONE);
                 fullContainer.removeView(signView);
-                signViewContainer.addView(signView, new RelativeLayout.LayoutParams(-1, -1));
+                signViewContainer.addView(signView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                 if (!hasDisplayFeature) {
                     // Restores the portrait lock that full-screen landscape replaced.
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -317,8 +317,7 @@ public class SignActivity extends NeedLoginActivity implements View.OnClickListe
         // opacity, so every way of closing the popup goes through it.
         params.alpha = 0.6f;
         getWindow().setAttributes(params);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        actionPopup = new BottomSelectPopup(this, options, -1, -2);
+        actionPopup = new BottomSelectPopup(this, options, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         actionPopup.setOutsideTouchable(true);
         actionPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         actionPopup.setOnDismissListener(() -> {

@@ -29,7 +29,7 @@ public class SignView extends RelativeLayout {
         inflate(context, R.layout.view_sign, this);
         RelativeLayout canvasBox = findViewById(R.id.canvas);
         canvasView = new CanvasView(context, null);
-        canvasBox.addView(canvasView, new LayoutParams(-1, -1));
+        canvasBox.addView(canvasView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         fullScreenButton = findViewById(R.id.full_screen);
         findViewById(R.id.clear).setOnClickListener(new OnClickListener() {
             @Override

@@ -272,7 +272,7 @@ public class RegionCircleMainFragment extends BaseFragment {
                         layout2.removeView(errorView);
                     }
                 });
-                layout2.addView(errorView, new LinearLayout.LayoutParams(-1, -1));
+                layout2.addView(errorView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
             }
 
             @Override
