@@ -148,7 +148,7 @@ public class WebJsBridge extends WebViewBridge {
             // 检查位置权限
             SpareMeetingHost.getInstance().getListener();
             String[] permissions;
-            if (Build.VERSION.SDK_INT == 29) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                 // Android 10 (API level 29)
                 permissions = new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS};
             } else {
@@ -207,7 +207,7 @@ public class WebJsBridge extends WebViewBridge {
                     .create().show();
             return;
         }
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String[] permissions1 = new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION};
             if (!PermissionUtil.hasPermissions(permissions1, activity)) {
                 new MyAlertDialog.Builder(activity)
@@ -846,7 +846,7 @@ public class WebJsBridge extends WebViewBridge {
         String[] permissions;
         String text;
         if (mode==1) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions = new String[]{Manifest.permission.CAMERA};
                 text = name + "需申请摄像头权限以便您能通过录像完成表单填写。拒绝或取消授权不影响使用其他服务";
             } else {
@@ -854,9 +854,9 @@ public class WebJsBridge extends WebViewBridge {
                 text = name + "需申请摄像头、存储权限以便您能通过录像完成表单填写。拒绝或取消授权不影响使用其他服务";
             }
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 34) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 permissions = new String[]{Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED};
-            } else if (android.os.Build.VERSION.SDK_INT >= 33) {
+            } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 permissions = new String[]{Manifest.permission.READ_MEDIA_VIDEO};
             } else {
                 permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -1048,7 +1048,7 @@ public class WebJsBridge extends WebViewBridge {
                 } else {
                     fragment.showLoading("正在上传...");
                 }
-                if (Build.VERSION.SDK_INT > 29) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                     FileUploader.uploadUri(results[0], activity, new FileUploader.UploadCallback() {
                         @Override
                         public void callback(Files data) {

@@ -609,7 +609,7 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
                     exitOrConfirm();
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     webView.goBack();
                     WebBackForwardList afterList = webView.copyBackForwardList();
                     if (currentIndex == afterList.getCurrentIndex()) {
