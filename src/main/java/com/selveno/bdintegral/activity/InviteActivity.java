@@ -413,9 +413,8 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
             if (cameraPermissionDialog != null && cameraPermissionDialog.isShowing()) {
                 cameraPermissionDialog.dismiss();
             }
-            // 0 is PackageManager.PERMISSION_GRANTED. On grant, the scanner opens with the same
-            // settings as the already-granted path.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // On grant, the scanner opens with the same settings as the already-granted path.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (ContextPermissionDialog.getInstance(this) != null && ContextPermissionDialog.getInstance(this).isShowing()) {
                     ContextPermissionDialog.getInstance(this).dismiss();
                 }
@@ -476,9 +475,9 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
 
     public final void checkCameraPermission() {
         Context context = this;
-        int permissionCheckResult = ContextCompat.checkSelfPermission(context, "android.permission.CAMERA");
+        int permissionCheckResult = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
         if (permissionCheckResult != PackageManager.PERMISSION_GRANTED) {
-            boolean shouldShowRationale = shouldShowRequestPermissionRationale("android.permission.CAMERA");
+            boolean shouldShowRationale = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA);
             // This stored flag records that the rationale was shown once. Together with
             // shouldShowRationale it decides whether the explanatory dialog appears before the
             // system prompt.
@@ -504,7 +503,7 @@ public class InviteActivity extends NeedLoginActivity implements EasyPermissions
             // onRequestPermissionsResult under 186593.
             this.runOnUiThread(new Runnable() {
                 public void run() {
-                    ActivityCompat.requestPermissions(InviteActivity.this, new String[]{"android.permission.CAMERA"}, 186593);
+                    ActivityCompat.requestPermissions(InviteActivity.this, new String[]{Manifest.permission.CAMERA}, 186593);
                 }
             });
         } else {
