@@ -129,7 +129,7 @@ public class App extends Application {
             @Override
             public boolean isAllowed(Context ctx) {
                 if (ctx instanceof AdActivity || ctx instanceof InitActivity || ctx instanceof BeforeAgreeActivity) {
-                    MainActivity.start7(ctx, 1, null);
+                    MainActivity.start(ctx, 1, null);
                     return true;
                 }
                 return false;

@@ -153,7 +153,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Opens MainActivity on the given tab with a link to route. A "restart" extra is not set here,
      * so the pop ad is loaded.
      */
-    public static void start7(Context context, int tab, String url) {
+    public static void start(Context context, int tab, String url) {
         Intent intent = new Intent(context, net.pelrovia.app.MainActivity.class);
         intent.putExtra("tab", tab);
         intent.putExtra("url", url);

@@ -56,7 +56,7 @@ public class MainActivityTest {
         TabCache.instance = null; // one Room database per test's app data
     }
 
-    /** As AdActivity's start7 builds it. */
+    /** As MainActivity.start builds it for AdActivity. */
     private MainActivity open(int tab) {
         Intent intent = new Intent(context, MainActivity.class).putExtra("tab", tab).putExtra("url", (String) null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();

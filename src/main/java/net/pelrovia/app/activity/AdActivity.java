@@ -167,7 +167,7 @@ public class AdActivity extends BaseActivity {
     }
 
     private void navigateToMain() {
-        MainActivity.start7(this, 1, null);
+        MainActivity.start(this, 1, null);
         finish();
     }
 }
