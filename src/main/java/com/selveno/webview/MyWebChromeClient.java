@@ -114,7 +114,7 @@ public class MyWebChromeClient extends WebChromeClient {
 
         void onCustomViewShown(FullscreenHolder fullscreenHolder, FullscreenHolder.LayoutParams fullscreenParams);
 
-        void onCustomViewHidden2(FullscreenHolder fullscreenHolder);
+        void onCustomViewHidden(FullscreenHolder fullscreenHolder);
     }
 
     public class VideoPlaybackListener implements MediaPlayer.OnCompletionListener,
@@ -328,7 +328,7 @@ public class MyWebChromeClient extends WebChromeClient {
         }
 
         if (listener != null) {
-            listener.onCustomViewHidden2(fullscreenHolder);
+            listener.onCustomViewHidden(fullscreenHolder);
         }
 
         // The listener gets the holder before it is cleared, so it can take it out of the view

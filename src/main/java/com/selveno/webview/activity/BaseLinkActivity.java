@@ -214,7 +214,7 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
             }
 
             @Override
-            public void onCustomViewHidden2(MyWebChromeClient.FullscreenHolder holder) {
+            public void onCustomViewHidden(MyWebChromeClient.FullscreenHolder holder) {
                 if (!orientationLocked) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }

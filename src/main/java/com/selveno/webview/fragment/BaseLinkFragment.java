@@ -341,7 +341,7 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
             }
 
             @Override
-            public void onCustomViewHidden2(MyWebChromeClient.FullscreenHolder view) {
+            public void onCustomViewHidden(MyWebChromeClient.FullscreenHolder view) {
                 if (!folded) {
                     baseActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 }
