@@ -1185,9 +1185,9 @@ public class UserMainPageActivity2 extends CheckLoginActivity implements AppBarL
 
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // 头部收起后显示顶部栏
-        if (i + collapseOffset < 0) {
+        if (verticalOffset + collapseOffset < 0) {
             topBar.setVisibility(View.VISIBLE);
         } else {
             topBar.setVisibility(View.GONE);
