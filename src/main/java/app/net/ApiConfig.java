@@ -127,8 +127,8 @@ public class ApiConfig {
     /**
      * 1 maps to HEADERS, 2 to BODY, any other number, including 0 or negatives, to NONE.
      */
-    public void setLogLevel( int i){
-        switch (i){
+    public void setLogLevel( int level){
+        switch (level){
             case 1:
                 logLevel = HttpLoggingInterceptor.Level.HEADERS;
                 break;

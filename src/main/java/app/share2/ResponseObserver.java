@@ -125,8 +125,8 @@ public abstract class ResponseObserver implements Observer<Object> {
         }
     }
 
-    public void showMessage(String s) {
-        ToastUtil.show(s);
+    public void showMessage(String message) {
+        ToastUtil.show(message);
     }
 
 }
