@@ -208,8 +208,8 @@ public class WebJsBridge extends WebViewBridge {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String[] permissions1 = new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION};
-            if (!PermissionUtil.hasPermissions(permissions1, activity)) {
+            String[] backgroundPermissions = new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION};
+            if (!PermissionUtil.hasPermissions(backgroundPermissions, activity)) {
                 new MyAlertDialog.Builder(activity)
                         .setTitle("提示")
                         .setMessage("为了保证在息屏状态下正常获得您的位置，请将定位权限设置为始终允许")

@@ -236,16 +236,16 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
         pointLayout.getChildAt(currentPosition).setEnabled(false);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(getContext(), pointWidth), DisplayUtils.dpToPx(getContext(), pointHeight));
-        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(getContext(), selectedPointWidth), DisplayUtils.dpToPx(getContext(), pointHeight));
+        LinearLayout.LayoutParams selectedParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(getContext(), selectedPointWidth), DisplayUtils.dpToPx(getContext(), pointHeight));
         // The left gap is kept for every dot but the first, so the spacing stays the same after
         // the resize.
         if (realPosition != 0) {
-            params1.leftMargin = DisplayUtils.dpToPx(getContext(), pointWidth / 2);
+            selectedParams.leftMargin = DisplayUtils.dpToPx(getContext(), pointWidth / 2);
         }
         if (currentPosition != 0) {
             params.leftMargin = DisplayUtils.dpToPx(getContext(), pointWidth / 2);
         }
-        pointLayout.getChildAt(realPosition).setLayoutParams(params1);
+        pointLayout.getChildAt(realPosition).setLayoutParams(selectedParams);
         pointLayout.getChildAt(currentPosition).setLayoutParams(params);
 
 

@@ -331,11 +331,11 @@ public class SignActivity extends NeedLoginActivity implements View.OnClickListe
             if ("拍摄".equals(options.get(position))) {
                 // The camera path also asks for storage access; the gallery path asks only for
                 // storage.
-                String[] params1 = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-                requestPickPermissions(params1, 0);
+                String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+                requestPickPermissions(permissions, 0);
             } else {
-                String[] params1 = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                requestPickPermissions(params1, 1);
+                String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+                requestPickPermissions(permissions, 1);
             }
             actionPopup.dismiss();
         });

@@ -178,10 +178,10 @@ public class RegionCircleMainFragment extends BaseFragment {
                         case 3:
                             String domain = ShopPrefs.getDomain(baseActivity);
                             if (domain == null) {
-                                NoShopFragment fragment3 = new NoShopFragment();
-                                fragment = fragment3;
+                                NoShopFragment noShopFragment = new NoShopFragment();
+                                fragment = noShopFragment;
 
-                                fragment3.setRetryListener(new NoShopFragment.OnRetryListener() {
+                                noShopFragment.setRetryListener(new NoShopFragment.OnRetryListener() {
                                     @Override
                                     public void retry() {
                                         new ShopInfoLoader(baseActivity, new ShopInfoLoader.ShopCallback() {
