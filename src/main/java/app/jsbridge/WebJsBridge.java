@@ -597,11 +597,11 @@ public class WebJsBridge extends WebViewBridge {
     public long eventTime;
 
     @JavascriptInterface
-    public void addCalendarEvent(String keyStr, String titleStr, String descStr, long timeStr){
-        eventKey = keyStr;
-        eventTitle = titleStr;
-        eventDesc = descStr;
-        eventTime = timeStr;
+    public void addCalendarEvent(String key, String title, String desc, long time){
+        eventKey = key;
+        eventTitle = title;
+        eventDesc = desc;
+        eventTime = time;
         // 日历
         String[] permissions = new String[]{
                 Manifest.permission.READ_CALENDAR,
