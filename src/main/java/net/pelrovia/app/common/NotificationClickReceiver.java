@@ -13,7 +13,7 @@ import net.pelrovia.app.MainActivity;
  * Relays a notification tap to an activity, forwarding the "url" and "remoteid" extras unchanged.
  */
 public class NotificationClickReceiver extends BroadcastReceiver {
-    private Intent intent_msg;
+    private Intent openIntent;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -24,16 +24,16 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             int remoteId = intent.getIntExtra("remoteid",-1);
             // When the app has exited, the tap opens LinkActivity instead of MainActivity.
             if (ActivityStack.getInstance().isExiting()){
-                intent_msg = new Intent(context,LinkActivity.class);
+                openIntent = new Intent(context,LinkActivity.class);
             }else{
-                intent_msg = new Intent(context,MainActivity.class);
+                openIntent = new Intent(context,MainActivity.class);
             }
-            intent_msg.putExtra("url",url);
-            intent_msg.putExtra("remoteid",remoteId);
+            openIntent.putExtra("url",url);
+            openIntent.putExtra("remoteid",remoteId);
             // NEW_TASK is required because a receiver context has no activity task to start into.
-            intent_msg.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+            openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                     Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-            context.startActivity(intent_msg);
+            context.startActivity(openIntent);
         }
     }
 }
