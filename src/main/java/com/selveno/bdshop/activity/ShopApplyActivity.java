@@ -202,7 +202,7 @@ public class ShopApplyActivity extends NeedLoginActivity implements View.OnClick
             cameraUri = Uri.fromFile(file);
         }
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-        startActivityForResult(intent, 39169);
+        startActivityForResult(intent, PhotoHelper.REQUEST_TAKE_PHOTO);
     }
 
     @Override
@@ -490,13 +490,13 @@ public class ShopApplyActivity extends NeedLoginActivity implements View.OnClick
         // Three request codes drive the photo flow: 39169 camera capture, 39170 crop result, 39171
         // album pick. Cancelled or failed results fall through with no action, so the pending
         // photo slot is left unchanged.
-        if (requestCode == 39169 && resultCode == RESULT_OK) {
+        if (requestCode == PhotoHelper.REQUEST_TAKE_PHOTO && resultCode == RESULT_OK) {
             /**
              * 相机拍摄
              * 进行剪切
              */
             cropImage(cameraUri);
-        } else if (requestCode == 39170 && resultCode == RESULT_OK) {
+        } else if (requestCode == PhotoHelper.REQUEST_CROP && resultCode == RESULT_OK) {
             /**
              * 裁剪返回，上传文件
              */
@@ -511,7 +511,7 @@ public class ShopApplyActivity extends NeedLoginActivity implements View.OnClick
             } catch (FileNotFoundException e) {
                 ToastUtil.show("获取文件信息失败");
             }
-        } else if (requestCode == 39171 && resultCode == RESULT_OK) {
+        } else if (requestCode == PhotoHelper.REQUEST_PICK && resultCode == RESULT_OK) {
             /**
              * 相册选择
              * 进行剪切

@@ -1054,9 +1054,9 @@ public class UserMainPageActivity2 extends CheckLoginActivity implements AppBarL
                 shopConfig.setShopStatus(2);
                 shopInfoLoader.load(userId,0);
             }
-        }else if(requestCode==39169&&resultCode==RESULT_OK){
+        }else if(requestCode==PhotoHelper.REQUEST_TAKE_PHOTO&&resultCode==RESULT_OK){
             saveToGallery(cameraUri);
-        }else if(requestCode==39170&&resultCode==RESULT_OK){
+        }else if(requestCode==PhotoHelper.REQUEST_CROP&&resultCode==RESULT_OK){
             try {
                 // decodeStream returns null for undecodable data, and that null is passed on to
                 // the upload.
@@ -1067,7 +1067,7 @@ public class UserMainPageActivity2 extends CheckLoginActivity implements AppBarL
             } catch (FileNotFoundException e) {
                 ToastUtil.show("获取文件信息失败");
             }
-        }else if(requestCode==39171&&resultCode==RESULT_OK){
+        }else if(requestCode==PhotoHelper.REQUEST_PICK&&resultCode==RESULT_OK){
             if(data != null) {
                 saveToGallery(data.getData());
             }
