@@ -58,18 +58,18 @@ import java.util.TimerTask;
  * with RESULT_OK (-1) on success and RESULT_CANCELED (0) when the user switches to password login.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
-    private CheckBox b_checkbox;
-    private ImageView b_close;
-    private TextView b_confirm;
-    private EditText b_login1;
-    private EditText b_password;
-    private TextView b_pwd_login;
-    private TextView b_reg;
-    private TextView b_tab;
-    private Button b_tab1;
-    private TextView b_tab2;
-    private LoginAuthView b_v_auth;
-    private ImageCodeView b_v_code;
+    private CheckBox agreeCheck;
+    private ImageView closeButton;
+    private TextView sendCodeButton;
+    private EditText phoneInput;
+    private EditText codeInput;
+    private TextView pwdLoginButton;
+    private TextView registerButton;
+    private TextView privacyPolicyButton;
+    private Button loginButton;
+    private TextView userAgreementButton;
+    private LoginAuthView authView;
+    private ImageCodeView imageCodeView;
     /**
      * Seconds left before the code can be resent. tickCountdown decrements before it displays, so
      * the first tick shows 59. The value goes back to 60 once it reaches 0.
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initViews() {
-        this.b_v_code.setCodeListener(new ImageCodeView.CodeListener() {
+        this.imageCodeView.setCodeListener(new ImageCodeView.CodeListener() {
             @Override
             public void onError(String err) {
                 ToastUtil.show(err);
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 LoginActivity.this.startCountdown();
             }
         });
-        this.b_v_auth.setAuthListener(new LoginAuthView.AuthListener() {
+        this.authView.setAuthListener(new LoginAuthView.AuthListener() {
             @Override
             public void onSuccess() {
                 LoginActivity.this.dismissLoading();
@@ -169,13 +169,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 LoginActivity.this.dismissLoading();
             }
         });
-        this.b_reg.setOnClickListener(this);
-        this.b_close.setOnClickListener(this);
-        this.b_confirm.setOnClickListener(this);
-        this.b_tab1.setOnClickListener(this);
-        this.b_pwd_login.setOnClickListener(this);
-        this.b_tab2.setOnClickListener(this);
-        this.b_tab.setOnClickListener(this);
+        this.registerButton.setOnClickListener(this);
+        this.closeButton.setOnClickListener(this);
+        this.sendCodeButton.setOnClickListener(this);
+        this.loginButton.setOnClickListener(this);
+        this.pwdLoginButton.setOnClickListener(this);
+        this.userAgreementButton.setOnClickListener(this);
+        this.privacyPolicyButton.setOnClickListener(this);
     }
 
     @Override
@@ -183,18 +183,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         setContentView(R.layout.activity_login);
-        this.b_close = findViewById(R.id.close_btn);
-        this.b_reg = findViewById(R.id.register);
-        this.b_login1 = findViewById(R.id.phone);
-        this.b_password = findViewById(R.id.code);
-        this.b_confirm = findViewById(R.id.send_btn);
-        this.b_tab1 = findViewById(R.id.login_btn);
-        this.b_tab2 = findViewById(R.id.user_agreement);
-        this.b_tab = findViewById(R.id.privacy_policy);
-        this.b_pwd_login = findViewById(R.id.pwd_login);
-        this.b_checkbox = findViewById(R.id.agree);
-        this.b_v_code = findViewById(R.id.image_code);
-        this.b_v_auth = findViewById(R.id.auth_view);
+        this.closeButton = findViewById(R.id.close_btn);
+        this.registerButton = findViewById(R.id.register);
+        this.phoneInput = findViewById(R.id.phone);
+        this.codeInput = findViewById(R.id.code);
+        this.sendCodeButton = findViewById(R.id.send_btn);
+        this.loginButton = findViewById(R.id.login_btn);
+        this.userAgreementButton = findViewById(R.id.user_agreement);
+        this.privacyPolicyButton = findViewById(R.id.privacy_policy);
+        this.pwdLoginButton = findViewById(R.id.pwd_login);
+        this.agreeCheck = findViewById(R.id.agree);
+        this.imageCodeView = findViewById(R.id.image_code);
+        this.authView = findViewById(R.id.auth_view);
         this.page_out = findViewById(R.id.page_out);
     }
 
@@ -211,19 +211,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        if (view == this.b_reg) {
+        if (view == this.registerButton) {
             toRegister();
-        } else if (view == this.b_close) {
+        } else if (view == this.closeButton) {
             finish();
-        } else if (view == this.b_confirm) {
+        } else if (view == this.sendCodeButton) {
             onCodeSend();
-        } else if (view == this.b_tab1) {
+        } else if (view == this.loginButton) {
             onLogin();
-        } else if (view == this.b_pwd_login) {
+        } else if (view == this.pwdLoginButton) {
             onCancel();
-        } else if (view == this.b_tab2) {
+        } else if (view == this.userAgreementButton) {
             RouteDispatcher.openLinkWithTitle("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=0", this, "用户协议");
-        } else if (view == this.b_tab) {
+        } else if (view == this.privacyPolicyButton) {
             RouteDispatcher.openLinkWithTitle("https://" + ApiConfig.getInstance().getHost() + "/NRpaisss/NRfx_yinsi2.html?type=2", this, "隐私政策");
         }
     }
@@ -233,11 +233,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // The embedded web views are destroyed after the base teardown. The null checks cover a
         // teardown that happens before setContentLayout assigned the views.
         super.onDestroy();
-        if (this.b_v_code != null) {
-            this.b_v_code.destroyWebView();
+        if (this.imageCodeView != null) {
+            this.imageCodeView.destroyWebView();
         }
-        if (this.b_v_auth != null) {
-            this.b_v_auth.destroyWebView();
+        if (this.authView != null) {
+            this.authView.destroyWebView();
         }
     }
 
@@ -258,15 +258,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     public void tickCountdown() {
         this.count--;
-        this.b_confirm.setText(this.count + "s后可再次发送");
+        this.sendCodeButton.setText(this.count + "s后可再次发送");
         // At zero the timer is stopped and the button is re-enabled. Otherwise the daemon timer
         // would keep posting ticks, and count would go negative.
         if (this.count == 0) {
             this.timer.cancel();
-            this.b_confirm.setClickable(true);
-            this.b_confirm.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.square_theme_r3, getTheme()));
-            this.b_confirm.setTextColor(-1);
-            this.b_confirm.setText("获取验证码");
+            this.sendCodeButton.setClickable(true);
+            this.sendCodeButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.square_theme_r3, getTheme()));
+            this.sendCodeButton.setTextColor(-1);
+            this.sendCodeButton.setText("获取验证码");
             this.count = 60;
         }
     }
@@ -274,9 +274,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void startCountdown() {
         // The button stays unclickable for the whole countdown; a Timer from an earlier send is
         // cancelled below before a new one starts.
-        this.b_confirm.setClickable(false);
-        this.b_confirm.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.square_ge1_r3, getTheme()));
-        this.b_confirm.setTextColor(Color.parseColor("#999999"));
+        this.sendCodeButton.setClickable(false);
+        this.sendCodeButton.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.square_ge1_r3, getTheme()));
+        this.sendCodeButton.setTextColor(Color.parseColor("#999999"));
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -327,9 +327,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void onLogin() {
-        KeyboardUtils.hideKeyboard(this.b_tab1);
-        String user = this.b_login1.getText().toString();
-        String pwd = this.b_password.getText().toString();
+        KeyboardUtils.hideKeyboard(this.loginButton);
+        String user = this.phoneInput.getText().toString();
+        String pwd = this.codeInput.getText().toString();
         // The checks run in order: empty phone, empty code, phone format, then agreement consent.
         // Only the first failure is shown.
         if (user.isEmpty()) {
@@ -338,7 +338,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ToastUtil.show("验证码不能为空");
         } else if (!InputValidator.isMobile(user)) {
             ToastUtil.show("请输入正确的手机号");
-        } else if (!this.b_checkbox.isChecked()) {
+        } else if (!this.agreeCheck.isChecked()) {
             ToastUtil.show("请先同意用户协议和隐私政策");
         } else {
             login(user, pwd);
@@ -360,7 +360,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             param.setDistinguish(RSAUtil.encrypt(DeviceInfo2.getDeviceUniqueId(this, false)));
             param.setManufacturer(DeviceInfo2.getBrand());
             param.setEquipment(DeviceInfo2.getModel());
-            this.b_v_auth.loginByApp(param);
+            this.authView.loginByApp(param);
             return;
         }
         // Passes type 0. The dialog path uses this same overload with type 3.
@@ -381,7 +381,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void onCodeSend() {
-        String phone = this.b_login1.getText().toString();
+        String phone = this.phoneInput.getText().toString();
         if (phone.isEmpty()) {
             ToastUtil.show("手机号不能为空");
             return;
@@ -401,9 +401,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
                     InputMethodManager inputMethodManager = (InputMethodManager) LoginActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputMethodManager != null) {
-                        inputMethodManager.hideSoftInputFromWindow(LoginActivity.this.b_login1.getWindowToken(), 0);
+                        inputMethodManager.hideSoftInputFromWindow(LoginActivity.this.phoneInput.getWindowToken(), 0);
                     }
-                    LoginActivity.this.b_v_code.loadCaptcha(LoginActivity.this.codePhone);
+                    LoginActivity.this.imageCodeView.loadCaptcha(LoginActivity.this.codePhone);
                 }
 
                 @Override
@@ -526,7 +526,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         param.setDistinguish(RSAUtil.encrypt(DeviceInfo2.getDeviceUniqueId(this, false)));
         param.setManufacturer(DeviceInfo2.getBrand());
         param.setEquipment(DeviceInfo2.getModel());
-        this.b_v_auth.loginByApp(param);
+        this.authView.loginByApp(param);
     }
 
     /**
