@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess() {
                 LoginActivity.this.dismissLoading();
                 // Reports RESULT_OK (-1) to the caller that launched this screen.
-                LoginActivity.this.setResult(-1);
+                LoginActivity.this.setResult(Activity.RESULT_OK);
                 LoginActivity.this.finish();
             }
 
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onResume() {
         // Already signed in elsewhere: close this page as successful.
         if (AppConfig.getInstance(this).isConnected()) {
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
         }
         super.onResume();
@@ -368,7 +368,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void onCancel() {
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         finish();
     }
 
@@ -457,7 +457,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onLoginSuccess(User user) {
                     LoginActivity.this.dismissLoading();
-                    LoginActivity.this.setResult(-1);
+                    LoginActivity.this.setResult(Activity.RESULT_OK);
                     if (WebViewInstance.getInstance().getCache() != null) {
                         WebViewInstance.getInstance().getCache().getToken();
                     }
