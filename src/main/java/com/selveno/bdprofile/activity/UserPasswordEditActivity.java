@@ -119,30 +119,30 @@ public class UserPasswordEditActivity extends NeedLoginActivity {
      * code, empty password, password format, then confirmation match.
      */
     private void submitPassword() {
-        String s1 = passwordInput.getText().toString();
-        String s2 = passwordConfirmInput.getText().toString();
-        String s3 = codeInput.getText().toString();
+        String password = passwordInput.getText().toString();
+        String passwordConfirm = passwordConfirmInput.getText().toString();
+        String code = codeInput.getText().toString();
         if (smsToken == null) {
             ToastUtil.show("请先获取验证码");
             return;
         }
-        if (s3.isEmpty()) {
+        if (code.isEmpty()) {
             ToastUtil.show("验证码不能为空");
             return;
         }
-        if (s1.isEmpty()) {
+        if (password.isEmpty()) {
             ToastUtil.show("密码不能为空");
             return;
         }
-        if (!InputValidator.isPassword(s1)) {
+        if (!InputValidator.isPassword(password)) {
            ToastUtil.show("请输6-20位包含数字和字母的密码");
             return;
         }
-        if (!s1.equals(s2)) {
+        if (!password.equals(passwordConfirm)) {
             ToastUtil.show("两次输入密码不同");
             return;
         }
-        passwordResetRequester.changePassword(s1, s3, smsToken);
+        passwordResetRequester.changePassword(password, code, smsToken);
     }
 
     public static void start(Context context) {
