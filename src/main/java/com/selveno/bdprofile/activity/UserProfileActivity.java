@@ -373,13 +373,13 @@ public class UserProfileActivity extends NeedLoginActivity implements EasyPermis
     /**
      * 使用 EasyPermissions 请求权限
      */
-    private void requestCameraPermission(String[] permissions, int pendingAction0) {
+    private void requestCameraPermission(String[] permissions, int action) {
         // With an empty array permissions[0] below would throw, so the method returns without
         // doing anything.
         if (permissions.length == 0) {
             return;
         }
-        this.pendingAction = pendingAction0;
+        this.pendingAction = action;
         if (!EasyPermissions.hasPermissions(this, permissions)) {
             // The rationale flag is false both before the first request and after "don't ask
             // again", so a stored preference is used to tell the two cases apart.
@@ -404,7 +404,7 @@ public class UserProfileActivity extends NeedLoginActivity implements EasyPermis
             // Request code 1 is used for both camera and gallery; pendingAction tells them apart.
             EasyPermissions.requestPermissions(UserProfileActivity.this, "需要获取您的相册、照相使用权限", 1, permissions);
         } else {
-            if (pendingAction0 == 0) {
+            if (action == 0) {
                 this.openCamera();
             } else {
                 this.openGalleryPicker();
@@ -561,14 +561,14 @@ public class UserProfileActivity extends NeedLoginActivity implements EasyPermis
     private void saveUserInfo() {
         // Sends a copy that carries only the editable profile fields, so the phone number and any
         // other fields are never included in this update.
-        User user1 = new User();
-        user1.setId(user.getId());
-        user1.setAutograph(user.getAutograph());
-        user1.setBirthday(user.getBirthday());
-        user1.setPhoto(user.getPhoto());
-        user1.setSex(user.getSex());
-        user1.setName(user.getName());
-        user1.setBirthday(user.getBirthday());
-        profilePresenter.updateProfile(user1);
+        User profileUpdate = new User();
+        profileUpdate.setId(user.getId());
+        profileUpdate.setAutograph(user.getAutograph());
+        profileUpdate.setBirthday(user.getBirthday());
+        profileUpdate.setPhoto(user.getPhoto());
+        profileUpdate.setSex(user.getSex());
+        profileUpdate.setName(user.getName());
+        profileUpdate.setBirthday(user.getBirthday());
+        profilePresenter.updateProfile(profileUpdate);
     }
 }
