@@ -345,17 +345,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void login(String username2, String password2) {
-        this.password = password2;
-        this.username = username2;
+    private void login(String user, String pwd) {
+        this.password = pwd;
+        this.username = user;
         showLoading("正在登录...");
         // Under login type 1, the username, code and device id are RSA-encrypted and sent through
         // the auth view. Any other type falls through to the presenter with type 0.
         if (ApiConfig.getInstance().getLoginType() == 1) {
             LoginParam param = new LoginParam();
             param.setLoginType(1);
-            param.setUsername(RSAUtil.encrypt(username2));
-            param.setPassword(RSAUtil.encrypt(password2));
+            param.setUsername(RSAUtil.encrypt(user));
+            param.setPassword(RSAUtil.encrypt(pwd));
             // Only the device id is encrypted. Brand and model are sent as plain values.
             param.setDistinguish(RSAUtil.encrypt(DeviceInfo2.getDeviceUniqueId(this, false)));
             param.setManufacturer(DeviceInfo2.getBrand());
@@ -364,7 +364,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return;
         }
         // Passes type 0. The dialog path uses this same overload with type 3.
-        login(username2, password2, 0);
+        login(user, pwd, 0);
     }
 
     private void onCancel() {
@@ -515,14 +515,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         this.registHelper.registerEncrypted(user, pwd, recommend, this.verifyTicket);
     }
 
-    private void autoLogin(String account, String password2) {
+    private void autoLogin(String account, String pwd) {
         showLoading("正在自动登录...");
         LoginParam param = new LoginParam();
         param.setLoginType(0);
         // The account and password come back from registration in encrypted form. They are
         // decrypted and encrypted again before going to the auth view with login type 0.
         param.setUsername(RSAUtil.encrypt(RSAUtil.decrypt(account)));
-        param.setPassword(RSAUtil.encrypt(RSAUtil.decrypt(password2)));
+        param.setPassword(RSAUtil.encrypt(RSAUtil.decrypt(pwd)));
         param.setDistinguish(RSAUtil.encrypt(DeviceInfo2.getDeviceUniqueId(this, false)));
         param.setManufacturer(DeviceInfo2.getBrand());
         param.setEquipment(DeviceInfo2.getModel());
