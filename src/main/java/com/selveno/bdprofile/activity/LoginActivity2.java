@@ -156,8 +156,8 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void send(String imgcode1) {
-                imgcode = imgcode1;
+            public void send(String ticket) {
+                imgcode = ticket;
                 startCountdown();
             }
         });
