@@ -138,8 +138,7 @@ public class CircleSearchHistoryFragment extends BaseFragment implements View.On
         };
         tabFragments = new ArrayList<>();
         // 循环添加碎片到列表中
-        String[] strArr = tabTitles;
-        for (String str : strArr) {
+        for (String title : tabTitles) {
             tabFragments.add(new Fragment());
         }
         viewPager.setAdapter(new QuickFragmentPageAdapter<>(
