@@ -362,9 +362,9 @@ public class CircleVideoActivity extends BaseActivity implements View.OnClickLis
         sharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                WindowManager.LayoutParams params2 = getWindow().getAttributes();
-                params2.alpha = 1.0f;
-                getWindow().setAttributes(params2);
+                WindowManager.LayoutParams params = getWindow().getAttributes();
+                params.alpha = 1.0f;
+                getWindow().setAttributes(params);
             }
         });
         sharePopup.setOnItemClickListener(new ShareAdapter.OnShareItemClickListener() {
