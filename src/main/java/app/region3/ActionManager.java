@@ -39,7 +39,7 @@ public class ActionManager {
         ToastUtil.init(context);
     }
 
-    public void follow(String themeId, int position, int optio) {
+    public void follow(String themeId, int position, int followType) {
         // While a follow request is in flight a second tap only shows a toast, so the server never
         // sees duplicate requests.
         if (following) {
@@ -48,7 +48,7 @@ public class ActionManager {
         }
         following = true;
         FollowParam followParam = new FollowParam(themeId);
-        followParam.setFollowType(optio);
+        followParam.setFollowType(followType);
         Observable<Result> observable = RetrofitProvider.getInstance(this.context)
                 .createRetrofitWithOptions(false, false)
                 .create(FollowApi.class)
