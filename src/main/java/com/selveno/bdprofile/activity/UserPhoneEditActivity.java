@@ -85,7 +85,7 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
 
     private void submitBinding() {
         String phone = phoneEdit.getText().toString();
-        String sms_pass = codeEdit.getText().toString();
+        String code = codeEdit.getText().toString();
         // The token only exists after a code was sent successfully, either from smsCodeSender or
         // from the captcha page's "data" field.
         if (token == null) {
@@ -94,11 +94,11 @@ public class UserPhoneEditActivity extends NeedLoginActivity {
         }
         // The phone itself is not rechecked here; it was validated when the code was requested,
         // but the field may have been edited since.
-        if ("".equals(sms_pass)) {
+        if ("".equals(code)) {
             ToastUtil.show("验证码不能为空");
             return;
         } else {
-            profileRepository.bindPhone( phone, sms_pass, token);
+            profileRepository.bindPhone( phone, code, token);
         }
     }
 
