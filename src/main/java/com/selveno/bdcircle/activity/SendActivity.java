@@ -531,9 +531,9 @@ public class SendActivity extends CheckLoginActivity {
                 }
             });
         }
-        String circleId2 = topSelectView.getSelect().getId();
+        String selectedCircleId = topSelectView.getSelect().getId();
         SendCircleParam sendCircleParams = new SendCircleParam();
-        sendCircleParams.setCircleId( circleId2 );
+        sendCircleParams.setCircleId( selectedCircleId );
         sendCircleParams.setTitle( title );
         sendCircleParams.setContent( content );
         sendCircleParams.setImg( imgs );
