@@ -308,14 +308,14 @@ public class PlayerControlView extends AbsControlPanel {
     }
 
     @Override
-    public void onProgressUpdate(int id,long l, long maxT) {
+    public void onProgressUpdate(int percent, long position, long duration) {
 
         post(new Runnable() {
             @Override
             public void run() {
             // Progress updates may arrive off the UI thread, so the view is updated through post.
-            progressBar.setProgress((int)l);
-            progressBar.setMax((int)maxT);
+            progressBar.setProgress((int)position);
+            progressBar.setMax((int)duration);
             }
         });
     }
