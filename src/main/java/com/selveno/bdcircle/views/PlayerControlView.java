@@ -358,13 +358,13 @@ public class PlayerControlView extends AbsControlPanel {
                     .setMessage("确定删除该内容？")
                     .setConfirmButton("删除", new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View button) {
                             actionManager.deleteTheme(themeId,divisionColumn);
                         }
                     })
                     .setCancelButton("取消", new OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View button) {
 
                         }
                     })

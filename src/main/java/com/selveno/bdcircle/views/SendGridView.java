@@ -180,7 +180,7 @@ public class SendGridView extends LinearLayout {
                 .setMessage("是否要删除该"+(item.kind==MediaItem2.TYPE_IMG?"图片":"视频")+"?")
                 .setConfirmButton("是", new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View button) {
                         items.remove(item);
                         // Removing a media item frees a slot, so the add item is restored if it is
                         // absent. The contains check keeps it from appearing twice.
@@ -192,7 +192,7 @@ public class SendGridView extends LinearLayout {
                 })
                 .setCancelButton("否", new OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View button) {
 
                     }
                 })
