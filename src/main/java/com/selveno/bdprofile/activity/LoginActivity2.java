@@ -106,10 +106,10 @@ public class LoginActivity2 extends BaseActivity implements View.OnClickListener
             // Only message 22, posted by the countdown TimerTask, is handled; any other what value
             // is ignored.
             if (msg.what == 22) {
-                LoginActivity2 home = (LoginActivity2) activityRef.get();
+                LoginActivity2 activity = (LoginActivity2) activityRef.get();
                 super.handleMessage(msg);
-                if (home == null) return;
-                home.onCountdownTick();
+                if (activity == null) return;
+                activity.onCountdownTick();
             }
         }
     }
