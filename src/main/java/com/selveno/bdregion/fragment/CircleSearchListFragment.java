@@ -75,9 +75,9 @@ public class CircleSearchListFragment extends BaseFragment {
         }
 
         // 直播
-        BaseFragment liveLiveFragment = ExtraFragmentFactory.getInstance().createFragmentFromBundle(arguments);
-        if (liveLiveFragment != null) {
-            tabFragments.add(liveLiveFragment);
+        BaseFragment liveFragment = ExtraFragmentFactory.getInstance().createFragmentFromBundle(arguments);
+        if (liveFragment != null) {
+            tabFragments.add(liveFragment);
             tabIndexes.add(2);
         }
         // 回看
