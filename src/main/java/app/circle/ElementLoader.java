@@ -149,15 +149,15 @@ public class ElementLoader {
                             }
                             // First count every banner element, then start the requests, so that
                             // no early response can bring the count to zero.
-                            for(Element i:elements){
-                                if(i.getElementid()==1){
+                            for(Element element:elements){
+                                if(element.getElementid()==1){
                                     pendingCount++;
                                 }
                             }
                             if(pendingCount>0){
-                                for(Element i:elements){
-                                    if(i.getElementid()==1){
-                                        loadBanners(i);
+                                for(Element element:elements){
+                                    if(element.getElementid()==1){
+                                        loadBanners(element);
                                     }
                                 }
                             }else {
