@@ -104,7 +104,7 @@ public class SendActivity extends CheckLoginActivity {
      * Holds IntegralConfig entries loaded by ListLoader; after a successful post, each one is
      * reported once.
      */
-    public List circleList; // List<IntegralConfig>
+    public List postIntegrals; // List<IntegralConfig>
 
     public DialogChoosePhoto choosePhotoDialog = null;
     /**
@@ -179,8 +179,8 @@ public class SendActivity extends CheckLoginActivity {
             }
         } );
 
-        // List type 6 fills circleList for the point reports after posting. A failed load leaves
-        // circleList null, and then nothing is reported.
+        // List type 6 fills postIntegrals for the point reports after posting. A failed load leaves
+        // postIntegrals null, and then nothing is reported.
         new ListLoader(this).loadList(6, new ListLoader.LoadCallback() {
             @Override
             public void onError() {
@@ -189,7 +189,7 @@ public class SendActivity extends CheckLoginActivity {
 
             @Override
             public void onLoaded(List data) {
-                circleList = data;
+                postIntegrals = data;
             }
         });
 
@@ -520,8 +520,8 @@ public class SendActivity extends CheckLoginActivity {
                     // was chosen.
                     EventBus.getDefault().post(new UrlHolder( circleId ));
                     dismissLoading();
-                    if( circleList != null && circleList.size() > 0 ){
-                        for( IntegralConfig ic : (List<IntegralConfig>)circleList ){
+                    if( postIntegrals != null && postIntegrals.size() > 0 ){
+                        for( IntegralConfig ic : (List<IntegralConfig>)postIntegrals ){
                             IntegralReporter.report( SendActivity.this ,ic.getId() ,null ,null );
                         }
                     }

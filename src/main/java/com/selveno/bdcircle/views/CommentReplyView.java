@@ -60,7 +60,7 @@ public class CommentReplyView extends BaseDialog implements OnLoadMoreListener, 
     public int childPageSize = 5;
     public CustomSmartRefreshLayout refreshLayout;// 上拉刷新
     public CommentPoster commentSubmitPresenter;
-    public List comments;
+    public List commentIntegrals;
     public RecyclerView recyclerView;
     public int page = 1;
     public int pageSize = 10;
@@ -71,11 +71,11 @@ public class CommentReplyView extends BaseDialog implements OnLoadMoreListener, 
         // 获取赠送积分
         ListLoader listLoader = new ListLoader(context);
         // Reward configs are loaded once per dialog, and a failed load is ignored. Until the load
-        // finishes, comments stays null and no reward is reported.
+        // finishes, commentIntegrals stays null and no reward is reported.
         listLoader.loadList(7,new ListLoader.LoadCallback() {
             @Override
             public void onLoaded(List items) {
-                comments = items;
+                commentIntegrals = items;
             }
 
             @Override
@@ -303,9 +303,9 @@ public class CommentReplyView extends BaseDialog implements OnLoadMoreListener, 
             public void onCommentPosted(CommentAndReplyParam params) {
                 ToastUtil.show("发表评论成功");
                 // 赠送积分
-                if(comments != null && comments.size() > 0){
+                if(commentIntegrals != null && commentIntegrals.size() > 0){
                     // Every loaded reward config is reported once for each successful post.
-                    for (Object object: comments){
+                    for (Object object: commentIntegrals){
                         IntegralConfig integralConfig = (IntegralConfig) object;
                         IntegralReporter.report(context,integralConfig.getId(),null,null);
                     }
