@@ -225,8 +225,8 @@ public class PlayerControlView extends AbsControlPanel {
                 // column.
                 if(likeIntegrals!=null){
                     if(likeIntegrals.size()>0){
-                        for (IntegralConfig i:(List<IntegralConfig>) likeIntegrals){
-                            IntegralReporter.report(context,i.getId(),id,divcol);
+                        for (IntegralConfig config:(List<IntegralConfig>) likeIntegrals){
+                            IntegralReporter.report(context,config.getId(),id,divcol);
                         }
 
                     }
@@ -251,8 +251,8 @@ public class PlayerControlView extends AbsControlPanel {
                 // event is posted in both cases.
                 if(isFollow){
                     if(followIntegrals!=null){
-                        for (IntegralConfig i:(List<IntegralConfig>) followIntegrals){
-                            IntegralReporter.report(context,i.getId(),userId,null);
+                        for (IntegralConfig config:(List<IntegralConfig>) followIntegrals){
+                            IntegralReporter.report(context,config.getId(),userId,null);
                         }
 
                     }
