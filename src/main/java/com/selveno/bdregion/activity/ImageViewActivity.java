@@ -177,7 +177,7 @@ public class ImageViewActivity extends BaseActivity implements EasyPermissions.P
         public boolean onLongClick(View view) {
             List<String> options = new ArrayList<>();
             options.add("保存图片");
-            BottomSelectPopup popup = new BottomSelectPopup(ImageViewActivity.this, options, -1, -2);
+            BottomSelectPopup popup = new BottomSelectPopup(ImageViewActivity.this, options, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // One-element array so the background handler can hand the decoded text to the item
             // listener.
             final String[] resultText = {null};
