@@ -61,7 +61,7 @@ public class ProfileRepository{
                             // Only photo, autograph, name and sex are copied onto the stored user;
                             // its other fields keep their local values.
                             User newUser=(User)result.getData();
-                            // Assumes a stored user exists; if UserSave.b returns null, the
+                            // Assumes a stored user exists; if UserSave.getUser returns null, the
                             // setters below throw.
                             User user1= UserSave.getUser(context);
                             user1.setPhoto(newUser.getPhoto());
