@@ -63,17 +63,17 @@ public class ProfileRepository{
                             User newUser=(User)result.getData();
                             // Assumes a stored user exists; if UserSave.getUser returns null, the
                             // setters below throw.
-                            User user1= UserSave.getUser(context);
-                            user1.setPhoto(newUser.getPhoto());
-                            user1.setAutograph(newUser.getAutograph());
-                            user1.setName(newUser.getName());
-                            user1.setSex(newUser.getSex());
+                            User savedUser= UserSave.getUser(context);
+                            savedUser.setPhoto(newUser.getPhoto());
+                            savedUser.setAutograph(newUser.getAutograph());
+                            savedUser.setName(newUser.getName());
+                            savedUser.setSex(newUser.getSex());
                             // Saves the merged user before marking the config connected and
                             // calling the view, so the view reads updated storage.
-                            UserSave.save(context,user1);
+                            UserSave.save(context,savedUser);
                             AppConfig.getInstance(context).setConnected(true);
                             if (view != null) {
-                                view.onResult(user1);
+                                view.onResult(savedUser);
                             }
                         }
                         else{
