@@ -39,7 +39,7 @@ import image.ImageLoader;
 public class PlayerControlView extends AbsControlPanel {
 
     private RelativeLayout likeLayout,commentLayout,collectLayout,deleteLayout;
-    private TextView likeText,commentText,collectText,followText2,contentText;
+    private TextView likeText,commentText,collectText,followText,contentText;
     private ImageView collectImage;
     private CommentReplyView commentDialog = null;
     private SeekBar progressBar;
@@ -81,8 +81,8 @@ public class PlayerControlView extends AbsControlPanel {
         collectLayout.setSelected(theme.getCollection()==1);
         likeText.setText(formatCount(theme.getLikes()));
         commentText.setText(formatCount(theme.getComment()));
-        followText2.setSelected(theme.getFollow()==1);
-        followText2.setText(followText2.isSelected()?"已关注":"关注");
+        followText.setSelected(theme.getFollow()==1);
+        followText.setText(followText.isSelected()?"已关注":"关注");
         // Only the author may delete the theme
         deleteLayout.setVisibility(theme.getUserId().equals(ApiConfig.getInstance().getPublicKey())?View.VISIBLE:View.GONE);
         ImageLoader.load(context,theme.getUserPhoto(),headImage);
@@ -160,7 +160,7 @@ public class PlayerControlView extends AbsControlPanel {
         collectImage = findViewById(R.id.star_img);
         collectText =  findViewById(R.id.star_txt);
         deleteLayout=findViewById(R.id.del);
-        followText2 =  findViewById(R.id.guanzhu);
+        followText =  findViewById(R.id.guanzhu);
         headImage = findViewById(R.id.head_img);
         nameText = findViewById(R.id.name);
         contentText = findViewById(R.id.content);
@@ -244,8 +244,8 @@ public class PlayerControlView extends AbsControlPanel {
 
             @Override
             public void onFollow(String userId, boolean isFollow) {
-                followText2.setText(isFollow?"已关注":"关注");
-                followText2.setSelected(isFollow);
+                followText.setText(isFollow?"已关注":"关注");
+                followText.setSelected(isFollow);
                 org.greenrobot.eventbus.EventBus.getDefault().post(new FollowEvent(userId,System.currentTimeMillis()));
                 // Integral reports go out only on a new follow, never on an unfollow. The follow
                 // event is posted in both cases.
@@ -273,7 +273,7 @@ public class PlayerControlView extends AbsControlPanel {
         commentLayout.setOnClickListener(this);
         collectLayout.setOnClickListener(this);
         deleteLayout.setOnClickListener(this);
-        followText2.setOnClickListener(this);
+        followText.setOnClickListener(this);
 
         progressBar.setOnSeekBarChangeListener(this);
     }
@@ -370,9 +370,9 @@ public class PlayerControlView extends AbsControlPanel {
                     })
                     .create().show();
 
-        }else if(v==followText2){
+        }else if(v==followText){
             // Following targets the author of the bound theme, so bindTheme must have run.
-            actionManager.toggleFollow(theme.getUserId(),!followText2.isSelected());
+            actionManager.toggleFollow(theme.getUserId(),!followText.isSelected());
 
         }
     }
