@@ -552,14 +552,14 @@ public class CircleInvitationThemeListAdapter extends CircleThemeAdapter<CircleI
 
     private void addVideoOrLandscape(CircleTheme theme, LinearLayout parent) {
 
-        String imgMsg = theme.getVideoMsg();
-        if (TextUtils.isEmpty(imgMsg)) {
+        String videoMsg = theme.getVideoMsg();
+        if (TextUtils.isEmpty(videoMsg)) {
             // 直接显示封面即可
             addVideoCover(theme, parent);
             return;
         }
         try {
-            JSONObject jsonObject = new JSONObject(imgMsg);
+            JSONObject jsonObject = new JSONObject(videoMsg);
             int width = jsonObject.getInt("width");
             int height = jsonObject.getInt("height");
 
