@@ -44,7 +44,7 @@ public interface ApiService2 {
 
     /**
      * The newPassword and code values are sent exactly as passed, so callers must run them through
-     * RSAUtil.d first.
+     * RSAUtil.encrypt first.
      */
     @PUT("background/api/user/updatePassword")
     Observable<Result<User>> updatePassword(@Query("newPassword") String newPassword,

@@ -56,7 +56,7 @@ public class PasswordPresenter extends BasePresenter {
     }
 
     /**
-     * The password and code pass through RSAUtil.d, but smsToken is sent as given.
+     * The password and code pass through RSAUtil.encrypt, but smsToken is sent as given.
      */
     public void changePassword(String password,String code,String smsToken){
         request(RetrofitProvider.getInstance(context).createRetrofit().create(ApiService2.class)

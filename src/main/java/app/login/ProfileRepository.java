@@ -86,7 +86,7 @@ public class ProfileRepository{
     }
 
     /**
-     * Phone and code pass through RSAUtil.d; smsToken is sent unchanged.
+     * Phone and code pass through RSAUtil.encrypt; smsToken is sent unchanged.
      */
     public void bindPhone(String phone,String code,String smsToken) {
         RetrofitProvider.getInstance(context).createRetrofit().create(ApiService2.class)

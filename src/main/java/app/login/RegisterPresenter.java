@@ -108,7 +108,7 @@ public class RegisterPresenter{
             password = RSAUtil.encrypt(password);
         }
 
-        // The device id always goes through RSAUtil.d, and a null result blocks registration.
+        // The device id always goes through RSAUtil.encrypt, and a null result blocks registration.
         String imei= DeviceInfo2.getDeviceUniqueId(context,false);
         imei=RSAUtil.encrypt(imei);
         // The password is not checked here, so a null password still reaches register.

@@ -51,7 +51,7 @@ public class ResetPasswordPresenter extends BasePresenter {
     }
 
     /**
-     * The phone and password pass through RSAUtil.d, but the SMS code is sent as given.
+     * The phone and password pass through RSAUtil.encrypt, but the SMS code is sent as given.
      */
     public void resetPassword(String phone,String code,String password){
         request(RetrofitProvider.getInstance(context).createRetrofit()

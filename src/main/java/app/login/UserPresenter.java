@@ -54,7 +54,7 @@ public class UserPresenter extends BasePresenter {
     }
 
     /**
-     * The userId goes through RSAUtil.d before being sent as a query parameter.
+     * The userId goes through RSAUtil.encrypt before being sent as a query parameter.
      */
     public void loadUser(String userId){
         request(RetrofitProvider.getInstance(context).createRetrofit().create(ApiService2.class)
