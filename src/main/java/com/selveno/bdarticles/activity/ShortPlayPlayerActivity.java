@@ -330,11 +330,11 @@ public class ShortPlayPlayerActivity extends BaseActivity {
             @Override
             public void error(int type, String msg) {
                 new MyAlertDialog.Builder(ShortPlayPlayerActivity.this).setTitle("提示").setMessage("该文章已被删除").setConfirmButton("确定", v->{
-                    c(v);
+                    finishActivity(v);
                 }).create().show();
             }
 
-            private void c(View v) {
+            private void finishActivity(View v) {
                 ShortPlayPlayerActivity.this.finish();
             }
         });
