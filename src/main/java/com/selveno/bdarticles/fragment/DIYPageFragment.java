@@ -221,15 +221,15 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
             viewPager.setVisibility(View.GONE);
         } else {
             int size = channels.size();
-            int[] intArr = new int[size];
-            String[] strArr = new String[size];
+            int[] columnIds = new int[size];
+            String[] columnNames = new String[size];
             for (int i=0;i<size;i++){
-                intArr[i] = channels.get(i).getColumnId();
-                strArr[i] = channels.get(i).getColumnName();
+                columnIds[i] = channels.get(i).getColumnId();
+                columnNames[i] = channels.get(i).getColumnName();
                 channels.get(i).getColumnName().length();
             }
 
-            addChannelFragments(intArr,strArr,pageId);
+            addChannelFragments(columnIds,columnNames,pageId);
             // A single channel needs no tab strip, but its pager page stays visible.
             if (size==1) {
                 tabLayout.setVisibility(View.GONE);
@@ -238,12 +238,12 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
         tabsBuilding = false;
     }
 
-    private void addChannelFragments(int[] arr, String[] columnName,int pageid) {
+    private void addChannelFragments(int[] columnIds, String[] columnNames,int pageid) {
         // Each call replaces every child fragment, so each refresh rebuilds all channel pages with
         // new instances.
         fragments = new ArrayList<>();
 
-        for (int columnId:arr){
+        for (int columnId:columnIds){
 
             Bundle bundle = new Bundle();
             bundle.putInt("id", columnId);
@@ -258,7 +258,7 @@ public class DIYPageFragment extends ElementBaseFragment implements OnRefreshLis
             fragments.add(fragment);
 
         }
-        QuickFragmentPageAdapter adapter = new QuickFragmentPageAdapter<Fragment>(this.getChildFragmentManager(),fragments, columnName);
+        QuickFragmentPageAdapter adapter = new QuickFragmentPageAdapter<Fragment>(this.getChildFragmentManager(),fragments, columnNames);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
     }
