@@ -519,15 +519,15 @@ public class VideoDetailActivity extends BaseActivity implements OrientationCont
                     "分享到朋友圈", 2);
             list.add(item);
         }
-        ShareItem i2 = new ShareItem(collectIcon,"收藏", 3);
-        list.add(i2);
-        ShareItem i3 = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_refresh, "刷新", 4);
-        list.add(i3);
-        ShareItem i4 = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_copy, "复制", 5);
-        list.add(i4);
+        ShareItem collectItem = new ShareItem(collectIcon,"收藏", 3);
+        list.add(collectItem);
+        ShareItem refreshItem = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_refresh, "刷新", 4);
+        list.add(refreshItem);
+        ShareItem copyItem = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_copy, "复制", 5);
+        list.add(copyItem);
         if (AppSettings.getInstance().isEnabled()) {
-            ShareItem i5 = new ShareItem(com.selveno.bdreport.R.mipmap.report_icon, "举报", 9);
-            list.add(i5);
+            ShareItem reportItem = new ShareItem(com.selveno.bdreport.R.mipmap.report_icon, "举报", 9);
+            list.add(reportItem);
         }
 
         // Dims the window while the popup shows. The dismiss listener resets the alpha to 1.
