@@ -36,7 +36,7 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationCo
      * The class name keys a separate PlayerManager instance, so this screen does not share player
      * state with the inline player.
      */
-    public final String tag2 = ArtPlayerFullActivity.class.getName();
+    public final String playerTag = ArtPlayerFullActivity.class.getName();
     public String videoUrl;
     public long playTime;
     public int startPosition;
@@ -60,7 +60,7 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationCo
         }
         // Clearing the listener before init keeps orientation callbacks from an earlier use of
         // this manager from firing here.
-        PlayerManager.getInstance(tag2).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(playerTag).setOnOrientationChangeListener(null);
         init();
     }
 
@@ -118,9 +118,9 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationCo
         // The result is filled in only once the views exist; it pauses first so the reported
         // position is stable.
         if (videoView != null) {
-            PlayerManager.getInstance(tag2).pause();
+            PlayerManager.getInstance(playerTag).pause();
             Intent intent = new Intent();
-            intent.putExtra("playtime", PlayerManager.getInstance(tag2).getCurrentPosition());
+            intent.putExtra("playtime", PlayerManager.getInstance(playerTag).getCurrentPosition());
             intent.putExtra("position", startPosition);
             intent.putExtra("url", videoUrl);
             setResult(RESULT_OK, intent);
@@ -140,19 +140,19 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationCo
     }
 
     public final void init() {
-        ControlPanel controlPanel = new ControlPanel(this, tag2);
+        ControlPanel controlPanel = new ControlPanel(this, playerTag);
         controlPanel.hideProjectionButton();
         controlPanel.setScreenFull(true);
-        PlayerManager.getInstance(tag2).release();
+        PlayerManager.getInstance(playerTag).release();
         // urlType 1 means time-shift streams, which use their own player and hide the progress
         // bar; any other value uses ExoPlayer.
         if (urlType == 1) {
-            PlayerManager.getInstance(tag2).setPlayer(new TimeShiftPlayer(this, tag2));
+            PlayerManager.getInstance(playerTag).setPlayer(new TimeShiftPlayer(this, playerTag));
             controlPanel.hideProgressViews();
         } else {
-            PlayerManager.getInstance(tag2).setPlayer(new ExoPlayer(this, tag2));
+            PlayerManager.getInstance(playerTag).setPlayer(new ExoPlayer(this, playerTag));
         }
-        videoView.setName(tag2);
+        videoView.setName(playerTag);
         // The player is reset and set before setUp, so the view binds to the new player; the seek
         // comes last, once the source is set.
         videoView.setUp(videoUrl, VideoView.WindowType.FULLSCREEN, null);
@@ -175,7 +175,7 @@ public class ArtPlayerFullActivity extends BaseActivity implements OrientationCo
 
     @Override
     public void onPause() {
-        PlayerManager.getInstance(tag2).pause();
+        PlayerManager.getInstance(playerTag).pause();
         super.onPause();
     }
 

@@ -56,7 +56,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
      * The per-instance string is the key for every PlayerManager call, so each activity instance
      * drives its own player.
      */
-    public final String tag4=toString();
+    public final String playerTag=toString();
 
     public ViewPager2 viewPager;
     public BaseImageView backButton;
@@ -98,7 +98,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
     private void init() {
         moreButton.setOnClickListener(this::onMoreButtonClick);
 
-        adapter=new ShortVideoPlayerAdapter2(articles,tag4,this,false);
+        adapter=new ShortVideoPlayerAdapter2(articles,playerTag,this,false);
         adapter.setListener(new ShortVideoPlayerAdapter2.ArticleActionListener() {
             @Override
             public void onFullScreenClick(Article article) {
@@ -123,8 +123,8 @@ public class ShortPlayPlayerActivity extends BaseActivity {
         // without a scroll animation.
         if(position>=0){
             viewPager.setCurrentItem(position,false);
-            PlayerManager.getInstance(tag4).release();
-            PlayerManager.getInstance(tag4).setPlayer(new ExoPlayer(this, tag4));
+            PlayerManager.getInstance(playerTag).release();
+            PlayerManager.getInstance(playerTag).setPlayer(new ExoPlayer(this, playerTag));
             adapter.selectPosition(position);
         }
         viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
@@ -152,8 +152,8 @@ public class ShortPlayPlayerActivity extends BaseActivity {
                 ShortPlayPlayerActivity.this.position=position;
                 // Every page selection resets the shared player and attaches a fresh ExoPlayer
                 // before the adapter binds the new position.
-                PlayerManager.getInstance(tag4).release();
-                PlayerManager.getInstance(tag4).setPlayer(new ExoPlayer(ShortPlayPlayerActivity.this, tag4));
+                PlayerManager.getInstance(playerTag).release();
+                PlayerManager.getInstance(playerTag).setPlayer(new ExoPlayer(ShortPlayPlayerActivity.this, playerTag));
                 adapter.selectPosition(position);
                 Article article = adapter.getArticle(position);
                 // Hides the share button for articles with closeShare == 1. showShareDialog checks
@@ -301,15 +301,15 @@ public class ShortPlayPlayerActivity extends BaseActivity {
     @Override
     public void initViews() {
         LaunchHandler.getInstance().launch(this);
-        PlayerManager.getInstance(tag4).release();
-        PlayerManager.getInstance(tag4).setPlayer(new ExoPlayer(this, tag4));
+        PlayerManager.getInstance(playerTag).release();
+        PlayerManager.getInstance(playerTag).setPlayer(new ExoPlayer(this, playerTag));
         // Looping is off so that the completion listener fires and auto-advance can happen.
-        PlayerManager.getInstance(tag4).setLooping(false);
-        PlayerManager.getInstance(tag4).setOnOrientationChangeListener(null);
-        PlayerManager.getInstance(tag4).setVideoSizeChangedListener(this::onVideoSizeChanged);
+        PlayerManager.getInstance(playerTag).setLooping(false);
+        PlayerManager.getInstance(playerTag).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(playerTag).setVideoSizeChangedListener(this::onVideoSizeChanged);
         // When a video finishes, the pager moves on to the next page. On the last page it stays
         // where it is.
-        PlayerManager.getInstance(tag4).setCompleteCallback(this::playNext);
+        PlayerManager.getInstance(playerTag).setCompleteCallback(this::playNext);
         shareManager=new ShareHelper(this, ArticleSdkConfig.getInstance().getDefaultBitmap());
         speedView.setSelectListener(this::onSpeedSelected);
         articleLoader=new ArticleDetailPresenter(this, this, new ArticleDetailPresenter.ArticleDetailView() {
@@ -385,7 +385,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
 
         // Releases the player registered under this instance's key before the activity is torn
         // down.
-        PlayerManager.destroy(tag4,this);
+        PlayerManager.destroy(playerTag,this);
         super.onDestroy();
     }
 
@@ -393,7 +393,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
     public void onPause() {
         // Reading is reported as ended on pause, and startReading resumes it in onResume. The
         // adapter is null until init() has run.
-        PlayerManager.getInstance(tag4).pause();
+        PlayerManager.getInstance(playerTag).pause();
         if(adapter!=null) {
             adapter.reportReadEnd();
         }
@@ -428,7 +428,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
 
     @Override
     public void onStop() {
-        PlayerManager.getInstance(tag4).pause();
+        PlayerManager.getInstance(playerTag).pause();
         super.onStop();
     }
 
@@ -495,7 +495,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
     }
 
     public final void onSpeedSelected(float speed, String name) {
-        PlayerManager.getInstance(tag4).setSpeed(speed);
+        PlayerManager.getInstance(playerTag).setSpeed(speed);
         playSpeedText.setText(name);
     }
 
@@ -532,7 +532,7 @@ public class ShortPlayPlayerActivity extends BaseActivity {
             return;
         }
         // Playback pauses before the share sheet is shown.
-        PlayerManager.getInstance(tag4).pause();
+        PlayerManager.getInstance(playerTag).pause();
         String url="https://"+ ApiConfig.getInstance().getHost()+ PageUrls.getSpfxPage()+"?id="+articleVo.getClientContentId()+"&divcol="+articleVo.getDivcol();
         List<ShareItem> dataList=new ArrayList<>();
 

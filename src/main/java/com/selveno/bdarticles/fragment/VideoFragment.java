@@ -75,7 +75,7 @@ import event.CollectEvent;
 import event.CommentSuccessEvent;
 
 public class VideoFragment extends AutoRefreshFragment implements OnRefreshListener, OnLoadMoreListener {
-    public String tag8 = VideoFragment.class.getName();
+    public String playerTag = VideoFragment.class.getName();
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     public CustomSmartRefreshLayout refreshLayout;
@@ -108,21 +108,21 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new VideoManagerListAdapter2(articles, baseActivity, tag8);
+        adapter = new VideoManagerListAdapter2(articles, baseActivity, playerTag);
         recyclerView.setAdapter(adapter);
         adapter.setItemActionListener(new VideoManagerListAdapter2.OnItemActionListener() {
             @Override
             public void onPlay(int position) {
-                PlayerManager.PlayState status = PlayerManager.getInstance(tag8).getState();
+                PlayerManager.PlayState status = PlayerManager.getInstance(playerTag).getState();
                 // Full screen only opens while a video is playing or paused, so the current
                 // position can be handed over; idle or finished players ignore the tap.
                 if ((status == PlayerManager.PlayState.PLAYING || status == PlayerManager.PlayState.PAUSED) && position >= 0) {
-                    PlayerManager.getInstance(tag8).pause();
-                    long playTime = PlayerManager.getInstance(tag8).getCurrentPosition();
+                    PlayerManager.getInstance(playerTag).pause();
+                    long playTime = PlayerManager.getInstance(playerTag).getCurrentPosition();
 
                     Intent intent = new Intent(baseActivity, ArtPlayerFullActivity.class);
                     intent.putExtra("url", adapter.getArticle(position).getUrl());
-                    intent.putExtra("TAG", tag8);
+                    intent.putExtra("TAG", playerTag);
                     Article article = adapter.getArticle(position);
                     // The paused position is stored before leaving so the list item can resume
                     // from it if the full-screen screen returns no data.
@@ -356,13 +356,13 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
                 JSONObject json = new JSONObject(pageParams);
                 subPageId = json.getInt("ids");
             } catch (JSONException e) {
-                Log.e(tag8, "config parse error: ", e);
+                Log.e(playerTag, "config parse error: ", e);
             }
         }
         // The per-channel id is appended so each channel's fragment gets its own player key; every
         // PlayerManager call below must run after this line or it would address the shared
         // unsuffixed key.
-        tag8 += subPageId;
+        playerTag += subPageId;
 
         if (!EventBus.getDefault().isRegistered(VideoFragment.this)) {
             EventBus.getDefault().register(this);
@@ -380,10 +380,10 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
     public void onViewReady() {
         super.onViewReady();
         page = 1;
-        // The player is reset on each view creation because the same tag8 key outlives the view;
+        // The player is reset on each view creation because the same playerTag key outlives the view;
         // setupList must follow since the adapter plays through this player.
-        PlayerManager.getInstance(tag8).setOnOrientationChangeListener(null);
-        PlayerManager.getInstance(tag8).setPlayer(new ExoPlayer(baseActivity, tag8));
+        PlayerManager.getInstance(playerTag).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(playerTag).setPlayer(new ExoPlayer(baseActivity, playerTag));
         setupList();
         startAutoPlayTimer();
     }
@@ -392,7 +392,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
     public void setUserVisible(boolean isVisibleToUser) {
         super.setUserVisible(isVisibleToUser);
         if (!isVisibleToUser) {
-            PlayerManager.getInstance(tag8).pause();
+            PlayerManager.getInstance(playerTag).pause();
         }
     }
 
@@ -485,7 +485,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
     public void onDestroy() {
         // The player for this key is released before unregistering and stopping the timer, so no
         // scheduled check runs against a live player after teardown.
-        PlayerManager.destroy(tag8, baseActivity);
+        PlayerManager.destroy(playerTag, baseActivity);
 
         if (EventBus.getDefault().isRegistered(VideoFragment.this)) {
             EventBus.getDefault().unregister(this);
@@ -499,13 +499,13 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
 
     @Override
     public void onDetach() {
-        PlayerManager.getInstance(tag8).pause();
+        PlayerManager.getInstance(playerTag).pause();
         super.onDetach();
     }
 
     @Override
     public void onPause() {
-        PlayerManager.getInstance(tag8).pause();
+        PlayerManager.getInstance(playerTag).pause();
         super.onPause();
     }
 
@@ -518,7 +518,7 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
 
     @Override
     public void onStop() {
-        PlayerManager.getInstance(tag8).pause();
+        PlayerManager.getInstance(playerTag).pause();
         super.onStop();
     }
 
@@ -566,8 +566,8 @@ public class VideoFragment extends AutoRefreshFragment implements OnRefreshListe
                     int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                     int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     if (pos > lastVisiblePosition || pos < firstVisiblePosition) {
-                        PlayerManager.getInstance(tag8).pause();
-                        adapter.saveProgress(article.getUrl(), PlayerManager.getInstance(tag8).getCurrentPosition());
+                        PlayerManager.getInstance(playerTag).pause();
+                        adapter.saveProgress(article.getUrl(), PlayerManager.getInstance(playerTag).getCurrentPosition());
                         adapter.setPlayingPosition(-1);
                         adapter.notifyItemChanged(pos);
                     }
