@@ -80,9 +80,9 @@ public class DigitalDIYFragment extends ElementBaseFragment
     public List elements;
     public String config;
 
-    public long lastRefreshTime2 = -1;
+    public long lastOrderTime = -1;
     public long lastScrollTime;
-    public int pageId2;
+    public int pageId;
 
     public ScheduledExecutorService scheduler;
     public ArticleListPresenter2 articleLoader;
@@ -104,7 +104,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
         scrollLayout.setListener(this);
         // Resets the order-time cursor and the load flag before the loaders are built so the first
         // request starts fresh.
-        lastRefreshTime2 = -1;
+        lastOrderTime = -1;
         canLoadMore = true;
         setupRecyclerView();
     }
@@ -131,7 +131,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("config",config);
-        outState.putInt("id",pageId2);
+        outState.putInt("id",pageId);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
         super.readArguments(params);
         if (params != null) {
             config = params.getString("config");
-            pageId2 = params.getInt("id");
+            pageId = params.getInt("id");
             title = params.getString("title");
         }
     }
@@ -192,7 +192,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
                         // After this loop the cursor holds the order time of the last non-null
                         // item in the batch.
                         if(item != null) {
-                            lastRefreshTime2 = item.getOrdertime();
+                            lastOrderTime = item.getOrdertime();
                         }
                     }
                     canLoadMore = false;
@@ -312,7 +312,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
         artListParam.setPage(page);
         artListParam.setSize(10);
         artListParam.setChannelid(channelId);
-        artListParam.setPageid(pageId2);
+        artListParam.setPageid(pageId);
         articleLoader.loadFirstPage(artListParam);
     }
     private void loadElements() {
@@ -320,7 +320,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
             return;
         }
         elementLoading = true;
-        elementLoader.loadElements(pageId2);
+        elementLoader.loadElements(pageId);
     }
     private void renderElements() {
         container.removeAllViews();
@@ -388,7 +388,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
         artListParam.setPage(page);
         artListParam.setSize(10);
         artListParam.setChannelid(channelId);
-        artListParam.setPageid(pageId2);
+        artListParam.setPageid(pageId);
         articleLoader.loadFirstPage(artListParam);
     }
 
@@ -469,7 +469,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
         // Reload order: reload elements, re-read config so channelId is current, then request
         // articles with that channel id.
         canLoadMore = true;
-        lastRefreshTime2 = -1;
+        lastOrderTime = -1;
 
         loadElements();
         parseConfig();

@@ -57,7 +57,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
     public RecommedAdapter adapter;
     public RecyclerView recyclerView;
     public String config;
-    public int pageId3;
+    public int pageId;
     public long lastOrderTime = -1;
     public boolean hasMore = true;
     public LinearLayoutManager layoutManager;
@@ -83,7 +83,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
         super.readArguments(arguments);
         if (arguments != null) {
             this.config = arguments.getString("config");
-            this.pageId3 = arguments.getInt("id");
+            this.pageId = arguments.getInt("id");
             this.title = arguments.getString("title");
         }
     }
@@ -126,7 +126,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
         // Only config and id are saved; title is not, so readArguments sees a null title when
         // restoring from this bundle.
         outState.putString("config", config);
-        outState.putInt("id", pageId3);
+        outState.putInt("id", pageId);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
         param.setPage(page);
         param.setSize(10);
         param.setChannelid(channelId);
-        param.setPageid(pageId3);
+        param.setPageid(pageId);
         articleLoader.loadFirstPage(param);
     }
 
@@ -402,7 +402,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
         param.setPage(page);
         param.setSize(10);
         param.setChannelid(channelId);
-        param.setPageid(pageId3);
+        param.setPageid(pageId);
         articleLoader.loadFirstPage(param);
     }
 
@@ -413,7 +413,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
             return;
         }
         loadingElements = true;
-        elementLoader.loadElements(pageId3);
+        elementLoader.loadElements(pageId);
     }
 
     private void showElements() {
