@@ -27,14 +27,14 @@ public class ElementLoader {
     public final ElementCallback callback;
     public List data;
     public final Context context;
-    public final int pageSize;
+    public final int type;
     // banner elements whose banner data is still being loaded
     public int pendingCount = 0;
 
-    public ElementLoader(int pageSize, Context context, ElementCallback callback) {
+    public ElementLoader(int type, Context context, ElementCallback callback) {
         this.context = context;
         this.callback = callback;
-        this.pageSize = pageSize;
+        this.type = type;
     }
 
     /**
@@ -122,12 +122,12 @@ public class ElementLoader {
         }
     }
 
-    public void loadElements(int startPage) {
+    public void loadElements(int pageId) {
         // Reset so counts from an earlier page do not carry over.
         pendingCount = 0;
         RetrofitProvider.getInstance(context)
                 .createRetrofit()
-                .create(ElementApi.class).getPageElements(startPage, pageSize)
+                .create(ElementApi.class).getPageElements(pageId, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
