@@ -128,15 +128,15 @@ public class ArticleFeedPresenter {
     }
 
     /**
-     * The isSubscribe flag is stored in refresh, and later banner callbacks pass it to
+     * The isFirst flag is stored in refresh, and later banner callbacks pass it to
      * showArticles.
      */
-    public void loadArticles(long channelid, int page, boolean isSubscribe, int artsize) {
-        refresh = isSubscribe;
+    public void loadArticles(long orderTime, int channelId, boolean isFirst, int pageId) {
+        refresh = isFirst;
         RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(ArticleApi.class)
-                .getChannelArticlesPage(channelid, page, isSubscribe, artsize)
+                .getChannelArticlesPage(orderTime, channelId, isFirst, pageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
@@ -223,7 +223,7 @@ public class ArticleFeedPresenter {
     }
 
     public interface FeedView {
-        void showArticles(List articles, boolean isSubscribe);
+        void showArticles(List articles, boolean isFirst);
 
         void error(int code, String msg);
 

@@ -35,16 +35,16 @@ public class ArticleListPresenter2 {
     /**
      * 获取文章列表，按频道
      *
-     * @param channels 频道ID
-     * @param artpage  开始页码
+     * @param orderTime 排序时间
+     * @param channelId 频道ID
      */
-    public void loadArticleRecords(long channels, int artpage, boolean isSubscribe, boolean hasElement) {
+    public void loadArticleRecords(long orderTime, int channelId, boolean isFirst, boolean isRefresh) {
         // Unlike the paged loads, this request does not check or set loading, so it can run
         // alongside them.
         RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(ArticleApi.class)
-                .getArticlesNoElem(channels, artpage, isSubscribe, hasElement)
+                .getArticlesNoElem(orderTime, channelId, isFirst, isRefresh)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
@@ -59,12 +59,12 @@ public class ArticleListPresenter2 {
                         handleResult((Result) data);
                     }
 
-                    // hasElement is passed back as the second showArticles argument, which the
+                    // isRefresh is passed back as the second showArticles argument, which the
                     // view interface names firstPage.
                     public void handleResult(Result result) {
                         if (result.getCode() == 200) {
                             if (view != null)
-                                view.showArticles((List) result.getData(), hasElement);
+                                view.showArticles((List) result.getData(), isRefresh);
                         } else {
                             if (view != null)
                                 view.error(result.getCode(), result.getMsg());

@@ -39,18 +39,18 @@ public class ChannelArticleListPresenter {
     /**
      * 从文章流接口获取文章
      *
-     * @param channelId  频道id
-     * @param page       页码
-     * @param reload     是否刷新
-     * @param size       大小
-     * @param searchText 搜索词
+     * @param orderTime 排序时间
+     * @param channelId 频道id
+     * @param isPre     是否向前翻页
+     * @param size      大小
+     * @param tagIds    标签id
      */
-    public void loadChannelArticles(long channelId, int page, boolean reload, int size, String searchText) {
-        // reload is passed both to the server and back to the view as the first-page flag.
+    public void loadChannelArticles(long orderTime, int channelId, boolean isPre, int size, String tagIds) {
+        // isPre is passed both to the server and back to the view as the first-page flag.
         RetrofitProvider.getInstance(context)
                 .createRetrofit()
                 .create(ArticleApi.class)
-                .getRollArticles(channelId, page, reload, size, searchText)
+                .getRollArticles(orderTime, channelId, isPre, size, tagIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(lifecycleOwner)))
@@ -69,7 +69,7 @@ public class ChannelArticleListPresenter {
                     public void handleResult(Result result) {
                         if (result.getCode() == 200) {
                             if (view != null)
-                                view.showArticles((List) result.getData(), reload);
+                                view.showArticles((List) result.getData(), isPre);
                         } else {
                             if (view != null)
                                 view.error(result.getCode(), result.getMsg());
