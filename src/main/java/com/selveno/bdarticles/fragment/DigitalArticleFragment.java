@@ -61,7 +61,7 @@ public class DigitalArticleFragment extends BaseFragment
 
     public final List articles = new ArrayList<Article>();
     public String config;
-    public long pageId = -1;
+    public long lastOrderTime = -1;
     public long lastScrollTime;
 
     public ScheduledExecutorService scheduler;
@@ -113,7 +113,7 @@ public class DigitalArticleFragment extends BaseFragment
                     // The order time of the last item becomes the cursor for the next request. An
                     // empty or null batch leaves the cursor and page untouched, and clears the list
                     // only when page is still 1, as after a refresh.
-                    pageId = ((Article) data.get(data.size() - 1)).getOrdertime();
+                    lastOrderTime = ((Article) data.get(data.size() - 1)).getOrdertime();
                     // After the first non-empty batch, later loads pass false as the canLoadMore
                     // argument until onRefresh or onViewReady sets it back to true.
                     canLoadMore = false;
@@ -160,7 +160,7 @@ public class DigitalArticleFragment extends BaseFragment
     private void loadArticles() {
         // Skips the request when the fragment has no host activity.
         if(baseActivity == null) return;
-        articleLoader.loadArticleRecords(pageId, channelId, canLoadMore, false);
+        articleLoader.loadArticleRecords(lastOrderTime, channelId, canLoadMore, false);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class DigitalArticleFragment extends BaseFragment
         // replaces the list rather than appending to it.
         page = 1;
         canLoadMore = true;
-        pageId = -1;
+        lastOrderTime = -1;
         loadArticles();
     }
 
@@ -213,7 +213,7 @@ public class DigitalArticleFragment extends BaseFragment
     public void onViewReady() {
         page = 1;
         canLoadMore = true;
-        pageId = -1;
+        lastOrderTime = -1;
         setupList();
         loadArticles();
     }
