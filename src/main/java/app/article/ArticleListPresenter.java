@@ -49,17 +49,17 @@ public class ArticleListPresenter extends BasePresenter {
         }
     }
 
-    public void loadArticles(int currentPage, int pageSize, String sourceType, String title) {
+    public void loadArticles(int currentPage, int pageSize, String articleId, String divcol) {
         // Builds a query sorted by createtime in descending order; e.g. page 2, size 20 asks for
         // records 21 to 40 of the newest-first list.
         CommListParam commListParam = new CommListParam();
         commListParam.setSize(pageSize);
         commListParam.setAsc(false);
-        // sourceType is stored as arid and title as divcol.
-        commListParam.setArid(sourceType);
+        // articleId is stored as arid.
+        commListParam.setArid(articleId);
         commListParam.setPage(currentPage);
         commListParam.setOrderCol("createtime");
-        commListParam.setDivcol(title);
+        commListParam.setDivcol(divcol);
         requestList(commListParam);
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 import app.net.RetrofitProvider;
 
 /**
- * Searches albums by keyword and language and reports the raw result list.
+ * Searches albums by id and divcol and reports the raw result list.
  */
 public class ArticleSearchPresenter extends BasePresenter {
 
@@ -48,10 +48,10 @@ public class ArticleSearchPresenter extends BasePresenter {
     }
 
     /**
-     * keyword and lang are passed through unchanged.
+     * id and divcol are passed through unchanged.
      */
-    public void search(String keyword, String lang) {
-        request(RetrofitProvider.getInstance(context).createRetrofit().create(AlbumApi.class).getArticleAlbums(keyword, lang));
+    public void search(String id, String divcol) {
+        request(RetrofitProvider.getInstance(context).createRetrofit().create(AlbumApi.class).getArticleAlbums(id, divcol));
     }
 
     public interface SearchListView {

@@ -16,7 +16,7 @@ import app.net.BaseObserver;
 import app.net.RetrofitProvider;
 
 /**
- * Loads timeline articles and returns them to the view with the tag they were requested for.
+ * Loads timeline articles and returns them to the view with the date they were requested for.
  */
 public class CommentSubmitPresenter {
 
@@ -28,11 +28,11 @@ public class CommentSubmitPresenter {
         this.listener = listener;
     }
 
-    public void submitReply(int pageNum, String tag, int pageNo, int pageSize, String lang) {
+    public void submitReply(int channelId, String date, int page, int size, String columnTag) {
         // The subscription is not bound to any lifecycle, so it runs to completion after the view
         // is gone.
         RetrofitProvider.getInstance(context).createRetrofit()
-                .create(ArticleApi.class).getTimelineArticles(pageNum, tag, pageNo, pageSize, lang)
+                .create(ArticleApi.class).getTimelineArticles(channelId, date, page, size, columnTag)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseObserver(context) {
@@ -47,10 +47,10 @@ public class CommentSubmitPresenter {
 
                     public void handleResult(Result result) {
                         if (result.getCode() == 200) {
-                            // The tag is echoed back so the listener can match the list to the
+                            // The date is echoed back so the listener can match the list to the
                             // request that produced it.
                             if (listener != null)
-                                listener.onList((List) result.getData(), tag);
+                                listener.onList((List) result.getData(), date);
                         } else {
                             // Non-200 codes go to error with the server message.
                             if (listener != null) listener.error(result.getCode(), result.getMsg());
@@ -63,7 +63,7 @@ public class CommentSubmitPresenter {
         /**
          * items may be null on a 200 result, since data is not checked.
          */
-        void onList(List items, String tag);
+        void onList(List items, String date);
         void error(int code, String msg);
     }
 }

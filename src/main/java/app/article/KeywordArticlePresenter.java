@@ -14,8 +14,8 @@ import com.selveno.bdconnector.entity.Result;
 import java.util.List;
 
 /**
- * Presenter for a keyword lookup; results and errors go to the supplied ListCallback, which may be
- * null.
+ * Presenter for a lookup of channels by id; results and errors go to the supplied ListCallback,
+ * which may be null.
  */
 public class KeywordArticlePresenter extends BasePresenter {
     public final ListCallback callback;
@@ -47,10 +47,10 @@ public class KeywordArticlePresenter extends BasePresenter {
         }
     }
 
-    public void searchKeyword(String keyword) {
-        // The keyword is sent to getChannelsByIds as it stands, with no trimming or empty check.
+    public void searchKeyword(String channelIds) {
+        // channelIds is sent to getChannelsByIds as it stands, with no trimming or empty check.
         request(RetrofitProvider.getInstance(context)
                 .createRetrofitWithOptions(false, false)
-                .create(ChannelApi.class).getChannelsByIds(keyword));
+                .create(ChannelApi.class).getChannelsByIds(channelIds));
     }
 }

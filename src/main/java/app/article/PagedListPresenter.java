@@ -17,7 +17,7 @@ import java.util.List;
 import app.net.RetrofitProvider;
 
 /**
- * Loads a list of program months for an id and title.
+ * Loads a list of program months for a page id and month.
  */
 public class PagedListPresenter extends BasePresenter {
 
@@ -50,9 +50,9 @@ public class PagedListPresenter extends BasePresenter {
     }
 
     /**
-     * The call sent is getProgramMonths, with id and title forwarded as given.
+     * The call sent is getProgramMonths, with pageId and time forwarded as given.
      */
-    public void loadPagedList(int id, String title) {
-        request(RetrofitProvider.getInstance(context).createRetrofit().create(ArticleApi.class).getProgramMonths(id, title));
+    public void loadPagedList(int pageId, String time) {
+        request(RetrofitProvider.getInstance(context).createRetrofit().create(ArticleApi.class).getProgramMonths(pageId, time));
     }
 }

@@ -52,9 +52,9 @@ public class ProgramDatePresenter extends BasePresenter {
     }
 
     /**
-     * uid selects the user whose program dates are fetched.
+     * id selects the program date entry that is fetched.
      */
-    public void loadProgramDate(int uid) {
-        request(RetrofitProvider.getInstance(context).createRetrofit().create(ArticleApi.class).getProgramDate(uid));
+    public void loadProgramDate(int id) {
+        request(RetrofitProvider.getInstance(context).createRetrofit().create(ArticleApi.class).getProgramDate(id));
     }
 }

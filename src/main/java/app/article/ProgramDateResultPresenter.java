@@ -48,10 +48,10 @@ public class ProgramDateResultPresenter extends BasePresenter {
         }
     }
 
-    public void loadProgramDateResult(int uid, String date) {
+    public void loadProgramDateResult(int pageId, String date) {
         // Page size is fixed at 14 entries; callers cannot change it.
         int pageSize = 14;
-        // The argument order here is uid, pageSize, then date.
-        request(RetrofitProvider.getInstance(context).createRetrofit().create(ArticleApi.class).getProgramDatePage(uid, pageSize, date));
+        // The argument order here is pageId, pageSize, then date.
+        request(RetrofitProvider.getInstance(context).createRetrofit().create(ArticleApi.class).getProgramDatePage(pageId, pageSize, date));
     }
 }

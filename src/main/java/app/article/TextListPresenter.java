@@ -17,7 +17,7 @@ import java.util.List;
 import app.net.RetrofitProvider;
 
 /**
- * Requests per-day article counts for an id and forwards the returned list.
+ * Requests per-day article counts for a channel and forwards the returned list.
  */
 public class TextListPresenter extends BasePresenter {
 
@@ -54,10 +54,10 @@ public class TextListPresenter extends BasePresenter {
     }
 
     /**
-     * day is sent as given; no format check happens here.
+     * date is sent as given; no format check happens here.
      */
-    public void loadTextList(int id, String day) {
-        request(RetrofitProvider.getInstance(context).createRetrofit().create(ElementApi.class).getDailyArticleCounts(id, day));
+    public void loadTextList(int channelId, String date) {
+        request(RetrofitProvider.getInstance(context).createRetrofit().create(ElementApi.class).getDailyArticleCounts(channelId, date));
     }
 
 

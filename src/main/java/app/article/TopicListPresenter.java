@@ -45,10 +45,10 @@ public class TopicListPresenter extends BasePresenter {
     }
 
     /**
-     * lang is forwarded unchanged as the language filter.
+     * channelIds is forwarded unchanged.
      */
-    public void loadTopics(String lang) {
-        request(RetrofitProvider.getInstance(context).createRetrofit().create(ArticleApi.class).getRecentArticles(lang));
+    public void loadTopics(String channelIds) {
+        request(RetrofitProvider.getInstance(context).createRetrofit().create(ArticleApi.class).getRecentArticles(channelIds));
     }
 
     public interface TopicListView {
