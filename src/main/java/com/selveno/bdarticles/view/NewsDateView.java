@@ -51,8 +51,8 @@ public class NewsDateView extends LinearLayout {
 
     private DateAdapter dateAdapter;
     private ArticleAdapter2 articleAdapter;
-    private TextListPresenter articleLoader;
-    private CommentSubmitPresenter monthLoader;
+    private TextListPresenter dateLoader;
+    private CommentSubmitPresenter articleLoader;
 
     private ElementCommonTitle titleView;
     private BaseImageView coverView;
@@ -130,8 +130,8 @@ public class NewsDateView extends LinearLayout {
 
     // 加载日期文章
     private void loadArticlesOfDate(String date, int total) {
-        if (monthLoader == null) {
-            monthLoader = new CommentSubmitPresenter(context, new CommentSubmitPresenter.SubmitView() {
+        if (articleLoader == null) {
+            articleLoader = new CommentSubmitPresenter(context, new CommentSubmitPresenter.SubmitView() {
                 @Override
                 public void onList(List list, String date) {
                     // Cached under the date the response belongs to, and shown only if that date
@@ -153,13 +153,13 @@ public class NewsDateView extends LinearLayout {
 
         // total asks for as many items as the date's count, so one page holds all of that date's
         // articles.
-        monthLoader.submitReply(columnId, date, 1, total, null);
+        articleLoader.submitReply(columnId, date, 1, total, null);
     }
 
     // 加载有新闻的日期
     private void loadDates() {
-        if (articleLoader == null) {
-            articleLoader = new TextListPresenter(context, null, new ListCallback() {
+        if (dateLoader == null) {
+            dateLoader = new TextListPresenter(context, null, new ListCallback() {
                 @Override
                 public void onList(List list) {
                     // An empty list returns early; finish() then hides the view because dates is
@@ -200,7 +200,7 @@ public class NewsDateView extends LinearLayout {
                 }
             });
         }
-        articleLoader.loadTextList(columnId, todayDate);
+        dateLoader.loadTextList(columnId, todayDate);
     }
 
     public void bind(String coverUrl, String title, int columnId, int width) {
