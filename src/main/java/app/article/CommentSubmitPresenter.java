@@ -28,7 +28,7 @@ public class CommentSubmitPresenter {
         this.listener = listener;
     }
 
-    public void submitReply(int channelId, String date, int page, int size, String columnTag) {
+    public void loadTimelineArticles(int channelId, String date, int page, int size, String columnTag) {
         // The subscription is not bound to any lifecycle, so it runs to completion after the view
         // is gone.
         RetrofitProvider.getInstance(context).createRetrofit()

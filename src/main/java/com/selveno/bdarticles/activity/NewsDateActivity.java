@@ -507,7 +507,7 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.show(msg);
                 }
             });
-        articleLoader.submitReply(channelId, date, 1, count, null);
+        articleLoader.loadTimelineArticles(channelId, date, 1, count, null);
     }
 
     @Override

@@ -153,7 +153,7 @@ public class NewsDateView extends LinearLayout {
 
         // total asks for as many items as the date's count, so one page holds all of that date's
         // articles.
-        articleLoader.submitReply(columnId, date, 1, total, null);
+        articleLoader.loadTimelineArticles(columnId, date, 1, total, null);
     }
 
     // 加载有新闻的日期
