@@ -176,15 +176,15 @@ public class ArticleFeedPresenter {
                                         Gson gson = new GsonBuilder()
                                                 .serializeNulls()
                                                 .create();
-                                        String jO = gson.toJson(o);
-                                        Object jobject;
-                                        if (jO.contains("elementid")) {
+                                        String json = gson.toJson(o);
+                                        Object converted;
+                                        if (json.contains("elementid")) {
                                             Element element = gson.fromJson(
-                                                    jO,
+                                                    json,
                                                     Element.class);
-                                            ElementWithView elementWithViews = new ElementWithView(element);
+                                            ElementWithView elementWithView = new ElementWithView(element);
 
-                                            jobject = elementWithViews;
+                                            converted = elementWithView;
 
                                             // Only elementid 1 loads banners. The counter is
                                             // incremented before loadBanners, because loadBanners
@@ -192,15 +192,15 @@ public class ArticleFeedPresenter {
                                             // config.
                                             if (element.getElementid() == 1) {
                                                 pendingCount++;
-                                                loadBanners(elementWithViews);
+                                                loadBanners(elementWithView);
                                             }
                                         } else {
                                             Article article = gson.fromJson(
-                                                    jO,
+                                                    json,
                                                     Article.class);
-                                            jobject = article;
+                                            converted = article;
                                         }
-                                        articles.set(i, jobject);
+                                        articles.set(i, converted);
                                     }
                                 }
                                 // With no banner elements, the articles are shown right away;
