@@ -58,8 +58,7 @@ public class RecommedAdapter extends RecyclerView.Adapter<RecommedAdapter.ViewHo
     @Override
     public RecommedAdapter.ViewHolder onCreateViewHolder(@NonNull  ViewGroup parent, int viewType) {
         View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_digital_recommed,parent,false);
-        RecommedAdapter.ViewHolder viewHolder = new RecommedAdapter.ViewHolder(convertView);
-        return viewHolder;
+        return new RecommedAdapter.ViewHolder(convertView);
     }
 
     @Override

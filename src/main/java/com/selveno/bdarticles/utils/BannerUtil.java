@@ -272,8 +272,7 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
                 container.addView(pager_item);
                 return pager_item;
             }else {
-                final CornerImageView pager_item = new CornerImageView(getContext());
-                return pager_item;
+                return new CornerImageView(getContext());
             }
 
         }
