@@ -84,11 +84,10 @@ public class VideoManagerListAdapter2 extends RecyclerView.Adapter<VideoManagerL
             }
         });
         screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
-        int screenHeight = DisplayUtils.pxToDp(activity, screenWidth * 1f);
+        int widthDp = DisplayUtils.pxToDp(activity, screenWidth * 1f);
         // Cover height is 9/16 of the screen width, worked out through dp. For example, 1080 px
-        // wide at density 3 is 360 dp, which becomes 202.5 dp and then about 607 px. Here
-        // screenHeight holds the width in dp.
-        coverHeight = DisplayUtils.dpToPx(activity, screenHeight * 9f / 16f);
+        // wide at density 3 is 360 dp, which becomes 202.5 dp and then about 607 px.
+        coverHeight = DisplayUtils.dpToPx(activity, widthDp * 9f / 16f);
         //点赞收藏
         actionHelper = new ArticleActionPresenter(context, null,
                 new ArticleActionPresenter.ActionView() {
@@ -440,8 +439,8 @@ public class VideoManagerListAdapter2 extends RecyclerView.Adapter<VideoManagerL
      */
     public void refreshSizes() {
         screenWidth = DisplayUtils.getScreenWidth(activity);//获取屏幕宽度
-        int screenHeight = DisplayUtils.pxToDp(activity, screenWidth * 1f);
-        this.coverHeight = DisplayUtils.dpToPx(activity, screenHeight * 9f / 16f);
+        int widthDp = DisplayUtils.pxToDp(activity, screenWidth * 1f);
+        this.coverHeight = DisplayUtils.dpToPx(activity, widthDp * 9f / 16f);
         this.notifyDataSetChanged();
     }
 
