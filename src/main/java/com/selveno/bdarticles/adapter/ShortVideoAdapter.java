@@ -163,8 +163,7 @@ public class ShortVideoAdapter extends BaseArticleAdapter<ShortVideoAdapter.View
     @Override
     public void setContentWidth(int width) {
         int contentPadding = DisplayUtils.dpToPx(context, layoutType == 1 ? 14.0F : 45.0F);
-        int screenWidth = width;
-        int width2 = (screenWidth - contentPadding) / 2;
+        int width2 = (width - contentPadding) / 2;
         itemWidth = width2;
         if (layoutType == 1) {
             itemHeight = (width2 * 604) / 340;
