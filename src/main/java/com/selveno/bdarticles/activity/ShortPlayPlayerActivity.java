@@ -505,17 +505,17 @@ public class ShortPlayPlayerActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             container.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams p= (LinearLayout.LayoutParams) playerContainer.getLayoutParams();
-            // -1 is MATCH_PARENT. The size along the container's orientation is set to 0, so the
-            // other child shares the space.
+            // The size along the container's orientation is set to 0, so the other child shares the
+            // space.
             p.width=0;
-            p.height=-1;
+            p.height=LinearLayout.LayoutParams.MATCH_PARENT;
             // The speed picker is hidden when switching to landscape.
             speedView.setVisibility(View.GONE);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             container.setOrientation(LinearLayout.VERTICAL);
             LinearLayout.LayoutParams p= (LinearLayout.LayoutParams) playerContainer.getLayoutParams();
-            p.width=-1;
+            p.width=LinearLayout.LayoutParams.MATCH_PARENT;
             p.height=0;
         }
     }

@@ -137,7 +137,7 @@ public class ScrolNoticeView extends LinearLayout {
 
             LinearLayout pageView = new LinearLayout(context);
             pageView.setOrientation(VERTICAL);
-            LinearLayout.LayoutParams pageParams = new LinearLayout.LayoutParams(-1, itemHeight);
+            LinearLayout.LayoutParams pageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
             pageView.setLayoutParams(pageParams);
             pageView.setGravity(Gravity.CENTER_VERTICAL);
             for (int j = 0; j < showCount; j++) {
@@ -153,7 +153,7 @@ public class ScrolNoticeView extends LinearLayout {
                 note.setText(articles.get(index).getTitle());
                 // Each row gets an equal share of the fixed page height, e.g. 44dp split over 2
                 // rows gives 22dp each.
-                note.setLayoutParams(new LinearLayout.LayoutParams(-1, itemHeight / showCount));
+                note.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight / showCount));
                 note.setGravity(Gravity.CENTER_VERTICAL);
                 // Copy of the loop index so the click handler opens the article at this row, not
                 // the final index value.
@@ -205,12 +205,12 @@ public class ScrolNoticeView extends LinearLayout {
         int pageSize = total % showCount == 0 ? total / showCount : total / showCount + 1;
         int index = 0;
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, itemHeight / showCount);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight / showCount);
         for (int i = 0; i < pageSize; i++) {
 
             LinearLayout pageView = new LinearLayout(context);
             pageView.setOrientation(VERTICAL);
-            LinearLayout.LayoutParams pageParams = new LinearLayout.LayoutParams(-1, itemHeight);
+            LinearLayout.LayoutParams pageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight);
             pageView.setLayoutParams(pageParams);
             pageView.setGravity(Gravity.CENTER_VERTICAL);
             for (int j = 0; j < showCount; j++) {
