@@ -26,8 +26,8 @@ public class ChannelOrderPresenter extends BasePresenter {
      * clears the flag.
      */
     public boolean updating = false;
-    public boolean visible;
-    public int position;
+    public boolean cancel;
+    public int channelId;
 
     @Override
     public void onFinish() {
@@ -37,20 +37,20 @@ public class ChannelOrderPresenter extends BasePresenter {
         updating = false;
     }
 
-    public void updateChannelOrder(int position, boolean isSubscribe) {
+    public void updateChannelOrder(int channelId, boolean cancel) {
         if (updating) {
             ToastUtil.show("请勿频繁操作");
             return;
         }
         updating = true;
-        // Position and state are stored so handleResult can report them after the asynchronous
+        // Channel id and state are stored so handleResult can report them after the asynchronous
         // response.
-        this.position = position;
-        this.visible = isSubscribe;
+        this.channelId = channelId;
+        this.cancel = cancel;
         request(RetrofitProvider.getInstance(context)
                 .createRetrofitWithOptions(false, false)
                 .create(ChannelApi.class)
-                .subscribeChannel(position, isSubscribe));
+                .subscribeChannel(channelId, cancel));
     }
 
     /**
@@ -62,13 +62,13 @@ public class ChannelOrderPresenter extends BasePresenter {
     public void onResult(Result result) {
         if (result.getCode() == 200) {
             if (view != null)
-                view.onChannelChanged(position, !visible);
+                view.onChannelChanged(channelId, !cancel);
         } else {
             if (view != null) view.error(result.getCode(), result.getMsg());
         }
     }
 
     public interface ChannelOrderView extends BaseCallback {
-        void onChannelChanged(int position, boolean b);
+        void onChannelChanged(int channelId, boolean subscribed);
     }
 }

@@ -336,9 +336,9 @@ public class ChannelActivity extends CheckLoginActivity implements View.OnClickL
                 }
 
                 @Override
-                public void onChannelChanged(int columnId, boolean s) {
+                public void onChannelChanged(int columnId, boolean subscribed) {
                     // 触发订阅更新事件
-                    EventBus.getDefault().post(new ChannelChangeEvent(columnId,s));
+                    EventBus.getDefault().post(new ChannelChangeEvent(columnId,subscribed));
                 }
 
                 @Override
