@@ -301,8 +301,8 @@ public class AlbumActivity extends BaseActivity implements OnLoadMoreListener, O
                         }
                         break;
                     case 5:
-                        boolean b = ClipboardUtil.copy(shareUrl, AlbumActivity.this);
-                        if (b) {
+                        boolean copied = ClipboardUtil.copy(shareUrl, AlbumActivity.this);
+                        if (copied) {
                             ToastUtil.show("复制成功");
                         }
                         break;

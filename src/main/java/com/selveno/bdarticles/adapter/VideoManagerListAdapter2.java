@@ -454,8 +454,8 @@ public class VideoManagerListAdapter2 extends RecyclerView.Adapter<VideoManagerL
         itemActionListener = listener;
     }
 
-    public void setPlayingPosition(int p) {
-        this.playingPosition = p;
+    public void setPlayingPosition(int playingPosition) {
+        this.playingPosition = playingPosition;
     }
 
     /**

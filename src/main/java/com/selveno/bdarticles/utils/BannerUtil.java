@@ -292,8 +292,8 @@ public class BannerUtil extends FrameLayout implements ViewPager.OnPageChangeLis
         this.cornerRadius = corner;
     }
 
-    public void setTitleShow(boolean b) {
-        titleShow = b;
+    public void setTitleShow(boolean titleShow) {
+        this.titleShow = titleShow;
         // Passing true does not bring the title or the shadow back once they have been hidden.
         if (!titleShow) {
             titleText.setVisibility(INVISIBLE);

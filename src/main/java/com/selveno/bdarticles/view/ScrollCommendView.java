@@ -106,7 +106,7 @@ public class ScrollCommendView extends LinearLayout {
     }
 
     //打开更多
-    public final void openMore(boolean isDark, ContentItem item, View v2) {
+    public final void openMore(boolean isDark, ContentItem item, View v) {
         if (isDark) {
             DigitalVideoActivity.startWithType(context, item.getChannelId(), 1);
         } else {
