@@ -15,7 +15,7 @@ import java.util.List;
 import app.net.RetrofitProvider;
 
 /**
- * Loads the album list for a tag and reports it through CategoryListView.
+ * Loads the album list for a set of ids and reports it through CategoryListView.
  */
 public class CategoryListPresenter extends BasePresenter {
 
@@ -48,10 +48,10 @@ public class CategoryListPresenter extends BasePresenter {
     }
 
     /**
-     * tag is forwarded as the album list filter with no null or empty check.
+     * ids is forwarded as the album list filter with no null or empty check.
      */
-    public void loadByTag(String tag) {
-        request(RetrofitProvider.getInstance(context).createRetrofit().create(AlbumApi.class).getAlbumList(tag));
+    public void loadByTag(String ids) {
+        request(RetrofitProvider.getInstance(context).createRetrofit().create(AlbumApi.class).getAlbumList(ids));
     }
 
     /**

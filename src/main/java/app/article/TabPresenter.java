@@ -44,9 +44,9 @@ public class TabPresenter {
      * Uses createRetrofitWithOptions(false, false) instead of the default client that the other
      * presenters use.
      */
-    public void loadTab(int alncode) {
+    public void loadTab(int id) {
         ((ObservableSubscribeProxy) RetrofitProvider.getInstance(context).createRetrofitWithOptions(false, false)
-                .create(TabApi.class).getTab(alncode)
+                .create(TabApi.class).getTab(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner))))
