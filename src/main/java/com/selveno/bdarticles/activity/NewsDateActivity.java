@@ -149,13 +149,13 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
         // The WeChat entries are listed only when the config key is non-empty. Copy is always
         // added.
         if (!TextUtils.isEmpty(AppConfig.getInstance(this).getKey())) {
-            ShareItem shareItem1 = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_wechat, "转发给朋友", 1);
-            ShareItem shareItem2 = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_pengyouquan, "分享到朋友圈", 2);
-            shareItems.add(shareItem1);
-            shareItems.add(shareItem2);
+            ShareItem wechatItem = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_wechat, "转发给朋友", 1);
+            ShareItem momentsItem = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_pengyouquan, "分享到朋友圈", 2);
+            shareItems.add(wechatItem);
+            shareItems.add(momentsItem);
         }
-        ShareItem shareItem5 = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_copy, "复制", 5);
-        shareItems.add(shareItem5);
+        ShareItem copyItem = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_copy, "复制", 5);
+        shareItems.add(copyItem);
 
 
         // The window is dimmed to 60% while the popup is open. The dismiss listener sets alpha
@@ -244,15 +244,15 @@ public class NewsDateActivity extends BaseActivity implements View.OnClickListen
             &&
             (entity.getRegionId()==null || entity.getMediaId()!=null)
             ) {
-            ShareItem shareItem1 = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_pengyouquan, "朋友圈", 2);
-            ShareItem shareItem2 = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_wechat, "微信", 1);
+            ShareItem momentsItem = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_pengyouquan, "朋友圈", 2);
+            ShareItem wechatItem = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_wechat, "微信", 1);
 
-            shareItems.add(shareItem1);
-            shareItems.add(shareItem2);
+            shareItems.add(momentsItem);
+            shareItems.add(wechatItem);
         }
 
-        ShareItem shareItem5 = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_copy, "复制", 5);
-        shareItems.add(shareItem5);
+        ShareItem copyItem = new ShareItem(com.selveno.bdbase.R.mipmap.share_icon_copy, "复制", 5);
+        shareItems.add(copyItem);
 
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.6f;
