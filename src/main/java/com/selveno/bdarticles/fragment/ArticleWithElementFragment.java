@@ -59,7 +59,7 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
     public int id;
     public int pageId;
     public boolean loading=false;
-    public boolean hasMore=true;
+    public boolean firstPage=true;
     public ScheduledExecutorService scheduledExecutor;
     public long lastScrollTime;
     public LinearLayoutManager layoutManager;
@@ -94,7 +94,7 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
             ActionLogs.logChannelView(baseActivity,id);
         }
         orderTime=-1;
-        hasMore=true;
+        firstPage=true;
         initContent();
     }
 
@@ -184,7 +184,7 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
                         adapter.appendItems(articles);
                     }
                     if(!articles.isEmpty()){
-                        hasMore=false;
+                        firstPage=false;
                     }
                 }
             }
@@ -234,7 +234,7 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
             return;
         }
         loading=true;
-        loader.loadArticles(orderTime,id,hasMore,pageId);
+        loader.loadArticles(orderTime,id,firstPage,pageId);
     }
     // Notifies the handler once scrolling has been idle for more than two seconds
     public final void checkIdleAndRefresh() {

@@ -57,7 +57,7 @@ public class DigitalArticleFragment extends BaseFragment
     public int page = 1;
     public String title;
 
-    public boolean canLoadMore = true;
+    public boolean firstPage = true;
 
     public final List articles = new ArrayList<Article>();
     public String config;
@@ -114,9 +114,9 @@ public class DigitalArticleFragment extends BaseFragment
                     // empty or null batch leaves the cursor and page untouched, and clears the list
                     // only when page is still 1, as after a refresh.
                     lastOrderTime = ((Article) data.get(data.size() - 1)).getOrdertime();
-                    // After the first non-empty batch, later loads pass false as the canLoadMore
+                    // After the first non-empty batch, later loads pass false as the isFirst
                     // argument until onRefresh or onViewReady sets it back to true.
-                    canLoadMore = false;
+                    firstPage = false;
 
                     // A page still at 1 replaces the list even on a load-more call, so the first
                     // batch is never appended after stale rows.
@@ -160,7 +160,7 @@ public class DigitalArticleFragment extends BaseFragment
     private void loadArticles() {
         // Skips the request when the fragment has no host activity.
         if(baseActivity == null) return;
-        articleLoader.loadArticleRecords(lastOrderTime, channelId, canLoadMore, false);
+        articleLoader.loadArticleRecords(lastOrderTime, channelId, firstPage, false);
     }
 
     @Override
@@ -177,10 +177,10 @@ public class DigitalArticleFragment extends BaseFragment
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Resets the page counter, the cursor and the load flag together so the next success
+        // Resets the page counter, the cursor and the first-page flag together so the next success
         // replaces the list rather than appending to it.
         page = 1;
-        canLoadMore = true;
+        firstPage = true;
         lastOrderTime = -1;
         loadArticles();
     }
@@ -212,7 +212,7 @@ public class DigitalArticleFragment extends BaseFragment
     @Override
     public void onViewReady() {
         page = 1;
-        canLoadMore = true;
+        firstPage = true;
         lastOrderTime = -1;
         setupList();
         loadArticles();
