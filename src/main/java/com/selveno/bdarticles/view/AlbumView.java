@@ -26,8 +26,8 @@ public class AlbumView extends RelativeLayout implements View.OnClickListener {
     public Album          album;
     public ArticleSearchPresenter loader;
     public Context context;
-    public String key;
-    public String category;
+    public String articleId;
+    public String divcol;
     public AlbumView(Context context) {
         super(context);
         initViews(context);
@@ -76,11 +76,11 @@ public class AlbumView extends RelativeLayout implements View.OnClickListener {
         this.setOnClickListener(this);
     }
 
-    public void bind(String key, String category) {
-        this.key = key;
-        this.category = category;
+    public void bind(String articleId, String divcol) {
+        this.articleId = articleId;
+        this.divcol = divcol;
         // Each bind starts a new search; whichever result arrives last decides what is shown.
-        this.loader.search(key, category);
+        this.loader.search(articleId, divcol);
     }
 
     /**

@@ -44,8 +44,8 @@ public class CommendListView extends LinearLayout implements OnRefreshListener, 
      * Fixed page size of 10, sent with every request.
      */
     public final int pageSize = 10;
-    public String keyword;
-    public String sortType;
+    public String articleId;
+    public String divcol;
 
     public CommendListView(Context context) {
         super(context);
@@ -116,14 +116,14 @@ public class CommendListView extends LinearLayout implements OnRefreshListener, 
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // Requests the page after the last non-empty one, using the current keyword and sort.
-        loader.loadArticles(page, pageSize, keyword, sortType);
+        // Requests the page after the last non-empty one, using the current article id and divcol.
+        loader.loadArticles(page, pageSize, articleId, divcol);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Reset first so onLoaded sees page 1 and replaces the list instead of appending.
         page = 1;
-        loader.loadArticles(1, pageSize, keyword, sortType);
+        loader.loadArticles(1, pageSize, articleId, divcol);
     }
 }

@@ -118,8 +118,8 @@ public class DigitalVideoPageScrollView extends LinearLayout implements OnRefres
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Without a loaded item there is nothing to page, so the load-more state is just ended.
-        if (itemId != null && itemType != null) {
-            dataLoader.loadArticles(page, pageSize, itemId, itemType);
+        if (articleId != null && divcol != null) {
+            dataLoader.loadArticles(page, pageSize, articleId, divcol);
         } else this.refreshLayout.finishLoadMore();
     }
 
@@ -129,30 +129,30 @@ public class DigitalVideoPageScrollView extends LinearLayout implements OnRefres
         outerScrollView.scrollTo(0, commentTitle.getTop());
     }
 
-    public String itemId;
-    public String itemType;
+    public String articleId;
+    public String divcol;
 
     /**
      * Resets to the first page and rebinds the album and recommendation views along with the
      * comments.
      */
-    public void loadContent(String itemId, String itemType) {
-        this.itemId = itemId;
-        this.itemType = itemType;
+    public void loadContent(String articleId, String divcol) {
+        this.articleId = articleId;
+        this.divcol = divcol;
 
         page = 1;
-        albumView.bind(itemId, itemType);
-        commendView.bind(itemId, itemType);
+        albumView.bind(articleId, divcol);
+        commendView.bind(articleId, divcol);
 
-        dataLoader.loadArticles(page, pageSize, itemId, itemType);
+        dataLoader.loadArticles(page, pageSize, articleId, divcol);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh reloads everything for the current item; with none loaded it only ends the
         // refresh state.
-        if (itemId != null && itemType != null) {
-            loadContent(itemId, itemType);
+        if (articleId != null && divcol != null) {
+            loadContent(articleId, divcol);
         } else this.refreshLayout.finishRefresh();
     }
 

@@ -27,8 +27,8 @@ import com.selveno.bdviews.refresh.CustomSmartRefreshLayout;
 import java.util.List;
 
 /**
- * Hosts the album, recommendation and paged comment list for one filter key/value pair, and serves
- * as both refresh and load-more listener for the attached refresh layout.
+ * Hosts the album, recommendation and paged comment list for one article id and divcol pair, and
+ * serves as both refresh and load-more listener for the attached refresh layout.
  */
 public class VideoPageScrollView extends LinearLayout implements OnRefreshListener, OnLoadMoreListener {
 
@@ -48,8 +48,8 @@ public class VideoPageScrollView extends LinearLayout implements OnRefreshListen
      */
     public int pageIndex = 1;
     public int pageSize = 10;
-    public String filterKey;
-    public String filterValue;
+    public String articleId;
+    public String divcol;
 
     public VideoPageScrollView(Context context) {
         this(context, null);
@@ -133,13 +133,13 @@ public class VideoPageScrollView extends LinearLayout implements OnRefreshListen
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Without a filter there is nothing to page through, so the load-more indicator is ended
         // at once.
-        if(filterKey == null || filterValue == null){
+        if(articleId == null || divcol == null){
             if(this.refreshLayout != null){
                 this.refreshLayout.finishLoadMore();
             }
             return;
         }
-        articleLoader.loadArticles(pageIndex, pageSize, filterKey, filterValue);
+        articleLoader.loadArticles(pageIndex, pageSize, articleId, divcol);
     }
 
     public void scrollCommend(int scrollAt){
@@ -153,7 +153,7 @@ public class VideoPageScrollView extends LinearLayout implements OnRefreshListen
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Without a filter the pull-to-refresh indicator is ended immediately instead of loading.
-        if(filterKey == null || filterValue == null){
+        if(articleId == null || divcol == null){
             if(this.refreshLayout != null){
                 this.refreshLayout.finishRefresh();
             }
@@ -161,7 +161,7 @@ public class VideoPageScrollView extends LinearLayout implements OnRefreshListen
         }
         // A refresh goes through setFilter with the same values, which resets paging and rebinds
         // the album and recommendations.
-        setFilter(filterKey, filterValue);
+        setFilter(articleId, divcol);
     }
 
     /**
@@ -169,18 +169,18 @@ public class VideoPageScrollView extends LinearLayout implements OnRefreshListen
      */
     public void reloadComments(){
         pageIndex = 1;
-        articleLoader.loadArticles(pageIndex, pageSize, filterKey, filterValue);
+        articleLoader.loadArticles(pageIndex, pageSize, articleId, divcol);
     }
 
-    public void setFilter(String key, String val){
-        this.filterKey = key;
-        this.filterValue = val;
+    public void setFilter(String articleId, String divcol){
+        this.articleId = articleId;
+        this.divcol = divcol;
 
         // A new filter always restarts from page 1 so old pages are replaced, not appended to.
         pageIndex = 1;
-        albumView.bind(filterKey, filterValue);
-        commendView.bind(filterKey, filterValue);
-        articleLoader.loadArticles(pageIndex, pageSize, filterKey, filterValue);
+        albumView.bind(articleId, divcol);
+        commendView.bind(articleId, divcol);
+        articleLoader.loadArticles(pageIndex, pageSize, articleId, divcol);
     }
 
     public void setCommentListener(CommentAdapter.OnCommentClickListener listener){

@@ -84,7 +84,7 @@ public class VideoPageScrollView2 extends LifeLinearLayout implements OnLoadMore
     public ArticleReadPresenter articleReadLoader;
 
     // 持有数据
-    public String channelId;
+    public String divcol;
     public String articleId;
     // 频道区域
     public ContentChannelView channelView;
@@ -282,16 +282,16 @@ public class VideoPageScrollView2 extends LifeLinearLayout implements OnLoadMore
     /**
      * 文章详情
      */
-    public void loadArticle(String articleId, String channelId, String title) {
+    public void loadArticle(String articleId, String divcol, String title) {
         this.articleId = articleId;
-        this.channelId = channelId;
+        this.divcol = divcol;
         this.pageIndex = 1;
         titleView.setText(title);
-        albumView.bind(articleId, channelId);
-        commendView.bind(articleId, channelId);
-        commentLoader.loadArticles(pageIndex, pageSize, articleId, channelId);
+        albumView.bind(articleId, divcol);
+        commendView.bind(articleId, divcol);
+        commentLoader.loadArticles(pageIndex, pageSize, articleId, divcol);
         if (readListEnabled) {
-            articleReadLoader.reportReadByIds(articleId, channelId);
+            articleReadLoader.reportReadByIds(articleId, divcol);
         }
     }
 
@@ -301,8 +301,8 @@ public class VideoPageScrollView2 extends LifeLinearLayout implements OnLoadMore
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        if (articleId != null && channelId != null) {
-            commentLoader.loadArticles(pageIndex, pageSize, articleId, channelId);
+        if (articleId != null && divcol != null) {
+            commentLoader.loadArticles(pageIndex, pageSize, articleId, divcol);
         } else {
             this.refreshLayout.finishLoadMore();
         }
@@ -311,7 +311,7 @@ public class VideoPageScrollView2 extends LifeLinearLayout implements OnLoadMore
     @Override
     public void onClick(View v) {
         if (v == moreCommentView) {
-            commentLoader.loadArticles(pageIndex, pageSize, articleId, channelId);
+            commentLoader.loadArticles(pageIndex, pageSize, articleId, divcol);
         }
     }
 
@@ -366,7 +366,7 @@ public class VideoPageScrollView2 extends LifeLinearLayout implements OnLoadMore
      */
     public void reload() {
         pageIndex = 1;
-        commentLoader.loadArticles(pageIndex, pageSize, articleId, channelId);
+        commentLoader.loadArticles(pageIndex, pageSize, articleId, divcol);
     }
 
     //更新中间按钮
