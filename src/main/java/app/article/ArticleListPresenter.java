@@ -49,7 +49,7 @@ public class ArticleListPresenter extends BasePresenter {
         }
     }
 
-    public void loadArticles(int currentPage, int pageSize, String articleId, String divcol) {
+    public void loadComments(int currentPage, int pageSize, String articleId, String divcol) {
         // Builds a query sorted by createtime in descending order; e.g. page 2, size 20 asks for
         // records 21 to 40 of the newest-first list.
         CommListParam commListParam = new CommListParam();

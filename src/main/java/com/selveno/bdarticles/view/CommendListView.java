@@ -117,13 +117,13 @@ public class CommendListView extends LinearLayout implements OnRefreshListener, 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Requests the page after the last non-empty one, using the current article id and divcol.
-        loader.loadArticles(page, pageSize, articleId, divcol);
+        loader.loadComments(page, pageSize, articleId, divcol);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Reset first so onLoaded sees page 1 and replaces the list instead of appending.
         page = 1;
-        loader.loadArticles(1, pageSize, articleId, divcol);
+        loader.loadComments(1, pageSize, articleId, divcol);
     }
 }

@@ -250,7 +250,7 @@ public class CommentRightView extends LinearLayout {
             return;
         }
         loading = true;
-        commentLoader.loadArticles(page, 10, articleId, divcol);
+        commentLoader.loadComments(page, 10, articleId, divcol);
     }
 
     /**

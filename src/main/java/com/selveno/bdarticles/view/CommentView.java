@@ -219,7 +219,7 @@ public class CommentView extends BaseDialog {
             return;
         }
         loading = true;
-        commentLoader.loadArticles(page, 10, articleId, divcol);
+        commentLoader.loadComments(page, 10, articleId, divcol);
     }
 
     /**

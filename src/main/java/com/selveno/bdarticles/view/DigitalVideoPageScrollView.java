@@ -119,7 +119,7 @@ public class DigitalVideoPageScrollView extends LinearLayout implements OnRefres
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Without a loaded item there is nothing to page, so the load-more state is just ended.
         if (articleId != null && divcol != null) {
-            dataLoader.loadArticles(page, pageSize, articleId, divcol);
+            dataLoader.loadComments(page, pageSize, articleId, divcol);
         } else this.refreshLayout.finishLoadMore();
     }
 
@@ -144,7 +144,7 @@ public class DigitalVideoPageScrollView extends LinearLayout implements OnRefres
         albumView.bind(articleId, divcol);
         commendView.bind(articleId, divcol);
 
-        dataLoader.loadArticles(page, pageSize, articleId, divcol);
+        dataLoader.loadComments(page, pageSize, articleId, divcol);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class VideoPageScrollView extends LinearLayout implements OnRefreshListen
             }
             return;
         }
-        articleLoader.loadArticles(pageIndex, pageSize, articleId, divcol);
+        articleLoader.loadComments(pageIndex, pageSize, articleId, divcol);
     }
 
     public void scrollCommend(int scrollAt){
@@ -169,7 +169,7 @@ public class VideoPageScrollView extends LinearLayout implements OnRefreshListen
      */
     public void reloadComments(){
         pageIndex = 1;
-        articleLoader.loadArticles(pageIndex, pageSize, articleId, divcol);
+        articleLoader.loadComments(pageIndex, pageSize, articleId, divcol);
     }
 
     public void setFilter(String articleId, String divcol){
@@ -180,7 +180,7 @@ public class VideoPageScrollView extends LinearLayout implements OnRefreshListen
         pageIndex = 1;
         albumView.bind(articleId, divcol);
         commendView.bind(articleId, divcol);
-        articleLoader.loadArticles(pageIndex, pageSize, articleId, divcol);
+        articleLoader.loadComments(pageIndex, pageSize, articleId, divcol);
     }
 
     public void setCommentListener(CommentAdapter.OnCommentClickListener listener){

@@ -289,7 +289,7 @@ public class VideoPageScrollView2 extends LifeLinearLayout implements OnLoadMore
         titleView.setText(title);
         albumView.bind(articleId, divcol);
         commendView.bind(articleId, divcol);
-        commentLoader.loadArticles(pageIndex, pageSize, articleId, divcol);
+        commentLoader.loadComments(pageIndex, pageSize, articleId, divcol);
         if (readListEnabled) {
             articleReadLoader.reportReadByIds(articleId, divcol);
         }
@@ -302,7 +302,7 @@ public class VideoPageScrollView2 extends LifeLinearLayout implements OnLoadMore
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         if (articleId != null && divcol != null) {
-            commentLoader.loadArticles(pageIndex, pageSize, articleId, divcol);
+            commentLoader.loadComments(pageIndex, pageSize, articleId, divcol);
         } else {
             this.refreshLayout.finishLoadMore();
         }
@@ -311,7 +311,7 @@ public class VideoPageScrollView2 extends LifeLinearLayout implements OnLoadMore
     @Override
     public void onClick(View v) {
         if (v == moreCommentView) {
-            commentLoader.loadArticles(pageIndex, pageSize, articleId, divcol);
+            commentLoader.loadComments(pageIndex, pageSize, articleId, divcol);
         }
     }
 
@@ -366,7 +366,7 @@ public class VideoPageScrollView2 extends LifeLinearLayout implements OnLoadMore
      */
     public void reload() {
         pageIndex = 1;
-        commentLoader.loadArticles(pageIndex, pageSize, articleId, divcol);
+        commentLoader.loadComments(pageIndex, pageSize, articleId, divcol);
     }
 
     //更新中间按钮
