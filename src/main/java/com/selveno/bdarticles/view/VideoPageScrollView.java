@@ -40,7 +40,7 @@ public class VideoPageScrollView extends LinearLayout implements OnRefreshListen
     public NoCommentView noCommentView;
     public TextView commentTitle;
 
-    public ArticleListPresenter articleLoader;
+    public ArticleListPresenter commentLoader;
 
     /**
      * Holds the next page to request. It starts at 1 and is reset to 1 whenever the filter changes
@@ -80,7 +80,7 @@ public class VideoPageScrollView extends LinearLayout implements OnRefreshListen
         commentList.setLayoutManager(new OptimizedLinearLayoutManager(context));
         commentList.setAdapter(commentAdapter);
 
-        articleLoader = new ArticleListPresenter(
+        commentLoader = new ArticleListPresenter(
                 context,
                 null,
                 new ArticleListPresenter.PagedArticleView() {
@@ -139,7 +139,7 @@ public class VideoPageScrollView extends LinearLayout implements OnRefreshListen
             }
             return;
         }
-        articleLoader.loadComments(pageIndex, pageSize, articleId, divcol);
+        commentLoader.loadComments(pageIndex, pageSize, articleId, divcol);
     }
 
     public void scrollCommend(int scrollAt){
@@ -169,7 +169,7 @@ public class VideoPageScrollView extends LinearLayout implements OnRefreshListen
      */
     public void reloadComments(){
         pageIndex = 1;
-        articleLoader.loadComments(pageIndex, pageSize, articleId, divcol);
+        commentLoader.loadComments(pageIndex, pageSize, articleId, divcol);
     }
 
     public void setFilter(String articleId, String divcol){
@@ -180,7 +180,7 @@ public class VideoPageScrollView extends LinearLayout implements OnRefreshListen
         pageIndex = 1;
         albumView.bind(articleId, divcol);
         commendView.bind(articleId, divcol);
-        articleLoader.loadComments(pageIndex, pageSize, articleId, divcol);
+        commentLoader.loadComments(pageIndex, pageSize, articleId, divcol);
     }
 
     public void setCommentListener(CommentAdapter.OnCommentClickListener listener){
