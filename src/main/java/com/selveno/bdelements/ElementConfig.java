@@ -1060,8 +1060,8 @@ public class ElementConfig {
             }
 
             @Override
-            public void openPageWithArgs(Context context, String str, String str2) {
-                FictionPlayActivity.start(context, str, str2);
+            public void openPageWithArgs(Context context, String url, String caption) {
+                FictionPlayActivity.start(context, url, caption);
             }
 
             @Override
@@ -1110,18 +1110,18 @@ public class ElementConfig {
         // before.
         WebViewInstance.getInstance().setImageListener(new WebViewInstance.ImageActionListener() {
             @Override
-            public void openImage(Context context, String str, String[] strArr) {
-                ImageViewActivity.start(context, str, strArr);
+            public void openImage(Context context, String fileUrl, String[] images) {
+                ImageViewActivity.start(context, fileUrl, images);
             }
 
             @Override
-            public void saveImage(Context context, String str) {
-                VideoViewActivity.start(context, str);
+            public void saveImage(Context context, String fileUrl) {
+                VideoViewActivity.start(context, fileUrl);
             }
 
             @Override
-            public void decodeQrCode(Context context, String str) {
-                RouteDispatcher.openLink(str, context);
+            public void decodeQrCode(Context context, String result) {
+                RouteDispatcher.openLink(result, context);
             }
         });
     }
