@@ -461,18 +461,18 @@ public class ElementConfig {
 
             @Override
             public View createRatingView(Element element, Activity activity) {
-                String str = element.getConfig();
+                String elementDataStr = element.getConfig();
                 List menuList = new ArrayList();
 
-                boolean _all;
+                boolean showIcon;
 
                 try {
-                    JSONObject m = new JSONObject(str);
+                    JSONObject jsonObj = new JSONObject(elementDataStr);
 
                     // Icons show when showIcon is absent or 1.
-                    _all = !m.has("showIcon") || m.getInt("showIcon") == 1;
+                    showIcon = !jsonObj.has("showIcon") || jsonObj.getInt("showIcon") == 1;
 
-                    JSONArray arr = m.getJSONArray("menu_ids");
+                    JSONArray arr = jsonObj.getJSONArray("menu_ids");
                     // An empty menu list returns early; a list with only non-object entries ends
                     // empty and returns null below too.
                     if (arr.length() == 0) return null;
@@ -497,7 +497,7 @@ public class ElementConfig {
                 }
 
                 LineMenuView lineMenuView = new LineMenuView(activity);
-                lineMenuView.addMenus(menuList, _all);
+                lineMenuView.addMenus(menuList, showIcon);
 
                 return lineMenuView;
             }
@@ -517,10 +517,10 @@ public class ElementConfig {
                     // All six fields are required; any missing one drops the view.
                     displayProgram.setIntro(jsonObj.getString("intro"));
 
-                    ProgramDisplayView mLinkSquareView = new ProgramDisplayView(activity);
-                    mLinkSquareView.setData(displayProgram);
+                    ProgramDisplayView programDisplayView = new ProgramDisplayView(activity);
+                    programDisplayView.setData(displayProgram);
 
-                    return mLinkSquareView;
+                    return programDisplayView;
                 } catch (JSONException ex) {
                     return null;
                 }
@@ -529,15 +529,15 @@ public class ElementConfig {
 
             @Override
             public View createMapView(Element element, Activity activity) {
-                String str = element.getConfig();
+                String elementDataStr = element.getConfig();
                 try {
-                    JSONObject m = new JSONObject(str);
+                    JSONObject jsonObj = new JSONObject(elementDataStr);
 
                     // Direction and picture sizes default to 0 when absent.
-                    int direction = m.has("direction") ? m.getInt("direction") : 0;
-                    int picWidth = m.has("picWidth") ? m.getInt("picWidth") : 0;
-                    int picHeight = m.has("picHeight") ? m.getInt("picHeight") : 0;
-                    JSONArray arr = new JSONArray(m.getString("list"));
+                    int direction = jsonObj.has("direction") ? jsonObj.getInt("direction") : 0;
+                    int picWidth = jsonObj.has("picWidth") ? jsonObj.getInt("picWidth") : 0;
+                    int picHeight = jsonObj.has("picHeight") ? jsonObj.getInt("picHeight") : 0;
+                    JSONArray arr = new JSONArray(jsonObj.getString("list"));
 
                     List<LinePic> linePicList = new ArrayList<>();
                     for (int i = 0; i < arr.length(); i++) {
@@ -588,20 +588,20 @@ public class ElementConfig {
 
             @Override
             public View createAudioView(Element element, Activity activity) {
-                String str = element.getConfig();
+                String elementDataStr = element.getConfig();
                 try {
-                    JSONObject m = new JSONObject(str);
+                    JSONObject jsonObj = new JSONObject(elementDataStr);
 
                     DoubleLineButtonView doubleLineButtonView = new DoubleLineButtonView(activity);
 
                     // title_type defaults to 0 and the title to an empty string.
-                    int titleType = m.has("title_type") ? m.getInt("title_type") : 0;
+                    int titleType = jsonObj.has("title_type") ? jsonObj.getInt("title_type") : 0;
                     String elementTitle = "";
-                    if (m.has("title")) {
-                        elementTitle = m.getString("title");
+                    if (jsonObj.has("title")) {
+                        elementTitle = jsonObj.getString("title");
                     }
 
-                    JSONArray arr = new JSONArray(m.getString("list"));
+                    JSONArray arr = new JSONArray(jsonObj.getString("list"));
 
                     List<IconItem> iconItemList = new ArrayList<>();
                     for (int i = 0; i < arr.length(); i++) {
@@ -636,17 +636,17 @@ public class ElementConfig {
 
             @Override
             public View createChartView(Element element, Activity activity) {
-                String str = element.getConfig();
+                String elementDataStr = element.getConfig();
 
                 try {
-                    JSONObject m = new JSONObject(str);
+                    JSONObject jsonObj = new JSONObject(elementDataStr);
 
                     // The point defaults to on and scroll to off; the config uses "url" for each
                     // line's link.
-                    boolean showPoint = !m.has("showPoint") || m.getInt("showPoint") == 1;
-                    boolean scroll = m.has("scroll") && m.getInt("scroll") == 1;
-                    int pointColor = !m.has("pointColor") ? 0 : m.getInt("pointColor");
-                    JSONArray arr = new JSONArray(m.getString("list"));
+                    boolean showPoint = !jsonObj.has("showPoint") || jsonObj.getInt("showPoint") == 1;
+                    boolean scroll = jsonObj.has("scroll") && jsonObj.getInt("scroll") == 1;
+                    int pointColor = !jsonObj.has("pointColor") ? 0 : jsonObj.getInt("pointColor");
+                    JSONArray arr = new JSONArray(jsonObj.getString("list"));
 
                     List<TextLine> textLineList = new ArrayList<>();
                     for (int i = 0; i < arr.length(); i++) {
@@ -705,13 +705,13 @@ public class ElementConfig {
 
             @Override
             public View createSearchView(Element element, Activity activity) {
-                String str = element.getConfig();
+                String elementDataStr = element.getConfig();
                 try {
-                    JSONObject m = new JSONObject(str);
-                    String mCity = m.getString("city");
+                    JSONObject jsonObj = new JSONObject(elementDataStr);
+                    String city = jsonObj.getString("city");
 
                     WeatherView weatherView = new WeatherView(activity);
-                    weatherView.showToast(mCity);
+                    weatherView.showToast(city);
 
                     return weatherView;
                 } catch (JSONException ex) {
@@ -721,14 +721,14 @@ public class ElementConfig {
 
             @Override
             public View createPickerView(Element element, Activity activity) {
-                String str = element.getConfig();
+                String elementDataStr = element.getConfig();
 
                 // Hint text kept when the config is missing or has no "text"; this factory never
                 // returns null.
                 String text = "请输入关键词";
                 try {
-                    JSONObject m = new JSONObject(str);
-                    text = m.getString("text");
+                    JSONObject jsonObj = new JSONObject(elementDataStr);
+                    text = jsonObj.getString("text");
                 } catch (JSONException ignored) {
 
                 }
