@@ -984,14 +984,12 @@ public class ElementConfig {
         FragmentRegistry.getInstance().setListFragments(new FragmentRegistry.ListFragments() {
             @Override
             public BaseFragment buildWebFragment(Bundle args) {
-                LivelihoodFragment fragment = LivelihoodFragment.newInstance(args);
-                return fragment;
+                return LivelihoodFragment.newInstance(args);
             }
 
             @Override
             public BaseFragment buildNativeFragment(Bundle args) {
-                LinkFragment fragment = LinkFragment.newInstance(args);
-                return fragment;
+                return LinkFragment.newInstance(args);
             }
         });
 
