@@ -31,7 +31,7 @@ public class BigImageActivity extends BaseActivity {
         // 适配刘海屏
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributesParam = getWindow().getAttributes();
-            CutoutHelper.setLayoutInDisplayCutoutMode(attributesParam, 1);
+            CutoutHelper.setLayoutInDisplayCutoutMode(attributesParam, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             getWindow().setAttributes(attributesParam);
         }
         setContentView(R.layout.activity_big_image);

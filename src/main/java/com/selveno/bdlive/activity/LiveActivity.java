@@ -421,9 +421,8 @@ public class LiveActivity extends BaseActivity {
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
-            // Mode 1 lets the layout extend into the display cutout on the short edges (API 28 and
-            // up).
-            CutoutHelper.setLayoutInDisplayCutoutMode(attributes, 1);
+            // Lets the layout extend into the display cutout on the short edges (API 28 and up).
+            CutoutHelper.setLayoutInDisplayCutoutMode(attributes, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             this.getWindow().setAttributes(attributes);
         }
 

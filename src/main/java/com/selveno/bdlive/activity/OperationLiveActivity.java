@@ -560,7 +560,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
         // because the status bar calls there can reset window attributes.
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            CutoutHelper.setLayoutInDisplayCutoutMode(lp, 1);
+            CutoutHelper.setLayoutInDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             getWindow().setAttributes(lp);
         }
 
@@ -674,7 +674,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
 
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            CutoutHelper.setLayoutInDisplayCutoutMode(lp, 1);
+            CutoutHelper.setLayoutInDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             getWindow().setAttributes(lp);
         }
     }
