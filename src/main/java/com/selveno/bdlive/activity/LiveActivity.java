@@ -457,9 +457,9 @@ public class LiveActivity extends BaseActivity {
     }
 
     private void onScreenChanged() {
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN. It is cleared so the transparent
-        // status bar shows again after leaving full screen.
-        this.getWindow().clearFlags(1024);
+        // Full screen is cleared so the transparent status bar shows again after leaving full
+        // screen.
+        this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         StatusBarUtil.setTransparent(this);
         StatusBarUtil.setStatusBarColor(this, com.selveno.bdviews.R.color.trans_0);
     }
