@@ -4,6 +4,7 @@ package com.selveno.bdplayer.activity;
 import com.selveno.bdplayer.R;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -77,7 +78,7 @@ public class DialogFullPlayerActivity extends Activity {
         // If the intent carried no "uri" extra, uri is null here.
         videoView.setUp(uri);
         videoView.start();
-        controlPanel.setStyle(6);
+        controlPanel.setStyle(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
     }
 
 

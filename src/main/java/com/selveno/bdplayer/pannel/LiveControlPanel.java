@@ -1,6 +1,7 @@
 package com.selveno.bdplayer.pannel;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.GestureDetector;
@@ -578,7 +579,7 @@ public class LiveControlPanel extends AbsControlPanel {
                 } else {
                     // Without an outside listener, fullscreen is entered by building the panel's
                     // own fullscreen view.
-                    setStyle(6);
+                    setStyle(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 }
             }
         } else if (id == R.id.ivVolume) {
