@@ -95,8 +95,8 @@ public class SearchWordsFragment extends BaseFragment {
         hotGrid.setAdapter(hotAdapter);
         hotGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String item = (String) hotAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String item = (String) hotAdapter.getItem(position);
                 // no click callback is ever set, so the click ends in a NullPointerException
                 throw new NullPointerException();
             }
@@ -108,8 +108,8 @@ public class SearchWordsFragment extends BaseFragment {
         historyGrid.setAdapter(historyAdapter);
         historyGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String item = (String) historyAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String item = (String) historyAdapter.getItem(position);
                 // no click callback is ever set, so the click ends in a NullPointerException
                 throw new NullPointerException();
             }

@@ -110,12 +110,12 @@ public class OperationTextMsgDialog extends AppCompatDialog {
 
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence.length()>0){
                     // Send button text changes colour as soon as there is any text and turns grey
                     // when the input is empty.

@@ -143,7 +143,7 @@ public class InputTextMsgDialog extends AppCompatDialog {
 
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 //隐藏软键盘
                 inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
                 closeDialog();

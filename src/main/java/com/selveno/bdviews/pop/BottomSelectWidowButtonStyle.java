@@ -59,7 +59,7 @@ public class BottomSelectWidowButtonStyle extends BottomSheetDialog {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 			}
 		});
@@ -68,8 +68,8 @@ public class BottomSelectWidowButtonStyle extends BottomSheetDialog {
 		// failures are logged and ignored.
 		try {
 			((ViewGroup)view.getParent()).setBackgroundResource(android.R.color.transparent);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		// Window attributes are applied last so they hold for the content just set.
 		setupWindow();
