@@ -49,10 +49,10 @@ public class HotVoiceFragment extends BaseFragment implements View.OnClickListen
         if(loader == null) {
             loader = new TopicPresenter(baseActivity, this, new ListCallback() {
                 @Override
-                public void onList(List items1) {
+                public void onList(List list) {
                     // A null result is ignored, and nothing is shown on error.
-                    if(items1 != null) {
-                        items.addAll(items1);
+                    if(list != null) {
+                        items.addAll(list);
                         adapter.notifyDataSetChanged();
                     }
                 }

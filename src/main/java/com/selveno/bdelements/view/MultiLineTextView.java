@@ -46,11 +46,11 @@ public class MultiLineTextView extends LinearLayout {
         titleView = findViewById(R.id.text_title);
     }
 
-    public void setData(boolean showPoint, int pointStyle, String str, String link) {
+    public void setData(boolean showPoint, int pointStyle, String title, String link) {
         // Style 1 selects the black dot; every other value uses the default dot.
         preIcon.setImageResource(pointStyle == 1 ? R.mipmap.text_list_spot_black : R.mipmap.text_list_spot);
         preIcon.setVisibility(showPoint ? VISIBLE : GONE);
-        titleView.setText(str);
+        titleView.setText(title);
 
         setOnClickListener(v -> openLink(link, v));
     }

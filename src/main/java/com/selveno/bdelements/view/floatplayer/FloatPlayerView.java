@@ -250,8 +250,8 @@ public class FloatPlayerView extends FrameLayout{
         if (dispatcher == null) {
             dispatcher = new AuthObserver(context, null, new AuthObserver.AuthCallback() {
                 @Override
-                public void onAuthSuccess(String id, String url, String x, String y, String z) {
-                    initShiftUrl(id, url);
+                public void onAuthSuccess(String auth, String url, String third, String fourth, String fifth) {
+                    initShiftUrl(auth, url);
                     if (mode == 1) {
                         playCurrent();
                     } else {
@@ -273,11 +273,11 @@ public class FloatPlayerView extends FrameLayout{
         }
         dispatcher.requestAuth(contentId);
     }
-    private void initShiftUrl(String id, String url) {
+    private void initShiftUrl(String auth, String url) {
         // The window is one hour either side of now, in epoch seconds. For example, now=1000000
         // gives the range 996400 to 1003600.
         long now = System.currentTimeMillis() / 1000;
-        shiftUrlUtil = new LiveShiftUrlUtil(this.url, now - 3600, now + 3600, id);
+        shiftUrlUtil = new LiveShiftUrlUtil(this.url, now - 3600, now + 3600, auth);
         shiftUrlUtil.setTitle("");
         this.columnTitle = url;
     }
