@@ -474,10 +474,10 @@ public class LiveFloatActivity extends BaseActivity {
     @Override
     public void onUnfolded() {
         videoView.setReqOrientation(true);
-        VideoView videoView2 = PlayerManager.getInstance(logTag).getVideoView();
-        if (videoView2 != null) {
-            videoView2.setReqOrientation(true);
-            if (videoView2.getWindowType() == VideoView.WindowType.FULLSCREEN) {
+        VideoView currentView = PlayerManager.getInstance(logTag).getVideoView();
+        if (currentView != null) {
+            currentView.setReqOrientation(true);
+            if (currentView.getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -499,9 +499,9 @@ public class LiveFloatActivity extends BaseActivity {
     @Override
     public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);//跟随传感器方向
-        VideoView videoView2 = PlayerManager.getInstance(logTag).getVideoView();
-        if (videoView2 != null)
-            videoView2.setReqOrientation(false);
+        VideoView currentView = PlayerManager.getInstance(logTag).getVideoView();
+        if (currentView != null)
+            currentView.setReqOrientation(false);
         videoView.setReqOrientation(false);
         PlayerManager.getInstance(logTag).setOnOrientationChangeListener(null);
         updateVideoSize(false);
@@ -590,9 +590,9 @@ public class LiveFloatActivity extends BaseActivity {
         // Coming back from the overlay settings page or from the background restores fullscreen or
         // the transparent status bar to match the player window. If the player was paused, it
         // seeks to the server-provided time.
-        VideoView videoView1 = PlayerManager.getInstance(logTag).getVideoView();
-        if (videoView1 != null) {
-            if (videoView1.getWindowType() == VideoView.WindowType.FULLSCREEN) {
+        VideoView currentView = PlayerManager.getInstance(logTag).getVideoView();
+        if (currentView != null) {
+            if (currentView.getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 StatusBarUtil.hideStatusBar(getWindow());
             } else {
                 StatusBarUtil.showStatusBar(getWindow());//退出全屏，清除flag
@@ -603,7 +603,7 @@ public class LiveFloatActivity extends BaseActivity {
             long pauseTime = RouteDispatcher.getServerTime(this);
             RouteDispatcher.openSystemPage(this);
             if (PlayerManager.getInstance(logTag).getState() == PlayerManager.PlayState.PAUSED) {
-                videoView1.seekTo(pauseTime);
+                currentView.seekTo(pauseTime);
             }
         }
     }

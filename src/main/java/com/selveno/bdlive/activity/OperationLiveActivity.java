@@ -649,9 +649,9 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
         super.onRestart();
         // After returning from another screen, system bars are restored to match the player's
         // state: hidden when it is fullscreen, transparent otherwise.
-        VideoView gsyVideoPlayer = PlayerManager.getInstance(playerTag).getVideoView();
-        if (gsyVideoPlayer != null) {
-            if (gsyVideoPlayer.getWindowType() == VideoView.WindowType.FULLSCREEN) {
+        VideoView currentView = PlayerManager.getInstance(playerTag).getVideoView();
+        if (currentView != null) {
+            if (currentView.getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 StatusBarUtil.hideStatusBar(getWindow());
             } else {
                 StatusBarUtil.showStatusBar(getWindow());

@@ -405,11 +405,11 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
     @Override
     public void onRestart() {
         super.onRestart();
-        VideoView videoView1 = PlayerManager.getInstance(tag).getVideoView();
-        if(videoView1 != null){
+        VideoView currentView = PlayerManager.getInstance(tag).getVideoView();
+        if(currentView != null){
             // When the screen is restarted, the status bar is matched to the player's window mode
             // before playback resumes.
-            if(videoView1.getWindowType() == VideoView.WindowType.FULLSCREEN){
+            if(currentView.getWindowType() == VideoView.WindowType.FULLSCREEN){
                 StatusBarUtil.hideStatusBar(getWindow());
             } else {
                 StatusBarUtil.showStatusBar(getWindow());
