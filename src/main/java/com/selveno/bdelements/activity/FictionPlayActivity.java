@@ -32,7 +32,7 @@ public class FictionPlayActivity extends BaseActivity implements View.OnClickLis
      * This tag keys the shared PlayerManager instance. The view, panel, player and release must
      * all use the same tag to reach the same player.
      */
-    public final String tag11 = "FictionPlayActivity";
+    public final String playerTag = "FictionPlayActivity";
     public ImageView homeButton;
 
     public PlayerManager playerManager;
@@ -111,13 +111,13 @@ public class FictionPlayActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initPlayer() {
-        videoView.setName(tag11);
-        controlPanel = new FictionPlayControlPanel(this, tag11);
+        videoView.setName(playerTag);
+        controlPanel = new FictionPlayControlPanel(this, playerTag);
         videoView.setControlPanel(controlPanel);
 
-        playerManager = PlayerManager.getInstance(tag11);
+        playerManager = PlayerManager.getInstance(playerTag);
         playerManager.setScaleMode(ScaleMode.SCALE_CENTER_CROP);//裁剪
-        playerManager.setPlayer(new ExoPlayer(this, tag11));
+        playerManager.setPlayer(new ExoPlayer(this, playerTag));
         playerManager.setOnOrientationChangeListener(new OrientationChangeListener());
 
         // Without a caption the panel keeps its default data.
@@ -141,7 +141,7 @@ public class FictionPlayActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         // Releases the player under this tag so later screens using the same tag start fresh.
-        PlayerManager.destroy(tag11, this);
+        PlayerManager.destroy(playerTag, this);
 
         super.onDestroy();
     }
@@ -150,7 +150,7 @@ public class FictionPlayActivity extends BaseActivity implements View.OnClickLis
     public void onPause() {
         // Pauses before super.onPause and resumes after super.onResume, so playback only runs
         // while the activity is in the foreground.
-        PlayerManager.getInstance(tag11).pause();
+        PlayerManager.getInstance(playerTag).pause();
 
         super.onPause();
     }
@@ -158,7 +158,7 @@ public class FictionPlayActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        PlayerManager.getInstance(tag11).resume();
+        PlayerManager.getInstance(playerTag).resume();
     }
 
     @Override

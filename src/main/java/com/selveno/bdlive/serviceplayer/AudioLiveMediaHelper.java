@@ -155,13 +155,13 @@ public class AudioLiveMediaHelper {
             } else {
                 this.player.removePlayer();
                 if (timeShift && LiveModule.getInstance().isInitialized()) {
-                    TimeShiftPlayer player2 = new TimeShiftPlayer(this.context, "AudioLiveMediaHelper", 1);
-                    player2.setReferrer(authCode);
-                    this.player.setPlayer(player2);
+                    TimeShiftPlayer timeShiftPlayer = new TimeShiftPlayer(this.context, "AudioLiveMediaHelper", 1);
+                    timeShiftPlayer.setReferrer(authCode);
+                    this.player.setPlayer(timeShiftPlayer);
                 } else {
-                    ExoPlayer player1 = new ExoPlayer(this.context, "AudioLiveMediaHelper", 1);
-                    player1.setReferrer(authCode);
-                    this.player.setPlayer(player1);
+                    ExoPlayer exoPlayer = new ExoPlayer(this.context, "AudioLiveMediaHelper", 1);
+                    exoPlayer.setReferrer(authCode);
+                    this.player.setPlayer(exoPlayer);
                 }
             }
 

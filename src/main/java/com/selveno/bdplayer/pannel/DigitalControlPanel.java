@@ -529,8 +529,8 @@ public class DigitalControlPanel extends AbsControlPanel {
         bottomPlayButton.setSelected(false);
         volumeButton.setSelected(!PlayerManager.getInstance(name).isMute());
         if (target != null && target.getParentVideoView() != null && target.getParentVideoView().getControlPanel() != null) {
-            TextView textView1 = target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
-            titleView.setText(textView1.getText() == null ? "" : textView1.getText());
+            TextView parentTitleView = target.getParentVideoView().getControlPanel().findViewById(R.id.tvTitle);
+            titleView.setText(parentTitleView.getText() == null ? "" : parentTitleView.getText());
         }
     }
 

@@ -116,8 +116,8 @@ public class LiveControlPanel extends AbsControlPanel {
             // plays into. This keeps a stale panel, such as the inline one behind a fullscreen
             // copy, from hiding anything.
             if (view == target) {
-                PlayerManager p2 = PlayerManager.getInstance(name);
-                if (p2.isActive()) {
+                PlayerManager manager = PlayerManager.getInstance(name);
+                if (manager.isActive()) {
                     // This uses the same dismissBottom rule as tryHide: the bottom bar auto-hides
                     // only when allowed.
                     if (isDismissBottom(LiveControlPanel.this)) {

@@ -58,8 +58,8 @@ public class LoadHorizontalLayout extends LinearLayout implements ViewTreeObserv
             // Picks the later of the last visible item's child index and the last child, so
             // trailing decoration children still count.
             int index = Math.max(lastVisibleItemPosition - ((LinearLayoutManager) ((RecyclerView) recyclerView).getLayoutManager()).findFirstVisibleItemPosition(), ((RecyclerView) recyclerView).getChildCount() - 1);
-            View childAt1 = ((RecyclerView) recyclerView).getChildAt(index);
-            return childAt1 != null && childAt1.getRight() <= recyclerView.getRight() - recyclerView.getLeft();
+            View lastChild = ((RecyclerView) recyclerView).getChildAt(index);
+            return lastChild != null && lastChild.getRight() <= recyclerView.getRight() - recyclerView.getLeft();
         }
         return false;
     }
