@@ -44,27 +44,27 @@ public class WebSocketManager {
         client.connect(new WebSocketListener() {
             @Override
             public void onOpen(@NonNull WebSocket webSocket, @NonNull Response response) {
-                if (callback != null) callback.onOpen2();
+                if (callback != null) callback.onOpen();
             }
 
             @Override
             public void onMessage(@NonNull WebSocket webSocket, @NonNull String text) {
-                if (callback != null) callback.onMessage2(text);
+                if (callback != null) callback.onMessage(text);
             }
 
             @Override
             public void onClosing(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
-                if (callback != null) callback.onClosing2();
+                if (callback != null) callback.onClosing();
             }
 
             @Override
             public void onClosed(@NonNull WebSocket webSocket, int code, @NonNull String reason) {
-                if (callback != null) callback.onClosed2();
+                if (callback != null) callback.onClosed();
             }
 
             @Override
             public void onFailure(@NonNull WebSocket webSocket, @NonNull Throwable t, Response response) {
-                if (callback != null) callback.onFailure2(String.valueOf(t.getMessage()));
+                if (callback != null) callback.onFailure(String.valueOf(t.getMessage()));
             }
         });
     }
@@ -84,14 +84,14 @@ public class WebSocketManager {
     }
 
     public interface WebSocketCallback {
-        void onOpen2();
+        void onOpen();
 
-        void onMessage2(String text);
+        void onMessage(String text);
 
-        void onClosing2();
+        void onClosing();
 
-        void onClosed2();
+        void onClosed();
 
-        void onFailure2(String message);
+        void onFailure(String message);
     }
 }

@@ -317,7 +317,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
 
     private void sendMessage() {
         // allowMsg 0 means chat is closed. 1 means messages are sent but moderated, which is why
-        // the success toast asks the user to wait. 2 is handled as unmoderated in onMessage2.
+        // the success toast asks the user to wait. 2 is handled as unmoderated in onMessage.
         if (domain.getAllowMsg() == 0) {
             ToastUtil.show("当前聊天室不允许发消息");
             return;
@@ -611,7 +611,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
         chatClient = WebSocketManager.getInstance(this);
         chatListener = new WebSocketManager.WebSocketCallback() {
             @Override
-            public void onOpen2() {
+            public void onOpen() {
                 // WebSocket连接成功
                 failCount = 0;
                 // The pool is created lazily and reused across reconnects. Each successful open
@@ -629,7 +629,7 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
             }
 
             @Override
-            public void onMessage2(String message) {
+            public void onMessage(String message) {
                 // 收到评论消息
                 try {
                     JSONObject o = new JSONObject(message);
@@ -654,17 +654,17 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
             }
 
             @Override
-            public void onClosing2() {
+            public void onClosing() {
                 //WebSocket主动断开连接
             }
 
             @Override
-            public void onClosed2() {
+            public void onClosed() {
                 //WebSocket连接断开
             }
 
             @Override
-            public void onFailure2(String errorMessage) {
+            public void onFailure(String errorMessage) {
                 // WebSocket连接失败
                 if (failCount >= 3) {
                     closeChat();

@@ -304,7 +304,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
 
         messageListener = new WebSocketManager.WebSocketCallback() {
             @Override
-            public void onOpen2() {
+            public void onOpen() {
                 retryCount = 0;
                 // The poll task is scheduled on the UI thread so it never races releaseMessaging,
                 // which also reads pollTask. Every open adds a new 30-second task;
@@ -325,7 +325,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
             }
 
             @Override
-            public void onMessage2(String text) {
+            public void onMessage(String text) {
                 // Parsing and adding to the list happen on the UI thread because chartListFragment
                 // updates views.
                 runOnUiThread(new Runnable() {
@@ -351,7 +351,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
             }
 
             @Override
-            public void onFailure2(String text) {
+            public void onFailure(String text) {
                 // Three reconnect attempts are made; on the fourth failure the socket is closed
                 // and left closed.
                 if (retryCount >= 3) {
@@ -364,12 +364,12 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
             }
 
             @Override
-            public void onClosing2() {
+            public void onClosing() {
 
             }
 
             @Override
-            public void onClosed2() {
+            public void onClosed() {
 
             }
 
@@ -535,7 +535,7 @@ public class OperationLiveActivity extends CheckLoginActivity implements View.On
         liveMessageParam.setActivityId(hdLive.getId());
         liveMessageParam.setAllowMsg(hdLive.getAllowMsg());
         liveMessageParam.setContent(content);
-        // Type 1 matches the message type that onMessage2 shows in the chat list.
+        // Type 1 matches the message type that onMessage shows in the chat list.
         liveMessageParam.setType(1);
 
         liveMessageParam.setMsgType(2);

@@ -156,7 +156,7 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
     };
 
     /**
-     * The task is cancelled, but the scheduler itself is kept. The next onOpen2 reuses it to
+     * The task is cancelled, but the scheduler itself is kept. The next onOpen reuses it to
      * schedule a fresh task.
      */
     private void releaseSocket() {
@@ -448,8 +448,8 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
         // 监听消息
         clientListener = new WebSocketManager.WebSocketCallback() {
             @Override
-            public void onOpen2() {
-                // A successful open resets the failure budget used by onFailure2.
+            public void onOpen() {
+                // A successful open resets the failure budget used by onFailure.
                 retryCount = 0;
                 // websocket打开后，启动刷新任务
                 runOnUiThread(new Runnable() {
@@ -467,7 +467,7 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
             }
 
             @Override
-            public void onMessage2(String message) {
+            public void onMessage(String message) {
                 runOnUiThread(() -> handleMessage(message));
             }
 
@@ -502,15 +502,15 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
             }
 
             @Override
-            public void onClosing2() {}
+            public void onClosing() {}
 
             @Override
-            public void onClosed2() {}
+            public void onClosed() {}
 
             // After three failed reconnects in a row, the socket stays closed until connectSocket
-            // is called again. Only onOpen2 resets retryCount.
+            // is called again. Only onOpen resets retryCount.
             @Override
-            public void onFailure2(String t) {
+            public void onFailure(String t) {
                 // 最多重试三次
                 if(retryCount>=3) {
                     releaseSocket();
