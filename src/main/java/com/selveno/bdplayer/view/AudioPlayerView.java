@@ -337,7 +337,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
     }
 
     //关闭操作
-    public void close2() {
+    public void close() {
         // Collapse, stop media, drop speech, notify the listener, stop the idle timer, then hide.
         setExpanded(false);
         stopPlayer();
@@ -557,7 +557,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
             if (listener != null)
                 listener.next();
         } else if (view == closeButton) {
-            close2();
+            close();
         } else if (view == coverView) {
             setExpanded(true);
         }

@@ -401,7 +401,7 @@ public class FloatPlayerView extends FrameLayout{
     }
 
     public void stopPlayer() {
-        playerView.close2();
+        playerView.close();
     }
     private void init(Context context) {
         this.context = context;
@@ -424,7 +424,7 @@ public class FloatPlayerView extends FrameLayout{
                         if (playType == 0 && position > 0) {
                             playNextOrLoad(false);
                         } else {
-                            playerView.close2();
+                            playerView.close();
                         }
                     }
                 });
