@@ -67,10 +67,10 @@ public class LivelihoodActivity extends BaseActivity implements OnRefreshListene
 
     @Override
     public void loadData() {
-        loadData2();
+        loadPage();
     }
 
-    public final void loadData2(){
+    public final void loadPage(){
         // The presenter is built once and reused, so its callback keeps reading the current page
         // field on every later load.
         if(loader == null){
@@ -123,12 +123,12 @@ public class LivelihoodActivity extends BaseActivity implements OnRefreshListene
 
     @Override
     public void onLoadMore(RefreshLayout layout) {
-        loadData2();
+        loadPage();
     }
 
     @Override
     public void onRefresh(RefreshLayout layout) {
         page = 1;
-        loadData2();
+        loadPage();
     }
 }
