@@ -166,9 +166,9 @@ public class DigitalVideoView extends LinearLayout {
     public final void playVideo(String videoUrl) {
         controlPanel.setLiveMode(false);
         PlayerManager.getInstance(tag).release();
-        ExoPlayer m = new ExoPlayer(getContext(), tag);
-        m.setReferrer(null);
-        PlayerManager.getInstance(tag).setPlayer(m);
+        ExoPlayer exoPlayer = new ExoPlayer(getContext(), tag);
+        exoPlayer.setReferrer(null);
+        PlayerManager.getInstance(tag).setPlayer(exoPlayer);
         PlayerManager.getInstance(tag).setLooping(false);
         controlPanel.setMax(100L);
         player.setControlPanel(controlPanel);
