@@ -86,9 +86,9 @@ public class CardScrollView extends LinearLayout {
             bindItem(holder, position);
         }
 
-        public void bindItem(CardViewHolder holder, int p) {
+        public void bindItem(CardViewHolder holder, int adapterPosition) {
             // the adapter position wraps around the real list for endless scrolling
-            int position = p % items.size();
+            int position = adapterPosition % items.size();
             ScrollCardItem item = items.get(position);
             ImageLoader.load(context, item.getCover(), holder.image,
                     com.selveno.bdviews.R.mipmap.pic_loading, com.selveno.bdviews.R.mipmap.pic_loading);

@@ -510,7 +510,7 @@ public class OperationLiveHorizontalActivity extends CheckLoginActivity implemen
             // After three failed reconnects in a row, the socket stays closed until connectSocket
             // is called again. Only onOpen resets retryCount.
             @Override
-            public void onFailure(String t) {
+            public void onFailure(String message) {
                 // 最多重试三次
                 if(retryCount>=3) {
                     releaseSocket();
