@@ -288,7 +288,7 @@ public class ImageViewActivity extends AppCompatActivity implements EasyPermissi
             }
             photoView.setOnClickListener(this);
             photoView.setOnLongClickListener(this);
-            container.addView(photoView, new ViewGroup.LayoutParams(-1, -1));
+            container.addView(photoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return photoView;
         }
 

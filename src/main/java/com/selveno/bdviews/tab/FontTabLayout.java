@@ -228,7 +228,7 @@ public class FontTabLayout extends TabLayout {
                 //边距
                 customView.setPadding(tabTextPadding, 0, tabTextPadding, 0);
                 //布局
-                customView.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                customView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 tab.setCustomView(customView);
             }
         }
