@@ -260,13 +260,12 @@ public class LivePlayerService extends Service {
         this.notificationHelper = NotificationHelper.getInstance(this);
         this.notificationViews = new RemoteViews(this.getPackageName(), R.layout.live_notify_player_layout);
         Intent startIntent = new Intent(this, LiveStartService.class);
-        // 201326592 is FLAG_UPDATE_CURRENT together with FLAG_IMMUTABLE. FLAG_IMMUTABLE is
-        // required on API 31 and later.
-        this.playIntent = PendingIntent.getService(this, 0, startIntent, 201326592);
+        // FLAG_IMMUTABLE is required on API 31 and later.
+        this.playIntent = PendingIntent.getService(this, 0, startIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent pauseIntent = new Intent(this, LivePauseService.class);
-        this.pauseIntent = PendingIntent.getService(this, 0, pauseIntent, 201326592);
+        this.pauseIntent = PendingIntent.getService(this, 0, pauseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent stopIntent = new Intent(this, LivePlayerService.class).setAction("STOP_PLAYING");
-        this.stopIntent = PendingIntent.getService(this, 0, stopIntent, 201326592);
+        this.stopIntent = PendingIntent.getService(this, 0, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         this.broadcastReceiver = AudioLiveBroadCastReceiver.getInstance();
         this.playing = false;
         this.notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
@@ -455,10 +454,10 @@ public class LivePlayerService extends Service {
 
         public final void setSkipIntents() {
             Intent lastIntent = new Intent("com.selveno.bdlive.broadcasts.PLAY_LAST");
-            PendingIntent lastPendingIntent = PendingIntent.getBroadcast(LivePlayerService.this, 0, lastIntent, 201326592);
+            PendingIntent lastPendingIntent = PendingIntent.getBroadcast(LivePlayerService.this, 0, lastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             LivePlayerService.this.notificationViews.setOnClickPendingIntent(R.id.iv_music_last_song, lastPendingIntent);
             Intent nextIntent = new Intent("com.selveno.bdlive.broadcasts.PLAY_NEXT");
-            PendingIntent nextPendingIntent = PendingIntent.getBroadcast(LivePlayerService.this, 0, nextIntent, 201326592);
+            PendingIntent nextPendingIntent = PendingIntent.getBroadcast(LivePlayerService.this, 0, nextIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             LivePlayerService.this.notificationViews.setOnClickPendingIntent(R.id.iv_music_next_song, nextPendingIntent);
         }
 
