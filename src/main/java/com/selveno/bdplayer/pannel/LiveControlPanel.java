@@ -99,16 +99,16 @@ public class LiveControlPanel extends AbsControlPanel {
         public void run() {
             // For an ExoPlayer the hide step is re-posted to the player's own Looper. If that
             // Looper is null, nothing is hidden on this tick.
-            PlayerBase p = PlayerManager.getInstance(name).getPlayer();
-            if (p instanceof ExoPlayer) {
-                ExoPlayer e = ((ExoPlayer) p);
-                Looper l = e.getLooper();
-                if (l == null) {
+            PlayerBase player = PlayerManager.getInstance(name).getPlayer();
+            if (player instanceof ExoPlayer) {
+                ExoPlayer exoPlayer = ((ExoPlayer) player);
+                Looper looper = exoPlayer.getLooper();
+                if (looper == null) {
                     return;
                 }
                 // 再把 tryHide 的执行甩回到这个 Looper 所在线程上
-                Handler h = new Handler(l);
-                h.post(this::tryHide);
+                Handler handler = new Handler(looper);
+                handler.post(this::tryHide);
                 return;
             }
             VideoView view = PlayerManager.getInstance(name).getVideoView();
@@ -181,27 +181,27 @@ public class LiveControlPanel extends AbsControlPanel {
         // chance at each event, and the listener's own onTouch handles whatever the detector does
         // not consume.
         if (isLiveMode) {
-            CircleThemeLoader l = new CircleThemeLoader(this);
-            gestureDetector = new GestureDetector(getContext(), l);
+            CircleThemeLoader listener = new CircleThemeLoader(this);
+            gestureDetector = new GestureDetector(getContext(), listener);
             setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     if (gestureDetector.onTouchEvent(event)) {
                         return true;
                     }
-                    return l.onTouch(view, event);
+                    return listener.onTouch(view, event);
                 }
             });
         } else {
-            GestureHandler l = new GestureHandler(this);
-            gestureDetector = new GestureDetector(getContext(), l);
+            GestureHandler listener = new GestureHandler(this);
+            gestureDetector = new GestureDetector(getContext(), listener);
             setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     if (gestureDetector.onTouchEvent(event)) {
                         return true;
                     }
-                    return l.onTouch(view, event);
+                    return listener.onTouch(view, event);
                 }
             });
         }
