@@ -74,8 +74,8 @@ public class EmojiGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(imageView.getContext(), 23.0F));
         params.topMargin = DisplayUtils.dpToPx(imageView.getContext(), 10.0F);
         imageView.setLayoutParams(params);
-        Integer url = items.get(position);
-        imageView.setImageResource(url);
+        Integer resId = items.get(position);
+        imageView.setImageResource(resId);
         // A new handler is attached on every bind and keeps the position from that bind, so it
         // reports a stale index if items move without a rebind.
         imageView.setOnClickListener(new View.OnClickListener() {
