@@ -83,8 +83,7 @@ public class ImageViewActivity extends AppCompatActivity implements EasyPermissi
         }
         int pos = 0;
         for (int i = 0; i < imageUrls.length; i++) {
-            final String tmp = imageUrls[i];
-            if (url.equals(tmp)) {
+            if (url.equals(imageUrls[i])) {
                 pos = i;
             }
         }

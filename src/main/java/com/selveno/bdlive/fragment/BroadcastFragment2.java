@@ -219,8 +219,7 @@ public class BroadcastFragment2 extends PageFragment implements View.OnClickList
             adapter.notifyDataSetChanged();
         }
         if (playingDomain==null) return;
-        Domain  currentDomain = playingDomain;
-        loadCover(currentDomain);
+        loadCover(playingDomain);
     }
 
     @Override
