@@ -328,14 +328,14 @@ public class ElementConfig {
                         if (jsonArray.get(i) == null || !(jsonArray.get(i) instanceof JSONObject))
                             continue;
                         JSONObject itemJson = jsonArray.getJSONObject(i);
-                        LinkSquare lineMenu = new LinkSquare();
-                        lineMenu.setTitle(itemJson.getString("title"));
-                        lineMenu.setLink(itemJson.getString("link"));
-                        lineMenu.setCover(itemJson.getString("cover"));
-                        lineMenu.setSource(itemJson.getString("source"));
+                        LinkSquare linkSquare = new LinkSquare();
+                        linkSquare.setTitle(itemJson.getString("title"));
+                        linkSquare.setLink(itemJson.getString("link"));
+                        linkSquare.setCover(itemJson.getString("cover"));
+                        linkSquare.setSource(itemJson.getString("source"));
                         // A missing time, like any missing field, voids the whole banner.
-                        lineMenu.setTime(itemJson.getLong("time"));
-                        squareList.add(lineMenu);
+                        linkSquare.setTime(itemJson.getLong("time"));
+                        squareList.add(linkSquare);
                     }
                     if (squareList.isEmpty())
                         return null;
@@ -811,20 +811,20 @@ public class ElementConfig {
                     JSONObject jsonObj = new JSONObject(elementData);
                     if (jsonObj.has("title_show"))
                         title_show = jsonObj.getInt("title_show") == 1;
-                    JSONArray itemJson = jsonObj.getJSONArray("menu_half_ids");
+                    JSONArray jsonArray = jsonObj.getJSONArray("menu_half_ids");
                     // Needs at least two entries; only the first two are read and any more are
                     // ignored.
-                    if (itemJson.length() < 2) return null;
+                    if (jsonArray.length() < 2) return null;
 
                     // getJSONObject throws if either of the first two entries isn't an object,
                     // which drops the view instead of skipping the entry.
-                    JSONObject one = itemJson.getJSONObject(0);
+                    JSONObject one = jsonArray.getJSONObject(0);
                     menu.setTitle1(one.getString("title"));
                     menu.setDescribe1(one.getString("intro"));
                     menu.setIcon1(one.getString("icon"));
                     menu.setLink1(one.getString("link"));
 
-                    JSONObject two = itemJson.getJSONObject(1);
+                    JSONObject two = jsonArray.getJSONObject(1);
                     menu.setTitle2(two.getString("title"));
                     menu.setDescribe2(two.getString("intro"));
                     menu.setIcon2(two.getString("icon"));
