@@ -106,7 +106,7 @@ public class LiveFloatActivity extends BaseActivity {
     public MyAlertDialog permissionDialog;
     public AuthObserver authLoader;
 
-    public String logTag = LiveFloatActivity.class.getName();
+    public String playerTag = LiveFloatActivity.class.getName();
     /**
      * 按日期缓存的Fragment和程单
      */
@@ -232,7 +232,7 @@ public class LiveFloatActivity extends BaseActivity {
 
         // The tag is made unique per instance because PlayerManager instances are keyed by it.
         // onDestroy releases the one under this same tag.
-        logTag = logTag + hashCode();
+        playerTag = playerTag + hashCode();
         videoView.setChangeScreenListener(this::setTransparentStatusBar);//切换屏幕时状态栏设置透明
     }
 
@@ -251,7 +251,7 @@ public class LiveFloatActivity extends BaseActivity {
     private void initPlayer() {
         videoView.reset();//重置播放器
 
-        PlayerManager.getInstance(logTag).setPlaybackCallback(new PlaybackCallback() {
+        PlayerManager.getInstance(playerTag).setPlaybackCallback(new PlaybackCallback() {
             @Override
             public void onRetry() {
                 // Each time the player asks for a retry, auth is fetched again as type 2. On success
@@ -261,7 +261,7 @@ public class LiveFloatActivity extends BaseActivity {
             }
         });
 
-        PlayerManager.getInstance(logTag).setVideoSizeChangedListener(new VideoSizeChangedListener() {//实现播放器视频尺寸改变回调
+        PlayerManager.getInstance(playerTag).setVideoSizeChangedListener(new VideoSizeChangedListener() {//实现播放器视频尺寸改变回调
             @Override
             public void onVideoSizeChanged(int width, int height) {
                 videoWidth = width;
@@ -270,7 +270,7 @@ public class LiveFloatActivity extends BaseActivity {
             }
         });
 
-        controlPanel = new LiveControlPanel(this, logTag);//创建控制面板并设置回调
+        controlPanel = new LiveControlPanel(this, playerTag);//创建控制面板并设置回调
         controlPanel.hideProjectionButton();//隐藏屏幕投影按钮
         // Showing the panel finishes this activity. Hiding it does nothing.
         controlPanel.setCallback(new AbsControlPanel.ControlPanelCallback() {//设置控制面板回调
@@ -285,7 +285,7 @@ public class LiveFloatActivity extends BaseActivity {
             }
         });
 
-        videoView.setName(logTag);
+        videoView.setName(playerTag);
         videoView.setControlPanel(controlPanel);
     }
 
@@ -327,15 +327,15 @@ public class LiveFloatActivity extends BaseActivity {
      */
     private void startPlayback() {
         if (playInfo == null) {//如果播放源为空，重置播放器
-            PlayerManager.getInstance(logTag).release();
+            PlayerManager.getInstance(playerTag).release();
             return;
         }
         controlPanel.setLiveMode(preferLive);//更新控制面板的播放模式
-        PlayerManager.getInstance(logTag).release();
+        PlayerManager.getInstance(playerTag).release();
         if (isVip && preferLive) {
-            TimeShiftPlayer timeShiftPlayer = new TimeShiftPlayer(this, logTag);//新建时移播放器
+            TimeShiftPlayer timeShiftPlayer = new TimeShiftPlayer(this, playerTag);//新建时移播放器
             timeShiftPlayer.setReferrer(authToken);
-            PlayerManager.getInstance(logTag).setPlayer(timeShiftPlayer);
+            PlayerManager.getInstance(playerTag).setPlayer(timeShiftPlayer);
             // The stream timestamp is in seconds, and the panel offset is in ms. For example,
             // 1700000000 becomes 1700000000000.
             long offset = playInfo.getStartTime() * 1000L;
@@ -347,9 +347,9 @@ public class LiveFloatActivity extends BaseActivity {
             //打开播放器
             videoView.setUpTimeShift(playInfo.getTimeShiftUrl(), playInfo.getStartTime(), playInfo.getEndTime());
         } else {
-            ExoPlayer player = new ExoPlayer(this, logTag);//新建播放器
+            ExoPlayer player = new ExoPlayer(this, playerTag);//新建播放器
             player.setReferrer(authToken);
-            PlayerManager.getInstance(logTag).setPlayer(player);
+            PlayerManager.getInstance(playerTag).setPlayer(player);
 
             if (preferLive)
                 controlPanel.hideControls();//隐藏控制面板
@@ -376,16 +376,16 @@ public class LiveFloatActivity extends BaseActivity {
      */
     public void resumePlayback() {//鉴权成功后更新播放源并继续播放
         authRetryCount = 0;
-        PlayerBase player = PlayerManager.getInstance(logTag).getPlayer();
+        PlayerBase player = PlayerManager.getInstance(playerTag).getPlayer();
         VideoView panelVideoView = controlPanel.getVideoView();
-        if (panelVideoView != null && PlayerManager.getInstance(logTag).getVideoView() != null
-                && PlayerManager.getInstance(logTag).getVideoView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
+        if (panelVideoView != null && PlayerManager.getInstance(playerTag).getVideoView() != null
+                && PlayerManager.getInstance(playerTag).getVideoView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
             panelVideoView.pause();
         } else {
             videoView.pause();
         }
         if (player != null && player.getData() != null) {
-            PlayerManager.getInstance(logTag).stop();
+            PlayerManager.getInstance(playerTag).stop();
             if (isVip && preferLive) {
                 videoView.setUpTimeShift(playInfo.getTimeShiftUrl(), playInfo.getStartTime(), playInfo.getEndTime());
                 if (panelVideoView != null) {
@@ -400,7 +400,7 @@ public class LiveFloatActivity extends BaseActivity {
                 }
             }
             player.setReferrer(authToken);
-            if (panelVideoView != null && PlayerManager.getInstance(logTag).getVideoView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
+            if (panelVideoView != null && PlayerManager.getInstance(playerTag).getVideoView().getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 panelVideoView.start();
                 return;
             }
@@ -474,7 +474,7 @@ public class LiveFloatActivity extends BaseActivity {
     @Override
     public void onUnfolded() {
         videoView.setReqOrientation(true);
-        VideoView currentView = PlayerManager.getInstance(logTag).getVideoView();
+        VideoView currentView = PlayerManager.getInstance(playerTag).getVideoView();
         if (currentView != null) {
             currentView.setReqOrientation(true);
             if (currentView.getWindowType() == VideoView.WindowType.FULLSCREEN) {
@@ -489,7 +489,7 @@ public class LiveFloatActivity extends BaseActivity {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
-        PlayerManager.getInstance(logTag).setOnOrientationChangeListener(new OrientationChangeListener());
+        PlayerManager.getInstance(playerTag).setOnOrientationChangeListener(new OrientationChangeListener());
         updateVideoSize(true);
     }
 
@@ -499,11 +499,11 @@ public class LiveFloatActivity extends BaseActivity {
     @Override
     public void onFolded() {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR);//跟随传感器方向
-        VideoView currentView = PlayerManager.getInstance(logTag).getVideoView();
+        VideoView currentView = PlayerManager.getInstance(playerTag).getVideoView();
         if (currentView != null)
             currentView.setReqOrientation(false);
         videoView.setReqOrientation(false);
-        PlayerManager.getInstance(logTag).setOnOrientationChangeListener(null);
+        PlayerManager.getInstance(playerTag).setOnOrientationChangeListener(null);
         updateVideoSize(false);
     }
 
@@ -590,7 +590,7 @@ public class LiveFloatActivity extends BaseActivity {
         // Coming back from the overlay settings page or from the background restores fullscreen or
         // the transparent status bar to match the player window. If the player was paused, it
         // seeks to the server-provided time.
-        VideoView currentView = PlayerManager.getInstance(logTag).getVideoView();
+        VideoView currentView = PlayerManager.getInstance(playerTag).getVideoView();
         if (currentView != null) {
             if (currentView.getWindowType() == VideoView.WindowType.FULLSCREEN) {
                 StatusBarUtil.hideStatusBar(getWindow());
@@ -602,7 +602,7 @@ public class LiveFloatActivity extends BaseActivity {
 
             long pauseTime = RouteDispatcher.getServerTime(this);
             RouteDispatcher.openSystemPage(this);
-            if (PlayerManager.getInstance(logTag).getState() == PlayerManager.PlayState.PAUSED) {
+            if (PlayerManager.getInstance(playerTag).getState() == PlayerManager.PlayState.PAUSED) {
                 currentView.seekTo(pauseTime);
             }
         }
@@ -683,7 +683,7 @@ public class LiveFloatActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (PlayerManager.getInstance(logTag).isFullScreen()) {
+            if (PlayerManager.getInstance(playerTag).isFullScreen()) {
                 return true;
             }
             // Back is swallowed while in fullscreen, and also while overlay permission is missing,
@@ -721,9 +721,9 @@ public class LiveFloatActivity extends BaseActivity {
         // Only if something is playing when the page leaves: playback pauses and, if overlay
         // permission is granted, continues in the live record route. Live mode passes a position
         // of 0, while replay passes the current position.
-        if (PlayerManager.getInstance(logTag).isPlaying()) {
-            PlayerManager.getInstance(logTag).pause();
-            long timestamp = PlayerManager.getInstance(logTag).getCurrentPosition();
+        if (PlayerManager.getInstance(playerTag).isPlaying()) {
+            PlayerManager.getInstance(playerTag).pause();
+            long timestamp = PlayerManager.getInstance(playerTag).getCurrentPosition();
             if (checkOverlayPermission(false)) {
                 RouteDispatcher.openLiveRecord(this, domain.getId(), playInfo.getUrl(), domain.getShowName(), domain.getCover(), preferLive ? 0L : timestamp, preferLive);
             }
@@ -766,7 +766,7 @@ public class LiveFloatActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        PlayerManager.destroy(logTag, this);
+        PlayerManager.destroy(playerTag, this);
 
         super.onDestroy();
     }
@@ -891,7 +891,7 @@ public class LiveFloatActivity extends BaseActivity {
                         // errored rather than showing a toast, because playback is already on
                         // screen.
                         if (sourceType == 2 || LiveFloatActivity.this.sourceType == 2) {
-                            PlayerManager.getInstance(logTag).setState(PlayerManager.PlayState.ERROR);
+                            PlayerManager.getInstance(playerTag).setState(PlayerManager.PlayState.ERROR);
                         } else
                             ToastUtil.show("获取鉴权码失败");
                     }
