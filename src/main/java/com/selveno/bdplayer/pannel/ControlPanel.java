@@ -240,9 +240,9 @@ public class ControlPanel extends AbsControlPanel {
         speedDialog = findViewById(R.id.speed_dialog);
         // Speed is applied through the id passed to init. The label text comes from the dialog
         // choice.
-        speedDialog.setSelectListener((speed, name1) -> {
+        speedDialog.setSelectListener((speed, text) -> {
             PlayerManager.getInstance(videoId).setSpeed(speed);
-            speedText.setText(name1);
+            speedText.setText(text);
         });
         backButton.setOnClickListener(this);
         fullscreenButton.setOnClickListener(this);
