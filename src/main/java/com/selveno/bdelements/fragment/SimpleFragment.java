@@ -36,8 +36,8 @@ public class SimpleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.item_gallery_text, container, false);
-        TextView textView = view.findViewById(R.id.gallery_content);
-        TextView textView1 = view.findViewById(R.id.gallery_content1);
+        TextView longTitleView = view.findViewById(R.id.gallery_content);
+        TextView shortTitleView = view.findViewById(R.id.gallery_content1);
         if (getArguments() != null) {
             galleryItems = (ArrayList<Gallery>)getArguments().getSerializable("argList");
             int position = getArguments().getInt("argPosition");
@@ -47,13 +47,13 @@ public class SimpleFragment extends Fragment {
                 // Titles longer than 10 characters use the first text view and shorter ones the
                 // second, with only one of the two visible.
                 if (galleryItems.get(position).getTitle().length() > 10) {
-                    textView.setVisibility(View.VISIBLE);
-                    textView1.setVisibility(View.GONE);
-                    textView.setText(galleryItems.get(position).getTitle());
+                    longTitleView.setVisibility(View.VISIBLE);
+                    shortTitleView.setVisibility(View.GONE);
+                    longTitleView.setText(galleryItems.get(position).getTitle());
                 } else {
-                    textView1.setVisibility(View.VISIBLE);
-                    textView.setVisibility(View.GONE);
-                    textView1.setText(galleryItems.get(position).getTitle());
+                    shortTitleView.setVisibility(View.VISIBLE);
+                    longTitleView.setVisibility(View.GONE);
+                    shortTitleView.setText(galleryItems.get(position).getTitle());
                 }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -41,7 +41,7 @@ public class BottomSelectDialogWithPic extends AppCompatDialog {
         ImageView cancel = view.findViewById(R.id.cancel);
         gridView = view.findViewById(R.id.options);
 
-        cancel.setOnClickListener(view1 -> dismiss());
+        cancel.setOnClickListener(v -> dismiss());
         adapter = new PicOptionAdapter(context);
         gridView.setAdapter(adapter);
 
