@@ -160,10 +160,10 @@ public class BroadCastFragment extends PageFragment implements OnRefreshListener
                     // the start day of the current live source, its replay is gone, so the user is
                     // told and today is selected.
                     if (dateItems.size() > 7) {
-                        DateItem item1 = dateItems.get(7);
-                        DateHelper helper1 = new DateHelper(liveSource.getStartTime() * 1000L);
-                        String limitDate = helper1.format("yyyy-MM-dd");
-                        if (item1.getRequestString().equals(limitDate)) {
+                        DateItem oldest = dateItems.get(7);
+                        DateHelper startDate = new DateHelper(liveSource.getStartTime() * 1000L);
+                        String limitDate = startDate.format("yyyy-MM-dd");
+                        if (oldest.getRequestString().equals(limitDate)) {
                             ToastUtil.show("当前回放已过期");
                             toSelected = true;
                         }
