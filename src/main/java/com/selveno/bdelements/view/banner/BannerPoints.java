@@ -24,7 +24,7 @@ public abstract class BannerPoints extends LinearLayout {
 
     public abstract void addPoint(boolean selected, int index);
 
-    public abstract void updateSelection(int old, int newA);
+    public abstract void updateSelection(int oldIndex, int newIndex);
 
     public void initSize(Context context) {
         width = context.getResources().getDisplayMetrics().widthPixels;

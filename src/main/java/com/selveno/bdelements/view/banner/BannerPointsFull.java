@@ -39,15 +39,15 @@ public class BannerPointsFull extends BannerPoints {
     }
 
     @Override
-    public void updateSelection(int old, int newA) {
-        if (old != newA) {
-            View oldView = getChildAt(newA);
-            View newViw = getChildAt(old);
-            if (oldView != null) {
-                oldView.setEnabled(true);
+    public void updateSelection(int oldIndex, int newIndex) {
+        if (oldIndex != newIndex) {
+            View selectedView = getChildAt(newIndex);
+            View previousView = getChildAt(oldIndex);
+            if (selectedView != null) {
+                selectedView.setEnabled(true);
             }
-            if (newViw != null) {
-                newViw.setEnabled(false);
+            if (previousView != null) {
+                previousView.setEnabled(false);
             }
         }
     }

@@ -51,25 +51,25 @@ public class BannerPointsRight extends BannerPoints {
      * 更新轮播点
      */
     @Override
-    public void updateSelection(int old, int newA) {
-        if (old != newA) {
-            View oldView = getChildAt(newA);
-            View newViw = getChildAt(old);
-            if (oldView != null) {
-                oldView.setEnabled(true);
-                LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(getContext(), selectedWidth), DisplayUtils.dpToPx(getContext(), pointHeight));
-                if (newA != 0) {
-                    layoutParams1.leftMargin = DisplayUtils.dpToPx(getContext(), normalWidth / 2);
+    public void updateSelection(int oldIndex, int newIndex) {
+        if (oldIndex != newIndex) {
+            View selectedView = getChildAt(newIndex);
+            View previousView = getChildAt(oldIndex);
+            if (selectedView != null) {
+                selectedView.setEnabled(true);
+                LinearLayout.LayoutParams selectedParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(getContext(), selectedWidth), DisplayUtils.dpToPx(getContext(), pointHeight));
+                if (newIndex != 0) {
+                    selectedParams.leftMargin = DisplayUtils.dpToPx(getContext(), normalWidth / 2);
                 }
-                oldView.setLayoutParams(layoutParams1);
+                selectedView.setLayoutParams(selectedParams);
             }
-            if (newViw != null) {
-                newViw.setEnabled(false);
-                LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(getContext(), normalWidth), DisplayUtils.dpToPx(getContext(), pointHeight));
-                if (old != 0) {
-                    layoutParams2.leftMargin = DisplayUtils.dpToPx(getContext(), normalWidth / 2);
+            if (previousView != null) {
+                previousView.setEnabled(false);
+                LinearLayout.LayoutParams normalParams = new LinearLayout.LayoutParams(DisplayUtils.dpToPx(getContext(), normalWidth), DisplayUtils.dpToPx(getContext(), pointHeight));
+                if (oldIndex != 0) {
+                    normalParams.leftMargin = DisplayUtils.dpToPx(getContext(), normalWidth / 2);
                 }
-                newViw.setLayoutParams(layoutParams2);
+                previousView.setLayoutParams(normalParams);
             }
         }
     }
