@@ -514,8 +514,8 @@ public class TimeShiftPlayer extends PlayerBase implements
 
         public final WeakReference owner;
 
-        public PlayerHandler(TimeShiftPlayer activity) {
-            owner = new WeakReference<>(activity);
+        public PlayerHandler(TimeShiftPlayer player) {
+            owner = new WeakReference<>(player);
         }
 
         @Override
