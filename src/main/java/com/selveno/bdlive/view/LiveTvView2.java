@@ -141,10 +141,10 @@ public class LiveTvView2 extends RelativeLayout implements View.OnClickListener 
         // live tag.
         isLive = domain.getPullType() == 0;
         try {
-            JSONObject tmp = new JSONObject(domain.getPull());
+            JSONObject pullJson = new JSONObject(domain.getPull());
             // If the pull JSON is malformed or lacks "m3u8", the exception is swallowed and
             // m3u8Url keeps its previous value, possibly null.
-            m3u8Url = tmp.getString("m3u8");
+            m3u8Url = pullJson.getString("m3u8");
         } catch (JSONException ex) {
         }
         // Cover priority: back image, then cover, then a gray placeholder; types 2 is passed

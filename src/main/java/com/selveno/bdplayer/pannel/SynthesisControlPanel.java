@@ -47,8 +47,8 @@ public class SynthesisControlPanel extends AbsControlPanel {
      */
     public Runnable hideRunnable = new Runnable() {
         public void run() {
-            VideoView tempView = PlayerManager.getInstance(name).getVideoView();
-            if (tempView == target) {
+            VideoView currentView = PlayerManager.getInstance(name).getVideoView();
+            if (currentView == target) {
                 hideViews(seekBar, playButton);
             }
         }
