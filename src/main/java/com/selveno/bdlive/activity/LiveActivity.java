@@ -403,7 +403,7 @@ public class LiveActivity extends BaseActivity {
             this.dateAdapter.setSelection(selectedIndex);
             this.dateGrid.setAdapter(this.dateAdapter);
         } else {
-            // 8 is View.GONE. Without programs, the date grid is removed from the layout.
+            // Without programs, the date grid is removed from the layout.
             this.dateGrid.setVisibility(View.GONE);
         }
 
