@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -215,9 +216,8 @@ public class LivePlayerService extends Service {
         // content view.
         this.notification = this.notificationHelper.buildNotification(this.notificationHelper.getChannelId(), this.notificationViews);
         if (Build.VERSION.SDK_INT >= 29) {
-            // Value 2 is FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK. The typed overload exists from
-            // API 29.
-            this.startForeground(1, this.notification, 2);
+            // The typed overload exists from API 29.
+            this.startForeground(1, this.notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK);
         } else {
             this.startForeground(1, this.notification);
         }
