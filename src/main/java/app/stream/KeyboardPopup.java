@@ -27,9 +27,9 @@ public class KeyboardPopup extends PopupWindow implements ViewTreeObserver.OnGlo
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         setBackgroundDrawable(new ColorDrawable(0));
-        // Zero width keeps the popup out of sight, and height -1 (MATCH_PARENT) spans the window.
+        // Zero width keeps the popup out of sight, and a MATCH_PARENT height spans the window.
         setWidth(0);
-        setHeight(-1);
+        setHeight(WindowManager.LayoutParams.MATCH_PARENT);
         // ADJUST_RESIZE with INPUT_METHOD_NEEDED makes the popup shrink when the keyboard shows,
         // which triggers onGlobalLayout.
         setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
