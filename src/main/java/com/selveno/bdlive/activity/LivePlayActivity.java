@@ -355,14 +355,14 @@ public class LivePlayActivity extends CheckLoginActivity implements View.OnClick
             return;
         }
 
-        LiveMessageParam p = new LiveMessageParam();
-        p.setActivityId(domain.getId());
-        p.setAllowMsg(domain.getAllowMsg());
-        p.setContent(msg);
-        p.setType(1);
-        p.setMsgType(2);
-        p.setActivityName(domain.getShowName());
-        messageSender.sendMessage(p);
+        LiveMessageParam param = new LiveMessageParam();
+        param.setActivityId(domain.getId());
+        param.setAllowMsg(domain.getAllowMsg());
+        param.setContent(msg);
+        param.setType(1);
+        param.setMsgType(2);
+        param.setActivityName(domain.getShowName());
+        messageSender.sendMessage(param);
     }
 
     @Override

@@ -234,8 +234,8 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
             DateHelper dateHelper = new DateHelper();
             //生成7个日期
             for (int i = 0; i < 7; i++) {
-                DateItem p = new DateItem(dateHelper.getWeekText(),dateHelper.getDayText(),dateHelper.format("yyyy-MM-dd"));
-                dateList.add(p);
+                DateItem dateItem = new DateItem(dateHelper.getWeekText(),dateHelper.getDayText(),dateHelper.format("yyyy-MM-dd"));
+                dateList.add(dateItem);
                 dateHelper.addDays(-1);
             }
             // Starts on today. dateList and currentDate are set only when shows is 1.
@@ -363,16 +363,16 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onLastSlot(boolean enabled) {
                 DateHelper dateHelper = new DateHelper();
-                DateItem p = new DateItem(dateHelper.getWeekText(),dateHelper.getDayText(),dateHelper.format("yyyy-MM-dd"));
-                if (fragmentMap.containsKey(p.getRequestString())) {
-                    Fragment fragment = fragmentMap.get(p.getRequestString());
+                DateItem today = new DateItem(dateHelper.getWeekText(),dateHelper.getDayText(),dateHelper.format("yyyy-MM-dd"));
+                if (fragmentMap.containsKey(today.getRequestString())) {
+                    Fragment fragment = fragmentMap.get(today.getRequestString());
                     if (fragment instanceof ProgramListFragment) {
                         ((ProgramListFragment) fragment).refreshIndex();
                     }
                 } else {
                     // A new day has begun. Today goes in front, and the list is trimmed back to
                     // seven entries.
-                    dateList.add(0, p);
+                    dateList.add(0, today);
                    if (dateList.size() > 7 ){
                        // The dropped eighth day is the one being played. The user is told the
                        // replay has expired, and the view is forced over to today.
@@ -386,8 +386,8 @@ public class LiveTopActivity extends BaseActivity implements View.OnClickListene
                     //位置变更
                     dateAdapter.setItems(dateList, enabled ? 0 : dateAdapter.getSelectedPosition() + 1);
                     if (enabled)
-                        currentDate = p.getRequestString();
-                    loadProgram(p.getRequestString(), domain.getId(),enabled);
+                        currentDate = today.getRequestString();
+                    loadProgram(today.getRequestString(), domain.getId(),enabled);
                 }
             }
 
