@@ -82,8 +82,8 @@ public class LiveControlPanel extends AbsControlPanel {
         public final void tryHide() {
             VideoView view = PlayerManager.getInstance(name).getVideoView();
             if (view == target) {
-                PlayerManager p = PlayerManager.getInstance(name);
-                if (p.isActive()) {
+                PlayerManager manager = PlayerManager.getInstance(name);
+                if (manager.isActive()) {
                     // When dismissBottom is false, the bottom bar stays visible and only the top
                     // bar and the centre button auto-hide.
                     if (isDismissBottom(LiveControlPanel.this)) {
