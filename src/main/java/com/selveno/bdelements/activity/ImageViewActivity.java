@@ -135,8 +135,8 @@ public class ImageViewActivity extends AppCompatActivity implements EasyPermissi
                             ToastUtil.show("下载失败");
                             return;
                         }
-                        final Object f = Downloader.saveBitmap(ImageViewActivity.this, bitmap, filename, format);
-                        if (f == null) {
+                        final Object savedUri = Downloader.saveBitmap(ImageViewActivity.this, bitmap, filename, format);
+                        if (savedUri == null) {
                             ToastUtil.show("下载失败");
                         } else {
                             ToastUtil.show("下载完成，已保存至相册");
