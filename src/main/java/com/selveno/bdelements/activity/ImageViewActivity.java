@@ -309,15 +309,15 @@ public class ImageViewActivity extends AppCompatActivity implements EasyPermissi
             final BottomSelectPopup popup = new BottomSelectPopup(ImageViewActivity.this, options, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             /* 检查图片中的二维码 */
             final String[] qrUrl = new String[]{null};
-            final HandlerThread th = new HandlerThread("decode");
-            th.start();
-            final Handler hd = new Handler(th.getLooper()) {
+            final HandlerThread decodeThread = new HandlerThread("decode");
+            decodeThread.start();
+            final Handler decodeHandler = new Handler(decodeThread.getLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     try {
-                        final Bitmap bp = BitmapFactory.decodeStream(new URL(url).openStream());
-                        String content = QrCodeHelper.readQrCode(bp);
+                        final Bitmap bitmap = BitmapFactory.decodeStream(new URL(url).openStream());
+                        String content = QrCodeHelper.readQrCode(bitmap);
                         qrUrl[0] = content;
                         if (content != null) {
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -330,10 +330,10 @@ public class ImageViewActivity extends AppCompatActivity implements EasyPermissi
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    th.quit();
+                    decodeThread.quit();
                 }
             };
-            hd.sendEmptyMessage(3);
+            decodeHandler.sendEmptyMessage(3);
             popup.setOnItemSelectListener(new TextOptionAdapter.ItemClickListener() {
                 @Override
                 public void onClick(int pos) {
