@@ -131,7 +131,7 @@ public class OrientationController {
         };
         // The state is synced before the listener starts, so the first sensor event compares
         // against the actual orientation rather than the default.
-        windowState=PlayerUtils.getRequestedOrientation2(context);
+        windowState=PlayerUtils.getRequestedOrientation(context);
         orientationListener.enable();
     }
 

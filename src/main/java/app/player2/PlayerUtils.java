@@ -55,7 +55,7 @@ public class PlayerUtils {
     /**
      * The hosting activity's requested orientation, portrait when there is no activity.
      */
-    public static int getRequestedOrientation2(Context context) {
+    public static int getRequestedOrientation(Context context) {
         Activity activity = getActivity(context);
         if (activity == null) {
             return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;

@@ -108,7 +108,7 @@ public class MediaPageActivity extends BaseActivity {
             subscribeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    subscribe2(media.getId());
+                    subscribe(media.getId());
                 }
             });
         }
@@ -197,7 +197,7 @@ public class MediaPageActivity extends BaseActivity {
     /**
      * Without a connected session the user is sent to the home page and no request is made.
      */
-    private void subscribe2(String mediaId) {
+    private void subscribe(String mediaId) {
         if (!AppConfig.getInstance(this).isConnected()) {
             RouteDispatcher.openHomePage(this);
             return;
