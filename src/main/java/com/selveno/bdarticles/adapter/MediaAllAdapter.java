@@ -156,7 +156,7 @@ public class MediaAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         String id  = media.getId();
                         // The current adapter position is passed so the result can be written back
                         // to that row when the request finishes.
-                        subscribe5(id,holder.getAbsoluteAdapterPosition());
+                        subscribe(id,holder.getAbsoluteAdapterPosition());
                     }
                 });
             }
@@ -218,11 +218,11 @@ public class MediaAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * 订阅媒体号请求
-     * @param url
+     * @param mediaId
      * @param position
      */
     @SuppressLint("CheckResult")
-    private void subscribe5(String url ,int position){
+    private void subscribe(String mediaId ,int position){
         // Guards against repeated taps: a second request for the same position is dropped while
         // the first is still pending.
         if (subscribing.containsKey(position)){    //包含position这个key
@@ -234,7 +234,7 @@ public class MediaAllAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // call succeeds or fails.
         subscribing.put(position,true);   //订阅中设为true
         final Media target = (Media) items.get(position);   //请求对应的媒体号
-        RetrofitProvider.getInstance(context).createRetrofit().create(MediaApi.class).subscribeMedia(url).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(context) {
+        RetrofitProvider.getInstance(context).createRetrofit().create(MediaApi.class).subscribeMedia(mediaId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver(context) {
             @Override
             public void onData(Object o) {
                 handleResult((Result) o);
