@@ -39,7 +39,7 @@ import app.startup.PrivacyPrefs;
 
 /**
  * A person's walk on a 360 x 740 dp phone from the launcher: the start screens into the main
- * screen, each bottom tab, an article from the home feed and the sign-in from "me", all by
+ * screen, each bottom tab, an article from the home feed, and the sign-in and sign-up from "me", all by
  * touches at what the screen shows. Every control the code listens to on each screen must have a
  * size, show a picture or a word, lie on the screen (or in a list that scrolls) and be what a touch
  * at its middle reaches.
@@ -65,7 +65,7 @@ public class ScreenWalkTest {
         settle();
         Dialog pop = ShadowDialog.getLatestDialog(); // the pop ad, closed by its close button
         if (pop != null && pop.isShowing()) {
-            check(pop.getWindow().getDecorView());
+            check("the pop ad", pop.getWindow().getDecorView());
             touch(pop.getWindow().getDecorView(), find(pop.getWindow().getDecorView(), "no"));
         }
         check();
@@ -83,6 +83,10 @@ public class ScreenWalkTest {
         touch(decor(), find(decor(), "profile_layout"));
         open(nextStarted());
         assertEquals("LoginPwdActivity", screen.getClass().getSimpleName());
+        check();
+        touch(decor(), find(decor(), "register"));
+        open(nextStarted());
+        assertEquals("RegistActivity", screen.getClass().getSimpleName());
         check();
     }
 
@@ -114,13 +118,13 @@ public class ScreenWalkTest {
 
     private void check() {
         settle();
-        check(decor());
+        check(screen.getClass().getSimpleName(), decor());
     }
 
-    private static void check(View root) {
+    private static void check(String name, View root) {
         List<String> faults = new ArrayList<>();
         check(root, root, false, faults);
-        assertEquals("on " + root.getContext() + ": " + faults, 0, faults.size());
+        assertEquals("on " + name + ": " + faults, 0, faults.size());
     }
 
     private static void check(View root, View view, boolean scrolls, List<String> faults) {
