@@ -15,6 +15,8 @@ import com.selveno.bdlive.entity.Program;
 
 import net.pelrovia.app.AppTestSupport;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +55,9 @@ public class ProgramListFragmentTest {
         public void loadData() {
         }
     }
+
+    /** Two days back where the stand-in runs (its seed counts programme days from the day it starts), a past day in any zone. */
+    private static final String PAST_DAY = LocalDate.now(ZoneId.of("Asia/Shanghai")).minusDays(2).toString();
 
     private final List<Object[]> plays = new ArrayList<>();
     private final List<Object[]> dates = new ArrayList<>();
@@ -110,8 +115,8 @@ public class ProgramListFragmentTest {
 
     @Test
     public void tappedSlotOfAPastDayPlaysItsSignedReplay() {
-        Program program = programOf("2026-12-11");
-        ProgramListFragment f = show(program, "2026-12-11", false, null);
+        Program program = programOf(PAST_DAY);
+        ProgramListFragment f = show(program, PAST_DAY, false, null);
         assertEquals(4, f.recyclerView.getAdapter().getItemCount());
         assertEquals(999, f.currentIndex);
         assertTrue("a past day starts nothing by itself", plays.isEmpty());
@@ -135,15 +140,15 @@ public class ProgramListFragmentTest {
     @Test
     public void suspendedFutureAndEmptyDays() {
         // a slot marked (停播) asks for no stream
-        Program program = programOf("2026-12-11");
+        Program program = programOf(PAST_DAY);
         program.getName().set(2, "晚间新闻(停播)");
-        ProgramListFragment f = show(program, "2026-12-11", false, null);
+        ProgramListFragment f = show(program, PAST_DAY, false, null);
         tap(f, 2);
         assertNull(plays.get(0)[0]);
 
         // a day still to come: nothing has started, so its slots don't play
         plays.clear();
-        ProgramListFragment future = show(programOf("2026-12-11"), "2999-01-01", false, null);
+        ProgramListFragment future = show(programOf(PAST_DAY), "2999-01-01", false, null);
         assertEquals(-1, future.currentIndex);
         future.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(plays.isEmpty());
@@ -155,7 +160,7 @@ public class ProgramListFragmentTest {
         empty.setStartTimeStamp(new ArrayList<>());
         empty.setEndTimeStamp(new ArrayList<>());
         empty.setPullDomain(new ArrayList<>());
-        show(empty, "2026-12-11", true, "http://live.example.invalid/tv/d1.m3u8");
+        show(empty, PAST_DAY, true, "http://live.example.invalid/tv/d1.m3u8");
         assertEquals(1, plays.size());
         LiveStream live = (LiveStream) plays.get(0)[0];
         assertEquals(true, plays.get(0)[1]);

@@ -22,6 +22,8 @@ import com.selveno.bdlive.entity.Program;
 
 import net.pelrovia.app.AppTestSupport;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +50,9 @@ import window.LiveModule;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerServiceTest {
+    /** Two days back where the stand-in runs (its seed counts programme days from the day it starts), a past day in any zone. */
+    private static final String PAST_DAY = LocalDate.now(ZoneId.of("Asia/Shanghai")).minusDays(2).toString();
+
     private Context context;
     private final List<Integer> changed = new ArrayList<>();
 
@@ -61,7 +66,7 @@ public class LivePlayerServiceTest {
     private List<NotificationData> items() {
         LiveApi api = RetrofitProvider.getInstance(context).createRetrofit().create(LiveApi.class);
         Domain domain = api.getDomainInfo("d2").blockingFirst().getData();
-        Program program = api.getNewPrograms("2026-12-11", "d2").blockingFirst().getData().get(0);
+        Program program = api.getNewPrograms(PAST_DAY, "d2").blockingFirst().getData().get(0);
         List<NotificationData> items = new ArrayList<>();
         for (int i = 0; i < program.getName().size(); i++) {
             NotificationData item = new NotificationData();
