@@ -53,12 +53,14 @@ public class FileUtils {
 
     /**
      * Returns the absolute path of the shared public directory of the given type, creating it if
-     * it does not exist.
+     * it does not exist, or null when removable external storage is not mounted.
      */
     public String getPublicDirectory(String type) {
         String path = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
                 !Environment.isExternalStorageRemovable() ?
                 Environment.getExternalStoragePublicDirectory(type).getPath() : null;
+        if (path == null)
+            return null;
 
         File file = new File(path);
 
