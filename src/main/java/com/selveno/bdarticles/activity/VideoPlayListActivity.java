@@ -261,14 +261,13 @@ public class VideoPlayListActivity extends BaseActivity implements OnLoadMoreLis
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
+        page = 1;
         loadPlayList(false);
     }
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // page is reset to 1, so the load replaces the list. Autoplay applies only when nothing is
-        // playing yet.
-        page = 1;
+        // Loads the next page onto the list. Autoplay applies only when nothing is playing yet.
         loadPlayList(article == null);
     }
 
