@@ -85,16 +85,15 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
             return;
         }
 
-        // oldSize is one less than the old count, so the loop below notifies positions starting
-        // one before the first appended item. Example: 5 old items and 3 new ones notify positions
-        // 4, 5 and 6, not 5, 6 and 7.
-        int oldSize = this.items.size() - 1;
+        // The appended items are inserted after the old ones. Example: 5 old items and 3 new ones
+        // insert positions 5, 6 and 7.
+        int oldSize = this.items.size();
 
         this.items.addAll(items);
 
         if (!items.isEmpty()) {
             for (int i = 0; i < items.size(); i++) {
-                this.notifyItemChanged(i + oldSize);
+                this.notifyItemInserted(i + oldSize);
             }
         }
     }

@@ -133,9 +133,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ViewHold
     public void appendChannels(List channels) {
         if (channels == null) return;
         this.channels.addAll(channels);
-        // Notifies from one before the first appended index; for 10 old and 5 new items that is
-        // index 9 for 5 items.
-        notifyItemRangeChanged(this.channels.size() - channels.size() - 1, channels.size());
+        // Inserts from the first appended index; for 10 old and 5 new items that is index 10 for 5
+        // items.
+        notifyItemRangeInserted(this.channels.size() - channels.size(), channels.size());
     }
 
     @Override

@@ -61,19 +61,18 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * A null list only refreshes the position at the current size. The refreshed range starts one
-     * before the old end, e.g. with 5 old and 3 new items, positions 4..6 are marked changed, not
-     * inserted.
+     * A null list only refreshes the position at the current size. The appended items are inserted
+     * after the old ones, e.g. with 5 old and 3 new items, positions 5..7.
      */
     public void appendItems(List items) {
         if (items == null) {
             notifyItemChanged(this.items.size());
         } else {
-            int index = this.items.size() - 1;
+            int index = this.items.size();
             this.items.addAll(items);
             if (items.size() > 0) {
                 for (int i = 0; i < items.size(); i++) {
-                    notifyItemChanged(index + i);
+                    notifyItemInserted(index + i);
                 }
             }
         }

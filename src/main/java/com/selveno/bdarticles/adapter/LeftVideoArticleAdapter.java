@@ -63,9 +63,8 @@ public class LeftVideoArticleAdapter extends RecyclerView.Adapter<LeftVideoArtic
             return;
         }
         this.articles.addAll(articles);
-        // The range covers just the appended items, counted from the old size. They are signalled
-        // as changed rather than inserted, so RecyclerView is not told the count grew.
-        this.notifyItemRangeChanged(this.articles.size() - articles.size(), articles.size());
+        // The range covers just the appended items, inserted from the old size.
+        this.notifyItemRangeInserted(this.articles.size() - articles.size(), articles.size());
     }
 
     @Override

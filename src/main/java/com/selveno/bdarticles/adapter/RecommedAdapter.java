@@ -39,13 +39,13 @@ public class RecommedAdapter extends RecyclerView.Adapter<RecommedAdapter.ViewHo
             notifyItemChanged(this.articles.size());
             return;
         }
-        // One less than the old size, so the first notified index is the old last item, e.g. old
-        // size 5 with 3 added notifies 4, 5, 6.
-        int position = this.articles.size()-1;
+        // The old size, so the first inserted index follows the old last item, e.g. old size 5
+        // with 3 added inserts 5, 6, 7.
+        int position = this.articles.size();
         this.articles.addAll(articles);
         if (articles.size()>0){
             for (int i = 0; i <articles.size() ; i++) {
-                notifyItemChanged(position+i);
+                notifyItemInserted(position+i);
             }
         }
     }

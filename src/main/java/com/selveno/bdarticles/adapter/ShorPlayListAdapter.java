@@ -56,9 +56,9 @@ public class ShorPlayListAdapter extends RecyclerView.Adapter<ShorPlayListAdapte
     public void appendArticles(List articles){
         // Requires setArticles to have been called first, since articles starts null.
         this.articles.addAll(articles);
-        // Start index is one before the first new item, e.g. old size 10 with 4 added gives start
-        // 9 and count 4.
-        notifyItemRangeChanged(this.articles.size()-articles.size()-1,articles.size());
+        // Start index is the first new item, e.g. old size 10 with 4 added gives start 10 and
+        // count 4.
+        notifyItemRangeInserted(this.articles.size()-articles.size(),articles.size());
     }
 
     @NonNull

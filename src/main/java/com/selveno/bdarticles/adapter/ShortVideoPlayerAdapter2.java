@@ -89,7 +89,7 @@ public class ShortVideoPlayerAdapter2 extends RecyclerView.Adapter<ShortVideoPla
         this.articles.addAll(articles);
         // The start index is the old size, e.g. 10 items plus 5 appended gives a range starting at
         // 10 with a count of 5.
-        this.notifyItemRangeChanged(this.articles.size() - articles.size() , articles.size());
+        this.notifyItemRangeInserted(this.articles.size() - articles.size() , articles.size());
     }
 
     /*插入到列表开头*/

@@ -49,9 +49,8 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
     public void appendTimeLines(List<com.selveno.bdarticles.entity.TimeLineResult> timeLineResults){
         int positionStart = timeLines.size();
         timeLines.addAll(timeLineResults);
-        // The second argument is the new total size, not the added count; for example 3 old plus 2
-        // new gives a range starting at 3 with a length of 5.
-        this.notifyItemRangeChanged(positionStart,timeLines.size());
+        // For example 3 old plus 2 new inserts a range starting at 3 with a length of 2.
+        this.notifyItemRangeInserted(positionStart,timeLineResults.size());
     }
 
     /*追加日志*/

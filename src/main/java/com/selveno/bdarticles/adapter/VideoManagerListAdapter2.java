@@ -385,11 +385,11 @@ public class VideoManagerListAdapter2 extends RecyclerView.Adapter<VideoManagerL
             notifyItemChanged(this.articles.size());
             return;
         }
-        int startPos = this.articles.size() - 1;
+        int startPos = this.articles.size();
         this.articles.addAll(articles);
         if (articles.size() > 0) {
             for (int i = 0; i < articles.size(); i++) {
-                notifyItemChanged(startPos + i);
+                notifyItemInserted(startPos + i);
             }
         }
     }

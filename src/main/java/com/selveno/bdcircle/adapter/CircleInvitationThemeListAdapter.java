@@ -92,7 +92,7 @@ public class CircleInvitationThemeListAdapter extends CircleThemeAdapter<CircleI
             return;
         }
         this.themes.addAll(themes);
-        notifyItemRangeChanged(this.themes.size() - 1 - themes.size(), themes.size());
+        notifyItemRangeInserted(this.themes.size() - themes.size(), themes.size());
     }
 
 

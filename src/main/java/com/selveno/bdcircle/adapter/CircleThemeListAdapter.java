@@ -41,10 +41,9 @@ public class CircleThemeListAdapter extends CircleThemeAdapter<CircleThemeListAd
     @Override
     public void appendItems(List<CircleTheme> items) {
         if (items == null) return;
-        // The listener is notified with a range that begins one slot before the first appended
-        // item. Appended rows are reported as changed rather than inserted.
+        // The appended rows are reported as inserted from the first appended item.
         themes.addAll(items);
-        notifyItemRangeChanged(themes.size() -1 - items.size(), items.size());
+        notifyItemRangeInserted(themes.size() - items.size(), items.size());
     }
 
     @Override

@@ -244,7 +244,7 @@ public class FunVideoFragment extends BaseFragment implements View.OnClickListen
                 return;
             }
             videos.addAll(items);
-            notifyItemRangeChanged(videos.size() - items.size(), videos.size());
+            notifyItemRangeInserted(videos.size() - items.size(), items.size());
         }
     }
 }

@@ -197,9 +197,8 @@ public class MyFunPhotoFragment extends BaseFragment implements View.OnClickList
                 return;
             }
             MyFunPhotoFragment.this.items.addAll(items);
-            // The start index is the old size. The second argument is the new total size, not the
-            // number of added items.
-            notifyItemRangeChanged(MyFunPhotoFragment.this.items.size() - items.size(), MyFunPhotoFragment.this.items.size());
+            // The start index is the old size, and the added items are inserted from there.
+            notifyItemRangeInserted(MyFunPhotoFragment.this.items.size() - items.size(), items.size());
         }
 
         public void replaceItems(List items) {

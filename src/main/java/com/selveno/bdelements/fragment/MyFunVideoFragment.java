@@ -250,9 +250,8 @@ public class MyFunVideoFragment extends BaseFragment implements View.OnClickList
         public void appendVideos(List<Galberio> list) {
             if (list == null) return;
             videos.addAll(list);
-            // Notifies from the first appended index; the second argument is passed as the total
-            // size, not the count.
-            notifyItemRangeChanged(videos.size() - list.size(), videos.size());
+            // Inserts from the first appended index.
+            notifyItemRangeInserted(videos.size() - list.size(), list.size());
         }
     }
 
