@@ -190,9 +190,8 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.sourceView.setText(ClipboardUtil.toDisplayText(source));
             }
             if (showDate) {
-                // getReadedNum() is unboxed here with no null check, so a null count throws even
-                // when only the date is shown.
-                if (article.getPublishedTime() != null && article.getReadedNum() >= 0) {
+                // A null read count does not keep the date from showing.
+                if (article.getPublishedTime() != null && (article.getReadedNum() == null || article.getReadedNum() >= 0)) {
                     holder.dateView.setText(DateFormatter.format(article.getPublishedTime()));
                 }
             } else {
