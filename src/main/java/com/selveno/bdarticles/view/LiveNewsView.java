@@ -7,13 +7,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.adapter.LiveNewArticleAdapter;
 import com.selveno.bdviews.list.NoScrollListview;
 
 import app.article.ElemArticlePresenter;
+import app.util.DisplayUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,6 +55,12 @@ public class LiveNewsView extends LinearLayout {
         listView = (NoScrollListview) findViewById(R.id.article_list);
         moreText = (TextView) findViewById(R.id.article_more);
         channelTitle = (TextView) findViewById(R.id.channel_title);
+        adapter = new LiveNewArticleAdapter();
+        adapter.context = context;
+        adapter.articles = new ArrayList<>();
+        adapter.coverHeight = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, 36)) / 2 * 10 / 17;
+        listView.setLayoutManager(new GridLayoutManager(context, 2));
+        listView.setAdapter(adapter);
         // Unlike the other elements, this loader is created eagerly in init instead of on first
         // load.
         loader = new ElemArticlePresenter(context, null, new ElemArticlePresenter.ElemCallback() {
