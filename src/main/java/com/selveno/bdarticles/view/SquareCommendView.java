@@ -97,8 +97,8 @@ public class SquareCommendView extends LinearLayout implements Selectable {
     }
 
     /**
-     * Runs from the constructor before bindContentItem sets darkMode, so darkMode still holds its
-     * default false here and the light layout and arrow are used.
+     * Runs from the constructor with darkMode still false, giving the light layout and arrow, and
+     * again from bindContentItem when the element is dark.
      */
     public void initViews(Context context) {
         this.context = context;
@@ -221,12 +221,15 @@ public class SquareCommendView extends LinearLayout implements Selectable {
     }
 
     /**
-     * Stores darkMode for the click handler below. The layout chosen in initViews is not
-     * re-inflated.
+     * Stores darkMode for the click handler below; a dark element swaps in the dark layout.
      */
     public void bindContentItem(final ContentItem item, View focusTarget, boolean darkMode){
         this.contentItem = item;
         this.darkMode = darkMode;
+        if(darkMode){
+            removeAllViews();
+            initViews(context);
+        }
         this.focusTarget = focusTarget;
 
         this.titleContainer.setTitle(item.getTitle());
