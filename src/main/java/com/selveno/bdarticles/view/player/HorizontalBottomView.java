@@ -480,10 +480,11 @@ public class HorizontalBottomView extends AbsControlPanel {
 
     @Override
     public void onProgressChanged(final SeekBar seekBar, final int progress, final boolean fromUser) {
-        // Only drags by the user change the current time text. Note that the raw progress value is
-        // formatted as milliseconds here.
+        // Only drags by the user change the current time text. The progress is a percentage of the
+        // duration, as in onStopTrackingTouch.
         if (fromUser) {
-            currentTimeText.setText(PlayerUtils.formatMillis(progress));
+            currentTimeText.setText(PlayerUtils.formatMillis((long) (progress * 1.0 / 100
+                    * PlayerManager.getInstance(name).getDuration())));
         }
     }
 
