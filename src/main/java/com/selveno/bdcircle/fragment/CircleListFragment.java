@@ -112,7 +112,7 @@ public class CircleListFragment extends CheckLoginFragment implements OnRefreshL
             }
 
             public void bindCover(CircleDetail circleDetail){
-                ImageLoader.load(baseActivity, coverUrl, coverImage, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
+                ImageLoader.load(baseActivity, circleDetail.getCover(), coverImage, com.selveno.bdbase.R.mipmap.pic_loading, com.selveno.bdbase.R.mipmap.pic_loading);
             }
         });
         presenter.loadDetail(circleId);
