@@ -78,6 +78,12 @@ public class TimeScreensTest {
         RouteDispatcher.openLink("bdy://newspage?id=1", app);
         NewsDateActivity a = Robolectric.buildActivity(NewsDateActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
+        // the seed's articles are of fixed days: pick one, as the first load asks around today
+        Map<Integer, Integer> picked = new HashMap<>();
+        picked.put(Calendar.YEAR, 2026);
+        picked.put(Calendar.MONTH, 11);
+        picked.put(Calendar.DAY_OF_MONTH, 9);
+        a.onCalendarDateSelected(picked);
         assertTrue(AppTestSupport.idleUntil(() -> a.dates != null));
         a.refreshLayout.autoRefresh();
         assertTrue(AppTestSupport.idleUntil(() -> {
