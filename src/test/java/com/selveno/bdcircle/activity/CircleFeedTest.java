@@ -9,10 +9,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 
+import com.bumptech.glide.request.Request;
 import com.google.gson.JsonObject;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.selveno.bdbase.activity.BaseActivity;
 
 import com.selveno.bdcircle.R;
 import com.selveno.bdcircle.entity.CircleTheme;
@@ -31,14 +38,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.hooks.RouteDispatcher;
 
-/** The circle feed reached by its deep link: themes from the stand-in, and a like tap. */
+/** The circle feed reached by its deep link: themes from the stand-in, their next page, the cover, and a like tap. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleFeedTest {
     private Context context;
+
+    /** Stands where CircleThemeListActivity's circle_list_frame is. */
+    public static class Host extends BaseActivity {
+        @Override
+        public void setContentLayout() {
+            FrameLayout box = new FrameLayout(this);
+            box.setId(R.id.circle_list_frame);
+            setContentView(box);
+        }
+
+        @Override
+        public void initViews() {
+        }
+
+        @Override
+        public void loadData() {
+        }
+    }
 
     @Before
     public void setUp() {
@@ -122,5 +151,76 @@ public class CircleFeedTest {
                 AppTestSupport.SERVER.store.add("posts", own);
             }
         }
+    }
+
+    @Test
+    public void nextPageOfACircleIsInsertedUnderTheFirstInBothStyles() {
+        for (String style : new String[]{"0", "1"}) {
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            RouteDispatcher.openLink("bdy://cycle?id=c2&style=" + style, from);
+            ActivityController<CircleThemeListActivity> c =
+                    Robolectric.buildActivity(CircleThemeListActivity.class, shadowOf(from).getNextStartedActivity());
+            // the circle has two posts: pages of one, so that a second page comes
+            c.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context ctx) {
+                    ((CircleListFragment) f).pageSize = 1;
+                }
+            }, false);
+            CircleThemeListActivity activity = c.setup().get();
+            CircleListFragment[] list = new CircleListFragment[1];
+            assertTrue(AppTestSupport.idleUntil(() -> {
+                if (activity.getSupportFragmentManager().getFragments().isEmpty()) return false;
+                list[0] = (CircleListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+                return list[0].themeAdapter != null && list[0].themeAdapter.getItemCount() == 1;
+            }));
+            CircleListFragment fragment = list[0];
+            List<String> notices = notices(fragment.themeAdapter);
+            fragment.refreshLayout.autoLoadMore();
+            assertTrue(AppTestSupport.idleUntil(() -> fragment.themeAdapter.getItemCount() == 2));
+            assertEquals("7003", ((CircleTheme) fragment.themeAdapter.themes.get(1)).getId());
+            assertEquals("style " + style, List.of("inserted 1+1"), notices);
+        }
+    }
+
+    @Test
+    public void coverWithoutAnAddressIsTheCircleDetailsCover() {
+        Host host = Robolectric.buildActivity(Host.class).setup().visible().get();
+        CircleListFragment fragment = CircleListFragment.newInstance(3, "c2", null, true);
+        host.getSupportFragmentManager().beginTransaction().add(R.id.circle_list_frame, fragment).commitNow();
+        Request[] shown = new Request[1];
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            shown[0] = (Request) fragment.coverImage.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            return shown[0] != null && !shown[0].isRunning();
+        }));
+        assertTrue(shown[0].toString(), shown[0].toString().contains("[model=" + AppTestSupport.SERVER.baseUrl() + "files/circle-c2.png,"));
+        assertTrue(shown[0].isComplete());
+    }
+
+    /** What an adapter tells its list from now on, as "inserted start+count". */
+    private static List<String> notices(RecyclerView.Adapter<?> adapter) {
+        List<String> seen = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                seen.add("changed all");
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                seen.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                seen.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                seen.add("removed " + start + "+" + count);
+            }
+        });
+        return seen;
     }
 }

@@ -18,13 +18,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.selveno.bdelements.R;
 import com.selveno.bdelements.entity.DigitalServices;
+import com.selveno.bdelements.entity.Galberio;
 import com.selveno.bdelements.fragment.FunVideoFragment;
 import com.selveno.bdelements.fragment.HotVoiceFragment;
 import com.selveno.bdelements.fragment.MyFunPhotoFragment;
+import com.selveno.bdelements.fragment.MyFunVideoFragment;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import net.pelrovia.app.AppTestSupport;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -179,5 +183,82 @@ public class SynthesisServiceActivityTest {
         for (Intent started = next(); started != null; started = next()) {
             assertTrue(started.getComponent() == null || !SearchActivity.class.getName().equals(started.getComponent().getClassName()));
         }
+    }
+
+    @Test
+    public void nextPageOfTemplatesIsInsertedUnderTheFirst() {
+        SynthesisServiceActivity a = open();
+        a.viewPager.setCurrentItem(2);
+        idleWithClock(() -> find(a.getSupportFragmentManager(), FunVideoFragment.class) != null);
+        FunVideoFragment videos = find(a.getSupportFragmentManager(), FunVideoFragment.class);
+        assertTrue(idleWithClock(() -> videos.videos.size() == 1 && videos.pageNum == 2));
+        List<String> notices = notices(videos.adapter);
+        // the stand-in has one video template: the second page comes through the screen's loader
+        videos.loader.callback.onRecords(List.of(row("g4", 1)));
+        assertEquals(2, videos.videos.size());
+        assertEquals(List.of("inserted 1+1"), notices);
+    }
+
+    @Test
+    public void nextPageOfOwnTasksIsInsertedUnderTheFirstInBothTabs() {
+        SynthesisServiceActivity a = open();
+        a.personButton.performClick();
+        MyFaceChangingTaskActivity tasks = Robolectric.buildActivity(MyFaceChangingTaskActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().visible().get();
+        MyFunPhotoFragment photos = find(tasks.getSupportFragmentManager(), MyFunPhotoFragment.class);
+        MyFunVideoFragment videos = find(tasks.getSupportFragmentManager(), MyFunVideoFragment.class);
+        // page 1 from the stand-in: the photo task g3, no video task
+        assertTrue(idleWithClock(() -> photos.items.size() == 1 && photos.pageNum == 2
+                && videos.dataLoader != null && videos.refreshLayout.getState() == RefreshState.None));
+        assertTrue(videos.videos.isEmpty());
+        List<String> photoNotices = notices(photos.adapter);
+        photos.galberioLoader.callback.onRecords(List.of(row("g5", 0)));
+        assertEquals(2, photos.items.size());
+        assertEquals(List.of("inserted 1+1"), photoNotices);
+
+        // both video pages come through the screen's loader
+        videos.dataLoader.callback.onRecords(List.of(row("g6", 1)));
+        List<String> videoNotices = notices(videos.adapter);
+        videos.dataLoader.callback.onRecords(List.of(row("g7", 1), row("g8", 1)));
+        assertEquals(3, videos.videos.size());
+        assertEquals(List.of("inserted 1+2"), videoNotices);
+    }
+
+    private static Galberio row(String id, int type) {
+        Galberio g = new Galberio();
+        g.setId(id);
+        g.setType(type);
+        g.setStatus(1);
+        g.setLink(AppTestSupport.SERVER.baseUrl() + "files/" + id + (type == 1 ? ".mp4" : ".png"));
+        g.setCover(AppTestSupport.SERVER.baseUrl() + "files/" + id + ".png");
+        g.setInfo(AppTestSupport.SERVER.baseUrl() + "files/" + id + "-out.png");
+        return g;
+    }
+
+    /** What an adapter tells its list from now on, as "inserted start+count". */
+    private static List<String> notices(RecyclerView.Adapter<?> adapter) {
+        List<String> seen = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                seen.add("changed all");
+            }
+
+            @Override
+            public void onItemRangeChanged(int start, int count) {
+                seen.add("changed " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                seen.add("inserted " + start + "+" + count);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                seen.add("removed " + start + "+" + count);
+            }
+        });
+        return seen;
     }
 }
