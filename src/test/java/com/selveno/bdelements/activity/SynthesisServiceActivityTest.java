@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.selveno.bdelements.R;
 import com.selveno.bdelements.entity.DigitalServices;
 import com.selveno.bdelements.entity.Galberio;
@@ -30,6 +31,7 @@ import net.pelrovia.app.AppTestSupport;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,12 +50,21 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SynthesisServiceActivityTest {
     private Context context;
+    private JsonObject deletedTask;
 
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
         AppTestSupport.useStandIn();
         AppTestSupport.signIn(context);
+    }
+
+    @After
+    public void tearDown() {
+        // later tests list the seed task again
+        if (deletedTask != null && AppTestSupport.SERVER.store.find("galberio", "id", "g3") == null) {
+            AppTestSupport.SERVER.store.add("galberio", deletedTask);
+        }
     }
 
     private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
@@ -131,6 +142,7 @@ public class SynthesisServiceActivityTest {
 
     @Test
     public void ownTasksOpenAsMineAndCanBeDeleted() {
+        deletedTask = AppTestSupport.SERVER.store.get("galberio", "g3");
         SynthesisServiceActivity a = open();
         a.personButton.performClick();
         Intent mine = shadowOf(a).getNextStartedActivity();
