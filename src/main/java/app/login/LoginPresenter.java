@@ -60,6 +60,9 @@ public class LoginPresenter extends BasePresenter {
 
     @Override
     public void onStart() {
+        if (listener != null) {
+            listener.error(500, "获取用户信息失败");
+        }
     }
 
     @Override
