@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.net.RetrofitProvider;
 import app.share2.WXApiFactory;
@@ -93,6 +95,22 @@ public class ArticleActivityTest {
         a.collectButton.performClick();
         assertTrue(AppTestSupport.idleUntil(() -> !a.collected));
         assertFalse(info("1004").isCollected());
+    }
+
+    @Test
+    public void pageBuiltAgainFromItsSavedStateKeepsItsArticle() {
+        ArticleOpener.openArticleByType(info("1005"), app);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<ArticleActivity> first = Robolectric.buildActivity(ArticleActivity.class, intent).setup();
+        assertTrue(AppTestSupport.idleUntil(() -> first.get().shareUrl != null));
+        // a configuration change as the system runs it; the new page holds the article as soon as
+        // its state is restored, before its own reload of the article has answered
+        Bundle saved = new Bundle();
+        first.pause().saveInstanceState(saved).stop().destroy();
+        ArticleActivity again = Robolectric.buildActivity(ArticleActivity.class, intent)
+                .create(saved).start().restoreInstanceState(saved).get();
+        assertNotNull(again.article);
+        assertEquals("1005", again.article.getClientContentId());
     }
 
     /** The WeChat setting (a dummy id), given before each test's app start (App hands it to AppConfig). */

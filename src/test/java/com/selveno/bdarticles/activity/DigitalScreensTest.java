@@ -8,14 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.selveno.bdarticles.ArticleOpener;
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.entity.Article;
@@ -25,6 +29,7 @@ import com.selveno.bdarticles.fragment.DigitalDIYFragment;
 import com.selveno.bdarticles.fragment.DigitalLnFragment;
 import com.selveno.bdarticles.fragment.DigitalVideoFragment;
 import com.selveno.bdarticles.view.AlbumView;
+import com.selveno.bdarticles.view.SquareCommendView;
 import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdelements.entity.Page;
 
@@ -43,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.hooks.RouteDispatcher;
 import app.net.RetrofitProvider;
 import app.session.AppConfig;
+import common.DateFormatter;
 import data.remote.ArticleApi;
 import data.remote.HistoryApi;
 
@@ -174,6 +180,38 @@ public class DigitalScreensTest {
     }
 
     @Test
+    public void diyPageShowsItsRecommendGridInTheDarkLayout() {
+        // page 104 gets a square recommend grid (element 8, style 0) of channel 5
+        JsonObject grid = new JsonObject();
+        grid.addProperty("id", 940);
+        grid.addProperty("pageId", 104);
+        grid.addProperty("elementid", 8);
+        grid.addProperty("title", "图集推荐");
+        grid.addProperty("config", "{\"channel_id\":5,\"style\":0,\"show_title\":1,\"show_more\":1}");
+        AppTestSupport.SERVER.store.add("elements", grid);
+        try {
+            DigitalVideoActivity diy = opened("bdy://page_szln?id=104");
+            runClock();
+            SquareCommendView[] square = new SquareCommendView[1];
+            assertTrue(AppTestSupport.idleUntil(() -> {
+                if (!(feed(diy) instanceof DigitalDIYFragment) || ((DigitalDIYFragment) feed(diy)).container == null) return false;
+                LinearLayout elements = ((DigitalDIYFragment) feed(diy)).container;
+                for (int i = 0; i < elements.getChildCount(); i++) {
+                    if (elements.getChildAt(i) instanceof SquareCommendView) square[0] = (SquareCommendView) elements.getChildAt(i);
+                }
+                return square[0] != null;
+            }));
+            assertEquals("图集推荐", square[0].titleContainer.titleView.getText().toString());
+            // white titles: element_square_commend_dark
+            assertEquals(Color.WHITE, square[0].firstTitle.getCurrentTextColor());
+            assertEquals(com.selveno.bdarticles.R.mipmap.element_right_arrow_white,
+                    shadowOf(square[0].titleContainer.moreArrow.getDrawable()).getCreatedFromResId());
+        } finally {
+            AppTestSupport.SERVER.store.remove("elements", grid);
+        }
+    }
+
+    @Test
     public void digitalHomePageListsItsChannelsAndOpensMore() {
         // screen id 18 as PageActivity hosts it; the page config names the two channels
         Page page = new Page();
@@ -202,6 +240,40 @@ public class DigitalScreensTest {
         assertEquals(DigitalVideoActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(3, more.getIntExtra("data", 0));
         assertEquals(3, more.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void digitalHomePageDatesAGalleryRowThatHasNoReadCount() {
+        // the newest article of channel 5 is a three-picture gallery with no read count
+        JsonObject gallery = AppTestSupport.SERVER.store.get("articles", "1018").deepCopy();
+        gallery.addProperty("id", "1918");
+        gallery.addProperty("pubtime", gallery.get("pubtime").getAsLong() + 60_000);
+        gallery.add("readedNum", JsonNull.INSTANCE);
+        AppTestSupport.SERVER.store.add("articles", gallery);
+        try {
+            Page page = new Page();
+            page.setId(40L);
+            page.setTitle("数字");
+            page.setType(18);
+            page.setConfig("{\"channel01_id\":\"1\",\"channel02_id\":\"5\",\"icons\":\"[]\",\"top_count\":\"3\","
+                    + "\"banners\":\"1,2\",\"pic\":\"{}\",\"float_ad\":\"{}\"}");
+            PageActivity host = Robolectric.buildActivity(PageActivity.class,
+                    new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
+            runClock();
+            DigitalLnFragment[] f = new DigitalLnFragment[1];
+            assertTrue(AppTestSupport.idleUntil(() -> {
+                f[0] = (DigitalLnFragment) host.getSupportFragmentManager()
+                        .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+                return f[0] != null && f[0].digitalList2 != null && f[0].digitalList2.getAdapter() != null;
+            }));
+            AppTestSupport.draw(host.getWindow().getDecorView());
+            View row = f[0].digitalList2.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("图集：初雪", ((TextView) row.findViewById(R.id.title)).getText().toString());
+            assertEquals(DateFormatter.format(gallery.get("pubtime").getAsLong()),
+                    ((TextView) row.findViewById(R.id.date)).getText().toString());
+        } finally {
+            AppTestSupport.SERVER.store.remove("articles", gallery);
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.selveno.bdarticles.ArticleOpener;
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.adapter.VideoManagerListAdapter2;
@@ -29,7 +30,9 @@ import com.selveno.bdplayer.view.VideoView;
 
 import net.pelrovia.app.AppTestSupport;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.After;
@@ -153,5 +156,44 @@ public class PlayerScreensTest {
         VideoViewActivity v = Robolectric.buildActivity(VideoViewActivity.class, video).setup().get();
         assertEquals(url, v.videoView.getDataSourceObject());
         assertSame(v.videoView, PlayerManager.getInstance(v.tag).getVideoView());
+    }
+
+    @Test
+    public void playListLoadMoreAppendsTheChannelsNextPage() {
+        // channel 2 holds 4 videos; 12 more make a second page of the screen's 10 a page
+        JsonObject seed = AppTestSupport.SERVER.store.get("articles", "1006");
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) {
+            JsonObject v = seed.deepCopy();
+            v.addProperty("id", String.valueOf(1940 + i));
+            v.addProperty("pubtime", seed.get("pubtime").getAsLong() - i * 600_000L);
+            AppTestSupport.SERVER.store.add("articles", v);
+            added.add(v);
+        }
+        try {
+            RouteDispatcher.openDetailPage(app, 2, "cover", "视频");
+            VideoPlayListActivity a = Robolectric.buildActivity(VideoPlayListActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            assertTrue(AppTestSupport.idleUntil(() -> a.adapter.getItemCount() == 10 && !a.listLoader.loading));
+            int[] inserted = new int[2];
+            a.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    inserted[0] = start;
+                    inserted[1] = count;
+                }
+            });
+
+            a.onLoadMore(a.refreshLayout);
+            assertTrue(AppTestSupport.idleUntil(() -> a.adapter.getItemCount() == 16 && !a.listLoader.loading));
+            assertEquals(10, inserted[0]);
+            assertEquals(6, inserted[1]);
+            HashSet<String> ids = new HashSet<>();
+            for (Article v : a.adapter.articles) ids.add(v.getClientContentId());
+            assertEquals(16, ids.size());
+            assertTrue(ids.contains("1952"));
+        } finally {
+            for (JsonObject v : added) AppTestSupport.SERVER.store.remove("articles", v);
+        }
     }
 }

@@ -10,10 +10,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selveno.bdarticles.adapter.ShortVideoPlayerAdapter2;
 import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdarticles.fragment.ShortPlayFragment;
+import com.selveno.bdarticles.view.player.HorizontalBottomView;
 import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdelements.entity.Page;
+import com.selveno.bdplayer.player.ExoPlayer;
 
 import net.pelrovia.app.AppTestSupport;
 
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import playback.PlayerManager;
 
 /**
  * Short plays as the app reaches them: a page of screen id 6 (ShortPlayFragment, hosted by
@@ -85,5 +90,31 @@ public class ShortPlayScreensTest {
         assertTrue(AppTestSupport.idleUntil(() -> p.adapter != null && !p.loading));
         assertEquals(episodes.get(1).getClientContentId(),
                 p.adapter.getArticle(p.viewPager.getCurrentItem()).getClientContentId());
+    }
+
+    @Test
+    public void landscapeSeekBarDragShowsTheShareOfTheDuration() {
+        ShortPlayListActivity.launch(app, 4);
+        ShortPlayListActivity l = Robolectric.buildActivity(ShortPlayListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> l.adapter.getItemCount() == 3));
+        row(l.recyclerView, 0).performClick();
+        ShortPlayPlayerActivity p = Robolectric.buildActivity(ShortPlayPlayerActivity.class,
+                shadowOf(l).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> p.adapter != null && !p.loading));
+        AppTestSupport.draw(p.getWindow().getDecorView());
+        // the episode's length as its player reports it once loaded (the stand-in serves no video): 3:20
+        PlayerManager.getInstance(p.playerTag).setPlayer(new ExoPlayer(p, p.playerTag) {
+            @Override
+            public long getDuration() {
+                return 200_000;
+            }
+        });
+
+        p.horizontalScreenButton.performClick();
+        ShortVideoPlayerAdapter2.ViewHolder shown = p.adapter.holders.get(p.viewPager.getCurrentItem());
+        HorizontalBottomView panel = (HorizontalBottomView) shown.player.getControlPanel();
+        panel.onProgressChanged(panel.seekBar, 50, true);
+        assertEquals("01:40", panel.currentTimeText.getText().toString());
     }
 }
