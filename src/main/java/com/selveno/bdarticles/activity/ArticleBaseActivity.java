@@ -487,7 +487,7 @@ public abstract class ArticleBaseActivity extends BaseLinkActivity {
     }
 
     private void onVoiceClick(View v) {
-        if (article.getParseVideoStatus() == 2) {
+        if (article.getParseVideoStatus() != null && article.getParseVideoStatus() == 2) {
             RouteDispatcher.openVideo(this, article.getParseVideoUrl(), article.getParseVideoCaption());
         } else {
             RouteDispatcher.openLiveUser(this, article.getTitle(), plainText);

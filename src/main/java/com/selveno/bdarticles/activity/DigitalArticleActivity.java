@@ -321,7 +321,7 @@ public class DigitalArticleActivity extends BaseLinkActivity {
             public void onClick(View view) {
                 // Status 2 opens the parsed video; any other status reads plainContent aloud,
                 // which is null until an eligible article has rendered.
-                if (article.getParseVideoStatus().intValue() == 2) {
+                if (article.getParseVideoStatus() != null && article.getParseVideoStatus().intValue() == 2) {
                     RouteDispatcher.openVideo(DigitalArticleActivity.this, article.getParseVideoUrl(), article.getParseVideoCaption());
                 } else {
                     RouteDispatcher.openLiveUser(DigitalArticleActivity.this, article.getTitle(), plainContent);

@@ -3,6 +3,7 @@ package com.selveno.bdarticles.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.selveno.bdarticles.ArticleOpener;
 import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdbase.view.ShareAdapter;
+import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.bdconnector.data.ConnectorDataManager;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.net.RetrofitProvider;
 import app.share2.WXApiFactory;
@@ -95,6 +98,15 @@ public class ArticleActivityTest {
         a.collectButton.performClick();
         assertTrue(AppTestSupport.idleUntil(() -> !a.collected));
         assertFalse(info("1004").isCollected());
+    }
+
+    @Test
+    public void readAloudOfAnArticleWithoutAParsedVideoGoesToTheFloatingPlayer() {
+        ArticleActivity a = opened("1004");
+        assertNull(a.article.getParseVideoStatus());
+        a.voiceButton.performClick();
+        // the floating player first asks for the overlay permission
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MyAlertDialog);
     }
 
     @Test
