@@ -9,18 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.selveno.bdarticles.activity.ShortVideoPlayerActivity;
 import com.selveno.bdarticles.entity.Article;
 
 import net.pelrovia.app.AppTestSupport;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.net.RetrofitProvider;
 import data.remote.ArticleApi;
@@ -87,6 +94,26 @@ public class ArticleOpenerTest {
         Intent subject = shadowOf(app).getNextStartedActivity();
         assertEquals("com.selveno.bdarticles.activity.SubjectActivity", screen(subject));
         assertEquals(1, subject.getIntExtra("data", 0));
+    }
+
+    @Test
+    public void shortVideoPlayerInsertsTheChannelsFollowingVideosAfterTheOpenedOne() {
+        // 1015 is channel 4's newest short video; the player pages on to the two older ones
+        // created only: the request for the following videos is out, its answer waits on the looper
+        ActivityController<ShortVideoPlayerActivity> player = Robolectric.buildActivity(ShortVideoPlayerActivity.class,
+                open(article("1015"))).create();
+        RecyclerView.Adapter<?> videos = ((ViewPager2) player.get().findViewById(R.id.view_pager)).getAdapter();
+        assertEquals(1, videos.getItemCount());
+        List<Integer> inserted = new ArrayList<>();
+        videos.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                for (int i = 0; i < count; i++) inserted.add(start + i);
+            }
+        });
+        player.start().postCreate(null).resume().visible();
+        assertTrue(AppTestSupport.idleUntil(() -> videos.getItemCount() == 3));
+        assertEquals(List.of(1, 2), inserted);
     }
 
     @Test

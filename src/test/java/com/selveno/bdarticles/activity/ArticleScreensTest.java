@@ -13,10 +13,14 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selveno.bdarticles.ArticleSdkConfig;
+import com.selveno.bdarticles.adapter.ChannelAdapter;
 import com.selveno.bdarticles.entity.Channel;
+import com.selveno.bdarticles.entity.ChannelPageParam;
 import com.selveno.bdarticles.fragment.ArticleFragment;
 import com.selveno.bdarticles.fragment.ArticleSearchFragment;
 import com.selveno.bdarticles.fragment.ShortVideoFragment;
+import com.selveno.bdarticles.fragment.MyChannelFragment;
 import com.selveno.bdarticles.fragment.MyCollectionFragment;
 import com.selveno.bdelements.activity.SearchActivity;
 
@@ -34,8 +38,10 @@ import app.hooks.RouteDispatcher;
 import app.session.AppConfig;
 import app.net.RetrofitProvider;
 import data.remote.ArticleActionApi;
+import data.remote.ChannelApi;
 import data.remote.HistoryApi;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,6 +63,7 @@ public class ArticleScreensTest {
     @After
     public void tearDown() {
         AppConfig.getInstance(app).setConnected(wasConnected); // the session flag as the test found it
+        ArticleSdkConfig.getInstance().showShare = false;
     }
 
     private static RecyclerView list(View v) {
@@ -109,6 +116,45 @@ public class ArticleScreensTest {
         assertEquals("1005", collects.get(0).getClientContentId());
         assertTrue(AppTestSupport.idleUntil(() -> list(root) != null
                 && list(root).getAdapter().getItemCount() == collects.size()));
+    }
+
+    @Test
+    public void subscribedChannelsTabInsertsAddedChannelsBelowTheShownOnes() {
+        AppTestSupport.signIn(app);
+        ArticleSdkConfig.getInstance().showShare = true; // the fourth tab, 栏目
+        int mine = RetrofitProvider.getInstance(app).createRetrofit().create(HistoryApi.class)
+                .getSubscribeHistory(1, 15).blockingFirst().getData().getRecords().size();
+        UsreActiveActivity.start(app, 3);
+        UsreActiveActivity a = Robolectric.buildActivity(UsreActiveActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        MyChannelFragment f = null;
+        for (Fragment x : a.getSupportFragmentManager().getFragments()) {
+            if (x instanceof MyChannelFragment) f = (MyChannelFragment) x;
+        }
+        assertNotNull(f);
+        View root = f.getView();
+        assertTrue(AppTestSupport.idleUntil(() -> list(root) != null && list(root).getAdapter().getItemCount() == mine));
+        ChannelAdapter channels = (ChannelAdapter) list(root).getAdapter();
+        List<Integer> inserted = new ArrayList<>();
+        channels.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                for (int i = 0; i < count; i++) inserted.add(start + i);
+            }
+        });
+        // the stand-in's five channels fit the tab's first page of fifteen: a next page as the
+        // tab's load-more appends it, group 2's channels
+        ChannelPageParam p = new ChannelPageParam();
+        p.setGroupId(2);
+        p.setPage(1);
+        p.setSize(15L);
+        List<Channel> next = RetrofitProvider.getInstance(app).createRetrofit().create(ChannelApi.class)
+                .getChannelPage(p).blockingFirst().getData().getRecords();
+        channels.appendChannels(next);
+        assertEquals(mine + next.size(), channels.getItemCount());
+        List<Integer> below = new ArrayList<>();
+        for (int i = mine; i < mine + next.size(); i++) below.add(i);
+        assertEquals(below, inserted);
     }
 
     @Test

@@ -36,6 +36,8 @@ import com.selveno.bdelements.entity.Page;
 import net.pelrovia.app.AppTestSupport;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,6 +179,57 @@ public class DigitalScreensTest {
         assertTrue(AppTestSupport.idleUntil(() -> feed(video) instanceof DigitalVideoFragment
                 && ((DigitalVideoFragment) feed(video)).adapter != null
                 && ((DigitalVideoFragment) feed(video)).adapter.getItemCount() == local));
+    }
+
+    /** The positions the adapter reports as inserted from now on. */
+    private static List<Integer> insertions(RecyclerView.Adapter<?> adapter) {
+        List<Integer> at = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                for (int i = 0; i < count; i++) at.add(start + i);
+            }
+        });
+        return at;
+    }
+
+    private static List<Integer> positions(int from, int to) {
+        List<Integer> l = new ArrayList<>();
+        for (int i = from; i < to; i++) l.add(i);
+        return l;
+    }
+
+    @Test
+    public void nextPagesAreInsertedBelowTheShownRows() {
+        // the grid reads its channel from a config array; page 101's is an object ({"ids":1}), so
+        // it names no channel and the grid pages through every channel's articles, ten a page
+        DigitalVideoActivity video = opened("bdy://page_szln?id=101");
+        runClock();
+        DigitalVideoFragment[] v = new DigitalVideoFragment[1];
+        assertTrue(AppTestSupport.idleUntil(() -> feed(video) instanceof DigitalVideoFragment
+                && (v[0] = (DigitalVideoFragment) feed(video)).adapter != null && v[0].adapter.getItemCount() == 10));
+        List<Integer> grid = insertions(v[0].adapter);
+        v[0].onLoadMore(v[0].refreshLayout);
+        assertTrue(AppTestSupport.idleUntil(() -> v[0].adapter.getItemCount() > 10));
+        assertEquals(positions(10, v[0].adapter.getItemCount()), grid);
+
+        // the DIY list of page 104 (channel 4's three shorts, one page): its next page as the
+        // list's loader hands it over, channel 2's videos
+        int shorts = channelArticles(4);
+        DigitalVideoActivity diy = opened("bdy://page_szln?id=104");
+        runClock();
+        DigitalDIYFragment[] d = new DigitalDIYFragment[1];
+        assertTrue(AppTestSupport.idleUntil(() -> feed(diy) instanceof DigitalDIYFragment
+                && (d[0] = (DigitalDIYFragment) feed(diy)).elementAdapter != null && d[0].elementAdapter.getItemCount() == shorts));
+        ArtListParam p = new ArtListParam();
+        p.setPage(1);
+        p.setSize(10);
+        p.setChannelid(2);
+        List<Article> next = api().getChannelArticleList(p).blockingFirst().getData().getRecords();
+        List<Integer> rows = insertions(d[0].elementAdapter);
+        d[0].articleLoader.view.showArticles(next, false);
+        assertEquals(shorts + next.size(), d[0].elementAdapter.getItemCount());
+        assertEquals(positions(shorts, shorts + next.size()), rows);
     }
 
     @Test

@@ -14,15 +14,20 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.entity.Media;
+import com.selveno.bdarticles.fragment.MediaAllFragment;
 import com.selveno.bdarticles.fragment.MediaArticleFragment;
 import com.selveno.bdarticles.fragment.MySubscribeFragment;
 import com.selveno.bdarticles.fragment.VerticalTabFragment;
+import com.selveno.bdelements.activity.PageActivity;
+import com.selveno.bdelements.entity.Page;
 
 import net.pelrovia.app.AppTestSupport;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -173,5 +178,32 @@ public class MediaScreensTest {
         assertNotNull(page);
         assertEquals(MediaPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(first.get(0).getId(), ((Media) page.getSerializableExtra("data")).getId());
+    }
+
+    @Test
+    public void allMediaPageInsertsTheNextPageBelowTheShownArticles() {
+        // screen id 12 as PageActivity hosts it: the articles of every media, ten at a time
+        Page page = new Page();
+        page.setId(50L);
+        page.setTitle("媒体");
+        page.setType(12);
+        page.setConfig("{}");
+        PageActivity host = Robolectric.buildActivity(PageActivity.class,
+                new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
+        MediaAllFragment[] f = new MediaAllFragment[1];
+        assertTrue(AppTestSupport.idleUntil(() -> (f[0] = find(host.getSupportFragmentManager(), MediaAllFragment.class)) != null
+                && f[0].adapter != null && f[0].adapter.getItemCount() == 10));
+        List<Integer> inserted = new ArrayList<>();
+        f[0].adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                for (int i = 0; i < count; i++) inserted.add(start + i);
+            }
+        });
+        f[0].onLoadMore(f[0].refreshLayout);
+        assertTrue(AppTestSupport.idleUntil(() -> f[0].adapter.getItemCount() > 10));
+        List<Integer> below = new ArrayList<>();
+        for (int i = 10; i < f[0].adapter.getItemCount(); i++) below.add(i);
+        assertEquals(below, inserted);
     }
 }

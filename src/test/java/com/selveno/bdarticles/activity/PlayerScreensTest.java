@@ -23,6 +23,9 @@ import com.selveno.bdarticles.adapter.VideoManagerListAdapter2;
 import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdarticles.entity.Media;
 import com.selveno.bdarticles.fragment.MediaVideoFragment;
+import com.selveno.bdarticles.fragment.VideoFragment;
+import com.selveno.bdelements.activity.PageActivity;
+import com.selveno.bdelements.entity.Page;
 import com.selveno.bdelements.activity.LinkActivity;
 import com.selveno.bdelements.activity.VideoViewActivity;
 import com.selveno.bdplayer.pannel.ControlPanelList;
@@ -30,6 +33,7 @@ import com.selveno.bdplayer.view.VideoView;
 
 import net.pelrovia.app.AppTestSupport;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -195,5 +199,34 @@ public class PlayerScreensTest {
         } finally {
             for (JsonObject v : added) AppTestSupport.SERVER.store.remove("articles", v);
         }
+    }
+
+    @Test
+    public void videoPageInsertsItsNextPageBelowTheShownVideos() {
+        // screen id 14 as PageActivity hosts it, on channel 1: five a page, six in all
+        Page page = new Page();
+        page.setId(51L);
+        page.setTitle("视频");
+        page.setType(14);
+        page.setConfig("{\"ids\":1}");
+        PageActivity host = Robolectric.buildActivity(PageActivity.class,
+                new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
+        // the list starts by the refresh layout's animated auto-refresh: let the clock run
+        for (int i = 0; i < 10; i++) shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        VideoFragment[] f = new VideoFragment[1];
+        assertTrue(AppTestSupport.idleUntil(() -> (f[0] = find(host.getSupportFragmentManager(), VideoFragment.class)) != null
+                && f[0].adapter != null && f[0].adapter.getItemCount() == 5));
+        List<Integer> inserted = new ArrayList<>();
+        f[0].adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                for (int i = 0; i < count; i++) inserted.add(start + i);
+            }
+        });
+        f[0].onLoadMore(f[0].refreshLayout);
+        assertTrue(AppTestSupport.idleUntil(() -> f[0].adapter.getItemCount() > 5));
+        List<Integer> below = new ArrayList<>();
+        for (int i = 5; i < f[0].adapter.getItemCount(); i++) below.add(i);
+        assertEquals(below, inserted);
     }
 }

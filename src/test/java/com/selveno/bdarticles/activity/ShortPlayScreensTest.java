@@ -21,6 +21,7 @@ import com.selveno.bdplayer.player.ExoPlayer;
 import net.pelrovia.app.AppTestSupport;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,5 +117,27 @@ public class ShortPlayScreensTest {
         HorizontalBottomView panel = (HorizontalBottomView) shown.player.getControlPanel();
         panel.onProgressChanged(panel.seekBar, 50, true);
         assertEquals("01:40", panel.currentTimeText.getText().toString());
+    }
+
+    @Test
+    public void episodesNextPageIsInsertedBelowTheShownOnes() {
+        // a channel's episodes, five a page (as a recommended channel's banner opens them):
+        // channel 1 has six
+        ShortPlayListActivity.launch(app, 1);
+        ShortPlayListActivity l = Robolectric.buildActivity(ShortPlayListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> l.adapter.getItemCount() == 5));
+        List<Integer> inserted = new ArrayList<>();
+        l.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                for (int i = 0; i < count; i++) inserted.add(start + i);
+            }
+        });
+        l.onLoadMore(l.refreshLayout);
+        assertTrue(AppTestSupport.idleUntil(() -> l.adapter.getItemCount() > 5));
+        List<Integer> below = new ArrayList<>();
+        for (int i = 5; i < l.adapter.getItemCount(); i++) below.add(i);
+        assertEquals(below, inserted);
     }
 }

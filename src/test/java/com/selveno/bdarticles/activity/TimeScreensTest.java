@@ -22,6 +22,7 @@ import com.selveno.bdarticles.entity.TimeLineResult;
 import net.pelrovia.app.AppTestSupport;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -54,15 +55,19 @@ public class TimeScreensTest {
         AppTestSupport.useStandIn();
     }
 
-    @Test
-    public void timeLineListsTheChannelsDays() {
+    private List<TimeLineResult> days(int channel) {
         TimeLimeParam p = new TimeLimeParam();
-        p.setChannel(1);
+        p.setChannel(channel);
         p.setPage(1);
         p.setSize(6);
         p.setArtSize(3);
-        List<TimeLineResult> days = RetrofitProvider.getInstance(app).createRetrofit().create(ArticleApi.class)
+        return RetrofitProvider.getInstance(app).createRetrofit().create(ArticleApi.class)
                 .getTimeline(p).blockingFirst().getData();
+    }
+
+    @Test
+    public void timeLineListsTheChannelsDays() {
+        List<TimeLineResult> days = days(1);
         RouteDispatcher.openMessageDetail(app, 1, "要闻时间线");
         TimeLinePageActivity a = Robolectric.buildActivity(TimeLinePageActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -71,6 +76,32 @@ public class TimeScreensTest {
                 && a.timeLineFragment.adapter.getItemCount() == days.size()));
         assertEquals(days.get(0).getPubDate(), a.timeLineFragment.adapter.getTimeLine(0).getPubDate());
         assertEquals(2, a.timeLineFragment.page);
+    }
+
+    @Test
+    public void timeLinesNextPageIsInsertedBelowTheShownDays() {
+        int shown = days(1).size();
+        RouteDispatcher.openMessageDetail(app, 1, "要闻时间线");
+        TimeLinePageActivity a = Robolectric.buildActivity(TimeLinePageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.timeLineFragment.adapter != null
+                && a.timeLineFragment.adapter.getItemCount() == shown));
+        List<Integer> inserted = new ArrayList<>();
+        a.timeLineFragment.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                for (int i = 0; i < count; i++) inserted.add(start + i);
+            }
+        });
+        // the next page as the list's loader hands it over (channel 1's days all fit the first page
+        // of six in the stand-in): channel 3's days
+        List<TimeLineResult> next = days(3);
+        a.timeLineFragment.loader.view.showTimeLimit(next);
+        assertEquals(shown + next.size(), a.timeLineFragment.adapter.getItemCount());
+        List<Integer> below = new ArrayList<>();
+        for (int i = shown; i < shown + next.size(); i++) below.add(i);
+        assertEquals(below, inserted);
+        assertEquals(3, a.timeLineFragment.page);
     }
 
     @Test
