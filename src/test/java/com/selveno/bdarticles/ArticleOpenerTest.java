@@ -104,13 +104,7 @@ public class ArticleOpenerTest {
                 open(article("1015"))).create();
         RecyclerView.Adapter<?> videos = ((ViewPager2) player.get().findViewById(R.id.view_pager)).getAdapter();
         assertEquals(1, videos.getItemCount());
-        List<Integer> inserted = new ArrayList<>();
-        videos.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                for (int i = 0; i < count; i++) inserted.add(start + i);
-            }
-        });
+        List<Integer> inserted = AppTestSupport.insertions(videos);
         player.start().postCreate(null).resume().visible();
         assertTrue(AppTestSupport.idleUntil(() -> videos.getItemCount() == 3));
         assertEquals(List.of(1, 2), inserted);

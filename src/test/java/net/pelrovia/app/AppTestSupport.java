@@ -15,9 +15,12 @@ import com.selveno.bdconnector.entity.User;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.net.ApiConfig;
@@ -53,6 +56,18 @@ public final class AppTestSupport {
         // the flag a fresh start reads
         Context app = RuntimeEnvironment.getApplication();
         AppConfig.getInstance(app).connected = ConnectorDataManager.isLoggedIn(app);
+    }
+
+    /** The positions an adapter reports as inserted from now on, in the order it reports them. */
+    public static List<Integer> insertions(RecyclerView.Adapter<?> adapter) {
+        List<Integer> at = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                for (int i = 0; i < count; i++) at.add(start + i);
+            }
+        });
+        return at;
     }
 
     /** Runs the main looper until done answers true or twenty seconds pass; answers done's last answer (done is asked once a round, so it may consume what it checks). */

@@ -135,13 +135,7 @@ public class ArticleScreensTest {
         View root = f.getView();
         assertTrue(AppTestSupport.idleUntil(() -> list(root) != null && list(root).getAdapter().getItemCount() == mine));
         ChannelAdapter channels = (ChannelAdapter) list(root).getAdapter();
-        List<Integer> inserted = new ArrayList<>();
-        channels.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                for (int i = 0; i < count; i++) inserted.add(start + i);
-            }
-        });
+        List<Integer> inserted = AppTestSupport.insertions(channels);
         // the stand-in's five channels fit the tab's first page of fifteen: a next page as the
         // tab's load-more appends it, group 2's channels
         ChannelPageParam p = new ChannelPageParam();

@@ -181,18 +181,6 @@ public class DigitalScreensTest {
                 && ((DigitalVideoFragment) feed(video)).adapter.getItemCount() == local));
     }
 
-    /** The positions the adapter reports as inserted from now on. */
-    private static List<Integer> insertions(RecyclerView.Adapter<?> adapter) {
-        List<Integer> at = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                for (int i = 0; i < count; i++) at.add(start + i);
-            }
-        });
-        return at;
-    }
-
     private static List<Integer> positions(int from, int to) {
         List<Integer> l = new ArrayList<>();
         for (int i = from; i < to; i++) l.add(i);
@@ -208,7 +196,7 @@ public class DigitalScreensTest {
         DigitalVideoFragment[] v = new DigitalVideoFragment[1];
         assertTrue(AppTestSupport.idleUntil(() -> feed(video) instanceof DigitalVideoFragment
                 && (v[0] = (DigitalVideoFragment) feed(video)).adapter != null && v[0].adapter.getItemCount() == 10));
-        List<Integer> grid = insertions(v[0].adapter);
+        List<Integer> grid = AppTestSupport.insertions(v[0].adapter);
         v[0].onLoadMore(v[0].refreshLayout);
         assertTrue(AppTestSupport.idleUntil(() -> v[0].adapter.getItemCount() > 10));
         assertEquals(positions(10, v[0].adapter.getItemCount()), grid);
@@ -226,7 +214,7 @@ public class DigitalScreensTest {
         p.setSize(10);
         p.setChannelid(2);
         List<Article> next = api().getChannelArticleList(p).blockingFirst().getData().getRecords();
-        List<Integer> rows = insertions(d[0].elementAdapter);
+        List<Integer> rows = AppTestSupport.insertions(d[0].elementAdapter);
         d[0].articleLoader.view.showArticles(next, false);
         assertEquals(shorts + next.size(), d[0].elementAdapter.getItemCount());
         assertEquals(positions(shorts, shorts + next.size()), rows);

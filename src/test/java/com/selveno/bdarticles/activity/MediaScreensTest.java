@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdarticles.R;
 import com.selveno.bdarticles.entity.Media;
@@ -193,13 +192,7 @@ public class MediaScreensTest {
         MediaAllFragment[] f = new MediaAllFragment[1];
         assertTrue(AppTestSupport.idleUntil(() -> (f[0] = find(host.getSupportFragmentManager(), MediaAllFragment.class)) != null
                 && f[0].adapter != null && f[0].adapter.getItemCount() == 10));
-        List<Integer> inserted = new ArrayList<>();
-        f[0].adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                for (int i = 0; i < count; i++) inserted.add(start + i);
-            }
-        });
+        List<Integer> inserted = AppTestSupport.insertions(f[0].adapter);
         f[0].onLoadMore(f[0].refreshLayout);
         assertTrue(AppTestSupport.idleUntil(() -> f[0].adapter.getItemCount() > 10));
         List<Integer> below = new ArrayList<>();

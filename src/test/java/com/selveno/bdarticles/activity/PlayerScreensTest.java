@@ -179,19 +179,11 @@ public class PlayerScreensTest {
             VideoPlayListActivity a = Robolectric.buildActivity(VideoPlayListActivity.class,
                     shadowOf(app).getNextStartedActivity()).setup().get();
             assertTrue(AppTestSupport.idleUntil(() -> a.adapter.getItemCount() == 10 && !a.listLoader.loading));
-            int[] inserted = new int[2];
-            a.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-                @Override
-                public void onItemRangeInserted(int start, int count) {
-                    inserted[0] = start;
-                    inserted[1] = count;
-                }
-            });
+            List<Integer> inserted = AppTestSupport.insertions(a.adapter);
 
             a.onLoadMore(a.refreshLayout);
             assertTrue(AppTestSupport.idleUntil(() -> a.adapter.getItemCount() == 16 && !a.listLoader.loading));
-            assertEquals(10, inserted[0]);
-            assertEquals(6, inserted[1]);
+            assertEquals(List.of(10, 11, 12, 13, 14, 15), inserted);
             HashSet<String> ids = new HashSet<>();
             for (Article v : a.adapter.articles) ids.add(v.getClientContentId());
             assertEquals(16, ids.size());
@@ -216,13 +208,7 @@ public class PlayerScreensTest {
         VideoFragment[] f = new VideoFragment[1];
         assertTrue(AppTestSupport.idleUntil(() -> (f[0] = find(host.getSupportFragmentManager(), VideoFragment.class)) != null
                 && f[0].adapter != null && f[0].adapter.getItemCount() == 5));
-        List<Integer> inserted = new ArrayList<>();
-        f[0].adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                for (int i = 0; i < count; i++) inserted.add(start + i);
-            }
-        });
+        List<Integer> inserted = AppTestSupport.insertions(f[0].adapter);
         f[0].onLoadMore(f[0].refreshLayout);
         assertTrue(AppTestSupport.idleUntil(() -> f[0].adapter.getItemCount() > 5));
         List<Integer> below = new ArrayList<>();

@@ -127,13 +127,7 @@ public class ShortPlayScreensTest {
         ShortPlayListActivity l = Robolectric.buildActivity(ShortPlayListActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> l.adapter.getItemCount() == 5));
-        List<Integer> inserted = new ArrayList<>();
-        l.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                for (int i = 0; i < count; i++) inserted.add(start + i);
-            }
-        });
+        List<Integer> inserted = AppTestSupport.insertions(l.adapter);
         l.onLoadMore(l.refreshLayout);
         assertTrue(AppTestSupport.idleUntil(() -> l.adapter.getItemCount() > 5));
         List<Integer> below = new ArrayList<>();

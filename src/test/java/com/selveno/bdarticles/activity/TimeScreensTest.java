@@ -86,13 +86,7 @@ public class TimeScreensTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(AppTestSupport.idleUntil(() -> a.timeLineFragment.adapter != null
                 && a.timeLineFragment.adapter.getItemCount() == shown));
-        List<Integer> inserted = new ArrayList<>();
-        a.timeLineFragment.adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                for (int i = 0; i < count; i++) inserted.add(start + i);
-            }
-        });
+        List<Integer> inserted = AppTestSupport.insertions(a.timeLineFragment.adapter);
         // the next page as the list's loader hands it over (channel 1's days all fit the first page
         // of six in the stand-in): channel 3's days
         List<TimeLineResult> next = days(3);

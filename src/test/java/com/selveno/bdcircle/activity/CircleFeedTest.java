@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.hooks.RouteDispatcher;
@@ -175,11 +174,11 @@ public class CircleFeedTest {
                 return list[0].themeAdapter != null && list[0].themeAdapter.getItemCount() == 1;
             }));
             CircleListFragment fragment = list[0];
-            List<String> notices = notices(fragment.themeAdapter);
+            List<Integer> notices = AppTestSupport.insertions(fragment.themeAdapter);
             fragment.refreshLayout.autoLoadMore();
             assertTrue(AppTestSupport.idleUntil(() -> fragment.themeAdapter.getItemCount() == 2));
             assertEquals("7003", ((CircleTheme) fragment.themeAdapter.themes.get(1)).getId());
-            assertEquals("style " + style, List.of("inserted 1+1"), notices);
+            assertEquals("style " + style, List.of(1), notices);
         }
     }
 
@@ -195,32 +194,5 @@ public class CircleFeedTest {
         }));
         assertTrue(shown[0].toString(), shown[0].toString().contains("[model=" + AppTestSupport.SERVER.baseUrl() + "files/circle-c2.png,"));
         assertTrue(shown[0].isComplete());
-    }
-
-    /** What an adapter tells its list from now on, as "inserted start+count". */
-    private static List<String> notices(RecyclerView.Adapter<?> adapter) {
-        List<String> seen = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                seen.add("changed all");
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                seen.add("changed " + start + "+" + count);
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                seen.add("inserted " + start + "+" + count);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                seen.add("removed " + start + "+" + count);
-            }
-        });
-        return seen;
     }
 }

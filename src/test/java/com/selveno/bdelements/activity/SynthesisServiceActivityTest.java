@@ -204,11 +204,11 @@ public class SynthesisServiceActivityTest {
         idleWithClock(() -> find(a.getSupportFragmentManager(), FunVideoFragment.class) != null);
         FunVideoFragment videos = find(a.getSupportFragmentManager(), FunVideoFragment.class);
         assertTrue(idleWithClock(() -> videos.videos.size() == 1 && videos.pageNum == 2));
-        List<String> notices = notices(videos.adapter);
+        List<Integer> notices = AppTestSupport.insertions(videos.adapter);
         // the stand-in has one video template: the second page comes through the screen's loader
         videos.loader.callback.onRecords(List.of(row("g4", 1)));
         assertEquals(2, videos.videos.size());
-        assertEquals(List.of("inserted 1+1"), notices);
+        assertEquals(List.of(1), notices);
     }
 
     @Test
@@ -223,17 +223,17 @@ public class SynthesisServiceActivityTest {
         assertTrue(idleWithClock(() -> photos.items.size() == 1 && photos.pageNum == 2
                 && videos.dataLoader != null && videos.refreshLayout.getState() == RefreshState.None));
         assertTrue(videos.videos.isEmpty());
-        List<String> photoNotices = notices(photos.adapter);
+        List<Integer> photoNotices = AppTestSupport.insertions(photos.adapter);
         photos.galberioLoader.callback.onRecords(List.of(row("g5", 0)));
         assertEquals(2, photos.items.size());
-        assertEquals(List.of("inserted 1+1"), photoNotices);
+        assertEquals(List.of(1), photoNotices);
 
         // both video pages come through the screen's loader
         videos.dataLoader.callback.onRecords(List.of(row("g6", 1)));
-        List<String> videoNotices = notices(videos.adapter);
+        List<Integer> videoNotices = AppTestSupport.insertions(videos.adapter);
         videos.dataLoader.callback.onRecords(List.of(row("g7", 1), row("g8", 1)));
         assertEquals(3, videos.videos.size());
-        assertEquals(List.of("inserted 1+2"), videoNotices);
+        assertEquals(List.of(1, 2), videoNotices);
     }
 
     private static Galberio row(String id, int type) {
@@ -245,32 +245,5 @@ public class SynthesisServiceActivityTest {
         g.setCover(AppTestSupport.SERVER.baseUrl() + "files/" + id + ".png");
         g.setInfo(AppTestSupport.SERVER.baseUrl() + "files/" + id + "-out.png");
         return g;
-    }
-
-    /** What an adapter tells its list from now on, as "inserted start+count". */
-    private static List<String> notices(RecyclerView.Adapter<?> adapter) {
-        List<String> seen = new ArrayList<>();
-        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                seen.add("changed all");
-            }
-
-            @Override
-            public void onItemRangeChanged(int start, int count) {
-                seen.add("changed " + start + "+" + count);
-            }
-
-            @Override
-            public void onItemRangeInserted(int start, int count) {
-                seen.add("inserted " + start + "+" + count);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int start, int count) {
-                seen.add("removed " + start + "+" + count);
-            }
-        });
-        return seen;
     }
 }
