@@ -252,15 +252,13 @@ public class DigitalScreensTest {
         }
     }
 
-    @Test
-    public void digitalHomePageListsItsChannelsAndOpensMore() {
-        // screen id 18 as PageActivity hosts it; the page config names the two channels
+    /** The digital home page, screen id 18 as PageActivity hosts it, once both its lists are set. */
+    private DigitalLnFragment digitalHome(String config) {
         Page page = new Page();
         page.setId(40L);
         page.setTitle("数字");
         page.setType(18);
-        page.setConfig("{\"channel01_id\":\"1\",\"channel02_id\":\"3\",\"channel02_name\":\"本地方案\","
-                + "\"icons\":\"[]\",\"top_count\":\"3\",\"banners\":\"1,2\",\"pic\":\"{}\",\"float_ad\":\"{}\"}");
+        page.setConfig(config);
         PageActivity host = Robolectric.buildActivity(PageActivity.class,
                 new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
         runClock();
@@ -271,13 +269,21 @@ public class DigitalScreensTest {
             return f[0] != null && f[0].digitalList1 != null && f[0].digitalList1.getAdapter() != null
                     && f[0].digitalList2.getAdapter() != null;
         }));
-        assertEquals(3, f[0].digitalList1.getAdapter().getItemCount());
-        assertEquals(3, f[0].digitalList2.getAdapter().getItemCount());
-        assertEquals("数字快讯", f[0].listName1.getText().toString());
-        assertEquals("本地方案", f[0].listName2.getText().toString());
+        return f[0];
+    }
 
-        f[0].listMore2.performClick();
-        Intent more = shadowOf(host).getNextStartedActivity();
+    @Test
+    public void digitalHomePageListsItsChannelsAndOpensMore() {
+        // the page config names the two channels
+        DigitalLnFragment f = digitalHome("{\"channel01_id\":\"1\",\"channel02_id\":\"3\",\"channel02_name\":\"本地方案\","
+                + "\"icons\":\"[]\",\"top_count\":\"3\",\"banners\":\"1,2\",\"pic\":\"{}\",\"float_ad\":\"{}\"}");
+        assertEquals(3, f.digitalList1.getAdapter().getItemCount());
+        assertEquals(3, f.digitalList2.getAdapter().getItemCount());
+        assertEquals("数字快讯", f.listName1.getText().toString());
+        assertEquals("本地方案", f.listName2.getText().toString());
+
+        f.listMore2.performClick();
+        Intent more = shadowOf(f.requireActivity()).getNextStartedActivity();
         assertEquals(DigitalVideoActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(3, more.getIntExtra("data", 0));
         assertEquals(3, more.getIntExtra("type", 0));
@@ -292,23 +298,10 @@ public class DigitalScreensTest {
         gallery.add("readedNum", JsonNull.INSTANCE);
         AppTestSupport.SERVER.store.add("articles", gallery);
         try {
-            Page page = new Page();
-            page.setId(40L);
-            page.setTitle("数字");
-            page.setType(18);
-            page.setConfig("{\"channel01_id\":\"1\",\"channel02_id\":\"5\",\"icons\":\"[]\",\"top_count\":\"3\","
-                    + "\"banners\":\"1,2\",\"pic\":\"{}\",\"float_ad\":\"{}\"}");
-            PageActivity host = Robolectric.buildActivity(PageActivity.class,
-                    new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
-            runClock();
-            DigitalLnFragment[] f = new DigitalLnFragment[1];
-            assertTrue(AppTestSupport.idleUntil(() -> {
-                f[0] = (DigitalLnFragment) host.getSupportFragmentManager()
-                        .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
-                return f[0] != null && f[0].digitalList2 != null && f[0].digitalList2.getAdapter() != null;
-            }));
-            AppTestSupport.draw(host.getWindow().getDecorView());
-            View row = f[0].digitalList2.findViewHolderForAdapterPosition(0).itemView;
+            DigitalLnFragment f = digitalHome("{\"channel01_id\":\"1\",\"channel02_id\":\"5\",\"icons\":\"[]\","
+                    + "\"top_count\":\"3\",\"banners\":\"1,2\",\"pic\":\"{}\",\"float_ad\":\"{}\"}");
+            AppTestSupport.draw(f.requireActivity().getWindow().getDecorView());
+            View row = f.digitalList2.findViewHolderForAdapterPosition(0).itemView;
             assertEquals("图集：初雪", ((TextView) row.findViewById(R.id.title)).getText().toString());
             assertEquals(DateFormatter.format(gallery.get("pubtime").getAsLong()),
                     ((TextView) row.findViewById(R.id.date)).getText().toString());
