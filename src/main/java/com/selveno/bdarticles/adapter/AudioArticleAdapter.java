@@ -61,9 +61,9 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
             return;
         }
         this.items.addAll(items);
-        // The notified range is exactly the appended positions, computed after addAll. For
-        // example, 4 old items plus 3 new ones notify positions 4 to 6.
-        notifyItemRangeChanged(this.items.size() - items.size(), items.size());
+        // The inserted range is exactly the appended positions, computed after addAll. For
+        // example, 4 old items plus 3 new ones insert positions 4 to 6.
+        notifyItemRangeInserted(this.items.size() - items.size(), items.size());
 
     }
 

@@ -79,9 +79,8 @@ public class SearchArticleAdapter extends RecyclerView.Adapter<SearchArticleAdap
             return;
         }
         this.results.addAll(list);
-        // Start is the index of the first appended item; the second argument is the total size,
-        // which is used as the item count.
-        notifyItemRangeChanged(this.results.size()-list.size(),this.results.size());
+        // Start is the index of the first appended item.
+        notifyItemRangeInserted(this.results.size()-list.size(),list.size());
     }
 
     /**

@@ -38,7 +38,7 @@ public class ShortPlayAdapter extends RecyclerView.Adapter<ShortPlayAdapter.View
     public void appendChannels(List channels){
         // Requires setChannels to have been called first, since channels starts null.
         this.channels.addAll(channels);
-        notifyItemRangeChanged(this.channels.size()-channels.size()-1,channels.size());
+        notifyItemRangeInserted(this.channels.size()-channels.size(),channels.size());
     }
 
     @NonNull

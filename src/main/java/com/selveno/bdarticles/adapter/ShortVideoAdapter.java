@@ -154,7 +154,7 @@ public class ShortVideoAdapter extends BaseArticleAdapter<ShortVideoAdapter.View
             articles.addAll(list);
             if (!list.isEmpty()) {
                 for (int i = 0; i < list.size(); i++) {
-                    notifyItemChanged(start + i);
+                    notifyItemInserted(start + i);
                 }
             }
         }

@@ -64,9 +64,8 @@ public class CommentDialogFirstAdapter extends RecyclerView.Adapter<CommentDialo
     public void appendItems(List<CommentItem> commentItems){
         if (commentItems == null) return;
         items.addAll(commentItems);
-        // The notified range starts one slot before the appended items and is sent as a change,
-        // not an insert.
-        notifyItemRangeChanged(items.size()-1-commentItems.size(), commentItems.size());
+        // The appended items are inserted from the old size.
+        notifyItemRangeInserted(items.size()-commentItems.size(), commentItems.size());
     }
 
     /**

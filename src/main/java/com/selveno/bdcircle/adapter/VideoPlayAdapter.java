@@ -44,8 +44,8 @@ public class VideoPlayAdapter extends RecyclerView.Adapter<VideoPlayAdapter.Vide
     public void appendItems(List<CircleTheme> circleThemes){
         int count = items.size();
         items.addAll(circleThemes);
-        // Appended rows are notified as changed rather than inserted. A null list throws here.
-        notifyItemRangeChanged(count, circleThemes.size());
+        // Appended rows are notified as inserted. A null list throws here.
+        notifyItemRangeInserted(count, circleThemes.size());
     }
 
     public CircleTheme getItem(int position){

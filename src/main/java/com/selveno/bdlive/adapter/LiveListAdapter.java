@@ -186,12 +186,12 @@ public class LiveListAdapter extends RecyclerView.Adapter<LiveListAdapter.ViewHo
             return;
         }
         int size = this.items.size();
-        // This appends to the current list in place, so that list must be mutable. Existing
-        // positions are notified as changed rather than inserted.
+        // This appends to the current list in place, so that list must be mutable. The new
+        // positions are notified as inserted.
         this.items.addAll(items);
         if(!items.isEmpty()){
             for (int i = 0; i < items.size(); i++) {
-                notifyItemChanged(size + i);
+                notifyItemInserted(size + i);
             }
         }
         // hasMore stays true only if this page was non-empty and the total now exceeds 10 items.

@@ -44,9 +44,8 @@ public class LivePlayCommentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void addMessage(LiveMessage message) {
         messages.add(message);
-        // The appended row is refreshed through its position, which is the last index after the
-        // add.
-        notifyItemChanged(messages.size()-1);
+        // The appended row is inserted at its position, which is the last index after the add.
+        notifyItemInserted(messages.size()-1);
     }
     public void prependMessages(List newMessages) {
         if (newMessages == null) return;

@@ -62,9 +62,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void appendItems(List items) {
         this.items.addAll(items);
-        // The second argument of notifyItemRangeChanged is a count, but here it is the new total;
-        // the appended rows are reported as changed, not inserted.
-        notifyItemRangeChanged(this.items.size() - items.size(), this.items.size());
+        // The appended rows are reported as inserted from the old size.
+        notifyItemRangeInserted(this.items.size() - items.size(), items.size());
     }
 
     @Override

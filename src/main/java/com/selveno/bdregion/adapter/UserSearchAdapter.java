@@ -40,9 +40,8 @@ public class UserSearchAdapter extends RecyclerView.Adapter<UserSearchAdapter.Vi
             return;
         }
         this.items.addAll(items);
-        // The second argument of notifyItemRangeChanged is a count but is given the new total; the
-        // appended rows are reported as changed, not inserted.
-        notifyItemRangeChanged(this.items.size() - items.size(), this.items.size());
+        // The appended rows are reported as inserted from the old size.
+        notifyItemRangeInserted(this.items.size() - items.size(), items.size());
     }
 
     @Override
