@@ -14,9 +14,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.selveno.bdelements.activity.LinkActivity;
 import com.selveno.bdelements.fragment.LinkFragment;
 import com.selveno.bdelements.fragment.LivelihoodFragment;
+import com.selveno.bdlive.R;
 import com.selveno.bdlive.activity.LiveListActivity;
 import com.selveno.bdlive.fragment.ActivityLiveFragment;
 import com.selveno.bdlive.fragment.BroadCastFragment;
@@ -28,6 +31,9 @@ import com.selveno.bdlive.fragment.LiveFragment4;
 import com.selveno.bdlive.fragment.LiveListFragment;
 
 import net.pelrovia.app.AppTestSupport;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,6 +104,42 @@ public class LiveModuleTest {
         assertEquals(LinkActivity.class.getName(), studio.getComponent().getClassName());
         assertTrue(studio.getStringExtra("url").endsWith("/lib/Livestudio/index2.html?domainId=" + top.getId()));
         assertEquals(top.getName(), studio.getStringExtra("title"));
+    }
+
+    @Test
+    public void hdLiveListInsertsItsNextPageBelowTheShownLives() {
+        // eight more lives beside the seed's three make a second page of the list's ten a page
+        JsonObject seed = AppTestSupport.SERVER.store.get("hdLives", "9001");
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 1; i <= 8; i++) {
+            JsonObject h = seed.deepCopy();
+            h.addProperty("id", String.valueOf(9100 + i));
+            AppTestSupport.SERVER.store.add("hdLives", h);
+            added.add(h);
+        }
+        try {
+            RouteDispatcher.openLink("https://example.invalid/lib/Livestudio/index3.html", context);
+            LiveListActivity a = Robolectric.buildActivity(LiveListActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().visible().get();
+            LiveListFragment[] f = new LiveListFragment[1];
+            RecyclerView[] list = new RecyclerView[1];
+            assertTrue(AppTestSupport.idleUntil(() -> {
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+                for (Fragment x : a.getSupportFragmentManager().getFragments()) {
+                    if (x instanceof LiveListFragment && x.getView() != null) {
+                        f[0] = (LiveListFragment) x;
+                        list[0] = findList(x.getView());
+                    }
+                }
+                return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() == 10;
+            }));
+            List<Integer> inserted = AppTestSupport.insertions(list[0].getAdapter());
+            f[0].onLoadMore((RefreshLayout) f[0].getView().findViewById(R.id.swipe_refresh_layout));
+            assertTrue(AppTestSupport.idleUntil(() -> list[0].getAdapter().getItemCount() == 11));
+            assertEquals(List.of(10), inserted);
+        } finally {
+            for (JsonObject h : added) AppTestSupport.SERVER.store.remove("hdLives", h);
+        }
     }
 
     private static String texts(View v) {

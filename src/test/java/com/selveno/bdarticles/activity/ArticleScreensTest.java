@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdarticles.ArticleSdkConfig;
 import com.selveno.bdarticles.adapter.ChannelAdapter;
+import com.selveno.bdarticles.entity.ArtListParam;
+import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdarticles.entity.ChannelPageParam;
 import com.selveno.bdarticles.fragment.ArticleFragment;
@@ -38,11 +40,14 @@ import app.hooks.RouteDispatcher;
 import app.session.AppConfig;
 import app.net.RetrofitProvider;
 import data.remote.ArticleActionApi;
+import data.remote.ArticleApi;
 import data.remote.ChannelApi;
 import data.remote.HistoryApi;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 /**
  * Article screens as the app reaches them: an album from its bdy:// link, and the user's
@@ -275,5 +280,73 @@ public class ArticleScreensTest {
         assertTrue(AppTestSupport.idleUntil(() -> list(root) != null && list(root).getAdapter().getItemCount() == 5));
 
         assertTrue(hosted(channelList(4)) instanceof ShortVideoFragment);
+    }
+    /** A channel's first page of articles as the stand-in answers a feed's loader. */
+    private List<Article> channelArticles(int channel, int size) {
+        ArtListParam p = new ArtListParam();
+        p.setChannelid(channel);
+        p.setPage(1);
+        p.setSize(size);
+        return RetrofitProvider.getInstance(app).createRetrofit().create(ArticleApi.class)
+                .getChannelArticleList(p).blockingFirst().getData().getRecords();
+    }
+
+    private static List<Integer> positions(int from, int count) {
+        return IntStream.range(from, from + count).boxed().collect(Collectors.toList());
+    }
+
+    @Test
+    public void searchResultsNextPageIsInsertedBelowTheShownOnes() {
+        SearchActivity.start(app);
+        SearchActivity s = Robolectric.buildActivity(SearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        s.search("市");
+        for (int i = 0; i < 10; i++) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        ArticleSearchFragment[] f = new ArticleSearchFragment[1];
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            for (Fragment x : s.getSupportFragmentManager().getFragments()) {
+                if (x instanceof ArticleSearchFragment) f[0] = (ArticleSearchFragment) x;
+            }
+            return f[0] != null && f[0].adapter != null && f[0].adapter.getItemCount() == 4 && f[0].pageIndex == 2;
+        }));
+        List<Integer> inserted = AppTestSupport.insertions(f[0].adapter);
+        // the four matches fit the first page of twenty: a next page as the search's loader hands
+        // it over, the stand-in's matches for 地铁
+        List<Article> next = RetrofitProvider.getInstance(app).createRetrofit().create(ArticleApi.class)
+                .searchByTitle("地铁", 1, 20).blockingFirst().getData();
+        assertTrue(next.size() > 0);
+        f[0].searchLoader.callback.onList(next);
+        assertEquals(4 + next.size(), f[0].adapter.getItemCount());
+        assertEquals(positions(4, next.size()), inserted);
+    }
+
+    @Test
+    public void shortVideoFeedInsertsItsNextPageBelowTheShownVideos() {
+        ArticleListActivity a = channelList(4);
+        ShortVideoFragment f = (ShortVideoFragment) hosted(a);
+        for (int i = 0; i < 10; i++) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        assertTrue(AppTestSupport.idleUntil(() -> f.adapter != null && f.adapter.getItemCount() == 3
+                && f.page == 2 && !f.pageLoader.loading));
+        List<Integer> inserted = AppTestSupport.insertions(f.adapter);
+        // channel 4's three short videos fill the first page of three: a next page as the feed's
+        // loader hands it over, the stand-in's answer for the channel
+        List<Article> next = channelArticles(4, 3);
+        f.pageLoader.view.showArticles(next, false);
+        assertEquals(3 + next.size(), f.adapter.getItemCount());
+        assertEquals(positions(3, next.size()), inserted);
+    }
+
+    @Test
+    public void audioChannelInsertsItsNextPageBelowTheShownArticles() {
+        // channel 5 holds the audio articles; a channel of type 4 shows them in the audio list
+        RouteDispatcher.openFeedItem(app, 5, 4);
+        ChannelActivity a = Robolectric.buildActivity(ChannelActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.audioAdapter.getItemCount() == 3 && a.page == 2
+                && !a.articleListPresenter.loading));
+        List<Integer> inserted = AppTestSupport.insertions(a.audioAdapter);
+        // its three fit the first page of ten: a next page as the channel's loader hands it over
+        List<Article> next = channelArticles(5, 10);
+        a.articleListPresenter.view.showArticles(next, false);
+        assertEquals(3 + next.size(), a.audioAdapter.getItemCount());
+        assertEquals(positions(3, next.size()), inserted);
     }
 }

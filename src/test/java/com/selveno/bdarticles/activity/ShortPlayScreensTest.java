@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdarticles.adapter.ShortVideoPlayerAdapter2;
 import com.selveno.bdarticles.entity.Article;
+import com.selveno.bdarticles.entity.Channel;
+import com.selveno.bdarticles.entity.ChannelPageParam;
 import com.selveno.bdarticles.fragment.ShortPlayFragment;
 import com.selveno.bdarticles.view.player.HorizontalBottomView;
 import com.selveno.bdelements.activity.PageActivity;
@@ -30,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.net.RetrofitProvider;
+import data.remote.ChannelApi;
 import playback.PlayerManager;
 
 /**
@@ -133,5 +137,35 @@ public class ShortPlayScreensTest {
         List<Integer> below = new ArrayList<>();
         for (int i = 5; i < l.adapter.getItemCount(); i++) below.add(i);
         assertEquals(below, inserted);
+    }
+    @Test
+    public void shortPlayChannelsNextPageIsInsertedBelowTheShownOnes() {
+        Page page = new Page();
+        page.setId(30L);
+        page.setTitle("短剧");
+        page.setType(6);
+        page.setConfig("{\"channel_group\":2,\"commend_ids\":\"4\"}");
+        PageActivity host = Robolectric.buildActivity(PageActivity.class,
+                new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
+        ShortPlayFragment[] f = new ShortPlayFragment[1];
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            f[0] = (ShortPlayFragment) host.getSupportFragmentManager()
+                    .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+            return f[0] != null && f[0].adapter != null && f[0].adapter.getItemCount() == 1 && f[0].page == 2;
+        }));
+        List<Integer> inserted = AppTestSupport.insertions(f[0].adapter);
+        // group 2's one short-play channel fills less than the page of nine: a next page as the
+        // list's loader hands it over, the stand-in's answer for the group
+        ChannelPageParam p = new ChannelPageParam();
+        p.setGroupId(2);
+        p.setType("3");
+        p.setPage(1);
+        p.setSize(9L);
+        List<Channel> next = RetrofitProvider.getInstance(app).createRetrofit().create(ChannelApi.class)
+                .getChannelPage(p).blockingFirst().getData().getRecords();
+        assertEquals(1, next.size());
+        f[0].listRequest.callback.onList(next);
+        assertEquals(2, f[0].adapter.getItemCount());
+        assertEquals(List.of(1), inserted);
     }
 }

@@ -17,6 +17,8 @@ import com.selveno.bdlive.entity.LiveMessage;
 
 import net.pelrovia.app.AppTestSupport;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -79,6 +81,9 @@ public class LivePlayActivityTest {
         LivePlayActivity a = open("d1");
         assertEquals("新闻综合频道", ((TextView) a.findViewById(R.id.live_play_page_title)).getText().toString());
         assertTrue(AppTestSupport.idleUntil(() -> shows(a, "准时收看")));
+        LivePlayCommentAdapter chat = (LivePlayCommentAdapter) ((RecyclerView) a.findViewById(R.id.chart_list)).getAdapter();
+        int shown = chat.getItemCount();
+        List<Integer> inserted = AppTestSupport.insertions(chat);
 
         ((TextView) a.findViewById(R.id.chart_message)).setText("画面很清楚");
         a.findViewById(R.id.chart_send).performClick();
@@ -86,6 +91,8 @@ public class LivePlayActivityTest {
         assertTrue(AppTestSupport.idleUntil(() -> ShadowToast.showedToast("发送成功，请耐心等待审核")));
         assertEquals("", ((TextView) a.findViewById(R.id.chart_message)).getText().toString());
         assertTrue(AppTestSupport.idleUntil(() -> shows(a, "画面很清楚")));
+        // the pushed message is a row inserted below the history
+        assertEquals(List.of(shown), inserted);
     }
 
     @Test
