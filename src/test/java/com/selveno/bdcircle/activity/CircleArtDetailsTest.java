@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import app.hooks.RouteDispatcher;
 import app.session.AppConfig;
 import app.startup.PrivacyPrefs;
@@ -94,6 +96,36 @@ public class CircleArtDetailsTest {
         assertTrue(AppTestSupport.idleUntil(() -> "发表评论成功".equals(ShadowToast.getTextOfLatestToast())));
         JsonObject added = AppTestSupport.SERVER.store.find("themeComments", "content", TEXT);
         assertEquals("7001", Store.s(added, "themeId"));
+    }
+
+    @Test
+    public void nextPageOfCommentsIsInsertedBelowTheFirst() {
+        // an older top-level comment under post 7001: the second of its two
+        JsonObject older = new JsonObject();
+        older.addProperty("id", "7509");
+        older.addProperty("divcol", "tc2026");
+        older.addProperty("themeId", "7001");
+        older.addProperty("userId", "10003");
+        older.addProperty("content", TEXT);
+        older.addProperty("createTime", 1796850000000L);
+        AppTestSupport.SERVER.store.add("themeComments", older);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteDispatcher.openCircleArt(from, "7001", "theme2026", "1", null);
+        CircleArtDetailsActivity activity = Robolectric.buildActivity(CircleArtDetailsActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        AppConfig.getInstance(context).setConnected(true);
+        activity.findViewById(R.id.btComment).performClick();
+        CommentReplyView comments = (CommentReplyView) ShadowDialog.getLatestDialog();
+        assertTrue(AppTestSupport.idleUntil(() -> comments.adapter.getItemCount() == 2));
+
+        // pages of one: the button again shows the first page, load-more brings the second
+        comments.pageSize = 1;
+        activity.findViewById(R.id.btComment).performClick();
+        assertTrue(AppTestSupport.idleUntil(() -> comments.adapter.getItemCount() == 1));
+        List<Integer> inserted = AppTestSupport.insertions(comments.adapter);
+        comments.refreshLayout.autoLoadMore();
+        assertTrue(AppTestSupport.idleUntil(() -> comments.adapter.getItemCount() == 2));
+        assertEquals(List.of(1), inserted);
     }
 
     @Test

@@ -16,11 +16,16 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.selveno.bdcircle.R;
+import com.google.gson.JsonObject;
 import com.selveno.bdcircle.adapter.VideoPlayAdapter;
+import com.selveno.bdcircle.fragment.CircleListFragment;
 import com.selveno.bdcircle.views.SimpleImageBanner;
 import com.selveno.fileselector.activity.ImageSelectActivity;
 
@@ -38,9 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The circle screens a post or the publish page opens: video pager, picture viewer, media picker, video viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +94,55 @@ public class CircleScreensTest {
         assertTrue(AppTestSupport.idleUntil(() -> adapter.getItemCount() == 1));
         assertEquals("年货市集开张了", adapter.getItem(0).getContent());
         assertTrue(adapter.getItem(0).getVideo().endsWith("files/post-7002.mp4"));
+    }
+
+    @Test
+    public void swipingToTheLastVideoInsertsTheNextOnesBelow() {
+        // circle c2 gets two older videos; its grid shows pages of one, so the pager pages on
+        List<JsonObject> added = new ArrayList<>();
+        for (String id : new String[]{"7005", "7006"}) {
+            JsonObject video = AppTestSupport.SERVER.store.get("posts", "7002").deepCopy();
+            video.addProperty("id", id);
+            video.addProperty("createTime", 1796600000000L - Long.parseLong(id));
+            AppTestSupport.SERVER.store.add("posts", video);
+            added.add(video);
+        }
+        try {
+            Intent toGrid = new Intent(context, CircleThemeListActivity.class).putExtra("listType", 4).putExtra("id", "c2");
+            ActivityController<CircleThemeListActivity> c = Robolectric.buildActivity(CircleThemeListActivity.class, toGrid);
+            c.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentAttached(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull Context ctx) {
+                    ((CircleListFragment) f).pageSize = 1;
+                }
+            }, false);
+            CircleThemeListActivity grid = c.setup().get();
+            CircleListFragment[] list = new CircleListFragment[1];
+            assertTrue(AppTestSupport.idleUntil(() -> {
+                if (grid.getSupportFragmentManager().getFragments().isEmpty()) return false;
+                list[0] = (CircleListFragment) grid.getSupportFragmentManager().getFragments().get(0);
+                return list[0].themeAdapter != null && list[0].themeAdapter.getItemCount() == 1;
+            }));
+            RecyclerView recycler = list[0].recyclerView;
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 1080, 10000);
+            recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+            Intent intent = shadowOf(grid).getNextStartedActivity();
+            assertEquals(CircleVideoActivity.class.getName(), intent.getComponent().getClassName());
+            CircleVideoActivity activity = Robolectric.buildActivity(CircleVideoActivity.class, intent).setup().get();
+            ViewPager2 pager = activity.findViewById(R.id.view_pager);
+            VideoPlayAdapter adapter = (VideoPlayAdapter) pager.getAdapter();
+            // opened on its last video, the pager asks for the next page at once
+            assertTrue(AppTestSupport.idleUntil(() -> adapter.getItemCount() == 2));
+            List<Integer> inserted = AppTestSupport.insertions(adapter);
+            pager.setCurrentItem(1, false);
+            assertTrue(AppTestSupport.idleUntil(() -> adapter.getItemCount() == 3));
+            assertEquals("7006", adapter.getItem(2).getId());
+            assertEquals(List.of(2), inserted);
+        } finally {
+            for (JsonObject video : added) AppTestSupport.SERVER.store.remove("posts", video);
+        }
     }
 
     @Test

@@ -10,9 +10,11 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.selveno.bdconnector.data.SharedPrefs;
 import com.selveno.bdregion.fragment.SearchResultFragment;
+import com.selveno.bdregion.fragment.UserSearchFragment;
 
 import net.pelrovia.app.AppTestSupport;
 
@@ -69,5 +71,60 @@ public class CircleSearchTest {
             }
             return result[0] != null && result[0].circleAdapter != null && result[0].circleAdapter.getItemCount() == 1;
         }));
+    }
+
+    @Test
+    public void nextPageOfCirclesIsInsertedBelowTheFirst() {
+        SearchResultFragment result = tab(search("白鹭"), SearchResultFragment.class);
+        assertTrue(AppTestSupport.idleUntil(() -> result.circleAdapter.getItemCount() == 1));
+        List<Integer> inserted = AppTestSupport.insertions(result.circleAdapter);
+        result.refreshLayout.autoLoadMore();
+        assertTrue(AppTestSupport.idleUntil(() -> result.circleAdapter.getItemCount() == 2));
+        assertEquals(List.of(1), inserted);
+    }
+
+    @Test
+    public void nextPageOfUsersIsInsertedBelowTheFirst() {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", "10003");
+        user.addProperty("type", 3);
+        user.addProperty("status", 1);
+        user.addProperty("objTitle", "王五");
+        user.addProperty("photo", AppTestSupport.SERVER.baseUrl() + "files/user-10003.png");
+        AppTestSupport.SERVER.store.add("posts", user);
+        try {
+            UserSearchFragment users = tab(search("王五"), UserSearchFragment.class);
+            assertTrue(AppTestSupport.idleUntil(() -> users.adapter.getItemCount() == 1));
+            List<Integer> inserted = AppTestSupport.insertions(users.adapter);
+            users.refreshLayout.autoLoadMore();
+            assertTrue(AppTestSupport.idleUntil(() -> users.adapter.getItemCount() == 2));
+            assertEquals(List.of(1), inserted);
+        } finally {
+            AppTestSupport.SERVER.store.remove("posts", user);
+        }
+    }
+
+    /** Searches term from the circle search screen; answers the results screen. */
+    private CircleSearchActivity search(String term) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CircleSearchActivity.launch(from);
+        CircleSearchActivity activity = Robolectric.buildActivity(CircleSearchActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        activity.searchInput.setText(term);
+        activity.searchButton.performClick();
+        return activity;
+    }
+
+    /** The results tab of the given kind, once it has its list. */
+    private static <T extends Fragment> T tab(CircleSearchActivity activity, Class<T> kind) {
+        Object[] found = new Object[1];
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            if (!activity.searchListFragment.isAdded()) return false;
+            for (Fragment f : activity.searchListFragment.getChildFragmentManager().getFragments()) {
+                if (kind.isInstance(f) && f.getView() != null) found[0] = f;
+            }
+            return found[0] != null;
+        }));
+        return kind.cast(found[0]);
     }
 }
