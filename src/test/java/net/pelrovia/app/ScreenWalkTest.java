@@ -70,16 +70,16 @@ public class ScreenWalkTest {
         }
         check();
         for (String tab : new String[] {"视频", "融媒", "专题", "我的", "首页"}) {
-            touch(decor(), text(decor(), tab));
+            touch(decor(), shown(tab));
             check();
         }
-        touch(decor(), text(decor(), "市政府召开年度工作会议"));
+        touch(decor(), shown("市政府召开年度工作会议"));
         Activity main = screen;
         open(nextStarted());
         assertEquals("ArticleActivity", screen.getClass().getSimpleName());
         check();
         screen = main;
-        touch(decor(), text(decor(), "我的"));
+        touch(decor(), shown("我的"));
         touch(decor(), find(decor(), "profile_layout"));
         open(nextStarted());
         assertEquals("LoginPwdActivity", screen.getClass().getSimpleName());
@@ -198,6 +198,13 @@ public class ScreenWalkTest {
 
     private static View find(View root, String id) {
         return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+    }
+
+    /** The view on this screen that shows text, once it shows (what the stand-in answers may come late). */
+    private View shown(String text) {
+        View[] found = new View[1];
+        AppTestSupport.idleUntil(() -> (found[0] = text(decor(), text)) != null);
+        return found[0];
     }
 
     private static View text(View view, String text) {
