@@ -221,16 +221,7 @@ public class ArticleScreensTest {
     public void searchShowsArticleResultsOrTheEmptyNotice() {
         SearchActivity.start(app);
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        s.search("市");
-        // the result list starts by an animated auto-refresh: let the clock run
-        for (int i = 0; i < 10; i++) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        ArticleSearchFragment[] f = new ArticleSearchFragment[1];
-        assertTrue(AppTestSupport.idleUntil(() -> {
-            for (Fragment x : s.getSupportFragmentManager().getFragments()) {
-                if (x instanceof ArticleSearchFragment) f[0] = (ArticleSearchFragment) x;
-            }
-            return f[0] != null && f[0].adapter != null && f[0].adapter.getItemCount() == 4;
-        }));
+        ArticleSearchFragment[] f = {searched(s, "市", 4)};
         assertEquals(View.GONE, f[0].noInfoView.getVisibility());
         assertEquals(2, f[0].pageIndex);
         AppTestSupport.draw(s.getWindow().getDecorView());
@@ -291,6 +282,21 @@ public class ArticleScreensTest {
                 .getChannelArticleList(p).blockingFirst().getData().getRecords();
     }
 
+    /** Searches term on the search screen; answers its result list once it holds count rows. */
+    private static ArticleSearchFragment searched(SearchActivity s, String term, int count) {
+        s.search(term);
+        // the result list starts by an animated auto-refresh: let the clock run
+        for (int i = 0; i < 10; i++) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        ArticleSearchFragment[] f = new ArticleSearchFragment[1];
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            for (Fragment x : s.getSupportFragmentManager().getFragments()) {
+                if (x instanceof ArticleSearchFragment) f[0] = (ArticleSearchFragment) x;
+            }
+            return f[0] != null && f[0].adapter != null && f[0].adapter.getItemCount() == count;
+        }));
+        return f[0];
+    }
+
     private static List<Integer> positions(int from, int count) {
         return IntStream.range(from, from + count).boxed().collect(Collectors.toList());
     }
@@ -299,15 +305,8 @@ public class ArticleScreensTest {
     public void searchResultsNextPageIsInsertedBelowTheShownOnes() {
         SearchActivity.start(app);
         SearchActivity s = Robolectric.buildActivity(SearchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        s.search("市");
-        for (int i = 0; i < 10; i++) shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
-        ArticleSearchFragment[] f = new ArticleSearchFragment[1];
-        assertTrue(AppTestSupport.idleUntil(() -> {
-            for (Fragment x : s.getSupportFragmentManager().getFragments()) {
-                if (x instanceof ArticleSearchFragment) f[0] = (ArticleSearchFragment) x;
-            }
-            return f[0] != null && f[0].adapter != null && f[0].adapter.getItemCount() == 4 && f[0].pageIndex == 2;
-        }));
+        ArticleSearchFragment[] f = {searched(s, "市", 4)};
+        assertTrue(AppTestSupport.idleUntil(() -> f[0].pageIndex == 2));
         List<Integer> inserted = AppTestSupport.insertions(f[0].adapter);
         // the four matches fit the first page of twenty: a next page as the search's loader hands
         // it over, the stand-in's matches for 地铁

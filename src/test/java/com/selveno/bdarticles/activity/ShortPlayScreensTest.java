@@ -59,8 +59,8 @@ public class ShortPlayScreensTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @Test
-    public void shortPlayPageOpensAChannelsEpisodesAndPlaysOne() {
+    /** The short-play page (screen id 6 as PageActivity hosts it) once its channel list is shown. */
+    private ShortPlayFragment shortPlayPage() {
         Page page = new Page();
         page.setId(30L);
         page.setTitle("短剧");
@@ -75,6 +75,12 @@ public class ShortPlayScreensTest {
                     .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
             return f[0] != null && f[0].adapter != null && f[0].adapter.getItemCount() == 1;
         }));
+        return f[0];
+    }
+
+    @Test
+    public void shortPlayPageOpensAChannelsEpisodesAndPlaysOne() {
+        ShortPlayFragment[] f = {shortPlayPage()};
         assertEquals(2, f[0].page);
 
         row(f[0].playList, 0).performClick();
@@ -138,21 +144,11 @@ public class ShortPlayScreensTest {
         for (int i = 5; i < l.adapter.getItemCount(); i++) below.add(i);
         assertEquals(below, inserted);
     }
+
     @Test
     public void shortPlayChannelsNextPageIsInsertedBelowTheShownOnes() {
-        Page page = new Page();
-        page.setId(30L);
-        page.setTitle("短剧");
-        page.setType(6);
-        page.setConfig("{\"channel_group\":2,\"commend_ids\":\"4\"}");
-        PageActivity host = Robolectric.buildActivity(PageActivity.class,
-                new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
-        ShortPlayFragment[] f = new ShortPlayFragment[1];
-        assertTrue(AppTestSupport.idleUntil(() -> {
-            f[0] = (ShortPlayFragment) host.getSupportFragmentManager()
-                    .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
-            return f[0] != null && f[0].adapter != null && f[0].adapter.getItemCount() == 1 && f[0].page == 2;
-        }));
+        ShortPlayFragment[] f = {shortPlayPage()};
+        assertTrue(AppTestSupport.idleUntil(() -> f[0].page == 2));
         List<Integer> inserted = AppTestSupport.insertions(f[0].adapter);
         // group 2's one short-play channel fills less than the page of nine: a next page as the
         // list's loader hands it over, the stand-in's answer for the group
