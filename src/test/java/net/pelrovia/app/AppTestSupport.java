@@ -11,6 +11,8 @@ import android.view.View;
 import com.selveno.bdconnector.data.ConnectorDataManager;
 import com.selveno.bdconnector.data.UserSave;
 import com.selveno.bdconnector.entity.User;
+import com.selveno.bdlive.serviceplayer.AudioLiveMediaHelper;
+import com.yhao.floatwindow.FloatWindow;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -18,14 +20,19 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.net.ApiConfig;
 import app.session.AppConfig;
 import app.net.RetrofitProvider;
+import playback.LivePlayerStore;
+import playback.PlayerManager;
+import ui.overlay.FloatPlayerManager;
 import stubs.api.ApiServer;
 
 /**
@@ -56,6 +63,13 @@ public final class AppTestSupport {
         // the flag a fresh start reads
         Context app = RuntimeEnvironment.getApplication();
         AppConfig.getInstance(app).connected = ConnectorDataManager.isLoggedIn(app);
+        // the players an earlier test's screens left (and the float player's window) run on threads
+        // that test's end may have stopped: each test starts with none, as a fresh start does
+        ReflectionHelpers.<Map<?, ?>>getStaticField(PlayerManager.class, "MANAGERS").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(LivePlayerStore.class, "STORES").clear();
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FloatWindow.class, "windows").clear();
+        ReflectionHelpers.setStaticField(FloatPlayerManager.class, "instance", null);
+        AudioLiveMediaHelper.instance = null;
     }
 
     /** The positions an adapter reports as inserted from now on, in the order it reports them. */

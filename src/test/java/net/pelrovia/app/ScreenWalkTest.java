@@ -36,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.startup.PrivacyPrefs;
+import app.tab.TabCache;
 
 /**
  * A person's walk on a 360 x 740 dp phone from the launcher: the start screens into the main
@@ -56,6 +57,7 @@ public class ScreenWalkTest {
         AppTestSupport.useStandIn();
         context.getSharedPreferences("FirstRun", 0).edit().putBoolean("open", false).commit();
         PrivacyPrefs.agreePrivacy(context);
+        TabCache.getInstance(context).clearAll(); // a fresh install: no server tabs cached by an earlier test
         open(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
         check();
         Intent next = nextStarted(); // the open-screen ad counts down into the main screen
