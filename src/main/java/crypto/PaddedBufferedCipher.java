@@ -96,7 +96,7 @@ public class PaddedBufferedCipher extends BufferedBlockCipher {
      * @param len 输入长度
      * @return 所需的输出长度
      */
-    public int getUpdateOutputSize(
+    public int getOutputSize(
             int len) {
         int total = len + bufOff;
         // Output is rounded up to whole blocks. For encryption an exact multiple needs one extra
@@ -120,7 +120,7 @@ public class PaddedBufferedCipher extends BufferedBlockCipher {
      * @param len 输入长度
      * @return 可输出的长度
      */
-    public int getOutputSize(int len) {
+    public int getUpdateOutputSize(int len) {
         int total = len + bufOff;
         int leftOver = (total % buf.length);
 
@@ -165,7 +165,7 @@ public class PaddedBufferedCipher extends BufferedBlockCipher {
         }
 
         int blockSize = getBlockSize();
-        int length = getOutputSize(len);
+        int length = getUpdateOutputSize(len);
 
         if (length > 0) {
             if ((outputOffset + length) > output.length) {

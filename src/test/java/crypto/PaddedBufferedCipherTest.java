@@ -24,9 +24,8 @@ public class PaddedBufferedCipherTest {
     private byte[] run(boolean encrypt, byte[] in) throws InvalidCipherTextException {
         PaddedBufferedCipher cipher = new PaddedBufferedCipher(new CbcBlockCipher(new AESEngine()));
         cipher.init(encrypt, new DerivedBytes(new KeyParameter(key), iv));
-        // here getUpdateOutputSize is the size with the final (padded) block; getOutputSize only
-        // the whole blocks processBytes gives out: the reverse of BufferedBlockCipher's contract
-        byte[] out = new byte[cipher.getUpdateOutputSize(in.length)];
+        // sized as BufferedBlockCipher's contract says: room for processBytes and doFinal
+        byte[] out = new byte[cipher.getOutputSize(in.length)];
         int n = cipher.processBytes(in, 0, in.length, out, 0);
         n += cipher.doFinal(out, n);
         byte[] exact = new byte[n];
