@@ -97,4 +97,22 @@ public class VideoWatchActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         finish();
     }
+
+    @Override
+    public void onPause() {
+        PlayerManager.getInstance(playerTag).pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        PlayerManager.getInstance(playerTag).resume();
+    }
+
+    @Override
+    public void onDestroy() {
+        PlayerManager.destroy(playerTag, this);
+        super.onDestroy();
+    }
 }

@@ -2,6 +2,7 @@ package com.selveno.bdcircle.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import app.hooks.RouteDispatcher;
 import app.net.RetrofitProvider;
 import app.session.AppConfig;
 import app.startup.PrivacyPrefs;
+import playback.PlayerManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -201,6 +203,25 @@ public class CircleScreensTest {
         assertEquals(VideoWatchActivity.class.getName(), intent.getComponent().getClassName());
         VideoWatchActivity watch = Robolectric.buildActivity(VideoWatchActivity.class, intent).setup().get();
         assertEquals(MEDIA + "clip.mp4", watch.videoView.getDataSourceObject());
+    }
+
+    @Test
+    public void leavingTheVideoViewerPausesItsVideoAndBackReleasesIt() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoWatchActivity.start(from, MEDIA + "clip.mp4"); // as the publish grid opens a picked video
+        ActivityController<VideoWatchActivity> watch =
+                Robolectric.buildActivity(VideoWatchActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        PlayerManager player = PlayerManager.getInstance(watch.get().playerTag);
+        // the picked file is no real video: its start ends in ERROR here before the user leaves
+        assertTrue(AppTestSupport.idleUntil(() -> player.getState() == PlayerManager.PlayState.ERROR));
+        watch.pause();
+        assertEquals(PlayerManager.PlayState.PAUSED, player.getState());
+        watch.resume();
+        assertEquals(PlayerManager.PlayState.PLAYING, player.getState());
+
+        watch.get().backButton.performClick();
+        watch.pause().stop().destroy();
+        assertNull(PlayerManager.getInstance(watch.get().playerTag).getVideoView());
     }
 
     /** The circle title's "picture or video" publish entry, which opens the media picker at once. */
