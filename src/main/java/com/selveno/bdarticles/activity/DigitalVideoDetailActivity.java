@@ -305,8 +305,9 @@ public class DigitalVideoDetailActivity extends BaseActivity {
         articleLoader = new ArticleDetailPresenter(this, this, new ArticleDetailPresenter.ArticleDetailView() {
             @Override
             public void showArticle(Article art, boolean isSync) {
-                // Both the first load and loads started from a recommended item arrive here.
-                // bindArticle therefore rebuilds everything that depends on the current article.
+                // The first load, the share menu's refresh and loads started from a recommended
+                // item arrive here. bindArticle therefore rebuilds everything that depends on the
+                // current article.
                 article = art;
 
                 bindArticle();
@@ -652,7 +653,7 @@ public class DigitalVideoDetailActivity extends BaseActivity {
                         actionHelper.toggleCollect(contentId, divcol, collected ? 1 : 0, -1);
                         break;
                     case 4:
-                        initListeners();
+                        loadArticle(article);
                         break;
                     case 5:
                         if (ClipboardUtil.copy(url, DigitalVideoDetailActivity.this)) {
@@ -679,9 +680,9 @@ public class DigitalVideoDetailActivity extends BaseActivity {
 
     /**
      * Runs on the main thread once per second while the timer is active. A rule fires only when
-     * the count exactly equals its duration, so each rule is reported at most once per article,
-     * since loadArticle resets the count. It needs article to be set; bindArticle guarantees this
-     * before the timer starts.
+     * the count exactly equals its duration, so each rule is reported at most once per article
+     * load, since loadArticle (also run by the share menu's refresh) resets the count. It needs
+     * article to be set; bindArticle guarantees this before the timer starts.
      */
     public void onWatchTick() {
         watchedSeconds++;

@@ -30,6 +30,9 @@ import com.selveno.bdarticles.fragment.DigitalLnFragment;
 import com.selveno.bdarticles.fragment.DigitalVideoFragment;
 import com.selveno.bdarticles.view.AlbumView;
 import com.selveno.bdarticles.view.SquareCommendView;
+import com.selveno.bdbase.entity.ShareItem;
+import com.selveno.bdbase.view.ShareAdapter;
+import com.selveno.bdbase.view.SharePopupWindow;
 import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdelements.entity.Page;
 
@@ -333,5 +336,27 @@ public class DigitalScreensTest {
         approve.performClick();
         assertTrue(AppTestSupport.idleUntil(() -> !api().getArticleInfo("1007", "art2026").blockingFirst().getData().isApproved()));
         assertFalse(d.isFinishing());
+    }
+
+    @Test
+    public void shareMenuRefreshReloadsTheVideoDetail() {
+        ArticleOpener.openDigitalArticleByType(api().getArticleInfo("1007", "art2026").blockingFirst().getData(), app, "视频");
+        DigitalVideoDetailActivity d = Robolectric.buildActivity(DigitalVideoDetailActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView title = d.findViewById(R.id.title);
+        assertTrue(AppTestSupport.idleUntil(() -> "视频：冬至习俗走访".equals(title.getText().toString())));
+        // the editors retitle the video meanwhile
+        JsonObject stored = AppTestSupport.SERVER.store.get("articles", "1007");
+        stored.addProperty("title", "视频：冬至习俗走访（更新）");
+        try {
+            d.findViewById(R.id.share_btn).performClick();
+            ShareAdapter menu = ((SharePopupWindow) shadowOf(app).getLatestPopupWindow()).adapter;
+            for (ShareItem item : menu.items) {
+                if ("刷新".equals(item.getText())) menu.listener.onClick(item.getType());
+            }
+            assertTrue(AppTestSupport.idleUntil(() -> "视频：冬至习俗走访（更新）".equals(title.getText().toString())));
+        } finally {
+            stored.addProperty("title", "视频：冬至习俗走访");
+        }
     }
 }
