@@ -407,12 +407,13 @@ public class ArticleActivity extends BaseActivity {
                 .subscribe(new RetrofitObserver<Result>(this) {
                     public void onSuccess(Result result) {
                         // A 401 reply schedules the same request again after 2 seconds. There is
-                        // no retry limit, so this keeps repeating while the server answers 401.
+                        // no retry limit, so this keeps repeating while the server answers 401 and
+                        // the screen is open.
                         if (result.getCode() == 401) {
                             new Handler()
                                     .postDelayed(new Runnable() {
                                         public void run() {
-                                            requestCollect();
+                                            if (!isFinishing()) requestCollect();
                                         }
                                     }, 2000);
                         } else if (result.getCode() == 200) {
@@ -440,7 +441,7 @@ public class ArticleActivity extends BaseActivity {
                             new Handler()
                                     .postDelayed(new Runnable() {
                                         public void run() {
-                                            cancelCollect();
+                                            if (!isFinishing()) cancelCollect();
                                         }
                                     }, 2000);
                         } else if (result.getCode() == 200) {
@@ -587,7 +588,7 @@ public class ArticleActivity extends BaseActivity {
                             new Handler()
                                     .postDelayed(new Runnable() {
                                         public void run() {
-                                            sendApprove(cancel);
+                                            if (!isFinishing()) sendApprove(cancel);
                                         }
                                     }, 2000);
                         } else if (result.getCode() == 200) {

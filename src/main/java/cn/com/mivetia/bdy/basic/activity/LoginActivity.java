@@ -425,12 +425,12 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Result<TempleteCode> result) {
                         // 401 retries the same request after 2 s on the main thread, with no limit
-                        // on attempts.
+                        // on attempts while the screen is open.
                         if(result.getCode()==401){
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    templeteRequest(phone);
+                                    if (!isFinishing()) templeteRequest(phone);
                                 }
                             }, 2000);
                             return;
@@ -467,7 +467,7 @@ public class LoginActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    codeRequest(phone, templete);
+                                    if (!isFinishing()) codeRequest(phone, templete);
                                 }
                             }, 2000);
                             return;

@@ -606,12 +606,12 @@ public class VideoDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Result result) {
                         // A 401 schedules the same request again after 2000 ms. This repeats for
-                        // as long as the server keeps answering 401.
+                        // as long as the server keeps answering 401 and the screen is open.
                         if (result.getCode() == 401) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    requestCollect();
+                                    if (!isFinishing()) requestCollect();
                                 }
                             }, 2000);
                         }
@@ -654,7 +654,7 @@ public class VideoDetailActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    cancelCollect();
+                                    if (!isFinishing()) cancelCollect();
                                 }
                             }, 2000);
                         }
@@ -761,7 +761,7 @@ public class VideoDetailActivity extends BaseActivity {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    sendApprove(cancelStatus);
+                                    if (!isFinishing()) sendApprove(cancelStatus);
                                 }
                             },2000);
                         }

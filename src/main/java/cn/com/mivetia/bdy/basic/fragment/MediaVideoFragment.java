@@ -349,7 +349,7 @@ public class MediaVideoFragment extends BaseFragment {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    requestCollect(article);
+                                    if (isAdded()) requestCollect(article);
                                 }
                             },2000L);
                             return;
@@ -392,7 +392,7 @@ public class MediaVideoFragment extends BaseFragment {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    cancelCollect(article);
+                                    if (isAdded()) cancelCollect(article);
                                 }
                             },2000L);
                             return;

@@ -551,12 +551,12 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
                     @Override
                     public void onSuccess(Result result) {
                         // A 401 answer retries the same request after 2 seconds, with no limit on
-                        // retries.
+                        // retries while the fragment is shown.
                         if (result.getCode() == 401) {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    requestCollect(article);
+                                    if (isAdded()) requestCollect(article);
                                 }
                             }, 2000);
                         } else if (result.getCode() == 200) {
@@ -598,7 +598,7 @@ public class VideoFragment extends BaseFragment implements SwipeRefreshLayout.On
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    cancelCollect(article);
+                                    if (isAdded()) cancelCollect(article);
                                 }
                             }, 2000);
                         } else if (result.getCode() == 200) {
