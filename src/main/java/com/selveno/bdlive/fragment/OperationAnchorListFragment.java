@@ -53,10 +53,12 @@ public class OperationAnchorListFragment extends BaseFragment {
                         return;
                     }
                     // A batch is ignored unless it is longer than the messages already held, so
-                    // re-polling the same list adds nothing; a longer batch is appended whole.
+                    // re-polling the same list adds nothing; of a longer batch only the messages
+                    // past those held are appended and pushed.
                     if (messages.size() >= newMessages.size()) {
                         return;
                     }
+                    newMessages = newMessages.subList(messages.size(), newMessages.size());
                     messages.addAll(newMessages);
                     // the page only accepts messages once it has finished loading
                     if (pageReady) {

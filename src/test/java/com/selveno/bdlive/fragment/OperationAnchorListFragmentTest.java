@@ -1,6 +1,7 @@
 package com.selveno.bdlive.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.selveno.bdlive.BigImageActivity;
 import com.selveno.bdlive.R;
 import com.selveno.bdlive.activity.OperationLiveActivity;
@@ -65,17 +67,21 @@ public class OperationAnchorListFragmentTest {
         return null;
     }
 
-    @Test
-    public void anchorMessagesGoIntoThePageAndATappedImageOpensLarge() {
+    /** Opens the HD live room 9001 as its list opens it; answers its host tab once the anchor's messages are held. */
+    private OperationAnchorListFragment open() {
         HDLive live = RetrofitProvider.getInstance(context).createRetrofit().create(LiveApi.class)
                 .getActivity("9001").blockingFirst().getData();
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         OperationLiveActivity.launch(caller, live, live.getStatus());
         controller = Robolectric.buildActivity(OperationLiveActivity.class, shadowOf(caller).getNextStartedActivity()).setup().visible();
         OperationLiveActivity a = controller.get();
-
         assertTrue(AppTestSupport.idleUntil(() -> anchor(a) != null && !anchor(a).messages.isEmpty()));
-        OperationAnchorListFragment f = anchor(a);
+        return anchor(a);
+    }
+
+    @Test
+    public void anchorMessagesGoIntoThePageAndATappedImageOpensLarge() {
+        OperationAnchorListFragment f = open();
         assertEquals("欢迎来到直播间", ((LiveMessage) f.messages.get(0)).getContent());
 
         // the local page finishes loading: the held messages are handed to its getMsg()
@@ -95,5 +101,28 @@ public class OperationAnchorListFragmentTest {
         assertEquals(image, big.getStringExtra("image"));
         BigImageActivity shown = Robolectric.buildActivity(BigImageActivity.class, big).setup().get();
         assertNotNull((ImageView) shown.findViewById(R.id.image_view));
+    }
+
+    @Test
+    public void aNewAnchorMessageOnReturnIsAddedOnce() {
+        OperationAnchorListFragment f = open();
+        ShadowWebView page = shadowOf(f.webView);
+        page.getWebViewClient().onPageFinished(f.webView, page.getLastLoadedUrl());
+        JsonObject added = AppTestSupport.SERVER.store.get("messages", "6003").deepCopy();
+        added.addProperty("id", "6903");
+        added.addProperty("content", "比赛马上开始");
+        added.addProperty("createTime", added.get("createTime").getAsLong() + 60_000);
+        AppTestSupport.SERVER.store.add("messages", added);
+        try {
+            // back on the room the tab loads the list again, now one message longer
+            controller.pause().resume();
+            assertTrue(AppTestSupport.idleUntil(() -> f.messages.size() > 1));
+            assertEquals(2, f.messages.size());
+            assertEquals("比赛马上开始", ((LiveMessage) f.messages.get(1)).getContent());
+            assertTrue(page.getLastEvaluatedJavascript().contains("比赛马上开始"));
+            assertFalse(page.getLastEvaluatedJavascript().contains("欢迎来到直播间"));
+        } finally {
+            AppTestSupport.SERVER.store.remove("messages", added);
+        }
     }
 }
