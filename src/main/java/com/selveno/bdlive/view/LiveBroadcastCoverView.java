@@ -78,10 +78,10 @@ public class LiveBroadcastCoverView extends LinearLayout implements View.OnClick
                 // 202.5dp, then converted back to px.
                 int h = DisplayUtils.dpToPx(context,DisplayUtils.pxToDp(context,w) * 9.0F / 16.0F);
                 ViewGroup.LayoutParams lp = getLayoutParams();
-                // The params are changed in place and requestLayout is not called, so they take
-                // effect on the next layout pass.
+                // The params are changed in place and set again, which requests a layout pass.
                 lp.width = w;
                 lp.height = h;
+                setLayoutParams(lp);
             }
         });
     }
