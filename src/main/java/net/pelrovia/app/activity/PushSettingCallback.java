@@ -1,5 +1,7 @@
 package net.pelrovia.app.activity;
 
+import androidx.appcompat.widget.SwitchCompat;
+
 import com.umeng.message.api.UPushSettingCallback;
 
 import toast.ToastUtil;
@@ -38,8 +40,10 @@ public class PushSettingCallback implements UPushSettingCallback {
         } else {
             ToastUtil.show("关闭推送失败");
         }
-        // Reverts the switch, which fires onPushSwitchChanged again and requests the opposite
-        // state.
-        MySettingActivity.getPushSwitch(activity).setChecked(!enabled);
+        // Reverts the switch with its listener detached, so no opposite request is sent.
+        SwitchCompat pushSwitch = MySettingActivity.getPushSwitch(activity);
+        pushSwitch.setOnCheckedChangeListener(null);
+        pushSwitch.setChecked(!enabled);
+        pushSwitch.setOnCheckedChangeListener(activity::onPushSwitchChanged);
     }
 }

@@ -19,10 +19,15 @@ import android.widget.TextView;
 
 import com.selveno.bdbase.view.NewVersionDialog;
 import com.selveno.bdconnector.data.ConnectorDataManager;
+import com.umeng.message.PushAgent;
+import com.umeng.message.api.UPushSettingCallback;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import net.pelrovia.app.AppTestSupport;
 
@@ -34,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.session.SessionHelper;
 import app.startup.PrivacyPrefs;
@@ -132,6 +138,28 @@ public class MySettingActivityTest {
         tapInDialog("取消");
         assertFalse(settings.pushSwitch.isChecked());
         assertFalse(PushPrefs.isPushEnabled(context));
+    }
+
+    @Test
+    public void aFailedPushChangeTurnsTheSwitchBackWithoutAnotherRequest() {
+        // offline: the push service takes each request and fails it later, after the tap
+        List<Boolean> requests = new ArrayList<>();
+        List<UPushSettingCallback> answers = new ArrayList<>();
+        ReflectionHelpers.setStaticField(PushAgent.class, "instance", new PushAgent() {
+            @Override public void enable(UPushSettingCallback callback) { requests.add(true); answers.add(callback); }
+            @Override public void disable(UPushSettingCallback callback) { requests.add(false); answers.add(callback); }
+        });
+        try {
+            MySettingActivity settings = open();
+            settings.pushSwitch.setChecked(false);
+            answers.get(0).onFailure("-1", "offline");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(Arrays.asList(false), requests);
+            assertTrue(settings.pushSwitch.isChecked());
+            assertEquals("关闭推送失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            ReflectionHelpers.setStaticField(PushAgent.class, "instance", null);
+        }
     }
 
     @Test
