@@ -1,12 +1,14 @@
 package com.selveno.bdviews.dialog;
 
+import android.content.Context;
+
 import androidx.appcompat.app.AppCompatDialog;
 
 /**
- * Cannot be built usefully: it passes a null context to the dialog.
+ * Subclasses pass the context the dialog shows in.
  */
 public class CenterSelectDialog extends AppCompatDialog {
-    protected CenterSelectDialog() {
-        super(null);
+    protected CenterSelectDialog(Context context) {
+        super(context);
     }
 }
