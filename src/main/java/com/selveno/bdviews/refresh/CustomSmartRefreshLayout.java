@@ -78,7 +78,7 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
 	
 	public final void initViews(Context context) {
 		setEnableAutoLoadMore(false);
-		// With the header disabled no header is installed here at all.
+		// With the header disabled no header is installed and refresh is turned off.
 		if(headerEnabled) {
 			HeaderView customHeader = new HeaderView(context);
 			customHeader.setSound(playSound);
@@ -87,6 +87,8 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
 				customHeader.setRootLayoutBackground(headerBackground);
 			}
 			setRefreshHeader(customHeader);
+		} else {
+			setEnableRefresh(false);
 		}
 		if(footerEnabled) {
 			FooterView customFooter = new FooterView(context);
@@ -95,6 +97,8 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
 				customFooter.setRootLayoutBackground(footerBackground);
 			}
 			setRefreshFooter(customFooter);
+		} else {
+			setEnableLoadMore(false);
 		}
 	}
 	
