@@ -211,12 +211,19 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
                     }
                 }
             } else {
-                // A cached view may still be attached to an older container. It must be detached
-                // first, because adding a view that already has a parent throws.
+                // The cached views may still be attached to the older container they were added to
+                // together, which holds nothing else. It is emptied first, because adding a view
+                // that already has a parent throws.
                 if (item.getView().getParent() instanceof ViewGroup) {
-                    ((ViewGroup) item.getView().getParent()).removeView(item.getView());
+                    ((ViewGroup) item.getView().getParent()).removeAllViews();
+                }
+                if (item.getTop() != null) {
+                    container.container.addView(item.getTop());
                 }
                 container.container.addView(item.getView());
+                if (item.getBottom() != null) {
+                    container.container.addView(item.getBottom());
+                }
             }
 
         } else if (holder instanceof ViewHolder) {

@@ -25,8 +25,16 @@ public class ElementWithView extends Element {
         this.view = view;
     }
 
+    public View getTop() {
+        return top;
+    }
+
     public void setTop(View top) {
         this.top = top;
+    }
+
+    public View getBottom() {
+        return bottom;
     }
 
     public void setBottom(View bottom) {

@@ -21,10 +21,14 @@ import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdarticles.entity.ChannelPageParam;
 import com.selveno.bdarticles.fragment.ArticleFragment;
 import com.selveno.bdarticles.fragment.ArticleSearchFragment;
+import com.selveno.bdarticles.fragment.DIYSingleFragment;
 import com.selveno.bdarticles.fragment.ShortVideoFragment;
 import com.selveno.bdarticles.fragment.MyChannelFragment;
 import com.selveno.bdarticles.fragment.MyCollectionFragment;
+import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdelements.activity.SearchActivity;
+import com.selveno.bdelements.entity.Page;
+import com.google.gson.JsonObject;
 
 import net.pelrovia.app.AppTestSupport;
 
@@ -347,5 +351,46 @@ public class ArticleScreensTest {
         a.articleListPresenter.view.showArticles(next, false);
         assertEquals(3 + next.size(), a.audioAdapter.getItemCount());
         assertEquals(positions(3, next.size()), inserted);
+    }
+
+    /** The element row's container of views (top, element, bottom) in list, laid out 300 px high. */
+    private static ViewGroup elementViews(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        return list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.selveno.bdarticles.R.id.container);
+    }
+
+    @Test
+    public void customPageFeedsElementRowKeepsItsTopAndBottomViewsWhenScrolledBackTo() {
+        // page 60's element, which the feed's first page starts with: a picture with a divider
+        // line above it and a blank space below
+        JsonObject element = AppTestSupport.SERVER.store.get("elements", "4").deepCopy();
+        element.addProperty("id", 60);
+        element.addProperty("pageId", 60);
+        element.addProperty("topView", 2);
+        element.addProperty("bottomView", 1);
+        element.addProperty("bottomSpaceHeight", 40);
+        AppTestSupport.SERVER.store.add("elements", element);
+        try {
+            // screen id 17 with one channel, as PageActivity hosts it: the element, then channel 1's articles
+            Page page = new Page();
+            page.setId(60L);
+            page.setTitle("要闻");
+            page.setType(17);
+            page.setConfig("[{\"channelid\":1,\"show_name\":\"要闻\"}]");
+            PageActivity host = Robolectric.buildActivity(PageActivity.class,
+                    new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
+            DIYSingleFragment f = (DIYSingleFragment) host.getSupportFragmentManager()
+                    .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+            assertTrue(AppTestSupport.idleUntil(() -> f.adapter != null && f.adapter.getItemCount() > 1));
+            assertEquals(3, elementViews(f.recyclerView).getChildCount());
+            // down to the last article and back up, past the rows the list keeps bound
+            for (int i = 0; i < 20; i++) f.recyclerView.scrollBy(0, 200);
+            for (int i = 0; i < 20; i++) f.recyclerView.scrollBy(0, -200);
+            assertEquals(3, elementViews(f.recyclerView).getChildCount());
+        } finally {
+            AppTestSupport.SERVER.store.remove("elements", element);
+        }
     }
 }
