@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ShorPlayListAdapter extends RecyclerView.Adapter<ShorPlayListAdapter.ViewHolder> {
     public final Context context;   //上下文
-    public ArrayList articles;  //文章们
+    public ArrayList articles = new ArrayList();  //文章们
     public final int itemWidth;   //容器宽度
 
     public ShorPlayListAdapter(Context context,int screenWidth) {
@@ -54,7 +54,6 @@ public class ShorPlayListAdapter extends RecyclerView.Adapter<ShorPlayListAdapte
      * @param articles
      */
     public void appendArticles(List articles){
-        // Requires setArticles to have been called first, since articles starts null.
         this.articles.addAll(articles);
         // Start index is the first new item, e.g. old size 10 with 4 added gives start 10 and
         // count 4.

@@ -1,6 +1,7 @@
 package com.selveno.bdarticles.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selveno.bdarticles.adapter.ShorPlayListAdapter;
 import com.selveno.bdarticles.adapter.ShortVideoPlayerAdapter2;
 import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdarticles.entity.Channel;
@@ -31,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import app.net.RetrofitProvider;
+import event.ApproveEvent;
 import data.remote.ChannelApi;
+import org.greenrobot.eventbus.EventBus;
 import playback.PlayerManager;
 
 /**
@@ -143,6 +148,23 @@ public class ShortPlayScreensTest {
         List<Integer> below = new ArrayList<>();
         for (int i = 5; i < l.adapter.getItemCount(); i++) below.add(i);
         assertEquals(below, inserted);
+    }
+
+    @Test
+    public void episodesScreenWithNothingLoadedTakesALikeMadeElsewhere() {
+        // channel 9 is unknown to the stand-in: no episode list is shown
+        ShortPlayListActivity.launch(app, 9);
+        ShortPlayListActivity l = Robolectric.buildActivity(ShortPlayListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        long end = System.currentTimeMillis() + 1500;
+        AppTestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(0, l.adapter.getItemCount());
+        // a video's detail screen reports its like to every open list; the bus logs a list that
+        // fails on it (and goes on)
+        EventBus.getDefault().post(new ApproveEvent("1001", true));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+            assertFalse(item.msg, item.msg.contains(ShorPlayListAdapter.class.getName()));
+        }
     }
 
     @Test
