@@ -92,9 +92,12 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineAdapter.ViewHo
             });
         }else holder.appendBtn.setVisibility(View.GONE);
 
-        if(data.getList() == null) return;
-        // A new child adapter is built on every bind; a null list leaves the previous row's
-        // adapter in place.
+        // A new child adapter is built on every bind; a null list clears the previous row's
+        // adapter.
+        if(data.getList() == null) {
+            holder.logList.setAdapter(null);
+            return;
+        }
         TimeLineLogAdapter adapter = new TimeLineLogAdapter(data.getList(),this.context,this.defaultCover);
         holder.logList.setAdapter(adapter);
         holder.logList.setLayoutManager(new LinearLayoutManager(this.context));

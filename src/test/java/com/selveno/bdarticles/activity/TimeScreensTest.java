@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.selveno.bdarticles.R;
+import com.selveno.bdarticles.adapter.TimeLineAdapter;
 import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdarticles.entity.Comment;
 import com.selveno.bdarticles.entity.TimeLimeParam;
@@ -96,6 +99,37 @@ public class TimeScreensTest {
         for (int i = shown; i < shown + next.size(); i++) below.add(i);
         assertEquals(below, inserted);
         assertEquals(3, a.timeLineFragment.page);
+    }
+
+    /** The list laid out 100 px high, as a short window shows it. */
+    private static void layOutShort(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+    }
+
+    @Test
+    public void timeLineDayWithoutArticlesShowsNoneOfAnotherDay() {
+        int shown = days(1).size();
+        RouteDispatcher.openMessageDetail(app, 1, "要闻时间线");
+        TimeLinePageActivity a = Robolectric.buildActivity(TimeLinePageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.timeLineFragment.adapter != null
+                && a.timeLineFragment.adapter.getItemCount() == shown));
+        // the next page as the list's loader hands it over: channel 3's days, then a day the
+        // server sends without its article list
+        List<TimeLineResult> next = days(3);
+        next.add(new Gson().fromJson("{\"pubDate\":\"2026-12-01\",\"artCount\":0,\"page\":2,\"size\":3}", TimeLineResult.class));
+        a.timeLineFragment.loader.view.showTimeLimit(next);
+        // scrolled down to it: its row is one that showed an earlier day
+        RecyclerView list = a.timeLineFragment.recyclerView;
+        for (int i = 0; i < 40; i++) {
+            layOutShort(list);
+            list.scrollBy(0, 50);
+        }
+        layOutShort(list);
+        TimeLineAdapter.ViewHolder row = (TimeLineAdapter.ViewHolder) list.findViewHolderForAdapterPosition(shown + next.size() - 1);
+        assertEquals(0, row.logList.getChildCount());
     }
 
     @Test
