@@ -426,10 +426,14 @@ public class VideoManagerListAdapter2 extends RecyclerView.Adapter<VideoManagerL
 
     /**
      * articles is the same list the constructor received, so clear and addAll change the caller's
-     * list too.
+     * list too. The old rows are reported removed; the playing row goes with them, so its video is
+     * paused and no row plays until one is tapped.
      */
     public void replaceArticles(List articles) {
+        notifyItemRangeRemoved(0, this.articles.size());
         this.articles.clear();
+        PlayerManager.getInstance(playerTag).pause();
+        playingPosition = -1;
         appendArticles(articles);
     }
 

@@ -193,21 +193,42 @@ public class PlayerScreensTest {
         }
     }
 
-    @Test
-    public void videoPageInsertsItsNextPageBelowTheShownVideos() {
-        // screen id 14 as PageActivity hosts it, on channel 1: five a page, six in all
+    /** The video page of a channel (screen id 14 as PageActivity hosts it, five a page) once its first page of shown rows is in. */
+    private VideoFragment videoPage(int channel, int shown) {
         Page page = new Page();
         page.setId(51L);
         page.setTitle("视频");
         page.setType(14);
-        page.setConfig("{\"ids\":1}");
+        page.setConfig("{\"ids\":" + channel + "}");
         PageActivity host = Robolectric.buildActivity(PageActivity.class,
                 new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
         // the list starts by the refresh layout's animated auto-refresh: let the clock run
         for (int i = 0; i < 10; i++) shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         VideoFragment[] f = new VideoFragment[1];
         assertTrue(AppTestSupport.idleUntil(() -> (f[0] = find(host.getSupportFragmentManager(), VideoFragment.class)) != null
-                && f[0].adapter != null && f[0].adapter.getItemCount() == 5));
+                && f[0].adapter != null && f[0].adapter.getItemCount() == shown));
+        return f[0];
+    }
+
+    @Test
+    public void videoPagePulledToRefreshPlaysNoVideoUntilOneIsTapped() {
+        // channel 2's four videos; the second is tapped and plays inline
+        VideoFragment f = videoPage(2, 4);
+        ((VideoManagerListAdapter2.ViewHolderIdle) holder(f.recyclerView, 1)).container.performClick();
+        assertTrue(holder(f.recyclerView, 1) instanceof VideoManagerListAdapter2.ViewHolderPlaying);
+
+        f.onRefresh(f.refreshLayout);
+        assertTrue(AppTestSupport.idleUntil(() -> f.page == 2));
+        assertEquals(4, f.adapter.getItemCount());
+        for (int i = 0; i < 4; i++) {
+            assertTrue(holder(f.recyclerView, i) instanceof VideoManagerListAdapter2.ViewHolderIdle);
+        }
+    }
+
+    @Test
+    public void videoPageInsertsItsNextPageBelowTheShownVideos() {
+        // channel 1: six in all
+        VideoFragment[] f = {videoPage(1, 5)};
         List<Integer> inserted = AppTestSupport.insertions(f[0].adapter);
         f[0].onLoadMore(f[0].refreshLayout);
         assertTrue(AppTestSupport.idleUntil(() -> f[0].adapter.getItemCount() > 5));
