@@ -84,11 +84,7 @@ public class TimeScreensTest {
     @Test
     public void timeLinesNextPageIsInsertedBelowTheShownDays() {
         int shown = days(1).size();
-        RouteDispatcher.openMessageDetail(app, 1, "要闻时间线");
-        TimeLinePageActivity a = Robolectric.buildActivity(TimeLinePageActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> a.timeLineFragment.adapter != null
-                && a.timeLineFragment.adapter.getItemCount() == shown));
+        TimeLinePageActivity a = openTimeLines(shown);
         List<Integer> inserted = AppTestSupport.insertions(a.timeLineFragment.adapter);
         // the next page as the list's loader hands it over (channel 1's days all fit the first page
         // of six in the stand-in): channel 3's days
@@ -101,6 +97,16 @@ public class TimeScreensTest {
         assertEquals(3, a.timeLineFragment.page);
     }
 
+    /** Channel 1's time line page, opened as a message opens it, once its first page of days shows. */
+    private TimeLinePageActivity openTimeLines(int shown) {
+        RouteDispatcher.openMessageDetail(app, 1, "要闻时间线");
+        TimeLinePageActivity a = Robolectric.buildActivity(TimeLinePageActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> a.timeLineFragment.adapter != null
+                && a.timeLineFragment.adapter.getItemCount() == shown));
+        return a;
+    }
+
     /** The list laid out 100 px high, as a short window shows it. */
     private static void layOutShort(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -111,11 +117,7 @@ public class TimeScreensTest {
     @Test
     public void timeLineDayWithoutArticlesShowsNoneOfAnotherDay() {
         int shown = days(1).size();
-        RouteDispatcher.openMessageDetail(app, 1, "要闻时间线");
-        TimeLinePageActivity a = Robolectric.buildActivity(TimeLinePageActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> a.timeLineFragment.adapter != null
-                && a.timeLineFragment.adapter.getItemCount() == shown));
+        TimeLinePageActivity a = openTimeLines(shown);
         // the next page as the list's loader hands it over: channel 3's days, then a day the
         // server sends without its article list
         List<TimeLineResult> next = days(3);
