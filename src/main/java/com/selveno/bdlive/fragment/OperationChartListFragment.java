@@ -90,7 +90,16 @@ public class OperationChartListFragment extends BaseFragment {
 
     @Override
     public void readArguments(Bundle args) {
+        // the saved state holds the url when the system rebuilds this page
+        if (args != null) {
+            url = args.getString("url");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
     }
 
     @Override

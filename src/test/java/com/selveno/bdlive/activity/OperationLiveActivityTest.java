@@ -102,6 +102,16 @@ public class OperationLiveActivityTest {
     }
 
     @Test
+    public void chatTabLoadsAgainWhenTheRoomIsRebuilt() {
+        open("9001");
+        // the system rebuilds the room from its saved state; the pager keeps the restored tabs
+        controller.recreate();
+        OperationLiveActivity a = controller.get();
+        ((ViewPager) a.findViewById(R.id.player_container)).setCurrentItem(1);
+        assertTrue(AppTestSupport.idleUntil(() -> chatShows(a, "开幕式好精彩！")));
+    }
+
+    @Test
     public void emojiBoardAndSendingRules() {
         OperationLiveActivity a = open("9001");
         EditText input = a.findViewById(R.id.chart_message);
