@@ -6,6 +6,8 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import androidx.annotation.NonNull;
+
 import app.live.presenter.OperationMessagePresenter;
 
 import com.selveno.bdbase.fragment.BaseFragment;
@@ -102,7 +104,16 @@ public class OperationAnchorListFragment extends BaseFragment {
 
     @Override
     public void readArguments(Bundle args) {
+        // the saved state holds the url when the system rebuilds this page
+        if (args != null) {
+            url = args.getString("url");
+        }
+    }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
     }
 
     @Override

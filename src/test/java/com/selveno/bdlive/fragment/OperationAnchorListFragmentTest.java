@@ -125,4 +125,13 @@ public class OperationAnchorListFragmentTest {
             AppTestSupport.SERVER.store.remove("messages", added);
         }
     }
+
+    @Test
+    public void hostTabLoadsAgainWhenTheRoomIsRebuilt() {
+        open();
+        // the system rebuilds the room from its saved state; the pager keeps the restored tabs
+        controller.recreate();
+        OperationLiveActivity a = controller.get();
+        assertTrue(AppTestSupport.idleUntil(() -> anchor(a) != null && !anchor(a).messages.isEmpty()));
+    }
 }
