@@ -111,6 +111,13 @@ public class LiveBroadcastCoverView extends LinearLayout implements View.OnClick
 
         @Override
         public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            // A new list from setData may hold other domains, so every page is built again.
+            return POSITION_NONE;
         }
 
         @NonNull

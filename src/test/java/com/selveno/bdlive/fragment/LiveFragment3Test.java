@@ -10,9 +10,13 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
 
 import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdelements.entity.Page;
+import com.selveno.bdlive.R;
 import com.selveno.bdlive.activity.LivePlayActivity;
 import com.selveno.bdlive.entity.Domain;
 
@@ -88,5 +92,22 @@ public class LiveFragment3Test {
         assertEquals("d1", roomOpenedBy(f.broadcastCover).getId());
         f.programScroll.programList.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("d2", roomOpenedBy(f.broadcastCover).getId());
+    }
+
+    @Test
+    public void radioCoverHoldsOnlyTheRefreshedGroupsPages() {
+        LiveFragment3 f = open(1);
+        ViewPager pager = f.broadcastCover.findViewById(R.id.cover_pager);
+        assertEquals(2, pager.getChildCount());
+        // d1 leaves the group, then the user pulls to refresh: one page, d2's
+        JsonObject d1 = AppTestSupport.SERVER.store.get("domains", "d1");
+        d1.addProperty("groupId", "2");
+        try {
+            f.onRefresh(f.refreshLayout);
+            assertTrue(AppTestSupport.idleUntil(() -> f.programScroll.programList.getAdapter().getItemCount() == 1));
+            assertEquals(1, pager.getChildCount());
+        } finally {
+            d1.addProperty("groupId", "1");
+        }
     }
 }
