@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.text.Layout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -708,12 +709,14 @@ public class CircleInvitationThemeListAdapter extends CircleThemeAdapter<CircleI
         // 添加文字内容
         holder.contentView.setText(theme.getContent());
         // Line counts are only known after layout, so the check waits for a global layout pass. A
-        // listener is added on every bind and is never removed.
+        // listener is added on every bind and is never removed. The two-line text ellipsizes its
+        // last line when it runs longer, and its layout then holds no more than those two lines.
         holder.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
-                if (holder.contentView.getLineCount() > 2) {  // 文字超过2行就显示展开按钮
+                Layout layout = holder.contentView.getLayout();
+                if (layout != null && layout.getEllipsisCount(layout.getLineCount() - 1) > 0) {  // 文字超过2行就显示展开按钮
 
                     holder.expandButton.setVisibility(View.VISIBLE);
                     holder.expandButton.setOnClickListener(new View.OnClickListener() {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.FrameLayout;
 
 import com.bumptech.glide.request.Request;
@@ -39,8 +40,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.hooks.RouteDispatcher;
@@ -180,6 +184,47 @@ public class CircleFeedTest {
             assertEquals("7003", ((CircleTheme) fragment.themeAdapter.themes.get(1)).getId());
             assertEquals("style " + style, List.of(1), notices);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is laid out into lines as on a device
+    @Config(qualifiers = "h2000dp")
+    public void postLongerThanTwoLinesShowsItsExpandButton() {
+        JsonObject post = AppTestSupport.SERVER.store.get("posts", "7003");
+        String content = post.get("content").getAsString();
+        post.addProperty("content", String.join("", Collections.nCopies(60, content)));
+        try {
+            CircleListFragment fragment = openFeedOfC2();
+            View item = fragment.recyclerView.findViewHolderForAdapterPosition(rowOf(fragment, "7003")).itemView;
+            TextView text = item.findViewById(R.id.tvContent);
+            TextView expand = item.findViewById(R.id.expend_btn);
+            assertEquals(View.VISIBLE, expand.getVisibility());
+            expand.performClick();
+            assertEquals("收起", expand.getText().toString());
+            assertEquals(Integer.MAX_VALUE, text.getMaxLines());
+        } finally {
+            post.addProperty("content", content);
+        }
+    }
+
+    /** The feed of circle c2 as its link opens it, shown in a window with both posts laid out. */
+    private CircleListFragment openFeedOfC2() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteDispatcher.openLink("bdy://cycle?id=c2&style=0", from);
+        CircleThemeListActivity activity = Robolectric.buildActivity(CircleThemeListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().visible().get();
+        CircleListFragment[] list = new CircleListFragment[1];
+        assertTrue(AppTestSupport.idleUntil(() -> {
+            if (activity.getSupportFragmentManager().getFragments().isEmpty()) return false;
+            list[0] = (CircleListFragment) activity.getSupportFragmentManager().getFragments().get(0);
+            return list[0].themeAdapter != null && list[0].themeAdapter.getItemCount() == 2
+                    && list[0].recyclerView.findViewHolderForAdapterPosition(1) != null;
+        }));
+        return list[0];
+    }
+
+    private static int rowOf(CircleListFragment fragment, String id) {
+        return id.equals(((CircleTheme) fragment.themeAdapter.themes.get(0)).getId()) ? 0 : 1;
     }
 
     @Test
