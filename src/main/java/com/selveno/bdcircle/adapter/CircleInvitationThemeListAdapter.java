@@ -707,14 +707,21 @@ public class CircleInvitationThemeListAdapter extends CircleThemeAdapter<CircleI
 
 
         // 添加文字内容
+        // A recycled row starts collapsed, as inflated: two lines and no expand button.
+        holder.contentView.setMaxLines(2);
+        holder.expandButton.setVisibility(View.GONE);
+        holder.expandButton.setTag(R.id.expend_btn, null);
+        holder.expandButton.setText("全文");
         holder.contentView.setText(theme.getContent());
         // Line counts are only known after layout, so the check waits for a global layout pass. A
-        // listener is added on every bind and is never removed. The two-line text ellipsizes its
-        // last line when it runs longer, and its layout then holds no more than those two lines.
+        // listener is added on every bind and removes itself on its first pass. The two-line text
+        // ellipsizes its last line when it runs longer, and its layout then holds no more than
+        // those two lines.
         holder.contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
 
+                holder.contentView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 Layout layout = holder.contentView.getLayout();
                 if (layout != null && layout.getEllipsisCount(layout.getLineCount() - 1) > 0) {  // 文字超过2行就显示展开按钮
 

@@ -207,6 +207,38 @@ public class CircleFeedTest {
         }
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h2000dp")
+    public void refreshedFeedShowsEveryPostCollapsedWithTheExpandButtonOnlyForLongText() {
+        JsonObject post = AppTestSupport.SERVER.store.get("posts", "7003");
+        String content = post.get("content").getAsString();
+        post.addProperty("content", String.join("", Collections.nCopies(60, content)));
+        JsonObject newer = post.deepCopy();
+        newer.addProperty("id", "7009");
+        newer.addProperty("content", "新年好");
+        newer.addProperty("createTime", 1796900000000L);
+        try {
+            CircleListFragment fragment = openFeedOfC2();
+            fragment.recyclerView.findViewHolderForAdapterPosition(rowOf(fragment, "7003")).itemView
+                    .findViewById(R.id.expend_btn).performClick();
+            // a newer short post comes first after a pull, so the expanded row is bound again to another post
+            AppTestSupport.SERVER.store.add("posts", newer);
+            fragment.refreshLayout.autoRefresh();
+            assertTrue(AppTestSupport.idleUntil(() -> fragment.themeAdapter.getItemCount() == 3
+                    && fragment.recyclerView.findViewHolderForAdapterPosition(2) != null));
+            for (int row = 0; row < 3; row++) {
+                View item = fragment.recyclerView.findViewHolderForAdapterPosition(row).itemView;
+                boolean isLong = "7003".equals(((CircleTheme) fragment.themeAdapter.themes.get(row)).getId());
+                assertEquals(2, ((TextView) item.findViewById(R.id.tvContent)).getMaxLines());
+                assertEquals("row " + row, isLong ? View.VISIBLE : View.GONE, item.findViewById(R.id.expend_btn).getVisibility());
+            }
+        } finally {
+            post.addProperty("content", content);
+            AppTestSupport.SERVER.store.remove("posts", newer);
+        }
+    }
+
     /** The feed of circle c2 as its link opens it, shown in a window with both posts laid out. */
     private CircleListFragment openFeedOfC2() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
