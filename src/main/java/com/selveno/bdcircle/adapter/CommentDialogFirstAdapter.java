@@ -191,11 +191,9 @@ public class CommentDialogFirstAdapter extends RecyclerView.Adapter<CommentDialo
     }
 
     public void setItems(List<CommentItem> commentItems) {
-        // The list is cleared before the null check, so null empties the data without notifying
-        // the RecyclerView.
+        // A null list clears the data.
         items.clear();
-        if (commentItems==null) return;
-        items.addAll(commentItems);
+        if (commentItems!=null) items.addAll(commentItems);
         notifyDataSetChanged();
     }
 
