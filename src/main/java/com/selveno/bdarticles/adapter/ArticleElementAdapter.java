@@ -180,15 +180,14 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
         if (holder instanceof ElementContainer) {
             ElementContainer container = (ElementContainer) holder;
             // Holders are recycled, so views left from a previous element are removed before this
-            // row's views are added.
+            // row's views are added, and a row hidden for an earlier element is shown again.
             container.container.removeAllViews();
+            holder.itemView.setVisibility(View.VISIBLE);
             ElementWithView item = (ElementWithView) items.get(position);
             // The rendered view is cached on the item after the first bind. Later binds reuse that
             // instance instead of rendering again.
             if (item.getView() == null) {
                 if (item.getConfig() == null) {
-                    // Hidden rows are never set back to VISIBLE anywhere in this adapter. A
-                    // recycled holder keeps GONE until some other code resets it.
                     holder.itemView.setVisibility(View.GONE);
                     return;
                 }

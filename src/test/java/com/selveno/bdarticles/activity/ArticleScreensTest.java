@@ -393,4 +393,41 @@ public class ArticleScreensTest {
             AppTestSupport.SERVER.store.remove("elements", element);
         }
     }
+
+    @Test
+    public void customPageFeedsElementRowShowsAfterTheElementWithoutConfigAboveItIsTakenOff() {
+        // page 61's feed starts with an element that has no config (its row hidden), then a picture
+        JsonObject empty = AppTestSupport.SERVER.store.get("elements", "4").deepCopy();
+        empty.addProperty("id", 61);
+        empty.addProperty("pageId", 61);
+        empty.remove("config");
+        JsonObject picture = AppTestSupport.SERVER.store.get("elements", "4").deepCopy();
+        picture.addProperty("id", 62);
+        picture.addProperty("pageId", 61);
+        AppTestSupport.SERVER.store.add("elements", empty);
+        AppTestSupport.SERVER.store.add("elements", picture);
+        try {
+            Page page = new Page();
+            page.setId(61L);
+            page.setTitle("要闻");
+            page.setType(17);
+            page.setConfig("[{\"channelid\":1,\"show_name\":\"要闻\"}]");
+            PageActivity host = Robolectric.buildActivity(PageActivity.class,
+                    new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
+            DIYSingleFragment f = (DIYSingleFragment) host.getSupportFragmentManager()
+                    .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+            assertTrue(AppTestSupport.idleUntil(() -> f.adapter != null && f.adapter.getItemCount() > 2));
+            int rows = f.adapter.getItemCount();
+            elementViews(f.recyclerView);
+            // the editors take the empty element off; the user pulls to refresh
+            AppTestSupport.SERVER.store.remove("elements", empty);
+            f.onRefresh(f.refreshLayout);
+            assertTrue(AppTestSupport.idleUntil(() -> f.adapter.getItemCount() == rows - 1));
+            elementViews(f.recyclerView);
+            assertEquals(View.VISIBLE, f.recyclerView.findViewHolderForAdapterPosition(0).itemView.getVisibility());
+        } finally {
+            AppTestSupport.SERVER.store.remove("elements", empty);
+            AppTestSupport.SERVER.store.remove("elements", picture);
+        }
+    }
 }
