@@ -160,8 +160,9 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (holder instanceof ContainerViewHolder) {
             ContainerViewHolder containerViewHolder = (ContainerViewHolder) holder;
             // The container is cleared first because a recycled holder may still hold another
-            // element's view.
+            // element's view, and a row hidden for another element is shown again.
             containerViewHolder.container.removeAllViews();
+            holder.itemView.setVisibility(View.VISIBLE);
             ElementWithView elementWithView = (ElementWithView) items.get(position);
             // The rendered view is cached on the element, so rendering happens once and later
             // binds reuse the cached view.
@@ -169,8 +170,6 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (elementWithView.getConfig() != null) {
                     View view = elementRenderer.renderElement(elementWithView, activity, containerViewHolder.container);
                     if (view == null) {
-                        // A GONE item view is not made visible again on later binds of this
-                        // holder.
                         holder.itemView.setVisibility(View.GONE);
                     } else {
                         elementWithView.setView(view);
