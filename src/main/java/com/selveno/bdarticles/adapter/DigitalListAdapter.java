@@ -70,13 +70,13 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void markArticleRead(ReadSuccessEvent event) {
         // Only the first article whose client content id matches is bumped by one; duplicates
-        // further down stay unchanged. getReadedNum is unboxed here, so a null count throws.
+        // further down stay unchanged. A null count becomes one.
         for (int i = 0; i < this.articles.size(); i++) {
             Article article = this.articles.get(i);
             // event.getContentId() is dereferenced, so a null id throws instead of matching
             // nothing.
             if (event.getContentId().equals(this.articles.get(i).getClientContentId())) {
-                article.setReadedNum(article.getReadedNum() + 1);
+                article.setReadedNum(article.getReadedNum() == null ? 1 : article.getReadedNum() + 1);
                 this.notifyItemChanged(i);
                 break;
             }

@@ -129,6 +129,31 @@ public class DigitalScreensTest {
     }
 
     @Test
+    public void readingAnArticleWithNoReadCountCountsItsReadInTheList() {
+        // the newest article of channel 1 has no read count
+        JsonObject fresh = AppTestSupport.SERVER.store.get("articles", "1001").deepCopy();
+        fresh.addProperty("id", "1901");
+        fresh.addProperty("pubtime", fresh.get("pubtime").getAsLong() + 60_000);
+        fresh.add("readedNum", JsonNull.INSTANCE);
+        AppTestSupport.SERVER.store.add("articles", fresh);
+        try {
+            DigitalVideoActivity a = opened("bdy://page_szln_gg?id=1");
+            assertTrue(AppTestSupport.idleUntil(() -> list(a) != null && list(a).listAdapter != null
+                    && list(a).listAdapter.getItemCount() > 0));
+            Article first = list(a).listAdapter.articles.get(0);
+            assertEquals("1901", first.getClientContentId());
+            RecyclerView list = list(a).articleList;
+            RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+            list.getAdapter().bindViewHolder(row, 0);
+            row.itemView.performClick();
+            Robolectric.buildActivity(DigitalArticleActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+            assertTrue(AppTestSupport.idleUntil(() -> Long.valueOf(1).equals(first.getReadedNum())));
+        } finally {
+            AppTestSupport.SERVER.store.remove("articles", fresh);
+        }
+    }
+
+    @Test
     public void refreshThatComesBackEmptyClearsTheList() {
         int size = api().getArticlesNoElem(-1, 1, true, false).blockingFirst().getData().size();
         DigitalVideoActivity a = opened("bdy://page_szln_gg?id=1");
