@@ -558,10 +558,9 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
                 Article article = (Article) object;
 
                 // Every matching article is incremented, not just the first. indexOf finds the
-                // first occurrence of that exact object. getReadedNum() is unboxed, so a null
-                // count throws.
+                // first occurrence of that exact object. A null count becomes one.
                 if(article.getClientContentId().equals(event.getContentId())){
-                    article.setReadedNum(article.getReadedNum() + 1);
+                    article.setReadedNum(article.getReadedNum() == null ? 1 : article.getReadedNum() + 1);
                     notifyItemChanged(items.indexOf(article));
                 }
             }

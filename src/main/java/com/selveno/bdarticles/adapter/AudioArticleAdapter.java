@@ -165,9 +165,8 @@ public class AudioArticleAdapter extends RecyclerView.Adapter<AudioArticleAdapte
         for(int i = 0; i< items.size();i++){
             Article article = (Article) items.get(i);
             if(event.getContentId().equals(((Article) items.get(i)).getClientContentId())){
-                // getReadedNum() is unboxed, so a null count throws. Only the first match is
-                // updated.
-                article.setReadedNum(article.getReadedNum() + 1);
+                // A null count becomes one. Only the first match is updated.
+                article.setReadedNum(article.getReadedNum() == null ? 1 : article.getReadedNum() + 1);
                 notifyItemChanged(i);
                 break;
             }
