@@ -214,7 +214,7 @@ public class VideoManagerListAdapter extends RecyclerView.Adapter<VideoManagerLi
                 ArticleOpener.openArticle(article, context);
                 // The read count is raised only on the local object, so the list shows the
                 // increase straight away.
-                article.setReadedNum(article.getReadedNum() + 1L);
+                article.setReadedNum(article.getReadedNum() == null ? 1L : article.getReadedNum() + 1L);
                 notifyDataSetChanged();
             }
         });

@@ -221,7 +221,7 @@ public class VideoManagerListAdapter2 extends RecyclerView.Adapter<VideoManagerL
                 //打开文章并增加阅读量
                 ArticleOpener.openArticle(article, activity);
                 // Only the local count grows here. The shown number changes on the next bind.
-                article.setReadedNum(article.getReadedNum() + 1);
+                article.setReadedNum(article.getReadedNum() == null ? 1 : article.getReadedNum() + 1);
 
             }
         });

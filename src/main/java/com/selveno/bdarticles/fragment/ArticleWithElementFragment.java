@@ -266,7 +266,7 @@ public class ArticleWithElementFragment extends BaseFragment implements OnLoadMo
             for (int i = 0; i < articles.size(); i++) {
                 Object object=articles.get(i);
                 if(object instanceof Article&&((Article)object).getClientContentId().equals(event.getContentId())){
-                    ((Article)object).setReadedNum(((Article)object).getReadedNum()+1);
+                    ((Article)object).setReadedNum(((Article)object).getReadedNum() == null ? 1 : ((Article)object).getReadedNum()+1);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -429,7 +429,7 @@ public class DigitalDIYFragment extends ElementBaseFragment
                     // Throws if an article has no client content id. Every matching article gets
                     // one extra read and a full redraw.
                     if (article.getClientContentId().equals(e.getContentId())) {
-                        article.setReadedNum(article.getReadedNum()+1);
+                        article.setReadedNum(article.getReadedNum() == null ? 1 : article.getReadedNum()+1);
                         elementAdapter.notifyDataSetChanged();
                     }
                 }

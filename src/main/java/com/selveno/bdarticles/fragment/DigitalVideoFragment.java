@@ -186,7 +186,7 @@ public class DigitalVideoFragment extends ElementBaseFragment implements OnRefre
                 // Every matching article is incremented, and the whole list is redrawn for each
                 // match. A null client content id on an item throws here.
                 if (item.getClientContentId().equals(event.getContentId())) {
-                    item.setReadedNum(item.getReadedNum() + 1);
+                    item.setReadedNum(item.getReadedNum() == null ? 1 : item.getReadedNum() + 1);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -166,7 +166,7 @@ public class MyCollectionFragment extends BaseFragment implements OnRefreshListe
             List<Article> list = adapter.getArticles();
             for (Article item : list) {
                 if (item.getClientContentId().equals(ev.getContentId())) {
-                    item.setReadedNum(item.getReadedNum() + 1);
+                    item.setReadedNum(item.getReadedNum() == null ? 1 : item.getReadedNum() + 1);
                     adapter.notifyDataSetChanged();
                 }
             }

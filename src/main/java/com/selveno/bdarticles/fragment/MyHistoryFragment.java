@@ -151,7 +151,7 @@ public class MyHistoryFragment extends BaseFragment implements OnRefreshListener
             List<Article> list = adapter.getArticles();
             for (Article item : list) {
                 if (item.getClientContentId().equals(ev.getContentId())) {
-                    item.setReadedNum(item.getReadedNum() + 1);
+                    item.setReadedNum(item.getReadedNum() == null ? 1 : item.getReadedNum() + 1);
                     adapter.notifyDataSetChanged();
                 }
             }

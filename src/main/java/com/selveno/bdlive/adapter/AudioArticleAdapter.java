@@ -165,9 +165,8 @@ public class AudioArticleAdapter
         for (int i = 0; i < this.articles.size(); i++) {
             Article article = (Article) articles.get(i);
             if (event.getContentId().equals(((Article) articles.get(i)).getClientContentId())) {
-                // getReadedNum must be non-null for this row, because unboxing a null throws. Only
-                // the first row whose id matches is updated.
-                article.setReadedNum(article.getReadedNum() + 1);
+                // A null count becomes one. Only the first row whose id matches is updated.
+                article.setReadedNum(article.getReadedNum() == null ? 1 : article.getReadedNum() + 1);
                 notifyItemChanged(i);
                 break;
             }
