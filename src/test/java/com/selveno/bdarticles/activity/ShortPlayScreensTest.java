@@ -135,6 +135,45 @@ public class ShortPlayScreensTest {
     }
 
     @Test
+    public void landscapeSeekBarDragEndedLetsTheProgressRunOn() {
+        ShortPlayListActivity.launch(app, 4);
+        ShortPlayListActivity l = Robolectric.buildActivity(ShortPlayListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> l.adapter.getItemCount() == 3));
+        row(l.recyclerView, 0).performClick();
+        ShortPlayPlayerActivity p = Robolectric.buildActivity(ShortPlayPlayerActivity.class,
+                shadowOf(l).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> p.adapter != null && !p.loading));
+        AppTestSupport.draw(p.getWindow().getDecorView());
+        p.horizontalScreenButton.performClick();
+        HorizontalBottomView panel = (HorizontalBottomView) p.adapter.holders
+                .get(p.viewPager.getCurrentItem()).player.getControlPanel();
+        // the episode plays (the stand-in serves no video): 0:50 of 3:20
+        PlayerManager.getInstance(p.playerTag).setPlayer(new ExoPlayer(p, p.playerTag) {
+            @Override
+            public long getCurrentPosition() {
+                return 50_000;
+            }
+
+            @Override
+            public long getDuration() {
+                return 200_000;
+            }
+        });
+        PlayerManager.getInstance(p.playerTag).setState(PlayerManager.PlayState.PLAYING);
+        assertTrue(AppTestSupport.idleUntil(() -> "00:50".equals(panel.currentTimeText.getText().toString())));
+
+        // while the thumb is dragged the bar shows the dragged time, and the played one once it ends
+        panel.onStartTrackingTouch(panel.seekBar);
+        panel.onProgressChanged(panel.seekBar, 75, true);
+        long end = System.currentTimeMillis() + 1000;
+        AppTestSupport.idleUntil(() -> System.currentTimeMillis() > end);
+        assertEquals("02:30", panel.currentTimeText.getText().toString());
+        panel.onStopTrackingTouch(panel.seekBar);
+        assertTrue(AppTestSupport.idleUntil(() -> "00:50".equals(panel.currentTimeText.getText().toString())));
+    }
+
+    @Test
     public void episodesNextPageIsInsertedBelowTheShownOnes() {
         // a channel's episodes, five a page (as a recommended channel's banner opens them):
         // channel 1 has six

@@ -490,7 +490,7 @@ public class HorizontalBottomView extends AbsControlPanel {
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        PlayerManager.getInstance(name).startProgressTimer();
+        PlayerManager.getInstance(name).cancelProgressTimer();
 
         ViewParent parent = getParent();
 
@@ -504,7 +504,7 @@ public class HorizontalBottomView extends AbsControlPanel {
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        PlayerManager.getInstance(name).cancelProgressTimer();
+        PlayerManager.getInstance(name).startProgressTimer();
 
         // 重新安排自动隐藏
         scheduleHide();
