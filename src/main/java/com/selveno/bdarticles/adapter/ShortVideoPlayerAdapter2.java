@@ -161,10 +161,11 @@ public class ShortVideoPlayerAdapter2 extends RecyclerView.Adapter<ShortVideoPla
         Article video = articles.get(i);
         //底部面板处理
         AbsControlPanel panel = holder.player.getControlPanel();
-        // The existing panel is kept when its type already matches the mode, so only its active
-        // item is updated; a new panel is built only when the mode has changed.
+        // The existing panel is kept when its type already matches the mode, and is only given the
+        // bound item; a new panel is built only when the mode has changed.
         if((panel instanceof HorizontalBottomView && horizontalMode) || (panel instanceof BottomView && !horizontalMode)){
-            if(panel instanceof HorizontalBottomView) ((HorizontalBottomView) panel).setActiveData(video);
+            if(panel instanceof HorizontalBottomView) ((HorizontalBottomView) panel).setData(video);
+            else ((BottomView) panel).setData(video);
         }else holder.player.setControlPanel(createControlPanel(video));
 
         holder.player.setName(name);

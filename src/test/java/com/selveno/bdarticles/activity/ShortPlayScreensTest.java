@@ -17,6 +17,7 @@ import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdarticles.entity.Channel;
 import com.selveno.bdarticles.entity.ChannelPageParam;
 import com.selveno.bdarticles.fragment.ShortPlayFragment;
+import com.selveno.bdarticles.view.player.BottomView;
 import com.selveno.bdarticles.view.player.HorizontalBottomView;
 import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdelements.entity.Page;
@@ -171,6 +172,30 @@ public class ShortPlayScreensTest {
         assertEquals("02:30", panel.currentTimeText.getText().toString());
         panel.onStopTrackingTouch(panel.seekBar);
         assertTrue(AppTestSupport.idleUntil(() -> "00:50".equals(panel.currentTimeText.getText().toString())));
+    }
+
+    @Test
+    public void playerPageReusedForAnotherEpisodeShowsThatEpisode() {
+        ShortPlayListActivity.launch(app, 4);
+        ShortPlayListActivity l = Robolectric.buildActivity(ShortPlayListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> l.adapter.getItemCount() == 3));
+        row(l.recyclerView, 0).performClick();
+        ShortPlayPlayerActivity p = Robolectric.buildActivity(ShortPlayPlayerActivity.class,
+                shadowOf(l).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> p.adapter != null && !p.loading));
+        AppTestSupport.draw(p.getWindow().getDecorView());
+        // the first episode's page, reused by the pager for the third: its panel asks for that cover
+        ShortVideoPlayerAdapter2.ViewHolder page = p.adapter.holders.get(0);
+        p.adapter.bindViewHolder(page, 2);
+        Object cover = ((BottomView) page.player.getControlPanel()).coverView
+                .getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        assertTrue(String.valueOf(cover), String.valueOf(cover).contains(p.adapter.getArticle(2).getCoverPath()));
+        // and in landscape its panel names the episode it plays
+        p.horizontalScreenButton.performClick();
+        p.adapter.bindViewHolder(page, 1);
+        HorizontalBottomView panel = (HorizontalBottomView) page.player.getControlPanel();
+        assertEquals(p.adapter.getArticle(1).getTitle(), panel.titleText.getText().toString());
     }
 
     @Test
