@@ -76,6 +76,9 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
     public ShortVideoAdapter videoAdapter;
     public ArticleListPresenter2 listLoader;
     public boolean listLoading;
+    // Set when the list is reset while a page is in flight: that page is dropped, and the list
+    // loads again from page one once it finishes.
+    public boolean reloadPending;
     public List<Element> elements;
 
     public ElementLoader tagLoader;
@@ -292,6 +295,9 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
 
     public final void resetPageAndLoad() {
         page = 1;
+        if (listLoading) {
+            reloadPending = true;
+        }
         loadVideos();
     }
 
@@ -512,7 +518,8 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
 
     private void loadVideos() {
         // Only one list request runs at a time. Calls made while one is in flight are dropped, not
-        // queued. The flag is cleared in finish, or by onResume.
+        // queued; a reset made then marks reloadPending. The flag is cleared in finish, or by
+        // onResume.
         if (listLoading) {
             return;
         }
@@ -527,6 +534,11 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
                     listLoading = false;
                     videoRefresh.finishRefresh();
                     loadMoreRefresh.finishLoadMore();
+                    if (reloadPending) {
+                        reloadPending = false;
+                        // Posted, because the presenter clears its own flag only after this returns.
+                        videoList.post(FestivalFragment.this::resetPageAndLoad);
+                    }
                 }
 
                 @Override
@@ -536,7 +548,7 @@ public class FestivalFragment extends ElementBaseFragment implements View.OnClic
 
                 @Override
                 public void showArticles(List list, boolean isFirstPage) {
-                    if (list != null) {
+                    if (list != null && !reloadPending) {
                         if (isFirstPage) {
                             videoAdapter.replaceItems(list);
                         } else {

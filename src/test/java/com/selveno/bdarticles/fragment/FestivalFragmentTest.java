@@ -55,8 +55,8 @@ public class FestivalFragmentTest {
         return !f.listLoading && titles(f).equals(new HashSet<>(Arrays.asList(titles)));
     }
 
-    @Test
-    public void pageListsTheChannelsVideosAndNarrowsThemByTagAndYear() {
+    /** The festival page as bdy://page opens it, once its first load has been asked for. */
+    private FestivalFragment festivalPage() {
         RouteDispatcher.openLink("bdy://page?id=111", app);
         Intent[] next = new Intent[1];
         assertTrue(AppTestSupport.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
@@ -65,6 +65,12 @@ public class FestivalFragmentTest {
                 .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
         // the first load is the refresh layout's auto refresh, which starts after its animation
         for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        return f;
+    }
+
+    @Test
+    public void pageListsTheChannelsVideosAndNarrowsThemByTagAndYear() {
+        FestivalFragment f = festivalPage();
 
         assertTrue(AppTestSupport.idleUntil(() -> f.container.getChildCount() > 0
                 && shows(f, "短视频：街头小吃", "短视频：雪后初晴", "短视频：志愿者的一天")));
@@ -93,5 +99,18 @@ public class FestivalFragmentTest {
         assertEquals(View.GONE, f.yearSelectContainer.getVisibility());
         assertTrue(f.yearFilter.isSelected());
         assertTrue(AppTestSupport.idleUntil(() -> shows(f, "短视频：雪后初晴")));
+    }
+
+    @Test
+    public void filterPickedWhileAnotherLoadsShowsTheLastPicked() {
+        FestivalFragment f = festivalPage();
+        assertTrue(AppTestSupport.idleUntil(() -> shows(f, "短视频：街头小吃", "短视频：雪后初晴", "短视频：志愿者的一天")));
+
+        // 风景 tapped while 美食's videos are still on their way
+        f.filterView1.performClick();
+        f.filterView2.performClick();
+        assertTrue(f.filterView2.isSelected());
+        assertTrue(AppTestSupport.idleUntil(() -> shows(f, "短视频：雪后初晴")));
+        assertEquals(2, f.page);
     }
 }
