@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import net.pelrovia.app.activity.AdActivity;
 import net.pelrovia.app.activity.InitActivity;
+import net.pelrovia.app.fragment.MainPageFragment2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,6 +61,8 @@ public class StartTest {
         AppTestSupport.idleUntil(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
         Fragment first = activity.getSupportFragmentManager().getFragments().get(0);
         assertNotNull(first.getView());
+        // the home tab's channels load off the main thread; the case ends once its pager is built
+        assertTrue(AppTestSupport.idleUntil(() -> ((MainPageFragment2) activity.mainFragment).viewPager.getAdapter() != null));
     }
 
     @Test
