@@ -253,10 +253,12 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
                 viewHolder.dateView.setVisibility(View.GONE);
             }
             if (showReadNum) {
-                // A missing or zero read count leaves the text unchanged, so a recycled holder can
-                // keep the previous row's count.
+                // A missing or zero read count shows no count, so a recycled holder does not keep
+                // the previous row's count.
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
                     viewHolder.readNumView.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
+                } else {
+                    viewHolder.readNumView.setText("");
                 }
             } else {
                 viewHolder.readNumView.setVisibility(View.GONE);
@@ -311,6 +313,8 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
             if (showReadNum) {
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
                     threeHolder.readNumView.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
+                } else {
+                    threeHolder.readNumView.setText("");
                 }
             } else {
                 threeHolder.readNumView.setVisibility(View.GONE);
@@ -414,6 +418,8 @@ public class ArticleElementAdapter extends BaseArticleAdapter<RecyclerView.ViewH
             if (showReadNum) {
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
                     noPicHolder.readNumView.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
+                } else {
+                    noPicHolder.readNumView.setText("");
                 }
             } else {
                 noPicHolder.readNumView.setVisibility(View.GONE);

@@ -212,10 +212,12 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 articleViewHolder.date.setVisibility(View.GONE);
             }
             if (showReadNum) {
-                // A null or zero read count leaves the text as it was, which may be a previous
-                // row's value on a recycled holder.
+                // A null or zero read count shows no count, so a recycled holder does not keep a
+                // previous row's value.
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
                     articleViewHolder.readNum.setText("浏览：" + ClipboardUtil.formatCount(article.getReadedNum()));
+                } else {
+                    articleViewHolder.readNum.setText("");
                 }
             } else {
                 articleViewHolder.readNum.setVisibility(View.GONE);
@@ -269,6 +271,8 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (showReadNum) {
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
                     threePicViewHolder.readNum.setText("浏览：" + ClipboardUtil.formatCount(article.getReadedNum()));
+                } else {
+                    threePicViewHolder.readNum.setText("");
                 }
             } else {
                 threePicViewHolder.readNum.setVisibility(View.GONE);
@@ -338,6 +342,8 @@ public class DigitalElementAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (showReadNum) {
                 if (article.getReadedNum() != null && article.getReadedNum() > 0) {
                     textArticleViewHolder.readNum.setText("浏览：" + ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
+                } else {
+                    textArticleViewHolder.readNum.setText("");
                 }
             } else {
                 textArticleViewHolder.readNum.setVisibility(View.GONE);

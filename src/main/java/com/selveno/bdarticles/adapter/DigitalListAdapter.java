@@ -144,6 +144,8 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (showReadNum) {
                 if (article.getReadedNum() != null) {
                     holder.readNumView.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
+                } else {
+                    holder.readNumView.setText("");
                 }
             } else {
                 holder.readNumView.setVisibility(View.GONE);
@@ -200,6 +202,8 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (showReadNum) {
                 if (article.getReadedNum() != null && article.getReadedNum() >= 0) {
                     holder.readNumView.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
+                } else {
+                    holder.readNumView.setText("");
                 }
             } else {
                 holder.readNumView.setVisibility(View.GONE);
@@ -268,6 +272,8 @@ public class DigitalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (showReadNum) {
                 if (article.getReadedNum() != null && article.getReadedNum() >= 0) {
                     holder.readNumView.setText(ClipboardUtil.formatCount(article.getReadedNum()) + "阅读");
+                } else {
+                    holder.readNumView.setText("");
                 }
             } else {
                 holder.readNumView.setVisibility(View.GONE);

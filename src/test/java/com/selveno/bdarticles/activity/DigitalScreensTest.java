@@ -167,6 +167,32 @@ public class DigitalScreensTest {
     }
 
     @Test
+    public void refreshedTopArticleWithNoReadCountShowsNoCountOfTheRowBefore() {
+        app.getSharedPreferences("show", 0).edit().putBoolean("art_read", true).commit(); // lists show read counts
+        DigitalVideoActivity a = opened("bdy://page_szln_gg?id=1");
+        assertTrue(AppTestSupport.idleUntil(() -> list(a) != null && list(a).listAdapter != null
+                && list(a).listAdapter.getItemCount() > 0));
+        AppTestSupport.draw(a.getWindow().getDecorView());
+        TextView count = list(a).articleList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.readnum);
+        assertEquals(list(a).listAdapter.articles.get(0).getReadedNum() + "阅读", count.getText().toString());
+        // a new article, not read yet (no read count), tops channel 1; the user pulls to refresh
+        JsonObject fresh = AppTestSupport.SERVER.store.get("articles", "1001").deepCopy();
+        fresh.addProperty("id", "1902");
+        fresh.addProperty("pubtime", fresh.get("pubtime").getAsLong() + 60_000);
+        fresh.add("readedNum", JsonNull.INSTANCE);
+        AppTestSupport.SERVER.store.add("articles", fresh);
+        try {
+            list(a).onRefresh(list(a).refreshLayout);
+            assertTrue(AppTestSupport.idleUntil(() -> "1902".equals(list(a).listAdapter.articles.get(0).getClientContentId())));
+            AppTestSupport.draw(a.getWindow().getDecorView());
+            RecyclerView.ViewHolder top = list(a).articleList.findViewHolderForAdapterPosition(0);
+            assertEquals("", ((TextView) top.itemView.findViewById(R.id.readnum)).getText().toString());
+        } finally {
+            AppTestSupport.SERVER.store.remove("articles", fresh);
+        }
+    }
+
+    @Test
     public void albumRowTappedBeforeItsSearchAnswersOpensNothing() {
         DigitalVideoActivity a = opened("bdy://page_szln_gg?id=1");
         AlbumView album = new AlbumView(a);
