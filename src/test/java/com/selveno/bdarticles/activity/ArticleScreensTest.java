@@ -373,16 +373,7 @@ public class ArticleScreensTest {
         element.addProperty("bottomSpaceHeight", 40);
         AppTestSupport.SERVER.store.add("elements", element);
         try {
-            // screen id 17 with one channel, as PageActivity hosts it: the element, then channel 1's articles
-            Page page = new Page();
-            page.setId(60L);
-            page.setTitle("要闻");
-            page.setType(17);
-            page.setConfig("[{\"channelid\":1,\"show_name\":\"要闻\"}]");
-            PageActivity host = Robolectric.buildActivity(PageActivity.class,
-                    new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
-            DIYSingleFragment f = (DIYSingleFragment) host.getSupportFragmentManager()
-                    .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+            DIYSingleFragment f = customPageFeed(60L);
             assertTrue(AppTestSupport.idleUntil(() -> f.adapter != null && f.adapter.getItemCount() > 1));
             assertEquals(3, elementViews(f.recyclerView).getChildCount());
             // down to the last article and back up, past the rows the list keeps bound
@@ -407,15 +398,7 @@ public class ArticleScreensTest {
         AppTestSupport.SERVER.store.add("elements", empty);
         AppTestSupport.SERVER.store.add("elements", picture);
         try {
-            Page page = new Page();
-            page.setId(61L);
-            page.setTitle("要闻");
-            page.setType(17);
-            page.setConfig("[{\"channelid\":1,\"show_name\":\"要闻\"}]");
-            PageActivity host = Robolectric.buildActivity(PageActivity.class,
-                    new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
-            DIYSingleFragment f = (DIYSingleFragment) host.getSupportFragmentManager()
-                    .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+            DIYSingleFragment f = customPageFeed(61L);
             assertTrue(AppTestSupport.idleUntil(() -> f.adapter != null && f.adapter.getItemCount() > 2));
             int rows = f.adapter.getItemCount();
             elementViews(f.recyclerView);
@@ -429,5 +412,18 @@ public class ArticleScreensTest {
             AppTestSupport.SERVER.store.remove("elements", empty);
             AppTestSupport.SERVER.store.remove("elements", picture);
         }
+    }
+
+    /** Page id's feed, screen id 17 with one channel, as PageActivity hosts it: its elements, then channel 1's articles. */
+    private DIYSingleFragment customPageFeed(long id) {
+        Page page = new Page();
+        page.setId(id);
+        page.setTitle("要闻");
+        page.setType(17);
+        page.setConfig("[{\"channelid\":1,\"show_name\":\"要闻\"}]");
+        PageActivity host = Robolectric.buildActivity(PageActivity.class,
+                new Intent(app, PageActivity.class).putExtra("data", page)).setup().get();
+        return (DIYSingleFragment) host.getSupportFragmentManager()
+                .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
     }
 }

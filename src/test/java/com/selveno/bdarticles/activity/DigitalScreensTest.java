@@ -131,11 +131,7 @@ public class DigitalScreensTest {
     @Test
     public void readingAnArticleWithNoReadCountCountsItsReadInTheList() {
         // the newest article of channel 1 has no read count
-        JsonObject fresh = AppTestSupport.SERVER.store.get("articles", "1001").deepCopy();
-        fresh.addProperty("id", "1901");
-        fresh.addProperty("pubtime", fresh.get("pubtime").getAsLong() + 60_000);
-        fresh.add("readedNum", JsonNull.INSTANCE);
-        AppTestSupport.SERVER.store.add("articles", fresh);
+        JsonObject fresh = unreadNewest("1001", "1901");
         try {
             DigitalVideoActivity a = opened("bdy://page_szln_gg?id=1");
             assertTrue(AppTestSupport.idleUntil(() -> list(a) != null && list(a).listAdapter != null
@@ -176,11 +172,7 @@ public class DigitalScreensTest {
         TextView count = list(a).articleList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.readnum);
         assertEquals(list(a).listAdapter.articles.get(0).getReadedNum() + "阅读", count.getText().toString());
         // a new article, not read yet (no read count), tops channel 1; the user pulls to refresh
-        JsonObject fresh = AppTestSupport.SERVER.store.get("articles", "1001").deepCopy();
-        fresh.addProperty("id", "1902");
-        fresh.addProperty("pubtime", fresh.get("pubtime").getAsLong() + 60_000);
-        fresh.add("readedNum", JsonNull.INSTANCE);
-        AppTestSupport.SERVER.store.add("articles", fresh);
+        JsonObject fresh = unreadNewest("1001", "1902");
         try {
             list(a).onRefresh(list(a).refreshLayout);
             assertTrue(AppTestSupport.idleUntil(() -> "1902".equals(list(a).listAdapter.articles.get(0).getClientContentId())));
@@ -346,11 +338,7 @@ public class DigitalScreensTest {
     @Test
     public void digitalHomePageDatesAGalleryRowThatHasNoReadCount() {
         // the newest article of channel 5 is a three-picture gallery with no read count
-        JsonObject gallery = AppTestSupport.SERVER.store.get("articles", "1018").deepCopy();
-        gallery.addProperty("id", "1918");
-        gallery.addProperty("pubtime", gallery.get("pubtime").getAsLong() + 60_000);
-        gallery.add("readedNum", JsonNull.INSTANCE);
-        AppTestSupport.SERVER.store.add("articles", gallery);
+        JsonObject gallery = unreadNewest("1018", "1918");
         try {
             DigitalLnFragment f = digitalHome("{\"channel01_id\":\"1\",\"channel02_id\":\"5\",\"icons\":\"[]\","
                     + "\"top_count\":\"3\",\"banners\":\"1,2\",\"pic\":\"{}\",\"float_ad\":\"{}\"}");
@@ -409,5 +397,15 @@ public class DigitalScreensTest {
         } finally {
             stored.addProperty("title", "视频：冬至习俗走访");
         }
+    }
+
+    /** A copy of article from, a minute newer and with no read count, added to the stand-in as id. */
+    private static JsonObject unreadNewest(String from, String id) {
+        JsonObject article = AppTestSupport.SERVER.store.get("articles", from).deepCopy();
+        article.addProperty("id", id);
+        article.addProperty("pubtime", article.get("pubtime").getAsLong() + 60_000);
+        article.add("readedNum", JsonNull.INSTANCE);
+        AppTestSupport.SERVER.store.add("articles", article);
+        return article;
     }
 }

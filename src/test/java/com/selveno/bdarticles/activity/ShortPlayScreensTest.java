@@ -111,15 +111,7 @@ public class ShortPlayScreensTest {
 
     @Test
     public void landscapeSeekBarDragShowsTheShareOfTheDuration() {
-        ShortPlayListActivity.launch(app, 4);
-        ShortPlayListActivity l = Robolectric.buildActivity(ShortPlayListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> l.adapter.getItemCount() == 3));
-        row(l.recyclerView, 0).performClick();
-        ShortPlayPlayerActivity p = Robolectric.buildActivity(ShortPlayPlayerActivity.class,
-                shadowOf(l).getNextStartedActivity()).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> p.adapter != null && !p.loading));
-        AppTestSupport.draw(p.getWindow().getDecorView());
+        ShortPlayPlayerActivity p = firstEpisodePlayed();
         // the episode's length as its player reports it once loaded (the stand-in serves no video): 3:20
         PlayerManager.getInstance(p.playerTag).setPlayer(new ExoPlayer(p, p.playerTag) {
             @Override
@@ -137,15 +129,7 @@ public class ShortPlayScreensTest {
 
     @Test
     public void landscapeSeekBarDragEndedLetsTheProgressRunOn() {
-        ShortPlayListActivity.launch(app, 4);
-        ShortPlayListActivity l = Robolectric.buildActivity(ShortPlayListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> l.adapter.getItemCount() == 3));
-        row(l.recyclerView, 0).performClick();
-        ShortPlayPlayerActivity p = Robolectric.buildActivity(ShortPlayPlayerActivity.class,
-                shadowOf(l).getNextStartedActivity()).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> p.adapter != null && !p.loading));
-        AppTestSupport.draw(p.getWindow().getDecorView());
+        ShortPlayPlayerActivity p = firstEpisodePlayed();
         p.horizontalScreenButton.performClick();
         HorizontalBottomView panel = (HorizontalBottomView) p.adapter.holders
                 .get(p.viewPager.getCurrentItem()).player.getControlPanel();
@@ -176,15 +160,7 @@ public class ShortPlayScreensTest {
 
     @Test
     public void playerPageReusedForAnotherEpisodeShowsThatEpisode() {
-        ShortPlayListActivity.launch(app, 4);
-        ShortPlayListActivity l = Robolectric.buildActivity(ShortPlayListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> l.adapter.getItemCount() == 3));
-        row(l.recyclerView, 0).performClick();
-        ShortPlayPlayerActivity p = Robolectric.buildActivity(ShortPlayPlayerActivity.class,
-                shadowOf(l).getNextStartedActivity()).setup().get();
-        assertTrue(AppTestSupport.idleUntil(() -> p.adapter != null && !p.loading));
-        AppTestSupport.draw(p.getWindow().getDecorView());
+        ShortPlayPlayerActivity p = firstEpisodePlayed();
         // the first episode's page, reused by the pager for the third: its panel asks for that cover
         ShortVideoPlayerAdapter2.ViewHolder page = p.adapter.holders.get(0);
         p.adapter.bindViewHolder(page, 2);
@@ -249,5 +225,19 @@ public class ShortPlayScreensTest {
         f[0].listRequest.callback.onList(next);
         assertEquals(2, f[0].adapter.getItemCount());
         assertEquals(List.of(1), inserted);
+    }
+
+    /** Channel 4's episodes list, its first episode tapped: the player screen, loaded and laid out. */
+    private ShortPlayPlayerActivity firstEpisodePlayed() {
+        ShortPlayListActivity.launch(app, 4);
+        ShortPlayListActivity l = Robolectric.buildActivity(ShortPlayListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> l.adapter.getItemCount() == 3));
+        row(l.recyclerView, 0).performClick();
+        ShortPlayPlayerActivity p = Robolectric.buildActivity(ShortPlayPlayerActivity.class,
+                shadowOf(l).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.idleUntil(() -> p.adapter != null && !p.loading));
+        AppTestSupport.draw(p.getWindow().getDecorView());
+        return p;
     }
 }
