@@ -159,6 +159,9 @@ public final class ApiServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
+        // one request a connection: the app builds an OkHttpClient (and pool) for each call, whose
+        // idle connection would otherwise hold a socket open for five minutes
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

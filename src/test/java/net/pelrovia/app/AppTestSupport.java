@@ -20,6 +20,7 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public final class AppTestSupport {
         long deadline = System.currentTimeMillis() + 20_000;
         boolean result = done.getAsBoolean();
         while (!result && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleBefore(deadline);
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -97,10 +98,20 @@ public final class AppTestSupport {
             }
             result = done.getAsBoolean();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idleBefore(System.currentTimeMillis() + 20_000);
         return result;
     }
 
+    /**
+     * Runs the main looper's due tasks one at a time until none is due or the deadline passes, then its idle
+     * handlers: a screen whose answers keep posting new work (the float player asks for a new address each
+     * time its player is prepared) can't hold a wait past its deadline.
+     */
+    private static void idleBefore(long deadline) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!looper.isIdle() && System.currentTimeMillis() < deadline) looper.runOneTask();
+        if (looper.isIdle()) looper.idle();
+    }
 
     /** Measures, lays out and draws a view (a screen's decor view) at 1080x1920 px, as a window does; lists bind their rows on the way. */
     public static void draw(View view) {
