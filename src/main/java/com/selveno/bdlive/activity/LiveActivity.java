@@ -304,7 +304,7 @@ public class LiveActivity extends BaseActivity {
                 public void finish() {
                     // Only the first load (0) and a domain switch (1) rebuild the date fragment. A
                     // refresh (2) leaves the list as it is.
-                    if (source < 2 || LiveActivity.this.requestSource < 2) {
+                    if (LiveActivity.this.requestSource < 2) {
                         LiveActivity.this.showDateFragment();
                     }
 

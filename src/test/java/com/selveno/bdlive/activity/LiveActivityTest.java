@@ -35,9 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.live.presenter.LiveApi;
 import app.net.RetrofitProvider;
+import playback.PlayerManager;
 import window.LiveModule;
 
 /**
@@ -110,6 +112,23 @@ public class LiveActivityTest {
         assertEquals(day(0), shownList(a).date);
         assertEquals(2, count(a, ProgramListFragment.class));
         assertTrue(yesterday.isHidden());
+    }
+
+    @Test
+    public void playerRetryWhileAnotherDayLoadsLeavesOneListForThatDay() {
+        android.app.Activity caller = caller();
+        LiveModule.openLive(domain("d1"), new ArrayList<>(), caller, true);
+        LiveActivity a = started(shadowOf(caller).getNextStartedActivity());
+        assertTrue(AppTestSupport.idleUntil(() -> shownList(a) != null));
+
+        // the stream answered a bad status: the player asks for a fresh auth, and yesterday is picked meanwhile
+        PlayerManager.getInstance(ReflectionHelpers.getField(a, "instanceKey")).retry();
+        GridView grid = a.findViewById(R.id.date_table);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertTrue(AppTestSupport.idleUntil(() -> shownList(a) != null && day(1).equals(shownList(a).date)));
+        long until = System.currentTimeMillis() + 1500;
+        AppTestSupport.idleUntil(() -> System.currentTimeMillis() > until);
+        assertEquals(2, count(a, ProgramListFragment.class));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdelements.entity.Page;
@@ -25,6 +26,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 import app.live.presenter.LiveApi;
+import event.ContentSelectedEvent;
 import app.net.RetrofitProvider;
 
 /**
@@ -123,6 +127,41 @@ public class BroadCastFragmentTest {
         AppTestSupport.idleUntil(() -> true);
         assertFalse(today.isHidden());
         assertTrue(past.isHidden());
+    }
+
+    /** Counts the programmes that the float player starts (it announces each one). */
+    public static class Starts {
+        int count;
+
+        @Subscribe
+        public void onSelected(ContentSelectedEvent event) {
+            count++;
+        }
+    }
+
+    @Test
+    public void aPastProgrammeTappedStartsInTheFloatPlayerOnce() {
+        BroadCastFragment f = open(true);
+        assertTrue(AppTestSupport.idleUntil(() -> todays(f) != null));
+        String yesterday = f.dateItems.get(1).getRequestString();
+        f.dateGrid.performItemClick(null, 1, 1);
+        assertTrue(AppTestSupport.idleUntil(() -> f.dateFragments.get(yesterday) != null && f.dateFragments.get(yesterday).isAdded()));
+        RecyclerView list = ((ProgramListFragment) f.dateFragments.get(yesterday)).recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        Starts starts = new Starts();
+        EventBus.getDefault().register(starts);
+        try {
+            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            // its address comes, it is prepared, and a fresh address is asked for once it is ready
+            long until = System.currentTimeMillis() + 3000;
+            AppTestSupport.idleUntil(() -> System.currentTimeMillis() > until);
+        } finally {
+            EventBus.getDefault().unregister(starts);
+        }
+        assertEquals(1, starts.count);
     }
 
     @Test

@@ -241,18 +241,20 @@ public class FloatPlayerView extends FrameLayout{
 
     private long seekTime = 0;
 
+    private int urlMode;
+
     /**
      * mode 1 starts playback through playCurrent; any other mode resumes or starts at seekTime.
-     * The callback is built once and captures the mode of the first call, so later calls with a
-     * different mode still use the first one.
+     * The callback is built once, so it reads the mode of the latest call from urlMode.
      */
     private void requestUrl(int mode) {
+        urlMode = mode;
         if (dispatcher == null) {
             dispatcher = new AuthObserver(context, null, new AuthObserver.AuthCallback() {
                 @Override
                 public void onAuthSuccess(String auth, String url, String third, String fourth, String fifth) {
                     initShiftUrl(auth, url);
-                    if (mode == 1) {
+                    if (urlMode == 1) {
                         playCurrent();
                     } else {
                         playerView.resumeOrStart(
