@@ -61,6 +61,10 @@ public class MainActivityTest {
         Intent intent = new Intent(context, MainActivity.class).putExtra("tab", tab).putExtra("url", (String) null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().visible().get();
         assertTrue(AppTestSupport.idleUntil(() -> main.bottomTabView.getChildCount() > 0));
+        // the home tab's channels load off the main thread: wait for its pager, so that a case that ends
+        // early posts nothing into the next one's start
+        assertTrue(AppTestSupport.idleUntil(() -> !(main.mainFragment instanceof MainPageFragment2)
+                || ((MainPageFragment2) main.mainFragment).viewPager.getAdapter() != null));
         return main;
     }
 

@@ -146,6 +146,10 @@ public class TimeScreensTest {
         picked.put(Calendar.DAY_OF_MONTH, 9);
         a.onCalendarDateSelected(picked);
         assertTrue(AppTestSupport.idleUntil(() -> a.dates != null));
+        // both loads' ends (the opening one around today's too) come first: a refresh layout's finish that
+        // comes after a pull is asked for, before it starts, cancels the pull
+        long settled = System.currentTimeMillis() + 1000;
+        AppTestSupport.idleUntil(() -> System.currentTimeMillis() > settled);
         a.refreshLayout.autoRefresh();
         assertTrue(AppTestSupport.idleUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
