@@ -148,16 +148,23 @@ public class VideoManagerListAdapter extends RecyclerView.Adapter<VideoManagerLi
         // 直接播放
         else {
             holder.coverView.setVisibility(View.GONE);
-            // Any row other than the selected one stops the shared player, because every row uses
-            // the same player under playerKey. Binding a different row therefore halts the video
-            // that is currently playing.
-            if (selectedPosition != position) {
+            // Every row uses the same player under playerKey. A holder whose view draws the playing
+            // video stops it when bound to a row other than the selected one; binding any other
+            // holder leaves the video playing.
+            if (selectedPosition != position && holder.videoPlayer.isCurrentVideoView()) {
                 if (null != PlayerManager.getInstance(playerKey).getPlayer()) {
                     PlayerManager.getInstance(playerKey).getPlayer().stop(true);
                 }
 
             }
-            ControlPanelList controlPanelList = new ControlPanelList(context, playerKey);
+            ControlPanelList controlPanelList = new ControlPanelList(context, playerKey) {
+                @Override
+                public void onPlaying() {
+                    super.onPlaying();
+                    // the row whose video plays becomes the selected one
+                    selectedPosition = holder.getAbsoluteAdapterPosition();
+                }
+            };
             // 时移
             if (article.getUrlType() != null && article.getUrlType() == 1) {
                 if (PlayerManager.getInstance(playerKey).getPlayer() instanceof ExoPlayer) {
