@@ -1,6 +1,7 @@
 package com.selveno.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -19,9 +21,12 @@ import com.selveno.bdelements.activity.LinkActivity;
 import com.selveno.bdelements.activity.PageActivity;
 import com.selveno.bdelements.entity.Page;
 import com.selveno.bdelements.fragment.LinkFragment;
+import com.selveno.bdviews.dialog.BottomSelectDialogButtonStyle;
 import com.selveno.bdviews.dialog.MyAlertDialog;
 import com.selveno.tools.activity.CustomCaptureActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -127,5 +132,31 @@ public class WebContainerTest {
         downloads.onDownloadStart("https://example.invalid/b.zip", "", "", "application/zip", 1);
         String asked = ((MyAlertDialog) ShadowDialog.getLatestDialog()).message.getText().toString();
         assertTrue(asked, asked.contains("b.zip"));
+    }
+
+    @Test
+    public void anUploadStillBeingProcessedIsNoLongerPolledOnceItsPageCloses() throws Exception {
+        AppTestSupport.signIn(app);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        File video = new File(app.getCacheDir(), "clip.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        }
+        RouteDispatcher.openLinkWithTitle("https://example.invalid/report", app, "报料");
+        ActivityController<LinkActivity> c = Robolectric.buildActivity(LinkActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        LinkActivity page = c.get();
+        page.jsBridge.showBottomSheet();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((BottomSelectDialogButtonStyle) ShadowDialog.getLatestDialog()).adapter.clickListener.onClick(0); // 上传
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(video)));
+        assertTrue(AppTestSupport.idleUntil(() -> page.jsBridge.fileId != null));
+        AppTestSupport.SERVER.store.get("files", page.jsBridge.fileId).addProperty("status", 1); // still processing
+        assertTrue(page.jsBridge.handler.hasCallbacks(page.jsBridge.pollTask));
+
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(page.jsBridge.handler.hasCallbacks(page.jsBridge.pollTask));
     }
 }

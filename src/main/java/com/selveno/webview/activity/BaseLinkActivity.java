@@ -822,6 +822,10 @@ public abstract class BaseLinkActivity extends CheckLoginActivity {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
+        if (jsBridge != null) {
+            // an upload still being polled for ends with its page
+            jsBridge.handler.removeCallbacks(jsBridge.pollTask);
+        }
         WebViewInstance.getInstance().setCache(null);
         super.onDestroy();
     }

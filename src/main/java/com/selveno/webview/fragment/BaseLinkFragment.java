@@ -127,6 +127,10 @@ public abstract class BaseLinkFragment extends CheckLoginFragment {
             webView.destroy();
             webView = null;
         }
+        if (jsBridge != null) {
+            // an upload still being polled for ends with its page
+            jsBridge.handler.removeCallbacks(jsBridge.pollTask);
+        }
         WebViewInstance.getInstance().setCache(null);
         super.onDestroy();
     }

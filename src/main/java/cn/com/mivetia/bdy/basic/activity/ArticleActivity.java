@@ -686,12 +686,16 @@ public class ArticleActivity extends BaseActivity {
 
                             // init() runs only after a 200 reply, so the page is loaded and the
                             // bottom-bar buttons get their click listeners only once the article
-                            // data and share fields are set.
+                            // data and share fields are set. Any other reply or a failed request
+                            // closes the screen, which has no page to show.
                             init();
+                        } else {
+                            ToastUtil.show(result.getMsg());
+                            finish();
                         }
                     }
-                    public void onNetError() {}
-                    public void onOtherError() {}
+                    public void onNetError() { finish(); }
+                    public void onOtherError() { finish(); }
                     public void onFinish() {}
                 });
     }
