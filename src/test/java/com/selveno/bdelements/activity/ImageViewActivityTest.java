@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.provider.MediaStore;
 
 import com.selveno.webview.WebViewInstance;
 
@@ -68,5 +69,16 @@ public class ImageViewActivityTest {
         a.url = "data:image/png;base64,bm90IGFuIGltYWdl";
         a.onPermissionsGranted(1, List.of());
         assertTrue(AppTestSupport.idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void aFailedSaveLeavesNoGalleryEntry() {
+        ImageViewActivity a = open(pictures[0]);
+        // a picture the stand-in doesn't have (404)
+        a.url = AppTestSupport.SERVER.baseUrl() + "files/missing.jpg";
+        a.onPermissionsGranted(1, List.of());
+        assertTrue(AppTestSupport.idleUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(a.getContentResolver()).getInsertStatements().get(0).getUri());
+        assertEquals(1, shadowOf(a.getContentResolver()).getDeletedUris().size());
     }
 }
