@@ -263,11 +263,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Returns null for non-circle types, an empty payload and a JSON syntax error; a null type
-     * throws when it is unboxed.
+     * counts as a circle, as in getItemViewType.
      */
     public CircleItem getCircleItem(int position) {
         CircleSearchItem item = (CircleSearchItem) items.get(position);
-        if (item.getType() != 0) {
+        if (item.getType() != null && item.getType() != 0) {
             return null;
         }
         try {

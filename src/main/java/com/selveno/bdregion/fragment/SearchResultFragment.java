@@ -237,8 +237,9 @@ public class SearchResultFragment extends BaseFragment
     }
 
     public final void openCircle(int position, CircleSearchItem item) {
-        // Only type 0 items open a circle. Other types are ignored without any feedback.
-        if (item.getType().intValue() == 0) {
+        // Only type 0 (or untyped, shown as circle) items open a circle. Other types are ignored
+        // without any feedback.
+        if (item.getType() == null || item.getType().intValue() == 0) {
             CircleItem circleItem = circleAdapter.getCircleItem(position);
             if (circleItem != null) {
                 RouteDispatcher.openCirclePlay(baseActivity, circleItem.getId(), circleItem.getDivcol());

@@ -1,6 +1,7 @@
 package com.selveno.bdregion.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.selveno.bdconnector.data.SharedPrefs;
+import com.selveno.bdregion.entity.search.CircleSearchItem;
 import com.selveno.bdregion.fragment.SearchResultFragment;
 import com.selveno.bdregion.fragment.UserSearchFragment;
 
@@ -102,6 +104,17 @@ public class CircleSearchTest {
         } finally {
             AppTestSupport.SERVER.store.remove("posts", user);
         }
+    }
+
+    @Test
+    public void untypedResultOpensAsACircle() {
+        SearchResultFragment result = tab(search("白鹭"), SearchResultFragment.class);
+        assertTrue(AppTestSupport.idleUntil(() -> result.circleAdapter.getItemCount() == 1));
+        ((CircleSearchItem) result.circleAdapter.items.get(0)).type = null; // an answer without a type
+        result.circleAdapter.notifyDataSetChanged();
+        AppTestSupport.draw(result.getActivity().getWindow().getDecorView());
+        result.circleList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     /** Searches term from the circle search screen; answers the results screen. */
