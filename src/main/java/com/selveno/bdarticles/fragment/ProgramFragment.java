@@ -306,8 +306,8 @@ public class ProgramFragment extends PageFragment implements View.OnClickListene
 
     /**
      * The order matters here: reset the selection to 0 before notifying the adapter so the first
-     * item is drawn selected, then load that date's articles. An empty list would fail on the
-     * get(0) call.
+     * item is drawn selected, then load that date's articles. An empty list has no articles to
+     * load: the list is cleared, the refresh ends here and the calendar stays shut.
      */
     private void onDateResult(ProgramDateResult dateResult) {
         minDate = dateResult.getMin();
@@ -317,6 +317,15 @@ public class ProgramFragment extends PageFragment implements View.OnClickListene
         selectedIndex = 0;
         dateAdapter.notifyDataSetChanged();
         dateSelector.scrollToPosition(0);
+        if (dateList == null || dateList.isEmpty()) {
+            articles = null;
+            articleAdapter.notifyDataSetChanged();
+            calendarButton.setOnClickListener(null);
+            if (refreshLayout != null) {
+                refreshLayout.finishRefresh();
+            }
+            return;
+        }
         loadArticles(((ProgramDate) dateList.get(0)).getId());
         // The click listener is set only after data arrives, so the calendar cannot open before
         // min/max dates and dateList exist.

@@ -10,6 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+
 import com.selveno.bdarticles.entity.Article;
 import com.selveno.bdelements.activity.PageActivity;
 
@@ -32,6 +36,7 @@ import app.hooks.RouteDispatcher;
 /**
  * A festival page (screen id 15) opened by bdy://page: the page's element above the filter row,
  * the channel's short videos below, narrowed by a tag filter and by a year from the year panel.
+ * Also a programme page (screen id 23) opened the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FestivalFragmentTest {
@@ -112,5 +117,36 @@ public class FestivalFragmentTest {
         assertTrue(f.filterView2.isSelected());
         assertTrue(AppTestSupport.idleUntil(() -> shows(f, "短视频：雪后初晴")));
         assertEquals(2, f.page);
+    }
+
+    @Test
+    public void programmePageWithNoDatesShowsAnEmptyStrip() {
+        // a programme page (screen id 23) whose page has no programme dates
+        JsonObject page = JsonParser.parseString(
+                "{\"id\": 9023, \"title\": \"节目单\", \"type\": 23, \"config\": {}}").getAsJsonObject();
+        AppTestSupport.SERVER.store.add("pages", page);
+        try {
+            RouteDispatcher.openLink("bdy://page?id=9023", app);
+            Intent[] next = new Intent[1];
+            assertTrue(AppTestSupport.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
+            PageActivity a = Robolectric.buildActivity(PageActivity.class, next[0]).setup().visible().get();
+            ProgramFragment f = (ProgramFragment) a.getSupportFragmentManager()
+                    .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+            assertTrue(AppTestSupport.idleUntil(() -> f.dateList != null));
+            assertEquals(0, f.dateAdapter.getItemCount());
+            // a pull on the empty strip ends once its (empty) answer is in
+            f.refreshLayout.autoRefresh();
+            assertTrue(AppTestSupport.idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return f.refreshLayout.getState() == RefreshState.Refreshing;
+            }));
+            assertTrue(AppTestSupport.idleUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return f.refreshLayout.getState() == RefreshState.None;
+            }));
+            assertEquals(0, f.articleAdapter.getItemCount());
+        } finally {
+            AppTestSupport.SERVER.store.remove("pages", page);
+        }
     }
 }
