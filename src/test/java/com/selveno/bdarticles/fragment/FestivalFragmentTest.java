@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -60,14 +62,18 @@ public class FestivalFragmentTest {
         return !f.listLoading && titles(f).equals(new HashSet<>(Arrays.asList(titles)));
     }
 
-    /** The festival page as bdy://page opens it, once its first load has been asked for. */
-    private FestivalFragment festivalPage() {
-        RouteDispatcher.openLink("bdy://page?id=111", app);
+    /** The page with this id as bdy://page opens it. */
+    private Fragment page(int id) {
+        RouteDispatcher.openLink("bdy://page?id=" + id, app);
         Intent[] next = new Intent[1];
         assertTrue(AppTestSupport.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
         PageActivity a = Robolectric.buildActivity(PageActivity.class, next[0]).setup().visible().get();
-        FestivalFragment f = (FestivalFragment) a.getSupportFragmentManager()
-                .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+        return a.getSupportFragmentManager().findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+    }
+
+    /** The festival page as bdy://page opens it, once its first load has been asked for. */
+    private FestivalFragment festivalPage() {
+        FestivalFragment f = (FestivalFragment) page(111);
         // the first load is the refresh layout's auto refresh, which starts after its animation
         for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         return f;
@@ -126,12 +132,7 @@ public class FestivalFragmentTest {
                 "{\"id\": 9023, \"title\": \"节目单\", \"type\": 23, \"config\": {}}").getAsJsonObject();
         AppTestSupport.SERVER.store.add("pages", page);
         try {
-            RouteDispatcher.openLink("bdy://page?id=9023", app);
-            Intent[] next = new Intent[1];
-            assertTrue(AppTestSupport.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null));
-            PageActivity a = Robolectric.buildActivity(PageActivity.class, next[0]).setup().visible().get();
-            ProgramFragment f = (ProgramFragment) a.getSupportFragmentManager()
-                    .findFragmentById(com.selveno.bdelements.R.id.fragment_container);
+            ProgramFragment f = (ProgramFragment) page(9023);
             assertTrue(AppTestSupport.idleUntil(() -> f.dateList != null));
             assertEquals(0, f.dateAdapter.getItemCount());
             // a pull on the empty strip ends once its (empty) answer is in
